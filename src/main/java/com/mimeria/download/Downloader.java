@@ -1,0 +1,214 @@
+package com.mimeria.download;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.mimeria.helper.AppContext;
+import com.mimeria.helper.StreamUtils;
+import com.mimeria.helper.ToastUtils;
+
+import e.ad;
+import e.ae;
+import e.v;
+import e.w;
+import e.y;
+
+import f.b_2;
+import f.d_2;
+import f.l;
+import f.m;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
+
+import res.app.R;
+
+/**
+ * Only one download runs per URL. The set holds the URLs in flight until a success or failure
+ * callback removes them.
+ */
+public class Downloader {
+    private static final Set<String> downloading = new HashSet<>();
+
+    /**
+     * If the URL is already in flight, this call does nothing and fires no listener callbacks.
+     */
+    public synchronized static void download(final String url, final String path, final DownloadListener listener) {
+        if (!downloading.contains(url)) {
+            // A new client is built for each download so its interceptor captures this url and
+            // listener for progress reporting.
+            DownloadService service = createService(url, listener);
+            b_2<File> call = service.downloadFile(url);
+            call.a(new d_2<File>() {
+                @Override
+                public void a(b_2<File> call, l<File> response) {
+                    File file = response.c();
+                    if (file != null && file.length() != 0) {
+                        File downloadFile = new File(path);
+                        // renameTo can fail, for example when the temp file and path are on
+                        // different filesystems. The copy below is the fallback.
+                        boolean result = file.renameTo(downloadFile);
+                        if (!result) {
+                            Log.w("DownloadClient", "rename failed");
+                            try {
+                                StreamUtils.copyFile(file, downloadFile);
+                                Log.w("DownloadClient", "copy file succeed");
+                            } catch (IOException e) {
+                                Log.w("DownloadClient", "copy file failed, e = " + e);
+                                ToastUtils.showToastResDuration(AppContext.getInstance(), R.string.write_file_failed, Toast.LENGTH_SHORT);
+                            }
+                        }
+
+                        Log.d("DownloadClient", "download succeed, url = " + url);
+                        downloading.remove(url);
+                        if (listener != null) {
+                            if (result) {
+                                listener.onSuccess(url, downloadFile);
+                            } else {
+                                listener.onFailure(url);
+                            }
+                        }
+                    } else {
+                        // A null or empty file goes through the failure callback, so the URL is
+                        // still removed and onFailure still fires.
+                        a(call, new IOException("no file saved"));
+                    }
+                }
+
+                @Override
+                public void a(b_2<File> call, Throwable t) {
+                    Log.d("DownloadClient", "download failed, url = " + url);
+                    downloading.remove(url);
+                    if (listener != null) {
+                        listener.onFailure(url);
+                    }
+                }
+            });
+            Log.d("DownloadClient", "start download, url = " + url);
+            // The URL is registered only after the call is queued. The callbacks remove it, which
+            // allows the same URL to be downloaded again.
+            downloading.add(url);
+            if (listener != null) {
+                listener.onStart2(url);
+            }
+        }
+    }
+
+    /**
+     * Returns null for an empty url. Every response passes through the interceptor, which wraps
+     * its body to report progress.
+     */
+    private static DownloadService createService(final String url, final DownloadListener listener) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+
+        y.a_2 builder = new y.a_2();
+        builder.b(new v() {
+            @Override
+            public ad intercept(v.a_2 chain) throws IOException {
+                ad response = chain.a(chain.a());
+                // The original body is wrapped so that each read from it reports progress.
+                return response.h().a(new ProgressResponseBody(url, response.g(), listener)).a();
+            }
+        });
+        m retrofit = new m.a_2()
+                .a("http://img.myapp.example/")
+                .a(builder.b())
+                .a(new FileConverterFactory())
+                .a();
+        return retrofit.a(DownloadService.class);
+    }
+
+    /**
+     * Type and length are delegated to the wrapped body. Only source() adds behaviour.
+     */
+    private static class ProgressResponseBody extends ae {
+        private String url;
+        private ae body;
+        private DownloadListener listener;
+        private BufferedSource bufferedSource;
+
+        public ProgressResponseBody(String url, ae body, DownloadListener listener) {
+            this.url = url;
+            this.body = body;
+            this.listener = listener;
+        }
+
+        @Override
+        public w contentType() {
+            return body.contentType();
+        }
+
+        @Override
+        public long contentLength() {
+            return body.contentLength();
+        }
+
+        @Override
+        public BufferedSource source() {
+            // The source is cached so every reader shares one buffered source and one running byte
+            // count.
+            if (bufferedSource == null) {
+                bufferedSource = Okio.buffer(wrapSource(body.source()));
+            }
+            return bufferedSource;
+        }
+
+        private Source wrapSource(BufferedSource source) {
+            return new ForwardingSource(source) {
+                private long totalBytesRead = 0;
+
+                @Override
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    long bytesRead = super.read(sink, byteCount);
+                    final int progress;
+                    // read() returns the number of bytes read, or -1 if this source is exhausted.
+                    if (bytesRead != -1) {
+                        totalBytesRead += bytesRead;
+                        // Example: 512 of 2048 bytes read gives 25.
+                        progress = (int) (totalBytesRead * 100 / contentLength());
+                    } else {
+                        // The end of the stream always reports 100.
+                        progress = 100;
+                    }
+                    Log.d("DownloadClient", "download progress = " + progress + ", url = " + url);
+                    if (listener != null) {
+                        // progress is final, so each posted Runnable carries the value from its
+                        // own read.
+                        ToastUtils.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onProgress(url, progress);
+                            }
+                        });
+                    }
+                    return bytesRead;
+                }
+            };
+        }
+    }
+
+    /**
+     * onStart2 fires when a download is queued. onProgress follows for each read, then onSuccess
+     * or onFailure.
+     */
+    public interface DownloadListener {
+        void onStart2(String url);
+
+        void onProgress(String url, int progress);
+
+        void onSuccess(String url, File file);
+
+        void onFailure(String url);
+    }
+}

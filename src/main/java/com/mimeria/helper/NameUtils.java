@@ -1,0 +1,12 @@
+package com.mimeria.helper;
+
+import android.text.TextUtils;
+
+public class NameUtils {
+    /**
+     * Null or empty names give false; only the first character is tested.
+     */
+    public static boolean startsWithLetter(String name) {
+        return TextUtils.isEmpty(name) ? false : com.a.a.a.a_2.a(name.charAt(0));
+    }
+}

@@ -1,0 +1,129 @@
+package com.mimeria.myxx.apply.handler;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.mimeria.myxx.activity.MasterRecordVideoActivity;
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.apply.upload.UploadTaskManager;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.IdModel;
+import com.mimeria.myxx.model.UnlockIdentifyJianbaoExamResultApplyInfo;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import f.b_2;
+import f.d_2;
+import f.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Apply handler for a single video file: it uploads the video, then submits info through
+ * ApiClient.
+ */
+public class JianbaoApplyHandler extends ApplyHandler {
+	private UnlockIdentifyJianbaoExamResultApplyInfo info;
+
+	protected JianbaoApplyHandler(Context context, UnlockIdentifyJianbaoExamResultApplyInfo info) {
+		super(context);
+		this.info = info;
+	}
+
+	@Override
+	protected void upload() {
+		UploadTaskManager.getInstance().start(info.videoPath, "video", this);
+	}
+
+	@Override
+	protected List<String> getFiles() {
+		List<String> files = new ArrayList<>();
+		files.add(info.videoPath);
+		return files;
+	}
+
+	@Override
+	protected void saveUrl(String filePath, String url) {
+		info.videoUrl = url;
+	}
+
+	@Override
+	protected void refreshUi() {
+
+	}
+
+	@Override
+	protected void onStopped() {
+
+	}
+
+	@Override
+	protected boolean isReadyToPublish() {
+		// Ready when there is no video to upload, or when its url has already been saved.
+		return TextUtils.isEmpty(info.videoPath) || !TextUtils.isEmpty(info.videoUrl);
+	}
+
+	@Override
+	protected void publish() {
+		// Needs start() to have run first, since progressTracker is created there.
+		progressTracker.scheduleSlowTick();
+		ApiClient.submitAppraisalApply(info).a(new d_2<ApiResponse<IdModel>>() {
+			@Override
+			public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+				// Only a 200 check result goes to onSubmitted, with the returned id.
+				if (ApiResponseUtil.checkResponse(response) == 200) {
+					int id = response.c().getData().getId();
+					onSubmitted(id);
+				}
+				else {
+					handleResult(true);
+				}
+			}
+
+			// The Throwable callback fails the apply and offers the retry dialog.
+			@Override public void a(b_2<ApiResponse<IdModel>> call, Throwable throwable) {
+				handleResult(false);
+			}
+		});
+	}
+
+	@Override
+	protected void openRecorder() {
+		Intent intent = new Intent(context, MasterRecordVideoActivity.class);
+		// Required when context is not an activity, as with the system alert dialogs here.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("jianbao_apply_id", info.applyId);
+		intent.putExtra("image_uri_list", info.imageUriList);
+		context.startActivity(intent);
+	}
+
+	@Override
+	public boolean update(Parcelable model) {
+		if (!(model instanceof UnlockIdentifyJianbaoExamResultApplyInfo)) {
+			return false;
+		}
+
+		UnlockIdentifyJianbaoExamResultApplyInfo newInfo = (UnlockIdentifyJianbaoExamResultApplyInfo) model;
+		// A changed video path drops the old path's upload task. The new path starts fresh on the
+		// next upload.
+		if (!TextUtils.equals(info.videoPath, newInfo.videoPath)) {
+			UploadTaskManager.getInstance().remove(info.videoPath);
+		}
+
+		info = newInfo;
+
+		return true;
+	}
+
+	@Override
+	public int getType() {
+		return 7;
+	}
+
+	@Override
+	public Parcelable getModel() {
+		return info;
+	}
+}

@@ -1,0 +1,59 @@
+package com.mimeria.myxx.auction.data;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.auction.model.AuctionListModel;
+import com.mimeria.myxx.data.ExtendedLoader;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import f.b_2;
+import f.d_2;
+import f.l;
+
+/**
+ * Lists the auction archive for one category, 10 items per request.
+ */
+public class MyBidLoader extends ExtendedLoader<AuctionListModel> {
+    private String category;
+
+    public MyBidLoader(String category) {
+        this.category = category;
+    }
+
+    @Override
+    public void load() {
+        // A null id and zero timestamp start from the top. Mode 1 or 2 reaches onSuccess
+        // unchanged.
+        fetch(null, 0, 10, 1);
+    }
+
+    @Override
+    public void loadPage(String id, int timestamp) {
+        fetch(id, timestamp, 10, 2);
+    }
+
+    @Override
+    protected void fetch(String id, int timestamp, int size, final int mode) {
+        ApiClient.getAuctionArchive(category, id, timestamp, size)
+                .a(new d_2<ApiResponse<AuctionListModel>>() {
+                    @Override
+                    public void a(b_2<ApiResponse<AuctionListModel>> call, l<ApiResponse<AuctionListModel>> response) {
+                        // Non-200 results pass through the Throwable overload with a null cause
+                        // and end in onError.
+                        if (ApiResponseUtil.checkResponse(response) == 200) {
+                            if (listener2 != null) {
+                                ApiResponse<AuctionListModel> data = response.c();
+                                listener2.onSuccess(data.getData(), data.getTimestamp(), mode);
+                            }
+                        } else
+                            a(call, (Throwable) null);
+                    }
+
+                    @Override
+                    public void a(b_2<ApiResponse<AuctionListModel>> call, Throwable t) {
+                        if (listener2 != null)
+                            listener2.onError();
+                    }
+                });
+    }
+}

@@ -1,0 +1,49 @@
+package com.mimeria.myxx.data;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.CategoryList;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import java.net.HttpURLConnection;
+
+public class DetailLoader {
+
+    public interface DetailListener {
+        void onSuccess(CategoryList item);
+        void onFailure();
+    }
+
+    private DetailListener listener;
+
+    public DetailLoader(DetailListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadDetail(String balance) {
+        ApiClient.getBalance(balance)
+            .a(new f.d_2<ApiResponse<CategoryList>>() {
+                @Override
+                public void a(f.b_2<ApiResponse<CategoryList>> call, f.l<ApiResponse<CategoryList>> response) {
+                    if (HttpURLConnection.HTTP_OK != ApiResponseUtil.checkResponse(response)) {
+                        // 请求失败
+                        a(call, (Throwable) null);
+                        return;
+                    }
+
+                    CategoryList item = response.c().getData();
+                    if (listener!=null) {
+                        listener.onSuccess(item);
+                    }
+                }
+
+                @Override
+                public void a(f.b_2<ApiResponse<CategoryList>> call, Throwable t) {
+                    if (listener!=null) {
+                        listener.onFailure();
+                    }
+                }
+            });
+    }
+
+}

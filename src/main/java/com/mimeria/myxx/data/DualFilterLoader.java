@@ -1,0 +1,74 @@
+package com.mimeria.myxx.data;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.MasterListModel;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import java.net.HttpURLConnection;
+
+public class DualFilterLoader extends CacheLoader<MasterListModel> {
+
+    private String keyword;
+    private String category;
+
+    public void setCategory(String category, boolean autoLoad) {
+        this.category = category;
+        if (autoLoad) {
+            load();
+        }
+    }
+
+    public void setKeyword(String keyword, boolean autoLoad) {
+        this.keyword = keyword;
+        if (autoLoad) {
+            load();
+        }
+    }
+
+    @Override
+    public void load() {
+        fetch(null, 0, 10, 1);
+    }
+
+    @Override
+    public void loadPage(String token, int nextPageIndex) {
+        fetch(token, nextPageIndex, 10, 2);
+    }
+
+    private f.b_2<ApiResponse<MasterListModel>> request;
+
+    @Override
+    protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
+        request = ApiClient.searchProducts(category, keyword, token, pageIndex, pageSize);
+        request.a(new f.d_2<ApiResponse<MasterListModel>>() {
+                @Override
+                public void a(f.b_2<ApiResponse<MasterListModel>> call, f.l<ApiResponse<MasterListModel>> response) {
+                    if (HttpURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
+                        MasterListModel data = response.c().getData();
+                        if (listener!=null) {
+                            listener.onSuccess(data, mode);
+                        }
+                    }
+                    else {
+                        if (listener!=null) {
+                            listener.onFailure();
+                        }
+                    }
+                }
+
+                @Override
+                public void a(f.b_2<ApiResponse<MasterListModel>> call, Throwable t) {
+
+                }
+            });
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+        if (request!=null && !request.d()) {
+            request.c();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.mimeria.myxx.data;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.MasterListModel;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import java.net.HttpURLConnection;
+
+public class FilterLoader extends CacheLoader<MasterListModel> {
+
+    private int type;
+    private String filter;
+
+    public FilterLoader(int type) {
+        this.type = type;
+    }
+
+    public void setFilter(String filter, boolean autoLoad) {
+        this.filter = filter;
+        if (autoLoad) {
+            load();
+        }
+    }
+
+    @Override
+    public void load() {
+        fetch(null, 0, 10, 1);
+    }
+
+    @Override
+    public void loadPage(String token, int nextPageIndex) {
+        fetch(token, nextPageIndex, 10, 2);
+    }
+
+    @Override
+    protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
+        ApiClient.getProductList(type, filter, token, pageIndex, pageSize)
+            .a(new f.d_2<ApiResponse<MasterListModel>>() {
+                @Override
+                public void a(f.b_2<ApiResponse<MasterListModel>> call, f.l<ApiResponse<MasterListModel>> response) {
+                    if (HttpURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
+                        MasterListModel data = response.c().getData();
+                        if (listener!=null) {
+                            listener.onSuccess(data, mode);
+                        }
+                    }
+                    else {
+                        if (listener!=null) {
+                            listener.onFailure();
+                        }
+                    }
+                }
+
+                @Override
+                public void a(f.b_2<ApiResponse<MasterListModel>> call, Throwable t) {
+
+                }
+            });
+    }
+
+}

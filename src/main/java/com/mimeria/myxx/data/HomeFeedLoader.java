@@ -1,0 +1,58 @@
+package com.mimeria.myxx.data;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.home.model.FeedPage;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import java.net.HttpURLConnection;
+
+public class HomeFeedLoader extends CacheLoader<FeedPage> {
+
+    private final int categoryId;
+    private final String query;
+    private Integer cursor;
+
+    public HomeFeedLoader(int categoryId, String query) {
+        this.categoryId = categoryId;
+        this.query = query;
+    }
+
+    @Override
+    public void load() {
+        fetch(null, 0, 10, 1);
+    }
+
+    @Override
+    public void loadPage(String token, int nextPageIndex) {
+        fetch(token, nextPageIndex, 10, 2);
+    }
+
+    @Override
+    protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
+        ApiClient
+            .getFeedPage(categoryId, query, cursor, token, pageIndex, pageSize)
+            .a(new f.d_2<ApiResponse<FeedPage>>() {
+                @Override
+                public void a(f.b_2<ApiResponse<FeedPage>> call, f.l<ApiResponse<FeedPage>> response) {
+                    if (HttpURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
+                        if (listener!=null) {
+                            listener.onSuccess(response.c().getData(), mode);
+                        }
+                    }
+                    else {
+                        a(call, (Throwable) null);
+                    }
+                }
+
+                @Override
+                public void a(f.b_2<ApiResponse<FeedPage>> call, Throwable t) {
+                    if (listener!=null) {
+                        listener.onFailure();
+                    }
+                }
+            });
+
+    }
+
+}

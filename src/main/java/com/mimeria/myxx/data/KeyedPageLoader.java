@@ -1,0 +1,62 @@
+package com.mimeria.myxx.data;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.category.CategoryListModel;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import java.net.HttpURLConnection;
+
+public class KeyedPageLoader extends CacheLoader<CategoryListModel> {
+
+    private String key;
+
+    public KeyedPageLoader(String key) {
+        setKey(key);
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public void load() {
+        fetch(null, 0, 10, 1);
+    }
+
+    @Override
+    public void loadPage(String token, int nextPageIndex) {
+        fetch(token, nextPageIndex, 10, 2);
+    }
+
+    @Override
+    protected void fetch(String token, int page, int pageSize, final int mode) {
+        ApiClient.getUserTags(key, page, 20)
+                .a(new f.d_2<ApiResponse<CategoryListModel>>() {
+                    @Override
+                    public void a(f.b_2<ApiResponse<CategoryListModel>> call, f.l<ApiResponse<CategoryListModel>> response) {
+                        if (HttpURLConnection.HTTP_OK != ApiResponseUtil.checkResponse(response)) {
+                            // 请求失败
+                            a(call, (Throwable) null);
+                            return;
+                        }
+
+                        CategoryListModel list = response.c().getData();
+
+                        if (listener != null) {
+                            listener.onSuccess(list, mode);
+                        }
+                    }
+
+                    @Override
+                    public void a(f.b_2<ApiResponse<CategoryListModel>> call, Throwable t) {
+                        if (listener != null) {
+                            listener.onFailure();
+                        }
+                    }
+                });
+
+
+    }
+
+}

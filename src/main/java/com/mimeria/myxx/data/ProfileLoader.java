@@ -1,0 +1,51 @@
+package com.mimeria.myxx.data;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.Topic;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import java.net.HttpURLConnection;
+
+public class ProfileLoader {
+
+    public interface ProfileListener {
+        void onSuccess(Topic item);
+        void onFailure();
+    }
+
+    private ProfileListener listener;
+    private int userId;
+
+    public ProfileLoader(int userId, ProfileListener listener) {
+        this.userId = userId;
+        this.listener = listener;
+    }
+
+    public void load() {
+        ApiClient.getPackageInfo(userId)
+            .a(new f.d_2<ApiResponse<Topic>>() {
+                @Override
+                public void a(f.b_2<ApiResponse<Topic>> call, f.l<ApiResponse<Topic>> response) {
+                    if (HttpURLConnection.HTTP_OK != ApiResponseUtil.checkResponse(response)) {
+                        // 请求失败
+                        a(call, (Throwable) null);
+                        return;
+                    }
+
+                    Topic item = response.c().getData();
+                    if (listener!=null) {
+                        listener.onSuccess(item);
+                    }
+                }
+
+                @Override
+                public void a(f.b_2<ApiResponse<Topic>> call, Throwable t) {
+                    if (listener!=null) {
+                        listener.onFailure();
+                    }
+                }
+            });
+    }
+
+}

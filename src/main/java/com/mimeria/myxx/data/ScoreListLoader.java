@@ -1,0 +1,54 @@
+package com.mimeria.myxx.data;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.WorkPage;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import java.net.HttpURLConnection;
+
+public class ScoreListLoader extends CacheLoader {
+
+    private int examId;
+
+    public ScoreListLoader(int myExamId) {
+        this.examId = myExamId;
+    }
+
+    @Override
+    public void load() {
+        fetch(null, 0, 10, 1);
+    }
+
+    @Override
+    public void loadPage(String token, int nextPageIndex) {
+        fetch(token, nextPageIndex, 10, 2);
+    }
+
+    @Override
+    protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
+        ApiClient
+                .getWithdrawRecords(token, pageIndex, pageSize, examId)
+                .a(new f.d_2<ApiResponse<WorkPage>>() {
+                    @Override
+                    public void a(f.b_2<ApiResponse<WorkPage>> call, f.l<ApiResponse<WorkPage>> response) {
+                        if (HttpURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
+                            if (listener!=null) {
+                                listener.onSuccess(response.c().getData(), mode);
+                            }
+                        }
+                        else {
+                            a(call, (Throwable) null);
+                        }
+                    }
+
+                    @Override
+                    public void a(f.b_2<ApiResponse<WorkPage>> call, Throwable t) {
+                        if (listener!=null) {
+                            listener.onFailure();
+                        }
+                    }
+                });
+    }
+
+}

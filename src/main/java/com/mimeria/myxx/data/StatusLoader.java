@@ -1,0 +1,56 @@
+package com.mimeria.myxx.data;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.PostDetail;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import java.net.HttpURLConnection;
+
+public class StatusLoader {
+
+    public interface StatusListener {
+        void onSuccess(PostDetail item);
+        void onFailure();
+        void onEmpty();
+    }
+
+    private StatusListener listener;
+    private int statusId;
+
+    public StatusLoader(int statusId, StatusListener listener) {
+        this.statusId = statusId;
+        this.listener = listener;
+    }
+
+    public void load() {
+        ApiClient.getCertifiedInfo(statusId)
+            .a(new f.d_2<ApiResponse<PostDetail>>() {
+                @Override
+                public void a(f.b_2<ApiResponse<PostDetail>> call, f.l<ApiResponse<PostDetail>> response) {
+                    if (listener == null) return;
+
+                    int code = ApiResponseUtil.checkResponse(response);
+                    if (HttpURLConnection.HTTP_OK == code) {
+                        PostDetail item = response.c().getData();
+                        listener.onSuccess(item);
+                    }
+                    else if (3121 == code) {
+                        listener.onEmpty();
+                    }
+                    else {
+                        // 请求失败
+                        listener.onFailure();
+                    }
+                }
+
+                @Override
+                public void a(f.b_2<ApiResponse<PostDetail>> call, Throwable t) {
+                    if (listener!=null) {
+                        listener.onFailure();
+                    }
+                }
+            });
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.mimeria.myxx.home.model.jianbao;
+
+import com.google.gson.annotations.SerializedName;
+import com.mimeria.myxx.home.model.ListItem;
+import com.mimeria.myxx.home.model.PlaybackControl;
+import com.mimeria.myxx.model.UserModel;
+
+import java.util.List;
+
+/**
+ * Post used in lists and playback code. The nested jianbao field holds the Post it belongs to.
+ */
+public class JianbaoPost implements ListItem, PlaybackControl {
+
+    @SerializedName("id")
+    public int id;
+
+    @SerializedName("video_duration")
+    public long videoDuration;
+
+    @SerializedName("like_count")
+    public int likeCount;
+
+    @SerializedName("liked")
+    public boolean liked;
+
+    @SerializedName("click_count")
+    public int clickCount;
+
+    @SerializedName("video")
+    public String video;
+
+    @SerializedName("jd_tags")
+    public List<String> jdTags;
+
+    @SerializedName("jianbao")
+    public Post jianbao;
+
+    @SerializedName("identifier")
+    public UserModel identifier;
+
+    @SerializedName("create_at")
+    public long createAt;
+
+    /**
+     * for PlaybackControl interface
+     */
+    @Override
+    public int getPosition() {
+        return id;
+    }
+
+    @Override
+    public String getVideoId() {
+        return "jd";
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return liked;
+    }
+
+    /**
+     * Each call moves likeCount by one toward the new state, even when liked is unchanged. Calling
+     * setPlaying(true) twice from 0 gives 2.
+     */
+    @Override
+    public void setPlaying(boolean playing) {
+        liked = playing;
+        if (liked) {
+            likeCount++;
+        } else {
+            likeCount--;
+        }
+    }
+    @Override
+    public int getDuration() {
+        return likeCount;
+    }
+
+    ///END for PlaybackControl interface
+
+    /**
+     * for list item interface
+     */
+    @Override
+    public int getType() {
+        return id;
+    }
+
+    /**
+     * Returns the same "jd" tag as getVideoId.
+     */
+    @Override
+    public String getName() {
+        return "jd";
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.mimeria.myxx.home.source;
+
+import com.mimeria.helper.AppContext;
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.data.CacheLoader;
+import com.mimeria.myxx.home.model.FeedPage;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import f.b_2;
+import f.d_2;
+import f.l;
+
+/**
+ * 时间流接口
+ */
+
+public class TimelineLoader extends CacheLoader<FeedPage> {
+
+    private b_2<ApiResponse<FeedPage>> request;
+    private String feedType;
+    private String direction;
+    private String sourceName;
+
+    public TimelineLoader(String type, String source) {
+        super();
+        this.feedType = type;
+        this.sourceName = source;
+    }
+
+    @Override
+    public void refresh() {
+        dirty = true;
+        load();
+    }
+
+    @Override
+    public void load() {
+        direction = "down";
+        fetch(null, 0, 10, 1);
+    }
+
+    @Override
+    public void loadPage(String url, int pageIndex) {
+        direction = "";
+        fetch(url, pageIndex, 10, 2);
+
+        updateCache(pageIndex);
+    }
+
+    @Override
+    protected void fetch(String url, int pageToken, int pageSize, int action) {
+        dirty = true;
+        request = ApiClient.getFollowedShops(url, direction, feedType, pageToken, pageSize);
+        final int mode = action;
+        request.a(new d_2<ApiResponse<FeedPage>>() {
+            @Override
+            public void a(b_2<ApiResponse<FeedPage>> call, l<ApiResponse<FeedPage>> response) {
+                int code = ApiResponseUtil.checkResponse(response);
+                if (200 == code) {
+                    FeedPage page = response.c().getData();
+                    if (null != listener) {
+                        listener.onSuccess(page, mode);
+                    }
+                } else {
+                    a(call, (Throwable) null);
+                }
+                dirty = false;
+            }
+
+            @Override
+            public void a(b_2<ApiResponse<FeedPage>> call, Throwable t) {
+                if (call == null || !call.d()){
+                    if (null != listener) {
+                        listener.onFailure();
+                    }
+                    dirty = false;
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void cancel() {
+        if (null != request) {
+            request.c();
+            if (null != this.listener) {
+                listener.onError();
+            }
+            this.dirty = false;
+        }
+    }
+
+    private void updateCache(int nextIndex) {
+        AppContext.getInstance();
+        // 目前不写入任何缓存
+        if ("".equals(feedType) || "new".equals(feedType) || "follow".equals(feedType)
+                || !"recommend".equals(feedType) || nextIndex == 10 || nextIndex != 20) {
+        }
+    }
+
+}

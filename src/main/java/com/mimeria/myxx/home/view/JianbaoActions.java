@@ -1,0 +1,100 @@
+package com.mimeria.myxx.home.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mimeria.helper.ToastUtil;
+import com.mimeria.myxx.R;
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.dialog.OperationMenuDialog;
+import com.mimeria.myxx.home.model.PlaybackControl;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.IdModel;
+import com.mimeria.myxx.share.model.ShareConfig;
+import com.mimeria.myxx.share.model.ShareData;
+import com.mimeria.myxx.user.LoginManager;
+import com.mimeria.myxx.util.ActivityNavigator;
+import com.mimeria.myxx.util.ApiResponseUtil;
+import f.b_2;
+import f.d_2;
+import f.l;
+
+public class JianbaoActions extends LinearLayout {
+
+    protected JianbaoActions() {
+        super(null);
+    }
+
+    public static void onLikeClick(final View likeButton, final int offset,
+                                   final PlaybackControl playback, final OnLikeClickListener listener) {
+        if (!LoginManager.isLoggedIn()) { // 还没登录， 提示去登录
+            ActivityNavigator.openLogin(likeButton.getContext());
+            return;
+        }
+
+        // 已点赞则取消点赞，否则点赞
+        b_2<ApiResponse<IdModel>> likeCall;
+        if (playback.isPlaying()) {
+            likeCall = ApiClient.unlike(playback.getPosition(), playback.getVideoId());
+        } else {
+            likeCall = ApiClient.like(playback.getPosition(), playback.getVideoId());
+        }
+
+        likeCall.a(new d_2<ApiResponse<IdModel>>() {
+            @Override
+            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+                int errorCode = ApiResponseUtil.checkResponse(response);
+                if (errorCode == 200) {
+                    ViewGroup likeLayout = (ViewGroup) likeButton;
+                    ImageView statusView = (ImageView) likeLayout.findViewById(R.id.like_status_view);
+                    TextView countView = (TextView) likeLayout.findViewById(R.id.like_count_view);
+                    Resources resources = likeLayout.getResources();
+
+                    if (playback.isPlaying()) { // 取消点赞
+                        playback.setPlaying(false);
+                        statusView.setImageResource(R.drawable.like);
+                        countView.setTextColor(resources.getColor(R.color.gray_88));
+                    } else { // 点赞
+                        playback.setPlaying(true);
+                        statusView.setImageResource(R.drawable.unlike);
+                        countView.setTextColor(resources.getColor(R.color.red_dark));
+                    }
+
+                    int likeCount = playback.getDuration();
+                    if (likeCount > 0) {
+                        countView.setText(String.valueOf(likeCount));
+                        countView.setVisibility(View.VISIBLE);
+                    } else {
+                        countView.setVisibility(View.GONE);
+                    }
+
+                    if (listener != null) {
+                        listener.onLikeResult(offset, playback);
+                    }
+                }
+            }
+
+            @Override
+            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            }
+        });
+    }
+
+    public static void onMenuClick(final Context context, ShareData shareData) {
+        if (shareData != null) {
+            OperationMenuDialog menuDialog = new OperationMenuDialog((Activity) context,
+                    shareData, new ShareConfig());
+            ToastUtil.showDialog(menuDialog);
+        }
+    }
+
+    public interface OnLikeClickListener {
+        void onLikeResult(int offset, PlaybackControl playbackControl);
+    }
+}

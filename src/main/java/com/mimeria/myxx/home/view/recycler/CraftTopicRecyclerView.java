@@ -1,0 +1,151 @@
+package com.mimeria.myxx.home.view.recycler;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Toast;
+
+import com.mimeria.helper.ToastUtils;
+import com.mimeria.myxx.R;
+import com.mimeria.myxx.data.CacheLoader;
+import com.mimeria.myxx.data.SpeedyLinearLayoutManager;
+import com.mimeria.myxx.dialog.LoadingDialog;
+import com.mimeria.myxx.listener.ItemClickListener;
+import com.mimeria.myxx.home.adapter.CraftTopicAdapter;
+import com.mimeria.myxx.model.category.CategoryListModel;
+import com.mimeria.myxx.router.UriRouter;
+import com.mimeria.myxx.view.recycler.BaseRecyclerView;
+import com.mimeria.myxx.view.recycler.RecyclerEvents;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Topic list paged by cursor: load type 1 replaces the items and type 2 appends the next page.
+ */
+public class CraftTopicRecyclerView extends BaseRecyclerView implements
+        CacheLoader.LoadCallback<CategoryListModel>,
+        ItemClickListener {
+
+    private CacheLoader<CategoryListModel> dataManager;
+    private CraftTopicAdapter adapter;
+    private String cursor;
+    private LoadingDialog loadingDialog;
+    private final SwipeRefreshLayout.OnRefreshListener refreshListener =
+            new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    dataManager.load();
+                }
+            };
+    /**
+     * Each page request sends the cursor from the last response together with the page number.
+     */
+    private final RecyclerEvents.OnLoadMoreListener loadMoreListener =
+            new RecyclerEvents.OnLoadMoreListener() {
+                @Override
+                public void onLoadMore(int nextPage, int pageSize, int itemCount) {
+                    dataManager.loadPage(cursor, nextPage);
+                }
+            };
+
+    public CraftTopicRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public CraftTopicRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
+        setLayoutManager(new SpeedyLinearLayoutManager(context));
+        setRefreshListener(refreshListener);
+        addEventListener(loadMoreListener, 1);
+        adapter = new CraftTopicAdapter(context, new ArrayList<CategoryListModel.CategoryItemModel>());
+        adapter.setOnItemClickListener(this);
+        setAdapter(adapter);
+
+        loadingDialog = new LoadingDialog(context);
+    }
+
+    /**
+     * Null is ignored. The view stays hidden behind a loading dialog until the first page arrives;
+     * only showFirstPage dismisses it and makes the view visible.
+     */
+    public void setDataManager(CacheLoader<CategoryListModel> dataManager) {
+        if (dataManager != null) {
+            this.dataManager = dataManager;
+            this.dataManager.setListener(this);
+            this.dataManager.refresh();
+
+            ToastUtils.showDialog(loadingDialog);
+            setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Replaces the shown items directly; cursor, noMoreData and the loading dialog are left as
+     * they are.
+     */
+    public void setData(List<CategoryListModel.CategoryItemModel> list){
+        adapter.replaceItems(list);
+    }
+
+    @Override
+    public void onItemClick(View view, int itemViewType, int position) {
+        CategoryListModel.CategoryItemModel entity = adapter.getItem(position);
+        // Entries with a null or empty url do nothing on click.
+        if (!TextUtils.isEmpty(entity.url)) {
+            UriRouter.getInstance().route(getContext(), Uri.parse(entity.url));
+        }
+    }
+
+    @Override
+    public void onSuccess(CategoryListModel result, int loadType) {
+        // Type 0 and unknown types are ignored, so they neither fill the list nor dismiss the
+        // dialog.
+        switch (loadType) {
+            case 1:
+                showFirstPage(result);
+                break;
+            case 2:
+                appendNextPage(result);
+                break;
+        }
+    }
+
+    private void showFirstPage(CategoryListModel result) {
+        cursor = result.cursor;
+        // An empty first page sets noMoreData, which marks the end of the list.
+        noMoreData = result.entries.isEmpty();
+        adapter.replaceItems(result.entries);
+
+        ToastUtils.dismissDialog((DialogInterface) loadingDialog);
+        setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Appends keep the current items; the cursor moves to the one this page returned.
+     */
+    private void appendNextPage(CategoryListModel result) {
+        cursor = result.cursor;
+        noMoreData = result.entries.isEmpty();
+        adapter.addItems(result.entries);
+    }
+
+    @Override
+    public void onFailure() {
+        ToastUtils.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
+        setRefreshing(false);
+    }
+
+    @Override
+    public void onError() {
+        setRefreshing(false);
+    }
+}

@@ -1,0 +1,65 @@
+package com.mimeria.myxx.live.list;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.data.CacheLoader;
+import com.mimeria.myxx.live.model.LiveListModel;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import f.b_2;
+import f.d_2;
+import f.l;
+
+public class LiveListLoader extends CacheLoader<LiveListModel> {
+    private boolean isLive;
+
+    public LiveListLoader(boolean isLive) {
+        this.isLive = isLive;
+    }
+
+    @Override
+    public void load() {
+        // First load starts at page 0 with 10 items and loadType 1, so the listener can tell it
+        // apart from paging (loadType 2).
+        fetch(null, 0, 10, 1);
+    }
+
+    @Override
+    public void loadPage(String key, int pageNum) {
+        fetch(key, pageNum, 10, 2);
+    }
+
+    @Override
+    protected void fetch(String key, int pageNum, int pageSize, final int loadType) {
+        b_2<ApiResponse<LiveListModel>> call;
+        // The same paging arguments go to either endpoint; only isLive picks which list is
+        // fetched.
+        if (isLive) {
+            call = ApiClient.getLiveRecords(key, pageNum, pageSize);
+        } else {
+            call = ApiClient.getLiveList(key, pageNum, pageSize);
+        }
+        call.a(new d_2<ApiResponse<LiveListModel>>() {
+            @Override
+            public void a(b_2<ApiResponse<LiveListModel>> call, l<ApiResponse<LiveListModel>> response) {
+                if (200 == ApiResponseUtil.checkResponse(response)) {
+                    // Without a listener the result is dropped.
+                    if (listener != null) {
+                        listener.onLoaded(response.c().getData(), loadType);
+                    }
+                } else {
+                    // Any non-200 status goes through the failure handler, so the listener gets
+                    // onError rather than a null model.
+                    a(call, (Throwable) null);
+                }
+            }
+
+            @Override
+            public void a(b_2<ApiResponse<LiveListModel>> call, Throwable t) {
+                if (listener != null) {
+                    listener.onError();
+                }
+            }
+        });
+    }
+}

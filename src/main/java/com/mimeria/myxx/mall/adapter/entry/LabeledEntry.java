@@ -1,0 +1,8 @@
+package com.mimeria.myxx.mall.adapter.entry;
+
+/**
+ * Plain data holder that adds a text label to the inherited position.
+ */
+public class LabeledEntry extends BaseEntry {
+    public String label;
+}

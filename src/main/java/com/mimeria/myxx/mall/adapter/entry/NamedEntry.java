@@ -1,0 +1,10 @@
+package com.mimeria.myxx.mall.adapter.entry;
+
+/**
+ * Plain data holder that adds a name, a count and a color int to index.
+ */
+public class NamedEntry extends IndexedEntry {
+    public String name;
+    public int count;
+    public int color;
+}

@@ -1,0 +1,8 @@
+package com.mimeria.myxx.mall.adapter.entry;
+
+/**
+ * Plain data holder that adds a single text field to index.
+ */
+public class TextEntry extends IndexedEntry {
+    public String text;
+}

@@ -1,0 +1,53 @@
+package com.mimeria.myxx.mall.listing;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.data.CacheLoader;
+import com.mimeria.myxx.mall.model.AddressListModel;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+/**
+ * Pages through one user's address list; each request sends the userId given at construction.
+ */
+public class AddressListLoader extends CacheLoader<AddressListModel> {
+    private String userId;
+    public AddressListLoader(String userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public void load() {
+        // First page: null cursor, index 0, ten per page, mode 1.
+        fetch(null, 0, 10, 1);
+    }
+
+    @Override
+    public void loadPage(String cursor, int pageIndex) {
+        fetch(cursor, pageIndex, 10, 2);
+    }
+
+    @Override
+    protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
+        ApiClient.getAddressList(userId,cursor,pageIndex,pageSize).a(new f.d_2<ApiResponse<AddressListModel>>() {
+            @Override
+            public void a(f.b_2<ApiResponse<AddressListModel>> c, f.l<ApiResponse<AddressListModel>> response) {
+                // Any code but 200 goes to the failure callback below with a null Throwable, so
+                // that callback must not read error.
+                if (ApiResponseUtil.checkResponse(response) == 200) {
+                    if (listener != null) {
+                        listener.onLoaded(response.c().getData(), mode);
+                    }
+                } else {
+                    a(c, (Throwable) null);
+                }
+            }
+
+            @Override
+            public void a(f.b_2<ApiResponse<AddressListModel>> c, Throwable error) {
+                if (listener != null) {
+                    listener.onLoadFailed();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,104 @@
+package com.mimeria.myxx.mall.listing;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.data.CacheLoader;
+import com.mimeria.myxx.mall.model.NoteRecommendProductListModel;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+public class NoteRecommendProductLoader extends CacheLoader<NoteRecommendProductListModel>{
+    private final int categoryId;
+    private final String topicId;
+    /**
+     * Off unless the three-argument constructor enables it; load() reads the cache only when this
+     * and useTopicCache are both true.
+     */
+    private boolean cacheEnabled = false;
+    private boolean useTopicCache = false;
+
+    private f.b_2<ApiResponse<NoteRecommendProductListModel>> pendingCall;
+
+    public NoteRecommendProductLoader(int categoryId, String topicId) {
+        this.categoryId = categoryId;
+        this.topicId = topicId;
+    }
+
+    public NoteRecommendProductLoader(int categoryId, String topicId, boolean enableCache) {
+        this.categoryId = categoryId;
+        this.topicId = topicId;
+        this.cacheEnabled = enableCache;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setUseTopicCache(boolean enabled) {
+        this.useTopicCache = enabled;
+    }
+
+    @Override
+    public void load() {
+        // With both flags set, load() delivers from the cache file and sends no request;
+        // loadPage() always fetches.
+        if (cacheEnabled && useTopicCache) {
+            deliverFromCache("recommend_product_with_topic.cache", NoteRecommendProductListModel.class);
+        } else {
+            fetch(null, 0, 10, 1);
+        }
+    }
+
+    @Override
+    public void loadPage(String cursor, int pageIndex) {
+        fetch(cursor, pageIndex, 10, 2);
+    }
+
+    @Override
+    protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
+        pendingCall = ApiClient.getNoteRecommendations(categoryId, topicId, cursor, pageIndex, pageSize);
+        pendingCall.a(new f.d_2<ApiResponse<NoteRecommendProductListModel>>() {
+            @Override
+            public void a(f.b_2<ApiResponse<NoteRecommendProductListModel>> c, f.l<ApiResponse<NoteRecommendProductListModel>> response) {
+                if (ApiResponseUtil.checkResponse(response) == 200) {
+                    NoteRecommendProductListModel data = response.c().getData();
+                    // Only a non-empty result from load() (mode 1) is written, so later pages
+                    // never overwrite the cache file; productList must be non-null whenever data
+                    // is.
+                    if (data != null && data.productList.size() > 0 && cacheEnabled) {
+                        if (mode == 1) {
+                            writeCache("recommend_product_with_topic.cache", data);
+                        }
+                    }
+                    if (listener != null) {
+                        listener.onLoaded(data, mode);
+                    }
+                } else {
+                    a(c, (Throwable) null);
+                }
+            }
+
+            @Override
+            public void a(f.b_2<ApiResponse<NoteRecommendProductListModel>> c, Throwable error) {
+                // Failure is reported when there is no call or c.d() is false; otherwise nothing
+                // reaches the listener.
+                if ((c == null || !c.d()) && listener != null) {
+                    listener.onLoadFailed();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void cancel() {
+        // The base cancel runs first; pendingCall is stopped only while d() is false and is kept
+        // afterwards.
+        super.cancel();
+        if (pendingCall != null && !pendingCall.d()) {
+            pendingCall.c();
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.mimeria.myxx.mall.listing;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.data.CacheLoader;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.ProductTimelineInfo;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+public class ProductFilterLoader extends CacheLoader<ProductTimelineInfo> {
+    /**
+     * Range bounds go to the search unchanged as strings and are fixed at construction.
+     */
+    private String priceMin, priceMax;
+    private String weightMin, weightMax;
+    private String keyword;
+
+    public ProductFilterLoader(String priceMin, String priceMax, String weightMin, String weightMax) {
+        this.priceMin = priceMin;
+        this.priceMax = priceMax;
+        this.weightMin = weightMin;
+        this.weightMax = weightMax;
+    }
+
+    public void cacheFile(String key) {
+        // Sets the keyword sent with each request; until called it is null.
+        keyword = key;
+    }
+
+    @Override
+    public void load() {
+        fetch(null, 0, 10, 1);
+    }
+
+    @Override
+    public void loadPage(String cursor, int pageIndex) {
+        fetch(cursor, pageIndex, 10, 2);
+    }
+
+    @Override
+    protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
+        // Keyword and bounds are read at each fetch, so a keyword change applies from the next
+        // page on.
+        ApiClient.getProductSearch(cursor, pageIndex, pageSize, keyword, priceMin, priceMax, weightMin, weightMax).a(new f.d_2<ApiResponse<ProductTimelineInfo>>() {
+            @Override
+            public void a(f.b_2<ApiResponse<ProductTimelineInfo>> c, f.l<ApiResponse<ProductTimelineInfo>> response) {
+                if (ApiResponseUtil.checkResponse(response) == 200) {
+                    if (listener != null) {
+                        listener.onLoaded(response.c().getData(), mode);
+                    }
+                } else {
+                    // Non-200 codes reuse the failure callback below with a null Throwable.
+                    a(c, (Throwable) null);
+                }
+            }
+
+            @Override
+            public void a(f.b_2<ApiResponse<ProductTimelineInfo>> c, Throwable error) {
+                if (listener != null) {
+                    listener.onLoadFailed();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,67 @@
+package com.mimeria.myxx.mall.listing;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.data.CacheLoader;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.ProductTimelineInfo;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import f.b_2;
+import f.d_2;
+import f.l;
+
+/**
+ * Same paging scheme as the comments loader, but it reads from getWantBuyRecords into the same
+ * ProductTimelineInfo model.
+ */
+public class ProductTimelineInfoLoader extends CacheLoader<ProductTimelineInfo> {
+
+    public int productId;
+
+    public ProductTimelineInfoLoader(int productId) {
+        this.productId = productId;
+    }
+
+
+    @Override
+    public void load() {
+        // Initial load: null token, position 0, page size 10, mode 1.
+        fetch(null, 0, 10, 1);
+    }
+
+    @Override
+    public void loadPage(String nextPageToken, int lastItemPosition) {
+        // Next page: the caller's token and last position, page size 10, mode 2.
+        fetch(nextPageToken, lastItemPosition, 10, 2);
+    }
+
+    @Override
+    protected void fetch(String nextPageToken, final int lastItemPosition, int size, final int mode) {
+        ApiClient.getWantBuyRecords(productId, nextPageToken, lastItemPosition, size).a(new d_2<ApiResponse<ProductTimelineInfo>>() {
+            @Override
+            public void a(b_2<ApiResponse<ProductTimelineInfo>> call, l<ApiResponse<ProductTimelineInfo>> response) {
+                int code = ApiResponseUtil.checkResponse(response);
+                if (code == HttpsURLConnection.HTTP_OK) {
+                    // The response data is read only when a listener will receive it.
+                    if (listener != null) {
+                        ProductTimelineInfo data = response.c().getData();
+                        listener.onSuccess(data,mode);
+                    }
+                } else {
+                    // A non-OK code lands in the failure callback with a null throwable.
+                    a(call, (Throwable) null);
+                }
+            }
+
+            @Override
+            public void a(b_2<ApiResponse<ProductTimelineInfo>> call, Throwable t) {
+                if (listener != null) {
+                    listener.onFailure();
+                }
+            }
+        });
+    }
+
+}

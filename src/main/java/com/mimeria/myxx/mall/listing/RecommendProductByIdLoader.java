@@ -1,0 +1,57 @@
+package com.mimeria.myxx.mall.listing;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.data.CacheLoader;
+import com.mimeria.myxx.mall.model.RecommendProductListModel;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+/**
+ * 按分类获取商品列表
+ */
+public class RecommendProductByIdLoader extends CacheLoader<RecommendProductListModel> {
+    /**
+     * Sent with every request and fixed for the loader's lifetime, so another category needs
+     * another loader.
+     */
+    private final int categoryId;
+
+    public RecommendProductByIdLoader(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    public void load() {
+        // First page: null cursor, index 0, ten per page, mode 1.
+        fetch(null, 0, 10, 1);
+    }
+
+    @Override
+    public void loadPage(String cursor, int pageIndex) {
+        fetch(cursor, pageIndex, 10, 2);
+    }
+
+    @Override
+    protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
+        ApiClient.getRecommendProducts(categoryId, cursor, pageIndex, pageSize).a(new f.d_2<ApiResponse<RecommendProductListModel>>() {
+            @Override
+            public void a(f.b_2<ApiResponse<RecommendProductListModel>> c, f.l<ApiResponse<RecommendProductListModel>> response) {
+                if (ApiResponseUtil.checkResponse(response) == 200) {
+                    if (listener != null) {
+                        listener.onLoaded(response.c().getData(), mode);
+                    }
+                } else {
+                    // Non-200 codes reuse the failure callback below with a null Throwable.
+                    a(c, (Throwable) null);
+                }
+            }
+
+            @Override
+            public void a(f.b_2<ApiResponse<RecommendProductListModel>> c, Throwable error) {
+                if (listener != null) {
+                    listener.onLoadFailed();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,61 @@
+package com.mimeria.myxx.mall.listing;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.data.CacheLoader;
+import com.mimeria.myxx.mall.model.SellerCouponTimelineModel;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+/**
+ * 优惠券的拉取  for  Seller
+ */
+public class SellerCouponByIdLoader extends CacheLoader<SellerCouponTimelineModel> {
+    /**
+     * Coupons of this seller only; sent with every page.
+     */
+    private int sellerId;
+
+    public SellerCouponByIdLoader(int sellerId) {
+        this.sellerId = sellerId;
+    }
+
+    @Override
+    public void load() {
+        // Null cursor, index 0, ten per page; mode 1 marks the first page.
+        fetch(null, 0, 10, 1);
+    }
+
+    @Override
+    public void loadPage(String cursor, int pageIndex) {
+        fetch(cursor, pageIndex, 10, 2);
+    }
+
+    @Override
+    protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
+        ApiClient.getCouponList(sellerId,cursor, pageIndex, pageSize).a(new f.d_2<ApiResponse<SellerCouponTimelineModel>>() {
+            @Override
+            public void a(f.b_2<ApiResponse<SellerCouponTimelineModel>> c, f.l<ApiResponse<SellerCouponTimelineModel>> response) {
+                if (ApiResponseUtil.checkResponse(response) == 200) {
+                    SellerCouponTimelineModel data = response.c().getData();
+                    if (listener != null) {
+                        listener.onLoaded(data, mode);
+                    }
+                } else {
+                    // Non-200 is reported here directly instead of going through the error
+                    // callback.
+                    if (listener != null) {
+                        listener.onLoadFailed();
+                    }
+                }
+            }
+
+            @Override
+            public void a(f.b_2<ApiResponse<SellerCouponTimelineModel>> c, Throwable error) {
+                // Transport errors land here; the Throwable is dropped.
+                if (listener != null) {
+                    listener.onLoadFailed();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,84 @@
+package com.mimeria.myxx.profile.homepage.loader;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.data.CacheLoader;
+import com.mimeria.myxx.mall.model.MallSearchCondition;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.ProductTimelineInfo;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import f.b_2;
+import f.d_2;
+import f.l;
+
+public class ProductTimelineLoader extends CacheLoader<ProductTimelineInfo> {
+
+    private final int shopId;
+
+    private MallSearchCondition condition = new MallSearchCondition();
+
+    public ProductTimelineLoader(int shopId) {
+        this.shopId = shopId;
+        condition.setShopId(shopId);
+    }
+
+    private String tag;
+    private String orderBy = "";
+
+    public void setFilter(String newTag, String newOrderBy) {
+        // a different tag resets the search condition
+        if (newTag != null && !newTag.equals(this.tag)) {
+            condition.clear();
+            condition.setOrderBy("");
+        } else if (newTag == null && this.tag != null) {
+            condition.clear();
+            condition.setOrderBy("");
+        }
+        this.tag = newTag;
+        this.orderBy = newOrderBy;
+        load();
+    }
+
+    public void setCondition(MallSearchCondition condition) {
+        this.condition = condition;
+        load();
+    }
+
+    @Override
+    public void load() {
+        fetch(null, 0, 10, 1);
+    }
+
+    @Override
+    public void loadPage(String lastObjectId, int createdAt) {
+        fetch(lastObjectId, createdAt, 10, 2);
+    }
+
+    @Override
+    protected void fetch(final String lastObjectId, final int createdAt, int page, final int mode) {
+
+        ApiClient.searchTimeline(condition.getPriceMin(), condition.getPriceMax(), condition.getWeightMin(),
+                condition.getWeightMax(), condition.getCircleSizeMin(), condition.getCircleSizeMax(), condition.getKey(),
+                shopId, tag, condition.isOnlyFollow(), condition.getTagId(), orderBy,
+                condition.getCategoryId(), condition.getAttrs(), condition.getSection(), lastObjectId, "", "", createdAt, page).a(new d_2<ApiResponse<ProductTimelineInfo>>() {
+            @Override
+            public void a(b_2<ApiResponse<ProductTimelineInfo>> call, l<ApiResponse<ProductTimelineInfo>> response) {
+                if (ApiResponseUtil.checkResponse(response) == 200) {
+                    if (listener != null) {
+                        ProductTimelineInfo infoPage = response.c().getData();
+                        listener.onLoaded(infoPage, mode);
+                    }
+                } else {
+                    a(call, (Throwable) null);
+                }
+            }
+
+            @Override
+            public void a(b_2<ApiResponse<ProductTimelineInfo>> call, Throwable t) {
+                if (listener != null) {
+                    listener.onFailed();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,89 @@
+package com.mimeria.myxx.publish.task;
+
+import android.util.Log;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.model.RemoteMedia;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.IdModel;
+import com.mimeria.myxx.publish.model.ShopPresentationPublishModel;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import f.l;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShopPresentationPublishTask extends PublishTask {
+
+    public ShopPresentationPublishTask(ShopPresentationPublishModel model) {
+        super(model);
+        this.publishType = 104;
+    }
+
+    @Override
+    public void collectFiles() {
+        ShopPresentationPublishModel model = (ShopPresentationPublishModel) this.model;
+        for (RemoteMedia media : model.media) {
+            // only local files need uploading
+            if (media.path.startsWith(File.separator)) {
+                UploadFile file = null;
+                if (media.isPicture()) {
+                    file = new UploadFile(media.path, "picture");
+                } else if (media.isVideo()) {
+                    file = new UploadFile(media.path, "video");
+                }
+
+                if (file != null) {
+                    files.add(file);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void doPublish() {
+        List<String> keys = new ArrayList<>();
+        List<String> values = new ArrayList<>();
+
+        ShopPresentationPublishModel model = (ShopPresentationPublishModel) this.model;
+        for (RemoteMedia media : model.media) {
+            keys.add(media.key);
+            if (media.isPicture() || media.isVideo()) {
+                if (media.path.startsWith(File.separator)) {
+                    values.add(uploadedUrls.get(media.path));
+                } else {
+                    values.add(media.path);
+                }
+            } else if (media.isDocument()) {
+                values.add(media.path);
+            }
+        }
+
+        f.b_2<ApiResponse<IdModel>> call = ApiClient.updateShopMedia(
+                model.presentationType, keys, values);
+        call.a(new f.d_2<ApiResponse<IdModel>>() {
+            @Override
+            public void a(f.b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+                if (200 == ApiResponseUtil.checkResponse(response)) {
+                    Log.d("publisher", "shop presentation publish success, uniqueId = " + uniqueId);
+                    if (listener != null) {
+                        listener.onSuccess(uniqueId, null);
+                    }
+                } else {
+                    // 以失败处理
+                    a(call, (Throwable) null);
+                }
+            }
+
+            @Override
+            public void a(f.b_2<ApiResponse<IdModel>> call, Throwable t) {
+                Log.d("publisher", "shop presentation publish failure (server api error), uniqueId = " + uniqueId);
+                if (null != listener) {
+                    listener.onFailure(uniqueId);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,101 @@
+package com.mimeria.myxx.publish.task;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.mimeria.helper.AppContext;
+import com.mimeria.helper.ToastUtils;
+import com.mimeria.myxx.R;
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.IdModel;
+import com.mimeria.myxx.publish.model.TopicPublishModel;
+import com.mimeria.myxx.util.AlbumCollector;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import f.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TopicPublishTask extends PublishTask {
+
+    public TopicPublishTask(TopicPublishModel model) {
+        super(model);
+        this.publishType = 3;
+    }
+
+    @Override
+    public void collectFiles() {
+        TopicPublishModel model = (TopicPublishModel) this.model;
+
+        // collect video
+        if (!TextUtils.isEmpty(model.content)) {
+            UploadFile file = new UploadFile(model.content, "video");
+            files.add(file);
+        }
+        // collect pics
+        else if (null != model.tags && !model.tags.isEmpty()) {
+            for (String filePath : model.tags) {
+                UploadFile file = new UploadFile(filePath, "picture");
+                files.add(file);
+            }
+        }
+    }
+
+    @Override
+    protected void doPublish() {
+        List<String> keys = new ArrayList<>();
+        List<String> values = new ArrayList<>();
+
+        TopicPublishModel model = (TopicPublishModel) this.model;
+
+        if (!TextUtils.isEmpty(model.content)) {
+            keys.add("video");
+            values.add(uploadedUrls.get(model.content));
+        }
+        else if (null != model.tags && !model.tags.isEmpty()) {
+            for (String filePath : model.tags) {
+                keys.add("picture");
+                String finalUrl = uploadedUrls.get(filePath);
+                values.add(finalUrl);
+            }
+        }
+
+        f.b_2<ApiResponse<IdModel>> call = ApiClient.createStoreInfo(
+                model.title, keys, values, model.relatedIds,
+                model.pinned, model.status == Integer.MIN_VALUE ? null : model.status);
+        call.a(new f.d_2<ApiResponse<IdModel>>() {
+            @Override
+            public void a(f.b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+                if (200 == ApiResponseUtil.checkResponse(response)) {
+                    Log.d("publisher", "topic publish success, uniqueId = " + uniqueId);
+                    // collect to album
+                    TopicPublishModel model = (TopicPublishModel) TopicPublishTask.this.model;
+                    if (model.sortOrder > 0) {
+                        int storeId = response.c().getData().getId();
+                        AlbumCollector.collectToAlbum(model.sortOrder, storeId, "", false, null);
+                    }
+
+                    // show toast
+                    ToastUtils.showToastRes(AppContext.getInstance(), R.string.publish_content_success);
+
+                    if (listener != null) {
+                        listener.onSuccess(uniqueId, null);
+                    }
+                } else {
+                    // 以失败处理
+                    a(call, (Throwable) null);
+                }
+            }
+
+            @Override
+            public void a(f.b_2<ApiResponse<IdModel>> call, Throwable t) {
+                Log.d("publisher", "topic publish failure (server api error), uniqueId = " + uniqueId);
+                if (null != listener) {
+                    listener.onFailure(uniqueId);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,68 @@
+package com.mimeria.myxx.publish.task;
+
+import android.util.Log;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.IdModel;
+import com.mimeria.myxx.publish.model.WorksPublishModel;
+import com.mimeria.myxx.util.ApiResponseUtil;
+
+import f.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WorksPublishTask extends PublishTask {
+
+    public WorksPublishTask(WorksPublishModel model) {
+        super(model);
+        this.publishType = 102;
+    }
+
+    @Override
+    public void collectFiles() {
+        WorksPublishModel model = (WorksPublishModel) this.model;
+
+        // collect pictures
+        for (String file : model.images) {
+            UploadFile uploadFile = new UploadFile(file, "picture");
+            files.add(uploadFile);
+        }
+    }
+
+    @Override
+    protected void doPublish() {
+        List<String> values = new ArrayList<>();
+
+        WorksPublishModel model = (WorksPublishModel) this.model;
+        for (String filePath : model.images) {
+            String finalUrl = uploadedUrls.get(filePath);
+            values.add(finalUrl);
+        }
+
+        f.b_2<ApiResponse<IdModel>> call = ApiClient.createWithdraw(model.title, values, model.description);
+        call.a(new f.d_2<ApiResponse<IdModel>>() {
+            @Override
+            public void a(f.b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+                if (200 == ApiResponseUtil.checkResponse(response)) {
+                    Log.d("publisher", "works publish success, uniqueId = " + uniqueId);
+                    if (listener != null) {
+                        listener.onSuccess(uniqueId, null);
+                    }
+                } else {
+                    // 以失败处理
+                    a(call, (Throwable) null);
+                }
+            }
+
+            @Override
+            public void a(f.b_2<ApiResponse<IdModel>> call, Throwable t) {
+                Log.d("publisher", "works publish failure (server api error), uniqueId = " + uniqueId);
+                if (null != listener) {
+                    listener.onFailure(uniqueId);
+                }
+            }
+        });
+    }
+}

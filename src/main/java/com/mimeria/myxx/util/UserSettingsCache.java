@@ -1,0 +1,90 @@
+package com.mimeria.myxx.util;
+
+import com.mimeria.myxx.api.ApiClient;
+import com.mimeria.myxx.model.ApiResponse;
+import com.mimeria.myxx.model.PermissionInfo;
+import com.mimeria.myxx.user.LoginManager;
+
+/**
+ * Holds the current user's permission flags, loaded from preferences and refreshed from the
+ * server.
+ */
+public class UserSettingsCache {
+    private static UserSettingsCache instance;
+
+    private PermissionInfo userInfo;
+
+    private UserSettingsCache() {
+    }
+
+    public static synchronized UserSettingsCache getInstance() {
+        if (instance == null) {
+            instance = new UserSettingsCache();
+        }
+        return instance;
+    }
+
+    /** 刷新配置 */
+    public void refresh() {
+        // The stored copy loads first, so the getters have a value before the request returns.
+        userInfo = AppPreferences.getUserPermission();
+        if (LoginManager.isLoggedIn()) {
+            fetchUserInfo();
+        }
+    }
+
+    /** 清空已保存的配置并重新加载 */
+    public void clearAndReload() {
+        AppPreferences.clearUserPermission();
+        // Reloads from preferences only; no server request is made.
+        userInfo = AppPreferences.getUserPermission();
+    }
+
+    private void fetchUserInfo() {
+        f.b_2<ApiResponse<PermissionInfo>> apiCall = ApiClient.getCartSummary();
+        apiCall.a(new f.d_2<ApiResponse<PermissionInfo>>() {
+            @Override
+            public void a(f.b_2<ApiResponse<PermissionInfo>> call, f.l<ApiResponse<PermissionInfo>> response) {
+                int sc = ResponseStatusUtil.checkResponse(response);
+                // Only a 200 response replaces the cached and stored flags. Errors keep the
+                // current ones.
+                if (sc == 200) {
+                    userInfo = response.c().getData();
+                    AppPreferences.saveUserPermission(userInfo);
+                }
+            }
+
+            @Override
+            public void a(f.b_2<ApiResponse<PermissionInfo>> call, Throwable t) {
+                // 忽略错误
+            }
+        });
+    }
+
+    public boolean canIdentifyJianbao() {
+        // Every getter reads userInfo, which stays null until refresh or clearAndReload has run,
+        // so calling one earlier throws.
+        return userInfo.identifyJianbao;
+    }
+
+    public boolean canAddProduct() {
+        return userInfo.addProduct;
+    }
+
+    public boolean canAddRtPd() {
+        return userInfo.addRtPd;
+    }
+
+    public boolean canPaySnsContent() {
+        return userInfo.paySnsContent;
+    }
+
+    public boolean canAddAuction() {
+        return userInfo.addAuction;
+    }
+
+    public boolean canLive() {
+        return userInfo.canLive;
+    }
+
+}

@@ -1,0 +1,209 @@
+package com.mimeria.myxx.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.text.method.NumberKeyListener;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mimeria.myxx.R;
+import com.mimeria.myxx.util.KeyboardUtil;
+
+/**
+ * Titled single-field form row whose title, hints, input type, length and accepted keys come from
+ * XML attributes; tapping anywhere on the row focuses the field and opens the keyboard.
+ */
+public class EditPreferenceView extends LinearLayout implements View.OnClickListener {
+    private TextView titleText;
+    private EditText summaryEditText;
+    private TextView requiredHint;
+    private TextView optionalHint;
+
+    public EditPreferenceView(Context context) {
+        this(context, null);
+    }
+
+    public EditPreferenceView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public EditPreferenceView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Views must exist before attributes are applied to them.
+        initView(context);
+        applyAttributes(context.obtainStyledAttributes(attrs, R.styleable.EditPreferenceView));
+    }
+
+    private void initView(Context context) {
+        inflate(context, R.layout.edit_preference_view_layout, this);
+        titleText = (TextView) findViewById(R.id.title_text);
+        requiredHint = (TextView) findViewById(R.id.required_hint);
+        optionalHint = (TextView) findViewById(R.id.optional_hint);
+        summaryEditText = (EditText) findViewById(R.id.summary_edit_text);
+        setBackgroundResource(R.drawable.common_item_transparent_background);
+        setOnClickListener(this);
+    }
+
+    private void applyAttributes(TypedArray a) {
+        {
+            // The indices are positions in R.styleable.EditPreferenceView and must follow that
+            // array's order.
+            String title = a.getString(8);
+            titleText.setText(title);
+            int titleColor = a.getColor(7,
+                    getResources().getColor(R.color.gray_88));
+            titleText.setTextColor(titleColor);
+        }
+
+        {
+            boolean required = a.getBoolean(4, false);
+            requiredHint.setVisibility(required ? VISIBLE : GONE);
+
+            boolean optional = a.getBoolean(5, false);
+            optionalHint.setVisibility(optional ? VISIBLE : GONE);
+        }
+
+        {
+            String hint = a.getString(1);
+            summaryEditText.setHint(hint);
+            int inputType = a.getInt(2, 1); //input_type_text
+            summaryEditText.setInputType(inputType);
+            // Default -1 means no length filter; 0 would accept no characters at all.
+            // setSummaryInputFilter later replaces this filter rather than adding to it.
+            int maxLength = a.getInt(3, -1);
+            if (maxLength >= 0) {
+                summaryEditText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
+            }
+            boolean singleLine = a.getBoolean(6, true);
+            summaryEditText.setSingleLine(singleLine);
+            // Set after setInputType because installing a key listener also applies its numeric
+            // input type, replacing the attribute value.
+            final String acceptedChars = a.getString(0);
+            if (acceptedChars != null) {
+                summaryEditText.setKeyListener(new NumberKeyListener() {
+                    @Override
+                    protected char[] getAcceptedChars() {
+                        // Only these characters are accepted from key input.
+                        return acceptedChars.toCharArray();
+                    }
+
+                    @Override
+                    public int getInputType() {
+                        return InputType.TYPE_CLASS_NUMBER;
+                    }
+                });
+            }
+        }
+        // Must be the last use of the array; it cannot be read after recycling.
+        a.recycle();
+    }
+
+    public void setTitle(CharSequence title) {
+        titleText.setText(title);
+    }
+
+    public void setSummary(CharSequence summary) {
+        summaryEditText.setText(summary);
+    }
+
+    public String getSummary() {
+        return summaryEditText.getText().toString();
+    }
+
+    public void setSummaryInputFilter(InputFilter[] filters) {
+        summaryEditText.setFilters(filters);
+    }
+
+    public void setInputTextWatcher(TextWatcher watcher) {
+        summaryEditText.addTextChangedListener(watcher);
+    }
+
+    @Override
+    public void onClick(View v) {
+        summaryEditText.requestFocus();
+        KeyboardUtil.showKeyboard(summaryEditText);
+    }
+
+    /**
+     * Rejects input whose value would exceed maxValue unless allowExceed is set, and reports each
+     * rejection to the overflow listener.
+     */
+    public static class MaxValueInputFilter implements InputFilter {
+        private long maxValue;
+        private boolean allowExceed;
+        private OnOverflowListener overflowListener;
+
+        public void setAllowExceed(boolean allowExceed) {
+            this.allowExceed = allowExceed;
+        }
+
+        public void setOverflowListener(OnOverflowListener overflowListener) {
+            this.overflowListener = overflowListener;
+        }
+
+        public interface OnOverflowListener {
+            void onOverflow(long maxValue);
+        }
+
+        public MaxValueInputFilter(long maxValue) {
+            this.maxValue = maxValue;
+        }
+
+        @Override
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            try {
+                // The candidate is the current text with the new characters appended, whatever
+                // dstart and dend are. Example: text "99", typed "9", max 500 gives 999, which is
+                // dropped.
+                Long inputValue = Long.parseLong(dest.toString() + source.toString());
+                if (!allowExceed && inputValue > maxValue) {
+                    if (overflowListener != null) {
+                        overflowListener.onOverflow(maxValue);
+                    }
+                    // Returning an empty string drops the typed characters; returning source keeps
+                    // them.
+                    source = "";
+                }
+            } catch (NumberFormatException ignore) {
+            }
+            // Text that is not a long (empty, non-digits or beyond the long range) is let through
+            // unchanged.
+            return source;
+        }
+    }
+
+    /**
+     * Drops any input whose resulting value falls outside minValue..maxValue, both ends inclusive.
+     */
+    public static class LongRangeInputFilter implements InputFilter {
+        private long minValue;
+        private long maxValue;
+
+        public LongRangeInputFilter(long minValue, long maxValue) {
+            this.minValue = minValue;
+            this.maxValue = maxValue;
+        }
+
+        @Override
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            try {
+                Long inputValue = Long.parseLong(dest.toString() + source.toString());
+                // Partial input is checked too: with a minimum of 10, a first keystroke of 1 gives
+                // 1 and is dropped.
+                if ((inputValue < minValue) || (inputValue > maxValue)) {
+                    source = "";
+                }
+            } catch (NumberFormatException ignore) {
+            }
+            // Unparsable text passes through unchanged, as in MaxValueInputFilter.
+            return source;
+        }
+    }
+}
