@@ -2,7 +2,7 @@ package com.mimeria.download;
 
 import f.b.f_2;
 import f.b.x;
-import f.b_2;
+import retrofit2.Call;
 
 import java.io.File;
 
@@ -11,5 +11,5 @@ import java.io.File;
  */
 interface DownloadService {
     @f_2
-    b_2<File> downloadFile(@x String url);
+    Call<File> downloadFile(@x String url);
 }

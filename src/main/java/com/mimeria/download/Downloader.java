@@ -14,9 +14,9 @@ import e.v;
 import e.w;
 import e.y;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import f.m;
 
 import java.io.File;
@@ -47,11 +47,11 @@ public class Downloader {
             // A new client is built for each download so its interceptor captures this url and
             // listener for progress reporting.
             DownloadService service = createService(url, listener);
-            b_2<File> call = service.downloadFile(url);
-            call.a(new d_2<File>() {
+            Call<File> call = service.downloadFile(url);
+            call.enqueue(new Callback<File>() {
                 @Override
-                public void a(b_2<File> call, l<File> response) {
-                    File file = response.c();
+                public void onResponse(Call<File> call, Response<File> response) {
+                    File file = response.body();
                     if (file != null && file.length() != 0) {
                         File downloadFile = new File(path);
                         // renameTo can fail, for example when the temp file and path are on
@@ -80,12 +80,12 @@ public class Downloader {
                     } else {
                         // A null or empty file goes through the failure callback, so the URL is
                         // still removed and onFailure still fires.
-                        a(call, new IOException("no file saved"));
+                        onFailure(call, new IOException("no file saved"));
                     }
                 }
 
                 @Override
-                public void a(b_2<File> call, Throwable t) {
+                public void onFailure(Call<File> call, Throwable t) {
                     Log.d("DownloadClient", "download failed, url = " + url);
                     downloading.remove(url);
                     if (listener != null) {

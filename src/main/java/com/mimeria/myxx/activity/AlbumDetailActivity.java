@@ -38,9 +38,9 @@ import com.mimeria.myxx.util.ShareDataFactory;
 import com.mimeria.myxx.view.TitleBar;
 import com.mimeria.videoplayer.view.VideoTextureView;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,25 +101,25 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
         }
     }
     private void loadUserAlbum() {
-        ApiClient.getUserProfile(userId).a(new d_2<ApiResponse<UserProfile>>() {
+        ApiClient.getUserProfile(userId).enqueue(new Callback<ApiResponse<UserProfile>>() {
             @Override
-            public void a(b_2<ApiResponse<UserProfile>> call, l<ApiResponse<UserProfile>> response) {
+            public void onResponse(Call<ApiResponse<UserProfile>> call, Response<ApiResponse<UserProfile>> response) {
                 // Any non-200 result goes to the failure overload below with a null throwable, so
                 // both paths end on the empty stub.
                 if(200 == ApiResponseUtil.checkResponse(response)) {
                     // showContent sets the layout and creates headerView, so it must run before
                     // headerView is used.
                     showContent();
-                    UserProfile profile = response.c().getData();
+                    UserProfile profile = response.body().getData();
                     headerView.bindLikeAlbum(profile);
                     headerView.hideStatistics();
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<UserProfile>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<UserProfile>> call, Throwable t) {
                 // This is null once the stub is inflated, or if the current layout has no such id.
                 ViewStub emptyStub = (ViewStub) findViewById(R.id.empty_layout);
                 if (emptyStub != null){
@@ -130,25 +130,25 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
         });
     }
     private void loadAlbum(){
-        ApiClient.getAlbumDetail(albumId).a(new d_2<ApiResponse<AlbumDetail>>() {
+        ApiClient.getAlbumDetail(albumId).enqueue(new Callback<ApiResponse<AlbumDetail>>() {
             @Override
-            public void a(b_2<ApiResponse<AlbumDetail>> call, l<ApiResponse<AlbumDetail>> response) {
+            public void onResponse(Call<ApiResponse<AlbumDetail>> call, Response<ApiResponse<AlbumDetail>> response) {
                 if(200 == ApiResponseUtil.checkResponse(response)) {
                     // This also runs after an edit reload, which sets the layout again and
                     // rebuilds the header and the list.
                     showContent();
-                    album = response.c().getData();
+                    album = response.body().getData();
                     headerView.bindAlbum(album);
                     // Only the album's author sees load-more.
                     if (userId == album.author.id){
                         recyclerView.setLoadMoreVisible(true);
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
             @Override
-            public void a(b_2<ApiResponse<AlbumDetail>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<AlbumDetail>> call, Throwable t) {
                 ViewStub emptyStub = (ViewStub) findViewById(R.id.empty_layout);
                 if (emptyStub != null){
                     emptyStub.setVisibility(View.VISIBLE);
@@ -316,9 +316,9 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
     private void deleteAlbum(){
         // On success this toasts and closes. A non-200 response or a failure leaves the screen
         // open without a message.
-        ApiClient.getAlbumInfo(album.id).a(new d_2<ApiResponse<IdModel>>() {
+        ApiClient.getAlbumInfo(album.id).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if(200 == ApiResponseUtil.checkResponse(response)) {
                     ToastUtil.showToastResDuration(AlbumDetailActivity.this,R.string.toast_delete_success, Toast.LENGTH_LONG);
                     finish();
@@ -326,7 +326,7 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
 
             }
         });

@@ -25,9 +25,9 @@ import com.mimeria.myxx.user.LoginManager;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.view.PhoneNumberEditText;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -171,9 +171,9 @@ public class BindPhoneActivity extends ForegroundTrackingActivity implements Tex
     }
     private void bindPhone(final String phoneNumber,String code) {
         ToastUtil.showDialog(loadingDialog);
-        ApiClient.checkCode(phoneNumber,code).a(new d_2<ApiResponse>() {
+        ApiClient.checkCode(phoneNumber,code).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ToastUtil.dismissDialog(loadingDialog);
                 // On success the number goes out as a local "action_bind_phone_number" broadcast
                 // and the screen closes. A non-200 result only dismisses the dialog.
@@ -185,7 +185,7 @@ public class BindPhoneActivity extends ForegroundTrackingActivity implements Tex
                 }
             }
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 ToastUtil.dismissDialog(loadingDialog);
                 ToastUtil.showToastRes(BindPhoneActivity.this, R.string.bind_phone_failed_toast);
             }

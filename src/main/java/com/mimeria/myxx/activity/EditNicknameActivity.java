@@ -16,8 +16,8 @@ import com.mimeria.myxx.dialog.LoadingDialog;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.d_2;
-import f.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class EditNicknameActivity extends ForegroundTrackingActivity implements TextWatcher {
   private EditText nicknameInput;
@@ -71,14 +71,14 @@ public class EditNicknameActivity extends ForegroundTrackingActivity implements 
       ToastUtil.showToastRes(this, R.string.network_error);
     } else {
       ToastUtil.showDialog(loadingDialog);
-      ApiClient.deleteItem(nickname).a(new d_2<ApiResponse>() {
+      ApiClient.deleteItem(nickname).enqueue(new Callback<ApiResponse>() {
         @Override
-        public void a(f.b_2<ApiResponse> call, Throwable t) {
+        public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
           ToastUtil.dismissDialog(loadingDialog);
         }
 
         @Override
-        public void a(f.b_2<ApiResponse> call, l<ApiResponse> response) {
+        public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
           ToastUtil.dismissDialog(loadingDialog);
           // Only a 200 result closes the screen. Any other result leaves it open.
           if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -69,9 +69,9 @@ import com.mimeria.videoplayer.player.MediaPlayerWrapper;
 import com.mimeria.videoplayer.view.VideoControllerView;
 import com.mimeria.videoplayer.view.VideoTextureView;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -158,15 +158,15 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     }
 
     private void loadDetail() {
-        ApiClient.getAppraisalResult(postId).a(new d_2<ApiResponse<JianbaoResultDetailModel>>() {
+        ApiClient.getAppraisalResult(postId).enqueue(new Callback<ApiResponse<JianbaoResultDetailModel>>() {
             @Override
-            public void a(b_2<ApiResponse<JianbaoResultDetailModel>> call, l<ApiResponse<JianbaoResultDetailModel>> response) {
+            public void onResponse(Call<ApiResponse<JianbaoResultDetailModel>> call, Response<ApiResponse<JianbaoResultDetailModel>> response) {
                 // bindViews must run before fillData, which writes to the views. fillData must run
                 // before setupTransition, which reads the pager visibility that fillData sets.
                 // setupTransition also creates transitionHelper, which toggleTransition needs.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     bindViews();
-                    resultDetail = response.c().getData();
+                    resultDetail = response.body().getData();
                     fillData();
                     setupTransition();
                     checkNetworkAndPlay();
@@ -174,12 +174,12 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
                 } else {
                     // A non-200 result goes to the failure callback, so the dialog is dismissed
                     // either way. On that path the views are never bound.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<JianbaoResultDetailModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<JianbaoResultDetailModel>> call, Throwable t) {
                 // Only the loading dialog is closed here. The views stay unbound, which is why the
                 // lifecycle methods check videoTextureView for null.
                 ToastUtil.dismissDialog(progressDialog);
@@ -743,9 +743,9 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     }
 
     public void follow(int userId) {
-        ApiClient.deleteOrder(userId, "us").a(new d_2<ApiResponse>() {
+        ApiClient.deleteOrder(userId, "us").enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 switch (ApiResponseUtil.checkResponse(response)) {
                     case 200:
                         //修改为当前主博主的状态
@@ -756,15 +756,15 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
             }
         });
     }
 
     public void unfollow(int userId) {
-        ApiClient.remindShip(userId, "us").a(new d_2<ApiResponse>() {
+        ApiClient.remindShip(userId, "us").enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 switch (ApiResponseUtil.checkResponse(response)) {
                     case 200:
                         //修改为当前主博主的状态
@@ -775,7 +775,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
             }
         });
     }

@@ -44,9 +44,9 @@ import com.mimeria.myxx.view.recycler.RecommendMultiTimelineRecyclerView;
 import com.mimeria.myxx.view.tag.HorizontalTagDockView;
 import com.mimeria.myxx.view.tag.TagViewFactory;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,15 +112,15 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 
 		// Reloads the whole post. It is also called after login, a publish, a posted comment and a
 		// retry.
-		b_2<ApiResponse<PostModel>> call = ApiClient.getCategoryChildren(postId);
-		call.a(new d_2<ApiResponse<PostModel>>() {
+		Call<ApiResponse<PostModel>> call = ApiClient.getCategoryChildren(postId);
+		call.enqueue(new Callback<ApiResponse<PostModel>>() {
 			@Override
-			public void a(b_2<ApiResponse<PostModel>> call, l<ApiResponse<PostModel>> response) {
+			public void onResponse(Call<ApiResponse<PostModel>> call, Response<ApiResponse<PostModel>> response) {
 				int errCode = ApiResponseUtil.checkResponse(response);
 				// 200 shows the detail and 3003 shows the no-data view. Every other code, and any
 				// failure, shows the retry view.
 				if (errCode == 200) {
-					detail = response.c().getData();
+					detail = response.body().getData();
 					showDetail();
 
 					if (showAllComment) {
@@ -136,7 +136,7 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 			}
 
 			@Override
-			public void a(b_2<ApiResponse<PostModel>> call, Throwable t) {
+			public void onFailure(Call<ApiResponse<PostModel>> call, Throwable t) {
 				showErrorState();
 			}
 		});
@@ -379,10 +379,10 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 	}
 
 	private void deletePost() {
-		b_2<ApiResponse<IdModel>> call = ApiClient.getTagProducts(detail.postId);
-		call.a(new d_2<ApiResponse<IdModel>>() {
+		Call<ApiResponse<IdModel>> call = ApiClient.getTagProducts(detail.postId);
+		call.enqueue(new Callback<ApiResponse<IdModel>>() {
 			@Override
-			public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+			public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
 				int errCode = ApiResponseUtil.checkResponse(response);
 				// The screen closes only on 200. Failures show nothing.
 				if (errCode == 200) {
@@ -392,7 +392,7 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 			}
 
 			@Override
-			public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+			public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
 
 			}
 		});
@@ -400,10 +400,10 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 
 
 	private void recommendPost() {
-		b_2<ApiResponse<IdModel>> call = ApiClient.blockUser(detail.postId, "jb");
-		call.a(new d_2<ApiResponse<IdModel>>() {
+		Call<ApiResponse<IdModel>> call = ApiClient.blockUser(detail.postId, "jb");
+		call.enqueue(new Callback<ApiResponse<IdModel>>() {
 			@Override
-			public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+			public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
 				int errCode = ApiResponseUtil.checkResponse(response);
 				if (errCode == 200) {
 					ToastUtil.showToastResDuration(JianbaoDetailActivity.this, R.string.recommend_success, Toast.LENGTH_LONG);
@@ -411,17 +411,17 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 			}
 
 			@Override
-			public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+			public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
 
 			}
 		});
 	}
 
 	private void privilegePost() {
-		b_2<ApiResponse<IdModel>> call = ApiClient.sendMessage(detail.postId, "jb", "down");
-		call.a(new d_2<ApiResponse<IdModel>>() {
+		Call<ApiResponse<IdModel>> call = ApiClient.sendMessage(detail.postId, "jb", "down");
+		call.enqueue(new Callback<ApiResponse<IdModel>>() {
 			@Override
-			public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+			public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
 				int errCode = ApiResponseUtil.checkResponse(response);
 				if (errCode == 200) {
 					ToastUtil.showToastResDuration(JianbaoDetailActivity.this, R.string.privilege_success, Toast.LENGTH_LONG);
@@ -429,17 +429,17 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 			}
 
 			@Override
-			public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+			public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
 
 			}
 		});
 	}
 
 	private void deleteByAdmin() {
-		b_2<ApiResponse<IdModel>> call = ApiClient.unblockUser(detail.postId, "jb");
-		call.a(new d_2<ApiResponse<IdModel>>() {
+		Call<ApiResponse<IdModel>> call = ApiClient.unblockUser(detail.postId, "jb");
+		call.enqueue(new Callback<ApiResponse<IdModel>>() {
 			@Override
-			public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+			public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
 				int errCode = ApiResponseUtil.checkResponse(response);
 				if (errCode == 200) {
 					ToastUtil.showToastResDuration(JianbaoDetailActivity.this, R.string.toast_delete_success, Toast.LENGTH_LONG);
@@ -448,7 +448,7 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 			}
 
 			@Override
-			public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+			public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
 
 			}
 		});

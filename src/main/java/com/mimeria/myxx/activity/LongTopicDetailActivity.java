@@ -49,9 +49,9 @@ import com.mimeria.videoplayer.player.PlayerManager;
 import com.mimeria.videoplayer.view.VideoControllerView;
 import com.mimeria.videoplayer.view.VideoTextureView;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;

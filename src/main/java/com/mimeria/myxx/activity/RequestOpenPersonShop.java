@@ -30,9 +30,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.view.EditPreferenceViewImprove;
 import com.mimeria.myxx.view.UploadPhotoViewImprove;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class RequestOpenPersonShop extends ForegroundTrackingActivity {
             updateNextButton();
         }
     };
-    private b_2<ApiResponse> submitCall;
+    private Call<ApiResponse> submitCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,9 +163,9 @@ public class RequestOpenPersonShop extends ForegroundTrackingActivity {
         // Only phone, ID number and WeChat are passed to applyTemplate. Name and photo paths
         // travel onward in the model built after success.
         submitCall=ApiClient.applyTemplate(mEtPhone.getSummary(),mEtPersonNumber.getSummary(),mEtWeChat.getSummary());
-        submitCall.a(new d_2<ApiResponse>() {
+        submitCall.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ToastUtil.dismissDialog(loadingDialog);
                 // 200 moves to step two and 1093 shows the conflict dialog. Any other code is
                 // routed to the failure callback below.
@@ -178,12 +178,12 @@ public class RequestOpenPersonShop extends ForegroundTrackingActivity {
                 }else {
                     // Reuses the failure branch, so unexpected codes show the same request-failed
                     // toast.
-                    a(call,(Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 ToastUtil.dismissDialog(loadingDialog);
                 ToastUtil.showToastText(RequestOpenPersonShop.this,getString(R.string.request_fail));
             }
@@ -342,7 +342,7 @@ public class RequestOpenPersonShop extends ForegroundTrackingActivity {
         // ordinary stop keeps it.
         if(isFinishing()){
             if(submitCall!=null){
-                submitCall.c();
+                submitCall.cancel();
                 submitCall=null;
             }
         }

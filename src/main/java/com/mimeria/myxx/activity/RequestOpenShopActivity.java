@@ -9,9 +9,9 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.JsonUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 
@@ -41,12 +41,12 @@ public class RequestOpenShopActivity extends WebActivity {
   private void initViews() {
     // Set before the asynchronous call, so applyStore is blocked until a reply arrives.
     requesting = true;
-    ApiClient.getAddProductForm().a(new d_2<ApiResponse<JsonObject>>() {
+    ApiClient.getAddProductForm().enqueue(new Callback<ApiResponse<JsonObject>>() {
       @Override
-      public void a(b_2<ApiResponse<JsonObject>> call,
-          l<ApiResponse<JsonObject>> response) {
+      public void onResponse(Call<ApiResponse<JsonObject>> call,
+          Response<ApiResponse<JsonObject>> response) {
         if (ApiResponseUtil.checkResponse(response) == 200) {
-          JsonObject data = response.c().getData();
+          JsonObject data = response.body().getData();
           // A true status means a shop already exists, so the review screen opens instead.
           opened = JsonUtil.getBooleanField(data, "status");
           if (opened) {
@@ -54,12 +54,12 @@ public class RequestOpenShopActivity extends WebActivity {
           }
         } else {
           // Non-200 replies go through the failure callback, which only clears requesting.
-          a(call, (Throwable) null);
+          onFailure(call, (Throwable) null);
         }
         requesting = false;
       }
 
-      @Override public void a(b_2<ApiResponse<JsonObject>> call, Throwable t) {
+      @Override public void onFailure(Call<ApiResponse<JsonObject>> call, Throwable t) {
         requesting = false;
       }
     });

@@ -30,9 +30,9 @@ import com.mimeria.myxx.view.EditPreferenceViewImprove;
 import com.mimeria.myxx.view.PreferenceViewImprove;
 import com.mimeria.myxx.view.UploadPhotoView;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class RequestOpenShopStepThree extends ForegroundTrackingActivity impleme
    * 0 means no area is selected. isFormValid and saveFormToData both rely on this.
    */
   private int localeId = 0;
-  private b_2<ApiResponse> submitCall;
+  private Call<ApiResponse> submitCall;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -167,8 +167,8 @@ public class RequestOpenShopStepThree extends ForegroundTrackingActivity impleme
     // Cleared before anything is cancelled, so the failure callbacks that follow show no toast.
     submitting = false;
     uploadImages(false);
-    if (submitCall != null && !submitCall.d()) {
-      submitCall.c();
+    if (submitCall != null && !submitCall.isCanceled()) {
+      submitCall.cancel();
       submitCall = null;
     }
     ToastUtil.showToastText(this, getString(R.string.has_cancel_request_open_shop));
@@ -413,8 +413,8 @@ public class RequestOpenShopStepThree extends ForegroundTrackingActivity impleme
             contactPhone, shopData.getRemark(), detailPics.isEmpty() ? null : detailPics,
             certPics.isEmpty() ? null : certPics);
 
-    submitCall.a(new d_2<ApiResponse>() {
-      @Override public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+    submitCall.enqueue(new Callback<ApiResponse>() {
+      @Override public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         submitting = false;
         mRlProgress.setVisibility(View.GONE);
         // Only a 200 from checkResponse opens the review page and closes this step. Any other
@@ -425,7 +425,7 @@ public class RequestOpenShopStepThree extends ForegroundTrackingActivity impleme
         }
       }
 
-      @Override public void a(b_2<ApiResponse> call, Throwable throwable) {
+      @Override public void onFailure(Call<ApiResponse> call, Throwable throwable) {
         if (submitting) {
           ToastUtil.showToastRes(RequestOpenShopStepThree.this, R.string.request_shop_failed);
         }

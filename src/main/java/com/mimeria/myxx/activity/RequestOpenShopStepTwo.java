@@ -219,7 +219,7 @@ public class RequestOpenShopStepTwo extends ForegroundTrackingActivity implement
                 // Only 200 from checkResponse counts as success. Any other code is routed to
                 // onFailure.
                 if (200 == ApiResponseUtil.checkResponse(response)) {
-                    shopDirectionInfo = response.c().getData();
+                    shopDirectionInfo = response.body().getData();
                     // A success without data closes the screen, since the popups would have
                     // nothing to offer.
                     if (shopDirectionInfo == null) {
@@ -472,7 +472,7 @@ public class RequestOpenShopStepTwo extends ForegroundTrackingActivity implement
         // Only when finishing. A stop for another screen, for example the picker, leaves the call
         // alone.
         if (isFinishing() && shopCall != null) {
-            shopCall.c();
+            shopCall.cancel();
             shopCall = null;
         }
     }

@@ -31,7 +31,7 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.UserSession;
 
-import f.l;
+import retrofit2.Response;
 
 import io.a.d.d_2;
 
@@ -138,7 +138,7 @@ public class SplashScreenActivity extends Activity {
 
 
     private void requestStoragePermissions() {
-        new com.d.a.b_2(SplashScreenActivity.this)
+        new com.d.a.Call(SplashScreenActivity.this)
                 .b(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.READ_PHONE_STATE)
@@ -378,14 +378,14 @@ public class SplashScreenActivity extends Activity {
 
     private void requestChannel() {
         ApiClient.getChannelList()
-                .a(new f.d_2<ApiResponse<ChannelModel>>() {
+                .enqueue(new retrofit2.Callback<ApiResponse<ChannelModel>>() {
                     @Override
-                    public void a(f.b_2<ApiResponse<ChannelModel>> call, l<ApiResponse<ChannelModel>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<ChannelModel>> call, Response<ApiResponse<ChannelModel>> response) {
                         handleChannelResponse(response);
                     }
 
                     @Override
-                    public void a(f.b_2<ApiResponse<ChannelModel>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<ChannelModel>> call, Throwable t) {
                         handleChannelResponse(null);
                     }
                 });
@@ -398,7 +398,7 @@ public class SplashScreenActivity extends Activity {
      * If message 5 already fired and navigated, a late response is dropped and the flag is reset.
      * Otherwise the pending timeout is cancelled so main isn't opened twice.
      */
-    private void handleChannelResponse(l<ApiResponse<ChannelModel>> response) {
+    private void handleChannelResponse(Response<ApiResponse<ChannelModel>> response) {
         if (channelTimedOut) {
             channelTimedOut = false;
             return;
@@ -412,7 +412,7 @@ public class SplashScreenActivity extends Activity {
             return;
         }
         if (200 == ApiResponseUtil.checkResponse(response)) {
-            ApiResponse<ChannelModel> body = response.c();
+            ApiResponse<ChannelModel> body = response.body();
             ChannelModel channelModel = body.getData();
             if (channelModel != null) {
                 UserSession.saveChannelTypes(channelModel);

@@ -53,9 +53,9 @@ import com.mimeria.videoplayer.player.PlayerManager;
 import com.mimeria.videoplayer.view.VideoControllerView;
 import com.mimeria.videoplayer.view.VideoTextureView;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -410,9 +410,9 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void deleteTopic() {
-        ApiClient.verifyIdentity(mTopicInfo.postId).a(new d_2<ApiResponse<IdModel>>() {
+        ApiClient.verifyIdentity(mTopicInfo.postId).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (code == 200) {
                     ToastUtil.showToastResDuration(TopicDetailActivity.this, R.string.toast_delete_success, Toast.LENGTH_LONG);
@@ -421,16 +421,16 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
 
             }
         });
     }
 
     private void recommendTopic() {
-        ApiClient.blockUser(mTopicInfo.postId, "").a(new d_2<ApiResponse<IdModel>>() {
+        ApiClient.blockUser(mTopicInfo.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (code == 200) {
                     ToastUtil.showToastResDuration(TopicDetailActivity.this, R.string.recommend_success, Toast.LENGTH_LONG);
@@ -438,7 +438,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
 
             }
         });
@@ -446,9 +446,9 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
 
 
     private void sendDownVote() {
-        ApiClient.sendMessage(mTopicInfo.postId, "", "down").a(new d_2<ApiResponse<IdModel>>() {
+        ApiClient.sendMessage(mTopicInfo.postId, "", "down").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (code == 200) {
                     ToastUtil.showToastResDuration(TopicDetailActivity.this, R.string.privilege_success, Toast.LENGTH_LONG);
@@ -456,7 +456,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
 
             }
         });
@@ -464,9 +464,9 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
 
 
     private void removeTopic() {
-        ApiClient.unblockUser(mTopicInfo.postId, "").a(new d_2<ApiResponse<IdModel>>() {
+        ApiClient.unblockUser(mTopicInfo.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (code == 200) {
                     ToastUtil.showToastResDuration(TopicDetailActivity.this, R.string.toast_delete_success, Toast.LENGTH_LONG);
@@ -475,7 +475,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
 
             }
         });
@@ -502,15 +502,15 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
             ActivityNavigator.openLogin(this);
             return;
         }
-        b_2<ApiResponse<IdModel>> like;
+        Call<ApiResponse<IdModel>> like;
         if (mTopicInfo.liked) {
             like = ApiClient.cancelOrder(mTopicInfo.postId, "");
         } else {
             like = ApiClient.getOrderDetail(mTopicInfo.postId, "");
         }
-        like.a(new d_2<ApiResponse<IdModel>>() {
+        like.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (code != 200) return;
 
@@ -525,7 +525,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
             }
         });
     }

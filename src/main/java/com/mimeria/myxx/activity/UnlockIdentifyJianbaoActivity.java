@@ -30,9 +30,9 @@ import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.ImageUrls;
 import com.mimeria.myxx.view.PreferenceView;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -191,9 +191,9 @@ public class UnlockIdentifyJianbaoActivity extends ForegroundTrackingActivity im
             }
             // Only a 200 result saves the profile to preferences and broadcasts it. A failed call
             // leaves the local copy as it was.
-            ApiClient.updateProfile(userProfile).a(new d_2<ApiResponse>() {
+            ApiClient.updateProfile(userProfile).enqueue(new Callback<ApiResponse>() {
                 @Override
-                public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     int code = ApiResponseUtil.checkResponse(response);
                     if (code == 200) {
                         saveProfileLocally();
@@ -202,7 +202,7 @@ public class UnlockIdentifyJianbaoActivity extends ForegroundTrackingActivity im
                 }
 
                 @Override
-                public void a(b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 }
             });

@@ -56,9 +56,9 @@ import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLOnCompletionListener;
 import com.pili.pldroid.player.widget.PLVideoView;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class VideoActivity extends BaseActivity implements PLOnCompletionListener {
     @BindView(R.id.iv_live_host_image)
@@ -118,7 +118,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
     private String videoUri;
     private AudioManager audioManager;
     private LiveModel liveModel;
-    private b_2<ApiResponse<LiveModel>> liveCall;
+    private Call<ApiResponse<LiveModel>> liveCall;
     /**
      * This starts true so that the first startPlayback goes through resetPlayer, which sets the
      * seek bar max. It is set true again on completion so that replay reloads the path.
@@ -161,11 +161,11 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
             }
             //获取直播间详情
             liveCall = ApiClient.getLiveDetail(liveModel.id);
-            liveCall.a(new d_2<ApiResponse<LiveModel>>() {
+            liveCall.enqueue(new Callback<ApiResponse<LiveModel>>() {
                 @Override
-                public void a(b_2<ApiResponse<LiveModel>> call, l<ApiResponse<LiveModel>> response) {
+                public void onResponse(Call<ApiResponse<LiveModel>> call, Response<ApiResponse<LiveModel>> response) {
                     if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
-                        liveModel = response.c().getData();
+                        liveModel = response.body().getData();
                         // An OK response with no data means the live room is gone: toast and
                         // close.
                         if (liveModel == null) {
@@ -177,12 +177,12 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
                             bindHostInfo();
                         }
                     } else {
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                     }
                 }
 
                 @Override
-                public void a(b_2<ApiResponse<LiveModel>> call, Throwable t) {
+                public void onFailure(Call<ApiResponse<LiveModel>> call, Throwable t) {
                 }
             });
 
@@ -232,35 +232,35 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
         // The direction follows the cached flag, which changes only after an OK response, so a
         // failed request leaves the button unchanged.
         if (liveModel.user.followed) {
-            ApiClient.unfollowUser(liveModel.user.id, "us").a(new d_2<ApiResponse>() {
+            ApiClient.unfollowUser(liveModel.user.id, "us").enqueue(new Callback<ApiResponse>() {
                 @Override
-                public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
                         liveModel.user.followed = false;
                         updateFollowButton(false);
                     } else {
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                     }
                 }
 
                 @Override
-                public void a(b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ApiResponse> call, Throwable t) {
                 }
             });
         } else {
-            ApiClient.followUser(liveModel.user.id, "us").a(new d_2<ApiResponse>() {
+            ApiClient.followUser(liveModel.user.id, "us").enqueue(new Callback<ApiResponse>() {
                 @Override
-                public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
                         liveModel.user.followed = true;
                         updateFollowButton(true);
                     } else {
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                     }
                 }
 
                 @Override
-                public void a(b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ApiResponse> call, Throwable t) {
                 }
             });
         }
@@ -270,23 +270,23 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
     private AuctionItemModel auctionInfo;
     private AuctionDetailModel auctionDetail;
     private void loadAuctionInfo(int speId) {
-        ApiClient.getSpecialAuction(speId).a(new d_2<ApiResponse<AuctionItemModel>>() {
+        ApiClient.getSpecialAuction(speId).enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
             @Override
-            public void a(b_2<ApiResponse<AuctionItemModel>> call, l<ApiResponse<AuctionItemModel>> response) {
+            public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response) {
                 // This status is tested before checkResponse, so it hides the bid panel instead of
                 // going through the generic non-OK branch.
-                if (response.c().getStatus() == 2423) {
+                if (response.body().getStatus() == 2423) {
                     mLlBidPanel.setVisibility(View.GONE);
                 } else if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
-                    auctionInfo = response.c().getData();
+                    auctionInfo = response.body().getData();
                     loadLatestAuction();
                 } else {
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<AuctionItemModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<AuctionItemModel>> call, Throwable t) {
             }
         });
     }
@@ -298,19 +298,19 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
         loadAuctionDetail(auctionInfo.auctions.get(auctionInfo.auctions.size() - 1).auctionId);
     }
     private void loadAuctionDetail(int auctionId) {
-        ApiClient.getAuctionDetail(auctionId).a(new d_2<ApiResponse<AuctionDetailModel>>() {
+        ApiClient.getAuctionDetail(auctionId).enqueue(new Callback<ApiResponse<AuctionDetailModel>>() {
             @Override
-            public void a(b_2<ApiResponse<AuctionDetailModel>> call, l<ApiResponse<AuctionDetailModel>> response) {
+            public void onResponse(Call<ApiResponse<AuctionDetailModel>> call, Response<ApiResponse<AuctionDetailModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
-                    auctionDetail = response.c().getData();
+                    auctionDetail = response.body().getData();
                     showCurrentAuction();
                 } else {
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<AuctionDetailModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<AuctionDetailModel>> call, Throwable t) {
             }
         });
     }
@@ -336,11 +336,11 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
     }
     //其它直播
     private void loadRelateProductCount(int liveId) {
-        ApiClient.getLiveProductTimeline(liveId).a(new d_2<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getLiveProductTimeline(liveId).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
-            public void a(b_2<ApiResponse<ProductTimelineInfo>> call, l<ApiResponse<ProductTimelineInfo>> response) {
+            public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
-                    ProductTimelineInfo info = response.c().getData();
+                    ProductTimelineInfo info = response.body().getData();
                     // A null product list is shown as 0.
                     if(info.products != null){
                         mTvRelateProductNum.setText(String.valueOf(info.products.size()));
@@ -348,12 +348,12 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
                         mTvRelateProductNum.setText(String.valueOf(0));
                     }
                 } else {
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<ProductTimelineInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ProductTimelineInfo>> call, Throwable t) {
             }
         });
     }

@@ -42,9 +42,9 @@ import com.mimeria.myxx.view.UserPhotoView;
 import com.mimeria.myxx.view.recycler.MultiImageGridView;
 import com.mimeria.myxx.view.recycler.adapter.ImageAdapter;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,26 +125,26 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void loadWorks() {
-        ApiClient.getWithdrawDetail(postId).a(new d_2<ApiResponse<ContestEntry>>() {
+        ApiClient.getWithdrawDetail(postId).enqueue(new Callback<ApiResponse<ContestEntry>>() {
 
             @Override
-            public void a(b_2<ApiResponse<ContestEntry>> call, l<ApiResponse<ContestEntry>> response) {
+            public void onResponse(Call<ApiResponse<ContestEntry>> call, Response<ApiResponse<ContestEntry>> response) {
                 // success
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     setContentView(R.layout.activity_works_detail_layout);
                     initViews();
-                    works = response.c().getData();
+                    works = response.body().getData();
                     bindData();
                     bindBottomPanel();
                     bindCommentList();
                     ToastUtil.dismissDialog(progressDialog);
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<ContestEntry>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ContestEntry>> call, Throwable t) {
                 ViewStub viewStub = (ViewStub) findViewById(R.id.empty_layout);
                 if (viewStub != null)
                     viewStub.setVisibility(View.VISIBLE);
@@ -357,10 +357,10 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void deleteWorks() {
-        ApiClient.cancelWithdraw(postId).a(new d_2<ApiResponse<IdModel>>() {
+        ApiClient.cancelWithdraw(postId).enqueue(new Callback<ApiResponse<IdModel>>() {
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     ToastUtil.showToastResDuration(WorksDetailActivity.this, R.string.toast_delete_success,
                             Toast.LENGTH_LONG);
@@ -369,7 +369,7 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
 
             }
         });
@@ -400,16 +400,16 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(this);
         } else {
-            b_2<ApiResponse<IdModel>> likeCall;
+            Call<ApiResponse<IdModel>> likeCall;
             if (works.liked) {
                 likeCall = ApiClient.cancelOrder(postId, "");
             } else {
                 likeCall = ApiClient.getOrderDetail(postId, "");
             }
 
-            likeCall.a(new d_2<ApiResponse<IdModel>>() {
+            likeCall.enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override
-                public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+                public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                     if (ApiResponseUtil.checkResponse(response) == 200) {
                         if (works.liked) {
                             works.liked = false;
@@ -423,7 +423,7 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
                 }
 
                 @Override
-                public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+                public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
 
                 }
             });

@@ -4,9 +4,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.mimeria.myxx.listener.ItemClickListener;
 
-import d.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public abstract class BaseDataAdapter<T, VH extends RecyclerView.ViewHolder> extends e_2<T, VH> {
+public abstract class BaseDataAdapter<T, VH extends RecyclerView.ViewHolder> extends ItemViewBinder<T, VH> {
 
     /**
      * listener

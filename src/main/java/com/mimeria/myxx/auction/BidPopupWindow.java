@@ -22,9 +22,9 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.util.ResponseStatusUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Full-screen popup for placing an auction bid. All amounts are in fen, as passed to
@@ -206,24 +206,24 @@ public class BidPopupWindow extends PopupWindow implements View.OnClickListener 
     }
 
     private void loadMarginRule(final boolean placeAfter) {
-        ApiClient.getMarginRules().a(new d_2<ApiResponse<BuyerMarginRuleModel>>() {
+        ApiClient.getMarginRules().enqueue(new Callback<ApiResponse<BuyerMarginRuleModel>>() {
 
             @Override
-            public void a(b_2<ApiResponse<BuyerMarginRuleModel>> call, l<ApiResponse<BuyerMarginRuleModel>> response) {
+            public void onResponse(Call<ApiResponse<BuyerMarginRuleModel>> call, Response<ApiResponse<BuyerMarginRuleModel>> response) {
                 if (200 == ResponseStatusUtil.checkResponse(response)) {
-                    marginRule = response.c().getData();
+                    marginRule = response.body().getData();
                     if (placeAfter) {
                         placeBid();
                     }
                 } else {
                     // A non-200 response goes through the same path as a failure, which clears
                     // marginRule.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<BuyerMarginRuleModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<BuyerMarginRuleModel>> call, Throwable t) {
                 marginRule = null;
             }
         });
@@ -242,10 +242,10 @@ public class BidPopupWindow extends PopupWindow implements View.OnClickListener 
             ActivityNavigator.openAuctionBuyerMarginPayment(context, bidAmount);
             return;
         }
-        ApiClient.setAuctionNotify(auctionId, bidAmount, isAnonymous).a(new d_2<ApiResponse<IdModel>>() {
+        ApiClient.setAuctionNotify(auctionId, bidAmount, isAnonymous).enqueue(new Callback<ApiResponse<IdModel>>() {
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ResponseStatusUtil.checkResponse(response);
                 if (code == 200) {
                     dismiss();
@@ -258,12 +258,12 @@ public class BidPopupWindow extends PopupWindow implements View.OnClickListener 
                         listener.onBidConflict();
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
 
             }
         });

@@ -22,23 +22,23 @@ public class DetailLoader {
 
     public void loadDetail(String balance) {
         ApiClient.getBalance(balance)
-            .a(new f.d_2<ApiResponse<CategoryList>>() {
+            .enqueue(new retrofit2.Callback<ApiResponse<CategoryList>>() {
                 @Override
-                public void a(f.b_2<ApiResponse<CategoryList>> call, f.l<ApiResponse<CategoryList>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<CategoryList>> call, retrofit2.Response<ApiResponse<CategoryList>> response) {
                     if (HttpURLConnection.HTTP_OK != ApiResponseUtil.checkResponse(response)) {
                         // 请求失败
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                         return;
                     }
 
-                    CategoryList item = response.c().getData();
+                    CategoryList item = response.body().getData();
                     if (listener!=null) {
                         listener.onSuccess(item);
                     }
                 }
 
                 @Override
-                public void a(f.b_2<ApiResponse<CategoryList>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<CategoryList>> call, Throwable t) {
                     if (listener!=null) {
                         listener.onFailure();
                     }

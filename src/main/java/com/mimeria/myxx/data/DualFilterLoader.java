@@ -36,16 +36,16 @@ public class DualFilterLoader extends CacheLoader<MasterListModel> {
         fetch(token, nextPageIndex, 10, 2);
     }
 
-    private f.b_2<ApiResponse<MasterListModel>> request;
+    private retrofit2.Call<ApiResponse<MasterListModel>> request;
 
     @Override
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
         request = ApiClient.searchProducts(category, keyword, token, pageIndex, pageSize);
-        request.a(new f.d_2<ApiResponse<MasterListModel>>() {
+        request.enqueue(new retrofit2.Callback<ApiResponse<MasterListModel>>() {
                 @Override
-                public void a(f.b_2<ApiResponse<MasterListModel>> call, f.l<ApiResponse<MasterListModel>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<MasterListModel>> call, retrofit2.Response<ApiResponse<MasterListModel>> response) {
                     if (HttpURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
-                        MasterListModel data = response.c().getData();
+                        MasterListModel data = response.body().getData();
                         if (listener!=null) {
                             listener.onSuccess(data, mode);
                         }
@@ -58,7 +58,7 @@ public class DualFilterLoader extends CacheLoader<MasterListModel> {
                 }
 
                 @Override
-                public void a(f.b_2<ApiResponse<MasterListModel>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<MasterListModel>> call, Throwable t) {
 
                 }
             });
@@ -67,8 +67,8 @@ public class DualFilterLoader extends CacheLoader<MasterListModel> {
     @Override
     public void cancel() {
         super.cancel();
-        if (request!=null && !request.d()) {
-            request.c();
+        if (request!=null && !request.isCanceled()) {
+            request.cancel();
         }
     }
 }

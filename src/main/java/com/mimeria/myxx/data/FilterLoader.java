@@ -36,11 +36,11 @@ public class FilterLoader extends CacheLoader<MasterListModel> {
     @Override
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
         ApiClient.getProductList(type, filter, token, pageIndex, pageSize)
-            .a(new f.d_2<ApiResponse<MasterListModel>>() {
+            .enqueue(new retrofit2.Callback<ApiResponse<MasterListModel>>() {
                 @Override
-                public void a(f.b_2<ApiResponse<MasterListModel>> call, f.l<ApiResponse<MasterListModel>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<MasterListModel>> call, retrofit2.Response<ApiResponse<MasterListModel>> response) {
                     if (HttpURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
-                        MasterListModel data = response.c().getData();
+                        MasterListModel data = response.body().getData();
                         if (listener!=null) {
                             listener.onSuccess(data, mode);
                         }
@@ -53,7 +53,7 @@ public class FilterLoader extends CacheLoader<MasterListModel> {
                 }
 
                 @Override
-                public void a(f.b_2<ApiResponse<MasterListModel>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<MasterListModel>> call, Throwable t) {
 
                 }
             });

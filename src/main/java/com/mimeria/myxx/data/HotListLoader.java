@@ -36,21 +36,21 @@ public class HotListLoader extends CacheLoader {
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
         ApiClient
             .getSubscribeList(categoryId, sortMode, token, pageIndex, pageSize)
-            .a(new f.d_2<ApiResponse<FeedPage>>() {
+            .enqueue(new retrofit2.Callback<ApiResponse<FeedPage>>() {
                 @Override
-                public void a(f.b_2<ApiResponse<FeedPage>> call, f.l<ApiResponse<FeedPage>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<FeedPage>> call, retrofit2.Response<ApiResponse<FeedPage>> response) {
                     if (HttpURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
                         if (listener!=null) {
-                            listener.onSuccess(response.c().getData(), mode);
+                            listener.onSuccess(response.body().getData(), mode);
                         }
                     }
                     else {
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                     }
                 }
 
                 @Override
-                public void a(f.b_2<ApiResponse<FeedPage>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<FeedPage>> call, Throwable t) {
 
                 }
             });

@@ -37,22 +37,22 @@ public class InteractionListLoader extends CacheLoader<MessageList> {
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
         ApiClient
                 .getRecommendTags(endpoint, token, pageIndex, pageSize)
-                .a(new f.d_2<ApiResponse<MessageList>>() {
+                .enqueue(new retrofit2.Callback<ApiResponse<MessageList>>() {
                     @Override
-                    public void a(f.b_2<ApiResponse<MessageList>> call, f.l<ApiResponse<MessageList>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<MessageList>> call, retrofit2.Response<ApiResponse<MessageList>> response) {
                         if (HttpURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
-                            MessageList page = response.c().getData();
+                            MessageList page = response.body().getData();
                             if (listener!=null) {
                                 listener.onSuccess(page, mode);
                             }
                         }
                         else {
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                         }
                     }
 
                     @Override
-                    public void a(f.b_2<ApiResponse<MessageList>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<MessageList>> call, Throwable t) {
                         if (listener!=null) {
                             listener.onFailure();
                         }

@@ -25,14 +25,14 @@ public class ItemLoader {
 
     public void load() {
         ApiClient.getBankInfo(itemId)
-            .a(new f.d_2<ApiResponse<LongTopicModel>>() {
+            .enqueue(new retrofit2.Callback<ApiResponse<LongTopicModel>>() {
                 @Override
-                public void a(f.b_2<ApiResponse<LongTopicModel>> call, f.l<ApiResponse<LongTopicModel>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<LongTopicModel>> call, retrofit2.Response<ApiResponse<LongTopicModel>> response) {
                     if (listener == null) return;
 
                     int code = ApiResponseUtil.checkResponse(response);
                     if (HttpURLConnection.HTTP_OK == code) {
-                        LongTopicModel item = response.c().getData();
+                        LongTopicModel item = response.body().getData();
                         listener.onSuccess(item);
                     }
                     else if (3023 == code) {
@@ -45,7 +45,7 @@ public class ItemLoader {
                 }
 
                 @Override
-                public void a(f.b_2<ApiResponse<LongTopicModel>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<LongTopicModel>> call, Throwable t) {
                     if (listener!=null) {
                         listener.onFailure();
                     }

@@ -30,22 +30,22 @@ public class ItemPageLoader extends PageLoader {
     protected void fetch(int categoryId, int pageIndex, int pageSize, final int mode) {
         ApiClient
             .getTagGroups(categoryId, pageIndex, pageSize, new String[]{})
-            .a(new f.d_2<ApiResponse<NotificationList>>() {
+            .enqueue(new retrofit2.Callback<ApiResponse<NotificationList>>() {
                 @Override
-                public void a(f.b_2<ApiResponse<NotificationList>> call, f.l<ApiResponse<NotificationList>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<NotificationList>> call, retrofit2.Response<ApiResponse<NotificationList>> response) {
                     if (HttpURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
-                        NotificationList page = response.c().getData();
+                        NotificationList page = response.body().getData();
                         if (listener!=null) {
                             listener.onSuccess(page, mode);
                         }
                     }
                     else {
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                     }
                 }
 
                 @Override
-                public void a(f.b_2<ApiResponse<NotificationList>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<NotificationList>> call, Throwable t) {
                     if (listener!=null) {
                         listener.onFailure();
                     }

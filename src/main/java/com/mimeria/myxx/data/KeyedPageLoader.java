@@ -32,16 +32,16 @@ public class KeyedPageLoader extends CacheLoader<CategoryListModel> {
     @Override
     protected void fetch(String token, int page, int pageSize, final int mode) {
         ApiClient.getUserTags(key, page, 20)
-                .a(new f.d_2<ApiResponse<CategoryListModel>>() {
+                .enqueue(new retrofit2.Callback<ApiResponse<CategoryListModel>>() {
                     @Override
-                    public void a(f.b_2<ApiResponse<CategoryListModel>> call, f.l<ApiResponse<CategoryListModel>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<CategoryListModel>> call, retrofit2.Response<ApiResponse<CategoryListModel>> response) {
                         if (HttpURLConnection.HTTP_OK != ApiResponseUtil.checkResponse(response)) {
                             // 请求失败
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                             return;
                         }
 
-                        CategoryListModel list = response.c().getData();
+                        CategoryListModel list = response.body().getData();
 
                         if (listener != null) {
                             listener.onSuccess(list, mode);
@@ -49,7 +49,7 @@ public class KeyedPageLoader extends CacheLoader<CategoryListModel> {
                     }
 
                     @Override
-                    public void a(f.b_2<ApiResponse<CategoryListModel>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<CategoryListModel>> call, Throwable t) {
                         if (listener != null) {
                             listener.onFailure();
                         }

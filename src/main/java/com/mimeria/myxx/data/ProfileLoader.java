@@ -24,23 +24,23 @@ public class ProfileLoader {
 
     public void load() {
         ApiClient.getPackageInfo(userId)
-            .a(new f.d_2<ApiResponse<Topic>>() {
+            .enqueue(new retrofit2.Callback<ApiResponse<Topic>>() {
                 @Override
-                public void a(f.b_2<ApiResponse<Topic>> call, f.l<ApiResponse<Topic>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<Topic>> call, retrofit2.Response<ApiResponse<Topic>> response) {
                     if (HttpURLConnection.HTTP_OK != ApiResponseUtil.checkResponse(response)) {
                         // 请求失败
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                         return;
                     }
 
-                    Topic item = response.c().getData();
+                    Topic item = response.body().getData();
                     if (listener!=null) {
                         listener.onSuccess(item);
                     }
                 }
 
                 @Override
-                public void a(f.b_2<ApiResponse<Topic>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<Topic>> call, Throwable t) {
                     if (listener!=null) {
                         listener.onFailure();
                     }

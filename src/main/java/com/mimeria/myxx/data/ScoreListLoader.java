@@ -29,21 +29,21 @@ public class ScoreListLoader extends CacheLoader {
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
         ApiClient
                 .getWithdrawRecords(token, pageIndex, pageSize, examId)
-                .a(new f.d_2<ApiResponse<WorkPage>>() {
+                .enqueue(new retrofit2.Callback<ApiResponse<WorkPage>>() {
                     @Override
-                    public void a(f.b_2<ApiResponse<WorkPage>> call, f.l<ApiResponse<WorkPage>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<WorkPage>> call, retrofit2.Response<ApiResponse<WorkPage>> response) {
                         if (HttpURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
                             if (listener!=null) {
-                                listener.onSuccess(response.c().getData(), mode);
+                                listener.onSuccess(response.body().getData(), mode);
                             }
                         }
                         else {
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                         }
                     }
 
                     @Override
-                    public void a(f.b_2<ApiResponse<WorkPage>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<WorkPage>> call, Throwable t) {
                         if (listener!=null) {
                             listener.onFailure();
                         }

@@ -25,14 +25,14 @@ public class StatusLoader {
 
     public void load() {
         ApiClient.getCertifiedInfo(statusId)
-            .a(new f.d_2<ApiResponse<PostDetail>>() {
+            .enqueue(new retrofit2.Callback<ApiResponse<PostDetail>>() {
                 @Override
-                public void a(f.b_2<ApiResponse<PostDetail>> call, f.l<ApiResponse<PostDetail>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<PostDetail>> call, retrofit2.Response<ApiResponse<PostDetail>> response) {
                     if (listener == null) return;
 
                     int code = ApiResponseUtil.checkResponse(response);
                     if (HttpURLConnection.HTTP_OK == code) {
-                        PostDetail item = response.c().getData();
+                        PostDetail item = response.body().getData();
                         listener.onSuccess(item);
                     }
                     else if (3121 == code) {
@@ -45,7 +45,7 @@ public class StatusLoader {
                 }
 
                 @Override
-                public void a(f.b_2<ApiResponse<PostDetail>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<PostDetail>> call, Throwable t) {
                     if (listener!=null) {
                         listener.onFailure();
                     }

@@ -22,21 +22,21 @@ public class UnlockExamLoader extends CacheLoader {
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
         ApiClient
                 .getAppraisalExamInfo()
-                .a(new f.d_2<ApiResponse<UnlockIdentifyJianbaoExamInfo>>() {
+                .enqueue(new retrofit2.Callback<ApiResponse<UnlockIdentifyJianbaoExamInfo>>() {
                     @Override
-                    public void a(f.b_2<ApiResponse<UnlockIdentifyJianbaoExamInfo>> call, f.l<ApiResponse<UnlockIdentifyJianbaoExamInfo>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<UnlockIdentifyJianbaoExamInfo>> call, retrofit2.Response<ApiResponse<UnlockIdentifyJianbaoExamInfo>> response) {
                         if (HttpURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
                             if (listener!=null) {
-                                listener.onSuccess(response.c().getData(), mode);
+                                listener.onSuccess(response.body().getData(), mode);
                             }
                         }
                         else {
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                         }
                     }
 
                     @Override
-                    public void a(f.b_2<ApiResponse<UnlockIdentifyJianbaoExamInfo>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<UnlockIdentifyJianbaoExamInfo>> call, Throwable t) {
                         if (listener!=null) {
                             listener.onFailure();
                         }

@@ -16,9 +16,9 @@ import com.mimeria.myxx.user.LoginManager;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class BlacklistActionDialog extends BottomPopupDialog implements View.OnClickListener {
 
@@ -88,9 +88,9 @@ public class BlacklistActionDialog extends BottomPopupDialog implements View.OnC
     }
 
     private void requestAddToBlacklist() {
-        ApiClient.closeOrder(userId).enqueue(new HttpCallback<ApiResponse>() {
+        ApiClient.closeOrder(userId).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(HttpCall<ApiResponse> call, HttpResponse<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
                         listener.onResult(true, true);
@@ -100,16 +100,16 @@ public class BlacklistActionDialog extends BottomPopupDialog implements View.OnC
             }
 
             @Override
-            public void onFailure(HttpCall<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
         });
     }
 
     private void requestRemoveFromBlacklist() {
-        ApiClient.remindSeller(userId).enqueue(new HttpCallback<ApiResponse>() {
+        ApiClient.remindSeller(userId).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(HttpCall<ApiResponse> call, HttpResponse<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
                         listener.onResult(true, false);
@@ -119,7 +119,7 @@ public class BlacklistActionDialog extends BottomPopupDialog implements View.OnC
             }
 
             @Override
-            public void onFailure(HttpCall<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
         });

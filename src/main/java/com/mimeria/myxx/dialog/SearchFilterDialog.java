@@ -307,16 +307,16 @@ public class SearchFilterDialog extends Dialog implements View.OnClickListener,
         if (model != null) {
             showFeatureAttrs();
         } else {
-            f.b_2<ApiResponse<FeatureAttrModel>> call = ApiClient.getFeatureAttrs(categoryId, "search_filter");
-            call.a(new f.d_2<ApiResponse<FeatureAttrModel>>() {
+            retrofit2.Call<ApiResponse<FeatureAttrModel>> call = ApiClient.getFeatureAttrs(categoryId, "search_filter");
+            call.enqueue(new retrofit2.Callback<ApiResponse<FeatureAttrModel>>() {
 
                 @Override
-                public void a(f.b_2<ApiResponse<FeatureAttrModel>> call,
-                              f.l<ApiResponse<FeatureAttrModel>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<FeatureAttrModel>> call,
+                              retrofit2.Response<ApiResponse<FeatureAttrModel>> response) {
                     // Only a 200 from checkResponse is handled. Anything else is passed to the
                     // Throwable overload below with a null cause.
                     if (ApiResponseUtil.checkResponse(response) == 200) {
-                        ApiResponse<FeatureAttrModel> apiResponse = response.c();
+                        ApiResponse<FeatureAttrModel> apiResponse = response.body();
                         FeatureAttrModel rData = apiResponse.getData();
                         if (rData == null) {
                             // Without data the dialog closes instead of showing an empty attribute
@@ -328,12 +328,12 @@ public class SearchFilterDialog extends Dialog implements View.OnClickListener,
                         }
                     } else {
                         // 请求成功，但服务器返回状态失败
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                     }
                 }
 
                 @Override
-                public void a(f.b_2<ApiResponse<FeatureAttrModel>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<FeatureAttrModel>> call, Throwable t) {
                     // 请求失败
                 }
             });

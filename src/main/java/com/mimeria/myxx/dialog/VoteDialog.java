@@ -18,9 +18,9 @@ import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.model.PostModel;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class VoteDialog extends Dialog implements View.OnClickListener {
 
@@ -110,16 +110,16 @@ public class VoteDialog extends Dialog implements View.OnClickListener {
     }
 
     private void submitAgree(final Dialog dialog) {
-        HttpCall<ApiResponse<IdModel>> apiCall;
+        Call<ApiResponse<IdModel>> apiCall;
         if (vote.liked) {
             apiCall = ApiClient.checkCode(vote.id, "");
         } else {
             apiCall = ApiClient.login(vote.id, "");
         }
 
-        apiCall.enqueue(new HttpCallback<ApiResponse<IdModel>>() {
+        apiCall.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void onResponse(HttpCall<ApiResponse<IdModel>> call, HttpResponse<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     vote.liked = !vote.liked;
                     if (vote.liked) {
@@ -134,7 +134,7 @@ public class VoteDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(HttpCall<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
                 agreeLayout.setEnabled(true);
                 ToastUtil.dismissDialog(dialog);
             }
@@ -142,16 +142,16 @@ public class VoteDialog extends Dialog implements View.OnClickListener {
     }
 
     private void submitDislike(final Dialog dialog) {
-        HttpCall<ApiResponse<IdModel>> apiCall;
+        Call<ApiResponse<IdModel>> apiCall;
         if (vote.disliked) {
             apiCall = ApiClient.bindAccount(vote.id, "");
         } else {
             apiCall = ApiClient.getRechargeInfo(vote.id, "");
         }
 
-        apiCall.enqueue(new HttpCallback<ApiResponse<IdModel>>() {
+        apiCall.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void onResponse(HttpCall<ApiResponse<IdModel>> call, HttpResponse<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     vote.disliked = !vote.disliked;
                     boolean isLikedBefore = vote.liked;
@@ -167,7 +167,7 @@ public class VoteDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(HttpCall<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
                 dislikeLayout.setEnabled(true);
                 ToastUtil.dismissDialog(dialog);
             }

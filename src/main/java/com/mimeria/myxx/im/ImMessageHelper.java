@@ -32,9 +32,9 @@ import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.util.ServerUrls;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -76,11 +76,11 @@ public class ImMessageHelper {
 	 * appears.
 	 */
 	public static void insertOrderBillboard(final String targetId, final String orderCustomId) {
-		ApiClient.getOrderByCustomId(orderCustomId).a(new d_2<ApiResponse<OrderModel>>() {
+		ApiClient.getOrderByCustomId(orderCustomId).enqueue(new Callback<ApiResponse<OrderModel>>() {
 			@Override
-			public void a(b_2<ApiResponse<OrderModel>> call, l<ApiResponse<OrderModel>> response) {
+			public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
 				if (200 == ApiResponseUtil.checkResponse(response)) {
-					List<OrderItemModel> itemList = response.c().getData().orderItemList;
+					List<OrderItemModel> itemList = response.body().getData().orderItemList;
 					// Title and cover come from the first item only, so the order must have at
 					// least one item.
 					OrderItemModel orderItem = itemList.get(0);
@@ -107,7 +107,7 @@ public class ImMessageHelper {
 			}
 
 			@Override
-			public void a(b_2<ApiResponse<OrderModel>> call, Throwable t) {
+			public void onFailure(Call<ApiResponse<OrderModel>> call, Throwable t) {
 			}
 		});
 	}
@@ -116,11 +116,11 @@ public class ImMessageHelper {
 	 * productId must be an integer string, or parseInt throws before any request is made.
 	 */
 	public static void insertProductBillboard(final String targetId, final String productId) {
-		ApiClient.getProductDetail(Integer.parseInt(productId)).a(new d_2<ApiResponse<ProductDetailModel>>() {
+		ApiClient.getProductDetail(Integer.parseInt(productId)).enqueue(new Callback<ApiResponse<ProductDetailModel>>() {
 			@Override
-			public void a(b_2<ApiResponse<ProductDetailModel>> call, l<ApiResponse<ProductDetailModel>> response) {
+			public void onResponse(Call<ApiResponse<ProductDetailModel>> call, Response<ApiResponse<ProductDetailModel>> response) {
 				if (200 == ApiResponseUtil.checkResponse(response)) {
-					ProductDetailModel productDetailModel = response.c().getData();
+					ProductDetailModel productDetailModel = response.body().getData();
 					ProductBillboardMessage message = new ProductBillboardMessage();
 					message.id = productId;
 					message.content = productDetailModel.title;
@@ -132,7 +132,7 @@ public class ImMessageHelper {
 			}
 
 			@Override
-			public void a(b_2<ApiResponse<ProductDetailModel>> call, Throwable t) {
+			public void onFailure(Call<ApiResponse<ProductDetailModel>> call, Throwable t) {
 			}
 		});
 	}

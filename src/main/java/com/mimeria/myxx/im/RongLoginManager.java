@@ -26,9 +26,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.util.QiniuImageUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.rong.imkit.DefaultExtensionModule;
 import io.rong.imkit.IExtensionModule;
@@ -176,24 +176,24 @@ public class RongLoginManager {
     }
 
     public void loadImToken() {
-        b_2<ApiResponse<ImTokenData>> call = ApiClient.getImConfig();
-        call.a(new d_2<ApiResponse<ImTokenData>>() {
+        Call<ApiResponse<ImTokenData>> call = ApiClient.getImConfig();
+        call.enqueue(new Callback<ApiResponse<ImTokenData>>() {
             @Override
-            public void a(b_2<ApiResponse<ImTokenData>> call, l<ApiResponse<ImTokenData>> response) {
+            public void onResponse(Call<ApiResponse<ImTokenData>> call, Response<ApiResponse<ImTokenData>> response) {
                 int resultCode = ApiResponseUtil.checkResponse(response);
                 if (200 == resultCode) {
-                    ImTokenData data = response.c().getData();
+                    ImTokenData data = response.body().getData();
                     connect(data.imToken);
                     Log.d("RongLoginManager", "load im token success");
                 } else {
                     // Non-200 results reuse the failure branch with a null throwable, so both
                     // paths schedule the same delayed retry.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<ImTokenData>> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse<ImTokenData>> call, Throwable throwable) {
                 handler.sendEmptyMessageDelayed(reconnectMessageWhat, reconnectDelayMillis);
 
                 Log.d("RongLoginManager", "load im token failed");
@@ -235,12 +235,12 @@ public class RongLoginManager {
      * Any IOException or non-200 result returns null.
      */
     private ImUserData fetchUserInfo(String userId) {
-        b_2<ApiResponse<ImUserData>> call = ApiClient.getImUser(userId);
+        Call<ApiResponse<ImUserData>> call = ApiClient.getImUser(userId);
         try {
-            l<ApiResponse<ImUserData>> response = call.a();
+            Response<ApiResponse<ImUserData>> response = call.execute();
             int resultCode = ApiResponseUtil.checkResponse(response);
             if (200 == resultCode) {
-                ImUserData userData = response.c().getData();
+                ImUserData userData = response.body().getData();
                 return userData;
             }
         } catch (IOException e) {

@@ -16,9 +16,9 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.NotificationHelper;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 
@@ -83,13 +83,13 @@ public class NotificationStrategyManager {
     }
 
     private void requestStrategy() {
-        ApiClient.getConfig().a(new d_2<ApiResponse<JsonObject>>() {
+        ApiClient.getConfig().enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
-            public void a(b_2<ApiResponse<JsonObject>> call, l<ApiResponse<JsonObject>> response) {
+            public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
                 switch (ApiResponseUtil.checkResponse(response)) {
                     case 200: {
                         // The strategy lives in the "allow_push" object inside the response data.
-                        JsonObject data = response.c().getData().getAsJsonObject("allow_push");
+                        JsonObject data = response.body().getData().getAsJsonObject("allow_push");
                         PopupState state = new Gson().fromJson(data, PopupState.class);
                         applyStrategy(state);
                         break;
@@ -97,13 +97,13 @@ public class NotificationStrategyManager {
                     default:
                         // Any non-200 result is sent to the failure callback below and falls back
                         // to the cached strategy.
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                         break;
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<JsonObject>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<JsonObject>> call, Throwable t) {
                 // Uses the last saved strategy, which is null when none was stored.
                 strategy = loadStrategy();
             }

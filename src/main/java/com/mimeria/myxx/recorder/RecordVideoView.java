@@ -22,10 +22,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.mimeria.camera.CameraUtils;
-import com.mimeria.display.ScreenUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
-import com.mimeria.myxx.animation.AnimationEndListener;
+import android.animation.AnimatorListenerAdapter;
 import com.mimeria.myxx.animation.ScaleUpdateListener;
 import com.mimeria.permission.PermissionUtils;
 
@@ -319,7 +319,7 @@ public class RecordVideoView extends RelativeLayout implements TextureView.Surfa
 
         // set up fade out animator
         fadeOutAnimator = ObjectAnimator.ofFloat(focusView, "alpha", 1.0f, 0.0f);
-        fadeOutAnimator.addListener(new AnimationEndListener() {
+        fadeOutAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 isCountingDown = false;
@@ -484,7 +484,7 @@ public class RecordVideoView extends RelativeLayout implements TextureView.Surfa
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             int width = layoutParams.width;
             if (width == LayoutParams.MATCH_PARENT) {
-                width = ScreenUtil.getScreenWidth(getContext());
+                width = DensityUtil.getScreenWidth(getContext());
             }
             // Scaling by -1 moves x to -x, and shifting by the view width brings it back, so x
             // maps to width - x. MATCH_PARENT uses the screen width.

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 
 import com.mimeria.channel.Channel;
 import com.mimeria.download.Downloader;
-import com.mimeria.helper.FileHelper;
+import com.mimeria.helper.FileUtils;
 import com.mimeria.helper.ImageUtils2;
 import com.mimeria.helper.StorageUtils;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.dialog.LoadingDialog;
 import com.mimeria.myxx.share.model.ShareData;
-import com.mimeria.myxx.util.ImageUrls;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.QiniuImageUtil;
+import com.mimeria.myxx.util.AppPreferences;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ import java.io.File;
  * onSuccess then calls doShare again with thumbnail set.
  */
 public abstract class BaseShare implements Downloader.DownloadListener {
-    private static final String DEFAULT_IMAGE_NAME = ImageUrls.getThumbnail180Path("ic_launcher.png");
+    private static final String DEFAULT_IMAGE_NAME = QiniuImageUtil.getThumbnail180Path("ic_launcher.png");
 
     protected final Activity activity;
     protected final ShareData data;
@@ -45,7 +45,7 @@ public abstract class BaseShare implements Downloader.DownloadListener {
     private void addTrackingParams() {
         String url = data.getUrl();
         Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
-        uriBuilder.appendQueryParameter("user", String.valueOf(UserSession.getCurrentUserId()));
+        uriBuilder.appendQueryParameter("user", String.valueOf(AppPreferences.getCurrentUserId()));
         // time is the construction moment in milliseconds, so every instance gets a distinct
         // value.
         uriBuilder.appendQueryParameter("time", String.valueOf(System.currentTimeMillis()));
@@ -73,11 +73,11 @@ public abstract class BaseShare implements Downloader.DownloadListener {
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.setMessage(activity.getString(R.string.loading));
         }
-        ToastUtils.showDialog(loadingDialog);
+        ToastUtil.showDialog(loadingDialog);
     }
 
     protected void hideLoading() {
-        ToastUtils.dismissDialog(loadingDialog);
+        ToastUtil.dismissDialog(loadingDialog);
     }
 
     protected void downloadThumbnail() {
@@ -111,7 +111,7 @@ public abstract class BaseShare implements Downloader.DownloadListener {
         // Decode before deleting the file. doShare now sees a non-null thumbnail and shares, and
         // only then is the dialog hidden.
         thumbnail = ImageUtils2.decodeSampledBitmap(file, 32400);
-        FileHelper.deleteFile(file);
+        FileUtils.deleteFile(file);
         doShare();
         hideLoading();
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.helper.UrlUtils;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.share.model.ShareData;
@@ -27,17 +27,17 @@ public class QqShare extends BaseShare {
     private IUiListener listener3 = new IUiListener() {
         @Override
         public void onError(UiError arg0) {
-            ToastUtils.showToastRes(activity, R.string.share_failed);
+            ToastUtil.showToastRes(activity, R.string.share_failed);
         }
 
         @Override
         public void onComplete(Object arg0) {
-            ToastUtils.showToastRes(activity, R.string.share_success);
+            ToastUtil.showToastRes(activity, R.string.share_success);
         }
 
         @Override
         public void onCancel() {
-            ToastUtils.showToastRes(activity, R.string.share_cancel);
+            ToastUtil.showToastRes(activity, R.string.share_cancel);
         }
     };
 

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.mimeria.helper.UrlUtils;
 import com.mimeria.myxx.share.model.ShareData;
 import com.mimeria.myxx.util.WeixinUtil;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 /**
  * Shares a webpage link with a downloaded thumbnail. doShare runs once to download and again from

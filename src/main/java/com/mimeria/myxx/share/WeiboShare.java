@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.mimeria.helper.FileHelper;
+import com.mimeria.helper.FileUtils;
 import com.mimeria.helper.ImageUtils2;
 import com.mimeria.myxx.share.model.ShareData;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.WeiboShareUtil;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -21,7 +21,7 @@ import java.io.File;
  * Needs two bitmaps from one download: a small thumbnail and a larger image for the post.
  */
 public class WeiboShare extends BaseShare {
-    private static final String DEFAULT_IMAGE_NAME2 = ImageUrls.getThumbnail480Path("ic_launcher.png");
+    private static final String DEFAULT_IMAGE_NAME2 = QiniuImageUtil.getThumbnail480Path("ic_launcher.png");
 
     protected Bitmap imageBitmap;
 
@@ -70,7 +70,7 @@ public class WeiboShare extends BaseShare {
         if (TextUtils.isEmpty(url)) {
             url = DEFAULT_IMAGE_NAME2;
         } else {
-            url = ImageUrls.getThumbnailPath(url, 480);
+            url = QiniuImageUtil.getImageFilePathForSize(url, 480);
         }
         return url;
     }
@@ -80,7 +80,7 @@ public class WeiboShare extends BaseShare {
         // Both bitmaps are decoded from the same file, before it is deleted.
         thumbnail = ImageUtils2.decodeSampledBitmap(file, 10000);
         imageBitmap = ImageUtils2.decodeSampledBitmap(file, 230400);
-        FileHelper.deleteFile(file);
+        FileUtils.deleteFile(file);
         doShare();
         hideLoading();
     }

@@ -15,9 +15,9 @@ import com.mimeria.myxx.util.PushUtil;
 import com.mimeria.myxx.util.UserSettingsCache;
 import com.umeng.analytics.MobclickAgent;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -91,9 +91,9 @@ public class LoginManager {
     }
 
     public void requestVerifyCode(String mobile) {
-        ApiClient.getStatusByKey(mobile).a(new d_2<ApiResponse>() {
+        ApiClient.getStatusByKey(mobile).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 // Only 200 counts as success. Other codes are only logged, with no toast, unlike
                 // the throwable branch.
@@ -101,12 +101,12 @@ public class LoginManager {
                 if (resultCode == 200) {
                     Log.d("LoginManager", "request VerifyCode success");
                 } else {
-                    Log.d("LoginManager", "request VerifyCode fail, error = " + response.a());
+                    Log.d("LoginManager", "request VerifyCode fail, error = " + response.code());
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse> call, Throwable throwable) {
                 Log.d("LoginManager", "requestVerifyCode fail, error = " + throwable);
                 ToastUtil.showToastRes(AppContext.getInstance(), R.string.get_verify_code_failed);
             }
@@ -114,17 +114,17 @@ public class LoginManager {
     }
 
     public void loginWithPhone(String mobile) {
-        b_2<ApiResponse<UserInfo>> call = ApiClient.loginWithToken(mobile);
+        Call<ApiResponse<UserInfo>> call = ApiClient.loginWithToken(mobile);
         handleLoginResponse(call);
     }
 
     public void login(String key, String password) {
-        b_2<ApiResponse<UserInfo>> call = ApiClient.login(key, password);
+        Call<ApiResponse<UserInfo>> call = ApiClient.login(key, password);
         handleLoginResponse(call);
     }
 
     public void register(String mobileNumber, String code, String password, String nickname) {
-        b_2<ApiResponse<UserInfo>> call = ApiClient.register(mobileNumber, code, password, nickname);
+        Call<ApiResponse<UserInfo>> call = ApiClient.register(mobileNumber, code, password, nickname);
         handleLoginResponse(call);
     }
 
@@ -132,20 +132,20 @@ public class LoginManager {
      * Shared by phone login, password login and register. On 200 the session is saved before
      * listeners are notified, so the user is already stored when onLoginSuccess runs.
      */
-    private void handleLoginResponse(b_2<ApiResponse<UserInfo>> call) {
-        call.a(new d_2<ApiResponse<UserInfo>>() {
+    private void handleLoginResponse(Call<ApiResponse<UserInfo>> call) {
+        call.enqueue(new Callback<ApiResponse<UserInfo>>() {
             @Override
-            public void a(b_2<ApiResponse<UserInfo>> call, l<ApiResponse<UserInfo>> response) {
+            public void onResponse(Call<ApiResponse<UserInfo>> call, Response<ApiResponse<UserInfo>> response) {
                 int resultCode = ApiResponseUtil.checkResponse(response);
                 if (resultCode == 200) {
-                    saveUserSession(response.c().getData());
+                    saveUserSession(response.body().getData());
                 }
 
                 notifyLoginResult(resultCode);
             }
 
             @Override
-            public void a(b_2<ApiResponse<UserInfo>> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse<UserInfo>> call, Throwable throwable) {
                 ToastUtil.showToastRes(AppContext.getInstance(), R.string.login_error_local);
                 // A throwable becomes result code 1, which listeners receive through
                 // onLoginFailed, since any code other than 200 is a failure.

@@ -9,9 +9,9 @@ import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.callback.CollectCallback;
 import com.mimeria.myxx.model.ApiResponse;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Adds a post to an album. With an albumId at or below zero, no request is made and the callback
@@ -27,10 +27,10 @@ public class AlbumCollector {
             return;
         }
 
-        b_2<ApiResponse> call = ApiClient.updateExpress(albumId, postId, contextName);
-        call.a(new d_2<ApiResponse>() {
+        Call<ApiResponse> call = ApiClient.updateExpress(albumId, postId, contextName);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The success toast appears only when showToast is set; the callback receives
                 // true.
                 if (200 == ApiResponseUtil.checkResponse(response)) {
@@ -43,12 +43,12 @@ public class AlbumCollector {
                 } else {
                     // Non-200 responses go through the failure path, so the callback receives
                     // false and no toast is shown.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (callback != null) {
                     callback.onResult(false);
                 }

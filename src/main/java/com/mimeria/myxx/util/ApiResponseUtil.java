@@ -41,12 +41,12 @@ public class ApiResponseUtil {
         if (response == null) {
 
             status = 404;
-        } else if (!response.b()) {
+        } else if (!response.isSuccessful()) {
 
-            status = response.a();
+            status = response.code();
         } else {
 
-            ApiResponse apiResponse = response.c();
+            ApiResponse apiResponse = response.body();
             if (apiResponse == null) {
 
                 status = 404;

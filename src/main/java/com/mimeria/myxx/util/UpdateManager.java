@@ -43,12 +43,12 @@ public class UpdateManager {
      * to be an Activity.
      */
     public static void checkUpdate(Context context, @Nullable OnUpdateCheckListener onUpdateCheckListener) {
-        ApiClient.getUserPrefs().a(new f.d_2<ApiResponse<VersionResult>>() {
+        ApiClient.getUserPrefs().enqueue(new retrofit2.Callback<ApiResponse<VersionResult>>() {
             @Override
-            public void a(f.b_2<ApiResponse<VersionResult>> call, f.l<ApiResponse<VersionResult>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<VersionResult>> call, retrofit2.Response<ApiResponse<VersionResult>> response) {
                 int sc = ResponseStatusUtil.checkResponse(response);
                 if (sc == 200) {
-                    VersionResult result = response.c().getData();
+                    VersionResult result = response.body().getData();
                     if (result.hasNewVersion) {
                         UpgradeDialog dialog = new UpgradeDialog(context);
                         dialog.bindVersion(result)
@@ -70,7 +70,7 @@ public class UpdateManager {
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<VersionResult>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<VersionResult>> call, Throwable t) {
                 ToastUtil.showToastResDuration(context, R.string.network_error, Toast.LENGTH_LONG);
             }
         });

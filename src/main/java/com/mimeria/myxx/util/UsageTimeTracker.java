@@ -78,15 +78,15 @@ public class UsageTimeTracker {
         lastActiveTime = curTime;
         // Sub-second slices are not sent.
         if (duration > 0) {
-            f.b_2<ApiResponse> apiCall = ApiClient.deleteById(duration);
-            apiCall.a(new f.d_2<ApiResponse>() {
+            retrofit2.Call<ApiResponse> apiCall = ApiClient.deleteById(duration);
+            apiCall.enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
-                public void a(f.b_2<ApiResponse> call, f.l<ApiResponse> response) {
+                public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
                     ResponseStatusUtil.checkResponse(response);
                 }
 
                 @Override
-                public void a(f.b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
 
                 }
             });

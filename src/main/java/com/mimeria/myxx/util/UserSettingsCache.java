@@ -41,21 +41,21 @@ public class UserSettingsCache {
     }
 
     private void fetchUserInfo() {
-        f.b_2<ApiResponse<PermissionInfo>> apiCall = ApiClient.getCartSummary();
-        apiCall.a(new f.d_2<ApiResponse<PermissionInfo>>() {
+        retrofit2.Call<ApiResponse<PermissionInfo>> apiCall = ApiClient.getCartSummary();
+        apiCall.enqueue(new retrofit2.Callback<ApiResponse<PermissionInfo>>() {
             @Override
-            public void a(f.b_2<ApiResponse<PermissionInfo>> call, f.l<ApiResponse<PermissionInfo>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<PermissionInfo>> call, retrofit2.Response<ApiResponse<PermissionInfo>> response) {
                 int sc = ResponseStatusUtil.checkResponse(response);
                 // Only a 200 response replaces the cached and stored flags. Errors keep the
                 // current ones.
                 if (sc == 200) {
-                    userInfo = response.c().getData();
+                    userInfo = response.body().getData();
                     AppPreferences.saveUserPermission(userInfo);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<PermissionInfo>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<PermissionInfo>> call, Throwable t) {
                 // 忽略错误
             }
         });

@@ -10,12 +10,13 @@ import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 
@@ -25,7 +26,7 @@ public class WeixinUtil {
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WEIXIN_APP_ID", true);
         if(!api.isWXAppInstalled()) {
             ToastUtil.showToastRes(context, R.string.not_install_weixin);
-        }else if(!api.isWXAppSupportAPI()) {
+        }else if(api.getWXAppSupportAPI() < Build.MIN_SDK_INT) {
             ToastUtil.showToastRes(context, R.string.weixin_version_too_low);
         }else {
             // Registration uses the same app id the API was created with.

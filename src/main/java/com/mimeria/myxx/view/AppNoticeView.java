@@ -88,12 +88,12 @@ public class AppNoticeView extends RelativeLayout{
      */
     public void loadNotice() {
         if (!TextUtils.isEmpty(noticeKey)) {
-            ApiClient.getUserPoints(noticeKey).a(new f.d_2<ApiResponse<NoticeResult>>() {
+            ApiClient.getUserPoints(noticeKey).enqueue(new retrofit2.Callback<ApiResponse<NoticeResult>>() {
                 @Override
-                public void a(f.b_2<ApiResponse<NoticeResult>> call, f.l<ApiResponse<NoticeResult>> response) {
+                public void onResponse(retrofit2.Call<ApiResponse<NoticeResult>> call, retrofit2.Response<ApiResponse<NoticeResult>> response) {
                     if (ApiResponseUtil.checkResponse(response) == 200) {
                         // Replaced on every successful load, even when it will not be shown.
-                        notice = response.c().getData();
+                        notice = response.body().getData();
                         // 只有与上次关闭时记录的时间不同才显示
                         boolean noticeState = false;
                         if (notice != null && notice.notice != null) {
@@ -112,12 +112,12 @@ public class AppNoticeView extends RelativeLayout{
                     } else {
                         // A non-200 status goes to the failure path with a null throwable. The
                         // listener gets false, but visibility is left unchanged.
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                     }
                 }
 
                 @Override
-                public void a(f.b_2<ApiResponse<NoticeResult>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse<NoticeResult>> call, Throwable t) {
                     // Failure does not touch visibility, so a banner already shown stays.
                     if (listener != null) {
                         listener.onNoticeState(false);

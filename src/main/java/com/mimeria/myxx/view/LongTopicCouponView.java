@@ -78,9 +78,9 @@ public class LongTopicCouponView extends LinearLayout implements View.OnClickLis
             return;
         }
 
-        ApiClient.receiveCoupon(coupon.id).a(new f.d_2<ApiResponse>() {
+        ApiClient.receiveCoupon(coupon.id).enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
-            public void a(f.b_2<ApiResponse> call, f.l<ApiResponse> response) {
+            public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
                 long code = ApiResponseUtil.getCode(response);
                 // Only code 200 changes state. The guard above ensured received was false, so the
                 // flip sets it to true.
@@ -92,7 +92,7 @@ public class LongTopicCouponView extends LinearLayout implements View.OnClickLis
             }
 
             @Override
-            public void a(f.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
 
             }
         });

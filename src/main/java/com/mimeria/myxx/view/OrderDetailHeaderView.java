@@ -253,13 +253,13 @@ public class OrderDetailHeaderView extends LinearLayout implements View.OnClickL
 
     private void loadCommonIssues(final String loadFaqType) {
         ApiClient.getUserTags(loadFaqType, 0, 12)
-                .a(new f.d_2<ApiResponse<CategoryListModel>>() {
+                .enqueue(new retrofit2.Callback<ApiResponse<CategoryListModel>>() {
                     @Override
-                    public void a(f.b_2<ApiResponse<CategoryListModel>> call, f.l<ApiResponse<CategoryListModel>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<CategoryListModel>> call, retrofit2.Response<ApiResponse<CategoryListModel>> response) {
                         // Only a 200 from checkResponse updates the section. Any other result goes
                         // to the failure handler below, which leaves the section as it was.
                         if (ApiResponseUtil.checkResponse(response) == 200) {
-                            CategoryListModel category = response.c().getData();
+                            CategoryListModel category = response.body().getData();
                             if (category.entries.isEmpty()) {
                                 commonIssueLayout.setVisibility(GONE);
                             } else {
@@ -277,12 +277,12 @@ public class OrderDetailHeaderView extends LinearLayout implements View.OnClickL
                                 });
                             }
                         } else {
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                         }
                     }
 
                     @Override
-                    public void a(f.b_2<ApiResponse<CategoryListModel>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<CategoryListModel>> call, Throwable t) {
                         // ignore
                     }
                 });

@@ -134,16 +134,16 @@ public class TopicCategoryDetailHeaderView extends LinearLayout implements View.
             return;
         }
 
-        f.b_2<ApiResponse> call;
+        retrofit2.Call<ApiResponse> call;
         if (follow) {
             // Follow and unfollow both send the category id with "ct".
             call = ApiClient.followTopicCategory(category.id, "ct");
         } else {
             call = ApiClient.unfollowTopicCategory(category.id, "ct");
         }
-        call.a(new f.d_2<ApiResponse>() {
+        call.enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
-            public void a(f.b_2<ApiResponse> call, f.l<ApiResponse> response) {
+            public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
                 // Buttons flip only on a 200, so a failure leaves them as they were. Only a follow
                 // shows a toast.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -155,7 +155,7 @@ public class TopicCategoryDetailHeaderView extends LinearLayout implements View.
             }
 
             @Override
-            public void a(f.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                 // ignore
             }
         });

@@ -610,12 +610,12 @@ public class TopicDetailHeaderView extends LinearLayout
             ActivityNavigator.openLogin(getContext());
         } else if (topic.user.isFollowed) {
             // Runs while the user is already followed; a 200 result flips isFollowed to false.
-            f.b_2<ApiResponse> call =
+            retrofit2.Call<ApiResponse> call =
                 ApiClient.remindShip(topic.user.id, "us");
             followPending = true;
-            call.a(new f.d_2<ApiResponse>() {
+            call.enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
-                public void a(f.b_2<ApiResponse> call, f.l<ApiResponse> response) {
+                public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
                     if (ApiResponseUtil.checkResponse(response) == 200) {
                         topic.user.isFollowed = false;
                         updateFollowButton(false);
@@ -623,33 +623,33 @@ public class TopicDetailHeaderView extends LinearLayout
                         // A non-200 result goes through the failure overload with a null
                         // Throwable, which only clears followPending; the flag and button keep
                         // their old state.
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                     }
                 }
 
                 @Override
-                public void a(f.b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                     followPending = false;
                 }
             });
         } else {
             // Runs while the user is not followed; a 200 result flips isFollowed to true.
-            f.b_2<ApiResponse> call =
+            retrofit2.Call<ApiResponse> call =
                 ApiClient.deleteOrder(topic.user.id, "us");
             followPending = true;
-            call.a(new f.d_2<ApiResponse>() {
+            call.enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
-                public void a(f.b_2<ApiResponse> call, f.l<ApiResponse> response) {
+                public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
                     if (ApiResponseUtil.checkResponse(response) == 200) {
                         topic.user.isFollowed = true;
                         updateFollowButton(true);
                     } else {
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                     }
                 }
 
                 @Override
-                public void a(f.b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                     followPending = false;
                 }
             });

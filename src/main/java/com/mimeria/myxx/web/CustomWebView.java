@@ -25,13 +25,13 @@ import android.widget.Toast;
 import com.mimeria.helper.AppContext;
 import com.mimeria.helper.IoUtils;
 import com.mimeria.helper.StringUtil;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.channel.Channel;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.model.UserInfo;
 import com.mimeria.myxx.router.UriRouter;
 import com.mimeria.myxx.util.ServerUrls;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 
@@ -141,7 +141,7 @@ public class CustomWebView extends WebView {
     }
 
     private void syncCookies() {
-        UserInfo user = UserSession.getUserInfo();
+        UserInfo user = AppPreferences.getUserInfo();
         String cookieId = null, cookieToken = null, cookie = null;
         if (user != null) {
             cookieId = String.format("user_id=%d", user.id);
@@ -219,7 +219,7 @@ public class CustomWebView extends WebView {
         final String functionTemplate = "javascript:WebViewJavascriptBridge._handleMessageFromJava('%s');";
         final String function = String.format(functionTemplate, StringUtil.encodeJs(new JSONObject(data).toString()));
 
-        ToastUtils.runOnMainThread(new Runnable() {
+        ToastUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 loadUrl(function);

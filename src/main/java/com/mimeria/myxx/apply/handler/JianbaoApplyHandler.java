@@ -13,9 +13,9 @@ import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.model.UnlockIdentifyJianbaoExamResultApplyInfo;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,12 +69,12 @@ public class JianbaoApplyHandler extends ApplyHandler {
 	protected void publish() {
 		// Needs start() to have run first, since progressTracker is created there.
 		progressTracker.scheduleSlowTick();
-		ApiClient.submitAppraisalApply(info).a(new d_2<ApiResponse<IdModel>>() {
+		ApiClient.submitAppraisalApply(info).enqueue(new Callback<ApiResponse<IdModel>>() {
 			@Override
-			public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+			public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
 				// Only a 200 check result goes to onSubmitted, with the returned id.
 				if (ApiResponseUtil.checkResponse(response) == 200) {
-					int id = response.c().getData().getId();
+					int id = response.body().getData().getId();
 					onSubmitted(id);
 				}
 				else {
@@ -83,7 +83,7 @@ public class JianbaoApplyHandler extends ApplyHandler {
 			}
 
 			// The Throwable callback fails the apply and offers the retry dialog.
-			@Override public void a(b_2<ApiResponse<IdModel>> call, Throwable throwable) {
+			@Override public void onFailure(Call<ApiResponse<IdModel>> call, Throwable throwable) {
 				handleResult(false);
 			}
 		});

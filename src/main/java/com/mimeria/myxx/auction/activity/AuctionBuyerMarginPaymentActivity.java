@@ -28,9 +28,9 @@ import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.util.ServerUrls;
 import com.mimeria.myxx.view.TitleBar;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the buyer margin rules in one of two modes, chosen by the auction_buyer_bid_amount extra:

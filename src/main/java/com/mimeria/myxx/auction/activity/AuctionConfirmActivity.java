@@ -22,9 +22,9 @@ import com.mimeria.myxx.util.ImageUrls;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.wallet.model.MyAmountModel;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Calendar;
 

@@ -56,8 +56,8 @@ public class AuctionEditActivity extends ForegroundTrackingActivity implements V
     private String auctionStatus;
 
     // Time picker
-    private com.bigkoo.pickerview.a_2<String> startTimePicker;
-    private com.bigkoo.pickerview.a_2<String> endTimePicker;
+    private com.bigkoo.pickerview.OptionsPickerView<String> startTimePicker;
+    private com.bigkoo.pickerview.OptionsPickerView<String> endTimePicker;
     private long startTime;
     private long endTime;
 
@@ -191,10 +191,10 @@ public class AuctionEditActivity extends ForegroundTrackingActivity implements V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.start_time_layout:
-                startTimePicker.e();
+                startTimePicker.show();
                 break;
             case R.id.end_time_layout:
-                endTimePicker.e();
+                endTimePicker.show();
                 break;
             case R.id.use_shop_coupon_layout:
                 useCouponCheckBox.setChecked(true);

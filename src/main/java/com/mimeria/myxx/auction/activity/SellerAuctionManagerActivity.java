@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
-import com.mimeria.myxx.auction.adapter.AuctionManagePagerAdapter;
+import com.mimeria.myxx.auction.adapter.AuctionStatusPagerAdapter;
 import com.mimeria.myxx.listener.SearchListener;
 import com.mimeria.myxx.model.ProductTimelineInfo;
 import com.mimeria.myxx.search.view.SearchBar;
@@ -17,13 +17,13 @@ import com.mimeria.myxx.view.viewpagerindicator.TabPageIndicator;
 
 /**
  * Auction management pages that can be searched by keyword, plus a publish flow that picks a
- * product and then opens payment.
+ * product and then opens the auction edit form for it.
  */
 public class SellerAuctionManagerActivity extends ForegroundTrackingActivity {
 
     private SearchBar searchBar;
     private ViewPager viewPager;
-    private AuctionManagePagerAdapter pagerAdapter;
+    private AuctionStatusPagerAdapter pagerAdapter;
 
     private SearchListener searchListener = new SearchListener() {
         @Override
@@ -51,7 +51,7 @@ public class SellerAuctionManagerActivity extends ForegroundTrackingActivity {
         searchBar.setSearchListener(searchListener);
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        pagerAdapter = new AuctionManagePagerAdapter(this);
+        pagerAdapter = new AuctionStatusPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -89,10 +89,10 @@ public class SellerAuctionManagerActivity extends ForegroundTrackingActivity {
 
         switch (requestCode) {
             case 1008:
-                // The chosen product's id, title, cover and price are passed on to the payment
-                // screen.
+                // The chosen product's id, title, price and cover are passed on to the auction edit
+                // form.
                 ProductTimelineInfo.ProductInfo productInfo = data.getParcelableExtra("product_info");
-                ActivityNavigator.openPaymentForResult(this, productInfo.id, productInfo.title, productInfo.cover, productInfo.price);
+                ActivityNavigator.openAuctionEdit(this, productInfo.id, productInfo.title, productInfo.price, productInfo.cover);
                 break;
         }
     }

@@ -23,9 +23,9 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ShareDataFactory;
 import com.mimeria.myxx.view.TitleBar;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,13 +113,13 @@ public class SpecialAuctionDetailActivity extends ForegroundTrackingActivity
         // A liveId of -1 hides the live button without sending a request.
         if (auction != null && auction.liveId != -1) {
             ApiClient.getLiveDetail(auction.liveId)
-                    .a(new d_2<ApiResponse<LiveModel>>() {
+                    .enqueue(new Callback<ApiResponse<LiveModel>>() {
                         @Override
-                        public void a(b_2<ApiResponse<LiveModel>> call, l<ApiResponse<LiveModel>> response) {
+                        public void onResponse(Call<ApiResponse<LiveModel>> call, Response<ApiResponse<LiveModel>> response) {
                             // A status other than 200 is routed to the Throwable overload with
                             // null, which hides the button.
-                            if (response.c().getStatus() == 200) {
-                                live = response.c().getData();
+                            if (response.body().getStatus() == 200) {
+                                live = response.body().getData();
                                 header.updateLiveStatus(live);
                                 // Only "going" and "published" show the button. "published"
                                 // replaces its text, while "going" keeps the layout's text.
@@ -140,12 +140,12 @@ public class SpecialAuctionDetailActivity extends ForegroundTrackingActivity
                                     liveButton.setVisibility(View.GONE);
                                 }
                             } else {
-                                a(call, (Throwable) null);
+                                onFailure(call, (Throwable) null);
                             }
                         }
 
                         @Override
-                        public void a(b_2<ApiResponse<LiveModel>> call, Throwable t) {
+                        public void onFailure(Call<ApiResponse<LiveModel>> call, Throwable t) {
                             liveButton.setVisibility(View.GONE);
                         }
                     });

@@ -40,9 +40,9 @@ import com.mimeria.myxx.util.ServerUrls;
 import com.mimeria.myxx.util.UserSettingsCache;
 import com.mimeria.myxx.view.TitleBar;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -195,20 +195,20 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
         // If the load fails or returns a non-200 status, the screen closes, since there is nothing
         // to edit.
         ApiClient.getAuctionWinners(auctionId)
-                .a(new d_2<ApiResponse<AuctionItemModel>>() {
+                .enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
                     @Override
-                    public void a(b_2<ApiResponse<AuctionItemModel>> call, l<ApiResponse<AuctionItemModel>> response) {
+                    public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response) {
                         if (200 == ApiResponseUtil.checkResponse(response)) {
-                            auction = response.c().getData();
+                            auction = response.body().getData();
                             fillEditForm();
                             ToastUtils.dismissDialog(progressDialog);
                         } else {
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                         }
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<AuctionItemModel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<AuctionItemModel>> call, Throwable t) {
                         ToastUtils.dismissDialog(progressDialog);
                         finish();
                     }
@@ -424,7 +424,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
      */
     private void onConfirmClick() {
         if (validateForm()) {
-            b_2<ApiResponse<IdModel>> call = null;
+            Call<ApiResponse<IdModel>> call = null;
             switch (mode) {
                 case 0:
                     call = ApiClient.createAuction(titleEdit.getText().toString(), coverUrl, productIds, startPrices, incrementPrices, true, liveCheckBox.isChecked(), useCouponCheckBox.isChecked());
@@ -435,20 +435,20 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
             }
 
             if (call != null) {
-                call.a(new d_2<ApiResponse<IdModel>>() {
+                call.enqueue(new Callback<ApiResponse<IdModel>>() {
                     @Override
-                    public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+                    public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                         if (200 == ApiResponseUtil.checkResponse(response)) {
                             Intent intent = new Intent(SpecialAuctionEditActivity.this, SpecialAuctionEditResultActivity.class);
                             startActivity(intent);
                             finish();
                         } else {
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                         }
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
                     }
                 });
             }

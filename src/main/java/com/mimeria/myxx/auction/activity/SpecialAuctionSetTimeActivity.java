@@ -230,9 +230,9 @@ public class SpecialAuctionSetTimeActivity extends ForegroundTrackingActivity im
      * DateTimeUtils.roundToHalfHour(30).
      */
     private void initLiveStartPicker() {
-        startPicker = TimePickerUtil.createTimePicker(this, DateTimeUtils.roundToHalfHour(30), 7, new TimePickerUtil.OnTimeSelectListener() {
+        startPicker = TimePickerUtil.createTimePicker(this, DateTimeUtils.roundToHalfHour(30), 7, new TimePickerUtil.OnTimeSelectedListener() {
             @Override
-            public void onTimeSelect(long time) {
+            public void onTimeSelected(long time) {
                 startTime = time;
                 startTimeView.setText(DateTimeUtils.formatMinute(startTime));
                 startTimeView.setTextColor(getResources().getColor(R.color.gray_39));
@@ -241,9 +241,9 @@ public class SpecialAuctionSetTimeActivity extends ForegroundTrackingActivity im
     }
 
     private void initStartPicker() {
-        startPicker = TimePickerUtil.createTimePickerNow(this, 7, new TimePickerUtil.OnTimeSelectListener() {
+        startPicker = TimePickerUtil.createTimePickerNow(this, 7, new TimePickerUtil.OnTimeSelectedListener() {
             @Override
-            public void onTimeSelect(long time) {
+            public void onTimeSelected(long time) {
                 startTime = time;
                 startTimeView.setText(DateTimeUtils.formatMinute(startTime));
                 startTimeView.setTextColor(getResources().getColor(R.color.gray_39));
@@ -252,9 +252,9 @@ public class SpecialAuctionSetTimeActivity extends ForegroundTrackingActivity im
     }
 
     private void initEndPicker() {
-        endPicker = TimePickerUtil.createTimePickerNow(this, 9, new TimePickerUtil.OnTimeSelectListener() {
+        endPicker = TimePickerUtil.createTimePickerNow(this, 9, new TimePickerUtil.OnTimeSelectedListener() {
             @Override
-            public void onTimeSelect(long time) {
+            public void onTimeSelected(long time) {
                 endTime = time;
                 endTimeView.setText(DateTimeUtils.formatMinute(endTime));
                 endTimeView.setTextColor(getResources().getColor(R.color.gray_39));
@@ -289,8 +289,8 @@ public class SpecialAuctionSetTimeActivity extends ForegroundTrackingActivity im
             item.cover = prod.cover;
             item.title = prod.title;
             item.price = PriceConverter.isEmptyPrice(prod.price) ? 0 : prod.price;
-            item.upsetPrice = act.upsetPrice;
-            item.bidIncrement = act.bidIncrement;
+            item.startPrice = act.upsetPrice;
+            item.incrementPrice = act.bidIncrement;
             items.add(item);
         }
         Intent intent = new Intent(this, SpecialAuctionItemListActivity.class);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.common.DensityUtil;
 import com.mimeria.myxx.R;
-import com.mimeria.myxx.auction.model.AuctionEditItem;
+import com.mimeria.myxx.auction.model.ProductTimeline;
 import com.mimeria.myxx.auction.view.AuctionPriceEditView;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.listener.ItemTextListener;
@@ -28,9 +28,9 @@ import java.util.Collections;
  * Editable list of auction items. The user can reorder them with the move buttons or through
  * canSwap.
  */
-public class AuctionEditAdapter extends HeaderRecyclerAdapter<AuctionEditItem> implements IndexPairPredicate {
+public class AuctionEditAdapter extends HeaderRecyclerAdapter<ProductTimeline> implements IndexPairPredicate {
 
-    public AuctionEditAdapter(Context context, ArrayList<AuctionEditItem> auctionItems) {
+    public AuctionEditAdapter(Context context, ArrayList<ProductTimeline> auctionItems) {
         super(context, auctionItems);
     }
 
@@ -44,7 +44,7 @@ public class AuctionEditAdapter extends HeaderRecyclerAdapter<AuctionEditItem> i
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, AuctionEditItem item) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, ProductTimeline item) {
         EditViewHolder holder = (EditViewHolder) viewHolder;
         FrescoUtil.loadImage(holder.coverImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(item.productInfo.pictures)));
         holder.titleText.setText(item.productInfo.title);
@@ -54,8 +54,8 @@ public class AuctionEditAdapter extends HeaderRecyclerAdapter<AuctionEditItem> i
         } else {
             holder.priceText.setText(PriceConverter.formatFenToYuan(item.productInfo.price.longValue()));
         }
-        holder.startPriceView.setPrice(item.startPrice);
-        holder.incrementPriceView.setPrice(item.incrementPrice);
+        holder.startPriceView.setPrice(item.startTime);
+        holder.incrementPriceView.setPrice(item.endTime);
         // The first row cannot move up and the last row cannot move down. A single row has both
         // buttons disabled.
         boolean disableUp = getItemCount() == 1 || position == 0;

@@ -8,9 +8,9 @@ import com.mimeria.myxx.data.ExtendedLoader;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -79,26 +79,26 @@ public class AuctionCacheLoader extends ExtendedLoader<SpecialAuctionListModel> 
     @Override
     protected void fetch(String id, int timestamp, int size, final int mode) {
         ApiClient.getAuctionHistory(id, timestamp, size,
-                type, prefix).a(new d_2<ApiResponse<SpecialAuctionListModel>>() {
+                type, prefix).enqueue(new Callback<ApiResponse<SpecialAuctionListModel>>() {
             @Override
-            public void a(b_2<ApiResponse<SpecialAuctionListModel>> call, l<ApiResponse<SpecialAuctionListModel>> response) {
+            public void onResponse(Call<ApiResponse<SpecialAuctionListModel>> call, Response<ApiResponse<SpecialAuctionListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     // The cache is written for both load and loadPage results, and even when no
                     // listener is set.
-                    SpecialAuctionListModel data = response.c().getData();
+                    SpecialAuctionListModel data = response.body().getData();
                     // 缓存数据
                     writeCache(getCacheFileName(), data);
 
                     if (listener2 != null) {
-                        ApiResponse<SpecialAuctionListModel> res = response.c();
+                        ApiResponse<SpecialAuctionListModel> res = response.body();
                         listener2.onSuccess(res.getData(), res.getTimestamp(), mode);
                     }
                 } else
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
             }
 
             @Override
-            public void a(b_2<ApiResponse<SpecialAuctionListModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<SpecialAuctionListModel>> call, Throwable t) {
                 if (listener2 != null)
                     listener2.onError();
             }

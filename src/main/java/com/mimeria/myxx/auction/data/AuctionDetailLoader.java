@@ -5,9 +5,9 @@ import com.mimeria.myxx.auction.model.AuctionDetailModel;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads one auction's detail and sorts the outcome into success, removal or error. Each loadDetail
@@ -27,14 +27,14 @@ public class AuctionDetailLoader {
      */
     public void loadDetail() {
         ApiClient.getAuctionDetail(auctionId)
-                .a(new d_2<ApiResponse<AuctionDetailModel>>() {
+                .enqueue(new Callback<ApiResponse<AuctionDetailModel>>() {
                     @Override
-                    public void a(b_2<ApiResponse<AuctionDetailModel>> call, l<ApiResponse<AuctionDetailModel>> response) {
+                    public void onResponse(Call<ApiResponse<AuctionDetailModel>> call, Response<ApiResponse<AuctionDetailModel>> response) {
                         // With no listener the response is dropped without being checked.
                         if (listener != null) {
                             int responseCode = ApiResponseUtil.checkResponse(response);
                             if (responseCode == 200) {
-                                ApiResponse<AuctionDetailModel> res = response.c();
+                                ApiResponse<AuctionDetailModel> res = response.body();
                                 listener.onSuccess(res.getData(), res.getTimestamp());
                             } else if (responseCode == 2100) {
                                 listener.onRemoved();
@@ -44,7 +44,7 @@ public class AuctionDetailLoader {
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<AuctionDetailModel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<AuctionDetailModel>> call, Throwable t) {
                         if (listener != null)
                             listener.onError();
                     }

@@ -5,9 +5,9 @@ import com.mimeria.myxx.auction.model.AuctionItemModel;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads bidder data for an ended auction and sorts the outcome into success, removal or error.
@@ -23,14 +23,14 @@ public class AuctionEndedDetailLoader {
 
     public void loadDetail() {
         ApiClient.getAuctionBidders(auctionId)
-                .a(new d_2<ApiResponse<AuctionItemModel>>() {
+                .enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
                     @Override
-                    public void a(b_2<ApiResponse<AuctionItemModel>> call, l<ApiResponse<AuctionItemModel>> response) {
+                    public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response) {
                         // With no listener the response is dropped without being checked.
                         if (listener != null) {
                             int responseCode = ApiResponseUtil.checkResponse(response);
                             if (responseCode == 200) {
-                                ApiResponse<AuctionItemModel> res = response.c();
+                                ApiResponse<AuctionItemModel> res = response.body();
                                 listener.onSuccess(res.getData(), res.getTimestamp());
                             } else if (responseCode == 2423) {
                                 listener.onRemoved();
@@ -40,7 +40,7 @@ public class AuctionEndedDetailLoader {
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<AuctionItemModel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<AuctionItemModel>> call, Throwable t) {
                         if (listener != null)
                             listener.onError();
                     }

@@ -6,9 +6,9 @@ import com.mimeria.myxx.data.ExtendedLoader;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists auction history filtered by keyword and an ended-only flag. Both are read at each fetch,
@@ -43,22 +43,22 @@ public class AuctionFilterLoader extends ExtendedLoader<SpecialAuctionListModel>
     @Override
     protected void fetch(String id, int timestamp, int size, final int mode) {
         ApiClient.getAuctionHistoryByFlag(id, timestamp, size, keyword, endedOnly)
-                .a(new d_2<ApiResponse<SpecialAuctionListModel>>() {
+                .enqueue(new Callback<ApiResponse<SpecialAuctionListModel>>() {
                     @Override
-                    public void a(b_2<ApiResponse<SpecialAuctionListModel>> call, l<ApiResponse<SpecialAuctionListModel>> response) {
+                    public void onResponse(Call<ApiResponse<SpecialAuctionListModel>> call, Response<ApiResponse<SpecialAuctionListModel>> response) {
                         // Non-200 results pass through the Throwable overload with a null cause
                         // and end in onError.
                         if (ApiResponseUtil.checkResponse(response) == 200) {
                             if (listener2 != null) {
-                                ApiResponse<SpecialAuctionListModel> data = response.c();
+                                ApiResponse<SpecialAuctionListModel> data = response.body();
                                 listener2.onSuccess(data.getData(), data.getTimestamp(), mode);
                             }
                         } else
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<SpecialAuctionListModel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<SpecialAuctionListModel>> call, Throwable t) {
                         if (listener2 != null)
                             listener2.onError();
                     }

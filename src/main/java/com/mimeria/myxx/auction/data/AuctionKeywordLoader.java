@@ -8,9 +8,9 @@ import com.mimeria.myxx.data.ExtendedLoader;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists auction items for a fixed category and a keyword that can change between requests.
@@ -60,20 +60,20 @@ public class AuctionKeywordLoader extends ExtendedLoader<AuctionListModel> {
     @Override
     protected void fetch(String id, int timestamp, int size, final int mode) {
         ApiClient.getAuctionItems(keyword, category, id, timestamp, size)
-                .a(new d_2<ApiResponse<AuctionListModel>>() {
+                .enqueue(new Callback<ApiResponse<AuctionListModel>>() {
                     @Override
-                    public void a(b_2<ApiResponse<AuctionListModel>> call, l<ApiResponse<AuctionListModel>> response) {
+                    public void onResponse(Call<ApiResponse<AuctionListModel>> call, Response<ApiResponse<AuctionListModel>> response) {
                         if (ApiResponseUtil.checkResponse(response) == 200) {
                             if (listener2 != null) {
-                                ApiResponse<AuctionListModel> data = response.c();
+                                ApiResponse<AuctionListModel> data = response.body();
                                 listener2.onSuccess(data.getData(), data.getTimestamp(), mode);
                             }
                         } else
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<AuctionListModel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<AuctionListModel>> call, Throwable t) {
                         if (listener2 != null)
                             listener2.onError();
                     }

@@ -7,9 +7,9 @@ import com.mimeria.myxx.mall.model.MallSearchCondition;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists auction sessions by category id, status filter or keyword. Which fields are set depends on
@@ -63,7 +63,7 @@ public class AuctionSearchLoader extends ExtendedLoader<AuctionListModel> {
         fetch(id, timestamp, 10, 2);
     }
 
-    private b_2<ApiResponse<AuctionListModel>> call;
+    private Call<ApiResponse<AuctionListModel>> call;
 
     @Override
     protected void fetch(String id, int timestamp,int size, final int mode) {
@@ -75,20 +75,20 @@ public class AuctionSearchLoader extends ExtendedLoader<AuctionListModel> {
             call = ApiClient.getAuctionSessionFiltered(categoryId, statusFilter, keyword, id, timestamp, size,
                     searchCondition.getPriceMin(), searchCondition.getPriceMax(), searchCondition.getCategoryId());
 
-        call.a(new d_2<ApiResponse<AuctionListModel>>() {
+        call.enqueue(new Callback<ApiResponse<AuctionListModel>>() {
             @Override
-            public void a(b_2<ApiResponse<AuctionListModel>> call, l<ApiResponse<AuctionListModel>> response) {
+            public void onResponse(Call<ApiResponse<AuctionListModel>> call, Response<ApiResponse<AuctionListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener2 != null) {
-                        ApiResponse<AuctionListModel> data = response.c();
+                        ApiResponse<AuctionListModel> data = response.body();
                         listener2.onSuccess(data.getData(), data.getTimestamp(), mode);
                     }
                 } else
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
             }
 
             @Override
-            public void a(b_2<ApiResponse<AuctionListModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<AuctionListModel>> call, Throwable t) {
                 if (listener2 != null)
                     listener2.onError();
             }

@@ -6,9 +6,9 @@ import com.mimeria.myxx.data.CacheLoader;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads bids for one auction. load() uses the constructor's page size, while loadPage() always
@@ -46,20 +46,20 @@ public class BidListLoader extends CacheLoader<AuctionBidListModel> {
     @Override
     protected void fetch(String id, int timestamp, int pageSize, final int mode) {
         ApiClient.getAuctionBids(auctionId, id, timestamp, pageSize)
-                .a(new d_2<ApiResponse<AuctionBidListModel>>() {
+                .enqueue(new Callback<ApiResponse<AuctionBidListModel>>() {
             @Override
-            public void a(b_2<ApiResponse<AuctionBidListModel>> call, l<ApiResponse<AuctionBidListModel>> response) {
+            public void onResponse(Call<ApiResponse<AuctionBidListModel>> call, Response<ApiResponse<AuctionBidListModel>> response) {
                 // Any non-200 result goes through the Throwable overload with a null cause, so it
                 // ends in onError.
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     if (listener != null)
-                        listener.onSuccess(response.c().getData(), mode);
+                        listener.onSuccess(response.body().getData(), mode);
                 } else
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
             }
 
             @Override
-            public void a(b_2<ApiResponse<AuctionBidListModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<AuctionBidListModel>> call, Throwable t) {
                 if(listener != null)
                     listener.onError();
             }

@@ -6,9 +6,9 @@ import com.mimeria.myxx.data.ExtendedLoader;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the auction archive for one category, 10 items per request.
@@ -35,22 +35,22 @@ public class MyBidLoader extends ExtendedLoader<AuctionListModel> {
     @Override
     protected void fetch(String id, int timestamp, int size, final int mode) {
         ApiClient.getAuctionArchive(category, id, timestamp, size)
-                .a(new d_2<ApiResponse<AuctionListModel>>() {
+                .enqueue(new Callback<ApiResponse<AuctionListModel>>() {
                     @Override
-                    public void a(b_2<ApiResponse<AuctionListModel>> call, l<ApiResponse<AuctionListModel>> response) {
+                    public void onResponse(Call<ApiResponse<AuctionListModel>> call, Response<ApiResponse<AuctionListModel>> response) {
                         // Non-200 results pass through the Throwable overload with a null cause
                         // and end in onError.
                         if (ApiResponseUtil.checkResponse(response) == 200) {
                             if (listener2 != null) {
-                                ApiResponse<AuctionListModel> data = response.c();
+                                ApiResponse<AuctionListModel> data = response.body();
                                 listener2.onSuccess(data.getData(), data.getTimestamp(), mode);
                             }
                         } else
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<AuctionListModel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<AuctionListModel>> call, Throwable t) {
                         if (listener2 != null)
                             listener2.onError();
                     }

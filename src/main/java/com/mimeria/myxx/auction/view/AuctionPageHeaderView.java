@@ -122,21 +122,21 @@ public class AuctionPageHeaderView extends LinearLayout implements View.OnClickL
     }
 
     public void loadData() {
-        ApiClient.getAuctionRules().a(new f.d_2<ApiResponse<AuctionHomeModel>>() {
+        ApiClient.getAuctionRules().enqueue(new retrofit2.Callback<ApiResponse<AuctionHomeModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<AuctionHomeModel>> call,
-                          f.l<ApiResponse<AuctionHomeModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<AuctionHomeModel>> call,
+                          retrofit2.Response<ApiResponse<AuctionHomeModel>> response) {
                 // Rendering happens only on a 200 result. Failures, both in the response and in
                 // the call, leave the header as it was.
                 if (200 == ApiResponseUtil.checkResponse(response)) {
-                    ApiResponse<AuctionHomeModel> apiResponse = response.c();
+                    ApiResponse<AuctionHomeModel> apiResponse = response.body();
                     auctionHome = apiResponse.getData();
                     renderAll(apiResponse.getTimestamp());
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<AuctionHomeModel>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<AuctionHomeModel>> call, Throwable t) {
 
             }
         });

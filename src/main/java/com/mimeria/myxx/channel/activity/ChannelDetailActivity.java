@@ -29,9 +29,9 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,25 +82,25 @@ public class ChannelDetailActivity extends ForegroundTrackingActivity {
     private void loadChannel() {
         // The detail layout is built only after the channel list arrives. Until then the empty
         // layout set in onCreate stays on screen.
-        ApiClient.getChannelList().a(new d_2<ApiResponse<ChannelModel>>() {
+        ApiClient.getChannelList().enqueue(new Callback<ApiResponse<ChannelModel>>() {
             @Override
-            public void a(b_2<ApiResponse<ChannelModel>> call, l<ApiResponse<ChannelModel>> response) {
+            public void onResponse(Call<ApiResponse<ChannelModel>> call, Response<ApiResponse<ChannelModel>> response) {
                 int errorCode = ApiResponseUtil.checkResponse(response);
 
                 if (200 == errorCode) {
-                    ChannelModel data = response.c().getData();
+                    ChannelModel data = response.body().getData();
                     // Picks the entry whose channelId matches; if none matches, channelDesc keeps
                     // its previous value.
                     selectChannelDesc(data);
                     setupViews();
                     hideLoading();
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<ChannelModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ChannelModel>> call, Throwable t) {
                 // Failure only dismisses the loading dialog. The screen stays on the empty layout
                 // and unbinder stays null.
                 hideLoading();

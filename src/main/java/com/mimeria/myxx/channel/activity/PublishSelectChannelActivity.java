@@ -24,9 +24,9 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.AppPreferences;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  *
@@ -88,16 +88,16 @@ public class PublishSelectChannelActivity extends ForegroundTrackingActivity imp
     private void loadChannels() {
         progressDialog = new LoadingDialog(PublishSelectChannelActivity.this);
         ToastUtil.showDialog(progressDialog);
-        ApiClient.getChannelList().a(new d_2<ApiResponse<ChannelModel>>() {
+        ApiClient.getChannelList().enqueue(new Callback<ApiResponse<ChannelModel>>() {
             @Override
-            public void a(b_2<ApiResponse<ChannelModel>> call, l<ApiResponse<ChannelModel>> response) {
+            public void onResponse(Call<ApiResponse<ChannelModel>> call, Response<ApiResponse<ChannelModel>> response) {
                 int errorCode = ApiResponseUtil.checkResponse(response);
 
                 // On a 200 with null data the dialog closes, but nothing is shown and clicks are
                 // not registered.
                 if (200 == errorCode) {
                     ToastUtil.dismissDialog(progressDialog);
-                    ChannelModel channelModel = response.c().getData();
+                    ChannelModel channelModel = response.body().getData();
                     if (channelModel != null) {
                         // Cached so later openings skip the request.
                         AppPreferences.saveChannelTypes(channelModel);
@@ -110,12 +110,12 @@ public class PublishSelectChannelActivity extends ForegroundTrackingActivity imp
                 } else {
                     // Non-200 codes share the failure path: the dialog closes and a toast is
                     // shown.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<ChannelModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ChannelModel>> call, Throwable t) {
                 ToastUtil.dismissDialog(progressDialog);
                 ToastUtil.showToast(getApplicationContext(), "网络异常，无法选择版块", Toast.LENGTH_LONG);
             }

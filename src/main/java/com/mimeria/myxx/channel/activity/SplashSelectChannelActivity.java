@@ -24,9 +24,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.view.recycler.ListSpacingItemDecoration;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,10 +126,10 @@ public class SplashSelectChannelActivity extends ForegroundTrackingActivity impl
         if (channelIds == null || channelIds.length == 0) {
             finishAndGoHome();
         } else {
-            ApiClient.batchRemove(channelIds).a(new d_2<ApiResponse>() {
+            ApiClient.batchRemove(channelIds).enqueue(new Callback<ApiResponse>() {
 
                 @Override
-                public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     // The flag is saved true only on a 200; error codes and failures save false.
                     // Home opens either way.
                     if (200 == ApiResponseUtil.checkResponse(response)) {
@@ -141,7 +141,7 @@ public class SplashSelectChannelActivity extends ForegroundTrackingActivity impl
                 }
 
                 @Override
-                public void a(b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ApiResponse> call, Throwable t) {
                     AppPreferences.saveChannelShow(false);
                     finishAndGoHome();
                 }

@@ -7,16 +7,16 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.AppPreferences;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * @解释: 请求版块列表数据
  */
 public class ChannelModelLoader extends CacheLoader<ChannelModel> {
 
-    private b_2<ApiResponse<ChannelModel>> request;
+    private Call<ApiResponse<ChannelModel>> request;
 
     /**
      * Refresh restarts from the first page through load.
@@ -51,13 +51,13 @@ public class ChannelModelLoader extends CacheLoader<ChannelModel> {
         // The paging arguments are ignored; every call fetches the whole channel list.
         request = ApiClient.getChannelList();
 
-        request.a(new d_2<ApiResponse<ChannelModel>>() {
+        request.enqueue(new Callback<ApiResponse<ChannelModel>>() {
             @Override
-            public void a(b_2<ApiResponse<ChannelModel>> call, l<ApiResponse<ChannelModel>> response) {
+            public void onResponse(Call<ApiResponse<ChannelModel>> call, Response<ApiResponse<ChannelModel>> response) {
                 int errorCode = ApiResponseUtil.checkResponse(response);
 
                 if (200 == errorCode) {
-                    ChannelModel data = response.c().getData();
+                    ChannelModel data = response.body().getData();
                     // Only a non-null list is cached, but the listener still receives null data on
                     // a 200.
                     if (data != null) {
@@ -67,7 +67,7 @@ public class ChannelModelLoader extends CacheLoader<ChannelModel> {
                         listener.onLoadSuccess(data, loadType);
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
                 // Cleared on both branches; on the error branch the failure handler may already
                 // have cleared it.
@@ -75,9 +75,9 @@ public class ChannelModelLoader extends CacheLoader<ChannelModel> {
             }
 
             @Override
-            public void a(b_2<ApiResponse<ChannelModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ChannelModel>> call, Throwable t) {
                 // 请求被取消时，什么也不做
-                if (call == null || !call.d()) {
+                if (call == null || !call.isCanceled()) {
                     if (listener != null) {
                         listener.onLoadFailure();
                     }
@@ -91,8 +91,8 @@ public class ChannelModelLoader extends CacheLoader<ChannelModel> {
     public void cancel() {
         // Acts only on an existing request whose d() is false, so onLoadCancel fires at most once
         // per request.
-        if (request != null && !request.d()) {
-            request.c();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
 
             if (listener != null) {
                 listener.onLoadCancel();

@@ -6,9 +6,9 @@ import com.mimeria.myxx.home.model.FeedPage;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads one feed list for a channel id, sort type and data type. Results go to the inherited
@@ -19,7 +19,7 @@ public class ChannelOrCategoryLoader extends CacheLoader<FeedPage> {
     private String sortType;
     private String dataType;
 
-    private b_2<ApiResponse<FeedPage>> request;
+    private Call<ApiResponse<FeedPage>> request;
 
     public ChannelOrCategoryLoader(int channelId, String sortType, String dataType) {
         super();
@@ -62,13 +62,13 @@ public class ChannelOrCategoryLoader extends CacheLoader<FeedPage> {
             //版块
             request = ApiClient.getLiveFeed(lastScore, lastId, limit,channelId, sortType);
         }
-        request.a(new d_2<ApiResponse<FeedPage>>() {
+        request.enqueue(new Callback<ApiResponse<FeedPage>>() {
             @Override
-            public void a(b_2<ApiResponse<FeedPage>> call, l<ApiResponse<FeedPage>> response) {
+            public void onResponse(Call<ApiResponse<FeedPage>> call, Response<ApiResponse<FeedPage>> response) {
                 int errorCode = ApiResponseUtil.checkResponse(response);
 
                 if (200 == errorCode) {
-                    FeedPage data = response.c().getData();
+                    FeedPage data = response.body().getData();
                     if (listener != null) {
                         listener.onLoadSuccess(data, loadType);
                     }
@@ -76,14 +76,14 @@ public class ChannelOrCategoryLoader extends CacheLoader<FeedPage> {
                 } else {
                     // Non-200 codes reuse the failure handler with a null throwable, so listeners
                     // see a single failure path.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<FeedPage>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<FeedPage>> call, Throwable t) {
                 // 请求被取消时，什么也不做
-                if (call == null || !call.d()) {
+                if (call == null || !call.isCanceled()) {
                     if (listener != null) {
                         listener.onLoadFailure();
                     }
@@ -98,8 +98,8 @@ public class ChannelOrCategoryLoader extends CacheLoader<FeedPage> {
     public void cancel() {
         // Acts only on an existing request whose d() is false, so a second cancel does not fire
         // onLoadCancel again.
-        if (request != null && !request.d()) {
-            request.c();
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
 
             if (listener != null) {
                 listener.onLoadCancel();

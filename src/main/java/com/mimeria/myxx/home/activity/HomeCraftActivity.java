@@ -29,9 +29,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.QiniuImageUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -113,22 +113,22 @@ public class HomeCraftActivity extends ForegroundTrackingActivity implements Vie
 
     private void loadData() {
         ToastUtil.showDialog(progressDialog);
-        b_2<ApiResponse<HomeDataModel>> call = ApiClient.getHomeBannerList();
-        call.a(new d_2<ApiResponse<HomeDataModel>>() {
+        Call<ApiResponse<HomeDataModel>> call = ApiClient.getHomeBannerList();
+        call.enqueue(new Callback<ApiResponse<HomeDataModel>>() {
             @Override
-            public void a(b_2<ApiResponse<HomeDataModel>> call, l<ApiResponse<HomeDataModel>> response) {
+            public void onResponse(Call<ApiResponse<HomeDataModel>> call, Response<ApiResponse<HomeDataModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (200 == code) {
-                    HomeDataModel data = response.c().getData();
+                    HomeDataModel data = response.body().getData();
                     bindData(data);
                     ToastUtil.dismissDialog(progressDialog);
                 } else {
-                    this.a(call, (Throwable) null);
+                    this.onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<HomeDataModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<HomeDataModel>> call, Throwable t) {
                 ToastUtil.dismissDialog(progressDialog);
             }
         });

@@ -21,9 +21,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.view.recycler.BaseRecyclerView;
 import com.mimeria.myxx.view.recycler.RecommendMultiTimelineRecyclerView;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -89,40 +89,40 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
     }
 
     private void loadKnowledgeSection() {
-        ApiClient.getWalletBalance().a(new d_2<ApiResponse<CategoryList>>() {
+        ApiClient.getWalletBalance().enqueue(new Callback<ApiResponse<CategoryList>>() {
             @Override
-            public void a(b_2<ApiResponse<CategoryList>> call, l<ApiResponse<CategoryList>> response) {
+            public void onResponse(Call<ApiResponse<CategoryList>> call, Response<ApiResponse<CategoryList>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    CategoryList model = response.c().getData();
+                    CategoryList model = response.body().getData();
                     headerView.setTags(model.categories);
                     loadTopicList();
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<CategoryList>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<CategoryList>> call, Throwable t) {
                 headerView.setTags(null);
             }
         });
     }
 
     private void loadTopicList() {
-        ApiClient.getUserTags("", null, 3).a(new d_2<ApiResponse<CategoryListModel>>() {
+        ApiClient.getUserTags("", null, 3).enqueue(new Callback<ApiResponse<CategoryListModel>>() {
             @Override
-            public void a(b_2<ApiResponse<CategoryListModel>> call, l<ApiResponse<CategoryListModel>> response) {
+            public void onResponse(Call<ApiResponse<CategoryListModel>> call, Response<ApiResponse<CategoryListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    CategoryListModel model = response.c().getData();
+                    CategoryListModel model = response.body().getData();
                     headerView.setTopics(model.entries);
                     placeHolder.setVisibility(View.GONE);
                     ToastUtil.dismissDialog(progressDialog);
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
             @Override
-            public void a(b_2<ApiResponse<CategoryListModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<CategoryListModel>> call, Throwable t) {
                 headerView.setTopics(null);
             }
         });

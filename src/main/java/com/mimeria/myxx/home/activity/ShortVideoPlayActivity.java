@@ -41,7 +41,7 @@ import com.mimeria.myxx.text.builder.MentionUtils;
 import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.util.AppPreferences;
 
-import d.a.a.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
 
     private HomeFeedLoader dataLoader;
 
-    private h adapter;
+    private MultiTypeAdapter adapter;
 
     private boolean firstLoad = true;
 
@@ -85,8 +85,8 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
         mRecycleViewPager.setTriggerOffset(0.15f);
         mRecycleViewPager.setFlingFactor(0.1f);
         mRecycleViewPager.setLayoutManager(layoutManager);
-        adapter = new h(items);
-        adapter.a(ShortVideoItem.class, new ShortVideoModelViewBinder(this));
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(ShortVideoItem.class, new ShortVideoModelViewBinder(this));
         mRecycleViewPager.setAdapter(adapter);
 
         mRecycleViewPager.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {

@@ -20,9 +20,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.view.TitleBar;
 import com.mimeria.myxx.view.tag.TagViewFactory;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.HttpURLConnection;
 import java.util.List;
@@ -84,22 +84,22 @@ public class TopicTimelineActivity extends ForegroundTrackingActivity {
      */
     private void loadTopicTags() {
         ApiClient.getCertStatus(topicTagId)
-                .a(new d_2<ApiResponse<TagList>>() {
+                .enqueue(new Callback<ApiResponse<TagList>>() {
                     @Override
-                    public void a(b_2<ApiResponse<TagList>> call, l<ApiResponse<TagList>> response) {
+                    public void onResponse(Call<ApiResponse<TagList>> call, Response<ApiResponse<TagList>> response) {
                         // Only an HTTP 200 from checkResponse counts as success. Anything else
                         // goes to the failure callback below, which does nothing, so no header
                         // appears.
                         if (HttpURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
-                            TagList tagList = response.c().getData();
+                            TagList tagList = response.body().getData();
                             showTags(tagList);
                         } else {
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                         }
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<TagList>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<TagList>> call, Throwable t) {
 
                     }
                 });

@@ -46,11 +46,11 @@ public class AlbumTimelineAdapter extends BaseRecyclerAdapter<FeedEntry> {
 
     /**
      * The holder must come from newAlbumHolder, or the cast throws ClassCastException.
-     * entry.event.item.user is dereferenced without a null check.
+     * entry.event.who.entry is dereferenced without a null check.
      */
     public static void bindAlbumHolder(RecyclerView.ViewHolder holder, FeedEntry entry) {
         AlbumViewHolder albumHolder = (AlbumViewHolder)holder;
-        UserModel user = entry.event.item.user;
+        UserModel user = entry.event.who.entry;
 
         // user photo
         if (TextUtils.isEmpty(user.photo)) {

@@ -23,20 +23,20 @@ import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.myxx.view.AspectRatioFrameLayout;
 
-import d.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class TopicInfoModelViewBinder extends e_2 {
+public class TopicInfoModelViewBinder extends ItemViewBinder {
 
   /**
    * The casts are unchecked. The item must be a TopicInfoModel, and the holder must be one made by
    * createViewHolder.
    */
-  @Override protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+  @Override protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
     bindItem((ViewHolder)holder, (TopicInfoModel)item);
   }
 
   @NonNull @Override
-  protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater,
+  protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     return createViewHolder(inflater, parent);
   }

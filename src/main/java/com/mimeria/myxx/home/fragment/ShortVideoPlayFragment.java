@@ -57,9 +57,9 @@ import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLOnCompletionListener;
 import com.pili.pldroid.player.widget.PLVideoView;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,9 +215,9 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
             ActivityNavigator.openLogin(activity);
         } else {
             (topicInfo.isLiked ? ApiClient.unlikePost(topicInfo.id, "") : ApiClient.likePost(topicInfo.id, ""))
-                    .a(new d_2<ApiResponse<IdModel>>() {
+                    .enqueue(new Callback<ApiResponse<IdModel>>() {
                         @Override
-                        public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+                        public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                             if (ApiResponseUtil.checkResponse(response) == 200) {
                                 if (topicInfo.isLiked) {
                                     topicInfo.isLiked = false;
@@ -231,7 +231,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
                         }
 
                         @Override
-                        public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+                        public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
                         }
                     });
         }
@@ -252,15 +252,15 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
         activity = getActivity();
         replyManager = new StatusLoader(topicInfo.id, callback);
         ApiClient.getUserInfo(hostId)
-                .a(new d_2<ApiResponse<UserModel>>() {
+                .enqueue(new Callback<ApiResponse<UserModel>>() {
                     @Override
-                    public void a(b_2<ApiResponse<UserModel>> call, l<ApiResponse<UserModel>> response) {
-                        hostUser = response.c().getData();
+                    public void onResponse(Call<ApiResponse<UserModel>> call, Response<ApiResponse<UserModel>> response) {
+                        hostUser = response.body().getData();
                         updateHostInfo();
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<UserModel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<UserModel>> call, Throwable t) {
 
                     }
                 });
@@ -299,40 +299,40 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
                 ActivityNavigator.openLogin(getActivity());
             } else {
                 if (hostUser.isFollowed) {
-                    b_2<ApiResponse> request = ApiClient.unfollowUser(hostUser.id, "");
+                    Call<ApiResponse> request = ApiClient.unfollowUser(hostUser.id, "");
                     followPending = true;
-                    request.a(new d_2<ApiResponse>() {
+                    request.enqueue(new Callback<ApiResponse>() {
                         @Override
-                        public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+                        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                             if (ApiResponseUtil.checkResponse(response) == 200) {
                                 hostUser.isFollowed = false;
                                 updateFollowButton(false);
                             } else {
-                                a(call, (Throwable) null);
+                                onFailure(call, (Throwable) null);
                             }
                         }
 
                         @Override
-                        public void a(b_2<ApiResponse> call, Throwable t) {
+                        public void onFailure(Call<ApiResponse> call, Throwable t) {
                             followPending = false;
                         }
                     });
                 } else {
-                    b_2<ApiResponse> request = ApiClient.followUser(hostUser.id, "");
+                    Call<ApiResponse> request = ApiClient.followUser(hostUser.id, "");
                     followPending = true;
-                    request.a(new d_2<ApiResponse>() {
+                    request.enqueue(new Callback<ApiResponse>() {
                         @Override
-                        public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+                        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                             if (ApiResponseUtil.checkResponse(response) == 200) {
                                 hostUser.isFollowed = true;
                                 updateFollowButton(true);
                             } else {
-                                a(call, (Throwable) null);
+                                onFailure(call, (Throwable) null);
                             }
                         }
 
                         @Override
-                        public void a(b_2<ApiResponse> call, Throwable t) {
+                        public void onFailure(Call<ApiResponse> call, Throwable t) {
                             followPending = false;
                         }
                     });

@@ -8,9 +8,9 @@ import com.mimeria.myxx.home.model.FeedPage;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class CachedTimelineLoader extends CacheLoader {
     private int pageIndex;
 
     private static final Map<String, String> cacheKeys = new HashMap<>();
-    private b_2<ApiResponse<FeedPage>> request;
+    private Call<ApiResponse<FeedPage>> request;
 
     public CachedTimelineLoader(int type, String sourceId) {
         super();
@@ -121,12 +121,12 @@ public class CachedTimelineLoader extends CacheLoader {
             default:
                 return;
         }
-        request.a(new d_2<ApiResponse<FeedPage>>() {
+        request.enqueue(new Callback<ApiResponse<FeedPage>>() {
             @Override
-            public void a(b_2<ApiResponse<FeedPage>> call, l<ApiResponse<FeedPage>> response) {
+            public void onResponse(Call<ApiResponse<FeedPage>> call, Response<ApiResponse<FeedPage>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (200 == code) {
-                    FeedPage page = response.c().getData();
+                    FeedPage page = response.body().getData();
                     if (mode == 1) {
                         String cacheKey = readCache();
                         if (!TextUtils.isEmpty(cacheKey)) {
@@ -138,12 +138,12 @@ public class CachedTimelineLoader extends CacheLoader {
                         listener.onSuccess(page, mode);
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<FeedPage>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<FeedPage>> call, Throwable t) {
                 if (null != listener) {
                     listener.onFailure();
                 }
@@ -155,7 +155,7 @@ public class CachedTimelineLoader extends CacheLoader {
     @Override
     public void cancel() {
         if (null != request) {
-            request.c();
+            request.cancel();
         }
     }
 }

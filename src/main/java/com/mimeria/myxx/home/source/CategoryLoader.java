@@ -6,9 +6,9 @@ import com.mimeria.myxx.home.model.AlbumListResponse;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CategoryLoader extends CacheLoader<AlbumListResponse> {
 
@@ -31,23 +31,23 @@ public class CategoryLoader extends CacheLoader<AlbumListResponse> {
 
     @Override
     protected void fetch(String url, int pageToken, int pageSize, final int mode) {
-        b_2<ApiResponse<AlbumListResponse>> call = ApiClient.getFeedList(categoryId, url, pageToken, pageSize);
-        call.a(new d_2<ApiResponse<AlbumListResponse>>() {
+        Call<ApiResponse<AlbumListResponse>> call = ApiClient.getFeedList(categoryId, url, pageToken, pageSize);
+        call.enqueue(new Callback<ApiResponse<AlbumListResponse>>() {
             @Override
-            public void a(b_2<ApiResponse<AlbumListResponse>> call, l<ApiResponse<AlbumListResponse>> response) {
+            public void onResponse(Call<ApiResponse<AlbumListResponse>> call, Response<ApiResponse<AlbumListResponse>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (200 == code) {
-                    AlbumListResponse page = response.c().getData();
+                    AlbumListResponse page = response.body().getData();
                     if (null != listener) {
                         listener.onSuccess(page, mode);
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<AlbumListResponse>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<AlbumListResponse>> call, Throwable t) {
                 if (null != listener) {
                     listener.onFailure();
                 }

@@ -6,9 +6,9 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.search.result.UserCursorPage;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SearchLoader extends CacheLoader<UserCursorPage> {
 
@@ -24,23 +24,23 @@ public class SearchLoader extends CacheLoader<UserCursorPage> {
 
     @Override
     protected void fetch(String url, int pageToken, int pageSize, final int mode) {
-        b_2<ApiResponse<UserCursorPage>> call = ApiClient.getAuctionList(pageToken, pageSize);
-        call.a(new d_2<ApiResponse<UserCursorPage>>() {
+        Call<ApiResponse<UserCursorPage>> call = ApiClient.getAuctionList(pageToken, pageSize);
+        call.enqueue(new Callback<ApiResponse<UserCursorPage>>() {
             @Override
-            public void a(b_2<ApiResponse<UserCursorPage>> call, l<ApiResponse<UserCursorPage>> response) {
+            public void onResponse(Call<ApiResponse<UserCursorPage>> call, Response<ApiResponse<UserCursorPage>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (200 == code) {
-                    UserCursorPage page = response.c().getData();
+                    UserCursorPage page = response.body().getData();
                     if (null != listener) {
                         listener.onSuccess(page, mode);
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<UserCursorPage>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<UserCursorPage>> call, Throwable t) {
                 if (null != listener) {
                     listener.onFailure();
                 }

@@ -7,9 +7,9 @@ import com.mimeria.myxx.home.model.FeedPage;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 时间流接口
@@ -17,7 +17,7 @@ import f.l;
 
 public class TimelineLoader extends CacheLoader<FeedPage> {
 
-    private b_2<ApiResponse<FeedPage>> request;
+    private Call<ApiResponse<FeedPage>> request;
     private String feedType;
     private String direction;
     private String sourceName;
@@ -53,24 +53,24 @@ public class TimelineLoader extends CacheLoader<FeedPage> {
         dirty = true;
         request = ApiClient.getFollowedShops(url, direction, feedType, pageToken, pageSize);
         final int mode = action;
-        request.a(new d_2<ApiResponse<FeedPage>>() {
+        request.enqueue(new Callback<ApiResponse<FeedPage>>() {
             @Override
-            public void a(b_2<ApiResponse<FeedPage>> call, l<ApiResponse<FeedPage>> response) {
+            public void onResponse(Call<ApiResponse<FeedPage>> call, Response<ApiResponse<FeedPage>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (200 == code) {
-                    FeedPage page = response.c().getData();
+                    FeedPage page = response.body().getData();
                     if (null != listener) {
                         listener.onSuccess(page, mode);
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
                 dirty = false;
             }
 
             @Override
-            public void a(b_2<ApiResponse<FeedPage>> call, Throwable t) {
-                if (call == null || !call.d()){
+            public void onFailure(Call<ApiResponse<FeedPage>> call, Throwable t) {
+                if (call == null || !call.isCanceled()){
                     if (null != listener) {
                         listener.onFailure();
                     }
@@ -84,7 +84,7 @@ public class TimelineLoader extends CacheLoader<FeedPage> {
     @Override
     public void cancel() {
         if (null != request) {
-            request.c();
+            request.cancel();
             if (null != this.listener) {
                 listener.onError();
             }

@@ -14,9 +14,9 @@ import com.mimeria.myxx.model.MasterListModel;
 import com.mimeria.myxx.model.category.CategoryListModel;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.view.TextBillboardView;
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class HomeJianbaoHeaderView extends LinearLayout {
 
@@ -48,24 +48,24 @@ public class HomeJianbaoHeaderView extends LinearLayout {
     }
 
     private void loadBillboard() {
-        ApiClient.getUserTags("", 0, 10).a(new d_2<ApiResponse<CategoryListModel>>() {
+        ApiClient.getUserTags("", 0, 10).enqueue(new Callback<ApiResponse<CategoryListModel>>() {
             @Override
-            public void a(b_2<ApiResponse<CategoryListModel>> call, l<ApiResponse<CategoryListModel>> response) {
+            public void onResponse(Call<ApiResponse<CategoryListModel>> call, Response<ApiResponse<CategoryListModel>> response) {
                 int errorCode = ApiResponseUtil.checkResponse(response);
                 if (errorCode == 200) {
-                    CategoryListModel categories = response.c().getData();
+                    CategoryListModel categories = response.body().getData();
                     if (categories.entries != null && !categories.entries.isEmpty()) {
                         billboardView.setVisibility(View.VISIBLE);
                         billboardDivider.setVisibility(View.VISIBLE);
                         billboardView.setItems(R.drawable.jianbao_billboard_icon, categories.entries);
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<CategoryListModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<CategoryListModel>> call, Throwable t) {
                 billboardView.setVisibility(View.GONE);
                 billboardDivider.setVisibility(View.GONE);
             }

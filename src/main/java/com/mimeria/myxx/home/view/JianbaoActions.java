@@ -21,9 +21,9 @@ import com.mimeria.myxx.share.model.ShareData;
 import com.mimeria.myxx.user.LoginManager;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class JianbaoActions extends LinearLayout {
 
@@ -39,16 +39,16 @@ public class JianbaoActions extends LinearLayout {
         }
 
         // 已点赞则取消点赞，否则点赞
-        b_2<ApiResponse<IdModel>> likeCall;
+        Call<ApiResponse<IdModel>> likeCall;
         if (playback.isPlaying()) {
             likeCall = ApiClient.unlike(playback.getPosition(), playback.getVideoId());
         } else {
             likeCall = ApiClient.like(playback.getPosition(), playback.getVideoId());
         }
 
-        likeCall.a(new d_2<ApiResponse<IdModel>>() {
+        likeCall.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int errorCode = ApiResponseUtil.checkResponse(response);
                 if (errorCode == 200) {
                     ViewGroup likeLayout = (ViewGroup) likeButton;
@@ -81,7 +81,7 @@ public class JianbaoActions extends LinearLayout {
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
             }
         });
     }

@@ -44,9 +44,9 @@ import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.picker.TimePickerUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -135,8 +135,8 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
     /**
      * Both requests are kept so a repeated submit tap can be ignored while one is pending.
      */
-    private b_2<ApiResponse<IdModel>> liveCall;
-    private b_2<ApiResponse<IdModel>> submitCall;
+    private Call<ApiResponse<IdModel>> liveCall;
+    private Call<ApiResponse<IdModel>> submitCall;
 
     private com.bigkoo.pickerview.a_2<String> endTimePicker;
     private com.bigkoo.pickerview.a_2<String> startTimePicker;
@@ -197,11 +197,11 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                 // The special's details are fetched again, and only the fields that submit and
                 // showSpecialCover read are copied into a new model.
                 ApiClient.getAuctionBidders(liveModel.special_id)
-                        .a(new d_2<ApiResponse<AuctionItemModel>>() {
+                        .enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
                             @Override
-                            public void a(b_2<ApiResponse<AuctionItemModel>> call, l<ApiResponse<AuctionItemModel>> response) {
+                            public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response) {
                                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                                    AuctionItemModel item = response.c().getData();
+                                    AuctionItemModel item = response.body().getData();
                                     SpecialAuctionModel model = new SpecialAuctionModel();
                                     model.specialId = item.auctionId;
                                     model.picture = item.picture;
@@ -211,13 +211,13 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                                 } else {
                                     // Non-200 responses go through the failure callback with a
                                     // null Throwable, so that path must not use t.
-                                    a(call, (Throwable) null);
+                                    onFailure(call, (Throwable) null);
                                 }
                                 ToastUtil.dismissDialog(loadingDialog);
                             }
 
                             @Override
-                            public void a(b_2<ApiResponse<AuctionItemModel>> call, Throwable t) {
+                            public void onFailure(Call<ApiResponse<AuctionItemModel>> call, Throwable t) {
                                 ToastUtil.dismissDialog(loadingDialog);
                             }
                         });
@@ -365,8 +365,8 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                 break;
             case R.id.tv_submit:
                 // ignore taps while a create or edit request has already been sent
-                if (submitCall != null && submitCall.b()) return;
-                if (liveCall != null && liveCall.b()) return;
+                if (submitCall != null && submitCall.isExecuted()) return;
+                if (liveCall != null && liveCall.isExecuted()) return;
                 // Set before validation so the scene check passes for special lives.
                 if (!isNormalLive) {
                     // special auction lives are always indoor
@@ -385,19 +385,19 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                                 , isNormalLive ? null : specialAuction.specialId
                                 , isNormalLive ? startTime : specialAuction.startTime
                                 , isNormalLive ? endTime : null, scene);
-                        submitCall.a(new d_2<ApiResponse<IdModel>>() {
+                        submitCall.enqueue(new Callback<ApiResponse<IdModel>>() {
                             @Override
-                            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+                            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                                 if (ApiResponseUtil.checkResponse(response) == 200) {
                                     startActivity(new Intent(CreateLiveActivity.this, CreateLiveSubmitActivity.class));
                                     finish();
                                 } else {
-                                    a(call, (Throwable) null);
+                                    onFailure(call, (Throwable) null);
                                 }
                             }
 
                             @Override
-                            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+                            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
 
                             }
                         });
@@ -413,20 +413,20 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                 , isNormalLive ? null : specialAuction.specialId
                 , isNormalLive ? startTime : specialAuction.startTime
                 , isNormalLive ? endTime : null, scene);
-        liveCall.a(new d_2<ApiResponse<IdModel>>() {
+        liveCall.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     startActivity(new Intent(CreateLiveActivity.this, CreateLiveSubmitActivity.class));
                     finish();
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
 
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
 
             }
         });
@@ -594,21 +594,21 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
      */
     private void loadProductTime() {
         ToastUtil.showDialog(loadingDialog);
-        ApiClient.getLiveProductTime().a(new d_2<ApiResponse<LiveProductTimeModel>>() {
+        ApiClient.getLiveProductTime().enqueue(new Callback<ApiResponse<LiveProductTimeModel>>() {
             @Override
-            public void a(b_2<ApiResponse<LiveProductTimeModel>> call, l<ApiResponse<LiveProductTimeModel>> response) {
+            public void onResponse(Call<ApiResponse<LiveProductTimeModel>> call, Response<ApiResponse<LiveProductTimeModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    LiveProductTimeModel model = response.c().getData();
+                    LiveProductTimeModel model = response.body().getData();
                     mTvLiveSpecialPerDuration.setText(String.format("%s分钟", model.duration));
                     mTvLiveSpecialNextDuration.setText(String.format("%s分钟", model.interval));
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
                 ToastUtil.dismissDialog(loadingDialog);
             }
 
             @Override
-            public void a(b_2<ApiResponse<LiveProductTimeModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<LiveProductTimeModel>> call, Throwable t) {
                 ToastUtil.dismissDialog(loadingDialog);
             }
         });

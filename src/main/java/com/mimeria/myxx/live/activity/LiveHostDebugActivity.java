@@ -68,9 +68,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.AppPreferences;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -553,9 +553,9 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
             loadingDialog.setCancelable(false);
         }
         ToastUtil.showDialog(loadingDialog);
-        ApiClient.getLiveDetail(liveModelId).enqueue(new HttpCallback<ApiResponse<LiveModel>>() {
+        ApiClient.getLiveDetail(liveModelId).enqueue(new Callback<ApiResponse<LiveModel>>() {
             @Override
-            public void onResponse(HttpCall<ApiResponse<LiveModel>> call, HttpResponse<ApiResponse<LiveModel>> response) {
+            public void onResponse(Call<ApiResponse<LiveModel>> call, Response<ApiResponse<LiveModel>> response) {
                 // Any non-200 result reuses onFailure, which only hides the dialog. liveModel and
                 // liveFragment then stay null, and startPushing adds no fragment.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -574,7 +574,7 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(HttpCall<ApiResponse<LiveModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<LiveModel>> call, Throwable t) {
                 ToastUtil.dismissDialog(loadingDialog);
             }
         });

@@ -30,7 +30,7 @@ import com.mimeria.myxx.live.model.LiveChatMessage;
 import com.mimeria.myxx.media.model.MediaInfo;
 import com.mimeria.myxx.util.AppPreferences;
 
-import d.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import io.rong.imlib.model.UserInfo;
 
@@ -39,7 +39,7 @@ import io.rong.imlib.model.UserInfo;
  * link, 2 is a system notice, 3 is a follow notice. Any other type leaves the recycled row's
  * previous text.
  */
-public class LiveChatMessageViewBinder extends e_2 {
+public class LiveChatMessageViewBinder extends ItemViewBinder {
 
 
     /**
@@ -68,13 +68,13 @@ public class LiveChatMessageViewBinder extends e_2 {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(
+    protected RecyclerView.ViewHolder onCreateViewHolder(
             @NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createChatViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         bindChatMessage((ViewHolder) viewHolder, (LiveChatMessage) o);
     }
 

@@ -21,12 +21,12 @@ import com.mimeria.myxx.live.model.LiveImageMessage;
 import com.mimeria.myxx.media.model.MediaInfo;
 import com.mimeria.myxx.util.FrescoUtil;
 
-import d.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Fills an image row with avatar, sender name, picture and a send-error marker.
  */
-public class LiveImageMessageViewBinder extends e_2 {
+public class LiveImageMessageViewBinder extends ItemViewBinder {
 
     @NonNull
     protected ViewHolder createImageViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -36,12 +36,12 @@ public class LiveImageMessageViewBinder extends e_2 {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createImageViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         bindImageMessage((ViewHolder) viewHolder, (LiveImageMessage) o);
     }
 

@@ -13,20 +13,20 @@ import butterknife.ButterKnife;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.live.model.LiveSystemMessage;
 
-import d.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows a LiveSystemMessage as a single text row.
  */
-public class LiveSystemMessageViewBinder extends e_2 {
+public class LiveSystemMessageViewBinder extends ItemViewBinder {
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Expects the holder from inflateViewHolder and a LiveSystemMessage item. Other types fail
         // the casts.
         bindMessage((ViewHolder) holder, (LiveSystemMessage) item);

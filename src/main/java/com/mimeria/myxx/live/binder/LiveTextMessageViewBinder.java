@@ -16,21 +16,21 @@ import com.mimeria.myxx.live.chat.EmojiParser;
 import com.mimeria.myxx.live.model.LiveTextMessage;
 import com.mimeria.myxx.util.FrescoUtil;
 
-import d.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows a LiveTextMessage row with the sender's photo, the sender's name and the message text with
  * emoji.
  */
-public class LiveTextMessageViewBinder extends e_2 {
+public class LiveTextMessageViewBinder extends ItemViewBinder {
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Expects the holder from inflateViewHolder and a LiveTextMessage item. Other types fail
         // the casts.
         bindMessage((ViewHolder) holder, (LiveTextMessage) item);

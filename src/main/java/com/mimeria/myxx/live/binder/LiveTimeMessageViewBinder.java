@@ -13,20 +13,20 @@ import butterknife.ButterKnife;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.live.model.LiveTimeMessage;
 
-import d.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows a LiveTimeMessage as one text row.
  */
-public class LiveTimeMessageViewBinder extends e_2 {
+public class LiveTimeMessageViewBinder extends ItemViewBinder {
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Expects the holder from inflateViewHolder and a LiveTimeMessage item. Other types fail
         // the casts.
         bindMessage((ViewHolder) holder, (LiveTimeMessage) item);

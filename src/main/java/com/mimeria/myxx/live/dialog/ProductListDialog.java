@@ -23,9 +23,9 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.AppPreferences;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,18 +118,18 @@ public class ProductListDialog extends BottomPopupDialog implements DialogInterf
     private void loadProducts(int liveId) {
         // Any non-200 result goes to the failure callback, which passes null, so the current list
         // and title stay unchanged.
-        ApiClient.getLiveTimeline(liveId).a(new d_2<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getLiveTimeline(liveId).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
-            public void a(b_2<ApiResponse<ProductTimelineInfo>> call, l<ApiResponse<ProductTimelineInfo>> response) {
+            public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    showProducts(response.c().getData());
+                    showProducts(response.body().getData());
                 } else {
-                    this.a(call, (Throwable) null);
+                    this.onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<ProductTimelineInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ProductTimelineInfo>> call, Throwable t) {
                 showProducts(null);
             }
         });

@@ -18,9 +18,9 @@ import com.mimeria.myxx.model.ProductTimelineInfo;
 import com.mimeria.myxx.search.view.SearchBar;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,25 +172,25 @@ public class SelectProductDialog extends BottomPopupDialog implements View.OnCli
             return;
         }
 
-        b_2<ApiResponse<AddProductModel>> apiCall = ApiClient.getAddProductInfo(liveId, productIds);
-        apiCall.a(new d_2<ApiResponse<AddProductModel>>() {
+        Call<ApiResponse<AddProductModel>> apiCall = ApiClient.getAddProductInfo(liveId, productIds);
+        apiCall.enqueue(new Callback<ApiResponse<AddProductModel>>() {
             @Override
-            public void a(b_2<ApiResponse<AddProductModel>> call, l<ApiResponse<AddProductModel>> response) {
+            public void onResponse(Call<ApiResponse<AddProductModel>> call, Response<ApiResponse<AddProductModel>> response) {
                 // Only a 200 result reaches the listener. Anything else goes to the failure
                 // callback.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (selectedListener != null) {
-                        selectedListener.onProductsAdded(response.c().getData());
+                        selectedListener.onProductsAdded(response.body().getData());
                     }
                 } else {
 
-                    this.a(call, (Throwable) null);
+                    this.onFailure(call, (Throwable) null);
                 }
             }
 
             // Failures are dropped without feedback, and the listener is not called.
             @Override
-            public void a(b_2<ApiResponse<AddProductModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<AddProductModel>> call, Throwable t) {
 
             }
         });

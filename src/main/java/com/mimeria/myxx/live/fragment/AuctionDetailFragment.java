@@ -19,9 +19,9 @@ import com.mimeria.myxx.live.view.AudienceAuctionItemView;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 现场拍品详情界面
@@ -41,7 +41,7 @@ public class AuctionDetailFragment extends Fragment {
     /**
      * 这个接口调用的对象,缓存这个对象是因为在退出这个界面的时候需要取消网络请求
      */
-    private b_2<ApiResponse<AuctionDetailModel>> detailCall;
+    private Call<ApiResponse<AuctionDetailModel>> detailCall;
 
     /**
      * The id travels in the arguments, so it is restored when the fragment is re-created. onCreate
@@ -79,12 +79,12 @@ public class AuctionDetailFragment extends Fragment {
 
     private void loadDetail(int auctionId) {
         detailCall = ApiClient.getAuctionDetail(auctionId);
-        detailCall.a(new d_2<ApiResponse<AuctionDetailModel>>() {
+        detailCall.enqueue(new Callback<ApiResponse<AuctionDetailModel>>() {
             @Override
-            public void a(b_2<ApiResponse<AuctionDetailModel>> call,
-                                   l<ApiResponse<AuctionDetailModel>> response) {
+            public void onResponse(Call<ApiResponse<AuctionDetailModel>> call,
+                                   Response<ApiResponse<AuctionDetailModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    ApiResponse<AuctionDetailModel> body = response.c();
+                    ApiResponse<AuctionDetailModel> body = response.body();
                     // The server timestamp is passed to the item view together with the model.
                     serverTime = body.getTimestamp();
                     mProgressBar.setVisibility(View.GONE);
@@ -93,13 +93,13 @@ public class AuctionDetailFragment extends Fragment {
                     mAudienceAuctionItemView.bind(model, serverTime);
                 } else {
                     // Non-200 results fall through to the failure handler.
-                    this.a(call, (Throwable) null);
+                    this.onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<AuctionDetailModel>> call, Throwable t) {
-                if (!call.d()) {
+            public void onFailure(Call<ApiResponse<AuctionDetailModel>> call, Throwable t) {
+                if (!call.isCanceled()) {
                     // On failure the progress bar stays visible and the item stays hidden. Nothing
                     // retries.
                     mProgressBar.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class AuctionDetailFragment extends Fragment {
     public void onDestroyView() {
         // Runs before unbind, which sets the views the callbacks touch to null. detailCall is
         // assigned only in loadDetail.
-        detailCall.c();
+        detailCall.cancel();
         super.onDestroyView();
         unbinder.unbind();
     }

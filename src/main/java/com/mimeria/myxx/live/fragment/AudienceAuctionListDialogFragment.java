@@ -30,9 +30,9 @@ import com.mimeria.myxx.auction.model.AuctionItemModel;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Bottom sheet that pages through the auctions of one special auction and starts on the page given
@@ -56,7 +56,7 @@ public class AudienceAuctionListDialogFragment extends DialogFragment {
 
     private int pageIndex;
     private int specialAuctionId;
-    private b_2<ApiResponse<AuctionItemModel>> auctionCall;
+    private Call<ApiResponse<AuctionItemModel>> auctionCall;
     private AuctionItemModel auctionList;
 
     /**
@@ -125,24 +125,24 @@ public class AudienceAuctionListDialogFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         auctionCall = ApiClient.getAuctionBidders(specialAuctionId);
-        auctionCall.a(new d_2<ApiResponse<AuctionItemModel>>() {
+        auctionCall.enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
 
             @Override
-            public void a(b_2<ApiResponse<AuctionItemModel>> call, l<ApiResponse<AuctionItemModel>> response) {
+            public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response) {
                 // Any status other than 200 is routed into the failure handler with no throwable,
                 // so only one place decides when the empty view is shown.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    auctionList = response.c().getData();
+                    auctionList = response.body().getData();
                     showAuctionList(auctionList);
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<AuctionItemModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<AuctionItemModel>> call, Throwable t) {
                 // a cancelled request leaves the view untouched
-                if (!call.d()) {
+                if (!call.isCanceled()) {
                     showAuctionList(null);
                 }
             }
@@ -232,7 +232,7 @@ public class AudienceAuctionListDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
-        auctionCall.c();
+        auctionCall.cancel();
         super.onDestroyView();
         unbinder.unbind();
     }

@@ -33,9 +33,9 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Full-screen dialog that shows a captured image, takes a title and optional price, uploads the
@@ -178,9 +178,9 @@ public class CaptureImageProductDialogFragment extends DialogFragment {
         @Override
         public void onComplete(String key, String url) {
             // the price is entered in yuan and sent in fen
-            ApiClient.startProductAuction(mEtTitle.getText().toString(), url, !TextUtils.isEmpty(mEtPrice.getText().toString()) ? Long.parseLong(mEtPrice.getText().toString()) * 100 : null, liveModelId).a(new d_2<ApiResponse<IdModel>>() {
+            ApiClient.startProductAuction(mEtTitle.getText().toString(), url, !TextUtils.isEmpty(mEtPrice.getText().toString()) ? Long.parseLong(mEtPrice.getText().toString()) * 100 : null, liveModelId).enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override
-                public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+                public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                     // The loading dialog is closed before the status is checked; on any status but
                     // 200 this dialog stays open with the input kept.
                     ToastUtil.dismissDialog(progressDialog);
@@ -196,7 +196,7 @@ public class CaptureImageProductDialogFragment extends DialogFragment {
                 }
 
                 @Override
-                public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+                public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
                     ToastUtil.dismissDialog(progressDialog);
                 }
             });

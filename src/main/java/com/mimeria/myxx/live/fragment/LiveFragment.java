@@ -98,12 +98,12 @@ import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.ShareDataFactory;
 
-import d.a.a.f_2;
-import d.a.a.h;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.MessageContent;
@@ -125,16 +125,16 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     Unbinder unbinder;
     private int liveMode;                                               // 直播类型 1: 普通直播主播端 2: 普通直播观众端 3: 拍卖直播主播端 4: 拍卖直播观众端
     private LiveModel liveModel;
-    private h chatAdapter;
-    private f_2 chatMessages;
+    private MultiTypeAdapter chatAdapter;
+    private Items chatMessages;
 
     private LiveChatMessageViewBinder chatMessageBinder;
 
-    private b_2<ApiResponse<ProductTimelineInfo>> productTimelineCall;
-    private b_2<ApiResponse<AuctionItemModel>> auctionListCall;
-    private b_2<ApiResponse<AuctionDetailModel>> auctionDetailCall;
-    private b_2<ApiResponse<AuctionBidListModel>> bidListCall;
-    private b_2<ApiResponse> followCall;
+    private Call<ApiResponse<ProductTimelineInfo>> productTimelineCall;
+    private Call<ApiResponse<AuctionItemModel>> auctionListCall;
+    private Call<ApiResponse<AuctionDetailModel>> auctionDetailCall;
+    private Call<ApiResponse<AuctionBidListModel>> bidListCall;
+    private Call<ApiResponse> followCall;
 
     private AuctionItemModel auctionList;
     private AuctionDetailModel currentAuction;
@@ -662,11 +662,11 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
      * Throwable overload with null.
      */
     private void checkBidPermission() {
-        ApiClient.getPlatformInfo().a( new d_2<ApiResponse<JsonObject>>() {
+        ApiClient.getPlatformInfo().enqueue( new Callback<ApiResponse<JsonObject>>() {
             @Override
-            public void a( b_2<ApiResponse<JsonObject>> call, l<ApiResponse<JsonObject>> response ) {
+            public void onResponse( Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response ) {
                 if ( ApiResponseUtil.checkResponse( response ) == HttpURLConnection.HTTP_OK ) {
-                    JsonObject jsonObject = response.c().getData();
+                    JsonObject jsonObject = response.body().getData();
                     boolean permission = JsonUtil.getBooleanField( jsonObject, "permission" );
                     if ( permission ) {
                         showBidPanel();
@@ -682,7 +682,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                 }
             }
             @Override
-            public void a( b_2<ApiResponse<JsonObject>> call, Throwable t ) {
+            public void onFailure( Call<ApiResponse<JsonObject>> call, Throwable t ) {
                 bidPermissionPending = false;
             }
         } );
@@ -711,18 +711,18 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         // Only the latest call is kept in the field. Non-OK responses go into the Throwable
         // overload, which does nothing, so the previous auctionList stays.
         auctionListCall = ApiClient.getAuctionBidders( specialId );
-        auctionListCall.a( new d_2<ApiResponse<AuctionItemModel>>() {
+        auctionListCall.enqueue( new Callback<ApiResponse<AuctionItemModel>>() {
             @Override
-            public void a( b_2<ApiResponse<AuctionItemModel>> call, l<ApiResponse<AuctionItemModel>> response ) {
+            public void onResponse( Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response ) {
                 if ( ApiResponseUtil.checkResponse( response ) == HttpURLConnection.HTTP_OK ) {
-                    auctionList = response.c().getData();
+                    auctionList = response.body().getData();
                     selectDefaultAuction();                         // 方法设置当前拍卖及拍卖业务逻辑
                 } else {
                     a( call, (Throwable) null );
                 }
             }
             @Override
-            public void a( b_2<ApiResponse<AuctionItemModel>> call, Throwable t ) { }
+            public void onFailure( Call<ApiResponse<AuctionItemModel>> call, Throwable t ) { }
         } );
     }
 
@@ -751,22 +751,22 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         // refreshAuctionPanel. msg is passed along so that stale chat events update the data
         // without moving the panel or showing a banner.
         auctionDetailCall = ApiClient.getAuctionDetail( auctionId );
-        auctionDetailCall.a( new d_2<ApiResponse<AuctionDetailModel>>() {
+        auctionDetailCall.enqueue( new Callback<ApiResponse<AuctionDetailModel>>() {
             @Override
-            public void a( b_2<ApiResponse<AuctionDetailModel>> call, l<ApiResponse<AuctionDetailModel>> response ) {
+            public void onResponse( Call<ApiResponse<AuctionDetailModel>> call, Response<ApiResponse<AuctionDetailModel>> response ) {
                 if ( ApiResponseUtil.checkResponse( response ) == HttpURLConnection.HTTP_OK ) {
                     switch ( type ) {
                         case 0:                                   // 正常加载
-                            currentAuction = response.c().getData();
-                            refreshAuctionPanel( response.c().getTimestamp(), msg );
+                            currentAuction = response.body().getData();
+                            refreshAuctionPanel( response.body().getTimestamp(), msg );
                             break;
                         case 1:                                    // 拍卖开始
-                            currentAuction = response.c().getData();
+                            currentAuction = response.body().getData();
                             announceAuctionStart( msg );
-                            refreshAuctionPanel( response.c().getTimestamp(), msg );
+                            refreshAuctionPanel( response.body().getTimestamp(), msg );
                             break;
                         case 2:                                      // 出价结果
-                            currentAuction = response.c().getData();
+                            currentAuction = response.body().getData();
                             // A bid counts as a delay only if the local countdown has reached its
                             // last 30 seconds and the server reports a delayCount above zero. The
                             // running burst tip is cancelled because the end time has moved.
@@ -782,10 +782,10 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                                 showNoticeBanner( "最后30秒出价第" + currentAuction.delayCount + "次延时",
                                                   "结束时间 " + DateTimeUtils.formatTimeSecond( currentAuction.realEndTime ), msg );
                             }
-                            refreshAuctionPanel( response.c().getTimestamp(), msg );
+                            refreshAuctionPanel( response.body().getTimestamp(), msg );
                             break;
                         case 3:                                      // 拍卖结束
-                            currentAuction = response.c().getData();
+                            currentAuction = response.body().getData();
                             handleAuctionResult( currentAuction, msg );
                             mLiveBidChatView.bindAuctionDetail( currentAuction );
                             break;
@@ -795,7 +795,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                 }
             }
             @Override
-            public void a( b_2<ApiResponse<AuctionDetailModel>> call, Throwable t ) { }
+            public void onFailure( Call<ApiResponse<AuctionDetailModel>> call, Throwable t ) { }
         } );
     }
 
@@ -845,11 +845,11 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
 
     private void loadBidList( int auctionId ) {
         bidListCall = ApiClient.getAuctionBids( auctionId, null, 0, 3 );
-        bidListCall.a( new d_2<ApiResponse<AuctionBidListModel>>() {
+        bidListCall.enqueue( new Callback<ApiResponse<AuctionBidListModel>>() {
             @Override
-            public void a( b_2<ApiResponse<AuctionBidListModel>> call, l<ApiResponse<AuctionBidListModel>> response ) {
+            public void onResponse( Call<ApiResponse<AuctionBidListModel>> call, Response<ApiResponse<AuctionBidListModel>> response ) {
                 if ( ApiResponseUtil.checkResponse( response ) == HttpURLConnection.HTTP_OK ) {
-                    AuctionBidListModel bidListModel = response.c().getData();
+                    AuctionBidListModel bidListModel = response.body().getData();
                     // Stored before the empty check, so handleAuctionResult also sees an empty
                     // list and skips the nickname match.
                     bidList = bidListModel;
@@ -864,7 +864,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                 }
             }
             @Override
-            public void a( b_2<ApiResponse<AuctionBidListModel>> call, Throwable t ) { }
+            public void onFailure( Call<ApiResponse<AuctionBidListModel>> call, Throwable t ) { }
         } );
     }
 
@@ -1171,13 +1171,13 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         // type 1 opens the add-product dialog with the ids already in the timeline once loading
         // finishes. Other values only refresh the views.
         productTimelineCall = ApiClient.getLiveTimeline( liveId );
-        productTimelineCall.a( new d_2<ApiResponse<ProductTimelineInfo>>() {
+        productTimelineCall.enqueue( new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
-            public void a( b_2<ApiResponse<ProductTimelineInfo>> call, l<ApiResponse<ProductTimelineInfo>> response ) {
+            public void onResponse( Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response ) {
                 if ( ApiResponseUtil.checkResponse( response ) == HttpURLConnection.HTTP_OK ) {
                     // pidList stays empty when products is null.
                     ArrayList<Integer> pidList = new ArrayList<>();
-                    ProductTimelineInfo timelineInfo = response.c().getData();
+                    ProductTimelineInfo timelineInfo = response.body().getData();
                     if ( timelineInfo.products != null ) {
                         mTvAudienceProductNum.setText( String.valueOf( timelineInfo.products.size() ) );       // 更新当前商品数量
                         mTvProductLeftTip.setText( String.format( "共%s件", timelineInfo.products.size() ) );
@@ -1213,7 +1213,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                 }
             }
             @Override
-            public void a( b_2<ApiResponse<ProductTimelineInfo>> call, Throwable t ) { }
+            public void onFailure( Call<ApiResponse<ProductTimelineInfo>> call, Throwable t ) { }
         } );
     }
 
@@ -1410,9 +1410,9 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                 // through followLive with the live id.
                 followCall = ApiClient.remindShip( liveModel.user.id, "us" );
                 followPending = true;
-                followCall.a( new d_2<ApiResponse>() {
+                followCall.enqueue( new Callback<ApiResponse>() {
                     @Override
-                    public void a( b_2<ApiResponse> call, l<ApiResponse> response ) {
+                    public void onResponse( Call<ApiResponse> call, Response<ApiResponse> response ) {
                         if ( ApiResponseUtil.checkResponse( response ) == HttpURLConnection.HTTP_OK ) {
                             liveModel.user.followed = false;
                             updateFollowButton( false );
@@ -1421,16 +1421,16 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                         }
                     }
                     @Override
-                    public void a( b_2<ApiResponse> call, Throwable t ) {
+                    public void onFailure( Call<ApiResponse> call, Throwable t ) {
                         followPending = false;
                     }
                 } );
             } else {                                    // 未关注
                 followCall = ApiClient.followLive( liveModel.id );
                 followPending = true;
-                followCall.a( new d_2<ApiResponse>() {
+                followCall.enqueue( new Callback<ApiResponse>() {
                     @Override
-                    public void a( b_2<ApiResponse> call, l<ApiResponse> response ) {
+                    public void onResponse( Call<ApiResponse> call, Response<ApiResponse> response ) {
                         if ( ApiResponseUtil.checkResponse( response ) == HttpURLConnection.HTTP_OK ) {
                             liveModel.user.followed = true;
                             updateFollowButton( true );
@@ -1439,7 +1439,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                         }
                     }
                     @Override
-                    public void a( b_2<ApiResponse> call, Throwable t ) {
+                    public void onFailure( Call<ApiResponse> call, Throwable t ) {
                         followPending = false;
                     }
                 } );
@@ -1503,10 +1503,10 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         super.onDestroyView();
         // The listed calls and timers are cancelled so their callbacks stop after the view is
         // released.
-        if ( productTimelineCall != null ) { productTimelineCall.c(); }
-        if ( auctionListCall != null ) { auctionListCall.c(); }
-        if ( bidListCall != null ) { bidListCall.c(); }
-        if ( followCall != null ) { followCall.c(); }
+        if ( productTimelineCall != null ) { productTimelineCall.cancel(); }
+        if ( auctionListCall != null ) { auctionListCall.cancel(); }
+        if ( bidListCall != null ) { bidListCall.cancel(); }
+        if ( followCall != null ) { followCall.cancel(); }
         if ( bidCountdownTimer != null ) { bidCountdownTimer.cancel(); }
         if ( previewCountdownTimer != null ) { previewCountdownTimer.cancel(); }
         // The room is left only if it was joined. The handler is removed from ChatRoomManager on
@@ -1536,8 +1536,8 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
      * be non-null for the room id.
      */
     private void setupChatList() {
-        chatMessages = new f_2();
-        chatAdapter = new h( chatMessages );
+        chatMessages = new Items();
+        chatAdapter = new MultiTypeAdapter( chatMessages );
         chatMessageBinder = null;
         switch ( liveMode ) {
             case 1:
@@ -1550,7 +1550,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                 break;
         }
         chatMessageBinder.setRoomId( liveModel.chat_room_id );
-        chatAdapter.a( LiveChatMessage.class, chatMessageBinder );
+        chatAdapter.register( LiveChatMessage.class, chatMessageBinder );
         mRecyclerViewChat.setLayoutManager(new LinearLayoutManager( activity ) );
         mRecyclerViewChat.setAdapter( chatAdapter );
     }
@@ -1630,12 +1630,12 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                         || liveMode == 3 );                                                                 // 拍卖直播
                 ChatRoomManager.addListenerAndStart( messageHandler, autoStartRefresh );                // 添加消息接收监听者
                 // The result of deleteNotice is ignored.
-                ApiClient.deleteNotice( liveModel.id ).a(
-                        new d_2<ApiResponse>() {
+                ApiClient.deleteNotice( liveModel.id ).enqueue(
+                        new Callback<ApiResponse>() {
                             @Override
-                            public void a( b_2<ApiResponse> call, l<ApiResponse> response ) { }
+                            public void onResponse( Call<ApiResponse> call, Response<ApiResponse> response ) { }
                             @Override
-                            public void a( b_2<ApiResponse> call, Throwable t ) { }
+                            public void onFailure( Call<ApiResponse> call, Throwable t ) { }
                         } );
             }
             @Override

@@ -6,9 +6,9 @@ import com.mimeria.myxx.live.model.LiveListModel;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LiveListLoader extends CacheLoader<LiveListModel> {
     private boolean isLive;
@@ -31,7 +31,7 @@ public class LiveListLoader extends CacheLoader<LiveListModel> {
 
     @Override
     protected void fetch(String key, int pageNum, int pageSize, final int loadType) {
-        b_2<ApiResponse<LiveListModel>> call;
+        Call<ApiResponse<LiveListModel>> call;
         // The same paging arguments go to either endpoint; only isLive picks which list is
         // fetched.
         if (isLive) {
@@ -39,23 +39,23 @@ public class LiveListLoader extends CacheLoader<LiveListModel> {
         } else {
             call = ApiClient.getLiveList(key, pageNum, pageSize);
         }
-        call.a(new d_2<ApiResponse<LiveListModel>>() {
+        call.enqueue(new Callback<ApiResponse<LiveListModel>>() {
             @Override
-            public void a(b_2<ApiResponse<LiveListModel>> call, l<ApiResponse<LiveListModel>> response) {
+            public void onResponse(Call<ApiResponse<LiveListModel>> call, Response<ApiResponse<LiveListModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     // Without a listener the result is dropped.
                     if (listener != null) {
-                        listener.onLoaded(response.c().getData(), loadType);
+                        listener.onLoaded(response.body().getData(), loadType);
                     }
                 } else {
                     // Any non-200 status goes through the failure handler, so the listener gets
                     // onError rather than a null model.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<LiveListModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<LiveListModel>> call, Throwable t) {
                 if (listener != null) {
                     listener.onError();
                 }

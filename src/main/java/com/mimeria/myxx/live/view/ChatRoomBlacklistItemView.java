@@ -22,9 +22,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.QiniuImageUtil;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Row for one user on a chat room's blacklist: avatar, name, and a button that asks for

@@ -42,7 +42,7 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.KeyboardUtil;
 import com.mimeria.myxx.util.PriceConverter;
 
-import f.l;
+import retrofit2.Response;
 
 import io.rong.message.TextMessage;
 
@@ -322,20 +322,20 @@ public class LiveBidAndChatPanel extends LinearLayout {
     }
 
     public void loadAuctionDetail(int auctionId) {
-        ApiClient.getAuctionDetail(auctionId).a(new f.d_2<ApiResponse<AuctionDetailModel>>() {
+        ApiClient.getAuctionDetail(auctionId).enqueue(new retrofit2.Callback<ApiResponse<AuctionDetailModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<AuctionDetailModel>> call, l<ApiResponse<AuctionDetailModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<AuctionDetailModel>> call, Response<ApiResponse<AuctionDetailModel>> response) {
                 // Non-200 codes go to the Throwable overload, whose body is empty, so the panel
                 // keeps what it showed.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    bindAuctionDetail(response.c().getData());
+                    bindAuctionDetail(response.body().getData());
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<AuctionDetailModel>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<AuctionDetailModel>> call, Throwable t) {
 
             }
         });
@@ -439,21 +439,21 @@ public class LiveBidAndChatPanel extends LinearLayout {
     }
 
     private void fetchMarginRule(final boolean submitAfterFetch) {
-        ApiClient.getMarginRules().a(new f.d_2<ApiResponse<BuyerMarginRuleModel>>() {
+        ApiClient.getMarginRules().enqueue(new retrofit2.Callback<ApiResponse<BuyerMarginRuleModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<BuyerMarginRuleModel>> call, l<ApiResponse<BuyerMarginRuleModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<BuyerMarginRuleModel>> call, Response<ApiResponse<BuyerMarginRuleModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
-                    marginRule = response.c().getData();
+                    marginRule = response.body().getData();
                     if (submitAfterFetch) {
                         submitBid();
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<BuyerMarginRuleModel>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<BuyerMarginRuleModel>> call, Throwable t) {
                 marginRule = null;
             }
         });
@@ -470,16 +470,16 @@ public class LiveBidAndChatPanel extends LinearLayout {
                 // The cached rule is dropped so the next bid fetches it again after payment.
                 ActivityNavigator.openAuctionBuyerMarginPayment(getContext(), bidPrice);
             } else {
-                ApiClient.setAuctionNotify(auctionDetail.auctionId, bidPrice, isAnonymous).a(new f.d_2<ApiResponse<IdModel>>() {
+                ApiClient.setAuctionNotify(auctionDetail.auctionId, bidPrice, isAnonymous).enqueue(new retrofit2.Callback<ApiResponse<IdModel>>() {
                     @Override
-                    public void a(f.b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+                    public void onResponse(retrofit2.Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                         int code = ApiResponseUtil.checkResponse(response);
                         if (code == 200) {
                             ToastUtil.showToastText(getContext(), "出价成功");
                         } else if (code == 2415) {
                             ToastUtil.showToastText(getContext(), "出价失败");
                         } else {
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                         }
 
                         // The panel closes after any server response, failed or not, but not when
@@ -491,7 +491,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
                     }
 
                     @Override
-                    public void a(f.b_2<ApiResponse<IdModel>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApiResponse<IdModel>> call, Throwable t) {
 
                     }
                 });

@@ -30,9 +30,9 @@ import com.mimeria.myxx.util.ShareDataFactory;
 import com.mimeria.myxx.view.recycler.BaseRecyclerView;
 import com.mimeria.myxx.view.recycler.RecyclerEvents;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -144,9 +144,9 @@ public class LiveListManagerRecyclerView extends BaseRecyclerView implements Cac
      * 200. Other codes and failures change nothing on screen.
      */
     private void deleteLive(int liveId) {
-        ApiClient.endLive(liveId).a(new d_2<ApiResponse<IdModel>>() {
+        ApiClient.endLive(liveId).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int errorCode = ApiResponseUtil.checkResponse(response);
                 if (errorCode == 200) {
                     dataManager.load();
@@ -154,7 +154,7 @@ public class LiveListManagerRecyclerView extends BaseRecyclerView implements Cac
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable throwable) {
 
             }
         });

@@ -24,9 +24,9 @@ import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.myxx.view.recycler.BaseRecyclerView;
 import com.mimeria.myxx.view.recycler.RecyclerEvents;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -86,9 +86,9 @@ public class LiveListRecyclerView extends BaseRecyclerView implements CacheLoade
                     // a toast.
                     liveModel.reminded = !liveModel.reminded;
                     if (liveModel.reminded) {
-                        ApiClient.startLive(liveModel.id).a(new d_2<ApiResponse<IdModel>>() {
+                        ApiClient.startLive(liveModel.id).enqueue(new Callback<ApiResponse<IdModel>>() {
                             @Override
-                            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+                            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                                 int errorCode = ApiResponseUtil.checkResponse(response);
                                 if(errorCode == 200){
                                     ToastUtil.showToastRes(context, R.string.live_remind_success);
@@ -99,14 +99,14 @@ public class LiveListRecyclerView extends BaseRecyclerView implements CacheLoade
                             }
 
                             @Override
-                            public void a(b_2<ApiResponse<IdModel>> call, Throwable throwable) {
+                            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable throwable) {
                                 ToastUtil.showToastRes(context, R.string.live_remind_fail);
                             }
                         });
                     } else {
-                        ApiClient.getLiveProducts(liveModel.id).a(new d_2<ApiResponse<IdModel>>() {
+                        ApiClient.getLiveProducts(liveModel.id).enqueue(new Callback<ApiResponse<IdModel>>() {
                             @Override
-                            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+                            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                                 int errorCode = ApiResponseUtil.checkResponse(response);
                                 if(errorCode == 200){
                                     ToastUtil.showToastRes(context, R.string.cancel_live_remind_success);
@@ -117,7 +117,7 @@ public class LiveListRecyclerView extends BaseRecyclerView implements CacheLoade
                             }
 
                             @Override
-                            public void a(b_2<ApiResponse<IdModel>> call, Throwable throwable) {
+                            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable throwable) {
                                 ToastUtil.showToastRes(context, R.string.cancel_live_remind_fail);
                             }
                         });

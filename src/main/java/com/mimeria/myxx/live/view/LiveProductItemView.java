@@ -27,9 +27,9 @@ import com.mimeria.myxx.util.ImageUrls;
 import com.mimeria.myxx.util.ResponseStatusUtil;
 import com.mimeria.myxx.view.PriceView;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -213,9 +213,9 @@ public class LiveProductItemView extends LinearLayout implements View.OnClickLis
     }
 
     private void deleteProduct() {
-        ApiClient.reorder(position, productInfo.id).a(new d_2<ApiResponse>() {
+        ApiClient.reorder(position, productInfo.id).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Only a 200 status confirms the deletion. The listener gets this view and the
                 // product so the caller can remove the row.
                 if (ResponseStatusUtil.checkResponse(response) == 200) {
@@ -227,7 +227,7 @@ public class LiveProductItemView extends LinearLayout implements View.OnClickLis
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
         });

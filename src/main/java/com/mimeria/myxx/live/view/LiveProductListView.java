@@ -16,9 +16,9 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.ProductTimelineInfo;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class LiveProductListView extends FrameLayout implements
                 // Any result other than 200 is routed into onFailure, so both failure paths end in
                 // onProductsLoaded(null).
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    onProductsLoaded(response.c().getData());
+                    onProductsLoaded(response.body().getData());
                 } else {
                     onFailure(call, null);
                 }

@@ -25,9 +25,9 @@ import com.mimeria.myxx.view.TitleBar;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Adds a new address, or edits one passed in as "address_info". The activity is the text watcher
@@ -210,7 +210,7 @@ public class AddAddressActivity extends ForegroundTrackingActivity implements Te
         String name = nameInput.getSummary();
         String address = addressInput.getSummary();
 
-        b_2<ApiResponse<AddressListModel.AddressModel>> call;
+        Call<ApiResponse<AddressListModel.AddressModel>> call;
         // New addresses are saved under addressType. Edits update the existing record by its id.
         if (addressInfo == null) {
             call = ApiClient.saveAddress(addressType, name, phone,localeId, address);
@@ -218,19 +218,19 @@ public class AddAddressActivity extends ForegroundTrackingActivity implements Te
             call = ApiClient.updateAddress(addressInfo.id, name, phone,localeId, address);
         }
 
-        call.a(new d_2<ApiResponse<AddressListModel.AddressModel>>() {
+        call.enqueue(new Callback<ApiResponse<AddressListModel.AddressModel>>() {
             @Override
-            public void a(b_2<ApiResponse<AddressListModel.AddressModel>> call
-                    , l<ApiResponse<AddressListModel.AddressModel>> response) {
+            public void onResponse(Call<ApiResponse<AddressListModel.AddressModel>> call
+                    , Response<ApiResponse<AddressListModel.AddressModel>> response) {
                 if (HttpsURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
-                    returnResult(response.c().getData());
+                    returnResult(response.body().getData());
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<AddressListModel.AddressModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<AddressListModel.AddressModel>> call, Throwable t) {
                 v.setEnabled(true);
             }
         });

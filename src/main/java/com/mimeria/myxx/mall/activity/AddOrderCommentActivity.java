@@ -42,9 +42,9 @@ import com.mimeria.myxx.view.recycler.AddImageGridRecyclerView;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -286,9 +286,9 @@ public class AddOrderCommentActivity extends ForegroundTrackingActivity
         remoteImageIds.addAll(requestInfo.getImageRemoteIdList());
         ApiClient.submitComment(mallOrderId, orderItemId,
                 remoteImageIds.isEmpty() ? null : remoteImageIds, comment)
-                .a(new d_2<ApiResponse>() {
+                .enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         if (HttpsURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
                             ToastUtil.dismissDialog(progressDialog);
                             ToastUtil.showToastText(AddOrderCommentActivity.this, "评价成功");
@@ -296,12 +296,12 @@ public class AddOrderCommentActivity extends ForegroundTrackingActivity
                             finish();
                             submitting = false;
                         } else {
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                         }
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
                         ToastUtil.dismissDialog(progressDialog);
                         ToastUtil.showIconToast(AddOrderCommentActivity.this, R.drawable.icon_operate_failed
                                 , getString(R.string.apply_order_comment_failed_toast), Toast.LENGTH_SHORT);

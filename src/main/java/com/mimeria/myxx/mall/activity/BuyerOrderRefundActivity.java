@@ -39,9 +39,9 @@ import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.TitleBar;
 import com.mimeria.myxx.view.recycler.AddImageGridRecyclerView;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,19 +180,19 @@ public class BuyerOrderRefundActivity extends ForegroundTrackingActivity impleme
     }
 
     private void loadOrder() {
-        ApiClient.getOrderByCustomId(mallOrderId).a(new d_2<ApiResponse<OrderModel>>() {
+        ApiClient.getOrderByCustomId(mallOrderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
-            public void a(b_2<ApiResponse<OrderModel>> call, l<ApiResponse<OrderModel>> response) {
+            public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 // Non-200 responses and failures are ignored. orderItem then stays null and
                 // product clicks do nothing.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    order = response.c().getData();
+                    order = response.body().getData();
                     bindOrder();
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<OrderModel>> call, Throwable fail) {
+            public void onFailure(Call<ApiResponse<OrderModel>> call, Throwable fail) {
             }
         });
     }
@@ -364,20 +364,20 @@ public class BuyerOrderRefundActivity extends ForegroundTrackingActivity impleme
     }
 
     private void submitRefundRequest() {
-        ApiClient.submitRefund(refundInfo).a(new d_2<ApiResponse<OrderModel>>() {
+        ApiClient.submitRefund(refundInfo).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
-            public void a(b_2<ApiResponse<OrderModel>> call, l<ApiResponse<OrderModel>> response) {
+            public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    onRefundSubmitted(response.c().getData());
+                    onRefundSubmitted(response.body().getData());
                 } else {
                     // A non-200 response takes the same path as a network failure, with a null
                     // throwable.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<OrderModel>> call, Throwable fail) {
+            public void onFailure(Call<ApiResponse<OrderModel>> call, Throwable fail) {
                 showSubmitFailed();
             }
         });

@@ -26,9 +26,9 @@ import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.util.QiniuImageUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lets the user extend an order's appreciation period by a chosen number of days.
@@ -83,11 +83,11 @@ public class DelayAppreciationPeriodActivity extends ForegroundTrackingActivity 
     }
 
     private void loadOrder(String mallOrderId) {
-        ApiClient.getOrderByCustomId(mallOrderId).a(new d_2<ApiResponse<OrderModel>>() {
+        ApiClient.getOrderByCustomId(mallOrderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
-            public void a(b_2<ApiResponse<OrderModel>> call, l<ApiResponse<OrderModel>> response) {
+            public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    bindOrder(response.c().getData());
+                    bindOrder(response.body().getData());
                 }
 
                 // The dialog is dismissed whether or not the response code is 200.
@@ -95,7 +95,7 @@ public class DelayAppreciationPeriodActivity extends ForegroundTrackingActivity 
             }
 
             @Override
-            public void a(b_2<ApiResponse<OrderModel>> call, Throwable fail) {
+            public void onFailure(Call<ApiResponse<OrderModel>> call, Throwable fail) {
                 ToastUtils.dismissDialog(loadingDialog);
             }
         });
@@ -175,9 +175,9 @@ public class DelayAppreciationPeriodActivity extends ForegroundTrackingActivity 
     }
 
     private void submitDelay() {
-        ApiClient.delayAppreciation(mallOrderId, selectedDays).a(new d_2<ApiResponse>() {
+        ApiClient.delayAppreciation(mallOrderId, selectedDays).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The screen closes only on success. A failure leaves it open without a message.
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     ToastUtils.showToastRes(DelayAppreciationPeriodActivity.this, R.string.done_success);
@@ -186,7 +186,7 @@ public class DelayAppreciationPeriodActivity extends ForegroundTrackingActivity 
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable fail) {
+            public void onFailure(Call<ApiResponse> call, Throwable fail) {
 
             }
         });

@@ -31,9 +31,9 @@ import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.PreferenceView;
 import com.mimeria.myxx.view.TitleBar;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -130,22 +130,22 @@ public class EditShopProfileActivity extends ForegroundTrackingActivity {
     }
 
     private void loadShopPresentation() {
-        ApiClient.getShopPresentation(shopId).a(new d_2<ApiResponse<ShopPresentationModel>>() {
+        ApiClient.getShopPresentation(shopId).enqueue(new Callback<ApiResponse<ShopPresentationModel>>() {
             @Override
-            public void a(b_2<ApiResponse<ShopPresentationModel>> call,
-                          l<ApiResponse<ShopPresentationModel>> response) {
+            public void onResponse(Call<ApiResponse<ShopPresentationModel>> call,
+                          Response<ApiResponse<ShopPresentationModel>> response) {
                 // Any non-200 result goes to the failure override below, so the placeholder text
                 // still appears.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    shopPresentation = response.c().getData();
+                    shopPresentation = response.body().getData();
                     showPresentation();
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<ShopPresentationModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ShopPresentationModel>> call, Throwable t) {
                 showPresentation();
             }
         });

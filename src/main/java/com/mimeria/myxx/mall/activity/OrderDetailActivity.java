@@ -37,9 +37,9 @@ import com.mimeria.myxx.util.ServerUrls;
 import com.mimeria.myxx.view.OrderDetailHeaderView;
 import com.mimeria.common.DensityUtil;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,9 +17,9 @@ import com.mimeria.myxx.view.PriceInputPreferenceView;
 
 import java.net.HttpURLConnection;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lets a new price be entered for one order item. It is submitted through a call chosen by the
@@ -95,7 +95,7 @@ public class OrderPriceModifyActivity extends ForegroundTrackingActivity {
       }
     }
 
-    b_2<ApiResponse> call = null;
+    Call<ApiResponse> call = null;
     // "np"/"wp" use addToCart and "wg"/"cg" use updateCartItem. Any other status leaves call null
     // and nothing is sent.
     switch (orderStatus) {
@@ -110,9 +110,9 @@ public class OrderPriceModifyActivity extends ForegroundTrackingActivity {
     }
 
     if (null != call) {
-      call.a(new d_2<ApiResponse>() {
+      call.enqueue(new Callback<ApiResponse>() {
         @Override
-        public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
           int code = ApiResponseUtil.checkResponse(response);
           // Only HTTP 200 from checkResponse sets RESULT_OK and closes the screen. Other codes
           // keep it open.
@@ -123,7 +123,7 @@ public class OrderPriceModifyActivity extends ForegroundTrackingActivity {
         }
 
         @Override
-        public void a(b_2<ApiResponse> call, Throwable t) {
+        public void onFailure(Call<ApiResponse> call, Throwable t) {
 
         }
       });

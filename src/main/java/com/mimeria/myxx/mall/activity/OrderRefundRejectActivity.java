@@ -20,9 +20,9 @@ import com.mimeria.myxx.view.TitleBar;
 
 import java.net.HttpURLConnection;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Rejects a refund or a return. The seller types and submits a reason, and the buyer sees the
@@ -120,20 +120,20 @@ public class OrderRefundRejectActivity extends ForegroundTrackingActivity implem
 
   private void loadRejectDetail() {
     ApiClient.getRejectDetail(orderId)
-        .a(new d_2<ApiResponse<SellerRejectOrderDetailInfo>>() {
+        .enqueue(new Callback<ApiResponse<SellerRejectOrderDetailInfo>>() {
           @Override
-          public void a(b_2<ApiResponse<SellerRejectOrderDetailInfo>> call,
-              l<ApiResponse<SellerRejectOrderDetailInfo>> response) {
+          public void onResponse(Call<ApiResponse<SellerRejectOrderDetailInfo>> call,
+              Response<ApiResponse<SellerRejectOrderDetailInfo>> response) {
             int code = ApiResponseUtil.checkResponse(response);
             if (code == HttpURLConnection.HTTP_OK) {
               // Reached only on HTTP 200. Other codes leave the reason view unchanged.
-              rejectDetail = response.c().getData();
+              rejectDetail = response.body().getData();
               rejectReasonView.setText(rejectDetail.getRejection());
             }
           }
 
           @Override
-          public void a(b_2<ApiResponse<SellerRejectOrderDetailInfo>> call,
+          public void onFailure(Call<ApiResponse<SellerRejectOrderDetailInfo>> call,
               Throwable t) {
 
           }
@@ -160,9 +160,9 @@ public class OrderRefundRejectActivity extends ForegroundTrackingActivity implem
     String reason = rejectReasonInput.getText().toString();
 
     ApiClient.updateOrderRemark(orderId, operation, reason)
-        .a(new d_2<ApiResponse>() {
+        .enqueue(new Callback<ApiResponse>() {
           @Override
-          public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+          public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
             int code = ApiResponseUtil.checkResponse(response);
             if (code == HttpURLConnection.HTTP_OK) {
               // Toast text follows the operation, matching the title chosen in setupLayout.
@@ -182,7 +182,7 @@ public class OrderRefundRejectActivity extends ForegroundTrackingActivity implem
           }
 
           @Override
-          public void a(b_2<ApiResponse> call, Throwable t) {
+          public void onFailure(Call<ApiResponse> call, Throwable t) {
             // Runs only when the call fails with a Throwable. A non-200 response shows no message.
             showSubmitFailed();
           }

@@ -15,8 +15,8 @@ import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.mall.binder.FeatureViewBinder;
 import com.mimeria.myxx.mall.model.FeatureAttrModel;
 
-import d.a.a.f_2;
-import d.a.a.h;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +30,8 @@ public class ProductPromiseActivity extends ForegroundTrackingActivity {
     @BindView(R.id.recycler_view_feature)
     RecyclerView mRecyclerViewFeature;
 
-    private h adapter;
-    private f_2 items;
+    private MultiTypeAdapter adapter;
+    private Items items;
     private List<FeatureAttrModel.FeaturesEntity> features;
 
     public static Intent createIntent(Context context, ArrayList<FeatureAttrModel.FeaturesEntity> features) {
@@ -52,10 +52,10 @@ public class ProductPromiseActivity extends ForegroundTrackingActivity {
         if (features == null || features.size() == 0) {
             finish();
         } else {
-            items = new f_2();
+            items = new Items();
             items.addAll(features);
-            adapter = new h(items);
-            adapter.a(FeatureAttrModel.FeaturesEntity.class, new FeatureViewBinder());
+            adapter = new MultiTypeAdapter(items);
+            adapter.register(FeatureAttrModel.FeaturesEntity.class, new FeatureViewBinder());
             mRecyclerViewFeature.setAdapter(adapter);
         }
     }

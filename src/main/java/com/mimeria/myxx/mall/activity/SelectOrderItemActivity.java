@@ -73,7 +73,7 @@ public class SelectOrderItemActivity extends ForegroundTrackingActivity {
                 // Only a 200 result rebinds the list. Any other result keeps the previously bound
                 // order while still closing the dialog.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    order = response.c().getData();
+                    order = response.body().getData();
                     itemRecyclerView.bindOrder(order, operation);
                 }
                 ToastUtil.dismissDialog((DialogInterface) loadingDialog);

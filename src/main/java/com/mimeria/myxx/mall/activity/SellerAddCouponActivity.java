@@ -28,9 +28,9 @@ import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.picker.DatePickerUtil;
 import com.mimeria.myxx.view.EditPreferenceView;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.HttpURLConnection;
 import java.text.ParseException;

@@ -28,9 +28,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.view.viewpagerindicator.TabPageIndicator;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SellerOrderListActivity extends ForegroundTrackingActivity {
 

@@ -37,9 +37,9 @@ import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.TitleBar;
 import com.mimeria.myxx.view.recycler.GridSpacingItemDecoration;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -166,7 +166,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
             public void onResponse(Call<ApiResponse<BuyerRefundOrderDetailInfo>> call, Response<ApiResponse<BuyerRefundOrderDetailInfo>> response) {
                 int status = ApiResponseUtil.checkResponse(response);
                 if (status == 200) {
-                    refundOrderDetail = response.c().getData();
+                    refundOrderDetail = response.body().getData();
                     bindRefundDetail();
                     ToastUtil.dismissDialog(progressDialog);
                 } else {
@@ -197,7 +197,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
             public void onResponse(Call<ApiResponse<AddressListModel.AddressModel>> call, Response<ApiResponse<AddressListModel.AddressModel>> response) {
                 int status = getResponseCode(response);
                 if (200 == status) {
-                    receiverAddress = response.c().getData();
+                    receiverAddress = response.body().getData();
                     refreshAddressView();
                 } else {
                     onFailure(call, null);
@@ -213,10 +213,10 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
 
     private int getResponseCode(Response<? extends ApiResponse> response) {
         int status;
-        if (!response.b()) {
-            status = response.a();
+        if (!response.isSuccessful()) {
+            status = response.code();
         } else {
-            ApiResponse apiResponse = response.c();
+            ApiResponse apiResponse = response.body();
             if (apiResponse == null) {
                 // 服务器异常
                 status = 404;

@@ -42,9 +42,9 @@ import com.mimeria.myxx.view.AppNoticeView;
 import com.mimeria.myxx.view.MineShopManageRedDotView;
 import com.mimeria.myxx.web.CustomWebView;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Method;
 

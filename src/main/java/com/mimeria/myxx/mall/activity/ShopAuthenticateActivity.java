@@ -24,9 +24,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.view.TitleBar;
 import com.mimeria.myxx.view.UploadPhotoView;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,13 +158,13 @@ public class ShopAuthenticateActivity extends ForegroundTrackingActivity impleme
         // "identity" or "license" follows the same flag used for the submission. If the response
         // is not 200, the dialog is dismissed and initViews never runs.
         ApiClient.getAuditStatus(isPersonAuthenticate ? "identity" : "license")
-                .a(new d_2<ApiResponse<AuditStatusModel>>() {
+                .enqueue(new Callback<ApiResponse<AuditStatusModel>>() {
                     @Override
-                    public void a(b_2<ApiResponse<AuditStatusModel>> call, l<ApiResponse<AuditStatusModel>> response) {
+                    public void onResponse(Call<ApiResponse<AuditStatusModel>> call, Response<ApiResponse<AuditStatusModel>> response) {
                         if (ApiResponseUtil.checkResponse(response) == 200) {
                             // isAuditing means a submission is already under review, so the form
                             // is skipped.
-                            if (response.c().getData().isAuditing) {
+                            if (response.body().getData().isAuditing) {
                                 navigateToSuccess();
                             } else {
                                 initViews();
@@ -174,7 +174,7 @@ public class ShopAuthenticateActivity extends ForegroundTrackingActivity impleme
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<AuditStatusModel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<AuditStatusModel>> call, Throwable t) {
                         ToastUtil.dismissDialog(loadingDialog);
                     }
                 });
@@ -334,9 +334,9 @@ public class ShopAuthenticateActivity extends ForegroundTrackingActivity impleme
         ApiClient.updateProductMedia(isPersonAuthenticate ? "identity" : "license",
                 (isPersonAuthenticate ? images : null),
                 (!isPersonAuthenticate ? images : null))
-                .a(new d_2<ApiResponse>() {
+                .enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         ToastUtil.dismissDialog(loadingDialog);
                         submitButton.setEnabled(true);
                         if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -346,7 +346,7 @@ public class ShopAuthenticateActivity extends ForegroundTrackingActivity impleme
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
                         ToastUtil.dismissDialog(loadingDialog);
                         submitButton.setEnabled(true);
                         ToastUtil.showToastRes(ShopAuthenticateActivity.this, isPersonAuthenticate ? R.string.authenticate_identify_failed : R.string.authenticate_license_failed);

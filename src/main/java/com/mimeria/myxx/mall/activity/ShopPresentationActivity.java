@@ -34,9 +34,9 @@ import com.mimeria.videoplayer.player.MediaPlayerWrapper;
 import com.mimeria.videoplayer.player.PlayerManager;
 import com.mimeria.videoplayer.view.VideoTextureView;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,24 +112,24 @@ public class ShopPresentationActivity extends ForegroundTrackingActivity impleme
             finish();
         } else {
             showLoading();
-            ApiClient.getShopPresentation(shopId).a(new d_2<ApiResponse<ShopPresentationModel>>() {
+            ApiClient.getShopPresentation(shopId).enqueue(new Callback<ApiResponse<ShopPresentationModel>>() {
                 @Override
-                public void a(b_2<ApiResponse<ShopPresentationModel>> call,
-                              l<ApiResponse<ShopPresentationModel>> response) {
+                public void onResponse(Call<ApiResponse<ShopPresentationModel>> call,
+                              Response<ApiResponse<ShopPresentationModel>> response) {
                     // Any non-200 result goes to the failure callback with a null throwable, so
                     // both paths show the network error toast and hide the loading dialog.
                     if (200 == ApiResponseUtil.checkResponse(response)) {
-                        ShopPresentationModel result = response.c().getData();
+                        ShopPresentationModel result = response.body().getData();
                         mediaList = result.medias;
                         buildMediaAdapter();
                         hideLoading();
                     } else {
-                        a(call, (Throwable) null);
+                        onFailure(call, (Throwable) null);
                     }
                 }
 
                 @Override
-                public void a(b_2<ApiResponse<ShopPresentationModel>> call,
+                public void onFailure(Call<ApiResponse<ShopPresentationModel>> call,
                               Throwable t) {
                     ToastUtil.showToastResDuration(ShopPresentationActivity.this, R.string.network_error, Toast.LENGTH_LONG);
                     hideLoading();

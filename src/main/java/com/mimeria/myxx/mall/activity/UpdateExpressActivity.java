@@ -30,9 +30,9 @@ import com.mimeria.myxx.view.TitleBar;
 import com.mimeria.myxx.view.popup.ExpressPopup;
 import com.mimeria.myxx.view.recycler.AddImageGridRecyclerView;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,18 +95,18 @@ public class UpdateExpressActivity extends ForegroundTrackingActivity implements
     }
 
     private void loadExpressList() {
-        ApiClient.getExpressCompanies().a(new d_2<ApiResponse<ExpressListModel>>() {
+        ApiClient.getExpressCompanies().enqueue(new Callback<ApiResponse<ExpressListModel>>() {
             @Override
-            public void a(b_2<ApiResponse<ExpressListModel>> call, l<ApiResponse<ExpressListModel>> response) {
+            public void onResponse(Call<ApiResponse<ExpressListModel>> call, Response<ApiResponse<ExpressListModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
-                    onExpressListLoaded(response.c().getData());
+                    onExpressListLoaded(response.body().getData());
                 }
             }
 
             // Failures are ignored; the popup then stays null and company selection is
             // unavailable.
             @Override
-            public void a(b_2<ApiResponse<ExpressListModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ExpressListModel>> call, Throwable t) {
             }
         });
     }
@@ -123,20 +123,20 @@ public class UpdateExpressActivity extends ForegroundTrackingActivity implements
      * A non-200 result goes to the failure callback, which closes the screen.
      */
     private void loadOrder() {
-        ApiClient.getOrderByCustomId(orderId).a(new d_2<ApiResponse<OrderModel>>() {
+        ApiClient.getOrderByCustomId(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
-            public void a(b_2<ApiResponse<OrderModel>> call, l<ApiResponse<OrderModel>> response) {
+            public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
-                    order = response.c().getData();
+                    order = response.body().getData();
                     bindOrderStatus();
                     ToastUtil.dismissDialog(loadingDialog);
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<OrderModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<OrderModel>> call, Throwable t) {
                 finish();
                 ToastUtil.dismissDialog(loadingDialog);
             }
@@ -269,7 +269,7 @@ public class UpdateExpressActivity extends ForegroundTrackingActivity implements
     }
 
     private void submitExpress(String expressNumber) {
-        b_2<ApiResponse<OrderModel>> call;
+        Call<ApiResponse<OrderModel>> call;
         // Each status maps to its own request; any other status sends nothing.
         switch (order.status) {
             case "ws":
@@ -287,9 +287,9 @@ public class UpdateExpressActivity extends ForegroundTrackingActivity implements
             default:
                 return;
         }
-        call.a(new d_2<ApiResponse<OrderModel>>() {
+        call.enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
-            public void a(b_2<ApiResponse<OrderModel>> call, l<ApiResponse<OrderModel>> response) {
+            public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 ToastUtil.dismissDialog(submitDialog);
                 // Only success reports RESULT_OK and closes; a failure just dismisses the dialog.
                 if (200 == ApiResponseUtil.checkResponse(response)) {
@@ -299,7 +299,7 @@ public class UpdateExpressActivity extends ForegroundTrackingActivity implements
             }
 
             @Override
-            public void a(b_2<ApiResponse<OrderModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<OrderModel>> call, Throwable t) {
                 ToastUtil.dismissDialog(submitDialog);
             }
         });

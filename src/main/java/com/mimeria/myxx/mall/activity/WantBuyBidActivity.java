@@ -21,9 +21,9 @@ import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.util.ImageUrls;
 import com.mimeria.myxx.view.CustomEditText;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for offering one of the user's products against a want-buy request, with a message and a
@@ -139,22 +139,22 @@ public class WantBuyBidActivity extends ForegroundTrackingActivity implements Vi
         // The typed price is converted to fen before sending, the same unit PriceConverter formats
         // back to yuan below.
         long price = PriceConverter.parseFen(priceInput.getText().toString());
-        b_2<ApiResponse> task = ApiClient.placeBid(wantBuyId, messageInput.getText(), selectedProduct.id, price);
-        task.a(new d_2<ApiResponse>() {
+        Call<ApiResponse> task = ApiClient.placeBid(wantBuyId, messageInput.getText(), selectedProduct.id, price);
+        task.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> task, l<ApiResponse> _response) {
+            public void onResponse(Call<ApiResponse> task, Response<ApiResponse> _response) {
                 // Any status other than 200 is handed to the Throwable overload with null, so both
                 // outcomes share one path and the screen stays open.
                 if (ApiResponseUtil.checkResponse(_response) == 200) {
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    a(task, (Throwable) null);
+                    onFailure(task, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> task, Throwable error) {
+            public void onFailure(Call<ApiResponse> task, Throwable error) {
             }
         });
     }

@@ -17,23 +17,23 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.mall.model.BannerList;
 import com.mimeria.myxx.model.category.CategoryListModel;
 
-import d.a.a.e_2;
-import d.a.a.f_2;
-import d.a.a.h;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows a BannerList as a horizontal RecyclerViewPager of banners.
  */
-public class BannerListViewBinder extends e_2 {
+public class BannerListViewBinder extends ItemViewBinder {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // A holder or item of any other type fails here with ClassCastException.
         bindBanners((ViewHolder) holder, (BannerList) item);
     }
@@ -49,11 +49,11 @@ public class BannerListViewBinder extends e_2 {
         // the current list.
         LinearLayoutManager linearLayoutManagerHorizontal = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         holder.mViewPagerImage.setLayoutManager(linearLayoutManagerHorizontal);
-        f_2 typedItems = new f_2();
+        Items typedItems = new Items();
         // Each banner entry is drawn with BannerViewBinder.
         typedItems.addAll(item.bannerList);
-        h adapter = new h(typedItems);
-        adapter.a(CategoryListModel.CategoryItemModel.class, new BannerViewBinder());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(typedItems);
+        adapter.register(CategoryListModel.CategoryItemModel.class, new BannerViewBinder());
         holder.mViewPagerImage.setAdapter(adapter);
         holder.mViewPagerImage.setHasFixedSize(true);
     }

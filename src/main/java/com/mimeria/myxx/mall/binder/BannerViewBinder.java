@@ -19,21 +19,21 @@ import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.ImageUrls;
 
-import d.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows one banner: an image, a caption, and a click that routes to the item's URL.
  */
-public class BannerViewBinder extends e_2 {
+public class BannerViewBinder extends ItemViewBinder {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // An item that is not a CategoryItemModel fails here with ClassCastException.
         bindBanner((ViewHolder) holder, (CategoryListModel.CategoryItemModel) item);
     }

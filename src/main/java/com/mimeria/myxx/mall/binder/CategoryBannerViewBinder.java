@@ -22,12 +22,12 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.ImageUrls;
 
-import d.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows a category shortcut; the category passed in is only used by the id -1 entry.
  */
-public class CategoryBannerViewBinder extends e_2 {
+public class CategoryBannerViewBinder extends ItemViewBinder {
     private CategoriesModel.CategoryEntity category;
 
     public CategoryBannerViewBinder(CategoriesModel.CategoryEntity category) {
@@ -36,12 +36,12 @@ public class CategoryBannerViewBinder extends e_2 {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindBanner((ViewHolder) holder, (CategoryListModel.CategoryItemModel) item);
     }
 

@@ -18,12 +18,12 @@ import com.mimeria.myxx.mall.model.CategoriesModel;
 import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.ImageUrls;
 
-import d.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Category list with a single selection marker and an optional selection listener.
  */
-public class CategoryViewBinder extends e_2 {
+public class CategoryViewBinder extends ItemViewBinder {
 
 
     /**
@@ -34,12 +34,12 @@ public class CategoryViewBinder extends e_2 {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindCategory((ViewHolder) holder, (CategoriesModel.CategoryEntity) item);
     }
 
@@ -50,7 +50,7 @@ public class CategoryViewBinder extends e_2 {
 
     protected void bindCategory(@NonNull ViewHolder holder, @NonNull CategoriesModel.CategoryEntity item) {
         // The position is captured at bind time, and the click handler uses this value.
-        final int position = c(holder);
+        final int position = getPosition(holder);
         // Only the first item shows the start line.
         if (position == 0) {
             holder.mViewLineStart.setVisibility(View.VISIBLE);

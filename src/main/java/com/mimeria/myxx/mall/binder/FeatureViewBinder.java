@@ -14,21 +14,21 @@ import butterknife.ButterKnife;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.mall.model.FeatureAttrModel;
 
-import d.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows a feature row whose check box toggles the model's isChecked flag.
  */
-public class FeatureViewBinder extends e_2 {
+public class FeatureViewBinder extends ItemViewBinder {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindFeature((ViewHolder) holder, (FeatureAttrModel.FeaturesEntity) item);
     }
 

@@ -20,13 +20,13 @@ import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.ImageUrls;
 
-import d.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one attribute value to an image tile. Tapping it routes to the category detail page for
  * the categoryId given at construction.
  */
-public class ProductAttrItemViewBinder extends e_2 {
+public class ProductAttrItemViewBinder extends ItemViewBinder {
     private int categoryId;
 
     public ProductAttrItemViewBinder(int categoryId) {
@@ -35,13 +35,13 @@ public class ProductAttrItemViewBinder extends e_2 {
 
     // Untyped entry points of the base binder, forwarding to the typed methods below
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         a((ViewHolder) holder, (FeatureAttrModel.AttrsEntity.SelectValuesEntity) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         return a(inflater, container);
     }
 

@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.mall.model.ProductAttr;
 
-import d.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one attribute header row with an optional expand or collapse toggle. The toggle state
  * lives in ProductAttr.isOpen, not in the view.
  */
-public class ProductAttrViewBinder extends e_2 {
+public class ProductAttrViewBinder extends ItemViewBinder {
 
     public interface OnAttrOpenListener {
         void onAttrOpenChanged(ProductAttr attr);
@@ -34,13 +34,13 @@ public class ProductAttrViewBinder extends e_2 {
 
     // Untyped entry points of the base binder, forwarding to the typed methods below
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         a((ViewHolder) holder, (ProductAttr) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         return a(inflater, container);
     }
 

@@ -17,7 +17,7 @@ import com.mimeria.myxx.mall.activity.SelectAttrActivity;
 import com.mimeria.myxx.mall.model.FeatureAttrModel;
 import com.mimeria.myxx.mall.model.MessageSelectAttr;
 
-import d.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.ArrayList;
 
@@ -26,19 +26,19 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Binds one selectable value. attrIndex tells receivers which attribute a final pick belongs to.
  */
-public class SelectValuesEntityViewBinder extends e_2 {
+public class SelectValuesEntityViewBinder extends ItemViewBinder {
     private String attrName;
     private int attrIndex;
 
     // Untyped entry points of the base binder, forwarding to the typed methods below
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         a((ViewHolder) holder, (FeatureAttrModel.AttrsEntity.SelectValuesEntity) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         return a(inflater, container);
     }
 

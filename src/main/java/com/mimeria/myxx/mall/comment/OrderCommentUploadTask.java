@@ -10,9 +10,9 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.publish.task.PublishTask;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,9 +80,9 @@ public class OrderCommentUploadTask extends PublishTask {
 
         // An empty picture list is sent as null, not as an empty list.
         ApiClient.submitComment(orderId, commentType, pictureUrls.isEmpty()?null:pictureUrls
-                , (OrderCommentModel) model).a(new d_2<ApiResponse>() {
+                , (OrderCommentModel) model).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if(200 == ApiResponseUtil.checkResponse(response)){
                     PublishFiles.clearCache(AppContext.getInstance(), uniqueId);
 
@@ -92,12 +92,12 @@ public class OrderCommentUploadTask extends PublishTask {
                 }else{
                     // A non-200 response is routed to the failure callback, so the cache clearing
                     // and onFailure run in one place.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // The compressed temporary files are removed on failure as well.
                 PublishFiles.clearCache(AppContext.getInstance(), uniqueId);
 

@@ -29,9 +29,9 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.EventReporter;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,20 +187,20 @@ public class MallFragment extends Fragment {
 		});
 	}
 	private void loadHomePage(){
-		ApiClient.getMallHome().a(new d_2<ApiResponse<MallHomePageModel>>() {
+		ApiClient.getMallHome().enqueue(new Callback<ApiResponse<MallHomePageModel>>() {
 			@Override
-			public void a(b_2<ApiResponse<MallHomePageModel>> call, l<ApiResponse<MallHomePageModel>> response) {
+			public void onResponse(Call<ApiResponse<MallHomePageModel>> call, Response<ApiResponse<MallHomePageModel>> response) {
 				if(200 == ApiResponseUtil.checkResponse(response)){
 					// The search hint only changes on a 200 response. Failures keep the existing
 					// hint.
-					MallHomePageModel homePageModel = response.c().getData();
+					MallHomePageModel homePageModel = response.body().getData();
 					//设置搜索提示语
 					mMallSearchBar.setSearchText(homePageModel.searchHint);
 				}
 			}
 
 			@Override
-			public void a(b_2<ApiResponse<MallHomePageModel>> call, Throwable t) {
+			public void onFailure(Call<ApiResponse<MallHomePageModel>> call, Throwable t) {
 
 			}
 		});

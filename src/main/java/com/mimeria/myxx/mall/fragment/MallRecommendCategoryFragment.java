@@ -163,7 +163,7 @@ public class MallRecommendCategoryFragment extends Fragment implements
         // Only a host activity implementing HomeTabController receives the tab update; any other
         // host is skipped without error.
         if (activity instanceof HomeTabController) {
-            ((HomeTabController) activity).selectTab(1,newCount,true);
+            ((HomeTabController) activity).setTabBadge(1,newCount,true);
         }
     }
 

@@ -22,12 +22,12 @@ import com.mimeria.myxx.mall.model.ProductAttr;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import d.a.a.f_2;
-import d.a.a.h;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,12 +61,12 @@ public class ProductCategoryFragment extends Fragment {
         fragment.setArguments(args);
         return fragment;
     }
-    private f_2 items = new f_2();
-    private h adapter;
+    private Items items = new Items();
+    private MultiTypeAdapter adapter;
 
     Unbinder unbinder;
 
-    private b_2<ApiResponse<FeatureAttrModel>> featureCall;
+    private Call<ApiResponse<FeatureAttrModel>> featureCall;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,8 +96,8 @@ public class ProductCategoryFragment extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
         // The lookup reads the items field on every call, so it sees this new list as well as the
         // adapter does.
-        items = new f_2();
-        adapter = new h(items);
+        items = new Items();
+        adapter = new MultiTypeAdapter(items);
         ProductAttrViewBinder attrViewBinder = new ProductAttrViewBinder();
         attrViewBinder.setListener(new ProductAttrViewBinder.OnAttrOpenListener() {
             @Override
@@ -123,8 +123,8 @@ public class ProductCategoryFragment extends Fragment {
                 }
             }
         });
-        adapter.a(ProductAttr.class, attrViewBinder);
-        adapter.a(FeatureAttrModel.AttrsEntity.SelectValuesEntity.class,
+        adapter.register(ProductAttr.class, attrViewBinder);
+        adapter.register(FeatureAttrModel.AttrsEntity.SelectValuesEntity.class,
                 new ProductAttrItemViewBinder(categoryId));
         mRecyclerView.setAdapter(adapter);
         return view;
@@ -134,13 +134,13 @@ public class ProductCategoryFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         featureCall = ApiClient.getFeatureAttrs(categoryId,"nav_menu");
-        featureCall.a(new d_2<ApiResponse<FeatureAttrModel>>() {
+        featureCall.enqueue(new Callback<ApiResponse<FeatureAttrModel>>() {
             @Override
-            public void a(b_2<ApiResponse<FeatureAttrModel>> call, l<ApiResponse<FeatureAttrModel>> response) {
+            public void onResponse(Call<ApiResponse<FeatureAttrModel>> call, Response<ApiResponse<FeatureAttrModel>> response) {
                 // Only a 200 result builds the list; any other result goes to the failure callback
                 // with a null throwable.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    List<FeatureAttrModel.AttrsEntity> attributes = response.c().getData().attrs;
+                    List<FeatureAttrModel.AttrsEntity> attributes = response.body().getData().attrs;
 
                     for (FeatureAttrModel.AttrsEntity entity : attributes) {
                         // Attributes with no select_values get no header row. Each value is tagged
@@ -173,12 +173,12 @@ public class ProductCategoryFragment extends Fragment {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<FeatureAttrModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<FeatureAttrModel>> call, Throwable t) {
 
             }
         });
@@ -211,7 +211,7 @@ public class ProductCategoryFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        featureCall.c();
+        featureCall.cancel();
         super.onDestroyView();
         unbinder.unbind();
     }

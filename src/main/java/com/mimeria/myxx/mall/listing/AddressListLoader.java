@@ -28,22 +28,22 @@ public class AddressListLoader extends CacheLoader<AddressListModel> {
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        ApiClient.getAddressList(userId,cursor,pageIndex,pageSize).a(new f.d_2<ApiResponse<AddressListModel>>() {
+        ApiClient.getAddressList(userId,cursor,pageIndex,pageSize).enqueue(new retrofit2.Callback<ApiResponse<AddressListModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<AddressListModel>> c, f.l<ApiResponse<AddressListModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<AddressListModel>> c, retrofit2.Response<ApiResponse<AddressListModel>> response) {
                 // Any code but 200 goes to the failure callback below with a null Throwable, so
                 // that callback must not read error.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.c().getData(), mode);
+                        listener.onLoaded(response.body().getData(), mode);
                     }
                 } else {
-                    a(c, (Throwable) null);
+                    onFailure(c, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<AddressListModel>> c, Throwable error) {
+            public void onFailure(retrofit2.Call<ApiResponse<AddressListModel>> c, Throwable error) {
                 if (listener != null) {
                     listener.onLoadFailed();
                 }

@@ -16,7 +16,7 @@ public class NoteRecommendProductLoader extends CacheLoader<NoteRecommendProduct
     private boolean cacheEnabled = false;
     private boolean useTopicCache = false;
 
-    private f.b_2<ApiResponse<NoteRecommendProductListModel>> pendingCall;
+    private retrofit2.Call<ApiResponse<NoteRecommendProductListModel>> pendingCall;
 
     public NoteRecommendProductLoader(int categoryId, String topicId) {
         this.categoryId = categoryId;
@@ -60,11 +60,11 @@ public class NoteRecommendProductLoader extends CacheLoader<NoteRecommendProduct
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
         pendingCall = ApiClient.getNoteRecommendations(categoryId, topicId, cursor, pageIndex, pageSize);
-        pendingCall.a(new f.d_2<ApiResponse<NoteRecommendProductListModel>>() {
+        pendingCall.enqueue(new retrofit2.Callback<ApiResponse<NoteRecommendProductListModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<NoteRecommendProductListModel>> c, f.l<ApiResponse<NoteRecommendProductListModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<NoteRecommendProductListModel>> c, retrofit2.Response<ApiResponse<NoteRecommendProductListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    NoteRecommendProductListModel data = response.c().getData();
+                    NoteRecommendProductListModel data = response.body().getData();
                     // Only a non-empty result from load() (mode 1) is written, so later pages
                     // never overwrite the cache file; productList must be non-null whenever data
                     // is.
@@ -77,15 +77,15 @@ public class NoteRecommendProductLoader extends CacheLoader<NoteRecommendProduct
                         listener.onLoaded(data, mode);
                     }
                 } else {
-                    a(c, (Throwable) null);
+                    onFailure(c, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<NoteRecommendProductListModel>> c, Throwable error) {
-                // Failure is reported when there is no call or c.d() is false; otherwise nothing
+            public void onFailure(retrofit2.Call<ApiResponse<NoteRecommendProductListModel>> c, Throwable error) {
+                // Failure is reported when there is no call or c.isCanceled() is false; otherwise nothing
                 // reaches the listener.
-                if ((c == null || !c.d()) && listener != null) {
+                if ((c == null || !c.isCanceled()) && listener != null) {
                     listener.onLoadFailed();
                 }
             }
@@ -97,8 +97,8 @@ public class NoteRecommendProductLoader extends CacheLoader<NoteRecommendProduct
         // The base cancel runs first; pendingCall is stopped only while d() is false and is kept
         // afterwards.
         super.cancel();
-        if (pendingCall != null && !pendingCall.d()) {
-            pendingCall.c();
+        if (pendingCall != null && !pendingCall.isCanceled()) {
+            pendingCall.cancel();
         }
     }
 }

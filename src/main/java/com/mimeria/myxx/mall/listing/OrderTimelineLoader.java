@@ -69,21 +69,21 @@ public class OrderTimelineLoader extends CacheLoader<OrderTimelineModel> {
     
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        ApiClient.getOrderTimeline(orderIds, includeAll, orderType, cursor, pageIndex, pageSize).a(new f.d_2<ApiResponse<OrderTimelineModel>>() {
+        ApiClient.getOrderTimeline(orderIds, includeAll, orderType, cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<OrderTimelineModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<OrderTimelineModel>> c, f.l<ApiResponse<OrderTimelineModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<OrderTimelineModel>> c, retrofit2.Response<ApiResponse<OrderTimelineModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.c().getData(), mode);
+                        listener.onLoaded(response.body().getData(), mode);
                     }
                 } else {
                     // Non-200 goes through the failure callback with a null Throwable.
-                    a(c, (Throwable) null);
+                    onFailure(c, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<OrderTimelineModel>> c, Throwable error) {
+            public void onFailure(retrofit2.Call<ApiResponse<OrderTimelineModel>> c, Throwable error) {
                 if (listener != null) {
                     listener.onLoadFailed();
                 }

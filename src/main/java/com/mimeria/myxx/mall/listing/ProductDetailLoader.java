@@ -15,7 +15,7 @@ public class ProductDetailLoader {
      * May be null; every response is then dropped without effect.
      */
     private final ProductDetailCallback callback;
-    private f.b_2<ApiResponse<ProductDetailModel>> call;
+    private retrofit2.Call<ApiResponse<ProductDetailModel>> call;
 
     public ProductDetailLoader(int productId, ProductDetailCallback callback) {
         this.productId = productId;
@@ -25,13 +25,13 @@ public class ProductDetailLoader {
     public void load() {
         // Each load() replaces call, so cancel() reaches only the most recent request.
         call = ApiClient.getProductDetail(productId);
-        call.a(new f.d_2<ApiResponse<ProductDetailModel>>() {
+        call.enqueue(new retrofit2.Callback<ApiResponse<ProductDetailModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<ProductDetailModel>> c, f.l<ApiResponse<ProductDetailModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<ProductDetailModel>> c, retrofit2.Response<ApiResponse<ProductDetailModel>> response) {
                 if (callback != null) {
                     int code = ApiResponseUtil.checkResponse(response);
                     if (code == 200) {
-                        ProductDetailModel model = response.c().getData();
+                        ProductDetailModel model = response.body().getData();
                         callback.onSuccess(model); 
                     } else if (code == 2100 || code == 2205) {
                         callback.onUnavailable();
@@ -42,7 +42,7 @@ public class ProductDetailLoader {
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<ProductDetailModel>> c, Throwable error) {
+            public void onFailure(retrofit2.Call<ApiResponse<ProductDetailModel>> c, Throwable error) {
                 if (callback != null) {
                     callback.onFailure();
                 }
@@ -53,7 +53,7 @@ public class ProductDetailLoader {
     public void cancel() {
         // Does nothing before the first load().
         if (call != null) {
-            call.c();
+            call.cancel();
         }
     }
 

@@ -40,21 +40,21 @@ public class ProductFilterLoader extends CacheLoader<ProductTimelineInfo> {
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
         // Keyword and bounds are read at each fetch, so a keyword change applies from the next
         // page on.
-        ApiClient.getProductSearch(cursor, pageIndex, pageSize, keyword, priceMin, priceMax, weightMin, weightMax).a(new f.d_2<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getProductSearch(cursor, pageIndex, pageSize, keyword, priceMin, priceMax, weightMin, weightMax).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
-            public void a(f.b_2<ApiResponse<ProductTimelineInfo>> c, f.l<ApiResponse<ProductTimelineInfo>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo>> c, retrofit2.Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.c().getData(), mode);
+                        listener.onLoaded(response.body().getData(), mode);
                     }
                 } else {
                     // Non-200 codes reuse the failure callback below with a null Throwable.
-                    a(c, (Throwable) null);
+                    onFailure(c, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<ProductTimelineInfo>> c, Throwable error) {
+            public void onFailure(retrofit2.Call<ApiResponse<ProductTimelineInfo>> c, Throwable error) {
                 if (listener != null) {
                     listener.onLoadFailed();
                 }

@@ -16,7 +16,7 @@ public class ProductSearchLoader extends CacheLoader<ProductTimelineInfo> {
      * Read at every fetch, so setCondition() takes effect from the next request on.
      */
     private MallSearchCondition condition;
-    private f.b_2<ApiResponse<ProductTimelineInfo>> pendingCall;
+    private retrofit2.Call<ApiResponse<ProductTimelineInfo>> pendingCall;
     private boolean cacheEnabled;
     private Boolean onlyFollow;
 
@@ -99,11 +99,11 @@ public class ProductSearchLoader extends CacheLoader<ProductTimelineInfo> {
                 cursor,
                 condition.getImage(), condition.getImageUri(),
                 pageIndex, pageSize, onlyFollow);
-        pendingCall.a(new f.d_2<ApiResponse<ProductTimelineInfo>>() {
+        pendingCall.enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
-            public void a(f.b_2<ApiResponse<ProductTimelineInfo>> c, f.l<ApiResponse<ProductTimelineInfo>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo>> c, retrofit2.Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    ProductTimelineInfo data = response.c().getData();
+                    ProductTimelineInfo data = response.body().getData();
                     // Mode 1 replaces the cache with this page; mode 2 appends the page and takes
                     // its cursor, e.g. 10 cached plus 10 new gives 20. With nothing readable in
                     // the cache, this page alone is written.
@@ -136,9 +136,9 @@ public class ProductSearchLoader extends CacheLoader<ProductTimelineInfo> {
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<ProductTimelineInfo>> c, Throwable error) {
-                // While c.d() is true neither the listener nor dirty is touched.
-                if (c == null || !c.d()) {
+            public void onFailure(retrofit2.Call<ApiResponse<ProductTimelineInfo>> c, Throwable error) {
+                // While c.isCanceled() is true neither the listener nor dirty is touched.
+                if (c == null || !c.isCanceled()) {
                     if (listener != null) {
                         listener.onLoadFailed();
                     }
@@ -153,7 +153,7 @@ public class ProductSearchLoader extends CacheLoader<ProductTimelineInfo> {
         // pendingCall is never cleared, so onLoadCancelled fires for any earlier request, finished
         // or not. super.cancel() is not called here.
         if (pendingCall != null) {
-            pendingCall.c();  //取消目前网络请求
+            pendingCall.cancel();  //取消目前网络请求
             if (listener != null) {
                 listener.onLoadCancelled();
             }

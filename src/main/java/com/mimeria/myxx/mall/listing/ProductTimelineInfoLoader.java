@@ -8,9 +8,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Same paging scheme as the comments loader, but it reads from getWantBuyRecords into the same
@@ -39,24 +39,24 @@ public class ProductTimelineInfoLoader extends CacheLoader<ProductTimelineInfo> 
 
     @Override
     protected void fetch(String nextPageToken, final int lastItemPosition, int size, final int mode) {
-        ApiClient.getWantBuyRecords(productId, nextPageToken, lastItemPosition, size).a(new d_2<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getWantBuyRecords(productId, nextPageToken, lastItemPosition, size).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
-            public void a(b_2<ApiResponse<ProductTimelineInfo>> call, l<ApiResponse<ProductTimelineInfo>> response) {
+            public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (code == HttpsURLConnection.HTTP_OK) {
                     // The response data is read only when a listener will receive it.
                     if (listener != null) {
-                        ProductTimelineInfo data = response.c().getData();
+                        ProductTimelineInfo data = response.body().getData();
                         listener.onSuccess(data,mode);
                     }
                 } else {
                     // A non-OK code lands in the failure callback with a null throwable.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<ProductTimelineInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ProductTimelineInfo>> call, Throwable t) {
                 if (listener != null) {
                     listener.onFailure();
                 }

@@ -8,9 +8,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Pages product comments from getWantBuyComments, ten items per request, and hands each page to
@@ -40,23 +40,23 @@ public class ProductTimelineListLoader extends CacheLoader<ProductTimelineInfo> 
 
     @Override
     protected void fetch(String nextPageToken, final int lastItemPosition, int size, final int mode) {
-        ApiClient.getWantBuyComments(productId, nextPageToken, lastItemPosition, size).a(new d_2<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getWantBuyComments(productId, nextPageToken, lastItemPosition, size).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
-            public void a(b_2<ApiResponse<ProductTimelineInfo>> call, l<ApiResponse<ProductTimelineInfo>> response) {
+            public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (code == HttpsURLConnection.HTTP_OK) {
                     if (listener != null) {
-                        listener.onSuccess(response.c().getData(), mode);
+                        listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
                     // A non-OK response is routed into the failure callback below, so t can be
                     // null there.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<ProductTimelineInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ProductTimelineInfo>> call, Throwable t) {
                 // The listener may be unset, and results are dropped silently when it is.
                 if (listener != null) {
                     listener.onFailure();

@@ -25,22 +25,22 @@ public class ProductTimelineLoader extends CacheLoader<ProductTimelineInfo> {
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        ApiClient.getTimeline(cursor, pageIndex, pageSize).a(new f.d_2<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getTimeline(cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
-            public void a(f.b_2<ApiResponse<ProductTimelineInfo>> c, f.l<ApiResponse<ProductTimelineInfo>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo>> c, retrofit2.Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.c().getData(), mode);
+                        listener.onLoaded(response.body().getData(), mode);
                     }
                 } else {
                     // A non-200 code reuses the failure path with a null Throwable; the listener
                     // hears only onLoadFailed.
-                    a(c, (Throwable) null);
+                    onFailure(c, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<ProductTimelineInfo>> c, Throwable error) {
+            public void onFailure(retrofit2.Call<ApiResponse<ProductTimelineInfo>> c, Throwable error) {
                 if (listener != null) {
                     listener.onLoadFailed();
                 }

@@ -29,22 +29,22 @@ public class RecommendAuctionLoader extends CacheLoader<RecommendAuctionProductL
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        ApiClient.getRecommendAuctions(auctionId, cursor, pageIndex, pageSize).a(new f.d_2<ApiResponse<RecommendAuctionProductListModel>>() {
+        ApiClient.getRecommendAuctions(auctionId, cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<RecommendAuctionProductListModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<RecommendAuctionProductListModel>> c, f.l<ApiResponse<RecommendAuctionProductListModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<RecommendAuctionProductListModel>> c, retrofit2.Response<ApiResponse<RecommendAuctionProductListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.c().getData(), mode);
+                        listener.onLoaded(response.body().getData(), mode);
                     }
                 } else {
                     // Non-200 responses fall through to the failure callback with a null
                     // Throwable, so the listener sees one onLoadFailed either way.
-                    a(c, (Throwable) null);
+                    onFailure(c, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<RecommendAuctionProductListModel>> c, Throwable error) {
+            public void onFailure(retrofit2.Call<ApiResponse<RecommendAuctionProductListModel>> c, Throwable error) {
                 if (listener != null) {
                     listener.onLoadFailed();
                 }

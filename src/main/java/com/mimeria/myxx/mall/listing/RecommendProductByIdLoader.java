@@ -33,21 +33,21 @@ public class RecommendProductByIdLoader extends CacheLoader<RecommendProductList
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        ApiClient.getRecommendProducts(categoryId, cursor, pageIndex, pageSize).a(new f.d_2<ApiResponse<RecommendProductListModel>>() {
+        ApiClient.getRecommendProducts(categoryId, cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<RecommendProductListModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<RecommendProductListModel>> c, f.l<ApiResponse<RecommendProductListModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<RecommendProductListModel>> c, retrofit2.Response<ApiResponse<RecommendProductListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.c().getData(), mode);
+                        listener.onLoaded(response.body().getData(), mode);
                     }
                 } else {
                     // Non-200 codes reuse the failure callback below with a null Throwable.
-                    a(c, (Throwable) null);
+                    onFailure(c, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<RecommendProductListModel>> c, Throwable error) {
+            public void onFailure(retrofit2.Call<ApiResponse<RecommendProductListModel>> c, Throwable error) {
                 if (listener != null) {
                     listener.onLoadFailed();
                 }

@@ -23,24 +23,24 @@ public class RecommendProductLoader extends CacheLoader<RecommendProductListMode
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
         // Cursor and index come from load() or loadPage(), which always fix the page size at ten.
-        ApiClient.getRecommendByKey(cursor, pageIndex, pageSize).a(new f.d_2<ApiResponse<RecommendProductListModel>>() {
+        ApiClient.getRecommendByKey(cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<RecommendProductListModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<RecommendProductListModel>> c, f.l<ApiResponse<RecommendProductListModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<RecommendProductListModel>> c, retrofit2.Response<ApiResponse<RecommendProductListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
 
                     if (listener != null) {
                         // Mode is passed through unchanged: 1 from load(), 2 from loadPage().
-                        listener.onLoaded(response.c().getData(), mode);
+                        listener.onLoaded(response.body().getData(), mode);
                     }
                 } else {
                     // Non-200 codes end in onLoadFailed through the callback below, with a null
                     // Throwable.
-                    a(c, (Throwable) null);
+                    onFailure(c, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<RecommendProductListModel>> c, Throwable error) {
+            public void onFailure(retrofit2.Call<ApiResponse<RecommendProductListModel>> c, Throwable error) {
                 if (listener != null) {
                     listener.onLoadFailed();
                 }

@@ -32,11 +32,11 @@ public class SellerCouponByIdLoader extends CacheLoader<SellerCouponTimelineMode
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        ApiClient.getCouponList(sellerId,cursor, pageIndex, pageSize).a(new f.d_2<ApiResponse<SellerCouponTimelineModel>>() {
+        ApiClient.getCouponList(sellerId,cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<SellerCouponTimelineModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<SellerCouponTimelineModel>> c, f.l<ApiResponse<SellerCouponTimelineModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<SellerCouponTimelineModel>> c, retrofit2.Response<ApiResponse<SellerCouponTimelineModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    SellerCouponTimelineModel data = response.c().getData();
+                    SellerCouponTimelineModel data = response.body().getData();
                     if (listener != null) {
                         listener.onLoaded(data, mode);
                     }
@@ -50,7 +50,7 @@ public class SellerCouponByIdLoader extends CacheLoader<SellerCouponTimelineMode
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<SellerCouponTimelineModel>> c, Throwable error) {
+            public void onFailure(retrofit2.Call<ApiResponse<SellerCouponTimelineModel>> c, Throwable error) {
                 // Transport errors land here; the Throwable is dropped.
                 if (listener != null) {
                     listener.onLoadFailed();

@@ -23,11 +23,11 @@ public class SellerCouponLoader extends CacheLoader<SellerCouponTimelineModel> {
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        ApiClient.getCouponTimeline(cursor, pageIndex, pageSize).a(new f.d_2<ApiResponse<SellerCouponTimelineModel>>() {
+        ApiClient.getCouponTimeline(cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<SellerCouponTimelineModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<SellerCouponTimelineModel>> c, f.l<ApiResponse<SellerCouponTimelineModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<SellerCouponTimelineModel>> c, retrofit2.Response<ApiResponse<SellerCouponTimelineModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    SellerCouponTimelineModel data = response.c().getData();
+                    SellerCouponTimelineModel data = response.body().getData();
                     if (listener != null) {
                         listener.onLoaded(data, mode);
                     }
@@ -41,7 +41,7 @@ public class SellerCouponLoader extends CacheLoader<SellerCouponTimelineModel> {
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<SellerCouponTimelineModel>> c, Throwable error) {
+            public void onFailure(retrofit2.Call<ApiResponse<SellerCouponTimelineModel>> c, Throwable error) {
                 // Also reached for transport errors; the Throwable is not passed on.
                 if (listener != null) {
                     listener.onLoadFailed();

@@ -14,7 +14,7 @@ public class WaitCommentLoader extends CacheLoader<OrderItemWaitCommentTimelineM
      * Holds the latest request so cancel() can stop it; each fetch replaces it, so only the newest
      * call is reachable.
      */
-    private f.b_2<ApiResponse<OrderItemWaitCommentTimelineModel>> pendingCall;
+    private retrofit2.Call<ApiResponse<OrderItemWaitCommentTimelineModel>> pendingCall;
 
     @Override
     public void load() {
@@ -29,24 +29,24 @@ public class WaitCommentLoader extends CacheLoader<OrderItemWaitCommentTimelineM
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
         pendingCall = ApiClient.getWaitCommentTimeline(cursor, pageIndex, pageSize);
-        pendingCall.a(new f.d_2<ApiResponse<OrderItemWaitCommentTimelineModel>>() {
+        pendingCall.enqueue(new retrofit2.Callback<ApiResponse<OrderItemWaitCommentTimelineModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<OrderItemWaitCommentTimelineModel>> c, f.l<ApiResponse<OrderItemWaitCommentTimelineModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<OrderItemWaitCommentTimelineModel>> c, retrofit2.Response<ApiResponse<OrderItemWaitCommentTimelineModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
 
                     if (listener != null) {
-                        listener.onLoaded(response.c().getData(), mode);
+                        listener.onLoaded(response.body().getData(), mode);
                     }
                 } else {
-                    a(c, (Throwable) null);
+                    onFailure(c, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<OrderItemWaitCommentTimelineModel>> c, Throwable error) {
-                // Failure is reported only while c.d() is false, the same check cancel() makes
+            public void onFailure(retrofit2.Call<ApiResponse<OrderItemWaitCommentTimelineModel>> c, Throwable error) {
+                // Failure is reported only while c.isCanceled() is false, the same check cancel() makes
                 // before calling c().
-                if (listener != null && !c.d()) {
+                if (listener != null && !c.isCanceled()) {
                     listener.onLoadFailed();
                 }
             }
@@ -57,8 +57,8 @@ public class WaitCommentLoader extends CacheLoader<OrderItemWaitCommentTimelineM
     public void cancel() {
         // The call is stopped and dropped only when d() is false; otherwise pendingCall is kept.
         // The base cancel runs after this in either case.
-        if (pendingCall != null && !pendingCall.d()) {
-            pendingCall.c();
+        if (pendingCall != null && !pendingCall.isCanceled()) {
+            pendingCall.cancel();
             pendingCall = null;
         }
         super.cancel();

@@ -32,22 +32,22 @@ public class WantBuyBidLoader extends CacheLoader<WantBuyBidListModel> {
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        ApiClient.getWantBuyBids(wantBuyId,cursor,pageIndex,pageSize).a(new f.d_2<ApiResponse<WantBuyBidListModel>>() {
+        ApiClient.getWantBuyBids(wantBuyId,cursor,pageIndex,pageSize).enqueue(new retrofit2.Callback<ApiResponse<WantBuyBidListModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<WantBuyBidListModel>> c, f.l<ApiResponse<WantBuyBidListModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<WantBuyBidListModel>> c, retrofit2.Response<ApiResponse<WantBuyBidListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.c().getData(), mode);
+                        listener.onLoaded(response.body().getData(), mode);
                     }
                 } else {
                     // Any non-200 code becomes onLoadFailed through the callback below, with a
                     // null Throwable.
-                    a(c, (Throwable) null);
+                    onFailure(c, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<WantBuyBidListModel>> c, Throwable error) {
+            public void onFailure(retrofit2.Call<ApiResponse<WantBuyBidListModel>> c, Throwable error) {
                 if (listener != null) {
                     listener.onLoadFailed();
                 }

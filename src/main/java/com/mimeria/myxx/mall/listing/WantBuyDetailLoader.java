@@ -7,9 +7,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads one want-buy detail with no paging. The listener is fixed at construction and may be null.
@@ -25,25 +25,25 @@ public class WantBuyDetailLoader {
     }
 
     public void load() {
-        ApiClient.getWantBuyDetail(wantBuyId).a(new d_2<ApiResponse<WantBuyDetailModel>>() {
+        ApiClient.getWantBuyDetail(wantBuyId).enqueue(new Callback<ApiResponse<WantBuyDetailModel>>() {
             @Override
-            public void a(b_2<ApiResponse<WantBuyDetailModel>> call, l<ApiResponse<WantBuyDetailModel>> response) {
+            public void onResponse(Call<ApiResponse<WantBuyDetailModel>> call, Response<ApiResponse<WantBuyDetailModel>> response) {
                 // Data is read only after checkResponse reports HTTP_OK. Any other code goes to
                 // onFailure with a null throwable.
                 if (ApiResponseUtil.checkResponse(response) == HttpsURLConnection.HTTP_OK) {
-                    WantBuyDetailModel model = response.c().getData();
+                    WantBuyDetailModel model = response.body().getData();
                     if (listener != null) {
                         listener.onSuccess(model);
                     }
                 } else {
                     // This reuses the failure path below so both outcomes report through onFailure
                     // the same way.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<WantBuyDetailModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<WantBuyDetailModel>> call, Throwable t) {
                 if (listener != null) {
                     listener.onFailure();
                 }

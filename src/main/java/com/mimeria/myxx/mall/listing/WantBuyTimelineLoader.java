@@ -8,9 +8,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Pages the want-buy timeline, ten items at a time. wantBuyId -1 requests it without an id.
@@ -36,24 +36,24 @@ public class WantBuyTimelineLoader extends CacheLoader<WantBuyTimelineModel> {
     @Override
     protected void fetch(String nextPageToken, final int lastItemPosition, int size, final int mode) {
         // The conditional's type is Integer, so -1 is sent as null and any other id is boxed.
-        ApiClient.getWantBuyTimeline(nextPageToken, lastItemPosition, size, wantBuyId == -1 ? null : wantBuyId).a(new d_2<ApiResponse<WantBuyTimelineModel>>() {
+        ApiClient.getWantBuyTimeline(nextPageToken, lastItemPosition, size, wantBuyId == -1 ? null : wantBuyId).enqueue(new Callback<ApiResponse<WantBuyTimelineModel>>() {
             @Override
-            public void a(b_2<ApiResponse<WantBuyTimelineModel>> call, l<ApiResponse<WantBuyTimelineModel>> response) {
+            public void onResponse(Call<ApiResponse<WantBuyTimelineModel>> call, Response<ApiResponse<WantBuyTimelineModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (code == HttpsURLConnection.HTTP_OK) {
                     if (listener != null) {
                         // The mode is passed through so the listener can tell the first page (1)
                         // from a later one (2).
-                        listener.onSuccess(response.c().getData(), mode);
+                        listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
                     // Non-OK responses share the failure path below with a null throwable.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<WantBuyTimelineModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<WantBuyTimelineModel>> call, Throwable t) {
                 if (listener != null) {
                     listener.onFailure();
                 }

@@ -34,8 +34,8 @@ import com.mimeria.myxx.util.ImageUrls;
  * condition changes are passed on through HeaderClickListener.
  */
 public class MallCategoryHeaderView extends LinearLayout implements MallSearchTabView.OnConditionChangeListener {
-    private d.a.a.f_2 categoryList = new d.a.a.f_2();
-    private d.a.a.h adapter;
+    private me.drakeet.multitype.Items categoryList = new me.drakeet.multitype.Items();
+    private me.drakeet.multitype.MultiTypeAdapter adapter;
     private HeaderClickListener headerClickListener;
     private MallSearchCondition searchCondition;
     private CategoriesModel.CategoryEntity category;
@@ -83,8 +83,8 @@ public class MallCategoryHeaderView extends LinearLayout implements MallSearchTa
         // The category is dereferenced on every section click (category.id), so it has to be
         // non-null by then.
         this.category = category;
-        adapter = new d.a.a.h(categoryList);
-        adapter.a(CategoryListModel.CategoryItemModel.class, new CategoryBannerViewBinder(category));
+        adapter = new me.drakeet.multitype.MultiTypeAdapter(categoryList);
+        adapter.register(CategoryListModel.CategoryItemModel.class, new CategoryBannerViewBinder(category));
         mRecommendAttrRecyclerView.setAdapter(adapter);
     }
 
@@ -106,14 +106,14 @@ public class MallCategoryHeaderView extends LinearLayout implements MallSearchTa
      * as they are.
      */
     public void loadHomeBanners(int categoryId) {
-        f.b_2<ApiResponse<MallHomePageModel>> call = ApiClient.getMallHomePage(categoryId);
+        retrofit2.Call<ApiResponse<MallHomePageModel>> call = ApiClient.getMallHomePage(categoryId);
 
-        call.a(new f.d_2<ApiResponse<MallHomePageModel>>() {
+        call.enqueue(new retrofit2.Callback<ApiResponse<MallHomePageModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<MallHomePageModel>> call, f.l<ApiResponse<MallHomePageModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<MallHomePageModel>> call, retrofit2.Response<ApiResponse<MallHomePageModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (200 == code) {
-                    MallHomePageModel mallHomePageModel = response.c().getData();
+                    MallHomePageModel mallHomePageModel = response.body().getData();
 
                     // If any of the four lists is missing or empty, none of the images are
                     // changed.
@@ -142,7 +142,7 @@ public class MallCategoryHeaderView extends LinearLayout implements MallSearchTa
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<MallHomePageModel>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<MallHomePageModel>> call, Throwable t) {
 
             }
         });
@@ -150,14 +150,14 @@ public class MallCategoryHeaderView extends LinearLayout implements MallSearchTa
 
     public void loadCategoryList(final int categoryId) {
         // The tag key is built from the id, for example "mall_category_12".
-        f.b_2<ApiResponse<CategoryListModel>> call = ApiClient.getUserTags("mall_category_" + categoryId, 0, 9);
+        retrofit2.Call<ApiResponse<CategoryListModel>> call = ApiClient.getUserTags("mall_category_" + categoryId, 0, 9);
 
-        call.a(new f.d_2<ApiResponse<CategoryListModel>>() {
+        call.enqueue(new retrofit2.Callback<ApiResponse<CategoryListModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<CategoryListModel>> call, f.l<ApiResponse<CategoryListModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<CategoryListModel>> call, retrofit2.Response<ApiResponse<CategoryListModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (200 == code) {
-                    CategoryListModel categoryListModel = response.c().getData();
+                    CategoryListModel categoryListModel = response.body().getData();
                     // Clearing first makes a repeated load replace the list rather than append to
                     // it.
                     categoryList.clear();
@@ -170,7 +170,7 @@ public class MallCategoryHeaderView extends LinearLayout implements MallSearchTa
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<CategoryListModel>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<CategoryListModel>> call, Throwable t) {
             }
         });
     }

@@ -391,7 +391,7 @@ public class MallRecommendHeaderView extends LinearLayout {
                 // The view's context has to be an Activity for this cast.
                 Activity activity = (Activity) getContext();
                 if (activity instanceof HomeTabController) {
-                    ((HomeTabController) activity).updateTabBadge(1, 0L, true);
+                    ((HomeTabController) activity).setTabBadge(1, 0, true);
                     EventReporter.reportEvent(getContext(), "sc", "sc_dailynew");
                 }
                 break;

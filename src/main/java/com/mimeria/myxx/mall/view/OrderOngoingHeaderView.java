@@ -44,17 +44,17 @@ public class OrderOngoingHeaderView extends LinearLayout implements View.OnClick
     }
 
     public void loadStats() {
-        ApiClient.getOrderStats().a(new f.d_2<ApiResponse<UserOrderStatusStatsModel>>() {
+        ApiClient.getOrderStats().enqueue(new retrofit2.Callback<ApiResponse<UserOrderStatusStatsModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<UserOrderStatusStatsModel>> call, f.l<ApiResponse<UserOrderStatusStatsModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<UserOrderStatusStatsModel>> call, retrofit2.Response<ApiResponse<UserOrderStatusStatsModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
-                    bindStats(response.c().getData());
+                    bindStats(response.body().getData());
                     refreshRedDots();
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<UserOrderStatusStatsModel>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<UserOrderStatusStatsModel>> call, Throwable t) {
             }
         });
     }
@@ -153,9 +153,9 @@ public class OrderOngoingHeaderView extends LinearLayout implements View.OnClick
 
     public void markSelectedTabRead() {
         if (selectedTab != null && selectedTab.hasRedDot()) {
-            ApiClient.updateVisibility(true, selectedStatus).a(new f.d_2<ApiResponse>() {
+            ApiClient.updateVisibility(true, selectedStatus).enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
-                public void a(f.b_2<ApiResponse> call, f.l<ApiResponse> response) {
+                public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
                     if (200 == ApiResponseUtil.checkResponse(response)) {
                         selectedTab.clearRedDot();
                         clearLocalCount();
@@ -163,7 +163,7 @@ public class OrderOngoingHeaderView extends LinearLayout implements View.OnClick
                 }
 
                 @Override
-                public void a(f.b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                 }
             });
         }

@@ -186,17 +186,17 @@ public class ProductDetailBottomPanel extends LinearLayout implements View.OnCli
 
 	private void toggleFavorite() {
 		favoriteLayout.setEnabled(false);
-		f.b_2<ApiResponse> followCall;
+		retrofit2.Call<ApiResponse> followCall;
 		if (product.isFavorite) {
 			followCall = ApiClient.batchDelete("", new
 					int[]{});
 		} else {
 			followCall = ApiClient.setStatus("", product.id);
 		}
-		followCall.a(new f.d_2<ApiResponse>() {
+		followCall.enqueue(new retrofit2.Callback<ApiResponse>() {
 
 			@Override
-			public void a(f.b_2<ApiResponse> call, f.l<ApiResponse> response) {
+			public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
 				if (ApiResponseUtil.checkResponse(response) == 200) {
 					product.isFavorite = !product.isFavorite;
 					refreshFavoriteState();
@@ -208,29 +208,29 @@ public class ProductDetailBottomPanel extends LinearLayout implements View.OnCli
 			}
 
 			@Override
-			public void a(f.b_2<ApiResponse> call, Throwable t) {
+			public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
 				favoriteLayout.setEnabled(true);
 			}
 		});
 	}
 
 	private void addToCart() {
-		ApiClient.checkoutCart(product.id).a(new f.d_2<ApiResponse>() {
+		ApiClient.checkoutCart(product.id).enqueue(new retrofit2.Callback<ApiResponse>() {
 
 			@Override
-			public void a(f.b_2<ApiResponse> call, f.l<ApiResponse> response) {
+			public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
 				if (ApiResponseUtil.checkResponse(response) == 200) {
 					if (addToCartListener != null) {
 						addToCartListener.onAddedToCart();
 					}
 					ToastUtil.showToastRes(getContext(), R.string.product_added_to_cart);
 				} else {
-					this.a(call, (Throwable) null);
+					this.onFailure(call, (Throwable) null);
 				}
 			}
 
 			@Override
-			public void a(f.b_2<ApiResponse> call, Throwable t) {
+			public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
 				ToastUtil.showToastRes(getContext(), R.string.network_error);
 			}
 		});

@@ -53,26 +53,26 @@ public class ProductDetailCartView extends RelativeLayout {
 			redDot.setUnReadCount(0);
 		} else {
 			ApiClient.getCollectCount().a
-					(new f.d_2<ApiResponse<CartInfo>>() {
+					(new retrofit2.Callback<ApiResponse<CartInfo>>() {
 
 						@Override
-						public void a(f.b_2<ApiResponse<CartInfo>>
-															   call, f.l<ApiResponse<CartInfo>>
+						public void onResponse(retrofit2.Call<ApiResponse<CartInfo>>
+															   call, retrofit2.Response<ApiResponse<CartInfo>>
 															   response) {
 							if (ApiResponseUtil.checkResponse(response) == 200) {
-								CartInfo value = response.c().getData();
+								CartInfo value = response.body().getData();
 								if (value != null) {
 									redDot.setUnReadCount(value.cartCount);
 								} else {
 									redDot.setUnReadCount(0);
 								}
 							} else {
-								this.a(call, (Throwable) null);
+								this.onFailure(call, (Throwable) null);
 							}
 						}
 
 						@Override
-						public void a(f.b_2<ApiResponse<CartInfo>> call, Throwable t) {
+						public void onFailure(retrofit2.Call<ApiResponse<CartInfo>> call, Throwable t) {
 							redDot.setUnReadCount(0);
 						}
 					});

@@ -192,9 +192,9 @@ public class SellerCouponRecyclerView extends BaseRecyclerView
      * failures leave both untouched and show no message.
      */
     private void deleteCoupon(final CouponModel model, final int position) {
-        ApiClient.deleteCoupon(model.id).a(new f.d_2<ApiResponse>() {
+        ApiClient.deleteCoupon(model.id).enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
-            public void a(f.b_2<ApiResponse> call, f.l<ApiResponse> response) {
+            public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
 
                     ToastUtil.showToastResDuration(getContext(), R.string.toast_delete_success, Toast.LENGTH_LONG);
@@ -212,7 +212,7 @@ public class SellerCouponRecyclerView extends BaseRecyclerView
             }
 
             @Override
-            public void a(f.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
             }
         });
     }

@@ -264,9 +264,9 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 	 * 删除商品
 	 */
 	private void deleteProduct(final ProductTimelineInfo.ProductInfo info, final int position){
-		ApiClient.completeOrder(info.id).a(new f.d_2<ApiResponse>() {
+		ApiClient.completeOrder(info.id).enqueue(new retrofit2.Callback<ApiResponse>() {
 			@Override
-			public void a(f.b_2<ApiResponse> call, f.l<ApiResponse> response) {
+			public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
 				// Only a checkResponse result of 200 changes the list. Other results and transport
 				// errors leave it untouched and show nothing.
 				if(ApiResponseUtil.checkResponse(response) == 200){ // 删除成功
@@ -275,7 +275,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 				}
 			}
 			@Override
-			public void a(f.b_2<ApiResponse> call, Throwable error) {}
+			public void onFailure(retrofit2.Call<ApiResponse> call, Throwable error) {}
 		});
 	}
 	/**
@@ -312,9 +312,9 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 			status = "offline";
 			messageRes = R.string.offline_success;
 		}
-		ApiClient.getFavoriteProduct(info.id, status).a(new f.d_2<ApiResponse<ProductTimelineInfo.ProductInfo>>() {
+		ApiClient.getFavoriteProduct(info.id, status).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo.ProductInfo>>() {
 			@Override
-			public void a(f.b_2<ApiResponse<ProductTimelineInfo.ProductInfo>> call, f.l<ApiResponse<ProductTimelineInfo.ProductInfo>> response) {
+			public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo.ProductInfo>> call, retrofit2.Response<ApiResponse<ProductTimelineInfo.ProductInfo>> response) {
 				if(ApiResponseUtil.checkResponse(response) == 200){ // 修改成功
 					ToastUtil.showToastResDuration(getContext(), messageRes, 1);
 					// The local status flips only after the server confirms, so the row never
@@ -324,7 +324,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 				}
 			}
 			@Override
-			public void a(f.b_2<ApiResponse<ProductTimelineInfo.ProductInfo>> call, Throwable error) {}
+			public void onFailure(retrofit2.Call<ApiResponse<ProductTimelineInfo.ProductInfo>> call, Throwable error) {}
 		});
 	}
 
@@ -365,9 +365,9 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 			status = "selling";
 			messageRes = R.string.selling_mark_success;
 		}
-		ApiClient.getProductInfo(info.id, status).a(new f.d_2<ApiResponse<ProductTimelineInfo.ProductInfo>>() {
+		ApiClient.getProductInfo(info.id, status).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo.ProductInfo>>() {
 			@Override
-			public void a(f.b_2<ApiResponse<ProductTimelineInfo.ProductInfo>> call, f.l<ApiResponse<ProductTimelineInfo.ProductInfo>> response) {
+			public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo.ProductInfo>> call, retrofit2.Response<ApiResponse<ProductTimelineInfo.ProductInfo>> response) {
 				if(ApiResponseUtil.checkResponse(response) == 200){ // 修改成功
 					ToastUtil.showToastResDuration(getContext(), messageRes, 1);
 					info.saleStatus = status;
@@ -375,7 +375,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 				}
 			}
 			@Override
-			public void a(f.b_2<ApiResponse<ProductTimelineInfo.ProductInfo>> call, Throwable error) {}
+			public void onFailure(retrofit2.Call<ApiResponse<ProductTimelineInfo.ProductInfo>> call, Throwable error) {}
 		});
 	}
 
@@ -383,9 +383,9 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 	 * 刷新
 	 */
 	private void refreshPublishTime(final ProductTimelineInfo.ProductInfo info, final int position){
-		ApiClient.removeCartItem(info.id).a(new f.d_2<ApiResponse>() {
+		ApiClient.removeCartItem(info.id).enqueue(new retrofit2.Callback<ApiResponse>() {
 			@Override
-			public void a(f.b_2<ApiResponse> call, f.l<ApiResponse> response) {
+			public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
 				if(ApiResponseUtil.checkResponse(response) == 200) { // 修改成功
 					ToastUtil.showToastResDuration(getContext(), R.string.product_publish_time_refreshed, 1);
 					// canRefresh is cleared only locally. The next load takes the server's value
@@ -395,7 +395,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 				}
 			}
 			@Override
-			public void a(f.b_2<ApiResponse> call, Throwable error) {}
+			public void onFailure(retrofit2.Call<ApiResponse> call, Throwable error) {}
 		});
 	}
 

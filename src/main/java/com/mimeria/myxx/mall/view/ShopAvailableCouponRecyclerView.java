@@ -162,16 +162,16 @@ public class ShopAvailableCouponRecyclerView extends BaseRecyclerView
     private void receiveCoupon(CouponModel model) {
         // Only a 200 response shows the success toast. Other responses and failures are silent,
         // and the list is never changed here.
-        ApiClient.disableCoupon(model.id).a(new f.d_2<ApiResponse>() {
+        ApiClient.disableCoupon(model.id).enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
-            public void a(f.b_2<ApiResponse> call, f.l<ApiResponse> response) {
+            public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     ToastUtil.showToastResDuration(getContext(), R.string.toast_receive_success, Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
             }
         });
     }

@@ -216,13 +216,13 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void cancelOrder(final String orderNumber, final int position) {
-        f.b_2<ApiResponse<OrderModel>> call = ApiClient.getOrderByNo(orderNumber);
-        call.a(new f.d_2<ApiResponse<OrderModel>>() {
+        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.getOrderByNo(orderNumber);
+        call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<OrderModel>> call, f.l<ApiResponse<OrderModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<OrderModel>> call, retrofit2.Response<ApiResponse<OrderModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
                     ToastUtil.showToastRes(getContext(), R.string.order_canceled_toast);
-                    OrderModel order = response.c().getData();
+                    OrderModel order = response.body().getData();
                     // Replaces the row with the order returned by the server so the item redraws
                     // in its new state.
                     orders.set(position, order);
@@ -231,7 +231,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<OrderModel>> call, Throwable response) {
+            public void onFailure(retrofit2.Call<ApiResponse<OrderModel>> call, Throwable response) {
 
             }
         });
@@ -258,17 +258,17 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void confirmGoodsOnServer(final String orderNumber, final int position) {
-        f.b_2<ApiResponse<OrderModel>> call;
+        retrofit2.Call<ApiResponse<OrderModel>> call;
         if (isSeller) {
             call = ApiClient.getOrderByStatus(orderNumber);
         } else {
             call = ApiClient.getOrderByNumber(orderNumber);
         }
-        call.a(new f.d_2<ApiResponse<OrderModel>>() {
+        call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<OrderModel>> call, f.l<ApiResponse<OrderModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<OrderModel>> call, retrofit2.Response<ApiResponse<OrderModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
-                    final OrderModel order = response.c().getData();
+                    final OrderModel order = response.body().getData();
                     orders.set(position, order);
                     getAdapter().notifyItemChanged(position);
                     // After confirming receipt, a buyer goes on to leave a comment. With several
@@ -286,7 +286,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<OrderModel>> call, Throwable response) {
+            public void onFailure(retrofit2.Call<ApiResponse<OrderModel>> call, Throwable response) {
 
             }
         });
@@ -308,20 +308,20 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void cancelRefund(final String orderNumber, final int position) {
-        f.b_2<ApiResponse<OrderModel>> call = ApiClient.getOrderByPayId(orderNumber);
-        call.a(new f.d_2<ApiResponse<OrderModel>>() {
+        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.getOrderByPayId(orderNumber);
+        call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<OrderModel>> call, f.l<ApiResponse<OrderModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<OrderModel>> call, retrofit2.Response<ApiResponse<OrderModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
                     ToastUtil.showToastResDuration(getContext(), R.string.toast_refund_success, Toast.LENGTH_LONG);
-                    OrderModel order = response.c().getData();
+                    OrderModel order = response.body().getData();
                     orders.set(position, order);
                     getAdapter().notifyItemChanged(position);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<OrderModel>> call, Throwable response) {
+            public void onFailure(retrofit2.Call<ApiResponse<OrderModel>> call, Throwable response) {
 
             }
         });
@@ -345,10 +345,10 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void deleteOrder(final String orderNumber, final int position) {
-        f.b_2<ApiResponse<OrderModel>> call = ApiClient.getOrderByTradeId(orderNumber);
-        call.a(new f.d_2<ApiResponse<OrderModel>>() {
+        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.getOrderByTradeId(orderNumber);
+        call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<OrderModel>> call, f.l<ApiResponse<OrderModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<OrderModel>> call, retrofit2.Response<ApiResponse<OrderModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
                     ToastUtil.showToastResDuration(getContext(), R.string.toast_delete_success, Toast.LENGTH_LONG);
                     // position is the row captured when the dialog opened. It must still point at
@@ -364,7 +364,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<OrderModel>> call, Throwable response) {
+            public void onFailure(retrofit2.Call<ApiResponse<OrderModel>> call, Throwable response) {
 
             }
         });
@@ -386,20 +386,20 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void cancelReturn(final String orderNumber, final int position) {
-        f.b_2<ApiResponse<OrderModel>> call = ApiClient.getOrderByRefId(orderNumber);
-        call.a(new f.d_2<ApiResponse<OrderModel>>() {
+        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.getOrderByRefId(orderNumber);
+        call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<OrderModel>> call, f.l<ApiResponse<OrderModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<OrderModel>> call, retrofit2.Response<ApiResponse<OrderModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
                     ToastUtil.showToastResDuration(getContext(), R.string.toast_return_success, Toast.LENGTH_LONG);
-                    OrderModel order = response.c().getData();
+                    OrderModel order = response.body().getData();
                     orders.set(position, order);
                     getAdapter().notifyItemChanged(position);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<OrderModel>> call, Throwable response) {
+            public void onFailure(retrofit2.Call<ApiResponse<OrderModel>> call, Throwable response) {
 
             }
         });

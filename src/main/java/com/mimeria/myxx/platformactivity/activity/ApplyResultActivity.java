@@ -16,9 +16,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.view.recycler.BaseRecyclerView;
 import com.mimeria.myxx.view.recycler.ListDividerDecoration;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the review result of one application. The id comes from the "activity_id" extra, and the
@@ -56,22 +56,22 @@ public class ApplyResultActivity extends ForegroundTrackingActivity {
     }
 
     private void requestApplyResult() {
-        ApiClient.getActivityRules(activityId).a(new d_2<ApiResponse<ProductApplyInfo>>() {
+        ApiClient.getActivityRules(activityId).enqueue(new Callback<ApiResponse<ProductApplyInfo>>() {
             @Override
-            public void a(b_2<ApiResponse<ProductApplyInfo>> call, l<ApiResponse<ProductApplyInfo>> response) {
+            public void onResponse(Call<ApiResponse<ProductApplyInfo>> call, Response<ApiResponse<ProductApplyInfo>> response) {
                 ToastUtil.dismissDialog(progressDialog);
                 // Only a 200 from checkResponse counts as success. Other codes go to the overload
                 // below, so they share its dialog dismissal.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    applyResult = response.c().getData();
+                    applyResult = response.body().getData();
                     showResult();
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<ProductApplyInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ProductApplyInfo>> call, Throwable t) {
                 ToastUtil.dismissDialog(progressDialog);
             }
         });

@@ -24,9 +24,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.view.recycler.BaseRecyclerView;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists promotions. It reloads on every resume and on pull-to-refresh, and opens an item's detail
@@ -82,9 +82,9 @@ public class PromotionListActivity extends ForegroundTrackingActivity implements
     }
 
     private void loadPromotions() {
-        ApiClient.getActivityList().a(new d_2<ApiResponse<ActivityList>>() {
+        ApiClient.getActivityList().enqueue(new Callback<ApiResponse<ActivityList>>() {
             @Override
-            public void a(b_2<ApiResponse<ActivityList>> call, l<ApiResponse<ActivityList>> response) {
+            public void onResponse(Call<ApiResponse<ActivityList>> call, Response<ApiResponse<ActivityList>> response) {
                 ToastUtil.dismissDialog(progressDialog);
                 // Stops the refresh spinner on both success and failure, whichever started the
                 // load.
@@ -92,13 +92,13 @@ public class PromotionListActivity extends ForegroundTrackingActivity implements
                 // A non-200 result keeps the current list and shows no toast. Only the failure
                 // overload shows one.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    promotionInfo = response.c().getData();
+                    promotionInfo = response.body().getData();
                     refreshAdapter();
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<ActivityList>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ActivityList>> call, Throwable t) {
                 mRvPromotions.setRefreshing(false);
                 ToastUtil.dismissDialog(progressDialog);
                 ToastUtil.showToastText(PromotionListActivity.this, getString(R.string.request_data_fail));

@@ -442,7 +442,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
                 openLogin();
                 break;
             case R.id.profile_entry:
-                if (profile!=null) ActivityNavigator.openProfile(activity, profile);
+                if (profile!=null) ActivityNavigator.openEditProfile(activity, profile);
                 else ActivityNavigator.openLogin(activity);
                 break;
             case R.id.follow_layout:
@@ -457,11 +457,11 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
                 EventReporter.reportEventWithType(activity, "wd", "wd_fans");
                 break;
             case R.id.like_layout:
-                ActivityNavigator.openLikes(activity);
+                ActivityNavigator.openMineLikeList(activity);
                 EventReporter.reportEventWithType(activity, "wd", "wd_praise");
                 break;
             case R.id.favorite_layout:
-                ActivityNavigator.openFavorites(activity);
+                ActivityNavigator.openMineFavorite(activity);
                 EventReporter.reportEventWithType(activity, "wd", "wd_collection");
                 break;
 
@@ -471,27 +471,27 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
             case R.id.wait_pay:
                 // Buyer order tabs 1 to 4 match the four badge views; 0 opens the list with no
                 // filter.
-                ActivityNavigator.openBuyerOrders(activity, 1);
+                ActivityNavigator.openUserOrderList(activity, 1);
                 break;
             case R.id.wait_delivery:
-                ActivityNavigator.openBuyerOrders(activity, 2);
+                ActivityNavigator.openUserOrderList(activity, 2);
                 break;
             case R.id.delivery:
-                ActivityNavigator.openBuyerOrders(activity, 3);
+                ActivityNavigator.openUserOrderList(activity, 3);
                 break;
             case R.id.after_sale:
-                ActivityNavigator.openBuyerOrders(activity, 4);
+                ActivityNavigator.openUserOrderList(activity, 4);
                 break;
             case R.id.after_comment:
-                ActivityNavigator.openWaitCommentOrders(activity);
+                ActivityNavigator.openOrderWaitCommentList(activity);
                 break;
 
             case R.id.coupon:
-                ActivityNavigator.openCoupons(activity);
+                ActivityNavigator.openMyCouponList(activity);
                 break;
             case R.id.auction_margin:
                 if (profile != null) {
-                    ActivityNavigator.openAuctionMargin(activity, profile.shopId>0);
+                    ActivityNavigator.openAuctionMarginHome(activity, profile.shopId>0);
                 } else {
                     ActivityNavigator.openLogin(activity);
                 }
@@ -501,7 +501,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
                 EventReporter.reportEventWithType(activity, "wd", "wd_qiugou");
                 break;
             case R.id.order_entry:
-                ActivityNavigator.openBuyerOrders(activity, 0);
+                ActivityNavigator.openUserOrderList(activity, 0);
                 break;
             case R.id.wallet:
                 if (profile == null) {
@@ -514,11 +514,11 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
                 // The album badge is cleared locally as soon as it is tapped, without a server
                 // call.
                 albumBoard.setNotifyCount(0);
-                ActivityNavigator.openAlbum(activity);
+                ActivityNavigator.openMyAlbumList(activity);
                 break;
             case R.id.level_medal:
                 if (profile!=null && profile.id>0) {
-                    ActivityNavigator.openLevelMedal(activity, profile.id);
+                    ActivityNavigator.openMyLevelMedal(activity, profile.id);
                 } else {
                     ActivityNavigator.openLogin(activity);
                 }
@@ -527,7 +527,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
                 ActivityNavigator.openDuibaMall(activity);
                 break;
             case R.id.invite_layout:
-                ActivityNavigator.openInvite(activity);
+                ActivityNavigator.openInvitationWeb(activity);
                 break;
             case R.id.feedback:
                 LogReporter.reportLog();
@@ -547,20 +547,20 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.product_manage:
-                ActivityNavigator.openProductManage(activity, 0);
+                ActivityNavigator.openSellerProductManager(activity, 0);
                 break;
             case R.id.order_manage:
-                ActivityNavigator.openOrderManage(activity);
+                ActivityNavigator.openSellerOrderList(activity);
                 break;
             case R.id.special_auction_manage:
-                ActivityNavigator.openSpecialAuctionManage(activity);
+                ActivityNavigator.openSpecialAuctionManager(activity);
                 break;
             case R.id.auction_manage:
-                ActivityNavigator.openAuctionManage(activity);
+                ActivityNavigator.openSellerAuctionManager(activity);
                 break;
             case R.id.mine_shop_layout:
                 if (profile != null) {
-                    ActivityNavigator.openShop(activity, profile.shopType);
+                    ActivityNavigator.openSellerShop(activity, profile.shopType);
                 } else {
                     ActivityNavigator.openLogin(activity);
                 }
@@ -571,7 +571,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
                 if (TextUtils.isEmpty(profile.phone)) {
                     startActivity(new Intent(activity, BindPhoneActivity.class));
                 }else {
-                    ActivityNavigator.openShopApply(activity);
+                    ActivityNavigator.openShopRequest(activity);
                 }
                 break;
             case R.id.update_version:
@@ -596,7 +596,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
         // For example, "/user/%d/follower" with user id 42 becomes "/user/42/follower", which is
         // then resolved against the server base.
         String url = ServerUrls.resolveBase(String.format(format, userId));
-        ActivityNavigator.openWebPage(getActivity(), url);
+        ActivityNavigator.openWeb(getActivity(), url);
     }
 
     private void updateTabBadge() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.mimeria.helper.ImageUtils2;
 import com.mimeria.helper.StorageUtils;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.api.ApiClient;
@@ -190,7 +190,7 @@ public class PublishAlbumActivity extends ForegroundTrackingActivity implements 
         // stale values.
         buildPublishModel();
         if (TextUtils.isEmpty(publishModel.albumName)) {
-            ToastUtils.showToastRes(this, R.string.apply_album_check_failed_no_name);
+            ToastUtil.showToastRes(this, R.string.apply_album_check_failed_no_name);
             return false;
         }
         return true;
@@ -210,7 +210,7 @@ public class PublishAlbumActivity extends ForegroundTrackingActivity implements 
     private void publishNewAlbum() {
         // The loading dialog is shown only here. The shared callback dismisses it for both new and
         // edited albums.
-        ToastUtils.showDialog(loadingDialog);
+        ToastUtil.showDialog(loadingDialog);
         PublishManager manager = PublishManager.getInstance();
         AlbumPublishTask publishTask = new AlbumPublishTask(publishModel);
         manager.setListener(publishCallback);
@@ -248,7 +248,7 @@ public class PublishAlbumActivity extends ForegroundTrackingActivity implements 
 
             @Override
             public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
-                ToastUtils.showToastRes(PublishAlbumActivity.this, R.string.network_error);
+                ToastUtil.showToastRes(PublishAlbumActivity.this, R.string.network_error);
                 // The screen closes without setResult, so the caller receives RESULT_CANCELED.
                 finish();
             }
@@ -271,14 +271,14 @@ public class PublishAlbumActivity extends ForegroundTrackingActivity implements 
                 setResult(RESULT_OK, intent);
             }
             finish();
-            ToastUtils.dismissDialog(loadingDialog);
+            ToastUtil.dismissDialog(loadingDialog);
         }
 
         @Override
         public void onFailure(String uniqueId) {
-            ToastUtils.showToastRes(PublishAlbumActivity.this, R.string.network_error);
+            ToastUtil.showToastRes(PublishAlbumActivity.this, R.string.network_error);
             finish();
-            ToastUtils.dismissDialog(loadingDialog);
+            ToastUtil.dismissDialog(loadingDialog);
         }
     };
 }

@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.dialog.CustomDialog;
@@ -134,26 +134,26 @@ public class PublishBoxActivity extends ForegroundTrackingActivity implements It
                 // falling back to the video path as thumbnail.
                 case 1: {
                     JianbaoPublishModel jianbaoModel = (JianbaoPublishModel) model;
-                    if (jianbaoModel.images != null && !jianbaoModel.images.isEmpty()) {
-                        item.imageUrl = jianbaoModel.images.get(0);
-                    } else if (!TextUtils.isEmpty(jianbaoModel.videoPath)) {
-                        item.imageUrl = jianbaoModel.videoPath;
+                    if (jianbaoModel.imageUrls != null && !jianbaoModel.imageUrls.isEmpty()) {
+                        item.imageUrl = jianbaoModel.imageUrls.get(0);
+                    } else if (!TextUtils.isEmpty(jianbaoModel.location)) {
+                        item.imageUrl = jianbaoModel.location;
                     }
                     item.videoUrl = jianbaoModel.title;
                 }
                 break;
                 case 2: {
                     JianbaoResultPublishModel resultModel = (JianbaoResultPublishModel) model;
-                    item.imageUrl = resultModel.image;
-                    item.videoUrl = getString(R.string.publish_box_jianbao_result_title, resultModel.resultTitle);
+                    item.imageUrl = resultModel.resultMessage;
+                    item.videoUrl = getString(R.string.publish_box_jianbao_result_title, resultModel.remark);
                 }
                 break;
                 case 3: {
                     TopicPublishModel topicModel = (TopicPublishModel) model;
-                    if (topicModel.images != null && !topicModel.images.isEmpty()) {
-                        item.imageUrl = topicModel.images.get(0);
-                    } else if (!TextUtils.isEmpty(topicModel.videoPath)) {
-                        item.imageUrl = topicModel.videoPath;
+                    if (topicModel.tags != null && !topicModel.tags.isEmpty()) {
+                        item.imageUrl = topicModel.tags.get(0);
+                    } else if (!TextUtils.isEmpty(topicModel.content)) {
+                        item.imageUrl = topicModel.content;
                     }
                     item.videoUrl = topicModel.title;
                 }
@@ -162,7 +162,7 @@ public class PublishBoxActivity extends ForegroundTrackingActivity implements It
                     LongTopicPublishModel longTopicModel = (LongTopicPublishModel) model;
                     // The first picture in mediaList becomes the thumbnail. Without a picture,
                     // imageUrl stays unset. mediaList must not be null here.
-                    for (LongTopicRemoteMedia media : longTopicModel.mediaList) {
+                    for (LongTopicRemoteMedia media : longTopicModel.media) {
                         if (media.isPicture()) {
                             item.imageUrl = media.media.getAsString();
                             break;
@@ -175,27 +175,27 @@ public class PublishBoxActivity extends ForegroundTrackingActivity implements It
                     ProductPublishModel productModel = (ProductPublishModel) model;
                     // Primary images are tried before secondary images. With neither, there is no
                     // thumbnail.
-                    if (productModel.primaryImages != null && !productModel.primaryImages.isEmpty()) {
-                        item.imageUrl = productModel.primaryImages.get(0);
+                    if (productModel.images != null && !productModel.images.isEmpty()) {
+                        item.imageUrl = productModel.images.get(0);
                     } else if (productModel.secondaryImages != null && !productModel.secondaryImages.isEmpty()) {
                         item.imageUrl = productModel.secondaryImages.get(0);
                     }
-                    item.videoUrl = productModel.title;
+                    item.videoUrl = productModel.name;
                 }
                 break;
                 case 6: {
                     JianbaoAppendInfoPublishModel appendInfoModel = (JianbaoAppendInfoPublishModel) model;
-                    if (appendInfoModel.images != null && !appendInfoModel.images.isEmpty()) {
-                        item.imageUrl = appendInfoModel.images.get(0);
-                    } else if (!TextUtils.isEmpty(appendInfoModel.videoPath)) {
-                        item.imageUrl = appendInfoModel.videoPath;
+                    if (appendInfoModel.pictures != null && !appendInfoModel.pictures.isEmpty()) {
+                        item.imageUrl = appendInfoModel.pictures.get(0);
+                    } else if (!TextUtils.isEmpty(appendInfoModel.content)) {
+                        item.imageUrl = appendInfoModel.content;
                     }
 
                     // videoCount is never more than 1. For example, 3 images plus a video passes
                     // (3, 1) to append_image_and_video. No images and no video gives an empty
                     // title.
-                    int imageCount = appendInfoModel.images == null ? 0 : appendInfoModel.images.size();
-                    int videoCount = TextUtils.isEmpty(appendInfoModel.videoPath) ? 0 : 1;
+                    int imageCount = appendInfoModel.pictures == null ? 0 : appendInfoModel.pictures.size();
+                    int videoCount = TextUtils.isEmpty(appendInfoModel.content) ? 0 : 1;
                     if (imageCount > 0 && videoCount > 0) {
                         item.videoUrl = getString(R.string.append_image_and_video, imageCount, videoCount);
                     } else if (imageCount > 0 && videoCount == 0) {
@@ -333,7 +333,7 @@ public class PublishBoxActivity extends ForegroundTrackingActivity implements It
                         }
                     }
                 });
-        ToastUtils.showDialog(dialog);
+        ToastUtil.showDialog(dialog);
     }
 
     private void onPublishProgress(String publisherId) {
@@ -364,7 +364,7 @@ public class PublishBoxActivity extends ForegroundTrackingActivity implements It
     private void scheduleRefresh() {
         // After 200 ms the whole list is rebuilt from the manager and DraftStore, not patched in
         // place.
-        ToastUtils.runDelayed(new Runnable() {
+        ToastUtil.runDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshList();

@@ -288,8 +288,8 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                     // map them. level holds the auction id.
                     LongTopicProductModel productModel = new Gson().fromJson(media.value.getAsString(), LongTopicProductModel.class);
                     InfoItem infoItem = new InfoItem();
-                    infoItem.kind = productModel.productId;
-                    infoItem.name = productModel.cover;
+                    infoItem.kind = productModel.id;
+                    infoItem.name = productModel.picture;
                     infoItem.description = productModel.title;
                     infoItem.phone = productModel.price;
                     infoItem.level = productModel.auctionId;
@@ -589,8 +589,8 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                 case 7:
                     InfoItem infoItem = (InfoItem)item;
                     LongTopicProductModel productModel = new LongTopicProductModel();
-                    productModel.productId = infoItem.kind;
-                    productModel.cover = infoItem.name;
+                    productModel.id = infoItem.kind;
+                    productModel.picture = infoItem.name;
                     productModel.title = infoItem.description;
                     productModel.price = infoItem.phone;
                     productModel.text = infoItem.address;

@@ -52,8 +52,8 @@ import com.mimeria.myxx.publish.task.ProductPublishTask;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.PriceConverter;
-import com.mimeria.myxx.util.UserSession;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.AppPreferences;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.AddProductIdentifyView;
 import com.mimeria.myxx.view.AddVideoView;
 import com.mimeria.myxx.view.EditPreferenceView;
@@ -886,7 +886,7 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
                         publishModel.coverImage = cover;
                         mImageGridview.setCoverImage(cover);
                     } else if (cover.startsWith("http") || cover.startsWith("https")) {
-                        String name = ImageUrls.getFileNameWithoutSuffix(cover);
+                        String name = QiniuImageUtil.getFileNameWithoutSuffix(cover);
                         publishModel.coverImage = name;
                         mImageGridview.setCoverImage(name);
                     }
@@ -909,14 +909,14 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
     private void showCoverTip() {
         // The tip shows once there are at least two images and no dismissal has been recorded in
         // UserSession.
-        if (countImages() >= 2 && !UserSession.isProductCoverTipShown()) {
+        if (countImages() >= 2 && !AppPreferences.isProductCoverTipShown()) {
             mSetCoverTip.setVisibility(View.VISIBLE);
         }
     }
 
     private void dismissCoverTip() {
         mSetCoverTip.setVisibility(View.GONE);
-        UserSession.markProductCoverTipShown();
+        AppPreferences.markProductCoverTipShown();
     }
 
     private void setVideoUri(String videoPath) {

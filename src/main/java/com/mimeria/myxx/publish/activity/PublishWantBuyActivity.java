@@ -36,7 +36,7 @@ import com.mimeria.myxx.publish.task.WantBuyPublishTask;
 import com.mimeria.myxx.publish.model.WantBuyPublishModel;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
-import com.mimeria.myxx.util.TimeFormatter;
+import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.view.EditPreferenceView;
 import com.mimeria.myxx.view.TitleBar;
 import com.mimeria.myxx.view.recycler.AddImageGridRecyclerView;
@@ -98,7 +98,7 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
 
     /**
      * 3000_00_00 is 30,000,000 fen, which is 300,000 yuan. It is compared with the result of
-     * TimeFormatter.parseFen, so both must be in fen.
+     * PriceConverter.parseFen, so both must be in fen.
      */
     private final long maxBudget = 3000_00_00L;  //最大预算为3000万分
 
@@ -710,7 +710,7 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
             tempStr = part1 + part2;
         }
 
-        publishModel.attrJson = tempStr;
+        publishModel.remark = tempStr;
         // The listener is set before submit so it is in place when the task reports back.
         PublishManager.getInstance().setListener(publishCallback);
         PublishManager.getInstance().submit(new WantBuyPublishTask(publishModel));
@@ -719,10 +719,10 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
     }
 
     private void fillPublishModel() {
-        publishModel.description = mDescription.getText().toString();
-        publishModel.budget = TimeFormatter.parseFen(mPrice.getSummary());
-        publishModel.imageList = mAddImageRecyclerView.getImageList();
-        publishModel.categoryId = categoryId;
+        publishModel.title = mDescription.getText().toString();
+        publishModel.createTime = PriceConverter.parseFen(mPrice.getSummary());
+        publishModel.images = mAddImageRecyclerView.getImageList();
+        publishModel.quantity = categoryId;
     }
 
     // 必填项都填了不？有没有超过预算
@@ -733,17 +733,17 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
         // Checks run in order: description, then budget above 0, then budget at most maxBudget.
         // Each of these returns at the first failure. Attribute problems are instead all collected
         // and shown together in one dialog.
-        if (TextUtils.isEmpty(publishModel.description)) {
+        if (TextUtils.isEmpty(publishModel.title)) {
             ToastUtil.showToastRes(this, R.string.want_buy_no_description_tips);
             return false;
         }
 
-        if (publishModel.budget <= 0) {
+        if (publishModel.createTime <= 0) {
             ToastUtil.showToastRes(this, R.string.want_buy_no_budget_tips);
             return false;
         }
 
-        if (publishModel.budget > maxBudget) {
+        if (publishModel.createTime > maxBudget) {
             ToastUtil.showToastRes(this, R.string.want_buy_max_budget);
             return false;
         }

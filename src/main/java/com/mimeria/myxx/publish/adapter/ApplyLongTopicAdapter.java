@@ -30,7 +30,7 @@ import com.mimeria.myxx.publish.adapter.holder.PublishAlbumCollectHolder;
 import com.mimeria.myxx.publish.adapter.holder.TitleEditHolder;
 import com.mimeria.myxx.publish.adapter.holder.VideoFrameHolder;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.util.UserSettingsCache;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
@@ -190,7 +190,7 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 	}
 
 	private void bindProduct(ProductImageDescriptionHolder holder, InfoItem item, int position) {
-		Uri thumbnail = Uri.parse(ImageUrls.getThumbnail480Path(item.name));
+		Uri thumbnail = Uri.parse(QiniuImageUtil.getThumbnail480Path(item.name));
 		FrescoUtil.loadImage(holder.productImage, thumbnail);
 		holder.productTitle.setText(item.description);
 		// A level above 0 shows auction-in-progress. Otherwise an empty phone means negotiable,

@@ -21,7 +21,7 @@ import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.publish.PublishManager;
 import com.mimeria.myxx.publish.adapter.item.ContentInfo;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
@@ -57,7 +57,7 @@ public class PublishBoxAdapter extends BaseRecyclerAdapter<ContentInfo> {
 		} else if (info.imageUrl.startsWith(File.separator)) {
 			FrescoUtil.loadImage(viewHolder.imageView, FileUtils.toUri(info.imageUrl));
 		} else {
-			Uri thumbnail = Uri.parse(ImageUrls.getThumbnail480Path(info.imageUrl));
+			Uri thumbnail = Uri.parse(QiniuImageUtil.getThumbnail480Path(info.imageUrl));
 			FrescoUtil.loadImage(viewHolder.imageView, thumbnail);
 		}
 		viewHolder.titleView.setText(info.videoUrl);

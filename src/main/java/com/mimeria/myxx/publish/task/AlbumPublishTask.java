@@ -9,9 +9,9 @@ import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.publish.model.AlbumPublishModel;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AlbumPublishTask extends PublishTask {
 
@@ -32,32 +32,33 @@ public class AlbumPublishTask extends PublishTask {
     @Override
     protected void doPublish() {
         final AlbumPublishModel model = (AlbumPublishModel) this.model;
-        b_2<ApiResponse<IdModel>> call;
+        Call<ApiResponse<IdModel>> call;
         if (model.albumId == 0) { // 新建相册。
-            String description = model.description;
+            String description = model.albumName;
             String coverImageUrl = uploadedUrls.get(model.coverPath);
-            call = ApiClient.createAlbum(description, coverImageUrl);
+            call = ApiClient.getExpressTrack(description, coverImageUrl);
         } else {
             int albumId = model.albumId;
-            String description = model.description;
+            String description = model.albumName;
             String coverImageUrl = uploadedUrls.get(model.coverPath);
-            call = ApiClient.updateAlbum(albumId, description, coverImageUrl);
+            call = ApiClient.getExpressTrackById(albumId, description, coverImageUrl);
         }
-        call.a(new d_2<ApiResponse<IdModel>>() {
+        call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     Log.d("publisher", "album publish success, uniqueId = " + uniqueId);
+                    model.collectionId = String.valueOf(response.body().getData().getId());
                     if (listener != null) {
                         listener.onSuccess(uniqueId, null);
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
                 Log.d("publisher", "album publish failure (server api error), uniqueId = " + uniqueId);
                 if (listener != null) {
                     listener.onFailure(uniqueId);

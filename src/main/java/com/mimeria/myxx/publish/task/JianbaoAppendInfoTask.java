@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mimeria.helper.AppContext;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.model.ApiResponse;
@@ -12,9 +12,9 @@ import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.publish.model.JianbaoAppendInfoPublishModel;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +29,14 @@ public class JianbaoAppendInfoTask extends PublishTask {
     @Override
     public void collectFiles() {
         JianbaoAppendInfoPublishModel model = (JianbaoAppendInfoPublishModel) this.model;
-        if (!TextUtils.isEmpty(model.videoPath)) {
-            String videoUrl = model.videoPath;
+        if (!TextUtils.isEmpty(model.content)) {
+            String videoUrl = model.content;
             UploadFile file = new UploadFile(videoUrl, "video");
             files.add(file);
         }
 
-        if (model.imagePaths != null && !model.imagePaths.isEmpty()) {
-            for (String imagePath : model.imagePaths) {
+        if (model.pictures != null && !model.pictures.isEmpty()) {
+            for (String imagePath : model.pictures) {
                 UploadFile file = new UploadFile(imagePath, "picture");
                 files.add(file);
             }
@@ -47,32 +47,32 @@ public class JianbaoAppendInfoTask extends PublishTask {
     protected void doPublish() {
         JianbaoAppendInfoPublishModel model = (JianbaoAppendInfoPublishModel) this.model;
         String videoUrl = null;
-        if (!TextUtils.isEmpty(model.videoPath)) {
-            videoUrl = uploadedUrls.get(model.videoPath);
+        if (!TextUtils.isEmpty(model.content)) {
+            videoUrl = uploadedUrls.get(model.content);
         }
         List<String> images = new ArrayList<>();
-        if (model.imagePaths != null && !model.imagePaths.isEmpty()) {
-            for (String imagePath : model.imagePaths) {
+        if (model.pictures != null && !model.pictures.isEmpty()) {
+            for (String imagePath : model.pictures) {
                 String imageUrl = uploadedUrls.get(imagePath);
                 images.add(imageUrl);
             }
         }
-        ApiClient.appendJianbaoInfo(model.jianbaoId, videoUrl, images).a(new d_2<ApiResponse<IdModel>>() {
+        ApiClient.updateAlbum(model.type, videoUrl, images).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     Log.d("publisher", "jianbao append info publish success, uniqueId = " + uniqueId);
-                    ToastUtils.showToastRes(AppContext.getInstance(), R.string.publish_jianbao_append_info_success);
+                    ToastUtil.showToastRes(AppContext.getInstance(), R.string.publish_jianbao_append_info_success);
                     if (listener != null) {
                         listener.onSuccess(uniqueId, null);
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
                 Log.d("publisher", "jianbao append info publish failure (server api error), uniqueId = " + uniqueId);
                 if (listener != null) {
                     listener.onFailure(uniqueId);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mimeria.helper.AppContext;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.model.ApiResponse;
@@ -13,9 +13,9 @@ import com.mimeria.myxx.publish.model.JianbaoPublishModel;
 import com.mimeria.myxx.util.AlbumCollector;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,14 +30,14 @@ public class JianbaoPublishTask extends PublishTask {
     @Override
     public void collectFiles() {
         JianbaoPublishModel model = (JianbaoPublishModel) this.model;
-        if (!TextUtils.isEmpty(model.videoPath)) {
-            String videoUrl = model.videoPath;
+        if (!TextUtils.isEmpty(model.location)) {
+            String videoUrl = model.location;
             UploadFile file = new UploadFile(videoUrl, "video");
             files.add(file);
         }
 
-        if (model.imagePaths != null && !model.imagePaths.isEmpty()) {
-            for (String imagePath : model.imagePaths) {
+        if (model.imageUrls != null && !model.imageUrls.isEmpty()) {
+            for (String imagePath : model.imageUrls) {
                 UploadFile file = new UploadFile(imagePath, "picture");
                 files.add(file);
             }
@@ -48,38 +48,38 @@ public class JianbaoPublishTask extends PublishTask {
     protected void doPublish() {
         final JianbaoPublishModel model = (JianbaoPublishModel) this.model;
         String videoUrl = null;
-        if (!TextUtils.isEmpty(model.videoPath)) {
-            videoUrl = uploadedUrls.get(model.videoPath);
+        if (!TextUtils.isEmpty(model.location)) {
+            videoUrl = uploadedUrls.get(model.location);
         }
         List<String> images = new ArrayList<>();
-        if (model.imagePaths != null && !model.imagePaths.isEmpty()) {
-            for (String imagePath : model.imagePaths) {
+        if (model.imageUrls != null && !model.imageUrls.isEmpty()) {
+            for (String imagePath : model.imageUrls) {
                 String imageUrl = uploadedUrls.get(imagePath);
                 images.add(imageUrl);
             }
         }
         Integer visibility = model.visibility == Integer.MIN_VALUE ? null : Integer.valueOf(model.visibility);
-        ApiClient.publishJianbao(model.title, model.description, videoUrl, images, visibility).a(new d_2<ApiResponse<IdModel>>() {
+        ApiClient.createAlbum(model.title, model.description, videoUrl, images, visibility).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     Log.d("publisher", "jianbao publish success, uniqueId = " + uniqueId);
-                    if (model.albumId > 0) {
-                        int contentId = response.c().getData().getId();
-                        AlbumCollector.collectToAlbum(model.albumId, contentId, "", false, null);
+                    if (model.status > 0) {
+                        int contentId = response.body().getData().getId();
+                        AlbumCollector.collectToAlbum(model.status, contentId, "", false, null);
                     }
 
-                    ToastUtils.showToastRes(AppContext.getInstance(), R.string.publish_content_success);
+                    ToastUtil.showToastRes(AppContext.getInstance(), R.string.publish_content_success);
                     if (listener != null) {
                         listener.onSuccess(uniqueId, null);
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
                 Log.d("publisher", "jianbao publish failure (server api error), uniqueId = " + uniqueId);
                 if (listener != null) {
                     listener.onFailure(uniqueId);

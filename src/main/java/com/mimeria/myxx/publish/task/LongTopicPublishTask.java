@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.mimeria.helper.AppContext;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.model.LongTopicProductModel;
@@ -15,9 +15,9 @@ import com.mimeria.myxx.publish.model.LongTopicPublishModel;
 import com.mimeria.myxx.util.AlbumCollector;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,36 +67,36 @@ public class LongTopicPublishTask extends PublishTask {
                 typeList.add(imageMedia.mediaType);
             } else if (imageMedia.isProduct()) { // 处理商品。
                 LongTopicProductModel info = new Gson().fromJson(media, LongTopicProductModel.class);
-                mediaList.add(String.valueOf(info.goodsId));
+                mediaList.add(String.valueOf(info.id));
                 typeList.add(imageMedia.mediaType);
             }
         }
 
         Log.d("publisher", "long topic media size = " + mediaList.size() + ", type size = " + typeList);
 
-        Integer visibility = model.visibility == Integer.MIN_VALUE ? null : Integer.valueOf(model.visibility);
-        ApiClient.publishLongTopic(model.title, model.coverUrl, typeList, mediaList, model.tags, model.categoryId, visibility)
-                .a(new d_2<ApiResponse<IdModel>>() {
+        Integer visibility = model.topicType == Integer.MIN_VALUE ? null : Integer.valueOf(model.topicType);
+        ApiClient.updateStoreInfo(model.title, model.content, typeList, mediaList, model.tagIds, model.anonymous, visibility)
+                .enqueue(new Callback<ApiResponse<IdModel>>() {
                     @Override
-                    public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+                    public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                         if (200 == ApiResponseUtil.checkResponse(response)) {
                             Log.d("publisher", "long topic publish success, uniqueId = " + uniqueId);
-                            if (model.albumId > 0) {
-                                int itemId = response.c().getData().getId();
-                                AlbumCollector.collectToAlbum(model.albumId, itemId, "", false, null);
+                            if (model.sortOrder > 0) {
+                                int itemId = response.body().getData().getId();
+                                AlbumCollector.collectToAlbum(model.sortOrder, itemId, "", false, null);
                             }
 
-                            ToastUtils.showToastRes(AppContext.getInstance(), R.string.publish_content_success);
+                            ToastUtil.showToastRes(AppContext.getInstance(), R.string.publish_content_success);
                             if (listener != null) {
                                 listener.onSuccess(uniqueId, null);
                             }
                         } else {
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                         }
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
                         Log.d("publisher", "long topic publish failure (server api error), uniqueId = " + uniqueId);
                         if (listener != null) {
                             listener.onFailure(uniqueId);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mimeria.helper.AppContext;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.model.ApiResponse;
@@ -13,9 +13,9 @@ import com.mimeria.myxx.publish.draft.DraftStore;
 import com.mimeria.myxx.publish.model.ProductPublishModel;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,21 +31,21 @@ public class ProductPublishTask extends PublishTask {
     @Override
     public void collectFiles() {
         ProductPublishModel model = (ProductPublishModel) this.model;
-        if (!TextUtils.isEmpty(model.videoPath)) {
-            String videoUrl = model.videoPath;
+        if (!TextUtils.isEmpty(model.model)) {
+            String videoUrl = model.model;
             UploadFile file = new UploadFile(videoUrl, "video");
             files.add(file);
         }
 
-        if (model.imagePaths != null && !model.imagePaths.isEmpty()) {
-            for (String imagePath : model.imagePaths) {
+        if (model.images != null && !model.images.isEmpty()) {
+            for (String imagePath : model.images) {
                 UploadFile file = new UploadFile(imagePath, "picture");
                 files.add(file);
             }
         }
 
-        if (model.jianbaoImagePath != null && model.jianbaoImagePath.startsWith(File.separator)) {
-            UploadFile file = new UploadFile(model.jianbaoImagePath, "picture");
+        if (model.remark != null && model.remark.startsWith(File.separator)) {
+            UploadFile file = new UploadFile(model.remark, "picture");
             files.add(file);
         }
     }
@@ -54,58 +54,58 @@ public class ProductPublishTask extends PublishTask {
     protected void doPublish() {
         final ProductPublishModel model = (ProductPublishModel) this.model;
 
-        String video = model.videoUrl;
-        if (!TextUtils.isEmpty(model.videoPath)) {
-            video = uploadedUrls.get(model.videoPath);
+        String video = model.price;
+        if (!TextUtils.isEmpty(model.model)) {
+            video = uploadedUrls.get(model.model);
         }
 
         List<String> images = new ArrayList<>();
-        if (model.imageUrls != null && !model.imageUrls.isEmpty()) {
-            images.addAll(model.imageUrls);
+        if (model.secondaryImages != null && !model.secondaryImages.isEmpty()) {
+            images.addAll(model.secondaryImages);
         }
-        if (model.imagePaths != null && !model.imagePaths.isEmpty()) {
-            for (String imagePath : model.imagePaths) {
+        if (model.images != null && !model.images.isEmpty()) {
+            for (String imagePath : model.images) {
                 String imageUrl = uploadedUrls.get(imagePath);
                 images.add(imageUrl);
             }
         }
-        String cover = model.coverPath;
+        String cover = model.coverImage;
         if (cover.startsWith(File.separator)) {
             cover = uploadedUrls.get(cover);
         }
         String jianbaoUrl = null;
-        if (model.jianbaoImagePath != null) {
-            jianbaoUrl = model.jianbaoImagePath;
+        if (model.remark != null) {
+            jianbaoUrl = model.remark;
             if (jianbaoUrl.startsWith(File.separator)) {
                 jianbaoUrl = uploadedUrls.get(jianbaoUrl);
             }
             images.add(jianbaoUrl);
         }
 
-        b_2<ApiResponse<IdModel>> publishCall;
-        if (model.productId == 0) { // 新发布商品。
+        Call<ApiResponse<IdModel>> publishCall;
+        if (model.productType == 0) { // 新发布商品。
             publishCall = ApiClient.publishProduct(model, cover, video, jianbaoUrl, images);
         } else {
             publishCall = ApiClient.updateProduct(model, cover, video, jianbaoUrl, images);
         }
 
-        publishCall.a(new d_2<ApiResponse<IdModel>>() {
+        publishCall.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     Log.d("publisher", "product publish success, uniqueId = " + uniqueId);
-                    ToastUtils.showToastRes(AppContext.getInstance(), R.string.publish_product_success);
+                    ToastUtil.showToastRes(AppContext.getInstance(), R.string.publish_product_success);
                     if (listener != null) {
-                        IdModel idModel = response.c().getData();
+                        IdModel idModel = response.body().getData();
                         listener.onSuccess(uniqueId, String.valueOf(idModel.getId()));
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
                 Log.d("publisher", "product publish failure (server api error), uniqueId = " + uniqueId);
                 DraftStore.saveProductDraft(model);
                 if (listener != null) {

@@ -9,7 +9,7 @@ import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.publish.model.ShopPresentationPublishModel;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.l;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,11 +61,11 @@ public class ShopPresentationPublishTask extends PublishTask {
             }
         }
 
-        f.b_2<ApiResponse<IdModel>> call = ApiClient.updateShopMedia(
+        retrofit2.Call<ApiResponse<IdModel>> call = ApiClient.updateShopMedia(
                 model.presentationType, keys, values);
-        call.a(new f.d_2<ApiResponse<IdModel>>() {
+        call.enqueue(new retrofit2.Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     Log.d("publisher", "shop presentation publish success, uniqueId = " + uniqueId);
                     if (listener != null) {
@@ -73,12 +73,12 @@ public class ShopPresentationPublishTask extends PublishTask {
                     }
                 } else {
                     // 以失败处理
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<IdModel>> call, Throwable t) {
                 Log.d("publisher", "shop presentation publish failure (server api error), uniqueId = " + uniqueId);
                 if (null != listener) {
                     listener.onFailure(uniqueId);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mimeria.helper.AppContext;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.model.ApiResponse;
@@ -13,7 +13,7 @@ import com.mimeria.myxx.publish.model.TopicPublishModel;
 import com.mimeria.myxx.util.AlbumCollector;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,35 +62,35 @@ public class TopicPublishTask extends PublishTask {
             }
         }
 
-        f.b_2<ApiResponse<IdModel>> call = ApiClient.createStoreInfo(
+        retrofit2.Call<ApiResponse<IdModel>> call = ApiClient.createStoreInfo(
                 model.title, keys, values, model.relatedIds,
                 model.pinned, model.status == Integer.MIN_VALUE ? null : model.status);
-        call.a(new f.d_2<ApiResponse<IdModel>>() {
+        call.enqueue(new retrofit2.Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     Log.d("publisher", "topic publish success, uniqueId = " + uniqueId);
                     // collect to album
                     TopicPublishModel model = (TopicPublishModel) TopicPublishTask.this.model;
                     if (model.sortOrder > 0) {
-                        int storeId = response.c().getData().getId();
+                        int storeId = response.body().getData().getId();
                         AlbumCollector.collectToAlbum(model.sortOrder, storeId, "", false, null);
                     }
 
                     // show toast
-                    ToastUtils.showToastRes(AppContext.getInstance(), R.string.publish_content_success);
+                    ToastUtil.showToastRes(AppContext.getInstance(), R.string.publish_content_success);
 
                     if (listener != null) {
                         listener.onSuccess(uniqueId, null);
                     }
                 } else {
                     // 以失败处理
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<IdModel>> call, Throwable t) {
                 Log.d("publisher", "topic publish failure (server api error), uniqueId = " + uniqueId);
                 if (null != listener) {
                     listener.onFailure(uniqueId);

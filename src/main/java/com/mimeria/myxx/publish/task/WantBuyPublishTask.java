@@ -8,7 +8,7 @@ import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.publish.model.WantBuyPublishModel;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,25 +45,25 @@ public class WantBuyPublishTask extends PublishTask {
             }
         }
 
-        f.b_2<ApiResponse<IdModel>> call = ApiClient.createWantBuy(
+        retrofit2.Call<ApiResponse<IdModel>> call = ApiClient.createWantBuy(
                 model.title, model.createTime, values, model.quantity, model.remark);
-        call.a(new f.d_2<ApiResponse<IdModel>>() {
+        call.enqueue(new retrofit2.Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     Log.d("publisher", "want buy publish success, uniqueId = " + uniqueId);
                     if (listener != null) {
-                        IdModel id = response.c().getData();
+                        IdModel id = response.body().getData();
                         listener.onSuccess(uniqueId, String.valueOf(id.getId()));
                     }
                 } else {
                     // 以失败处理
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<IdModel>> call, Throwable t) {
                 Log.d("publisher", "want buy publish failure (server api error), uniqueId = " + uniqueId);
                 if (null != listener) {
                     listener.onFailure(uniqueId);

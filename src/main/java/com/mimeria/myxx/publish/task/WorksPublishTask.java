@@ -8,7 +8,7 @@ import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.publish.model.WorksPublishModel;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +41,10 @@ public class WorksPublishTask extends PublishTask {
             values.add(finalUrl);
         }
 
-        f.b_2<ApiResponse<IdModel>> call = ApiClient.createWithdraw(model.title, values, model.description);
-        call.a(new f.d_2<ApiResponse<IdModel>>() {
+        retrofit2.Call<ApiResponse<IdModel>> call = ApiClient.createWithdraw(model.title, values, model.description);
+        call.enqueue(new retrofit2.Callback<ApiResponse<IdModel>>() {
             @Override
-            public void a(f.b_2<ApiResponse<IdModel>> call, l<ApiResponse<IdModel>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     Log.d("publisher", "works publish success, uniqueId = " + uniqueId);
                     if (listener != null) {
@@ -52,12 +52,12 @@ public class WorksPublishTask extends PublishTask {
                     }
                 } else {
                     // 以失败处理
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<IdModel>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<IdModel>> call, Throwable t) {
                 Log.d("publisher", "works publish failure (server api error), uniqueId = " + uniqueId);
                 if (null != listener) {
                     listener.onFailure(uniqueId);

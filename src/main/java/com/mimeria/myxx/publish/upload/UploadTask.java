@@ -11,7 +11,7 @@ import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 
-import f.l;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -40,19 +40,19 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
     }
 
     private void requestToken() {
-        f.b_2<ApiResponse<KeyTokenPair>> call = ApiClient.getPublishDraft(tokenType);
-        call.a(new f.d_2<ApiResponse<KeyTokenPair>>() {
+        retrofit2.Call<ApiResponse<KeyTokenPair>> call = ApiClient.getPublishDraft(tokenType);
+        call.enqueue(new retrofit2.Callback<ApiResponse<KeyTokenPair>>() {
             @Override
-            public void a(f.b_2<ApiResponse<KeyTokenPair>> call, l<ApiResponse<KeyTokenPair>> response) {
+            public void onResponse(retrofit2.Call<ApiResponse<KeyTokenPair>> call, Response<ApiResponse<KeyTokenPair>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     Log.d("upload", "qiniu token load success");
-                    token = response.c().getData();
+                    token = response.body().getData();
                     uploadFile(filePath);
                 }
             }
 
             @Override
-            public void a(f.b_2<ApiResponse<KeyTokenPair>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse<KeyTokenPair>> call, Throwable t) {
                 Log.d("upload", "qiniu token load failure");
                 // token 获取失败
                 if (callback != null) {

@@ -23,9 +23,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.JsonUtil;
 import com.mimeria.myxx.util.KeyboardUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,18 +84,18 @@ public class SearchActivity extends ForegroundTrackingActivity implements Search
     private void loadHotKeys() {
         // Hot words are shown only on a 200 status. A failed call is ignored and the history list
         // stays as it was.
-        ApiClient.getShareInfo(null).a(new d_2<ApiResponse<JsonObject>>() {
+        ApiClient.getShareInfo(null).enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
-            public void a(b_2<ApiResponse<JsonObject>> call, l<ApiResponse<JsonObject>> response) {
+            public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
                 int status = ApiResponseUtil.checkResponse(response);
                 if (200 == status) {
-                    List<String> hotKeys = JsonUtil.getStringList(response.c().getData(), "keys");
+                    List<String> hotKeys = JsonUtil.getStringList(response.body().getData(), "keys");
                     searchHistory.showHotWords(hotKeys);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<JsonObject>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<JsonObject>> call, Throwable t) {
 
             }
         });

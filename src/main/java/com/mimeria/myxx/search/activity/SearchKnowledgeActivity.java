@@ -20,9 +20,9 @@ import com.mimeria.myxx.util.JsonUtil;
 import com.mimeria.myxx.view.recycler.RecommendMultiTimelineRecyclerView;
 import com.mimeria.myxx.view.tag.WrapTagViewLayout;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -66,12 +66,12 @@ public class SearchKnowledgeActivity extends ForegroundTrackingActivity implemen
     }
 
     private void loadHotKeys() {
-        ApiClient.getShareInfo(hotKeysKey).a(new d_2<ApiResponse<JsonObject>>() {
+        ApiClient.getShareInfo(hotKeysKey).enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
-            public void a(b_2<ApiResponse<JsonObject>> call, l<ApiResponse<JsonObject>> response) {
+            public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
                 int status = ApiResponseUtil.checkResponse(response);
                 if (200 == status) {
-                    List<String> hotKeys = JsonUtil.getStringList(response.c().getData(), "keys");
+                    List<String> hotKeys = JsonUtil.getStringList(response.body().getData(), "keys");
                     // The hot-word block stays hidden when the list is null or empty.
                     if (hotKeys != null && !hotKeys.isEmpty()) {
                         hotWordLayout.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class SearchKnowledgeActivity extends ForegroundTrackingActivity implemen
             }
 
             @Override
-            public void a(b_2<ApiResponse<JsonObject>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<JsonObject>> call, Throwable t) {
 
             }
         });

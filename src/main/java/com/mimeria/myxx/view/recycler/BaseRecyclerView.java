@@ -57,9 +57,51 @@ public class BaseRecyclerView extends RecyclerEvents {
         return this.noMoreData ? false : super.shouldLoadMore(lastVisibleItem);
     }
 
+    /**
+     * onDataLoaded: a first page arrived; onLoadFinished(): loading failed. The lists also call
+     * the two callbacks by the other names below.
+     */
     public interface LoadFinishedListener {
-        void onDataLoaded(List data);
+        default void onDataLoaded(List data) {
+        }
 
-        void onLoadFinished();
+        default void onLoadFinished() {
+        }
+
+        default void onLoadFinished(List data) {
+            onDataLoaded(data);
+        }
+
+        default void onLoaded(List data) {
+            onDataLoaded(data);
+        }
+
+        default void onLoadSuccess(List data) {
+            onDataLoaded(data);
+        }
+
+        default void onItemsLoaded(List data) {
+            onDataLoaded(data);
+        }
+
+        default void onEntriesLoaded(List data) {
+            onDataLoaded(data);
+        }
+
+        default void onChannelsLoaded(List data) {
+            onDataLoaded(data);
+        }
+
+        default void onLoadFailed() {
+            onLoadFinished();
+        }
+
+        default void onFailed() {
+            onLoadFinished();
+        }
+
+        default void onLoadError() {
+            onLoadFinished();
+        }
     }
 }

@@ -20,7 +20,8 @@ import com.mimeria.myxx.view.recycler.binder.RecommendMultiInfoModel3ImageViewBi
 import com.mimeria.myxx.view.recycler.binder.RecommendMultiInfoModelViewBinder;
 import com.mimeria.myxx.view.recycler.binder.SingleViewBinder;
 
-import d.a.a.h;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,8 +32,8 @@ public class RecommendMultiTimelineRecyclerView extends BaseRecyclerView
     implements CacheLoader.LoadCallback<FeedPage> {
 
   private CacheLoader<FeedPage> dataManager;
-  private d.a.a.f_2 items = new d.a.a.f_2();
-  private h adapter;
+  private Items items = new Items();
+  private MultiTypeAdapter adapter;
   private LinearLayoutManager layoutManager;
 
   private SingleViewBinder headerItem = new SingleViewBinder();
@@ -82,11 +83,11 @@ public class RecommendMultiTimelineRecyclerView extends BaseRecyclerView
     setRefreshListener(onRefreshListener);
     setOnLoadMoreListener(onLoadMoreListener, 1);
 
-    adapter = new h(items);
+    adapter = new MultiTypeAdapter(items);
     adapter
-        .a(FeedEntry.class)
-        .a(new RecommendMultiInfoModelViewBinder(), new RecommendMultiInfoModel3ImageViewBinder())
-        .a(
+        .register(FeedEntry.class)
+        .to(new RecommendMultiInfoModelViewBinder(), new RecommendMultiInfoModel3ImageViewBinder())
+        .withClassLinker(
             (position, item) ->
                 isMultiImage(item)
                     ? RecommendMultiInfoModel3ImageViewBinder.class
@@ -122,7 +123,7 @@ public class RecommendMultiTimelineRecyclerView extends BaseRecyclerView
 
   public void setHeaderView(View headerView) {
     headerItem.setView(headerView);
-    adapter.a(EmptyModel.class, headerItem);
+    adapter.register(EmptyModel.class, headerItem);
     items.add(0, new EmptyModel());
     adapter.notifyDataSetChanged();
   }

@@ -18,9 +18,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.view.TitleBar;
 import com.mimeria.myxx.wallet.model.AccountModel;
 
-import HttpCall.Call;
-import HttpCall.Callback;
-import HttpCall.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Adds a new bank account or edits an existing one, and returns the saved account as the

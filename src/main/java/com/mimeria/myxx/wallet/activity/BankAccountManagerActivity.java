@@ -32,9 +32,9 @@ import com.mimeria.myxx.wallet.model.AccountModel;
 import com.mimeria.myxx.wallet.view.AccountManagerHeadView;
 import com.mimeria.myxx.wallet.view.BindAccountView;
 
-import HttpCall.Call;
-import HttpCall.Callback;
-import HttpCall.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 

@@ -37,9 +37,9 @@ import com.pingplusplus.android.Pingpp;
 
 import java.net.HttpURLConnection;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Checkout screen for one payment. The amount is always in fen (cents), and the chosen channel is

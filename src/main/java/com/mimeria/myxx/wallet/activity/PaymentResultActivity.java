@@ -24,9 +24,9 @@ import com.mimeria.myxx.util.PriceConverter;
 
 import java.net.HttpURLConnection;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the outcome of a payment started by PaymentActivity. Amount is in fen, and channel uses

@@ -164,17 +164,17 @@ public class WalletWithdrawActivity extends ForegroundTrackingActivity implement
                 mWithdrawAmountView.setFilters(new InputFilter[]{amountFilter});
 
                 String accountName = selectedAccount.getAccountTypeName();
-                if(!TextUtils.isEmpty(selectedAccount.accountName)){
-                    mTvChooseAccount.setText(String.format("%s (账户名：%s)", accountName, selectedAccount.accountName));
+                if(!TextUtils.isEmpty(selectedAccount.name)){
+                    mTvChooseAccount.setText(String.format("%s (账户名：%s)", accountName, selectedAccount.name));
                 }else{
-                    mTvChooseAccount.setText(String.format("%s (尾号：%s)", accountName, maskAccount(selectedAccount.accountNumber)));
+                    mTvChooseAccount.setText(String.format("%s (尾号：%s)", accountName, maskAccount(selectedAccount.bankAccount)));
                 }
             }else{
                 // Non-"ap" accounts keep the same filter installed but let values pass the limit.
                 if(amountFilter != null){
                     amountFilter.setAllowExceed(true);
                 }
-                mTvChooseAccount.setText(String.format("银行卡 (尾号：%s)", maskAccount(selectedAccount.accountNumber)));
+                mTvChooseAccount.setText(String.format("银行卡 (尾号：%s)", maskAccount(selectedAccount.bankAccount)));
             }
             String amountStr = mWithdrawAmountView.getText().toString();
             // The button also needs amount text, matching the rule in the text watcher.
@@ -247,7 +247,7 @@ public class WalletWithdrawActivity extends ForegroundTrackingActivity implement
             return;
         }
         WithdrawConfirmDialog withdrawConfirmDialog = new WithdrawConfirmDialog(this);
-        withdrawConfirmDialog.bindAccount(new WithdrawAccountModel(selectedAccount.getAccountTypeName(),selectedAccount.accountType,selectedAccount.accountName,selectedAccount.accountNumber,amount));
+        withdrawConfirmDialog.bindAccount(new WithdrawAccountModel(selectedAccount.getAccountTypeName(),selectedAccount.accountType,selectedAccount.name,selectedAccount.bankAccount,amount));
         withdrawConfirmDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -267,12 +267,12 @@ public class WalletWithdrawActivity extends ForegroundTrackingActivity implement
 
     private void submitWithdraw(final long amount) {
         // On a non-200 response nothing is shown and the user stays on this screen.
-        ApiClient.setAmount(selectedAccount.accountId,amount).enqueue(new Callback<ApiResponse>() {
+        ApiClient.setAmount(selectedAccount.id,amount).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     ActivityNavigator.openWithdrawSuccess(WalletWithdrawActivity.this,
-                      new WithdrawAccountModel(selectedAccount.getAccountTypeName(),selectedAccount.accountType,selectedAccount.accountName,selectedAccount.accountNumber,amount),isSeller);
+                      new WithdrawAccountModel(selectedAccount.getAccountTypeName(),selectedAccount.accountType,selectedAccount.name,selectedAccount.bankAccount,amount),isSeller);
                 }
             }
 

@@ -13,9 +13,9 @@ public class AccountList {
     public String cursor;
 
     @SerializedName("banks")
-    public ArrayList<AccountModel> banks;
+    public ArrayList<AccountModel> accounts;
 
 
     @SerializedName("alipay")
-    public ArrayList<AccountModel> alipay;
+    public ArrayList<AccountModel> linkedAccounts;
 }

@@ -20,7 +20,7 @@ public class AlbumTimelineRecyclerView extends BaseRecyclerView {
 
     /**
      * Shared handler for album timeline rows. The row opens the album. Name or photo opens the
-     * actor's homepage, which requires event.action.actor to be non-null. Other view ids are
+     * actor's homepage, which requires event.who.entry to be non-null. Other view ids are
      * ignored.
      */
     public static void handleClick(BaseRecyclerView recyclerView, View v, FeedEntry entry) {
@@ -33,7 +33,7 @@ public class AlbumTimelineRecyclerView extends BaseRecyclerView {
                 break;
             case R.id.user_name:
             case R.id.user_photo:
-                ActivityNavigator.openUserHomepageById(context, entry.event.action.actor.id);
+                ActivityNavigator.openUserHomepageById(context, entry.event.who.entry.id);
                 break;
         }
     }

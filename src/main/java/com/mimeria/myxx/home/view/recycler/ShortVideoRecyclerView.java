@@ -15,8 +15,8 @@ import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.view.recycler.BaseRecyclerView;
 import com.mimeria.myxx.view.recycler.RecyclerEvents;
 
-import d.a.a.f_2;
-import d.a.a.h;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +30,8 @@ public class ShortVideoRecyclerView extends BaseRecyclerView implements CacheLoa
      * loading is true from the moment a refresh is started here until onSuccess, onFailure or
      * onError clears it. Callers read it through getLoadingState.
      */
-    private h adapter;
-    private f_2 items;
+    private MultiTypeAdapter adapter;
+    private Items items;
     private CacheLoader<FeedPage> dataManager;
     private boolean loading;
     private String pageToken;
@@ -60,9 +60,9 @@ public class ShortVideoRecyclerView extends BaseRecyclerView implements CacheLoa
         setRefreshListener(refreshListener);
         setLoadMoreListener(loadMoreListener, 10);
         setBackgroundResource(R.color.gray_e1);
-        items = new f_2();
-        adapter = new h(items);
-        adapter.a(TopicInfoModel.class, new TopicInfoModelViewBinder());
+        items = new Items();
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(TopicInfoModel.class, new TopicInfoModelViewBinder());
         setAdapter(adapter);
         retryView.setOnClickListener(v -> retry());
     }

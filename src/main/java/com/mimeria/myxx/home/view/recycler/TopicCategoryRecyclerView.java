@@ -20,7 +20,7 @@ public class TopicCategoryRecyclerView extends BaseRecyclerView {
 
     /**
      * Row clicks open the category detail by Topic id. Name or photo opens the actor's homepage,
-     * which requires event.action.actor to be non-null. Other view ids are ignored.
+     * which requires event.who.entry to be non-null. Other view ids are ignored.
      */
     public static void handleItemClick(BaseRecyclerView recyclerView, View v, FeedEntry entry) {
         Context context = recyclerView.getContext();
@@ -32,7 +32,7 @@ public class TopicCategoryRecyclerView extends BaseRecyclerView {
                 break;
             case R.id.user_name:
             case R.id.user_photo:
-                ActivityNavigator.openUserHomepageById(context, entry.event.action.actor.id);
+                ActivityNavigator.openUserHomepageById(context, entry.event.who.entry.id);
                 break;
         }
     }

@@ -73,8 +73,8 @@ public class TopicTimelineRecyclerView extends BaseRecyclerView implements Cache
             case R.id.user_photo:
                 // The actor of the feed event is preferred when the whole event, action and actor
                 // chain is present. Otherwise the topic's author is opened.
-                if (entry.event != null && entry.event.action != null && entry.event.action.actor != null) {
-                    ActivityNavigator.openUserHomepageById(context, entry.event.action.actor.id);
+                if (entry.event != null && entry.event.who != null && entry.event.who.entry != null) {
+                    ActivityNavigator.openUserHomepageById(context, entry.event.who.entry.id);
                 } else {
                     ActivityNavigator.openUserHomepageById(context, topic.getAuthorId());
                 }

@@ -19,7 +19,7 @@ import com.mimeria.myxx.home.adapter.TopicCategoryItem;
 import com.mimeria.myxx.home.adapter.FollowUserAdapter;
 import com.mimeria.myxx.home.model.album.AlbumModel;
 import com.mimeria.myxx.home.model.FeedEntry;
-import com.mimeria.myxx.home.model.FeedEvent.EventActor;
+import com.mimeria.myxx.home.model.EventModel.EventActor;
 import com.mimeria.myxx.home.model.SuggestFollowsModel;
 import com.mimeria.myxx.home.model.BannerModel;
 import com.mimeria.myxx.home.model.jianbao.JianbaoPost;
@@ -206,7 +206,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             JianbaoViewHolder jianbaoViewHolder = (JianbaoViewHolder) viewHolder;
             // Pending entries are still being published. Their progress is reported through
             // latestRecyclerView, so setLatestRecyclerView must have been called first.
-            if (feedEntry.pending) {
+            if (feedEntry.parsed) {
                 JianbaoTimelineAdapter.publishJianbaoItem(jianbaoViewHolder, jianbao, latestRecyclerView);
             } else {
                 JianbaoTimelineAdapter.bindJianbaoItemWithUser(jianbaoViewHolder, jianbao, mainUser, showFollow);
@@ -248,7 +248,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             // 图帖
             TopicMediaViewHolder holder = (TopicMediaViewHolder) viewHolder;
             // Pending topics skip bindTimeText, so their time view keeps its previous state.
-            if (feedEntry.pending) {
+            if (feedEntry.parsed) {
                 TopicTimelineAdapter.bindPendingTopic(holder, (TopicInfoModel) obj, latestRecyclerView);
             } else {
                 bindTimeText(((TopicInfoModel) obj).createAt, viewHolder);
@@ -269,7 +269,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             // 长贴
             bindTimeText(((LongTopic) obj).createAt, viewHolder);
             LongTopicViewHolder longTopicViewHolder = (LongTopicViewHolder) viewHolder;
-            if (feedEntry.pending) {
+            if (feedEntry.parsed) {
                 LongTopicTimelineAdapter.publishLongTopicItem(longTopicViewHolder, (LongTopic) obj, latestRecyclerView);
             } else {
                 LongTopicTimelineAdapter.bindLongTopicItemWithUser(longTopicViewHolder, (LongTopic) obj, mainUser, showFollow);
@@ -376,15 +376,15 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
      * Returns null if the entry, its event or its actor is missing.
      */
     public EventActor getDetail(FeedEntry f) {
-        return (f == null || f.event == null || f.event.actor == null) ?
-                null : f.event.actor;
+        return (f == null || f.event == null || f.event.who == null) ?
+                null : f.event.who;
     }
 
     /**
      * Gives "" when there is no event; f itself must not be null.
      */
     private String getActionType(FeedEntry f) {
-        return f.event != null ? f.event.actionType : "";
+        return f.event != null ? f.event.action : "";
     }
 
     /**
@@ -410,6 +410,6 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
      * ends this state, even if headerView3 is still set.
      */
     private boolean isHeaderOnly() {
-        return headerView3 != null && items.size() == 1 && items.get(0).data == null ;
+        return headerView3 != null && items.size() == 1 && items.get(0).entry == null ;
     }
 }

@@ -15,9 +15,9 @@ import com.mimeria.myxx.model.category.CategoryListModel;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.view.banner.HomeBannerView;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Header for the recommend list. It inflates its layout and starts the banner request as soon as

@@ -13,9 +13,9 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.profile.homepage.model.ProductPromotion;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads one promotion by type id and passes it to bindPromotion. Subclasses override setupLayout
@@ -75,7 +75,7 @@ public class BasePromotionActivity extends ForegroundTrackingActivity {
             @Override
             public void onResponse(Call<ApiResponse<ProductPromotion>> call, Response<ApiResponse<ProductPromotion>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    ApiResponse<ProductPromotion> body = response.c();
+                    ApiResponse<ProductPromotion> body = response.body();
                     ProductPromotion promotion = body.getData();
                     // The server's canBuy flag is overwritten with the combined result before
                     // binding.

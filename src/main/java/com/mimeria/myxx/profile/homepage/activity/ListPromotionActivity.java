@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.profile.homepage.model.ProductPromotion;
 import com.mimeria.myxx.util.ActivityNavigator;
@@ -38,7 +38,7 @@ public class ListPromotionActivity extends BasePromotionActivity implements View
     private View submitView;
     private View windowPositionView;
 
-    private a_2<String> pricePicker;
+    private OptionsPickerView<String> pricePicker;
 
 
     @Override
@@ -84,7 +84,7 @@ public class ListPromotionActivity extends BasePromotionActivity implements View
         // The duration tag starts at 1, matching refreshPrices(1) in bindPromotion. submitPurchase
         // unboxes it as an int, so the tag must always hold an Integer.
         durationText.setTag(1);
-        pricePicker = TimePickerUtil.createDurationPicker(this, this);
+        pricePicker = TimePickerUtil.createPromotionTimePicker(this, this);
     }
 
 
@@ -101,7 +101,7 @@ public class ListPromotionActivity extends BasePromotionActivity implements View
                 highlightDiscount(true);
                 break;
             case R.id.promotion_duration_layout:
-                pricePicker.e();
+                pricePicker.show();
                 break;
             case R.id.tv_buy_submit:
                 submitPurchase();

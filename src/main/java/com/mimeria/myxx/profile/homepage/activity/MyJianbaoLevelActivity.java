@@ -19,9 +19,9 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.BadgeSpans;
 import com.mimeria.myxx.util.ServerUrls;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MyJianbaoLevelActivity extends ForegroundTrackingActivity {
 
@@ -66,22 +66,22 @@ public class MyJianbaoLevelActivity extends ForegroundTrackingActivity {
      * 加载鉴宝信息并显示
      */
     private void loadLevel(){
-        ApiClient.getAppraisalCertificate().a(new d_2<ApiResponse<JianbaoInfo>>() {
+        ApiClient.getAppraisalCertificate().enqueue(new Callback<ApiResponse<JianbaoInfo>>() {
             @Override
-            public void a(b_2<ApiResponse<JianbaoInfo>> call, l<ApiResponse<JianbaoInfo>> response) {
+            public void onResponse(Call<ApiResponse<JianbaoInfo>> call, Response<ApiResponse<JianbaoInfo>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
-                    JianbaoInfo info = response.c().getData();
+                    JianbaoInfo info = response.body().getData();
                     showLevel(info);
                     ToastUtil.dismissDialog((DialogInterface) progressDialog);
                 } else {
                     // Any non-200 status goes to the Throwable overload with null, so the dialog
                     // is dismissed there too.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<JianbaoInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<JianbaoInfo>> call, Throwable t) {
                 ToastUtil.dismissDialog((DialogInterface) progressDialog);
             }
         });

@@ -18,9 +18,9 @@ import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.view.recycler.BaseRecyclerView;
 import com.mimeria.myxx.view.recycler.DrawableDividerItemDecoration;
 
-import HttpCall.Callback;
-import HttpCall.Call;
-import HttpCall.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mimeria.helper.CompatToast;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.api.ApiClient;
@@ -21,9 +21,9 @@ import com.mimeria.myxx.util.ServerUrls;
 import com.mimeria.myxx.view.TitleBar;
 import com.mimeria.myxx.view.recycler.BaseRecyclerView;
 
-import HttpCall.Callback;
-import HttpCall.Call;
-import HttpCall.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class PurchasePromotionListActivity extends ForegroundTrackingActivity im
 
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
-				CompatToast.showToastResDuration(PurchasePromotionListActivity.this,R.string.add_product_error, Toast.LENGTH_SHORT);
+				ToastUtil.showToastResDuration(PurchasePromotionListActivity.this,R.string.add_product_error, Toast.LENGTH_SHORT);
 			}
 		});
 	}

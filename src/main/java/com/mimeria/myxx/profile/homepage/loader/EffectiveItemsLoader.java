@@ -7,9 +7,9 @@ import com.mimeria.myxx.profile.homepage.model.ProductPromotion;
 import com.mimeria.myxx.profile.homepage.model.PromotionResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -34,21 +34,21 @@ public class EffectiveItemsLoader extends ExtendedLoader<List<ProductPromotion>>
 
     @Override
     protected void fetch(String lastObjectId, int createdAt, int page, final int mode) {
-        ApiClient.getShopTabs(sortType, type).a(new d_2<ApiResponse<PromotionResponse>>() {
+        ApiClient.getShopTabs(sortType, type).enqueue(new Callback<ApiResponse<PromotionResponse>>() {
             @Override
-            public void a(b_2<ApiResponse<PromotionResponse>> call, l<ApiResponse<PromotionResponse>> response) {
+            public void onResponse(Call<ApiResponse<PromotionResponse>> call, Response<ApiResponse<PromotionResponse>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener2 != null) {
-                        ApiResponse<PromotionResponse> body = response.c();
+                        ApiResponse<PromotionResponse> body = response.body();
                         listener2.onDataLoaded(body.getData().data, body.getTimestamp(), mode);
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<PromotionResponse>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<PromotionResponse>> call, Throwable t) {
                 if (listener2 != null) {
                     listener2.onLoadFailed();
                 }

@@ -6,9 +6,9 @@ import com.mimeria.myxx.home.model.FeedPage;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class HomeModelLoader extends CacheLoader<FeedPage> {
 
@@ -30,20 +30,20 @@ public class HomeModelLoader extends CacheLoader<FeedPage> {
 
     @Override
     protected void fetch(String lastObjectId, int createdAt, int page, final int mode) {
-        ApiClient.getShopFans(channelId, lastObjectId, createdAt, page).a(new d_2<ApiResponse<FeedPage>>() {
+        ApiClient.getShopFans(channelId, lastObjectId, createdAt, page).enqueue(new Callback<ApiResponse<FeedPage>>() {
             @Override
-            public void a(b_2<ApiResponse<FeedPage>> call, l<ApiResponse<FeedPage>> response) {
+            public void onResponse(Call<ApiResponse<FeedPage>> call, Response<ApiResponse<FeedPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.c().getData(), mode);
+                        listener.onLoaded(response.body().getData(), mode);
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<FeedPage>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<FeedPage>> call, Throwable t) {
                 if (listener != null) {
                     listener.onFailed();
                 }

@@ -7,9 +7,9 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.ProductTimelineInfo;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ProductTimelineLoader extends CacheLoader<ProductTimelineInfo> {
 
@@ -60,21 +60,21 @@ public class ProductTimelineLoader extends CacheLoader<ProductTimelineInfo> {
         ApiClient.searchTimeline(condition.getPriceMin(), condition.getPriceMax(), condition.getWeightMin(),
                 condition.getWeightMax(), condition.getCircleSizeMin(), condition.getCircleSizeMax(), condition.getKey(),
                 shopId, tag, condition.isOnlyFollow(), condition.getTagId(), orderBy,
-                condition.getCategoryId(), condition.getAttrs(), condition.getSection(), lastObjectId, "", "", createdAt, page).a(new d_2<ApiResponse<ProductTimelineInfo>>() {
+                condition.getCategoryId(), condition.getAttrs(), condition.getSection(), lastObjectId, "", "", createdAt, page).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
-            public void a(b_2<ApiResponse<ProductTimelineInfo>> call, l<ApiResponse<ProductTimelineInfo>> response) {
+            public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        ProductTimelineInfo infoPage = response.c().getData();
+                        ProductTimelineInfo infoPage = response.body().getData();
                         listener.onLoaded(infoPage, mode);
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<ProductTimelineInfo>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ProductTimelineInfo>> call, Throwable t) {
                 if (listener != null) {
                     listener.onFailed();
                 }

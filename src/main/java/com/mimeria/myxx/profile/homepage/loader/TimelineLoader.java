@@ -3,14 +3,14 @@ package com.mimeria.myxx.profile.homepage.loader;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.data.CacheLoader;
 import com.mimeria.myxx.model.ApiResponse;
-import com.mimeria.myxx.profile.homepage.model.FollowerPage;
+import com.mimeria.myxx.profile.homepage.model.FeedPage;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class TimelineLoader extends CacheLoader<FollowerPage> {
+public class TimelineLoader extends CacheLoader<FeedPage> {
 
     @Override
     public void load() {
@@ -24,22 +24,22 @@ public class TimelineLoader extends CacheLoader<FollowerPage> {
 
     @Override
     protected void fetch(String lastObjectId, int createdAt, int page, final int mode) {
-        ApiClient.getShopFollowers(lastObjectId, createdAt, page).a(new d_2<ApiResponse<FollowerPage>>() {
+        ApiClient.getShopFollowers(lastObjectId, createdAt, page).enqueue(new Callback<ApiResponse<FeedPage>>() {
             @Override
-            public void a(b_2<ApiResponse<FollowerPage>> call, l<ApiResponse<FollowerPage>> response) {
+            public void onResponse(Call<ApiResponse<FeedPage>> call, Response<ApiResponse<FeedPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.c().getData(), mode);
+                        listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<FollowerPage>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<FeedPage>> call, Throwable t) {
                 if (listener != null) {
-                    listener.onFailed();
+                    listener.onFailure();
                 }
             }
         });

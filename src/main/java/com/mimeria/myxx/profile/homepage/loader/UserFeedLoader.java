@@ -6,9 +6,9 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.profile.homepage.model.CouponPage;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class UserFeedLoader extends CacheLoader<CouponPage> {
 
@@ -30,11 +30,11 @@ public class UserFeedLoader extends CacheLoader<CouponPage> {
 
     @Override
     protected void fetch(final String lastObjectId, final int createdAt, final int page, final int mode) {
-        ApiClient.getShopSummary(userId, lastObjectId, createdAt, page).a(new d_2<ApiResponse<CouponPage>>() {
+        ApiClient.getShopSummary(userId, lastObjectId, createdAt, page).enqueue(new Callback<ApiResponse<CouponPage>>() {
             @Override
-            public void a(b_2<ApiResponse<CouponPage>> call, l<ApiResponse<CouponPage>> response) {
+            public void onResponse(Call<ApiResponse<CouponPage>> call, Response<ApiResponse<CouponPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    CouponPage couponPage = response.c().getData();
+                    CouponPage couponPage = response.body().getData();
                     if (listener != null) {
                         listener.onLoaded(couponPage, mode);
                     }
@@ -46,7 +46,7 @@ public class UserFeedLoader extends CacheLoader<CouponPage> {
             }
 
             @Override
-            public void a(b_2<ApiResponse<CouponPage>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<CouponPage>> call, Throwable t) {
                 if (listener != null) {
                     listener.onFailed();
                 }

@@ -48,7 +48,7 @@ public class UserBlacklistRecyclerView extends BaseRecyclerView implements Cache
 		setRefreshListener(refreshListener);
 		setOnLoadMoreListener(loadMoreListener, 10);
 		adapter = new BlacklistAdapter(getContext(), new ArrayList<UserBrief>());
-		adapter.setOnItemChildClickListener(this);
+		adapter.setOnItemClickListener(this);
 		setAdapter(adapter);
 	}
 
@@ -65,7 +65,7 @@ public class UserBlacklistRecyclerView extends BaseRecyclerView implements Cache
 
 	// 获取数据回调 LoadCallback
 	@Override
-	public void onDataLoaded(FeedPage data, int command) {
+	public void onSuccess(FeedPage data, int command) {
 		// 1 replaces the list, 2 appends; other commands are ignored.
 		switch (command) {
 		case 1:
@@ -79,6 +79,10 @@ public class UserBlacklistRecyclerView extends BaseRecyclerView implements Cache
 
 	@Override
 	public void onFailure() {
+	}
+
+	@Override
+	public void onError() {
 	}
 
 	private void applyRefreshedData(FeedPage data) {
@@ -110,7 +114,7 @@ public class UserBlacklistRecyclerView extends BaseRecyclerView implements Cache
 	};
 
 	@Override
-	public void onItemChildClick(View view, int viewType, final int position) {
+	public void onItemClick(View view, int viewType, final int position) {
 		final UserBrief brief = adapter.getItem(position);
 		switch (view.getId()) {
 		case R.id.remove_button:

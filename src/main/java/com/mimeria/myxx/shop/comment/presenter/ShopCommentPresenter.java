@@ -6,9 +6,9 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.shop.comment.model.ShopCommentPage;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads a shop's comments ten at a time, filtered by a tag and an optional with-pictures flag.
@@ -49,24 +49,24 @@ public class ShopCommentPresenter extends CacheLoader<ShopCommentPage> {
 
     @Override
     protected void fetch(String cursor, int from, int limit, final int mode) {
-        b_2<ApiResponse<ShopCommentPage>> call = ApiClient.getShopComments(shopId, withPictures, tag, cursor, from, limit);
-        call.a(new d_2<ApiResponse<ShopCommentPage>>() {
+        Call<ApiResponse<ShopCommentPage>> call = ApiClient.getShopComments(shopId, withPictures, tag, cursor, from, limit);
+        call.enqueue(new Callback<ApiResponse<ShopCommentPage>>() {
             @Override
-            public void a(b_2<ApiResponse<ShopCommentPage>> call, l<ApiResponse<ShopCommentPage>> response) {
+            public void onResponse(Call<ApiResponse<ShopCommentPage>> call, Response<ApiResponse<ShopCommentPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        ShopCommentPage page = response.c().getData();
+                        ShopCommentPage page = response.body().getData();
                         listener.onLoaded(page, mode);
                     }
                 } else {
                     // Any non-200 result is routed to the failure overload, so the listener only
                     // ever sees onError.
-                    a(call, (Throwable) null);
+                    onFailure(call, (Throwable) null);
                 }
             }
 
             @Override
-            public void a(b_2<ApiResponse<ShopCommentPage>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ShopCommentPage>> call, Throwable t) {
                 if (listener != null) {
                     listener.onError();
                 }

@@ -35,9 +35,9 @@ import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.QiniuVideoUtil;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,4 @@
+package com.mimeria.myxx.model;
+
+public class CategorySnsModel {
+}

@@ -1,0 +1,6 @@
+package com.mimeria.myxx.model;
+
+public class ProductTimelineInfo {
+    public static class ProductInfo {
+    }
+}
