@@ -1,6 +1,6 @@
 // Stand-in for the Alivc live pusher SDK (com.alivc.live.pusher), which no registry serves: the camera pusher. It has no camera or
 // encoder: it keeps the preview and push state and calls its listeners (on the main thread) as a
-// pusher would. Calls out of order throw IllegalStateException, a bad URL IllegalArgumentException.
+// pusher would. Calls out of order throw IllegalStateException, a missing URL IllegalArgumentException.
 package com.alivc.live.pusher;
 
 import android.content.Context;
@@ -58,7 +58,7 @@ public class AlivcLivePusher {
 
     public void startPushAysnc(String url) {
         check(previewing && !pushing);
-        if (url == null || !url.startsWith("rtmp://")) throw new IllegalArgumentException("not an rtmp url: " + url);
+        if (url == null || url.isEmpty()) throw new IllegalArgumentException("no push url");
         pushUrl = url;
         pushing = true;
         post(new Runnable() {

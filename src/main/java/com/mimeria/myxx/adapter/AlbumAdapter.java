@@ -12,7 +12,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.home.model.album.AlbumModel;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.ModelRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
@@ -40,7 +40,7 @@ public class AlbumAdapter extends ModelRecyclerAdapter<AlbumModel> {
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position, AlbumModel album) {
         AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
         // Covers are loaded at the 480 thumbnail size, not the full image.
-        FrescoUtil.loadImage(albumHolder.image, Uri.parse(ImageUrls.getThumbnail480Path(album.coverPath)));
+        FrescoUtil.loadImage(albumHolder.image, Uri.parse(QiniuImageUtil.getThumbnail480Path(album.coverPath)));
         albumHolder.title.setText(album.title);
         // Set on every bind because holders are recycled. Otherwise a reused row would keep
         // another album's checked state.

@@ -6,7 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.e.o;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.router.UriRouter;
@@ -53,7 +53,7 @@ public class BannerPagerAdapter extends PagerAdapter implements IconPagerAdapter
             case 1:
                 SimpleDraweeView imageView = new SimpleDraweeView(context);
                 FrescoUtil.setDefaultPlaceholder(imageView);
-                FrescoUtil.loadImageWithHierarchyAndView(imageView, Uri.parse(data.imageUrl), o.b_2.g_2);
+                FrescoUtil.loadImageWithHierarchyAndView(imageView, Uri.parse(data.imageUrl), ScalingUtils.ScaleType.CENTER_CROP);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

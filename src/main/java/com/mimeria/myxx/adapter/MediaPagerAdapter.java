@@ -16,7 +16,7 @@ import com.mimeria.helper.PhotoFiles;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.media.model.MediaInfo;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.fresco.ZoomableDraweeView;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class MediaPagerAdapter extends PagerAdapter {
     private SparseArray<View> views = new SparseArray<>();
     private Context context;
     private List<MediaInfo> mediaList;
-    private com.facebook.drawee.c.c_2 draweeController;
+    private com.facebook.drawee.controller.BaseControllerListener draweeController;
     private GestureDetector.SimpleOnGestureListener gestureListener;
     private OnCoverSelectListener coverListener;
     private String coverPath;
@@ -52,7 +52,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         this.screenRatio = screenWidth * 1.0f / screenHeight;
     }
 
-    public void setDraweeController(com.facebook.drawee.c.c_2 draweeController) {
+    public void setDraweeController(com.facebook.drawee.controller.BaseControllerListener draweeController) {
         this.draweeController = draweeController;
     }
 
@@ -89,7 +89,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         if (path.startsWith(File.separator)) {
             loadImage(path, imageView);
         } else if (path.startsWith("http") || path.startsWith("https")) {
-            String fileName = ImageUrls.getFileNameWithoutSuffix(path);
+            String fileName = QiniuImageUtil.getFileNameWithoutSuffix(path);
             // A remote image whose file name without suffix is already cached is loaded from the
             // cache as a local file.
             if (PhotoFiles.cacheExists(fileName)) {
@@ -123,16 +123,16 @@ public class MediaPagerAdapter extends PagerAdapter {
         if (width > 0 && height > 0) ratio = 1.0f * width / height;
         imageView.setAspectRatio(ratio);
 
-        com.facebook.imagepipeline.d.d_2 resizeOptions;
+        com.facebook.imagepipeline.common.ResizeOptions resizeOptions;
         // Fits the image inside the screen while keeping its ratio. On a 1080 by 1920 screen, 1000
         // by 2000 (0.5) is narrower and targets 960 by 1920. 4000 by 3000 (1.33) is wider and
         // targets 1080 by 810.
         if (ratio < screenRatio) {
             int targetWidth = (int) (ratio * screenHeight);
-            resizeOptions = new com.facebook.imagepipeline.d.d_2(targetWidth, screenHeight);
+            resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(targetWidth, screenHeight);
         } else {
             int targetHeight = (int) (screenWidth / ratio);
-            resizeOptions = new com.facebook.imagepipeline.d.d_2(screenWidth, targetHeight);
+            resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(screenWidth, targetHeight);
         }
         FrescoUtil.loadZoomableResizedImage(imageView, FileUtils.toUri(filePath), resizeOptions, draweeController);
     }

@@ -12,8 +12,8 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.model.RemoteMedia;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
@@ -57,10 +57,10 @@ public class RemoteMediaAdapter extends BaseRecyclerAdapter<RemoteMedia> {
         // Videos show a frame image and the video label. Images show the 480 thumbnail with the
         // label hidden. Anything else loads no image.
         if (item.isVideo()) {
-            uri = Uri.parse(VideoUrls.getVideoFrameUrl(item.path));
+            uri = Uri.parse(QiniuVideoUtil.getVideoFrameUrl(item.path));
             viewHolder.videoLabel.setVisibility(View.VISIBLE);
         } else if (item.isImage()) {
-            uri = Uri.parse(ImageUrls.getThumbnail480Path(item.path));
+            uri = Uri.parse(QiniuImageUtil.getThumbnail480Path(item.path));
             viewHolder.videoLabel.setVisibility(View.GONE);
         }
         if (uri != null) FrescoUtil.loadImage(viewHolder.thumbnail, uri);

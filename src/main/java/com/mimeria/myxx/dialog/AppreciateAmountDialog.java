@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
-import com.mimeria.myxx.helper.SimpleTextWatcher;
+import com.mimeria.myxx.listener.SimpleTextWatcher;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.PriceConverter;
 

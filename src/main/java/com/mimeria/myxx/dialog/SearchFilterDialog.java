@@ -19,7 +19,7 @@ import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
-import com.mimeria.myxx.helper.SimpleTextWatcher;
+import com.mimeria.myxx.listener.SimpleTextWatcher;
 import com.mimeria.myxx.mall.model.CategoriesModel;
 import com.mimeria.myxx.mall.model.FeatureAttrModel;
 import com.mimeria.myxx.mall.model.MallSearchCondition;

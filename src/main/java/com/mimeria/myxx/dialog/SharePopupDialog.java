@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.mimeria.display.DensityUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.AppContext;
 import com.mimeria.helper.NetworkUtils;
 import com.mimeria.helper.ToastUtil;

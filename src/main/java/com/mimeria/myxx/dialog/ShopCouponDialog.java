@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mimeria.display.DensityUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.mall.listing.SellerCouponByIdLoader;

@@ -1,4 +1,35 @@
 package com.mimeria.myxx.model;
 
-public class UserInfo {
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The signed-in user as the login calls return it: the user's own fields plus the session
+ * tokens. AppPreferences stores it as JSON.
+ */
+public class UserInfo extends UserModel {
+    /** Sent as X-Auth-Token with every API call. */
+    @SerializedName("token")
+    public String token;
+    /** The chat (IM) login token. */
+    @SerializedName("im_token")
+    public String imToken;
+    @SerializedName("shop_id")
+    public int shopId;
+    @SerializedName("is_platform_admin")
+    public boolean isPlatformAdmin;
+
+    public String toJsonStr() {
+        return new Gson().toJson(this);
+    }
+
+    /** Null for text that is not a user's JSON. */
+    public static UserInfo fromJsonStr(String json) {
+        try {
+            return new Gson().fromJson(json, UserInfo.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
 }

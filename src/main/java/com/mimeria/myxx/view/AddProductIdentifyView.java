@@ -17,8 +17,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.helper.FileUtils;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.util.ActivityNavigator;
-import com.mimeria.myxx.util.ImageLoader;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.FrescoUtil;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 import java.io.File;
 
@@ -74,7 +74,7 @@ public class AddProductIdentifyView extends AspectRatioFrameLayout {
                     if (imagePath.startsWith(File.separator)) {
                         ActivityNavigator.openPicture(v.getContext(), imagePath);
                     } else {
-                        ActivityNavigator.openPicture2(v.getContext(), ImageUrls.getThumbnail750Path(imagePath));
+                        ActivityNavigator.openPicture2(v.getContext(), QiniuImageUtil.getThumbnail750Path(imagePath));
                     }
                 }
                 break;
@@ -94,10 +94,10 @@ public class AddProductIdentifyView extends AspectRatioFrameLayout {
             mLlAddIdentify.setVisibility(GONE);
             mFlProductIdentify.setVisibility(VISIBLE);
             if (this.imagePath.contains(File.separator)) {
-                ImageLoader.loadResizedImage(mIvProductIdentify, FileUtils.toUri(this.imagePath),
-                        new com.facebook.imagepipeline.d.d_2(200, 200));
+                FrescoUtil.loadResizedImage(mIvProductIdentify, FileUtils.toUri(this.imagePath),
+                        new com.facebook.imagepipeline.common.ResizeOptions(200, 200));
             } else {
-                ImageLoader.loadImage(mIvProductIdentify, Uri.parse(ImageUrls.getThumbnail480Path(imagePath)));
+                FrescoUtil.loadImage(mIvProductIdentify, Uri.parse(QiniuImageUtil.getThumbnail480Path(imagePath)));
             }
         }
     }

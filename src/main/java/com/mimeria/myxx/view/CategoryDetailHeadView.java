@@ -19,7 +19,7 @@ import com.mimeria.myxx.model.Topic;
 import com.mimeria.myxx.user.LoginManager;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 public class CategoryDetailHeadView extends LinearLayout implements View.OnClickListener {
 
@@ -59,7 +59,7 @@ public class CategoryDetailHeadView extends LinearLayout implements View.OnClick
     public void setCategory(Topic category) {
         this.category = category;
         // Requests the cover sized for a 750 pixel width.
-        FrescoUtil.loadImage(mTopicCategoryCover, Uri.parse(ImageUrls.getImageFilePathForSize(category.image, 750)));
+        FrescoUtil.loadImage(mTopicCategoryCover, Uri.parse(QiniuImageUtil.getImageFilePathForSize(category.image, 750)));
         mTvName.setText(String.format("# %s #", category.name));
         mTvTalkCount.setText(String.format("%s人在讨论", category.postsCount));
         // Visibility is set in both branches because an earlier call may have hidden the

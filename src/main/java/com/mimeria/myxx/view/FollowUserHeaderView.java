@@ -13,7 +13,7 @@ import com.mimeria.common.DensityUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.util.DraftManager;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class FollowUserHeaderView extends LinearLayout {
             SimpleDraweeView photoView = (SimpleDraweeView) itemView.findViewById(R.id.user_photo);
             TextView nameView = (TextView) itemView.findViewById(R.id.user_name);
 
-            FrescoUtil.load(photoView, Uri.parse(ImageUrls.thumbnail(recentUserItem.path)));
+            FrescoUtil.load(photoView, Uri.parse(QiniuImageUtil.getThumbnail480Path(recentUserItem.path)));
             nameView.setText(recentUserItem.userName);
 
             itemView.setOnClickListener(new OnClickListener() {

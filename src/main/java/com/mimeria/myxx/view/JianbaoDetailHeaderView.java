@@ -43,7 +43,7 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.BadgeSpans;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.EmojiCache;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.ShareDataFactory;
 import com.mimeria.myxx.util.UserSettingsCache;
 import com.mimeria.myxx.view.recycler.ListSpacingItemDecoration;
@@ -220,7 +220,7 @@ public class JianbaoDetailHeaderView extends LinearLayout implements View.OnClic
 
     private void bindUser () {
         UserModel userInfo = model.user;
-        String userPortrait = ImageUrls.getThumbnail480Path(userInfo.photo);
+        String userPortrait = QiniuImageUtil.getThumbnail480Path(userInfo.photo);
         userPhoto.setUserPhoto(Uri.parse(userPortrait));
         // Builds the name, then a space, then badge spans, so the badges sit after the name on the
         // same line.

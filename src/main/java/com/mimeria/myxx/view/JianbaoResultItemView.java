@@ -26,8 +26,8 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 
 /**
  * One identification result row in the detail header. It can also act as a placeholder for a
@@ -115,9 +115,9 @@ public class JianbaoResultItemView extends LinearLayout implements View.OnClickL
     private void bindUser () {
         // Without a portrait, a frame of the result video is used as the avatar.
         if (!TextUtils.isEmpty(result.identifier.portrait)) {
-            FrescoUtil.loadImage(userPhoto, Uri.parse(ImageUrls.getThumbnail480Path(result.identifier.portrait)));
+            FrescoUtil.loadImage(userPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(result.identifier.portrait)));
         } else {
-            FrescoUtil.loadImage(userPhoto, Uri.parse(VideoUrls.getVideoFrameUrl(result.video)));
+            FrescoUtil.loadImage(userPhoto, Uri.parse(QiniuVideoUtil.getVideoFrameUrl(result.video)));
         }
         userNameView.setText(AppContext.getInstance().
                 getString(R.string.whose_answer_space, result.identifier.nickname));
@@ -182,7 +182,7 @@ public class JianbaoResultItemView extends LinearLayout implements View.OnClickL
         if (TextUtils.isEmpty(userInfo.portrait)) {
             FrescoUtil.loadImage(userPhoto, FileUtils.toUri(result.resultMessage));
         } else {
-            FrescoUtil.loadImage(userPhoto, Uri.parse(ImageUrls.getThumbnail750Path(userInfo.portrait)));
+            FrescoUtil.loadImage(userPhoto, Uri.parse(QiniuImageUtil.getThumbnail750Path(userInfo.portrait)));
         }
 
         Resources resources = getResources();

@@ -24,8 +24,8 @@ import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.util.BadgeSpans;
 import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 
 import java.util.List;
 
@@ -92,11 +92,11 @@ public class JianbaoResultView extends LinearLayout {
                       final String resultIds) {
         final UserModel user = result.user;
 
-        userPhoto.setUserPhoto(Uri.parse(ImageUrls.photoUrl(user.photo)));
+        userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
         if (TextUtils.isEmpty(user.portrait)) {
-            FrescoUtil.loadImage(portrait, Uri.parse(VideoUrls.coverUrl(result.video)));
+            FrescoUtil.loadImage(portrait, Uri.parse(QiniuVideoUtil.getVideoFrameUrl(result.video)));
         } else {
-            FrescoUtil.loadImage(portrait, Uri.parse(ImageUrls.pictureUrl(user.portrait)));
+            FrescoUtil.loadImage(portrait, Uri.parse(QiniuImageUtil.getThumbnail480Path(user.portrait)));
         }
         if (result.jdTags != null && !result.jdTags.isEmpty()) {
             resultTag.setText(getContext().getString(R.string.jianbao_result_tag,

@@ -18,7 +18,7 @@ import com.mimeria.myxx.auction.model.AuctionDetailModel;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 public class LongTopicDetailAuctionView extends LinearLayout {
 
@@ -49,7 +49,7 @@ public class LongTopicDetailAuctionView extends LinearLayout {
     }
 
     public void bind(AuctionDetailModel model) {
-        FrescoUtil.loadImage(mIvCover, Uri.parse(ImageUrls.photoUrl(model.product.image)));
+        FrescoUtil.loadImage(mIvCover, Uri.parse(QiniuImageUtil.getThumbnail480Path(model.product.image)));
         mTvTitle.setText(model.product.title);
 
         switch (model.status) {

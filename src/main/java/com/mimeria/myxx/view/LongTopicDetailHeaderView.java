@@ -68,10 +68,10 @@ import com.mimeria.myxx.util.BadgeSpans;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.util.ShareDataFactory;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.myxx.view.recycler.BaseRecyclerView;
 import com.mimeria.myxx.view.tag.HorizontalTagDockView;
 import com.mimeria.myxx.view.tag.TagViewFactory;
@@ -210,7 +210,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
      * starts.
      */
     public void updateVideoPlayback(boolean isPlaying) {
-        String videoCacheFileName = VideoUrls.getVideoFilePath(videoUrl);
+        String videoCacheFileName = QiniuVideoUtil.getVideoFilePath(videoUrl);
         MediaPlayerWrapper mediaPlayerWrapper = PlayerManager.getInstance()
                 .getPlayer(videoCacheFileName);
         videoView.attachPlayer(mediaPlayerWrapper);
@@ -259,7 +259,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
         // The centre play button opens the full-screen player on the cached file path of the last
         // bound video.
         if (view.getId() == R.id.video_center_play_button) {
-            ActivityNavigator.openVideo(context, VideoUrls.getVideoFilePath(videoUrl), 0, null, 0);
+            ActivityNavigator.openVideo(context, QiniuVideoUtil.getVideoFilePath(videoUrl), 0, null, 0);
         }
     }
 
@@ -351,7 +351,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
      * controls shown. The same precondition as updateVideoPlayback applies.
      */
     private void releaseVideo() {
-        String videoCacheFileName = VideoUrls.getVideoFilePath(videoUrl);
+        String videoCacheFileName = QiniuVideoUtil.getVideoFilePath(videoUrl);
         MediaPlayerWrapper mediaPlayerWrapper = PlayerManager.getInstance()
                 .getPlayer(videoCacheFileName);
         videoView.attachPlayer(mediaPlayerWrapper);
@@ -380,7 +380,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
 
     private void bindUserInfo() {
         UserModel user = longTopicModel.user;
-        userPhotoView.setUserPhoto(Uri.parse(ImageUrls.getThumbnail480Path(user.photo)));
+        userPhotoView.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
 
         // The trailing space keeps the certification badge appended by BadgeSpans apart from the
         // name.
@@ -433,7 +433,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
                     // the integer 1.
                     pictureView.setAspectRatio((float) media.width / media.height);
                     pictureView.setBackgroundColor(getResources().getColor(R.color.gray_f5));
-                    Uri thumbnailUri = Uri.parse(ImageUrls.getThumbnail750Path(media.media.getAsString()));
+                    Uri thumbnailUri = Uri.parse(QiniuImageUtil.getThumbnail750Path(media.media.getAsString()));
                     FrescoUtil.loadImage(pictureView, thumbnailUri);
                     pictureView.setOnClickListener(new OnClickListener() {
                         @Override
@@ -452,7 +452,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
                     // playback, release and the full-screen button all act on the last one.
                     videoUrl = media.media.getAsString();
                     videoView = new VideoTextureView(context);
-                    videoView.setLoadingCover(Uri.parse(VideoUrls.getVideoFrameUrl(videoUrl)));
+                    videoView.setLoadingCover(Uri.parse(QiniuVideoUtil.getVideoFrameUrl(videoUrl)));
                     // Scale mode 2 is passed straight to VideoTextureView.
                     videoView.setScaleMode(2);
                     videoView.setAutoResume(true);

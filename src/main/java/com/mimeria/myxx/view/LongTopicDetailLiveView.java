@@ -19,8 +19,8 @@ import com.mimeria.myxx.live.model.LiveModel;
 import com.mimeria.myxx.live.view.LiveStatusView;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 
 public class LongTopicDetailLiveView extends LinearLayout implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ public class LongTopicDetailLiveView extends LinearLayout implements View.OnClic
     public void bindModel(LiveModel model) {
         this.liveModel = model;
         mLiveStatus.bindLiveStatus(model);
-        FrescoUtil.loadImage(mIvCover, Uri.parse(ImageUrls.pictureUrl(model.picture)));
+        FrescoUtil.loadImage(mIvCover, Uri.parse(QiniuImageUtil.getThumbnail480Path(model.picture)));
         mTvTitle.setText(model.title);
         mIvVideoPlay.setVisibility(model.status.equals("end") ? View.VISIBLE : View.GONE);
     }
@@ -69,7 +69,7 @@ public class LongTopicDetailLiveView extends LinearLayout implements View.OnClic
                 //直播视频播放
                 if (liveModel.playback != null && liveModel.playback.playback_url != null) {
                     ActivityNavigator.openLivePlayback(getContext(), liveModel,
-                            VideoUrls.playUrl(liveModel.playback.playback_url));
+                            QiniuVideoUtil.getVideoFilePath(liveModel.playback.playback_url));
                 } else {
                     //直播视频制作中
                     ToastUtil.showToastRes(getContext(),

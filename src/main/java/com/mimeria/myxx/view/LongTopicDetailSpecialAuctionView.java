@@ -17,7 +17,7 @@ import com.mimeria.myxx.auction.model.SpecialAuctionModel;
 import com.mimeria.myxx.live.view.LiveStatusView;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 public class LongTopicDetailSpecialAuctionView extends LinearLayout {
 
@@ -51,7 +51,7 @@ public class LongTopicDetailSpecialAuctionView extends LinearLayout {
     public void bind(SpecialAuctionModel model) {
         mTvAuctionCount.setVisibility(View.VISIBLE);
         mLiveStatus.bindAuctionStatus(model);
-        FrescoUtil.loadImage(mIvCover, Uri.parse(ImageUrls.pictureUrl(model.picture)));
+        FrescoUtil.loadImage(mIvCover, Uri.parse(QiniuImageUtil.getThumbnail480Path(model.picture)));
         mTvTitle.setText(model.title);
         mTvAuctionCount.setText("" + model.auctionCount + "");
 

@@ -14,8 +14,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.model.ProductRowModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 
 /**
  * Product row in a long topic. The user header and divider stay as inflated until setUser is
@@ -65,12 +65,12 @@ public class LongTopicItemView extends RelativeLayout {
         // With an empty cover nothing is loaded, and the image view keeps whatever it already
         // shows.
         if (!TextUtils.isEmpty(item.cover)) {
-            // Video covers are resolved through VideoUrls.cover, pictures through
-            // ImageUrls.thumbnail.
+            // Video covers are resolved through QiniuVideoUtil.cover, pictures through
+            // QiniuImageUtil.thumbnail.
             if (item.isVideo) {
-                FrescoUtil.load(imageView, Uri.parse(VideoUrls.cover(item.cover)));
+                FrescoUtil.load(imageView, Uri.parse(QiniuVideoUtil.getVideoFrameUrl(item.cover)));
             } else {
-                FrescoUtil.load(imageView, Uri.parse(ImageUrls.thumbnail(item.cover)));
+                FrescoUtil.load(imageView, Uri.parse(QiniuImageUtil.getThumbnail480Path(item.cover)));
             }
         }
 
@@ -93,7 +93,7 @@ public class LongTopicItemView extends RelativeLayout {
      */
     public void setUser(String userPhotoUrl, String userDescription) {
         if (!TextUtils.isEmpty(userPhotoUrl)) {
-            FrescoUtil.load(userPhoto, Uri.parse(ImageUrls.thumbnail(userPhotoUrl)));
+            FrescoUtil.load(userPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(userPhotoUrl)));
         }
         this.userDescription.setText(userDescription);
         userLayout.setVisibility(VISIBLE);

@@ -13,7 +13,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.model.ShopModel;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 /**
  * Shop card in a long topic. Tapping it opens the shop detail page.
@@ -63,7 +63,7 @@ public class LongTopicShopView extends LinearLayout {
         this.shop = shop;
 
         if (!TextUtils.isEmpty(this.shop.logo)) {
-            FrescoUtil.load(logoView, Uri.parse(ImageUrls.thumbnail(this.shop.logo)));
+            FrescoUtil.load(logoView, Uri.parse(QiniuImageUtil.getThumbnail480Path(this.shop.logo)));
         }
 
         nameView.setText(this.shop.shopName);

@@ -14,7 +14,7 @@ import com.mimeria.myxx.model.UserBrief;
 import com.mimeria.myxx.user.LoginManager;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 /**
  * Author card in a long topic. The card and its follow button share one onClick, so tapping
@@ -54,7 +54,7 @@ public class LongTopicUserView extends LinearLayout implements View.OnClickListe
     public void setData(UserBrief user) {
         this.user = user;
         if (!TextUtils.isEmpty(this.user.avatar)) {
-            FrescoUtil.load(photoView, Uri.parse(ImageUrls.thumbnail(this.user.avatar)));
+            FrescoUtil.load(photoView, Uri.parse(QiniuImageUtil.getThumbnail480Path(this.user.avatar)));
         }
         nameView.setText(this.user.name);
         if (!TextUtils.isEmpty(this.user.title)) {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.mimeria.myxx.R;
-import com.mimeria.myxx.helper.SimpleTextWatcher;
+import com.mimeria.myxx.listener.SimpleTextWatcher;
 
 public class SearchFollowUserBar extends FrameLayout {
     private EditText input;

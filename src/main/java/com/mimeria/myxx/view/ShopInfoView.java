@@ -15,7 +15,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.mall.view.ShopLevelView;
 import com.mimeria.myxx.model.ShopInfoModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 /**
  * Shop header with logo, name, locale, three counts, level and brand badge. The owner can hide the
@@ -66,7 +66,7 @@ public class ShopInfoView extends LinearLayout {
      */
     public void bindData(ShopInfoModel shopInfoModel) {
         // Loads the 480 thumbnail variant of the logo.
-        FrescoUtil.loadImage(shopPhoto, Uri.parse(ImageUrls.getThumbnail480Path(shopInfoModel.logo)));
+        FrescoUtil.loadImage(shopPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(shopInfoModel.logo)));
         // Name and locale are cut to different lengths, 9 and 10.
         shopName.setText(StringUtil.truncate(shopInfoModel.shopName, 9));
         shopLocale.setText(StringUtil.truncate(shopInfoModel.localeName, 10));

@@ -15,7 +15,7 @@ import com.mimeria.helper.StringUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.model.ShopInfoModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 /**
  * Smaller shop header for the detail page, with only logo, name, locale and brand badge.
@@ -54,7 +54,7 @@ public class ShopInfoViewForPageDetail extends LinearLayout {
      * shopInfoModel must be non-null.
      */
     public void bindData(ShopInfoModel shopInfoModel) {
-        FrescoUtil.loadImage(shopLogo, Uri.parse(ImageUrls.getThumbnail480Path(shopInfoModel.logo)));
+        FrescoUtil.loadImage(shopLogo, Uri.parse(QiniuImageUtil.getThumbnail480Path(shopInfoModel.logo)));
         shopName.setText(StringUtil.truncate(shopInfoModel.shopName, 9));
         // The locale is shown in full here, while ShopInfoView truncates it to 10.
         shopLocale.setText(shopInfoModel.localeName);

@@ -58,7 +58,7 @@ import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.EmojiCache;
 import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.QiniuImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.myxx.util.ShareDataFactory;
 import com.mimeria.myxx.util.TimelineVideoUtil;
@@ -322,7 +322,7 @@ public class TopicDetailHeaderView extends LinearLayout
     private void collectImageUrls(List<RemoteMedia> medias) {
         imageUrls = new ArrayList<>(medias.size());
         for (RemoteMedia media : medias) {
-            imageUrls.add(QiniuImageUrls.getThumbnail750Path(media.url));
+            imageUrls.add(QiniuImageUtil.getThumbnail750Path(media.url));
         }
     }
 
@@ -365,7 +365,7 @@ public class TopicDetailHeaderView extends LinearLayout
             }
         });
 
-        FrescoUtil.loadImage(imageView, Uri.parse(QiniuImageUrls.getThumbnail750Path(media.url)));
+        FrescoUtil.loadImage(imageView, Uri.parse(QiniuImageUtil.getThumbnail750Path(media.url)));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -381,7 +381,7 @@ public class TopicDetailHeaderView extends LinearLayout
 
     private void bindUserInfo() {
         final UserModel user = topic.user;
-        userPhoto.setUserPhoto(Uri.parse(QiniuImageUrls.getThumbnail480Path(user.photo)));
+        userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
 
         // The trailing space separates the name from the certification badge that is appended
         // next.

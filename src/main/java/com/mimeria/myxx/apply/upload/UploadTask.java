@@ -287,7 +287,7 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
         if ("picture".equals(type)) {
             String path = getOutputPath();
 
-            FileUtils.deletePath(path);
+            FileUtils.deleteFile(path);
         }
     }
 

@@ -11,7 +11,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.channel.adapter.viewholder.ChooseChannelViewHolder;
 import com.mimeria.myxx.channel.model.ChannelModel.ChannelDescModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class ChooseChannelAdapter extends BaseRecyclerAdapter<ChannelDescModel> 
         final ChooseChannelViewHolder viewHolder = (ChooseChannelViewHolder) holder;
         final ChannelDescModel model = getItem(position);
 
-        FrescoUtil.loadImage(viewHolder.sectionPhoto, Uri.parse(ImageUrls.getImageFilePathForSize(model.iconUrl, 100)));
+        FrescoUtil.loadImage(viewHolder.sectionPhoto, Uri.parse(QiniuImageUtil.getImageFilePathForSize(model.iconUrl, 100)));
         viewHolder.tvSectionName.setText(model.channelName);
 
         viewHolder.llSectionChoose.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.channel.adapter.viewholder.HomeChannelViewHolder;
 import com.mimeria.myxx.channel.model.ChannelModel.ChannelDescModel;
 import com.mimeria.myxx.improve.home.util.CountFormatter;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class HomeChannelAdapter extends HeaderRecyclerAdapter<ChannelDescModel> 
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, ChannelDescModel model) {
         HomeChannelViewHolder viewHolder = (HomeChannelViewHolder) holder;
-        viewHolder.selectionPhoto.setUserPhoto(Uri.parse(ImageUrls.getImageFilePathForSize(model.iconUrl, 100)));
+        viewHolder.selectionPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(model.iconUrl, 100)));
         viewHolder.tvSelectionName.setText(model.channelName);
         // R.string.them is a format string. Its argument is the post count as formatted by
         // CountFormatter.

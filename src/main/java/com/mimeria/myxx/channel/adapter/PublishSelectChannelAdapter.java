@@ -16,7 +16,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.channel.model.ChannelModel.ChannelDescModel;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
@@ -64,7 +64,7 @@ public class PublishSelectChannelAdapter extends BaseRecyclerAdapter<ChannelDesc
         }
 
         ChannelDescModel model = getItem(position);
-        FrescoUtil.loadImage(viewHolder.ivChannelPhoto, Uri.parse(ImageUrls.getImageFilePathForSize(model.iconUrl, 100)));
+        FrescoUtil.loadImage(viewHolder.ivChannelPhoto, Uri.parse(QiniuImageUtil.getImageFilePathForSize(model.iconUrl, 100)));
         viewHolder.tvName.setText(model.channelName);
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

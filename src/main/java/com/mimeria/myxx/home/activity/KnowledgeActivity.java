@@ -9,7 +9,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.dialog.LoadingDialog;
-import com.mimeria.myxx.listener.SearchListener;
+import com.mimeria.myxx.search.view.SearchBar.SearchListener;
 import com.mimeria.myxx.home.view.KnowledgeHeaderView;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.CategoryList;

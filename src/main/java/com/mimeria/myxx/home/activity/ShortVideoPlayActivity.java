@@ -155,7 +155,7 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
                 }
             });
 
-            dataLoader = new HomeFeedLoader(topicInfo.id, "");
+            dataLoader = new HomeFeedLoader(topicInfo.postId, "");
             dataLoader.setListener(this);
             dataLoader.refresh();
         }
@@ -339,7 +339,7 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
         switch (requestCode) {
             case 1204: {
                 if (resultCode == Activity.RESULT_OK) {
-                    StatusLoader loader = new StatusLoader(item.topic.id, new StatusLoader.StatusListener() {
+                    StatusLoader loader = new StatusLoader(item.topic.postId, new StatusLoader.StatusListener() {
                         @Override
                         public void onSuccess(PostDetail detail) {
                             if (detail.commentCount == 0) {

@@ -6,12 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mimeria.common.AppContext;
+import com.mimeria.helper.AppContext;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.home.adapter.holder.AlbumListViewHolder;
 import com.mimeria.myxx.home.model.album.AlbumModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -68,19 +68,19 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumModel> {
             // The first row always shows a bundled drawable; its coverUrl is never loaded.
             FrescoUtil.setResourceImage(viewHolder.albumCover, com.mimeria.myxx.R.drawable.album_cover_like);
         } else {
-            FrescoUtil.loadImage(viewHolder.albumCover, Uri.parse(ImageUrls.getThumbnail480Path(album.coverUrl)));
+            FrescoUtil.loadImage(viewHolder.albumCover, Uri.parse(QiniuImageUtil.getThumbnail480Path(album.cover)));
         }
 
         viewHolder.albumName.setText(album.name);
         viewHolder.albumAuthor.setText(album.author.nickname);
         // The block shows if either count is positive. For example, followCount 0 with
         // newFollowCount 3 shows the follow label with 0 plus a badge of 3.
-        if (album.followCount > 0 || album.newFollowCount > 0) {
-            viewHolder.albumFollowCount.setText(AppContext.getInstance().getString(R.string.follow_count, album.followCount));
+        if (album.followedCount > 0 || album.newFollowedCount > 0) {
+            viewHolder.albumFollowCount.setText(AppContext.getInstance().getString(R.string.follow_count, album.followedCount));
             viewHolder.albumFollowCount.setVisibility(View.VISIBLE);
 
-            if (album.newFollowCount > 0) {
-                viewHolder.newFollowCount.setText(AppContext.getInstance().getString(R.string.new_follow_count, album.newFollowCount));
+            if (album.newFollowedCount > 0) {
+                viewHolder.newFollowCount.setText(AppContext.getInstance().getString(R.string.new_follow_count, album.newFollowedCount));
                 viewHolder.newFollowLayout.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.newFollowLayout.setVisibility(View.GONE);

@@ -67,10 +67,10 @@ public class AlbumRecyclerAdapter extends HeaderRecyclerAdapter<AlbumModel> {
         FrescoUtil.loadImage(albumListViewHolder.albumCover, Uri.parse(QiniuImageUtil.getThumbnail480Path(itemDatas.cover)));
         albumListViewHolder.albumName.setText(itemDatas.name);
         // user must not be null here.
-        albumListViewHolder.albumAuthor.setText(itemDatas.user.name);
+        albumListViewHolder.albumAuthor.setText(itemDatas.author.name);
         // A zero or negative count hides the follow count instead of showing it.
-        if (itemDatas.followCount > 0) {
-            albumListViewHolder.albumFollowCount.setText(AppContext.getInstance().getString(R.string.follow_count, itemDatas.followCount));
+        if (itemDatas.followedCount > 0) {
+            albumListViewHolder.albumFollowCount.setText(AppContext.getInstance().getString(R.string.follow_count, itemDatas.followedCount));
             albumListViewHolder.albumFollowCount.setVisibility(View.VISIBLE);
         } else {
             albumListViewHolder.albumFollowCount.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import com.mimeria.myxx.home.adapter.holder.AlbumViewHolder;
 import com.mimeria.myxx.home.model.FeedEntry;
 import com.mimeria.myxx.home.model.album.AlbumModel;
 import com.mimeria.myxx.model.UserModel;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 
 /**
@@ -58,7 +58,7 @@ public class AlbumTimelineAdapter extends BaseRecyclerAdapter<FeedEntry> {
         } else {
             // Asks for the size-100 image variant, smaller than the 480 thumbnails used for the
             // album image.
-            albumHolder.userPhoto.setUserPhoto(Uri.parse(ImageUrls.getImageFilePathForSize(user.photo, 100)));
+            albumHolder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.photo, 100)));
         }
         albumHolder.userName.setText(user.name);
 
@@ -67,9 +67,9 @@ public class AlbumTimelineAdapter extends BaseRecyclerAdapter<FeedEntry> {
 
         // parseModel's result is cast to AlbumModel, so an entry of any other kind fails here.
         AlbumModel album = (AlbumModel)entry.parseModel();
-        albumHolder.albumTitle.setText(album.title);
-        albumHolder.albumDesc.setText(album.user.nickname);
-        albumHolder.albumImage.setImageURI(Uri.parse(ImageUrls.getThumbnail480Path(album.image)));
+        albumHolder.albumTitle.setText(album.name);
+        albumHolder.albumDesc.setText(album.author.nickname);
+        albumHolder.albumImage.setImageURI(Uri.parse(QiniuImageUtil.getThumbnail480Path(album.cover)));
         albumHolder.setTimelineLabel(R.string.page_album);
     }
 

@@ -11,7 +11,7 @@ import com.mimeria.common.DensityUtil;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.model.category.CategoryListModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
@@ -41,7 +41,7 @@ public class BannerAdapter extends BaseRecyclerAdapter<CategoryListModel.Categor
         BannerHolder bannerHolder = (BannerHolder)holder;
         CategoryListModel.CategoryItemModel category = getItem(position);
 
-        FrescoUtil.loadImage((SimpleDraweeView)bannerHolder.itemView, Uri.parse(ImageUrls.getThumbnail480Path(category.image)));
+        FrescoUtil.loadImage((SimpleDraweeView)bannerHolder.itemView, Uri.parse(QiniuImageUtil.getThumbnail480Path(category.image)));
 
         // Margins are reset on every bind because holders are recycled. A holder last used for the
         // final item would otherwise keep its bottom margin.

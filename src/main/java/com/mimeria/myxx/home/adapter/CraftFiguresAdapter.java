@@ -13,7 +13,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.home.model.SiteModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
@@ -41,7 +41,7 @@ public class CraftFiguresAdapter extends BaseRecyclerAdapter<SiteModel> {
         FiguresHolder figuresHolder = (FiguresHolder)holder;
         SiteModel site = getItem(position);
         figuresHolder.figuresTitle.setText(site.title);
-        FrescoUtil.loadImage(figuresHolder.figuresImage, Uri.parse(ImageUrls.getThumbnail480Path(site.image)));
+        FrescoUtil.loadImage(figuresHolder.figuresImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(site.image)));
         figuresHolder.figuresUserTitle.setText(site.authorTitle);
         figuresHolder.figuresUserName.setText(site.authorName);
     }

@@ -13,7 +13,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.model.category.CategoryListModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
@@ -40,7 +40,7 @@ public class CraftTopicAdapter extends BaseRecyclerAdapter<CategoryListModel.Cat
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TopicHolder topicHolder = (TopicHolder)holder;
         CategoryListModel.CategoryItemModel category = getItem(position);
-        FrescoUtil.loadImage(topicHolder.topicImage, Uri.parse(ImageUrls.getThumbnail480Path(category.image)));
+        FrescoUtil.loadImage(topicHolder.topicImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(category.image)));
         topicHolder.topicTitle.setText(category.title);
         // postsCount is the argument to the participate_count format string.
         topicHolder.topicDescription.setText(context.getString(R.string.participate_count, category.postsCount));

@@ -9,7 +9,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.home.adapter.holder.UserViewHolder;
 import com.mimeria.myxx.model.UserBrief;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 
 /**
@@ -36,7 +36,7 @@ public class FollowUserAdapter extends BaseRecyclerAdapter<UserBrief> {
 
     public static void bindFollowUser(UserViewHolder viewHolder, UserBrief user) {
         // Requests the size-100 variant of the photo URL.
-        FrescoUtil.loadImage(viewHolder.userPhoto, Uri.parse(ImageUrls.getImageFilePathForSize(user.photo, 100)));
+        FrescoUtil.loadImage(viewHolder.userPhoto, Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.photo, 100)));
         viewHolder.userName.setText(user.nickname);
     }
 

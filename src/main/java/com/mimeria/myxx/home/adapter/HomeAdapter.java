@@ -113,7 +113,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, int position, FeedEntry item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, FeedEntry item) {
         // A null parsed model binds nothing, so the holder keeps its recycled content.
         Object data = item.parseModel();
 

@@ -62,7 +62,7 @@ public class HomeTimelineAdapter extends HeaderRecyclerAdapter<Object> {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, int position, Object item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, Object item) {
         // A null user makes each binder fall back to the post's own user. The delete button stays
         // hidden.
         if (item instanceof Post) {

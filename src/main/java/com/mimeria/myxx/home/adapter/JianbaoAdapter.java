@@ -19,9 +19,9 @@ import com.mimeria.myxx.text.builder.MentionUtils;
 import com.mimeria.myxx.util.EmojiCache;
 import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.IconSpanUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.MediaUriUtil;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 
@@ -50,7 +50,7 @@ public class JianbaoAdapter extends HeaderRecyclerAdapter<Post> {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, int position, Post item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, Post item) {
         bindJianbao((VideoFeedViewHolder)holder, item, false);
     }
 
@@ -71,7 +71,7 @@ public class JianbaoAdapter extends HeaderRecyclerAdapter<Post> {
         if (TextUtils.isEmpty(user.photo)) {
             videoHolder.userPhoto.setUserPhoto(R.drawable.default_avatar);
         } else {
-            videoHolder.userPhoto.setUserPhoto(Uri.parse(ImageUrls.getThumbnail480Path(user.photo)));
+            videoHolder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
         }
         // This binder shows user.nickname in the name slot. JianbaoResultAdapter shows user.name
         // there.
@@ -91,7 +91,7 @@ public class JianbaoAdapter extends HeaderRecyclerAdapter<Post> {
             videoHolder.multiImageView.setVisibility(View.GONE);
             videoHolder.coverLayout.setVisibility(View.VISIBLE);
             videoHolder.playIcon.setVisibility(View.VISIBLE);
-            FrescoUtil.loadImage(videoHolder.coverView, Uri.parse(VideoUrls.getVideoFrameUrl(video)));
+            FrescoUtil.loadImage(videoHolder.coverView, Uri.parse(QiniuVideoUtil.getVideoFrameUrl(video)));
         } else {
             videoHolder.multiImageView.setVisibility(View.GONE);
             videoHolder.coverLayout.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class JianbaoAdapter extends HeaderRecyclerAdapter<Post> {
      */
     public static void bindPublishing(VideoFeedViewHolder videoHolder, Post post, MultiPublishingRecyclerView publishingView) {
         UserModel user = post.user;
-        videoHolder.userPhoto.setUserPhoto(Uri.parse(ImageUrls.getThumbnail480Path(user.photo)));
+        videoHolder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
         videoHolder.userName.setText(user.nickname);
         videoHolder.description.setText(IconSpanUtil.jianbaoSpan(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.description))));
         List<Uri> uriList = MediaUriUtil.remoteMediaToThumbUris(post.pictures);

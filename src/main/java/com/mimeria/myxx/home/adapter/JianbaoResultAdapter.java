@@ -17,9 +17,9 @@ import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.EmojiCache;
 import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.IconSpanUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.MediaUriUtil;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 
@@ -43,7 +43,7 @@ public class JianbaoResultAdapter extends HeaderRecyclerAdapter<JianbaoPost> {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, int position, JianbaoPost item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, JianbaoPost item) {
         bindResult((JianbaoResultViewHolder)holder, item, false);
     }
 
@@ -64,7 +64,7 @@ public class JianbaoResultAdapter extends HeaderRecyclerAdapter<JianbaoPost> {
         if (TextUtils.isEmpty(user.photo)) {
             resultHolder.userPhoto.setUserPhoto(R.drawable.default_avatar);
         } else {
-            resultHolder.userPhoto.setUserPhoto(Uri.parse(ImageUrls.getThumbnail480Path(user.photo)));
+            resultHolder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
         }
         resultHolder.userName.setText(user.name);
 
@@ -75,9 +75,9 @@ public class JianbaoResultAdapter extends HeaderRecyclerAdapter<JianbaoPost> {
         // The second photo prefers the user's portrait. Without one, it shows a frame taken from
         // the post's video.
         if (!TextUtils.isEmpty(user.portrait)) {
-            FrescoUtil.loadImage(resultHolder.userPhoto2, Uri.parse(ImageUrls.getThumbnail480Path(user.portrait)));
+            FrescoUtil.loadImage(resultHolder.userPhoto2, Uri.parse(QiniuImageUtil.getThumbnail480Path(user.portrait)));
         } else {
-            FrescoUtil.loadImage(resultHolder.userPhoto2, Uri.parse(VideoUrls.getVideoFrameUrl(jianbaoPost.video)));
+            FrescoUtil.loadImage(resultHolder.userPhoto2, Uri.parse(QiniuVideoUtil.getVideoFrameUrl(jianbaoPost.video)));
         }
         resultHolder.userName2.setText(AppContext.getInstance().getString(R.string.whose_answer_space, user.nickname));
         resultHolder.tagView.setTags(jianbaoPost.jdTags);

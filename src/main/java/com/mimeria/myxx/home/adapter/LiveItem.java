@@ -9,7 +9,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.home.adapter.holder.LiveViewHolder;
 import com.mimeria.myxx.live.model.LiveModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 
@@ -37,13 +37,13 @@ public class LiveItem extends HeaderRecyclerAdapter<LiveModel> {
         // another size.
         holder.mRlBg.requestLayout();
 
-        FrescoUtil.loadImage(holder.mIvCover, Uri.parse(ImageUrls.getThumbnail750Path(item.picture)));
+        FrescoUtil.loadImage(holder.mIvCover, Uri.parse(QiniuImageUtil.getThumbnail750Path(item.picture)));
         holder.mLiveStatus.bind(item);
         holder.mTvTitle.setText(item.title);
         // With a null user, the name and avatar views keep whatever they showed before.
         if (null != item.user) {
             holder.mTvUserName.setText(item.user.nickname);
-            FrescoUtil.loadImage(holder.mIvUserPhoto, Uri.parse(ImageUrls.getImageFilePathForSize(item.user.photo, 100)));
+            FrescoUtil.loadImage(holder.mIvUserPhoto, Uri.parse(QiniuImageUtil.getImageFilePathForSize(item.user.photo, 100)));
         }
 
         // The play icon appears only for status "end".

@@ -17,7 +17,7 @@ import com.mimeria.myxx.home.view.recycler.MultiPublishingRecyclerView;
 import com.mimeria.myxx.model.UserModel;
 import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.IconSpanUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class LongTopicItem extends BaseRecyclerAdapter<LongTopic> {
         if (TextUtils.isEmpty(user.photo)) {
             holder.userPhoto.setUserPhoto(R.drawable.default_avatar);
         } else {
-            Uri uri = Uri.parse(ImageUrls.getThumbnail480Path(user.photo));
+            Uri uri = Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo));
             holder.userPhoto.setUserPhoto(uri);
         }
         holder.userName.setText(user.nickname);
@@ -78,7 +78,7 @@ public class LongTopicItem extends BaseRecyclerAdapter<LongTopic> {
             if (item.cover.contains(File.separator)) {
                 FrescoUtil.loadImage(holder.coverView, FileUtils.toUri(item.cover));
             } else {
-                FrescoUtil.loadImage(holder.coverView, Uri.parse(ImageUrls.getThumbnail750Path(item.cover)));
+                FrescoUtil.loadImage(holder.coverView, Uri.parse(QiniuImageUtil.getThumbnail750Path(item.cover)));
             }
         }
 

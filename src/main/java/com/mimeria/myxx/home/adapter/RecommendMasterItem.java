@@ -13,7 +13,7 @@ import com.mimeria.myxx.home.adapter.holder.FollowUserViewHolder;
 import com.mimeria.myxx.model.UserBrief;
 import com.mimeria.myxx.util.BadgeSpans;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 
 import java.util.List;
@@ -34,14 +34,14 @@ public class RecommendMasterItem extends HeaderRecyclerAdapter<UserBrief> {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, int position, UserBrief item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, UserBrief item) {
         FollowUserViewHolder h = (FollowUserViewHolder) holder;
         // An empty photo sets the default avatar explicitly, so a recycled card does not keep
         // another user's picture.
         if (TextUtils.isEmpty(item.photo)) {
             FrescoUtil.setResourceImage(h.userPhoto, R.drawable.default_avatar);
         } else {
-            FrescoUtil.loadImage(h.userPhoto, Uri.parse(ImageUrls.getThumbnail480Path(item.photo)));
+            FrescoUtil.loadImage(h.userPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(item.photo)));
         }
 
         // The trailing space separates the nickname from the certification badge that BadgeSpans

@@ -10,7 +10,7 @@ import com.mimeria.myxx.home.adapter.holder.BannerViewHolder;
 import com.mimeria.myxx.home.model.BannerModel;
 import com.mimeria.myxx.home.model.FeedEntry;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 
 /**
@@ -46,7 +46,7 @@ public class RecommendOperatingItem extends BaseRecyclerAdapter<FeedEntry> {
         // The entry must parse to a BannerModel. Its image goes through getImageFilePathDefault,
         // unlike the sized thumbnails used elsewhere.
         BannerModel data = (BannerModel) item.parseModel();
-        FrescoUtil.loadImage(h.bannerImage, Uri.parse(ImageUrls.getImageFilePathDefault(data.image)));
+        FrescoUtil.loadImage(h.bannerImage, Uri.parse(QiniuImageUtil.getImageFilePathDefault(data.image)));
         h.bannerTitle.setText(data.title);
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mimeria.common.AppContext;
+import com.mimeria.helper.AppContext;
 import com.mimeria.helper.FileUtils;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.home.adapter.holder.TopicVideoViewHolder;
@@ -18,9 +18,9 @@ import com.mimeria.myxx.model.RemoteMedia;
 import com.mimeria.myxx.model.UserModel;
 import com.mimeria.myxx.text.builder.MentionUtils;
 import com.mimeria.myxx.util.EmojiCache;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.MediaUriUtil;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -69,18 +69,18 @@ public class TopicAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
         if (TextUtils.isEmpty(user.photo)) {
             holder.userPhoto.setUserPhoto(R.drawable.default_avatar);
         } else {
-            holder.userPhoto.setUserPhoto(Uri.parse(ImageUrls.getThumbnail480Path(user.photo)));
+            holder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
         }
         holder.userName.setText(user.nickname);
         holder.deleteButton.setVisibility(shouldDelete ? View.VISIBLE : View.GONE);
         // bindMedia reads element 0, so a non-null mediaList must hold at least one entry. Only
         // the first entry decides between the video and image layouts.
-        if (item.mediaList != null) {
-            bindMedia(holder, item.mediaList);
+        if (item.medias != null) {
+            bindMedia(holder, item.medias);
         }
 
         /* description */
-        CharSequence descriptionSpans = MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(item.text));
+        CharSequence descriptionSpans = MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(item.content));
         holder.descriptionView.setText(descriptionSpans);
 
         /* comment */
@@ -121,7 +121,7 @@ public class TopicAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
             String videoUrl = media.url;
             // The cover is a frame derived from the remote video URL. Images go through the
             // multi-image view instead, using the whole list.
-            holder.videoView.setLoadingCover(Uri.parse(VideoUrls.getVideoFrameUrl(videoUrl)));
+            holder.videoView.setLoadingCover(Uri.parse(QiniuVideoUtil.getVideoFrameUrl(videoUrl)));
             holder.videoView.showRemoteCover();
         } else {
             holder.videoLayout.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class TopicAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
             MultiPublishingRecyclerView recyclerView) {
 
         bindTopic(holder, item);
-        bindMediaInfo(holder, item.mediaInfoList);
+        bindMediaInfo(holder, item.mediaInfos);
 
         holder.uploadMaskView.setVisibility(View.VISIBLE);
         // 0: waiting to publish, 1: publishing

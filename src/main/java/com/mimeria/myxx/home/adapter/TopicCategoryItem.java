@@ -11,7 +11,7 @@ import com.mimeria.myxx.home.adapter.holder.TopicCategoryViewHolder;
 import com.mimeria.myxx.home.model.FeedEntry;
 import com.mimeria.myxx.model.Topic;
 import com.mimeria.myxx.model.UserModel;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 
 /**
@@ -49,7 +49,7 @@ public class TopicCategoryItem extends BaseRecyclerAdapter<FeedEntry> {
         } else {
             // The avatar is requested at size 100, and an empty photo falls back to the default
             // avatar.
-            Uri uri = Uri.parse(ImageUrls.getImageFilePathForSize(user.photo, 100));
+            Uri uri = Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.photo, 100));
             h.userPhoto.setUserPhoto(uri);
         }
         h.userName.setText(user.name);
@@ -60,7 +60,7 @@ public class TopicCategoryItem extends BaseRecyclerAdapter<FeedEntry> {
         Topic data = (Topic) item.parseModel();
         h.categoryTitle.setText(data.name);
         h.categoryDescription.setText(data.desc);
-        h.categoryImage.setImageURI(Uri.parse(ImageUrls.getThumbnail480Path(data.picture)));
+        h.categoryImage.setImageURI(Uri.parse(QiniuImageUtil.getThumbnail480Path(data.picture)));
 
         // The topic label is always shown, whatever the event's action.
         h.showLabel(R.string.page_topic);

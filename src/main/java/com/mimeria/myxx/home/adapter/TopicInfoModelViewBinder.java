@@ -73,7 +73,7 @@ public class TopicInfoModelViewBinder extends ItemViewBinder {
 
     holder.mTvTitle.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(model.content)));
     holder.mTvUserName.setText(model.user.name);
-    holder.mTvViewCount.setText(String.valueOf(model.viewCount));
+    holder.mTvViewCount.setText(String.valueOf(model.clickCount));
     // A click opens the player first, then reports the event.
     holder.itemView.setOnClickListener(v -> {
       ActivityNavigator.openShortVideoPlay(holder.itemView.getContext(), model);

@@ -49,10 +49,10 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.ShareDataFactory;
-import com.mimeria.myxx.util.UserSession;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.AppPreferences;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLOnCompletionListener;
 import com.pili.pldroid.player.widget.PLVideoView;
@@ -126,7 +126,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         topicInfo = getArguments().getParcelable("topic_info");
-        videoPath = VideoUrls.getVideoFilePath(topicInfo.videos.get(0).url);
+        videoPath = QiniuVideoUtil.getVideoFilePath(topicInfo.medias.get(0).url);
         hostId = topicInfo.user != null ? topicInfo.user.id : topicInfo.userId;
     }
 
@@ -145,13 +145,13 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
             case 9:
                 //赞赏
                 if (hostUser != null) {
-                    if (hostId == UserSession.getCurrentUserId()) {
+                    if (hostId == AppPreferences.getCurrentUserId()) {
                         // you cannot appreciate yourself
                         ToastUtil.showToastRes(getContext(), R.string.not_appreciate_self_content);
                     } else {
                         Intent intent = new Intent(activity, AppreciateActivity.class);
                         intent.putExtra("", "");
-                        intent.putExtra("post_id", topicInfo.id);
+                        intent.putExtra("post_id", topicInfo.postId);
                         intent.putExtra("user_profile",
                                 new AppreciatedUserInfo(hostUser.id, hostUser.photo, hostUser.nickname));
                         startActivityForResult(intent, 1013);
@@ -169,7 +169,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
             eclipseIds.add(10);
             eclipseIds.add(12);
             ShareConfig config = new ShareConfig(
-                    topicInfo.id,
+                    topicInfo.postId,
                     "",
                     topicInfo.user != null ? topicInfo.user.id : topicInfo.userId,
                     this,
@@ -200,13 +200,13 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
             ActivityNavigator.openLogin(activity);
         } else {
             ActivityNavigator.openPostComment(this,
-                    topicInfo.id, "", 0, null, commentDraft, hostUser.id, true);
+                    topicInfo.postId, "", 0, null, commentDraft, hostUser.id, true);
         }
     }
 
     @OnClick(R.id.tv_comment)
     public void onComment() {
-        ActivityNavigator.openCommentList(activity, topicInfo.id, "", hostUser.id);
+        ActivityNavigator.openCommentList(activity, topicInfo.postId, "", hostUser.id);
     }
 
     @OnClick(R.id.tv_like)
@@ -214,16 +214,16 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(activity);
         } else {
-            (topicInfo.isLiked ? ApiClient.unlikePost(topicInfo.id, "") : ApiClient.likePost(topicInfo.id, ""))
+            (topicInfo.liked ? ApiClient.unlikePost(topicInfo.postId, "") : ApiClient.likePost(topicInfo.postId, ""))
                     .enqueue(new Callback<ApiResponse<IdModel>>() {
                         @Override
                         public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                             if (ApiResponseUtil.checkResponse(response) == 200) {
-                                if (topicInfo.isLiked) {
-                                    topicInfo.isLiked = false;
+                                if (topicInfo.liked) {
+                                    topicInfo.liked = false;
                                     topicInfo.likeCount--;
                                 } else {
-                                    topicInfo.isLiked = true;
+                                    topicInfo.liked = true;
                                     topicInfo.likeCount++;
                                 }
                                 updateLikeState();
@@ -242,7 +242,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(activity);
         } else {
-            ActivityNavigator.openAlbumCollectDialog(activity, topicInfo.id, "");
+            ActivityNavigator.openAlbumCollectDialog(activity, topicInfo.postId, "");
         }
     }
 
@@ -250,7 +250,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
-        replyManager = new StatusLoader(topicInfo.id, callback);
+        replyManager = new StatusLoader(topicInfo.postId, callback);
         ApiClient.getUserInfo(hostId)
                 .enqueue(new Callback<ApiResponse<UserModel>>() {
                     @Override
@@ -275,7 +275,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
         if (topicInfo != null) {
             mTvComment.setText(String.valueOf(topicInfo.commentCount));
             mTvLike.setText(String.valueOf(topicInfo.likeCount));
-            if (topicInfo.isLiked) {
+            if (topicInfo.liked) {
                 mTvLike.setBackgroundResource(R.drawable.short_video_thumbup_hover);
             } else {
                 mTvLike.setBackgroundResource(R.drawable.short_video_thumbup);
@@ -285,11 +285,11 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
 
     private void updateHostInfo() {
         if (hostUser != null) {
-            FrescoUtil.loadImage(mIvLiveHostImage, Uri.parse(ImageUrls.getThumbnail480Path(hostUser.photo)));
+            FrescoUtil.loadImage(mIvLiveHostImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(hostUser.photo)));
             mTvLiveTitle.setText(hostUser.nickname);
             updateFollowButton(hostUser.isFollowed);
-            String relativeDate = DateTimeUtils.formatRelativeDate(topicInfo.createTime);
-            mTvViewCount.setText(topicInfo.viewCount + "  " + relativeDate);
+            String relativeDate = DateTimeUtils.formatRelativeDate(topicInfo.createAt);
+            mTvViewCount.setText(topicInfo.clickCount + "  " + relativeDate);
         }
     }
 
@@ -342,7 +342,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
     }
 
     private void updateFollowButton(boolean isFollowed) {
-        if (UserSession.getCurrentUserId() == hostUser.id) {
+        if (AppPreferences.getCurrentUserId() == hostUser.id) {
             // follow operation is not applicable when you are the author
             mIvFollowHost.setVisibility(View.GONE);
         } else {

@@ -110,10 +110,10 @@ public class CachedTimelineLoader extends CacheLoader {
     protected void fetch(String url, int pageToken, int pageSize, final int mode) {
         switch (sourceType) {
             case 0:
-                request = ApiClient.getMessageList(url, pageToken, pageSize, this.sectionId, "");
+                request = ApiClient.getFavorites(url, pageToken, pageSize, this.sectionId, "");
                 break;
             case 1:
-                request = ApiClient.getFavorites(url, pageToken, pageSize, this.topicId);
+                request = ApiClient.getMessageList(url, pageToken, pageSize, this.topicId);
                 break;
             case 2:
                 request = ApiClient.getViewHistory(url, pageToken, pageSize, Integer.parseInt(this.tagId));

@@ -25,9 +25,9 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.BadgeSpans;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.ServerUrls;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.view.UserPhotoView;
 
 import retrofit2.Call;
@@ -95,8 +95,8 @@ public class AlbumDetailHeaderView extends LinearLayout implements View.OnClickL
      */
     public void bindAlbum(AlbumDetail album) {
         this.album = album;
-        FrescoUtil.loadThumbnail(backgroundView, Uri.parse(ImageUrls.getThumbnail180Path(album.cover)), 20, 1);
-        FrescoUtil.loadImage(coverView, Uri.parse(ImageUrls.getThumbnail480Path(album.cover)));
+        FrescoUtil.loadThumbnail(backgroundView, Uri.parse(QiniuImageUtil.getThumbnail180Path(album.cover)), 20, 1);
+        FrescoUtil.loadImage(coverView, Uri.parse(QiniuImageUtil.getThumbnail480Path(album.cover)));
 
         nameView.setText(album.name);
 
@@ -106,7 +106,7 @@ public class AlbumDetailHeaderView extends LinearLayout implements View.OnClickL
 
         // A null or empty photo falls back to the bundled default avatar.
         if (!TextUtils.isEmpty(author.photo)) {
-            Uri photoUri = Uri.parse(ImageUrls.getThumbnail480Path(author.photo));
+            Uri photoUri = Uri.parse(QiniuImageUtil.getThumbnail480Path(author.photo));
             authorPhotoView.setUserPhoto(photoUri);
         } else {
             authorPhotoView.setUserPhoto(R.drawable.default_avatar);
@@ -127,7 +127,7 @@ public class AlbumDetailHeaderView extends LinearLayout implements View.OnClickL
         contentCountView.setText(context.getString(R.string.content_count, album.contentCount));
         followCountView.setText(context.getString(R.string.follow_count, album.followedCount));
 
-        int currentUserId = UserSession.getCurrentUserId();
+        int currentUserId = AppPreferences.getCurrentUserId();
 
         Resources resources = context.getResources();
         // The owner sees a gray "created by me" label and, if any, the new-follower badge. Others
@@ -170,7 +170,7 @@ public class AlbumDetailHeaderView extends LinearLayout implements View.OnClickL
 
         nameView.setText(getContext().getString(R.string.album_name_like, me.nickname));
 
-        authorPhotoView.setUserPhoto(Uri.parse(ImageUrls.getThumbnail480Path(me.photo)));
+        authorPhotoView.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(me.photo)));
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(me.nickname + " ");
         BadgeSpans.appendCertificationIcon(ssb, me.role, me.vipFlag, BadgeSpans.largeTextSize);

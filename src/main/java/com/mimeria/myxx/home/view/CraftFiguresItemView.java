@@ -11,7 +11,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.home.model.SiteModel;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 /**
  * Built only in code, since the single constructor takes just a Context.
@@ -50,7 +50,7 @@ public class CraftFiguresItemView extends RelativeLayout {
     public void bindFigure(SiteModel figure) {
         this.figure = figure;
 
-        FrescoUtil.loadImage(imageView, Uri.parse(ImageUrls.getThumbnail480Path(this.figure.image)));
+        FrescoUtil.loadImage(imageView, Uri.parse(QiniuImageUtil.getThumbnail480Path(this.figure.image)));
 
         titleView.setText(figure.title);
         userTitleView.setText(this.figure.authorTitle);

@@ -28,8 +28,8 @@ import com.mimeria.myxx.polling.PollingManager;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -113,7 +113,7 @@ public class HotPageHeaderView extends LinearLayout implements View.OnClickListe
     }
 
     private void bindLeftLive(final LiveModel live) {
-        FrescoUtil.loadImage(mIvLiveLeft, Uri.parse(ImageUrls.getImageUrl(live.picture)));
+        FrescoUtil.loadImage(mIvLiveLeft, Uri.parse(QiniuImageUtil.getImageFilePathDefault(live.picture)));
         mTvLiveLeftTitle.setText(live.title);
         mLiveStatusLeft.bindLiveStatus(live);
         mLlLiveLeft.setOnClickListener(new OnClickListener() {
@@ -126,7 +126,7 @@ public class HotPageHeaderView extends LinearLayout implements View.OnClickListe
 
 
     private void bindRightLive(final LiveModel live) {
-        FrescoUtil.loadImage(mIvLiveRight, Uri.parse(ImageUrls.getImageUrl(live.picture)));
+        FrescoUtil.loadImage(mIvLiveRight, Uri.parse(QiniuImageUtil.getImageFilePathDefault(live.picture)));
         mTvLiveRightTitle.setText(live.title);
         mLiveStatusRight.bindLiveStatus(live);
         mLlLiveRight.setOnClickListener(new OnClickListener() {
@@ -147,7 +147,7 @@ public class HotPageHeaderView extends LinearLayout implements View.OnClickListe
         }
         if (live.status.equals("end")) {
             if (live.playback != null && live.playback.playback_url != null) {
-                String url = VideoUrls.getVideoFilePath(live.playback.playback_url);
+                String url = QiniuVideoUtil.getVideoFilePath(live.playback.playback_url);
                 ActivityNavigator.openLiveVideo(getContext(), live, url);
             } else {
                 ToastUtil.showToastRes(getContext(), R.string.live_play_back_video_making_tip);

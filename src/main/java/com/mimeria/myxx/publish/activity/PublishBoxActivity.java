@@ -259,7 +259,7 @@ public class PublishBoxActivity extends ForegroundTrackingActivity implements It
      * Item上各种事件处理
      */
     @Override
-    public void onItemChildClick(View v, int groupPos, int childPos) {
+    public void onItemClick(View v, int groupPos, int childPos) {
         // childPos is used directly as the adapter index.
         final ContentInfo item = adapter.getItem(childPos);
         // Item actions apply only when the task state is 3. item.text is the uniqueId used to look

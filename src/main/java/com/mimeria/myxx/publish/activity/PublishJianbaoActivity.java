@@ -124,14 +124,14 @@ public class PublishJianbaoActivity extends ForegroundTrackingActivity
         descriptionView.addTextWatcher(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (albumId == 1) {
+                if (changeType == 1) {
                     MentionUtils.openPickerOnAt(PublishJianbaoActivity.this, descriptionView.getText());
                 }
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (albumId == 2) {
+                if (changeType == 2) {
                     MentionUtils.removeStaleMentions(editable, atUserList);
                 }
                 // Checked on every edit, so clearing the description disables publishing again.
@@ -245,7 +245,7 @@ public class PublishJianbaoActivity extends ForegroundTrackingActivity
         publishModel.imageUrls = selectedImages;
         publishModel.status = albumId;
         if (channelDesc != null) {
-            publishModel.visibility = channelDesc.id;
+            publishModel.visibility = channelDesc.channelId;
         }
     }
 

@@ -101,7 +101,7 @@ public class PublishJianbaoResultActivity extends ForegroundTrackingActivity {
 
         topicCategoryView.setTags((ArrayList<TagModel>) null);
 
-        appreciateSwitch.setVisibility(UserSettingsCache.getInstance().isAppreciateEnabled() ? View.VISIBLE : View.GONE);
+        appreciateSwitch.setVisibility(UserSettingsCache.getInstance().canPaySnsContent() ? View.VISIBLE : View.GONE);
     }
 
     private void parseIntent() {
@@ -338,7 +338,7 @@ public class PublishJianbaoResultActivity extends ForegroundTrackingActivity {
     public void onPublishClick(View v) {
         // Only true when the appreciate feature is enabled. A hidden switch never counts, even if
         // it is checked.
-        resultModel.success = UserSettingsCache.getInstance().isAppreciateEnabled() && appreciateSwitch.isChecked();
+        resultModel.success = UserSettingsCache.getInstance().canPaySnsContent() && appreciateSwitch.isChecked();
         // selectedIds keeps the category order and is left unset when none were chosen.
         if (topicCategories != null && !topicCategories.isEmpty()) {
             resultModel.selectedIds = new int[topicCategories.size()];

@@ -149,7 +149,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
     }
 
     private void openChannelSelector() {
-        ActivityNavigator.openSelectChannel(this, new PublishSelectChannelActivity.OnChannelPickListener() {
+        ActivityNavigator.openPublishSelectChannel(this, new PublishSelectChannelActivity.OnChannelPickListener() {
             @Override
             public void onChannelPicked(ChannelModel.ChannelDescModel channel) {
                 selectedChannel = channel;
@@ -163,7 +163,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        featureEnabled = UserSettingsCache.getInstance().isAppreciateEnabled();
+        featureEnabled = UserSettingsCache.getInstance().canPaySnsContent();
         // ButterKnife.bind needs the layout set first, and loadIntentData writes to the bound
         // channel label.
         setContentView(R.layout.activity_publish_long_topic);
@@ -187,9 +187,9 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addDivider(new DrawableDividerItemDecoration(this, R.drawable.divider_white));
         adapter = new ApplyLongTopicAdapter(this, items);
-        adapter.setItemClickListener(this);
-        adapter.setItemTextListener(this);
-        adapter.setItemActionListener(this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
+        adapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
         // 长贴指南
         guideImage = (ImageView)findViewById(R.id.long_topic_guide);
@@ -578,7 +578,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                     break;
                 case 4:
                     FlagItem flagItem = (FlagItem)item;
-                    publishModel.anonymous = UserSettingsCache.getInstance().isAppreciateEnabled() && flagItem.selected;
+                    publishModel.anonymous = UserSettingsCache.getInstance().canPaySnsContent() && flagItem.selected;
                     break;
                 case 5:
                     AlbumItem albumItem = (AlbumItem)item;

@@ -1107,7 +1107,7 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
         // A draft's task is refreshed and resubmitted rather than replaced with a new one.
         if (editMode && pendingPublish != null) {
             task = pendingPublish;
-            task.refresh();
+            task.reset();
         } else {
             task = new ProductPublishTask(publishModel);
         }

@@ -92,8 +92,8 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         recyclerView.addItemDecoration(new DrawableDividerItemDecoration(this, R.drawable.divider_white));
 
         adapter = new ApplyShopPresentationAdapter(this, items);
-        adapter.setItemClickListener(this);
-        adapter.setItemTextListener(this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
         recyclerView.setAdapter(adapter);
 
         // The title stays at index 0 throughout; the placeholder sits at index 1 only while there
@@ -348,7 +348,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
 
     // ---------------------- 内容编辑相关 ---------------------
     @Override
-    public void onItemButtonClick(View view, int position, int type) {
+    public void onItemClick(View view, int position, int type) {
         switch (view.getId()) {
             case R.id.add_image_hint_view:
                 openImagePicker();

@@ -116,7 +116,7 @@ public class PublishTopicActivity extends ForegroundTrackingActivity implements 
         appreciateSwitch = (AppreciateSwitchView) findViewById(R.id.appreciate_switch);
         // The switch shows only when isOptionD is set; buildPublishModel checks it again, so a
         // hidden switch never sets pinned.
-        appreciateSwitch.setVisibility(UserSettingsCache.getInstance().isOptionD() ? View.VISIBLE : View.GONE);
+        appreciateSwitch.setVisibility(UserSettingsCache.getInstance().canPaySnsContent() ? View.VISIBLE : View.GONE);
     }
 
     private void initCategory() {
@@ -264,7 +264,7 @@ public class PublishTopicActivity extends ForegroundTrackingActivity implements 
         } else {
             publishModel.tags = imagePaths;
         }
-        publishModel.pinned = UserSettingsCache.getInstance().isOptionD() &&
+        publishModel.pinned = UserSettingsCache.getInstance().canPaySnsContent() &&
                 appreciateSwitch.isChecked();
 
         if (topicCategories != null && !topicCategories.isEmpty()) {

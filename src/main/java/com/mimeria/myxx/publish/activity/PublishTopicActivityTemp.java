@@ -152,7 +152,7 @@ public class PublishTopicActivityTemp extends ForegroundTrackingActivity impleme
         // Edit mode needs both the flag and a pending task. Otherwise the screen starts a new post
         // and drops any leftover task.
         if (editMode && pendingPublish != null) {
-            publishModel = (TopicPublishModel) pendingPublish.getPublishModel();
+            publishModel = (TopicPublishModel) pendingPublish.getModel();
             fillFromModel();
         } else {
             pendingPublish = null;
@@ -367,7 +367,7 @@ public class PublishTopicActivityTemp extends ForegroundTrackingActivity impleme
     }
 
     private void selectChannel() {
-        ActivityNavigator.openSelectChannel(this, new PublishSelectChannelActivity.OnChannelPickListener() {
+        ActivityNavigator.openPublishSelectChannel(this, new PublishSelectChannelActivity.OnChannelPickListener() {
             @Override
             public void onChannelPicked(ChannelModel.ChannelDescModel channel) {
                 channelDesc = channel;

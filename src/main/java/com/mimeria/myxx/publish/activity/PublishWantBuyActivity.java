@@ -31,6 +31,7 @@ import com.mimeria.myxx.mall.view.SelectAttrItemView;
 import com.mimeria.myxx.mall.view.TextAttrItemView;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.publish.PublishManager;
+import com.mimeria.myxx.publish.listener.NoOpPublishListener;
 import com.mimeria.myxx.publish.listener.PublishListener;
 import com.mimeria.myxx.publish.task.WantBuyPublishTask;
 import com.mimeria.myxx.publish.model.WantBuyPublishModel;
@@ -108,7 +109,7 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
      * Set on PublishManager just before each submit. Both outcomes close the loading dialog that
      * onPublishClick shows.
      */
-    private PublishListener publishCallback = new PublishListener() {
+    private PublishListener publishCallback = new NoOpPublishListener() {
         @Override
         public void onSuccess(String key, String publishId) {
             ToastUtil.dismissDialog(loadingDialog);

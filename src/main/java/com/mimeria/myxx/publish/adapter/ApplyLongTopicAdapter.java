@@ -173,7 +173,7 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 
 	private void bindAlbum(PublishAlbumCollectHolder holder, AlbumItem item) {
 		holder.albumCollectView.setAlbumName(item.album);
-		boolean isD = UserSettingsCache.getInstance().isOptionD();
+		boolean isD = UserSettingsCache.getInstance().canPaySnsContent();
 		// Both views follow one flag: both are hidden when isOptionD is true and both are shown
 		// otherwise.
 		holder.emptyView.setVisibility(isD ? View.GONE : View.VISIBLE);

@@ -28,6 +28,10 @@ public class ProductPublishTask extends PublishTask {
         publishType = 5;
     }
 
+    public ProductPublishModel getPublishModel() {
+        return (ProductPublishModel) model;
+    }
+
     @Override
     public void collectFiles() {
         ProductPublishModel model = (ProductPublishModel) this.model;

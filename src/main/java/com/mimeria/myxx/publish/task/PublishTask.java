@@ -139,6 +139,13 @@ public abstract class PublishTask implements UploadCallback {
         }
     }
 
+    /**
+     * A null filePath means the user cancelled.
+     */
+    public void cancel(String filePath) {
+        onFailure(filePath);
+    }
+
     public void reset() {
         state = 0;
         progress = 0;

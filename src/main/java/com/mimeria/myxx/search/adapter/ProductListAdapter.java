@@ -11,7 +11,7 @@ import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.StringUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.model.ProductTimelineInfo;
-import com.mimeria.myxx.search.adapter.holder.ProductViewHolder;
+import com.mimeria.myxx.search.adapter2.ProductViewHolder;
 import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.util.QiniuImageUtil;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mimeria.common.DisplayUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.myxx.R;
 
 import java.util.List;
@@ -88,9 +88,9 @@ public class MultiInfoItemView extends RelativeLayout {
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         final LinearLayout.LayoutParams dividerPrams = new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(0.5f));
+                LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(0.5f));
         // Each divider is 0.5dp tall and inset 16dp from the left.
-        dividerPrams.leftMargin = DisplayUtil.dpToPx(16);
+        dividerPrams.leftMargin = DensityUtil.dpToPx(16);
         // A divider follows every item, the last included, and is added even when the factory
         // returned null for that item.
         for (final Object item : items) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
-import com.mimeria.common.DisplayUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
@@ -85,7 +85,7 @@ public class SearchResultView extends LinearLayout {
                 // screen. fillSections resets it to zero.
                 if (container.findViewById(R.id.no_data_image) == null) {
                     View emptyView = inflate(getContext(), R.layout.layout_empty_view, null);
-                    container.setPadding(0, DisplayUtil.getScreenHeight(getContext()) / 3, 0, 0);
+                    container.setPadding(0, DensityUtil.getScreenHeight(getContext()) / 3, 0, 0);
                     container.addView(emptyView, new LayoutParams(
                             LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 }

@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mimeria.display.DensityUtil;
-import com.mimeria.common.ToastUtils;
+import com.mimeria.common.DensityUtil;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.emoji.listener.OnEmojiClickListener;
 import com.mimeria.myxx.emoji.model.Emoji;
@@ -186,7 +186,7 @@ public class BottomInputPanel extends LinearLayout implements TextWatcher, View.
                     } else if (inputMode != 0) {
                         // After 50 ms, restore resize mode and drop the emoji panel that was kept
                         // behind the keyboard.
-                        ToastUtils.runDelayed(new Runnable() {
+                        ToastUtil.runDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 getActivityWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -314,7 +314,7 @@ public class BottomInputPanel extends LinearLayout implements TextWatcher, View.
         String code = emoji.getCode();
         // Counted in UTF-16 chars, against the same 300 as the default length filter.
         if (editText.getText().length() + code.length() > 300) {
-            ToastUtils.showToastRes(context, R.string.input_max_length_toast);
+            ToastUtil.showToastRes(context, R.string.input_max_length_toast);
         } else {
             editText.setEmojiText(code);
         }
@@ -345,7 +345,7 @@ public class BottomInputPanel extends LinearLayout implements TextWatcher, View.
         int length = s.length();
         // The filter stops input at 300, so this toast fires when the limit is reached.
         if (length >= 300) {
-            ToastUtils.showToastRes(context, R.string.input_max_length_toast);
+            ToastUtil.showToastRes(context, R.string.input_max_length_toast);
         }
         // Send is enabled only while there is text.
         sendButton.setEnabled(length > 0);

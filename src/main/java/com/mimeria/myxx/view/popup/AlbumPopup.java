@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mimeria.util.DensityUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.FileUtils;
 import com.mimeria.helper.StringUtil;
 import com.mimeria.myxx.R;

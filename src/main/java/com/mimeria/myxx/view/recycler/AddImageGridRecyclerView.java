@@ -17,14 +17,14 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
-import com.mimeria.display.DensityUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.FileUtils;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.SelectMediaActivity;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.AspectRatioFrameLayout;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
@@ -185,7 +185,7 @@ public class AddImageGridRecyclerView extends RecyclerView {
                             // opened as 750 thumbnail URLs. Anything else is opened as a local
                             // path.
                             if (!path.contains(File.separator)) {
-                                images.add(ImageUrls.getThumbnail750Path(path));
+                                images.add(QiniuImageUtil.getThumbnail750Path(path));
                             } else {
                                 images.add(path);
                             }
@@ -384,7 +384,7 @@ public class AddImageGridRecyclerView extends RecyclerView {
                     // Names without a separator load the 480 thumbnail URL. Local paths are
                     // decoded at 200x200 to limit memory.
                     if (!imagePath.contains(File.separator)) {
-                        FrescoUtil.loadImage(imageViewHolder.thumbnail, Uri.parse(ImageUrls.getThumbnail480Path(imagePath)));
+                        FrescoUtil.loadImage(imageViewHolder.thumbnail, Uri.parse(QiniuImageUtil.getThumbnail480Path(imagePath)));
                     } else {
                         FrescoUtil.loadResizedImage(imageViewHolder.thumbnail, FileUtils.toUri(imagePath), new ResizeOptions(200, 200));
                     }

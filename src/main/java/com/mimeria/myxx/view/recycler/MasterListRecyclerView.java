@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.AppContext;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.data.CacheLoader;
@@ -123,7 +123,7 @@ public class MasterListRecyclerView extends BaseRecyclerView implements ItemClic
         }
     };
 
-    private final LoadMoreScrollListener.OnLoadMoreListener loadMoreListener = new LoadMoreScrollListener.OnLoadMoreListener() {
+    private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
         public void onLoadMore(int currentPage, int pageSize, int dataSize) {
             dataManager.loadPage(cursor, currentPage);
@@ -141,7 +141,7 @@ public class MasterListRecyclerView extends BaseRecyclerView implements ItemClic
         }
         @Override
         public void onFailure() {
-            ToastUtils.showToast(getContext(), R.string.no_more_data);
+            ToastUtil.showToast(getContext(), R.string.no_more_data);
         }
         @Override
         public void onError() {
@@ -171,7 +171,7 @@ public class MasterListRecyclerView extends BaseRecyclerView implements ItemClic
     }
 
     private void showToast(int icon, int messageId) {
-        ToastUtils.showIconToast(getContext(), icon, getContext().getString(messageId), 0);
+        ToastUtil.showIconToast(getContext(), icon, getContext().getString(messageId), 0);
     }
 
     private static class MasterListViewHolder extends RecyclerView.ViewHolder {

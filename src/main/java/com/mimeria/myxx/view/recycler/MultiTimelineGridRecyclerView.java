@@ -96,7 +96,7 @@ public class MultiTimelineGridRecyclerView extends BaseRecyclerView implements C
         }
     };
 
-    protected LoadMoreScrollListener.OnLoadMoreListener loadMoreListener = new LoadMoreScrollListener.OnLoadMoreListener() {
+    protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
         public void onLoadMore(int currentPage, int pageSize, int dataSize) {
             // the header view occupies the first adapter position

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.data.CacheLoader;
 import com.mimeria.myxx.data.SpeedyLinearLayoutManager;
@@ -103,7 +103,7 @@ public class MyFollowUserRecyclerView extends BaseRecyclerView
 
   @Override
   public void onFailure() {
-    ToastUtils.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
+    ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
     setRefreshing(false);
   }
 

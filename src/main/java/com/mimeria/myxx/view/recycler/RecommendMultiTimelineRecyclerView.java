@@ -74,7 +74,7 @@ public class RecommendMultiTimelineRecyclerView extends BaseRecyclerView
 
     initView(context);
 
-    listMode = 1;
+    layoutPage = 1;
   }
 
   private void initView(Context context) {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.data.CacheLoader;
@@ -93,7 +93,7 @@ public class WorksDisplayRecyclerView extends BaseRecyclerView
 
   @Override
   public void onFailure() {
-    ToastUtils.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
+    ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
     setRefreshing(false);
   }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
-import com.mimeria.util.DensityUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.comment.list.CommentLoader;
 import com.mimeria.myxx.comment.view.recycler.adapter.FlowCommentAdapter;

@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.common.DensityUtil;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.data.CacheLoader;
 import com.mimeria.myxx.data.StatusLoader;
@@ -145,7 +145,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         Object object = getAdapter().getItems().get(getPosition(holder));
         if (object instanceof ShortVideoItem) {
             ShortVideoItem ShortVideoItem = (ShortVideoItem) object;
-            holder.recommendHelper = new NoteRecommendProductLoader(ShortVideoItem.topic.id, "", true);
+            holder.recommendHelper = new NoteRecommendProductLoader(ShortVideoItem.topic.postId, "", true);
             holder.recommendHelper.setListener(new CacheLoader.LoadCallback<NoteRecommendProductListModel>() {
                 @Override
                 public void onSuccess(NoteRecommendProductListModel model, int code) {
@@ -204,7 +204,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         holder.mIvFollowHost.setOnClickListener(v -> toggleFollow(holder, item));
         holder.mIvLiveClose.setOnClickListener(v -> activity.finish());
         holder.mTvPostComment.setOnClickListener(v -> openCommentEditor(holder, item));
-        holder.mTvComment.setOnClickListener(v -> ActivityNavigator.openCommentList(activity, item.topic.id, "", item.topic.user.id));
+        holder.mTvComment.setOnClickListener(v -> ActivityNavigator.openCommentList(activity, item.topic.postId, "", item.topic.user.id));
         holder.mTvLike.setOnClickListener(v -> toggleLike(holder, item));
         holder.mIvLiveShare.setOnClickListener(v -> showShareDialog(item));
         holder.mTvCollect.setOnClickListener(v -> openDetail(item));
@@ -291,7 +291,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(activity);
         } else {
-            ActivityNavigator.openAlbumCollectDialog(activity, item.topic.id, "");
+            ActivityNavigator.openAlbumCollectDialog(activity, item.topic.postId, "");
         }
     }
 
@@ -311,7 +311,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
                 moreOptions.add(20);
                 moreOptions.add(21);
             }
-            ShareConfig shareConfig = new ShareConfig(item.topic.id, "", item.topic.user != null ? item.topic.user.id : item.topic.userId, new ShareIndexCallback() {
+            ShareConfig shareConfig = new ShareConfig(item.topic.postId, "", item.topic.user != null ? item.topic.user.id : item.topic.userId, new ShareIndexCallback() {
                 @Override
                 public void onItemSelected(int shareIndex) {
                     switch (shareIndex) {
@@ -321,12 +321,12 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
                                     ActivityNavigator.openLogin(activity);
                                 } else if (item.topic.user.id == AppPreferences.getCurrentUserId()) {
                                     //自己不可以赞赏自己
-                                    ToastUtils.showToastRes(activity, R.string.not_appreciate_self_content);
+                                    ToastUtil.showToastRes(activity, R.string.not_appreciate_self_content);
                                 } else {
                                     Intent appreciate = new Intent(activity,
                                             AppreciateActivity.class);
                                     appreciate.putExtra("", "");
-                                    appreciate.putExtra("post_id", item.topic.id);
+                                    appreciate.putExtra("post_id", item.topic.postId);
                                     appreciate.putExtra("user_profile", new AppreciatedUserInfo(item.topic.user.id, item.topic.user.photo, item.topic.user.nickname));
                                     activity.startActivityForResult(appreciate, 1013);
                                 }
@@ -349,20 +349,20 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
             }, moreOptions.toArray(new Integer[0]));
             ShareData shareData = ShareDataFactory.topicInfoShare(item.topic);
             if (shareData != null) {
-                ToastUtils.showDialog(new OperationMenuDialog(activity, shareData, shareConfig));
+                ToastUtil.showDialog(new OperationMenuDialog(activity, shareData, shareConfig));
             }
         }
     }
 
     private void deleteNote(ShortVideoItem item) {
-        Call<ApiResponse<IdModel>> call = ApiClient.deleteCertified(item.topic.id);
+        Call<ApiResponse<IdModel>> call = ApiClient.deleteCertified(item.topic.postId);
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (code == 200) {
                     //删除成功！
-                    ToastUtils.showToastResDuration(activity, R.string.toast_delete_success, Toast.LENGTH_LONG);
+                    ToastUtil.showToastResDuration(activity, R.string.toast_delete_success, Toast.LENGTH_LONG);
                     activity.finish();
                 }
             }
@@ -374,14 +374,14 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     }
 
     private void recommendNote(ShortVideoItem item) {
-        Call<ApiResponse<IdModel>> call = ApiClient.blockUser(item.topic.id, "");
+        Call<ApiResponse<IdModel>> call = ApiClient.blockUser(item.topic.postId, "");
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (code == 200) {
                     //推荐成功
-                    ToastUtils.showToastResDuration(activity, R.string.recommend_success, Toast.LENGTH_LONG);
+                    ToastUtil.showToastResDuration(activity, R.string.recommend_success, Toast.LENGTH_LONG);
                 }
             }
 
@@ -392,14 +392,14 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     }
 
     private void requestPrivilege(ShortVideoItem item) {
-        Call<ApiResponse<IdModel>> call = ApiClient.sendMessage(item.topic.id, "", "down");
+        Call<ApiResponse<IdModel>> call = ApiClient.sendMessage(item.topic.postId, "", "down");
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (code == 200) {
                     //申请成功
-                    ToastUtils.showToastResDuration(activity, R.string.privilege_success, Toast.LENGTH_LONG);
+                    ToastUtil.showToastResDuration(activity, R.string.privilege_success, Toast.LENGTH_LONG);
                 }
             }
 
@@ -410,14 +410,14 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     }
 
     private void deleteVideo(ShortVideoItem item) {
-        Call<ApiResponse<IdModel>> call = ApiClient.unblockUser(item.topic.id, "");
+        Call<ApiResponse<IdModel>> call = ApiClient.unblockUser(item.topic.postId, "");
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (code == 200) {
                     //删除成功！
-                    ToastUtils.showToastResDuration(activity, R.string.toast_delete_success, Toast.LENGTH_LONG);
+                    ToastUtil.showToastResDuration(activity, R.string.toast_delete_success, Toast.LENGTH_LONG);
                     activity.finish();
                 }
             }
@@ -433,9 +433,9 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         } else {
             Call<ApiResponse<IdModel>> call;
             if (item.topic.liked) {
-                call = ApiClient.cancelOrder(item.topic.id, "");
+                call = ApiClient.cancelOrder(item.topic.postId, "");
             } else {
-                call = ApiClient.getOrderDetail(item.topic.id, "");
+                call = ApiClient.getOrderDetail(item.topic.postId, "");
             }
             call.enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override
@@ -465,7 +465,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     }
 
     private void loadDetail(final ViewHolder holder, final ShortVideoItem item) {
-        StatusLoader loader = new StatusLoader(item.topic.id, new StatusLoader.StatusListener() {
+        StatusLoader loader = new StatusLoader(item.topic.postId, new StatusLoader.StatusListener() {
             @Override
             public void onLoaded(PostDetail detail) {
                 if (detail.commentCount == 0) {
@@ -562,7 +562,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(activity);
         } else {
-            ActivityNavigator.openPostComment(activity, item.topic.id, "", 0, null, holder.videoUrl, item.topic.user.id, true);
+            ActivityNavigator.openPostComment(activity, item.topic.postId, "", 0, null, holder.videoUrl, item.topic.user.id, true);
         }
     }
 
@@ -655,7 +655,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         holder.mPlVideoView.setBufferingIndicator(holder.mProgressBarLoading);
 
         // Load the video's cover frame
-        FrescoUtil.loadImageWithHierarchy(holder.mIvVideoFrame, Uri.parse(QiniuVideoUtil.buildVideoFrameUrl(item.topic.mediaList.get(0).url, 5)),
+        FrescoUtil.loadImageWithHierarchy(holder.mIvVideoFrame, Uri.parse(QiniuVideoUtil.buildVideoFrameUrl(item.topic.medias.get(0).url, 5)),
                 ScalingUtils.ScaleType.FIT_CENTER);
         holder.mPlVideoView.setCoverView(holder.mIvVideoFrame);
     }

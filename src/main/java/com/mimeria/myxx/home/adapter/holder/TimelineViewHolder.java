@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mimeria.common.AppContext;
+import com.mimeria.helper.AppContext;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.home.view.TimelineDeleteButton;
 import com.mimeria.myxx.listener.ItemClickListener;

@@ -36,6 +36,11 @@ public class AlbumModel implements Parcelable {
      */
     public boolean isFollowed;
 
+    /**
+     * Picked in a list; screen state only, not sent nor parcelled.
+     */
+    public transient boolean selected;
+
     public AlbumModel() {
     }
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.data.CacheLoader;
 import com.mimeria.myxx.data.SpeedyLinearLayoutManager;
@@ -117,7 +117,7 @@ public class AlbumRecyclerView extends BaseRecyclerView implements
      */
     @Override
     public void onFailure() {
-        ToastUtils.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
+        ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         setRefreshing(false);
     }
 

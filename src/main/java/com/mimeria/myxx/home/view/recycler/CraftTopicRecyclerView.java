@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.data.CacheLoader;
 import com.mimeria.myxx.data.SpeedyLinearLayoutManager;
@@ -83,7 +83,7 @@ public class CraftTopicRecyclerView extends BaseRecyclerView implements
             this.dataManager.setListener(this);
             this.dataManager.refresh();
 
-            ToastUtils.showDialog(loadingDialog);
+            ToastUtil.showDialog(loadingDialog);
             setVisibility(View.GONE);
         }
     }
@@ -125,7 +125,7 @@ public class CraftTopicRecyclerView extends BaseRecyclerView implements
         noMoreData = result.entries.isEmpty();
         adapter.replaceItems(result.entries);
 
-        ToastUtils.dismissDialog((DialogInterface) loadingDialog);
+        ToastUtil.dismissDialog((DialogInterface) loadingDialog);
         setVisibility(View.VISIBLE);
     }
 
@@ -140,7 +140,7 @@ public class CraftTopicRecyclerView extends BaseRecyclerView implements
 
     @Override
     public void onFailure() {
-        ToastUtils.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
+        ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         setRefreshing(false);
     }
 

@@ -85,7 +85,7 @@ public class FeedRecyclerView extends BaseRecyclerView implements CacheLoader.Lo
             case R.id.comment_count_layout:
                 // These ids open the detail of the underlying jianbao by post.jianbao.id, so
                 // jianbao must be non-null. The result layouts below use post.id instead.
-                ActivityNavigator.openJianbaoDetail(context, post.jianbao.id);
+                ActivityNavigator.openJianbaoDetail(context, post.jianbao.postId);
                 trackDetailSource(context, layoutPage);
                 break;
             case R.id.jianbao_result_layout:

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.data.CacheLoader;
 import com.mimeria.myxx.data.SpeedyLinearLayoutManager;
@@ -81,7 +81,7 @@ public class FiguresRecyclerView extends BaseRecyclerView implements
             this.dataManager.setListener(this);
             this.dataManager.refresh();
 
-            ToastUtils.showDialog(loadingDialog);
+            ToastUtil.showDialog(loadingDialog);
             setVisibility(View.GONE);
         }
     }
@@ -113,7 +113,7 @@ public class FiguresRecyclerView extends BaseRecyclerView implements
         noMoreData = result.sites.isEmpty();
         adapter.replaceItems(result.sites);
 
-        ToastUtils.dismissDialog((DialogInterface) loadingDialog);
+        ToastUtil.dismissDialog((DialogInterface) loadingDialog);
         setVisibility(View.VISIBLE);
     }
 
@@ -128,7 +128,7 @@ public class FiguresRecyclerView extends BaseRecyclerView implements
 
     @Override
     public void onFailure() {
-        ToastUtils.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
+        ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         setRefreshing(false);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.mimeria.helper.FileUtils;
 import com.mimeria.helper.StorageUtils;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.home.model.FeedEntry;
 import com.mimeria.myxx.home.model.FeedPage;
@@ -53,7 +53,7 @@ public class HomeHotMultiTimelineRecyclerView extends MultiTimelineRecyclerView 
      */
     @Override
     public void onLoadMore() {
-        ((HomeRecommendDataManager) dataManager).loadFromCursor(nextCursor);
+        ((HomeRecommendDataManager) dataManager).loadNewer(nextCursor);
         ((HotPageHeaderView) headerView).loadHotLives();
     }
 
@@ -83,7 +83,7 @@ public class HomeHotMultiTimelineRecyclerView extends MultiTimelineRecyclerView 
             refreshPending = true;
         }
 
-        ToastUtils.runDelayed(new Runnable() {
+        ToastUtil.runDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshDelayed();
@@ -92,7 +92,7 @@ public class HomeHotMultiTimelineRecyclerView extends MultiTimelineRecyclerView 
     }
 
     private void refreshDelayed() {
-        ((HomeRecommendDataManager) dataManager).refreshFromNetwork();
+        ((HomeRecommendDataManager) dataManager).loadLatest();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class HomeHotMultiTimelineRecyclerView extends MultiTimelineRecyclerView 
         if (view.getId() == R.id.home_hot_data_divider_layout) {
             resetLayout();
             setRefreshing(true);
-            ((HomeRecommendDataManager) dataManager).loadFromCursor(nextCursor);
+            ((HomeRecommendDataManager) dataManager).loadNewer(nextCursor);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.mimeria.common.DensityUtil;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.data.CacheLoader;
 import com.mimeria.myxx.data.SpeedyLinearLayoutManager;
@@ -172,7 +172,7 @@ public class HomeJianbaoTimelineRecyclerView extends BaseRecyclerView implements
     public void onFailure() {
         hideLoading();
         setRefreshing(false);
-        ToastUtils.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
+        ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         if (loadFinishedListener != null) {
             loadFinishedListener.onLoadError();
         }

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.mimeria.display.DensityUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.data.CacheLoader;
@@ -155,8 +155,8 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
         hideLoading();
         List<LiveModel> items = extractLives(feedPage);
         adapter.replaceItems(items);
-        if (loadStateListener != null) {
-            loadStateListener.onItemsLoaded(items);
+        if (loadFinishedListener != null) {
+            loadFinishedListener.onItemsLoaded(items);
         }
     }
 
@@ -168,8 +168,8 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
         setNoMoreData(feedPage.entries.isEmpty());
         List<LiveModel> items = extractLives(feedPage);
         adapter.replaceItems(items);
-        if (loadStateListener != null) {
-            loadStateListener.onItemsLoaded(items);
+        if (loadFinishedListener != null) {
+            loadFinishedListener.onItemsLoaded(items);
         }
         if(refreshFinishListener!=null){
             refreshFinishListener.onRefreshFinished();
@@ -177,7 +177,7 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
     }
 
     /**
-     * Unlike the replace paths, this does not call hideLoading or notify loadStateListener.
+     * Unlike the replace paths, this does not call hideLoading or notify loadFinishedListener.
      */
     private void insertItems(FeedPage feedPage) {
         cursor = feedPage.cursor;
@@ -203,14 +203,14 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
     public void onFailure() {
         hideLoading();
         setRefreshing(false);
-        if (loadStateListener != null) {
-            loadStateListener.onLoadFailed();
+        if (loadFinishedListener != null) {
+            loadFinishedListener.onLoadFailed();
         }
     }
 
     @Override
     public void onError() {
-        // Errors show the empty view, while failures only hide loading and tell loadStateListener.
+        // Errors show the empty view, while failures only hide loading and tell loadFinishedListener.
         showEmptyView();
         setRefreshing(false);
     }

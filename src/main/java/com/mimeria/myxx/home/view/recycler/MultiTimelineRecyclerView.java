@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.mimeria.display.DensityUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.data.CacheLoader;
@@ -90,7 +90,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         retryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                reload(0);
+                reload();
             }
         });
     }
@@ -173,13 +173,13 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         // The end of data is taken from an empty entries list, whatever the entry types are.
         noMoreData = feedPage.entries.isEmpty();
         adapter.replaceItems(feedPage.entries);
-        if (loadStateListener != null) {
-            loadStateListener.onItemsLoaded(feedPage.entries);
+        if (loadFinishedListener != null) {
+            loadFinishedListener.onItemsLoaded(feedPage.entries);
         }
     }
 
     /**
-     * Appending neither hides loading nor notifies loadStateListener.
+     * Appending neither hides loading nor notifies loadFinishedListener.
      */
     private void appendPage(FeedPage feedPage) {
         cursor = feedPage.cursor;
@@ -192,8 +192,8 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         hideLoading();
         setRefreshing(false);
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, 1);
-        if (loadStateListener != null) {
-            loadStateListener.onLoadFailed();
+        if (loadFinishedListener != null) {
+            loadFinishedListener.onLoadFailed();
         }
     }
 

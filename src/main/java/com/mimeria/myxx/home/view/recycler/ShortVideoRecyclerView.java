@@ -205,7 +205,7 @@ public class ShortVideoRecyclerView extends BaseRecyclerView implements CacheLoa
         for (FeedEntry entry : feedPage.entries) {
             if (entry.type.equals("tp")) {
                 TopicInfoModel model = (TopicInfoModel) entry.parseModel();
-                if (model.contents != null && model.contents.size() > 0 && "video".equals(model.contents.get(0).type)) {
+                if (model.medias != null && model.medias.size() > 0 && "video".equals(model.medias.get(0).type)) {
                     result.add(model);
                 }
             }

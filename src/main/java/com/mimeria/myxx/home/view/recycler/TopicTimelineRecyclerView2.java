@@ -39,7 +39,7 @@ public class TopicTimelineRecyclerView2 extends BaseRecyclerView {
             Context context = recyclerView.getContext();
 
             // 点击刚刚发送的微博
-            if (topicInfoModel.id == 0) {
+            if (topicInfoModel.postId == 0) {
                 // This return comes before any button handling, so none of the actions below run
                 // for a topic with id 0.
                 ToastUtil.showToastRes(context, R.string.publishing_content_click_tip);
@@ -57,7 +57,7 @@ public class TopicTimelineRecyclerView2 extends BaseRecyclerView {
             // 点击按钮
             switch (child.getId()) {
                 case R.id.comment_layout: // 进入微博页面
-                    ActivityNavigator.openTopicById(context, topicInfoModel.id, true);
+                    ActivityNavigator.openTopicById(context, topicInfoModel.postId, true);
                     // Only the branches that open the topic page report the entry source; likes,
                     // deletes and profile opens report nothing.
                     trackEntrance(context, layoutPage);

@@ -106,7 +106,7 @@ public class UserAlbumRecyclerView extends BaseRecyclerView implements ItemClick
         like.name = String.format(getContext().getString(R.string.album_name_like), userName);
         UserModel user = new UserModel();
         user.nickname = userName;
-        like.user = user;
+        like.author = user;
         albums.add(like);
         albums.addAll(data.collections);
         adapter.replaceItems(albums);

@@ -14,7 +14,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.model.ShopInfoModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.FollowViewTemp;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
@@ -44,7 +44,7 @@ public class BrandShopRecycleViewAdapter extends HeaderRecyclerAdapter<ShopInfoM
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position, ShopInfoModel brandShopInfo) {
         ViewHolder viewHolder = (ViewHolder) holder;
 
-        FrescoUtil.loadImage(viewHolder.photoView, Uri.parse(ImageUrls.getThumbnail480Path(brandShopInfo.logo)));
+        FrescoUtil.loadImage(viewHolder.photoView, Uri.parse(QiniuImageUtil.getThumbnail480Path(brandShopInfo.logo)));
 
         viewHolder.nameView.setText(brandShopInfo.shopName);
 

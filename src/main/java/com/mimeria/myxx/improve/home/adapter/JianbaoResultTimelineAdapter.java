@@ -17,9 +17,9 @@ import com.mimeria.myxx.text.builder.MentionUtils;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.EmojiCache;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.MediaUriUtil;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 
@@ -66,7 +66,7 @@ public class JianbaoResultTimelineAdapter extends HeaderRecyclerAdapter<JianbaoP
         if (TextUtils.isEmpty(user.photo)) {
             holder.userPhotoView.setUserPhoto(R.drawable.default_avatar);
         } else {
-            holder.userPhotoView.setUserPhoto(Uri.parse(ImageUrls.getImageFilePathForSize(user.photo, 100)));
+            holder.userPhotoView.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.photo, 100)));
         }
         holder.userNameView.setText(user.name);
 
@@ -78,9 +78,9 @@ public class JianbaoResultTimelineAdapter extends HeaderRecyclerAdapter<JianbaoP
         // post.identifier must be non-null. Without a portrait, the result avatar falls back to a
         // frame of the result's own video.
         if (!TextUtils.isEmpty(post.identifier.portrait)) {
-            FrescoUtil.loadImage(holder.resultUserPhoto, Uri.parse(ImageUrls.getThumbnail480Path(post.identifier.portrait)));
+            FrescoUtil.loadImage(holder.resultUserPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(post.identifier.portrait)));
         } else{
-            FrescoUtil.loadImage(holder.resultUserPhoto, Uri.parse(VideoUrls.getVideoFrameUrl(post.video)));
+            FrescoUtil.loadImage(holder.resultUserPhoto, Uri.parse(QiniuVideoUtil.getVideoFrameUrl(post.video)));
         }
         holder.resultUserName.setText(AppContext.getInstance().getString(R.string.whose_answer_space, post.identifier.nickname));
         holder.resultTagView.setTags(post.jdTags);

@@ -17,7 +17,7 @@ import com.mimeria.myxx.improve.home.view.recycle.HomeLatestRecyclerView;
 import com.mimeria.myxx.model.UserModel;
 import com.mimeria.myxx.text.builder.MentionUtils;
 import com.mimeria.myxx.util.EmojiCache;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.MediaUriUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
@@ -86,7 +86,7 @@ public class JianbaoTimelineAdapter extends HeaderRecyclerAdapter<Post> {
         if (TextUtils.isEmpty(user.photo)) {
             holder.userPhotoView.setUserPhoto(R.drawable.default_avatar);
         } else {
-            holder.userPhotoView.setUserPhoto(Uri.parse(ImageUrls.getImageFilePathForSize(user.photo, 100)));
+            holder.userPhotoView.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.photo, 100)));
         }
         holder.userNameView.setText(user.nickname);
 
@@ -121,7 +121,7 @@ public class JianbaoTimelineAdapter extends HeaderRecyclerAdapter<Post> {
      */
     public static void publishJianbaoItem(JianbaoViewHolder holder, Post post, HomeLatestRecyclerView latestRecyclerView){
         UserModel user = post.user;
-        holder.userPhotoView.setUserPhoto(Uri.parse(ImageUrls.getThumbnail480Path(user.photo)));
+        holder.userPhotoView.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
         holder.publishStateView.setVisibility(View.VISIBLE);
         holder.publishStateView.setText("发布中...");
         holder.userNameView.setText(user.nickname);

@@ -21,9 +21,9 @@ import com.mimeria.myxx.improve.home.view.recycle.HomeLatestRecyclerView;
 import com.mimeria.myxx.model.LongTopicRemoteMedia;
 import com.mimeria.myxx.model.UserModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.MediaUriUtil;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class LongTopicTimelineAdapter extends BaseRecyclerAdapter<LongTopic> {
         if (TextUtils.isEmpty(user.photo)) {
             holder.userPhotoView.setUserPhoto(R.drawable.default_avatar);
         } else {
-            holder.userPhotoView.setUserPhoto(Uri.parse(ImageUrls.getImageFilePathForSize(user.photo, 100)));
+            holder.userPhotoView.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.photo, 100)));
         }
         holder.userNameView.setText(user.nickname);
         holder.deleteView.setVisibility(showDelete ? View.VISIBLE : View.GONE);
@@ -202,7 +202,7 @@ public class LongTopicTimelineAdapter extends BaseRecyclerAdapter<LongTopic> {
                 if (mediaPath.startsWith("file://")) {
                     holder.videoView.setLoadingCover(Uri.parse(mediaPath));
                 } else {
-                    holder.videoView.setLoadingCover(Uri.parse(VideoUrls.getVideoFrameUrl(mediaPath)));
+                    holder.videoView.setLoadingCover(Uri.parse(QiniuVideoUtil.getVideoFrameUrl(mediaPath)));
                 }
                 holder.videoView.showCover();
             } else {
@@ -223,7 +223,7 @@ public class LongTopicTimelineAdapter extends BaseRecyclerAdapter<LongTopic> {
                 if (longTopicRemoteMedia.media.getAsString().startsWith("file://")) {
                     holder.singleImageView.setImageURI(Uri.parse(longTopicRemoteMedia.media.getAsString()));
                 } else {
-                    FrescoUtil.loadImage(holder.singleImageView, Uri.parse(ImageUrls.getThumbnail480Path(longTopicRemoteMedia.media.getAsString())));
+                    FrescoUtil.loadImage(holder.singleImageView, Uri.parse(QiniuImageUtil.getThumbnail480Path(longTopicRemoteMedia.media.getAsString())));
                 }
 
             }

@@ -20,7 +20,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.model.ProductTimelineInfo;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
@@ -130,7 +130,7 @@ public class ProductItemGridRecyclerViewAdapter extends HeaderRecyclerAdapter<Pr
                 }
             }
 
-            FrescoUtil.loadImage(viewHolder.productCoverView, Uri.parse(ImageUrls.getThumbnail480Path(productTimelineInfo.cover)));
+            FrescoUtil.loadImage(viewHolder.productCoverView, Uri.parse(QiniuImageUtil.getThumbnail480Path(productTimelineInfo.cover)));
 
             if (productTimelineInfo.shop != null) {
                 viewHolder.shopNameView.setText(productTimelineInfo.shop.shopName);

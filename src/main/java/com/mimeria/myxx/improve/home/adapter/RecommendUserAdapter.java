@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.mimeria.myxx.R;
-import com.mimeria.myxx.improve.home.adapter.holder.RecommendUserViewHolder;
+import com.mimeria.myxx.improve.home.adapter.holder.UserViewHolder;
 import com.mimeria.myxx.model.UserBrief;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 
 import java.util.List;
@@ -29,22 +29,22 @@ public class RecommendUserAdapter extends HeaderRecyclerAdapter<UserBrief> {
         View view = inflater.inflate(R.layout.recommend_user_item_layout_temp, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-        return new RecommendUserViewHolder(view, onItemClickListener);
+        return new UserViewHolder(view, onItemClickListener);
     }
 
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, UserBrief userBrief) {
-        RecommendUserViewHolder viewHolder = (RecommendUserViewHolder) holder;
+        UserViewHolder viewHolder = (UserViewHolder) holder;
         // An empty avatar falls back to the bundled default image instead of requesting a URL.
-        if (TextUtils.isEmpty(userBrief.avatar)) {
+        if (TextUtils.isEmpty(userBrief.photo)) {
             viewHolder.userPhoto.setUserPhoto(R.drawable.default_avatar);
         } else {
-            viewHolder.userPhoto.setUserPhoto(Uri.parse(ImageUrls.getThumbnail480Path(userBrief.avatar)));
+            viewHolder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(userBrief.photo)));
         }
 
-        viewHolder.userName.setText(userBrief.name);
+        viewHolder.userName.setText(userBrief.nickname);
         viewHolder.userTitle.setText(userBrief.title);
-        viewHolder.followView.setFollow(userBrief.followState);
+        viewHolder.followView.setFollow(userBrief.followed);
     }
 
 }

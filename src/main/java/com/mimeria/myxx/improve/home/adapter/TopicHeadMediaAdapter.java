@@ -13,7 +13,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.improve.home.view.MediaView;
 import com.mimeria.myxx.model.RemoteMedia;
 import com.mimeria.myxx.util.ActivityNavigator;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class TopicHeadMediaAdapter extends BaseRecyclerAdapter<RemoteMedia> {
         ViewHolder viewHolder = (ViewHolder) holder;
         RemoteMedia media = getItem(position);
         // The image is requested in its 240 size variant, not the full-size file.
-        viewHolder.mediaView.setImage(Uri.parse(ImageUrls.getImageFilePathForSize(media.url, 240)));
+        viewHolder.mediaView.setImage(Uri.parse(QiniuImageUtil.getImageFilePathForSize(media.url, 240)));
         viewHolder.mediaView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mimeria.app.AppContext;
+import com.mimeria.helper.AppContext;
 import com.mimeria.common.DensityUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.home.model.topic.TopicInfoModel;
@@ -18,9 +18,9 @@ import com.mimeria.myxx.model.UserModel;
 import com.mimeria.myxx.text.builder.MentionUtils;
 import com.mimeria.myxx.util.EmojiCache;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.MediaUriUtil;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
      */
     public static void bindTopicWithUser(com.mimeria.myxx.improve.home.adapter.holder.TopicMediaViewHolder holder, TopicInfoModel topic, UserModel from, boolean flag) {
         holder.browseCountView.setVisibility(View.VISIBLE);
-        holder.browseCountView.setText(String.format("%s 浏览", CountFormatter.formatCount(topic.viewCount)));
+        holder.browseCountView.setText(String.format("%s 浏览", CountFormatter.formatCount(topic.clickCount)));
 
         UserModel user = null;
         if (from == null) {
@@ -77,12 +77,12 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
         if (TextUtils.isEmpty(user.avatar)) {
             holder.userPhoto.setUserPhoto(R.drawable.default_avatar);
         } else {
-            holder.userPhoto.setUserPhoto(Uri.parse(ImageUrls.getImageFilePathForSize(user.avatar, 100)));
+            holder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.avatar, 100)));
         }
         holder.userName.setText(user.displayName);
         holder.flagView.setVisibility(flag ? View.VISIBLE : View.GONE);
-        if (topic.mediaList != null) {
-            bindMedia(holder, topic.mediaList);
+        if (topic.medias != null) {
+            bindMedia(holder, topic.medias);
         }
 
         holder.descriptionView2.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(topic.content)));
@@ -162,7 +162,7 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
                 if (url.startsWith("file://")) {
                     holder.videoView.setLoadingCover(Uri.parse(url));
                 } else {
-                    holder.videoView.setLoadingCover(Uri.parse(VideoUrls.getVideoFrameUrl(url)));
+                    holder.videoView.setLoadingCover(Uri.parse(QiniuVideoUtil.getVideoFrameUrl(url)));
                 }
                 holder.videoView.prepare();
             } else {
@@ -185,7 +185,7 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
                 if (media.url.startsWith("file://")) {
                     holder.singleImageView.setImageURI(Uri.parse(media.url));
                 } else {
-                    FrescoUtil.loadImage(holder.singleImageView, Uri.parse(ImageUrls.getThumbnail480Path(media.url)));
+                    FrescoUtil.loadImage(holder.singleImageView, Uri.parse(QiniuImageUtil.getThumbnail480Path(media.url)));
                 }
             }
         } else if ("picture".equals(media.type)) {

@@ -14,7 +14,7 @@ import com.mimeria.myxx.improve.home.adapter.HomeFeedAdapter;
 import com.mimeria.myxx.improve.home.adapter.holder.TopicMediaViewHolder;
 import com.mimeria.myxx.improve.home.view.recycle.MultiTimelineRecyclerView;
 import com.mimeria.myxx.model.RemoteMedia;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.videoplayer.player.MediaPlayerWrapper;
 import com.mimeria.videoplayer.player.PlayerManager;
 import com.mimeria.videoplayer.view.VideoTextureView;
@@ -108,7 +108,7 @@ public class VideoAutoPlayHelper {
         }
         String videoSrc = media.url;
 
-        MediaPlayerWrapper playerWrapper = PlayerManager.getInstance().getPlayer(VideoUrls.getVideoFilePath(videoSrc));
+        MediaPlayerWrapper playerWrapper = PlayerManager.getInstance().getPlayer(QiniuVideoUtil.getVideoFilePath(videoSrc));
         if (playerWrapper == null) {
             return false;
         }
@@ -194,8 +194,8 @@ public class VideoAutoPlayHelper {
         if (videoView != null && !TextUtils.isEmpty(src)) {
             videoView.hideAllViews();
             videoView.showCenterPlayButton();
-            videoView.setLoadingCover(Uri.parse(VideoUrls.getVideoFrameUrl(src)));
-            PlayerManager.getInstance().removePlayer(VideoUrls.getVideoFilePath(src));
+            videoView.setLoadingCover(Uri.parse(QiniuVideoUtil.getVideoFrameUrl(src)));
+            PlayerManager.getInstance().removePlayer(QiniuVideoUtil.getVideoFilePath(src));
         }
     }
 

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.model.LongTopicRemoteMedia;
-import com.mimeria.myxx.util.ImageUrls;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class JianBaoView extends FrameLayout {
         secondMedia.reset();
         thirdMedia.reset();
         if(!TextUtils.isEmpty(videoUrl)) {
-            bindMedia(firstMedia,Uri.parse(VideoUrls.getVideoFrameUrl(videoUrl)),true);
+            bindMedia(firstMedia,Uri.parse(QiniuVideoUtil.getVideoFrameUrl(videoUrl)),true);
             // An empty or null image list leaves only the video tile visible; this view itself
             // stays visible.
             if(imageList == null || imageList.isEmpty()) {
@@ -129,14 +129,14 @@ public class JianBaoView extends FrameLayout {
             if(url.startsWith("file://")) {
                 mediaView.setImage(Uri.parse(url));
             } else {
-                mediaView.setImage(Uri.parse(VideoUrls.getVideoFrameUrl(url)));
+                mediaView.setImage(Uri.parse(QiniuVideoUtil.getVideoFrameUrl(url)));
             }
         } else {
             mediaView.setPlayIconVisible(false);
             if(url.startsWith("file://")) {
                 mediaView.setImage(Uri.parse(url));
             } else {
-                mediaView.setImage(Uri.parse(ImageUrls.getImageFilePathForSize(url, 320)));
+                mediaView.setImage(Uri.parse(QiniuImageUtil.getImageFilePathForSize(url, 320)));
             }
 
         }

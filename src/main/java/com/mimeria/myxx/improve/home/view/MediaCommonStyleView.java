@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.mimeria.myxx.R;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class MediaCommonStyleView extends FrameLayout {
     public void setMedia(String videoUrl, List<Uri> imageList) {
         clearMedia();
         if(!TextUtils.isEmpty(videoUrl)) {
-            bindMedia(firstMedia,Uri.parse(VideoUrls.getVideoFrameUrl(videoUrl)),true);
+            bindMedia(firstMedia,Uri.parse(QiniuVideoUtil.getVideoFrameUrl(videoUrl)),true);
             // The video tile was just bound, but hiding this view hides it too. This method never
             // sets the view back to VISIBLE.
             if(imageList == null || imageList.isEmpty()) {

@@ -24,7 +24,7 @@ public class AppreciateSwitchHolder extends RecyclerView.ViewHolder {
             public void onCheckChanged(boolean isChecked) {
                 // Positions are read when the check changes, so they follow any later moves of the
                 // row.
-                listener.onItemAction(isChecked, getLayoutPosition(), getAdapterPosition());
+                listener.onItemCheckedChanged(isChecked, getLayoutPosition(), getAdapterPosition());
             }
         });
     }

@@ -105,7 +105,7 @@ public class AtTopicAdapter extends HeaderRecyclerAdapter<MessageList.MessageIte
             vh.topicMultiImageView.setVisibility(View.GONE);
             vh.videoCover.setVisibility(View.VISIBLE);
             // The cover image comes from a frame URL derived from the video URL.
-            FrescoUtil.loadImageWithHierarchyAndView(vh.videoCover, Uri.parse(QiniuVideoUtil.getVideoFrameUrl(media.url)), com.facebook.drawee.e.o.b_2.c);
+            FrescoUtil.loadImageWithHierarchyAndView(vh.videoCover, Uri.parse(QiniuVideoUtil.getVideoFrameUrl(media.url)), com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
         } else {
             vh.videoCover.setVisibility(View.GONE);
             vh.topicMultiImageView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.mimeria.common.DensityUtil;
-import com.mimeria.myxx.helper.ItemClickListener;
+import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.message.model.PostModel;
 import com.mimeria.myxx.model.MessageList;

@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.model.UnlockIdentifyJianbaoExamInfo;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class UnlockIdentifyQuestionAdapter extends HeaderRecyclerAdapter<UnlockI
             // Every slot is set on each bind, so a recycled row that held more pictures does not
             // keep extra slots visible.
             if (i < imageCount) {
-                uri = Uri.parse(ImageUrls.getThumbnail480Path(item.pictures.get(i)));
+                uri = Uri.parse(QiniuImageUtil.getThumbnail480Path(item.pictures.get(i)));
                 FrescoUtil.loadImage(questionImageViewList[i], uri);
                 questionImageViewList[i].setVisibility(View.VISIBLE);
             } else {

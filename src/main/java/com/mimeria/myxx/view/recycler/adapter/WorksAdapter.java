@@ -15,7 +15,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.model.Work;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class WorksAdapter extends BaseRecyclerAdapter<Work> {
         viewHolder.commentCount.setText(String.valueOf(w.commentCount));
 
         // The picture is always loaded through its 480 thumbnail path.
-        Uri uri = Uri.parse(ImageUrls.getThumbnail480Path(w.picture));
+        Uri uri = Uri.parse(QiniuImageUtil.getThumbnail480Path(w.picture));
         FrescoUtil.loadImage(viewHolder.image, uri);
     }
 

@@ -27,8 +27,8 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.EmojiCache;
 import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -164,9 +164,9 @@ public class RecommendMultiInfoModel3ImageViewBinder extends ItemViewBinder<Feed
         viewHolder.mTvName.setText(postSummary.user.nickname);
         viewHolder.mTvContent.setText(EmojiCache.getInstance().emojify(postSummary.content));
 
-        FrescoUtil.loadImage(viewHolder.mIv1, Uri.parse(ImageUrls.getThumbnail480Path(postSummary.images.get(0))));
-        FrescoUtil.loadImage(viewHolder.mIv2, Uri.parse(ImageUrls.getThumbnail480Path(postSummary.images.get(1))));
-        FrescoUtil.loadImage(viewHolder.mIv3, Uri.parse(ImageUrls.getThumbnail480Path(postSummary.images.get(2))));
+        FrescoUtil.loadImage(viewHolder.mIv1, Uri.parse(QiniuImageUtil.getThumbnail480Path(postSummary.images.get(0))));
+        FrescoUtil.loadImage(viewHolder.mIv2, Uri.parse(QiniuImageUtil.getThumbnail480Path(postSummary.images.get(1))));
+        FrescoUtil.loadImage(viewHolder.mIv3, Uri.parse(QiniuImageUtil.getThumbnail480Path(postSummary.images.get(2))));
 
         // The badge shows the total image count, and only when more than the three shown.
         if (postSummary.images.size() > 3) {
@@ -259,9 +259,9 @@ public class RecommendMultiInfoModel3ImageViewBinder extends ItemViewBinder<Feed
         Uri uri;
         // Any type other than "picture", including null, is loaded as a video frame.
         if ("picture".equals(remoteMedia.type)) {
-            uri = Uri.parse(ImageUrls.getThumbnail480Path(remoteMedia.url));
+            uri = Uri.parse(QiniuImageUtil.getThumbnail480Path(remoteMedia.url));
         } else {
-            uri = Uri.parse(VideoUrls.buildVideoFrameUrl(remoteMedia.url, 5));
+            uri = Uri.parse(QiniuVideoUtil.buildVideoFrameUrl(remoteMedia.url, 5));
         }
         FrescoUtil.loadImage(draweeView, uri);
     }

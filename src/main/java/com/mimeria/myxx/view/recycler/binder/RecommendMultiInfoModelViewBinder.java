@@ -29,10 +29,10 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.EmojiCache;
 import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 
-import adapter.binder.base.BaseItemBinder;
+import com.mimeria.myxx.adapter.binder.base.BaseItemBinder;
 
 public class RecommendMultiInfoModelViewBinder extends BaseItemBinder {
     @Override
@@ -121,7 +121,7 @@ public class RecommendMultiInfoModelViewBinder extends BaseItemBinder {
         if (TextUtils.isEmpty(postSummary.picture)) {
             FrescoUtil.setResourceImage(holder.mIv, R.drawable.jianbao_default_image);
         } else {
-            FrescoUtil.loadImage(holder.mIv, Uri.parse(ImageUrls.getThumbnail480Path(postSummary.picture)));
+            FrescoUtil.loadImage(holder.mIv, Uri.parse(QiniuImageUtil.getThumbnail480Path(postSummary.picture)));
         }
         holder.mIvVideoLabel.setVisibility(View.GONE);
         // No answers yet: offer the invite entry instead of the answer count
@@ -149,10 +149,10 @@ public class RecommendMultiInfoModelViewBinder extends BaseItemBinder {
         // Any other cover type, null included, is treated as a video. The cover is turned into a
         // frame URL and the video label is shown.
         if ("picture".equals(postCard.coverType)) {
-            videoUri = Uri.parse(ImageUrls.getThumbnail480Path(postCard.cover));
+            videoUri = Uri.parse(QiniuImageUtil.getThumbnail480Path(postCard.cover));
             holder.mIvVideoLabel.setVisibility(View.GONE);
         } else {
-            videoUri = Uri.parse(VideoUrls.buildVideoFrameUrl(postCard.cover, 5));
+            videoUri = Uri.parse(QiniuVideoUtil.buildVideoFrameUrl(postCard.cover, 5));
             holder.mIvVideoLabel.setVisibility(View.VISIBLE);
         }
         FrescoUtil.loadImage(holder.mIv, videoUri);
@@ -175,7 +175,7 @@ public class RecommendMultiInfoModelViewBinder extends BaseItemBinder {
         holder.mTvName.setText(postBrief.user.nickname);
         holder.mTvContent.setText(postBrief.title);
         // The first media's URL serves as the cover, so medias needs at least one entry.
-        FrescoUtil.loadImage(holder.mIv, Uri.parse(ImageUrls.getThumbnail480Path(postBrief.medias.get(0).url)));
+        FrescoUtil.loadImage(holder.mIv, Uri.parse(QiniuImageUtil.getThumbnail480Path(postBrief.medias.get(0).url)));
         holder.mIvVideoLabel.setVisibility(View.GONE);
         if (postBrief.likeCount == 0) {
             holder.mTvLikeCount.setText(R.string.like_text);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import adapter.binder.base.BaseItemBinder;
+import com.mimeria.myxx.adapter.binder.base.BaseItemBinder;
 
 /**
  * Shows one view supplied from outside in place of an inflated layout. setView must run before the

@@ -52,7 +52,7 @@ public class HomeRecommendRecycleView extends MultiTimelineRecyclerView {
             HomeRecommendDataManager dataManager = (HomeRecommendDataManager) HomeRecommendRecycleView.this.dataManager;
 
             int page = headerView != null ? (currentPage - 1) : currentPage;
-            dataManager.loadOlder(nextCursor, page);
+            dataManager.loadPage(nextCursor, page);
             MobclickAgent.onEvent(getContext(), "sy_recommend_loadmore");
 
         }
