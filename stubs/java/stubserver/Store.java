@@ -178,12 +178,18 @@ public final class Store {
 
     /** A store seeded from the class-path resource stubserver/seed.json. */
     public static Store fromClasspath() {
-        try (InputStream in = Store.class.getResourceAsStream("/stubserver/seed.json")) {
-            if (in == null) throw new IllegalStateException("stubserver/seed.json is not on the class path");
-            JsonElement seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
-            return new Store(seed.getAsJsonObject());
+        Store store = new Store();
+        store.seed("/stubserver/seed.json");
+        return store;
+    }
+
+    /** Adds the config, rows and files of a class-path seed file (an area's own seed-AREA.json). */
+    public void seed(String resource) {
+        try (InputStream in = Store.class.getResourceAsStream(resource)) {
+            if (in == null) throw new IllegalStateException(resource + " is not on the class path");
+            load(new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read stubserver/seed.json", e);
+            throw new IllegalStateException("cannot read " + resource, e);
         }
     }
 

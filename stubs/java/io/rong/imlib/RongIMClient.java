@@ -311,6 +311,9 @@ public class RongIMClient {
                 || (type == Conversation.ConversationType.CHATROOM && !joinedRooms.contains(targetId))) {
             return;
         }
+        if (content instanceof ImageMessage && ((ImageMessage) content).getRemoteUri() == null) {
+            ((ImageMessage) content).setRemoteUri(((ImageMessage) content).getLocalUri());
+        }
         final Message message = Message.obtain(targetId, type, content);
         message.setSenderUserId(senderUserId);
         message.setMessageDirection(Message.MessageDirection.RECEIVE);

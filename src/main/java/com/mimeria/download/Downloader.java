@@ -6,18 +6,17 @@ import android.widget.Toast;
 
 import com.mimeria.helper.AppContext;
 import com.mimeria.helper.StreamUtils;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 
-import e.ad;
-import e.ae;
-import e.v;
-import e.w;
-import e.y;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import f.m;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +29,7 @@ import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
 
-import res.app.R;
+import com.mimeria.myxx.R;
 
 /**
  * Only one download runs per URL. The set holds the URLs in flight until a success or failure
@@ -64,7 +63,7 @@ public class Downloader {
                                 Log.w("DownloadClient", "copy file succeed");
                             } catch (IOException e) {
                                 Log.w("DownloadClient", "copy file failed, e = " + e);
-                                ToastUtils.showToastResDuration(AppContext.getInstance(), R.string.write_file_failed, Toast.LENGTH_SHORT);
+                                ToastUtil.showToastResDuration(AppContext.getInstance(), R.string.write_file_failed, Toast.LENGTH_SHORT);
                             }
                         }
 
@@ -112,40 +111,40 @@ public class Downloader {
             return null;
         }
 
-        y.a_2 builder = new y.a_2();
-        builder.b(new v() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addNetworkInterceptor(new Interceptor() {
             @Override
-            public ad intercept(v.a_2 chain) throws IOException {
-                ad response = chain.a(chain.a());
+            public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+                okhttp3.Response response = chain.proceed(chain.request());
                 // The original body is wrapped so that each read from it reports progress.
-                return response.h().a(new ProgressResponseBody(url, response.g(), listener)).a();
+                return response.newBuilder().body(new ProgressResponseBody(url, response.body(), listener)).build();
             }
         });
-        m retrofit = new m.a_2()
-                .a("http://img.myapp.example/")
-                .a(builder.b())
-                .a(new FileConverterFactory())
-                .a();
-        return retrofit.a(DownloadService.class);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://img.myapp.example/")
+                .client(builder.build())
+                .addConverterFactory(new FileConverterFactory())
+                .build();
+        return retrofit.create(DownloadService.class);
     }
 
     /**
      * Type and length are delegated to the wrapped body. Only source() adds behaviour.
      */
-    private static class ProgressResponseBody extends ae {
+    private static class ProgressResponseBody extends ResponseBody {
         private String url;
-        private ae body;
+        private ResponseBody body;
         private DownloadListener listener;
         private BufferedSource bufferedSource;
 
-        public ProgressResponseBody(String url, ae body, DownloadListener listener) {
+        public ProgressResponseBody(String url, ResponseBody body, DownloadListener listener) {
             this.url = url;
             this.body = body;
             this.listener = listener;
         }
 
         @Override
-        public w contentType() {
+        public MediaType contentType() {
             return body.contentType();
         }
 
@@ -185,7 +184,7 @@ public class Downloader {
                     if (listener != null) {
                         // progress is final, so each posted Runnable carries the value from its
                         // own read.
-                        ToastUtils.runOnMainThread(new Runnable() {
+                        ToastUtil.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onProgress(url, progress);

@@ -3,10 +3,10 @@ package com.mimeria.download;
 import com.mimeria.helper.FileUtils;
 import com.mimeria.helper.StorageUtils;
 
-import e.ae;
+import okhttp3.ResponseBody;
 
-import f.e_2;
-import f.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,15 +17,15 @@ import java.lang.reflect.Type;
  * Ignores the type and annotations and always returns the same converter, so every converted body
  * becomes a File.
  */
-public class FileConverterFactory extends e_2.a_2 {
+public class FileConverterFactory extends Converter.Factory {
     @Override
-    public e_2<ae, ?> a(Type type, Annotation[] annotations, m retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new FileBodyConverter();
     }
 
-    private static class FileBodyConverter implements e_2<ae, File> {
+    private static class FileBodyConverter implements Converter<ResponseBody, File> {
         @Override
-        public File a(ae value) {
+        public File convert(ResponseBody value) {
             // A new temporary file is created for each body. The method returns null when reading
             // or writing fails, so callers must handle a null file.
             File file = StorageUtils.createFile("", "", ".dat");

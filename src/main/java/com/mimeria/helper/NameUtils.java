@@ -7,6 +7,6 @@ public class NameUtils {
      * Null or empty names give false; only the first character is tested.
      */
     public static boolean startsWithLetter(String name) {
-        return TextUtils.isEmpty(name) ? false : com.a.a.a.a_2.a(name.charAt(0));
+        return TextUtils.isEmpty(name) ? false : com.github.promeg.pinyinhelper.Pinyin.isChinese(name.charAt(0));
     }
 }

@@ -3,7 +3,7 @@ package com.mimeria.helper;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import common.res.R;
+import com.mimeria.myxx.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import res.app.R;
+import com.mimeria.myxx.R;
 
 public class MarketUtils {
     /**

@@ -19,7 +19,7 @@ import com.mimeria.helper.StorageUtils;
 import java.io.File;
 import java.io.IOException;
 
-import res.app.R;
+import com.mimeria.myxx.R;
 
 /**
  * Checks use the application context, and requests need an Activity. The request codes are 1 for

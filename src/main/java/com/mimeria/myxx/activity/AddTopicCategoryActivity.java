@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mimeria.helper.FileUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.helper.StringUtil;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.adapter.TopicCategoryAdapter2;
 import com.mimeria.myxx.api.ApiClient;
@@ -22,7 +22,7 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.CategoryList;
 import com.mimeria.myxx.model.TagModel;
 import com.mimeria.myxx.search.view.SearchBar;
-import com.mimeria.myxx.util.ResponseStatusUtil;
+import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.view.RecommendTopicCategoryTagView;
 import com.mimeria.myxx.view.tag.TagViewFactory;
 import com.mimeria.myxx.view.tag.WrapTagViewLayout;
@@ -314,13 +314,13 @@ public class AddTopicCategoryActivity extends ForegroundTrackingActivity
                 // Duplicates are judged by id alone, not by the whole tag.
                 if (topic.id == pickedTag.id) {
                     // if repeat, do not to again
-                    ToastUtils.showToastRes(this, R.string.add_topic_category_repeat_tips);
+                    ToastUtil.showToastRes(this, R.string.add_topic_category_repeat_tips);
                     return false;
                 }
             }
         } else {
             // out of bounds tip
-            ToastUtils.showToastRes(this, R.string.add_topic_category_max_tips);
+            ToastUtil.showToastRes(this, R.string.add_topic_category_max_tips);
             return false;
         }
 
@@ -518,13 +518,13 @@ public class AddTopicCategoryActivity extends ForegroundTrackingActivity
             // not search mode state, so update view state
             updateViewState();
         } else {
-            // Results arrive through onSearchResult, and the view state is only updated there.
+            // Results arrive through onSuccess, and the view state is only updated there.
             searchPresenter.loadDetail(searchKeyword);
         }
     }
 
     @Override
-    public void onSearchResult(CategoryList categoryList) {
+    public void onSuccess(CategoryList categoryList) {
         // A null result leaves the previous results and view state as they were.
         if (null != categoryList) {
             // searchResults now refers to the response list, and the adapter is given that same
@@ -591,7 +591,7 @@ public class AddTopicCategoryActivity extends ForegroundTrackingActivity
                                            Response<ApiResponse> response) {
                         // Any status other than 200 goes to onFailure with a null throwable, so
                         // the user sees the same network error toast.
-                        if (ResponseStatusUtil.checkResponse(response) == 200) {
+                        if (ApiResponseUtil.checkResponse(response) == 200) {
                             // just hide the apply layout and show the apply success layout
                             // keep the search mode
                             applyLayout.setVisibility(View.GONE);
@@ -604,7 +604,7 @@ public class AddTopicCategoryActivity extends ForegroundTrackingActivity
                     @Override
                     public void onFailure(Call call,
                                           Throwable t) {
-                        ToastUtils.showToastRes(AddTopicCategoryActivity.this, R.string.network_error);
+                        ToastUtil.showToastRes(AddTopicCategoryActivity.this, R.string.network_error);
                     }
                 });
     }

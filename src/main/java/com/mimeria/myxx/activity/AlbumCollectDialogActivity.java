@@ -134,7 +134,7 @@ public class AlbumCollectDialogActivity extends ForegroundTrackingActivity
         // then set the published collection selected
         if (!noMoreData && !TextUtils.isEmpty(publishModelId)) {
             for (AlbumModel albumModel : collectionList) {
-                if (publishModelId.equals(albumModel.collectionId)) {
+                if (publishModelId.equals(String.valueOf(albumModel.id))) {
                     albumModel.selected = true;
                     selectedAlbum = albumModel;
                 } else {
@@ -204,7 +204,7 @@ public class AlbumCollectDialogActivity extends ForegroundTrackingActivity
     };
 
     @Override
-    public void onAlbumsLoaded(AlbumListResponse response, int action) {
+    public void onSuccess(AlbumListResponse response, int action) {
         switch (action) {
             // 1 replaces the whole list, 2 appends a further page.
             case 1:
@@ -258,7 +258,7 @@ public class AlbumCollectDialogActivity extends ForegroundTrackingActivity
                     true,
                     new CollectCallback() {
                         @Override
-                        public void onCollected(boolean success) {
+                        public void onResult(boolean success) {
                             // result to the target
                             setResult(RESULT_OK, new Intent());
                             finish();

@@ -29,7 +29,7 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.model.UserProfile;
 import com.mimeria.myxx.publish.activity.PublishAlbumActivity;
-import com.mimeria.myxx.share.ShareIndexCallback;
+import com.mimeria.myxx.share.ShareAction;
 import com.mimeria.myxx.share.model.ShareConfig;
 import com.mimeria.myxx.share.model.ShareData;
 import com.mimeria.myxx.util.ApiResponseUtil;
@@ -50,7 +50,7 @@ import java.util.List;
  * empty layout behind a loading dialog, and the real layout is set only once the header request
  * succeeds.
  */
-public class AlbumDetailActivity extends ForegroundTrackingActivity implements TypedItem, VideoAutoPlayHelper.PlayStartListener, ShareIndexCallback {
+public class AlbumDetailActivity extends ForegroundTrackingActivity implements TypedItem, VideoAutoPlayHelper.PlayStartListener, ShareAction {
     /**
      * 0 is a transparent bar with white icons over the header, and 1 is a white bar with dark
      * icons. Because it starts at 0, a mode-0 call before any switch only changes alpha and keeps
@@ -303,7 +303,7 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
     }
 
     @Override
-    public void onShareItemSelected(int shareItem) {
+    public void onAction(int shareItem) {
         switch (shareItem){
             case 13:
                 startEditAlbum();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mimeria.helper.AppContext;
 import com.mimeria.helper.IoUtils;
 import com.mimeria.helper.ToastUtil;
@@ -76,7 +77,7 @@ public class DeveloperToolActivity extends ForegroundTrackingActivity {
         if (!entry.isActive()) {
           GeneralDialog dialog = new GeneralDialog(DeveloperToolActivity.this);
           dialog.setTitleRes(R.string.delete_host_string);
-          dialog.setOnClickListener(new DialogInterface.OnClickListener() {
+          dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -183,7 +184,7 @@ public class DeveloperToolActivity extends ForegroundTrackingActivity {
     
     dialog.setTitleRes(R.string.add_host);
     dialog.setAllowCancel(true);
-    dialog.setOnClickListener(new DialogInterface.OnClickListener() {
+    dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -236,7 +237,7 @@ public class DeveloperToolActivity extends ForegroundTrackingActivity {
       is = getAssets().open(fileName);
       core = IoUtils.readText(is);
     } catch (IOException e) {
-      com.google.a.a.a.a.a.a_2.a(e);
+      ThrowableExtension.printStackTrace(e);
     } finally {
       IoUtils.closeQuietly(is);
     }

@@ -35,7 +35,7 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.JsonUtil;
 import com.mimeria.myxx.util.QiniuImageUtil;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.util.WeixinUtil;
 import com.mimeria.myxx.view.PreferenceView;
 
@@ -428,7 +428,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
      */
     private void saveUserInfoCache() {
         boolean changed = false;
-        com.mimeria.myxx.model.UserInfo userInfo = UserSession.getUserInfo();
+        com.mimeria.myxx.model.UserInfo userInfo = AppPreferences.getUserInfo();
         assert userInfo != null;
         String newPhoto = userProfile.photo;
         if (!TextUtils.equals(userInfo.photo, newPhoto)) {
@@ -442,7 +442,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
         }
         userInfo.isPlatformAdmin = userProfile.isPlatformAdmin;
         if (changed) {
-            UserSession.saveUserInfo(userInfo);
+            AppPreferences.saveUserInfo(userInfo);
         }
     }
 

@@ -256,7 +256,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
         // mediaInfos stays null when there are none; the pager and origin status are then hidden,
         // so the page paths are not reached.
         imageUrls = new ArrayList<>();
-        JianbaoResultDetailModel.JianbaoInfo info = resultDetail.jianbaoInfo;
+        JianbaoResultDetailModel.JianbaoInfo info = resultDetail.info;
         List<String> pictures = info.pictures;
         if (pictures != null && pictures.size() > 0) {
             for (String picture : pictures) {
@@ -301,7 +301,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
 
         // The follow row shows only for a passed profile that is not the current user.
         if (userProfile != null && userProfile.id != AppPreferences.getCurrentUserId()) {
-            userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(userProfile.avatar)));
+            userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(userProfile.photo)));
             // Nicknames are shortened to 8 characters.
             userName.setText(StringUtil.ellipsize(userProfile.nickname, 8));
             updateFollowButton();
@@ -362,8 +362,8 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
         // cannot hide the status shown for the next.
         handler.removeMessages(hideMessageCode);
         MediaInfo mediaInfo = mediaInfos.get(currentPage);
-        if (mediaInfo.isImage()) {  //image file
-            String url = mediaInfo.url;
+        if (mediaInfo.isPicture()) {  //image file
+            String url = mediaInfo.path;
             // A path starting with the separator is a local file, so there is no original to
             // fetch.
             if (url.startsWith(File.separator)) {
@@ -459,9 +459,9 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
                         public void onVoteChanged(boolean oldValue, boolean newValue) {
                             if (newValue) {
                                 if (oldValue) {
-                                    resultDetail.agreeCount++;
+                                    resultDetail.likeCount++;
                                 } else {
-                                    resultDetail.agreeCount--;
+                                    resultDetail.likeCount--;
                                 }
                             }
                             refreshLikeState();
@@ -476,23 +476,23 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
         // The first block decides the icon. The second block always sets the count text and its
         // color, overriding the color set above.
         Resources resources = getResources();
-        if (resultDetail.disagreed) {
+        if (resultDetail.disliked) {
             likeIcon.setImageResource(R.drawable.jianbao_result_video_disliked);
             likeCount.setTextColor(resources.getColor(R.color.white));
-        } else if (resultDetail.agreed) {
+        } else if (resultDetail.liked) {
             likeIcon.setImageResource(R.drawable.jianbao_result_agreed);
             likeCount.setTextColor(resources.getColor(R.color.red_dark));
         } else {
             likeIcon.setImageResource(R.drawable.jianbao_result_video_agree);
             likeCount.setTextColor(resources.getColor(R.color.white));
         }
-        if (resultDetail.disagreed) {
+        if (resultDetail.disliked) {
             likeCount.setText(resources.getString(R.string.no_help));
             likeCount.setTextColor(resources.getColor(R.color.gray_88));
         } else {
             // A count of zero or less shows the "agree" label instead of a number.
-            if (resultDetail.agreeCount > 0) {
-                likeCount.setText(String.valueOf(resultDetail.agreeCount));
+            if (resultDetail.likeCount > 0) {
+                likeCount.setText(String.valueOf(resultDetail.likeCount));
                 likeCount.setTextColor(resources.getColor(R.color.white));
             } else {
                 likeCount.setText(resources.getString(R.string.agree));
@@ -510,7 +510,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
                 switch (requestCode) {
                     case 1013:
                         AppreciateSuccessDialog dialog = new AppreciateSuccessDialog(this);
-                        dialog.setAvatarUrl(resultDetail.user.avatar);
+                        dialog.setAvatarUrl(resultDetail.user.photo);
                         ToastUtil.showDialog(dialog);
                         break;
                 }
@@ -523,7 +523,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
         super.onStop();
         // Views exist only after the detail loads, so every lifecycle hook checks for null.
         if (videoTextureView != null) {
-            videoTextureView.pause3();
+            videoTextureView.pause();
         }
     }
 
@@ -689,9 +689,9 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
         if (userProfile.id == AppPreferences.getCurrentUserId()) {
             followView.setVisibility(View.INVISIBLE);
         } else {
-            followView.setText(getString(userProfile.followed ? R.string.followed : R.string.follow_with_plus));
-            followView.setTextColor(getResources().getColor(userProfile.followed ? R.color.gray_88 : R.color.white));
-            followView.setBackgroundResource(userProfile.followed ? R.drawable.video_detail_follow_background : R.drawable.video_detail_followed_background);
+            followView.setText(getString(userProfile.isFollowed ? R.string.followed : R.string.follow_with_plus));
+            followView.setTextColor(getResources().getColor(userProfile.isFollowed ? R.color.gray_88 : R.color.white));
+            followView.setBackgroundResource(userProfile.isFollowed ? R.drawable.video_detail_follow_background : R.drawable.video_detail_followed_background);
         }
     }
 
@@ -702,7 +702,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
                 if (!LoginManager.isLoggedIn()) {
                     ActivityNavigator.openLogin(this);
                 } else {
-                    if (userProfile.followed) {
+                    if (userProfile.isFollowed) {
                         unfollow(userProfile.id);
                     } else {
                         follow(userProfile.id);
@@ -723,7 +723,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
                 // "done" display are ignored.
                 if (getString(R.string.view_origin_image).equals(originImageStatus.getText().toString())) {
                     MediaInfo mediaInfo = mediaInfos.get(currentPage);
-                    downloadOriginImage(mediaInfo.url);
+                    downloadOriginImage(mediaInfo.path);
                 }
             }
             break;
@@ -749,7 +749,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
                 switch (ApiResponseUtil.checkResponse(response)) {
                     case 200:
                         //修改为当前主博主的状态
-                        userProfile.followed = !userProfile.followed;
+                        userProfile.isFollowed = !userProfile.isFollowed;
                         updateFollowButton();
                         break;
                 }
@@ -768,7 +768,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
                 switch (ApiResponseUtil.checkResponse(response)) {
                     case 200:
                         //修改为当前主博主的状态
-                        userProfile.followed = !userProfile.followed;
+                        userProfile.isFollowed = !userProfile.isFollowed;
                         updateFollowButton();
                         break;
                 }
@@ -786,7 +786,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
             ToastUtil.showToastRes(this, R.string.not_appreciate_self_content);
         } else {
             ActivityNavigator.openAppreciate(this, resultDetail.id, "jd",
-                    new AppreciatedUserInfo(resultDetail.user.id, resultDetail.user.avatar, resultDetail.user.nickname));
+                    new AppreciatedUserInfo(resultDetail.user.id, resultDetail.user.photo, resultDetail.user.nickname));
         }
     }
 
@@ -818,7 +818,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
         // The text changes only when the download belongs to the page currently shown. Other
         // downloads just update downloadProgress.
         MediaInfo mediaInfo = mediaInfos.get(currentPage);
-        if (mediaInfo.isImage() && isSameImage(mediaInfo.url, url)) {
+        if (mediaInfo.isPicture() && isSameImage(mediaInfo.path, url)) {
             originImageStatus.setText(progress + "%");
         }
     }
@@ -834,7 +834,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
         String imageKey = QiniuImageUtil.buildSizedImageName(url, 750);
         int index = -1;
         for (int i = 0; i < mediaInfos.size(); i++) {
-            if (mediaInfos.get(i).url.equals(imageKey)) {
+            if (mediaInfos.get(i).path.equals(imageKey)) {
                 index = i;
                 break;
             }
@@ -849,7 +849,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
         }
         //update ui
         MediaInfo mediaInfo = mediaInfos.get(currentPage);
-        if (mediaInfo.isImage() && isSameImage(mediaInfo.url, url)) {
+        if (mediaInfo.isPicture() && isSameImage(mediaInfo.path, url)) {
             originImageStatus.setText(R.string.done);
             //delay
             handler.sendEmptyMessageDelayed(hideMessageCode, 1000);

@@ -25,7 +25,7 @@ import com.mimeria.myxx.model.TagModel;
 import com.mimeria.myxx.publish.PublishManager;
 import com.mimeria.myxx.publish.model.JianbaoAppendInfoPublishModel;
 import com.mimeria.myxx.publish.task.PublishTask;
-import com.mimeria.myxx.share.ShareIndexCallback;
+import com.mimeria.myxx.share.ShareAction;
 import com.mimeria.myxx.share.model.ShareConfig;
 import com.mimeria.myxx.share.model.ShareData;
 import com.mimeria.myxx.user.LoginManager;
@@ -55,7 +55,7 @@ import java.util.List;
  * Starts on the placeholder layout and switches to the detail layout once the post loads. The
  * error and no-data states switch back to the placeholder.
  */
-public class JianbaoDetailActivity extends ForegroundTrackingActivity implements LoginManager.LoginListener, ShareIndexCallback,
+public class JianbaoDetailActivity extends ForegroundTrackingActivity implements LoginManager.LoginListener, ShareAction,
         DetailBottomPanel.OnDetailBottomPanelClickListener, JianbaoDetailHeaderView.ResultPublishListener,
 	    BaseRecyclerView.LoadFinishedListener, TagViewFactory.OnTagClickListener
 {
@@ -355,7 +355,7 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 	}
 
 	@Override
-	public void onShareItemSelected(int action) {
+	public void onAction(int action) {
 		switch (action) {
 			case 11:
 				deletePost();
@@ -518,13 +518,13 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 			String text = textView.getText().toString();
 
 			if (iWantIdentifyStr.equals(text)) {
-				// An identifiable post opens the result publisher. Otherwise, unless isOptionA()
+				// An identifiable post opens the result publisher. Otherwise, unless canIdentifyJianbao()
 				// is set, an "auditing" post opens the done page and any other opens the unlock
 				// page.
 				if (detail.identifiable) {
 					ActivityNavigator.openPublishJianbaoResult(this, detail);
 				} else {
-					if (UserSettingsCache.getInstance().isOptionA()) {
+					if (UserSettingsCache.getInstance().canIdentifyJianbao()) {
 						return;
 					}
 
@@ -547,14 +547,14 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 			// For example, postId 42 and author 7 give "/question/42/feedback?userId=7&canAppend="
 			// followed by the value as text.
 			String url = String.format("/question/%d/feedback?userId=%d&canAppend=%s", detail.postId, detail.user.id,
-					String.valueOf(detail.canAppend.value));
+					String.valueOf(detail.canAppend.can));
 			ActivityNavigator.openWeb(this, ServerUrls.resolveBase(url));
 		}
 	}
 
 	@Override
 	public void onTagClick(TagModel model) {
-		ActivityNavigator.openPicture2(this, model.id);
+		ActivityNavigator.openTopicCategoryDetail(this, model.id);
 		EventReporter.reportEventWithType(this, "nr", "nr_topic");
 	}
 

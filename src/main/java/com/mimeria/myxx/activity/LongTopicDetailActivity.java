@@ -26,7 +26,7 @@ import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.model.LongTopicModel;
 import com.mimeria.myxx.model.LongTopicRemoteMedia;
 import com.mimeria.myxx.model.TagModel;
-import com.mimeria.myxx.share.OnShareItemSelectedListener;
+import com.mimeria.myxx.share.ShareAction;
 import com.mimeria.myxx.share.model.ShareConfig;
 import com.mimeria.myxx.share.model.ShareData;
 import com.mimeria.myxx.user.LoginManager;
@@ -56,7 +56,7 @@ import retrofit2.Response;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LongTopicDetailActivity extends ForegroundTrackingActivity implements View.OnClickListener, OnShareItemSelectedListener, DetailBottomPanel.OnDetailBottomPanelClickListener, DetailBottomPanel.OnSameBabyClickListener, LongTopicDetailHeaderView.VideoClickListener, BaseRecyclerView.LoadFinishedListener, TagViewFactory.OnTagClickListener {
+public class LongTopicDetailActivity extends ForegroundTrackingActivity implements View.OnClickListener, ShareAction, DetailBottomPanel.OnDetailBottomPanelClickListener, DetailBottomPanel.OnSameBabyClickListener, LongTopicDetailHeaderView.VideoClickListener, BaseRecyclerView.LoadFinishedListener, TagViewFactory.OnTagClickListener {
     private boolean layoutReady;
     private boolean showAllComment;
     private LoadingDialog progressDialog;
@@ -82,7 +82,7 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
 
     private final ItemLoader.ItemListener loadListener = new ItemLoader.ItemListener() {
         @Override
-        public void onLoaded(LongTopicModel detailModel) {
+        public void onSuccess(LongTopicModel detailModel) {
             detail = detailModel;
             if (headerView == null) {
                 headerView = new LongTopicDetailHeaderView(LongTopicDetailActivity.this);
@@ -237,7 +237,7 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
             case 1013: {
                 if (resultCode == RESULT_OK) {
                     AppreciateSuccessDialog dialog = new AppreciateSuccessDialog(this);
-                    dialog.setAvatarUrl(detail.user.avatarUrl);
+                    dialog.setAvatarUrl(detail.user.photo);
                     ToastUtil.showDialog(dialog);
 
                     headerView.refreshAppreciate();
@@ -270,7 +270,7 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
         fullscreenVideoView.setOnClickListener(this);
         fullscreenVideoView.setCallback(new VideoTextureView.VideoStateAdapter() {
             @Override
-            public void onCompletion() {
+            public void onCompleted() {
                 exitFullscreen(true);
             }
         });
@@ -346,7 +346,7 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
     }
 
     @Override
-    public void onShareItemSelected(int shareId) {
+    public void onAction(int shareId) {
         switch (shareId) {
             case 11:
                 deleteTopic();

@@ -72,12 +72,12 @@ public class LongTopicPreviewActivity extends ForegroundTrackingActivity {
                 case "pd": {
                     LongTopicProductModel productModel = new Gson().fromJson(media.media.getAsString(), LongTopicProductModel.class);
                     InfoItem infoItem = new InfoItem();
-                    infoItem.kind = productModel.kind;
-                    infoItem.name = productModel.name;
-                    infoItem.description = productModel.description;
-                    infoItem.phone = productModel.phone;
+                    infoItem.kind = productModel.id;
+                    infoItem.name = productModel.picture;
+                    infoItem.description = productModel.title;
+                    infoItem.phone = productModel.price;
                     infoItem.index = 7;
-                    infoItem.level = productModel.level;
+                    infoItem.level = productModel.auctionId;
                     previewItems.add(infoItem);
                     break;
                 }

@@ -28,23 +28,23 @@ public class MessageAtListActivity extends MessageListActivity implements Jianba
     protected void onItemChildClick(View view, MessageList.MessageItem item, int position) {
         // The parsed target is cast according to the clicked view id. Each view id must only
         // appear on items whose target has that model type, or the cast fails.
-        Object target = item.target.parseData();
+        Object target = item.target.parseEntry();
         switch (view.getId()) {
             case R.id.comment_layout:
-                ActivityNavigator.openPostDetail(this, ((LikeablePostModel) target).postId, true);
+                ActivityNavigator.openTopicById(this, ((LikeablePostModel) target).postId, true);
                 break;
             case R.id.identify_layout:
-                ActivityNavigator.openIdentifyDetail(this, (PostModel) target);
+                ActivityNavigator.openJianbaoDetail(this, ((PostModel) target).postId);
                 break;
             case R.id.invite_identifier_layout:
-                ActivityNavigator.openInviteIdentifier(this, ((PostModel) target).identifierId);
+                ActivityNavigator.openJianbaoDetail(this, ((PostModel) target).postId);
                 break;
             case R.id.like_status_layout:
                 // This activity receives the like result through OnLikeClickListener.
                 JianbaoActions.onLikeClick(view, position, (LikeablePostModel) target, this);
                 break;
             case R.id.topic_video_play:
-                ActivityNavigator.openPostDetail(this, ((LikeablePostModel) target).postId, false);
+                ActivityNavigator.openTopicById(this, ((LikeablePostModel) target).postId, false);
                 break;
         }
     }
@@ -55,11 +55,11 @@ public class MessageAtListActivity extends MessageListActivity implements Jianba
     }
 
     @Override
-    public void updateItemModel(int position, PlaybackControl control) {
+    public void onLikeResult(int position, PlaybackControl control) {
         Object item = adapter.getItem(position);
         MessageList.MessageItem messageItem = (MessageList.MessageItem) item;
         // Replaces the item's stored target JSON with the playback control, so the item carries
         // the updated state.
-        messageItem.target.data = new Gson().toJsonTree(control);
+        messageItem.target.entry = new Gson().toJsonTree(control);
     }
 }

@@ -28,7 +28,7 @@ public class MessageJianbaoListActivity extends MessageListActivity {
         if (item.userTotal > 1) {
             openMessage(item, true);
         } else {
-            ActivityNavigator.openUserHome(this, item.users.get(0).id);
+            ActivityNavigator.openUserHomepageById(this, item.users.get(0).id);
         }
     }
 
@@ -40,7 +40,7 @@ public class MessageJianbaoListActivity extends MessageListActivity {
     @Override
     protected void onItemChildClick(View view, MessageList.MessageItem item, int position) {
         Gson gson = new Gson();
-        PostModel model = gson.fromJson(item.target.data, PostModel.class);
+        PostModel model = gson.fromJson(item.target.entry, PostModel.class);
         // Nothing opens when the target has no picture list, even if it has a video.
         if (model != null && model.pictures != null && view != null) {
             boolean isVideo = !TextUtils.isEmpty(model.videoUrl);

@@ -49,7 +49,7 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
     };
     private final ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemChildClick(View view, int position, int key) {
+        public void onItemClick(View view, int position, int key) {
             final MessageList.MessageItem item = (MessageList.MessageItem) adapter.getItem(key);
             switch (view.getId()) {
                 case R.id.user_photo:
@@ -160,7 +160,7 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
         recyclerView.setNoMoreData(data.messages.isEmpty());
         nextCursor = data.cursor;
         adapter = createAdapter(data.messages);
-        adapter.setItemClickListener(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         recyclerView.setAdapter(adapter);
     }
 
@@ -178,13 +178,13 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiResponseUtil.checkResponse(ApiClient.removeIds(new String[]{}));
+        ApiResponseUtil.applyDefaultCallback(ApiClient.removeIds(new String[]{}));
     }
 
     private void markItemRead(final MessageList.MessageItem item, int position) {
         item.isRead = true;
         recyclerView.getAdapter().notifyItemChanged(position);
-        ApiResponseUtil.checkResponse(ApiClient.getChatRoomUsers(item.id));
+        ApiResponseUtil.applyDefaultCallback(ApiClient.markPushMessageRead(item.id));
     }
 
     @Override
@@ -202,7 +202,7 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
     }
 
     protected void openUserProfile(final MessageList.MessageItem item) {
-        ActivityNavigator.openCustomerService(this, item.sender.id);
+        ActivityNavigator.openUserHomepageById(this, item.sender.id);
     }
 
     protected void openMessage(MessageList.MessageItem item, boolean isShowComment) {
@@ -240,9 +240,9 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
     private Object getMessageObject(MessageList.MessageItem item) {
         Object targetObject = null;
         if (item.comment != null) {
-            targetObject = item.comment.target.getData();
+            targetObject = item.comment.target.parseEntry();
         } else if (item.target != null) {
-            targetObject = item.target.getData();
+            targetObject = item.target.parseEntry();
         }
         return targetObject;
     }
@@ -253,48 +253,48 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
         if (messageObject instanceof MessageComment) {
             return buildTargetFromModel((MessageComment) messageObject, item, commentId);
         } else if (messageObject instanceof PostModel) {
-            return new MessageTarget(commentId, getSenderId((PostModel) messageObject, item), ((PostModel) messageObject).id, "");
+            return new MessageTarget(commentId, getSenderId((PostModel) messageObject, item), ((PostModel) messageObject).postId, "");
         } else if (messageObject instanceof ContentItemModel) {
-            return new MessageTarget(commentId, ((ContentItemModel) messageObject).user.id, ((ContentItemModel) messageObject).id, "");
+            return new MessageTarget(commentId, ((ContentItemModel) messageObject).user.id, ((ContentItemModel) messageObject).itemId, "");
         } else if (messageObject instanceof PostSummaryModel) {
-            return new MessageTarget(commentId, ((PostSummaryModel) messageObject).user.id,((PostSummaryModel) messageObject).id, "");
+            return new MessageTarget(commentId, ((PostSummaryModel) messageObject).user.id,((PostSummaryModel) messageObject).postId, "");
         } else if (messageObject instanceof LikeablePostModel) {
-            return new MessageTarget(commentId, ((LikeablePostModel) messageObject).user.id,((LikeablePostModel) messageObject).id, "");
+            return new MessageTarget(commentId, ((LikeablePostModel) messageObject).user.id,((LikeablePostModel) messageObject).postId, "");
         } else if (messageObject instanceof PostPictureModel) {
-            return new MessageTarget(commentId, ((PostPictureModel) messageObject).user.id,((PostPictureModel) messageObject).id, "");
+            return new MessageTarget(commentId, ((PostPictureModel) messageObject).user.id,((PostPictureModel) messageObject).itemId, "");
         } else if(messageObject instanceof AlbumModel2){
-            return new MessageTarget(commentId, ((AlbumModel2) messageObject).user.id,((AlbumModel2) messageObject).id, "");
+            return new MessageTarget(commentId, ((AlbumModel2) messageObject).owner.id,((AlbumModel2) messageObject).albumId, "");
         }
         return null;
     }
 
     private MessageTarget buildTargetFromModel(MessageComment messageComment, MessageList.MessageItem item, int commentId) {
-        Object targetObject = messageComment.target.getData();
+        Object targetObject = messageComment.target.parseEntry();
         int senderId = 0;
         int contentId = 0;
         if (targetObject != null) {
             if (targetObject instanceof PostModel) {
-                contentId = ((PostModel) targetObject).id;
+                contentId = ((PostModel) targetObject).postId;
                 senderId = getSenderId((PostModel) targetObject, item);
             } else if (targetObject instanceof ContentItemModel) {
-                contentId = ((ContentItemModel) targetObject).id;
+                contentId = ((ContentItemModel) targetObject).itemId;
                 senderId = ((ContentItemModel) targetObject).user.id;
 
             } else if (targetObject instanceof PostSummaryModel) {
-                contentId = ((PostSummaryModel) targetObject).id;
+                contentId = ((PostSummaryModel) targetObject).postId;
                 senderId = ((PostSummaryModel) targetObject).user.id;
 
             } else if (targetObject instanceof LikeablePostModel) {
-                contentId = ((LikeablePostModel) targetObject).id;
+                contentId = ((LikeablePostModel) targetObject).postId;
                 senderId = ((LikeablePostModel) targetObject).user.id;
 
             } else if (targetObject instanceof PostPictureModel) {
-                contentId = ((PostPictureModel) targetObject).id;
+                contentId = ((PostPictureModel) targetObject).itemId;
                 senderId = ((PostPictureModel) targetObject).user.id;
 
             } else if (targetObject instanceof AlbumModel2) {
-                contentId = ((AlbumModel2) targetObject).id;
-                senderId = ((AlbumModel2) targetObject).user.id;
+                contentId = ((AlbumModel2) targetObject).albumId;
+                senderId = ((AlbumModel2) targetObject).owner.id;
 
             }
         }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.mimeria.common.DensityUtil;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.data.ItemPageLoader;
@@ -72,7 +72,7 @@ public class MessageNotificationListActivity extends ForegroundTrackingActivity{
                         ListSpacingItemDecoration.MODE_SKIP_FIRST));
             }
             loadingDialog = new LoadingDialog(this, R.style.DialogNoFloatingTheme);
-            ToastUtils.showDialog(loadingDialog);
+            ToastUtil.showDialog(loadingDialog);
 
             dataManager.setTag(messageType);
             dataManager.load();
@@ -124,13 +124,13 @@ public class MessageNotificationListActivity extends ForegroundTrackingActivity{
 
         @Override
         public void onFailure() {
-            ToastUtils.showToastRes(MessageNotificationListActivity.this, R.string.no_more_data);
-            ToastUtils.dismissDialog(loadingDialog);
+            ToastUtil.showToastRes(MessageNotificationListActivity.this, R.string.no_more_data);
+            ToastUtil.dismissDialog(loadingDialog);
         }
     };
 
     private void showFirstPage(Object result){
-        ToastUtils.dismissDialog(loadingDialog);
+        ToastUtil.dismissDialog(loadingDialog);
         NotificationList page = (NotificationList) result;
         messageList.setNoMoreData(page.messages.isEmpty());
 

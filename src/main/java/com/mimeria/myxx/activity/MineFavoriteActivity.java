@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
-import com.mimeria.myxx.listener.LoadFinishedListener;
+import com.mimeria.myxx.view.recycler.BaseRecyclerView.LoadFinishedListener;
 import com.mimeria.myxx.listener.SelectionListener;
 import com.mimeria.myxx.mall.listing.ProductTimelineLoader;
 import com.mimeria.myxx.mall.view.ProductSelectorRecyclerView;
@@ -50,7 +50,7 @@ public class MineFavoriteActivity extends ForegroundTrackingActivity implements 
         productRecyclerView = (ProductSelectorRecyclerView) findViewById(R.id.product_recycler_view);
 
         productRecyclerView.setOnLoadFinishedListener(new LoadFinishedListener() {
-            @Override public void onLoadFinished(List data) {
+            @Override public void onDataLoaded(List data) {
                 titleBar.setRightVisibility(data.isEmpty() ? View.GONE : View.VISIBLE);
             }
         });

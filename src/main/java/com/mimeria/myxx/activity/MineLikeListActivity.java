@@ -8,7 +8,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.home.source.LikeDataManager;
 import com.mimeria.myxx.improve.home.util.VideoAutoPlayHelper;
 import com.mimeria.myxx.improve.home.view.recycle.MultiTimelineRecyclerView;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.videoplayer.view.VideoTextureView;
 
 public class MineLikeListActivity extends ForegroundTrackingActivity implements VideoAutoPlayHelper.PlayStartListener{
@@ -31,7 +31,7 @@ public class MineLikeListActivity extends ForegroundTrackingActivity implements 
         timelineView.setRefreshEnabled(true);
         timelineView.setOnScrollListener(scrollListener);
 
-        final int userId = UserSession.getCurrentUserId();
+        final int userId = AppPreferences.getCurrentUserId();
         timelineView.setDataManager(new LikeDataManager(userId));
         timelineView.setLayoutPage(101);
     }

@@ -7,7 +7,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.home.view.recycler.UserAlbumRecyclerView;
 import com.mimeria.myxx.model.UserInfo;
 import com.mimeria.myxx.util.ActivityNavigator;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 
 public class MyAlbumListActivity extends ForegroundTrackingActivity {
 
@@ -23,7 +23,7 @@ public class MyAlbumListActivity extends ForegroundTrackingActivity {
 
     private void initViews(){
         albumView = (UserAlbumRecyclerView) findViewById(R.id.recycler_view);
-        UserInfo userInfo = UserSession.getUserInfo();
+        UserInfo userInfo = AppPreferences.getUserInfo();
 
         if (userInfo != null) {
             albumView.setUser(userInfo.id, userInfo.nickname);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.home.source.FollowUserDataManager;
 import com.mimeria.myxx.util.DraftManager;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.view.FollowUserHeaderView;
 import com.mimeria.myxx.view.SearchFollowUserBar;
 import com.mimeria.myxx.view.recycler.MyFollowUserRecyclerView;
@@ -43,7 +43,7 @@ public class MyFollowUserListActivity extends ForegroundTrackingActivity impleme
         followUserList.setRefreshEnabled(true);
         followUserList.setOnUserPickedListener(this);
 
-        final int userId = UserSession.getCurrentUserId();
+        final int userId = AppPreferences.getCurrentUserId();
         followDataManager = new FollowUserDataManager(userId, "");
         followUserList.setDataManager(followDataManager);
     }

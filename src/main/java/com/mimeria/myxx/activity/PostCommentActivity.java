@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.comment.list.CommentHelper;
 import com.mimeria.myxx.comment.listener.DefaultCommentListener;
@@ -86,7 +86,7 @@ public class PostCommentActivity extends ForegroundTrackingActivity implements
         }
 
         if (!TextUtils.isEmpty(rawDraft)) {
-            editText.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().getCachedBitmap(rawDraft)));
+            editText.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(rawDraft)));
             titleBar.setRightButtonEnabled(true);
         }else{
             titleBar.setRightButtonEnabled(false);
@@ -104,7 +104,7 @@ public class PostCommentActivity extends ForegroundTrackingActivity implements
     private SimpleTextWatcher textWatcher = new SimpleTextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (mode == 1){
+            if (changeType == 1){
                 MentionUtils.openPickerOnAt(PostCommentActivity.this, editText.getEditable());
                 titleBar.setRightButtonEnabled(true);
             }
@@ -112,7 +112,7 @@ public class PostCommentActivity extends ForegroundTrackingActivity implements
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (mode == 2){
+            if (changeType == 2){
                 MentionUtils.removeStaleMentions(s, mentions);
                 if (s.length() == 0) {
                     titleBar.setRightButtonEnabled(false);
@@ -186,7 +186,7 @@ public class PostCommentActivity extends ForegroundTrackingActivity implements
                                 }
                             });
                         }
-                        ToastUtils.dismissDialog(sendingDialog);
+                        ToastUtil.dismissDialog(sendingDialog);
                     }
                 });
 
@@ -194,7 +194,7 @@ public class PostCommentActivity extends ForegroundTrackingActivity implements
 
         sendingDialog = new LoadingDialog(this);
         sendingDialog.setMessageResId(R.string.sending);
-        ToastUtils.showDialog(sendingDialog);
+        ToastUtil.showDialog(sendingDialog);
     }
 
 

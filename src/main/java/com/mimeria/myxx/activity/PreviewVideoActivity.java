@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.dialog.CustomDialog;
 import com.mimeria.myxx.dialog.GeneralDialog;
@@ -92,10 +92,10 @@ public class PreviewVideoActivity extends ForegroundTrackingActivity {
         // positive button cancels and closes the screen.
         if (fromRecord) {
             GeneralDialog dialog = new GeneralDialog(this);
-            dialog.setMessageRes(R.string.abandon_video)
-                    .setPositiveButton(new CustomDialog.ButtonStyle(R.string.abandon, R.color.red_remind_color))
-                    .setNegativeButton(new CustomDialog.ButtonStyle(R.string.continue_add_video))
-                    .setButtonClickListener(new DialogInterface.OnClickListener() {
+            dialog.setTitleRes(R.string.abandon_video)
+                    .setPositiveStyle(new CustomDialog.ButtonStyle(R.string.abandon, R.color.red_remind_color))
+                    .setNegativeStyle(new CustomDialog.ButtonStyle(R.string.continue_add_video))
+                    .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -104,7 +104,7 @@ public class PreviewVideoActivity extends ForegroundTrackingActivity {
                             }
                         }
                     });
-            ToastUtils.showDialog(dialog);
+            ToastUtil.showDialog(dialog);
         } else {
             setResult(RESULT_CANCELED);
             finish();

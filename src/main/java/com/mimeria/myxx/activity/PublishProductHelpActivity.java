@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.util.ActivityNavigator;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 
 public class PublishProductHelpActivity extends ForegroundTrackingActivity {
 
@@ -22,7 +22,7 @@ public class PublishProductHelpActivity extends ForegroundTrackingActivity {
     public void onShowSampleVideo(View view) {
         // The sample video path is looked up by its key. The remaining arguments are passed
         // through as they stand.
-        ActivityNavigator.openVideo(this, VideoUrls.getVideoFilePath("myxx_product_ylsp"), 2, null, 0);
+        ActivityNavigator.openVideo(this, QiniuVideoUtil.getVideoFilePath("myxx_product_ylsp"), 2, null, 0);
 
     }
 }

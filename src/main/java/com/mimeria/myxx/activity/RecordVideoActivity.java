@@ -15,7 +15,7 @@ import com.mimeria.myxx.recorder.MediaRecorderWrapper;
 import com.mimeria.myxx.recorder.RecordVideoControllerView;
 import com.mimeria.myxx.recorder.RecordVideoView;
 import com.mimeria.myxx.util.ActivityNavigator;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.helper.FileUtils;
 
 /**
@@ -154,9 +154,9 @@ public class RecordVideoActivity extends ForegroundTrackingActivity
 
     public void onSwitchVideoPClick(View view) {
         // The tip shows only until the session flag is marked.
-        if (!UserSession.isRecordChangeVideoPromptShown()) {
+        if (!AppPreferences.isRecordChangeVideoPromptShown()) {
             new TipDialog(this, 0, R.string.record_change_video_p_prompt).show();
-            UserSession.markRecordChangeVideoPrompt();
+            AppPreferences.markRecordChangeVideoPrompt();
         }
         // Toggles between 480 and 720. Any other height is left unchanged but is still passed on.
         switch (videoHeight) {

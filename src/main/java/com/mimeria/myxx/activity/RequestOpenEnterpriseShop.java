@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.dialog.CustomDialog;
@@ -142,20 +142,20 @@ public class RequestOpenEnterpriseShop extends ForegroundTrackingActivity {
         // The request is only enqueued here. Its callback runs later and dismisses the dialog
         // shown on the next line.
         submitRequest();
-        ToastUtils.showDialog(progressDialog);
+        ToastUtil.showDialog(progressDialog);
     }
 
     private boolean validateInputs() {
         // The phone must have at least 11 characters after trimming. There is no upper limit.
         if (TextUtils.getTrimmedLength(mEtPhone.getSummary()) < 11){
-            ToastUtils.showToastText(this,getString(R.string.please_input_user_phone_min_length_hint));
+            ToastUtil.showToastText(this,getString(R.string.please_input_user_phone_min_length_hint));
             return false;
         }
         int identificationLength = TextUtils.getTrimmedLength(mEtIdCard.getSummary());
         // The ID must have 7 to 20 characters inclusive after trimming. For example, 6 or 21
         // characters is rejected.
         if (identificationLength < 7 || identificationLength > 20) {
-            ToastUtils.showToastText(this, getString(R.string.please_input_right_identification));
+            ToastUtil.showToastText(this, getString(R.string.please_input_right_identification));
             return false;
         }
         return true;
@@ -175,7 +175,7 @@ public class RequestOpenEnterpriseShop extends ForegroundTrackingActivity {
         submitCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                ToastUtils.dismissDialog(progressDialog);
+                ToastUtil.dismissDialog(progressDialog);
                 int code = ApiResponseUtil.checkResponse(response);
                 // 200 moves on, and 1093 shows the conflict dialog. Every other code falls into
                 // onFailure with a null throwable and gets the same toast.
@@ -190,8 +190,8 @@ public class RequestOpenEnterpriseShop extends ForegroundTrackingActivity {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                ToastUtils.dismissDialog(progressDialog);
-                ToastUtils.showToastText(RequestOpenEnterpriseShop.this,
+                ToastUtil.dismissDialog(progressDialog);
+                ToastUtil.showToastText(RequestOpenEnterpriseShop.this,
                         getString(R.string.request_fail));
             }
         });
@@ -287,18 +287,18 @@ public class RequestOpenEnterpriseShop extends ForegroundTrackingActivity {
                 ActivityNavigator.dialPhone(RequestOpenEnterpriseShop.this, servicePhone);
             }
         }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        dialog.setMessage(serviceLink)
-                .setPositiveButton(new CustomDialog.ButtonStyle(R.string.confirm, R.color.red_remind_color))
+        dialog.setLinkableTitle(serviceLink)
+                .setPositiveStyle(new CustomDialog.ButtonStyle(R.string.confirm, R.color.red_remind_color))
                 .hideNegativeButton()
-                .setButtonClickListener(new DialogInterface.OnClickListener() {
+                .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            ToastUtils.dismissDialog(dialog);
+                            ToastUtil.dismissDialog(dialog);
                         }
                     }
                 });
-        ToastUtils.showDialog(dialog);
+        ToastUtil.showDialog(dialog);
     }
 
     @Override
@@ -355,9 +355,9 @@ public class RequestOpenEnterpriseShop extends ForegroundTrackingActivity {
     @Override
     public void onBackPressed() {
         GeneralDialog dialog = new GeneralDialog(this);
-        dialog.setMessageRes(R.string.cancel_request_open_shop)
-                .setPositiveButton(new CustomDialog.ButtonStyle(R.string.confirm, R.color.red_remind_color))
-                .setButtonClickListener(new DialogInterface.OnClickListener() {
+        dialog.setTitleRes(R.string.cancel_request_open_shop)
+                .setPositiveStyle(new CustomDialog.ButtonStyle(R.string.confirm, R.color.red_remind_color))
+                .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -367,7 +367,7 @@ public class RequestOpenEnterpriseShop extends ForegroundTrackingActivity {
                         }
                     }
                 });
-        ToastUtils.showDialog(dialog);
+        ToastUtil.showDialog(dialog);
     }
 
     @Override

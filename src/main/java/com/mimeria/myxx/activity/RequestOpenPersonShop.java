@@ -102,7 +102,7 @@ public class RequestOpenPersonShop extends ForegroundTrackingActivity {
         mUploadHandledIdView.setRequestCode(1);
         mUploadHandledIdView.setPhotoListener(new UploadPhotoViewImprove.ImprovePhotoListener() {
             @Override
-            public void onPhotoCleared() {
+            public void onPhotoRemoved() {
                 // Dropping the path makes isInputComplete false, which disables the button.
                 handledIdPhotoPath=null;
                 updateNextButton();
@@ -111,7 +111,7 @@ public class RequestOpenPersonShop extends ForegroundTrackingActivity {
         mUpLoadIdPhotoFrontView.setRequestCode(2);
         mUpLoadIdPhotoFrontView.setPhotoListener(new UploadPhotoViewImprove.ImprovePhotoListener() {
             @Override
-            public void onPhotoCleared() {
+            public void onPhotoRemoved() {
                 frontIdPhotoPath=null;
                 updateNextButton();
             }
@@ -119,7 +119,7 @@ public class RequestOpenPersonShop extends ForegroundTrackingActivity {
         mUpLoadIdBackView.setRequestCode(3);
         mUpLoadIdBackView.setPhotoListener(new UploadPhotoViewImprove.ImprovePhotoListener() {
             @Override
-            public void onPhotoCleared() {
+            public void onPhotoRemoved() {
                 backIdPhotoPath=null;
                 updateNextButton();
             }

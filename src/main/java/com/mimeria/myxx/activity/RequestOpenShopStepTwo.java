@@ -185,7 +185,7 @@ public class RequestOpenShopStepTwo extends ForegroundTrackingActivity implement
             majorCategory = majorCategoryStr;
             mMajorProductView.setSummaryWithColor(majorCategory,R.color.gray_24);
             // The direction row is shown only once a category exists, the same rule
-            // onMajorCategorySelected follows.
+            // onCategoryClick follows.
             mMajorDirectionView.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(majorDirectionStr)) {
@@ -349,7 +349,7 @@ public class RequestOpenShopStepTwo extends ForegroundTrackingActivity implement
             // The category list is handed over only at creation. Later shows reuse the same popup.
             if (categoryPop == null) {
                 categoryPop = new ShopMajorCategoryPop(this, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(300));
-                categoryPop.setListener(this);
+                categoryPop.setOnCategoryClickListener(this);
                 categoryPop.setCategories(shopDirectionInfo.shopDirectionEntities);
             }
             // The isShowing guard keeps a second tap from showing it again.
@@ -364,7 +364,7 @@ public class RequestOpenShopStepTwo extends ForegroundTrackingActivity implement
             if (directionPop == null) {
                 directionPop = new ShopMajorDirectionPop(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 directionPop.setListener(this);
-                // directionNames are fixed at creation. onMajorCategorySelected nulls directionPop
+                // directionNames are fixed at creation. onCategoryClick nulls directionPop
                 // so a new category gets a fresh list.
                 directionPop.setData(selectedDirection.directionNames);
             }
@@ -375,7 +375,7 @@ public class RequestOpenShopStepTwo extends ForegroundTrackingActivity implement
     }
 
     @Override
-    public void onMajorCategorySelected(ShopDirectionInfoModel.ShopDirectionEntity direction) {
+    public void onCategoryClick(ShopDirectionInfoModel.ShopDirectionEntity direction) {
         // This is a reference comparison: only a different entity clears the chosen direction, so
         // re-picking the same one keeps it.
         if (selectedDirection != null && selectedDirection != direction) {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.mimeria.common.DensityUtil;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.apply.upload.UploadListener;
@@ -187,7 +187,7 @@ public class RequestShopActivity extends ForegroundTrackingActivity implements
 
 			@Override
 			public void onFailure(Call<ApiResponse<JsonObject>> call, Throwable t) {
-				ToastUtils.showToastResDuration(RequestShopActivity.this, R.string.network_error, Toast.LENGTH_LONG);
+				ToastUtil.showToastResDuration(RequestShopActivity.this, R.string.network_error, Toast.LENGTH_LONG);
 				finish();
 			}
 		});
@@ -234,7 +234,7 @@ public class RequestShopActivity extends ForegroundTrackingActivity implements
 		if (!TextUtils.isEmpty(licensePhotoPath)) {
 			UploadTaskManager.getInstance().start(licensePhotoPath, "picture", this);
 		}
-		ToastUtils.showDialog(loadingDialog);
+		ToastUtil.showDialog(loadingDialog);
 	}
 
 	private void openReviewPage() {
@@ -256,7 +256,7 @@ public class RequestShopActivity extends ForegroundTrackingActivity implements
 				, idCards, cityMap.get(licensePhotoPath)).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-				ToastUtils.dismissDialog(loadingDialog);
+				ToastUtil.dismissDialog(loadingDialog);
 				submitButton.setEnabled(true);
 				if (ApiResponseUtil.checkResponse(response) == 200) {
 					RequestShopActivity.this.openReviewPage();
@@ -266,9 +266,9 @@ public class RequestShopActivity extends ForegroundTrackingActivity implements
 
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
-				ToastUtils.dismissDialog(loadingDialog);
+				ToastUtil.dismissDialog(loadingDialog);
 				submitButton.setEnabled(true);
-				ToastUtils.showToastRes(RequestShopActivity.this, R.string.request_shop_failed);
+				ToastUtil.showToastRes(RequestShopActivity.this, R.string.request_shop_failed);
 			}
 		});
 
@@ -289,7 +289,7 @@ public class RequestShopActivity extends ForegroundTrackingActivity implements
 						}
 					}
 				});
-		ToastUtils.showDialog(confirmDialog);
+		ToastUtil.showDialog(confirmDialog);
 	}
 
 	private boolean validateInput() {
@@ -300,7 +300,7 @@ public class RequestShopActivity extends ForegroundTrackingActivity implements
 		// The phone must have at least 11 characters once spaces are trimmed.
 		if (TextUtils.getTrimmedLength(userPhone.getSummary()) < 11) {
 			validate = false;
-			ToastUtils.showToastText(this, getString(R.string.please_input_user_phone_min_length_hint));
+			ToastUtil.showToastText(this, getString(R.string.please_input_user_phone_min_length_hint));
 		}
 		return validate;
 	}
@@ -432,17 +432,17 @@ public class RequestShopActivity extends ForegroundTrackingActivity implements
 
 	@Override
 	public void onFinished(boolean success) {
-		ToastUtils.dismissDialog(loadingDialog);
-		ToastUtils.showToastText(this, getString(R.string.request_shop_failed));
+		ToastUtil.dismissDialog(loadingDialog);
+		ToastUtil.showToastText(this, getString(R.string.request_shop_failed));
 	}
 
 	public void onShopNameGuideClick(View view) {
 		TipDialog tipDialog = new TipDialog(this, 0, R.string.request_shop_name_hint);
-		ToastUtils.showDialog(tipDialog);
+		ToastUtil.showDialog(tipDialog);
 	}
 
 	public void onShopTypeGuideClick(View view) {
 		TipDialog tipDialog = new TipDialog(this, 0, R.string.request_shop_type_hint);
-		ToastUtils.showDialog(tipDialog);
+		ToastUtil.showDialog(tipDialog);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.adapter.AreaAdapter;
 import com.mimeria.myxx.model.Category;
@@ -87,7 +87,7 @@ public class SelectAreaActivity extends ForegroundTrackingActivity implements
 
 	@SuppressWarnings("unchecked")
 	private void postAreas(final List areas) {
-		ToastUtils.runOnMainThread(new Runnable() {
+		ToastUtil.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				showAreaList(areas);

@@ -179,7 +179,7 @@ public class SelectMediaActivity extends ForegroundTrackingActivity
         if(isMultiSelect()) {
             initBottomBar();
             titleBar.setRightVisibility(View.GONE);
-        }else if(isSelectable(pagerAdapter.getPageType(0))){
+        }else if(isSelectable(pagerAdapter.getMediaType(0))){
             titleBar.setRightVisibility(View.VISIBLE);
             // In live mode the confirm button starts disabled until a picture is picked. Otherwise
             // it compares the preselected count with the minimum.
@@ -448,7 +448,7 @@ public class SelectMediaActivity extends ForegroundTrackingActivity
         }
 
         // The right button shows only on selectable pages in single-pick mode.
-        if(isSelectable(pagerAdapter.getPageType(position)) && !isMultiSelect()){
+        if(isSelectable(pagerAdapter.getMediaType(position)) && !isMultiSelect()){
             titleBar.setRightVisibility(View.VISIBLE);
             //少于要求需要选择的张数（默认大于1）
             titleBar.setRightButtonEnabled(getSelectedCount() >= minSelectCount);
@@ -483,7 +483,7 @@ public class SelectMediaActivity extends ForegroundTrackingActivity
         // Resets state so the next showAlbumArrow creates a fresh view with the unfolded icon.
         if(arrowView != null){
             albumFolded = false;
-            titleBar.removeTitleRightView(arrowView);
+            titleBar.removeTitleView(arrowView);
             arrowView = null;
         }
     }
@@ -585,8 +585,8 @@ public class SelectMediaActivity extends ForegroundTrackingActivity
 
     private void showVideoConfirm(final String filePath) {
         GeneralDialog dialog = new GeneralDialog(this);
-        dialog.setMessageRes(R.string.select_video_confirm_message)
-        .setButtonClickListener(new DialogInterface.OnClickListener() {
+        dialog.setTitleRes(R.string.select_video_confirm_message)
+        .setOnButtonClickListener(new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 // After clearing, the same call runs again and now passes its count check. A null
                 // filePath means recording was asked for.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mimeria.helper.CropUtils;
+import com.mimeria.helper.ImageUtils2;
 import com.mimeria.helper.FileUtils;
 import com.mimeria.helper.NetworkUtils;
 import com.mimeria.helper.StorageUtils;
@@ -114,7 +114,7 @@ public class SetupUserProfileActivity extends ForegroundTrackingActivity
         // Each crop gets a new temp file, and the output is sized to the avatar view's current
         // pixel size.
         avatarPath = StorageUtils.createFile(dir.getPath(), null, ".jpg").getPath();
-        Intent cropIntent = CropUtils.buildCropIntent(filePath, avatarPath,
+        Intent cropIntent = ImageUtils2.buildCropIntent(filePath, avatarPath,
                 avatarView.getWidth(), avatarView.getHeight());
         startActivityForResult(cropIntent, 1107);
     }

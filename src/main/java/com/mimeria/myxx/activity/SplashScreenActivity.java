@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.MyxxApplication;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
@@ -29,11 +29,13 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.router.UriRouter;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 
 import retrofit2.Response;
 
-import io.a.d.d_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.Set;
 
@@ -138,18 +140,18 @@ public class SplashScreenActivity extends Activity {
 
 
     private void requestStoragePermissions() {
-        new com.d.a.Call(SplashScreenActivity.this)
-                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        new RxPermissions(SplashScreenActivity.this)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.READ_PHONE_STATE)
-                .a((d_2<Boolean>) granted -> {
+                .subscribe((Consumer<Boolean>) granted -> {
                     // A denial shows a toast and asks again, so the splash never moves on without
                     // the grant.
                     if (granted) {
                         startTime = System.currentTimeMillis();
                         waitForAppInit();
                     } else {
-                        ToastUtils.showToast(SplashScreenActivity.this, "请到设置开启存储，位置，电话权限", 1);
+                        ToastUtil.showToast(SplashScreenActivity.this, "请到设置开启存储，位置，电话权限", 1);
                         requestStoragePermissions();
                     }
                 });
@@ -254,7 +256,7 @@ public class SplashScreenActivity extends Activity {
             return;
         }
 
-        if (!UserSession.isChannelShow()) {
+        if (!AppPreferences.isChannelShow()) {
             requestChannel();
             return;
         }
@@ -326,7 +328,7 @@ public class SplashScreenActivity extends Activity {
     }
 
     private void showCachedAd() {
-        String path = UserSession.getBootImage();
+        String path = AppPreferences.getBootImage();
         if (!FileUtils.isFileExists(path)) {
             goToMainOrLogin();
         } else {
@@ -338,14 +340,14 @@ public class SplashScreenActivity extends Activity {
     }
 
     private void setAdClickListener() {
-        String commandUrl = UserSession.getSplashCommandUrl();
+        String commandUrl = AppPreferences.getSplashCommandUrl();
         if (!TextUtils.isEmpty(commandUrl)) {
             splashImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Ad taps do nothing until a channel is chosen. A routed tap cancels messages
                     // 1 to 4 so the splash won't navigate on its own as well.
-                    if (!UserSession.isChannelShow()) {
+                    if (!AppPreferences.isChannelShow()) {
                         return;
                     }
                     boolean handled = UriRouter.getInstance()
@@ -366,9 +368,9 @@ public class SplashScreenActivity extends Activity {
      * Otherwise it opens the picker.
      */
     private void goToMainOrLogin() {
-        if (UserSession.isChannelShow()) {
+        if (AppPreferences.isChannelShow()) {
             enterMain();
-        } else if (UserSession.getChannelTypes() == null) {
+        } else if (AppPreferences.getChannelTypes() == null) {
             requestChannel();
         } else {
             ActivityNavigator.openSplashSelectChannel(this);
@@ -415,7 +417,7 @@ public class SplashScreenActivity extends Activity {
             ApiResponse<ChannelModel> body = response.body();
             ChannelModel channelModel = body.getData();
             if (channelModel != null) {
-                UserSession.saveChannelTypes(channelModel);
+                AppPreferences.saveChannelTypes(channelModel);
                 ActivityNavigator.openSplashSelectChannel(SplashScreenActivity.this);
                 SplashScreenActivity.this.finish();
             } else {
@@ -438,7 +440,7 @@ public class SplashScreenActivity extends Activity {
      * about 5 s after the first tick. Skip is visible only once a channel is chosen.
      */
     private void updateCountdown() {
-        skipLayout.setVisibility(UserSession.isChannelShow() ? View.VISIBLE : View.GONE);
+        skipLayout.setVisibility(AppPreferences.isChannelShow() ? View.VISIBLE : View.GONE);
         skipCountView.setVisibility(countdownSeconds <= 0 ? View.GONE : View.VISIBLE);
         skipCountView.setText(String.valueOf(countdownSeconds));
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mimeria.common.DensityUtil;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.adapter.TopicCategoryAdapter;
 import com.mimeria.myxx.data.HotListLoader;
@@ -85,7 +85,7 @@ public class TopicCategoryDetailActivity extends ForegroundTrackingActivity impl
             finish();
         } else {
             progressDialog = new LoadingDialog(this, R.style.ProgressDialogNoFloatingTheme);
-            ToastUtils.showDialog(progressDialog);
+            ToastUtil.showDialog(progressDialog);
 
             categoryLoader = new ProfileLoader(categoryId, loadCallback);
             categoryLoader.load();
@@ -179,7 +179,7 @@ public class TopicCategoryDetailActivity extends ForegroundTrackingActivity impl
     public void onMenuClick(View view) {
         if (category != null) {
             OperationMenuDialog dialog = new OperationMenuDialog(this, ShareDataFactory.topicCategoryShare(category), new ShareConfig());
-            ToastUtils.showDialog(dialog);
+            ToastUtil.showDialog(dialog);
         }
     }
 
@@ -215,7 +215,7 @@ public class TopicCategoryDetailActivity extends ForegroundTrackingActivity impl
                         }
                     }
                 });
-        ToastUtils.showDialog(dialog);
+        ToastUtil.showDialog(dialog);
     }
 
     /**
@@ -233,8 +233,8 @@ public class TopicCategoryDetailActivity extends ForegroundTrackingActivity impl
     @Override
     public void onSortChanged(String tab) {
         // This dialog is dismissed by onDataLoaded or onLoadFinished.
-        ToastUtils.showDialog(progressDialog);
-        topicDataManager.cacheFile(tab);
+        ToastUtil.showDialog(progressDialog);
+        topicDataManager.setSortMode(tab);
     }
 
     /**
@@ -242,18 +242,18 @@ public class TopicCategoryDetailActivity extends ForegroundTrackingActivity impl
      */
     @Override
     public void onDataLoaded(List data) {
-        ToastUtils.dismissDialog(progressDialog);
+        ToastUtil.dismissDialog(progressDialog);
     }
 
     @Override
     public void onLoadFinished() {
-        ToastUtils.dismissDialog(progressDialog);
+        ToastUtil.dismissDialog(progressDialog);
     }
 
     private final ProfileLoader.ProfileListener loadCallback = new ProfileLoader.ProfileListener() {
         @Override
         public void onSuccess(Topic detail) {
-            ToastUtils.dismissDialog(progressDialog);
+            ToastUtil.dismissDialog(progressDialog);
 
             category = detail;
 
@@ -272,7 +272,7 @@ public class TopicCategoryDetailActivity extends ForegroundTrackingActivity impl
 
         @Override
         public void onFailure() {
-            ToastUtils.dismissDialog(progressDialog);
+            ToastUtil.dismissDialog(progressDialog);
 
             // Guarded because the current layout may not contain this stub.
             ViewStub emptyLayoutStub = (ViewStub) findViewById(R.id.empty_layout);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.channel.adapter.ChannelPagerAdapter;
 import com.mimeria.myxx.channel.fragment.ChannelOrCategoryFragment;
@@ -70,7 +70,7 @@ public class TopicCategoryDetailActivityImprove extends ForegroundTrackingActivi
             finish();
         } else {
             progressDialog = new LoadingDialog(this, R.style.ProgressDialogNoFloatingTheme);
-            ToastUtils.showDialog(progressDialog);
+            ToastUtil.showDialog(progressDialog);
 
             categoryLoader = new ProfileLoader(categoryId, loadCallback);
             categoryLoader.load();
@@ -105,7 +105,7 @@ public class TopicCategoryDetailActivityImprove extends ForegroundTrackingActivi
     private void initListeners() {
         mAppBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, State state, int offset) {
+            public void onStateChanged(AppBarLayout appBarLayout, State state, int offset) {
                 // The toolbar is selected only while the app bar is fully collapsed.
                 mToolBar.setSelected(state == State.COLLAPSED);  //当appbar收缩到最小的时候
             }
@@ -171,7 +171,7 @@ public class TopicCategoryDetailActivityImprove extends ForegroundTrackingActivi
     private final ProfileLoader.ProfileListener loadCallback = new ProfileLoader.ProfileListener() {
         @Override
         public void onSuccess(Topic detail) {
-            ToastUtils.dismissDialog(progressDialog);
+            ToastUtil.dismissDialog(progressDialog);
             category = detail;
             // Pages are built only after a successful load. On failure the empty layout remains,
             // with its stub shown if present.
@@ -180,7 +180,7 @@ public class TopicCategoryDetailActivityImprove extends ForegroundTrackingActivi
 
         @Override
         public void onFailure() {
-            ToastUtils.dismissDialog(progressDialog);
+            ToastUtil.dismissDialog(progressDialog);
 
             ViewStub emptyLayoutStub = (ViewStub) findViewById(R.id.empty_layout);
             if (emptyLayoutStub != null) {

@@ -29,7 +29,7 @@ import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.model.PostDetail;
 import com.mimeria.myxx.model.RemoteMedia;
 import com.mimeria.myxx.model.TagModel;
-import com.mimeria.myxx.share.ShareIndexCallback;
+import com.mimeria.myxx.share.ShareAction;
 import com.mimeria.myxx.share.model.ShareConfig;
 import com.mimeria.myxx.share.model.ShareData;
 import com.mimeria.myxx.user.LoginManager;
@@ -63,7 +63,7 @@ import java.util.List;
 /**
  * 帖子详情页
  */
-public class TopicDetailActivity extends ForegroundTrackingActivity implements View.OnClickListener, ShareIndexCallback, DetailBottomPanel.OnDetailBottomPanelClickListener,
+public class TopicDetailActivity extends ForegroundTrackingActivity implements View.OnClickListener, ShareAction, DetailBottomPanel.OnDetailBottomPanelClickListener,
         DetailBottomPanel.OnSameBabyClickListener, TopicDetailHeaderView.VideoClickListener, BaseRecyclerView.LoadFinishedListener, TagViewFactory.OnTagClickListener {
     private StatusLoader mDetailLoader; //帖子详情加载器
     private PostDetail mTopicInfo; // 话题详情
@@ -263,7 +263,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
             case 1013:
                 if (resultCode == RESULT_OK) {
                     AppreciateSuccessDialog dialog = new AppreciateSuccessDialog(this);
-                    dialog.setAvatarUrl(mTopicInfo.user.avatarUrl);
+                    dialog.setAvatarUrl(mTopicInfo.user.photo);
                     ToastUtil.showDialog(dialog);
                     mHeaderView.resetAppreciate();
                 }
@@ -390,7 +390,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     @Override
-    public void onActionSelected(int option) {
+    public void onAction(int option) {
         switch (option) {
             case 11: //帖子删除
                 deleteTopic();
@@ -410,7 +410,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void deleteTopic() {
-        ApiClient.verifyIdentity(mTopicInfo.postId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteCertified(mTopicInfo.postId).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -567,7 +567,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
         mFullscreenVideoView.setOnClickListener(this);
         mFullscreenVideoView.setCallback(new VideoTextureView.VideoStateAdapter() {
             @Override
-            public void onExitFullscreen() {
+            public void onShrink() {
                 exitFullscreenVideo(true);
             }
         });

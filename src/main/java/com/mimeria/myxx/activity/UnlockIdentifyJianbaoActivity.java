@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.helper.FileUtils;
 import com.mimeria.helper.ImageUtils2;
 import com.mimeria.helper.StorageUtils;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.apply.upload.UploadListener;
@@ -27,7 +27,7 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.PreferenceView;
 
 import retrofit2.Call;
@@ -76,7 +76,7 @@ public class UnlockIdentifyJianbaoActivity extends ForegroundTrackingActivity im
 
     private void showProfile() {
         nicknameItemView.setSummary(nickname);
-        FrescoUtil.loadRoundedImage(avatarView, Uri.parse(ImageUrls.getThumbnail480Path(avatarUrl)));
+        FrescoUtil.loadRoundedImage(avatarView, Uri.parse(QiniuImageUtil.getThumbnail480Path(avatarUrl)));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class UnlockIdentifyJianbaoActivity extends ForegroundTrackingActivity im
             loadingDialog.setMessage(getString(R.string.uploading));
             loadingDialog.setCancelable(false);
         }
-        ToastUtils.showDialog(loadingDialog);
+        ToastUtil.showDialog(loadingDialog);
     }
 
     /**
@@ -163,7 +163,7 @@ public class UnlockIdentifyJianbaoActivity extends ForegroundTrackingActivity im
                         if (which == DialogInterface.BUTTON_POSITIVE) finish();
                     }
                 });
-        ToastUtils.showDialog(dialog);
+        ToastUtil.showDialog(dialog);
     }
 
     public void onSelectUserPhoto(View v) {
@@ -247,7 +247,7 @@ public class UnlockIdentifyJianbaoActivity extends ForegroundTrackingActivity im
     @Override
     public void onComplete(String path, String fileUrl) {
         // Sets the avatar URL that onNextStepClick sends to the server.
-        ToastUtils.dismissDialog(loadingDialog);
+        ToastUtil.dismissDialog(loadingDialog);
         avatarUrl = fileUrl;
     }
 
@@ -255,6 +255,6 @@ public class UnlockIdentifyJianbaoActivity extends ForegroundTrackingActivity im
     public void onFinished(boolean success) {
         // Also runs after a failed upload, so the dialog closes whether or not onComplete was
         // called.
-        ToastUtils.dismissDialog(loadingDialog);
+        ToastUtil.dismissDialog(loadingDialog);
     }
 }

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.data.UnlockExamLoader;
 import com.mimeria.myxx.dialog.GeneralDialog;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.model.UnlockIdentifyJianbaoExamInfo;
 import com.mimeria.myxx.util.ActivityNavigator;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.UnlockIdentifyJianbaoExamRecyclerView;
 import com.mimeria.myxx.view.recycler.adapter.UnlockIdentifyQuestionAdapter;
 
@@ -50,7 +50,7 @@ public class UnlockIdentifyJianbaoExamActivity extends ForegroundTrackingActivit
                         if (which == DialogInterface.BUTTON_POSITIVE) finish();
                     }
                 });
-        ToastUtils.showDialog(dialog);
+        ToastUtil.showDialog(dialog);
     }
 
     private void initViews() {
@@ -75,7 +75,7 @@ public class UnlockIdentifyJianbaoExamActivity extends ForegroundTrackingActivit
         final UnlockIdentifyJianbaoExamInfo.QuestionModel question = adapter.getItem(position);
         final List<String> list = new ArrayList<>();
         for (String path : question.pictures) {
-            list.add(ImageUrls.getThumbnail750Path(path));
+            list.add(QiniuImageUtil.getThumbnail750Path(path));
         }
         switch (view.getId()) {
             // The six image views map to gallery start indexes 0 to 5 in order.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.apply.client.ApplyServiceManager;
 import com.mimeria.myxx.dialog.GeneralDialog;
@@ -23,7 +23,7 @@ import com.mimeria.myxx.model.UnlockIdentifyJianbaoExamInfo;
 import com.mimeria.myxx.model.UnlockIdentifyJianbaoExamResultApplyInfo;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class UnlockIdentifyJianbaoExamResultActivity extends ForegroundTrackingA
             applyInfo = new UnlockIdentifyJianbaoExamResultApplyInfo(question.id);
             ArrayList<String> list = new ArrayList<>();
             for (String path : question.pictures) {
-                list.add(ImageUrls.getThumbnail750Path(path));
+                list.add(QiniuImageUtil.getThumbnail750Path(path));
             }
             Intent recordIntent = new Intent(this, MasterRecordVideoActivity.class);
             recordIntent.putStringArrayListExtra("image_uri_list", list);
@@ -113,7 +113,7 @@ public class UnlockIdentifyJianbaoExamResultActivity extends ForegroundTrackingA
                         if (which == DialogInterface.BUTTON_POSITIVE) finish();
                     }
                 });
-        ToastUtils.showDialog(dialog);
+        ToastUtil.showDialog(dialog);
     }
 
     @Override
@@ -131,13 +131,13 @@ public class UnlockIdentifyJianbaoExamResultActivity extends ForegroundTrackingA
                 // and the loading dialog shows.
                 case "action_apply_start":
                     submitButton.setEnabled(false);
-                    ToastUtils.showDialog(loadingDialog);
+                    ToastUtil.showDialog(loadingDialog);
                     break;
                 case "action_apply_finish":
                     // Publishing finished: open the done screen and close this one.
                     ActivityNavigator.openUnlockIdentifyJianbaoDone(
                             UnlockIdentifyJianbaoExamResultActivity.this);
-                    ToastUtils.dismissDialog(loadingDialog);
+                    ToastUtil.dismissDialog(loadingDialog);
                     finish();
                     break;
             }

@@ -199,11 +199,11 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
     }
 
     private void bindHostInfo() {
-        FrescoUtil.loadImage(mIvLiveHostImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(liveModel.user.avatar)));
+        FrescoUtil.loadImage(mIvLiveHostImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(liveModel.user.photo)));
         mTvLiveTitle.setText(liveModel.user.nickname);
         mTvViewCount.setText(String.valueOf(liveModel.join_count));
 
-        updateFollowButton(liveModel.user.followed);
+        updateFollowButton(liveModel.user.isFollowed);
     }
 
     private void updateFollowButton(boolean followed) {
@@ -224,19 +224,19 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
     @OnClick(R.id.iv_follow_host)
     public void onFollowClick() {
         // Guests are sent to login and nothing is requested.
-        if (!LoginManager.isLogin()) {
-            ActivityNavigator.toLogin((Context) this);
+        if (!LoginManager.isLoggedIn()) {
+            ActivityNavigator.openLogin((Context) this);
             return;
         }
 
         // The direction follows the cached flag, which changes only after an OK response, so a
         // failed request leaves the button unchanged.
-        if (liveModel.user.followed) {
+        if (liveModel.user.isFollowed) {
             ApiClient.unfollowUser(liveModel.user.id, "us").enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
-                        liveModel.user.followed = false;
+                        liveModel.user.isFollowed = false;
                         updateFollowButton(false);
                     } else {
                         onFailure(call, (Throwable) null);
@@ -252,7 +252,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
-                        liveModel.user.followed = true;
+                        liveModel.user.isFollowed = true;
                         updateFollowButton(true);
                     } else {
                         onFailure(call, (Throwable) null);
@@ -322,7 +322,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
             mTvBidCount.setVisibility(View.GONE);
         }
         // This takes the first product image and expects the list to be non-empty.
-        FrescoUtil.loadImage(mIvCurrentProductImage, Uri.parse(QiniuImageUtil.getThumbnail750Path(auctionDetail.product.images.get(0))));
+        FrescoUtil.loadImage(mIvCurrentProductImage, Uri.parse(QiniuImageUtil.getThumbnail750Path(auctionDetail.product.pictures.get(0))));
 
         // The panel always shows the end time and a disabled "ended" button. Bidding is not
         // possible from this screen.
@@ -377,7 +377,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
     @OnClick(R.id.tv_relate_product_num)
     public void relateProductClick() {
         ProductListDialog mProductListDialog = new ProductListDialog(this);
-        mProductListDialog.bindData(false, liveModel);
+        mProductListDialog.setLiveData(false, liveModel);
         ToastUtil.showDialog(mProductListDialog);
     }
 
@@ -389,7 +389,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
         }
         // The index passed is that of the last auction, matching the one loadLatestAuction
         // displays.
-        AudienceAuctionListDialogFragment mAudienceAuctionListDialogFragment = AudienceAuctionListDialogFragment.newInstance(auctionInfo.auctions.size() - 1, auctionInfo.id);
+        AudienceAuctionListDialogFragment mAudienceAuctionListDialogFragment = AudienceAuctionListDialogFragment.newInstance(auctionInfo.auctions.size() - 1, auctionInfo.auctionId);
         Dialog dialog = mAudienceAuctionListDialogFragment.getDialog();
         if (dialog == null || !dialog.isShowing()) {
             mAudienceAuctionListDialogFragment.show(getSupportFragmentManager(), "audience_auction");
@@ -428,7 +428,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
             // mall_order_id.
             case 1004: {
                 if(resultCode == RESULT_OK){
-                    ActivityNavigator.toMallOrderDetail(this, data.getStringExtra("mall_order_id"));
+                    ActivityNavigator.openOrderDetail(this, data.getStringExtra("mall_order_id"));
                 }
                 break;
             }

@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.StringUtil;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.dialog.GeneralDialog;
 import com.mimeria.myxx.dialog.LoadingDialog;
@@ -32,11 +32,11 @@ import com.mimeria.myxx.share.model.ShareConfig;
 import com.mimeria.myxx.share.model.ShareData;
 import com.mimeria.myxx.user.LoginManager;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
-import com.mimeria.myxx.util.Navigator;
+import com.mimeria.myxx.util.QiniuImageUtil;
+import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ServerUrls;
-import com.mimeria.myxx.util.UserSession;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.AppPreferences;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.myxx.view.TitleBar;
 import com.mimeria.myxx.view.input.BottomInputPanel;
 import com.mimeria.myxx.view.input.listener.PanelHiddenListener;
@@ -138,7 +138,7 @@ public class WebActivity extends ForegroundTrackingActivity
     private void loadInitialUrl() {
         String url = getIntent().getStringExtra("load_url");
         if (!TextUtils.isEmpty(url)) {
-            ToastUtils.showDialog(progressDialog);
+            ToastUtil.showDialog(progressDialog);
             webView.loadUrl(url);
         }
     }
@@ -168,7 +168,7 @@ public class WebActivity extends ForegroundTrackingActivity
             break;
         case 1004:
             if (resultCode == RESULT_OK) {
-                Navigator.openOrderDetail(this, data.getStringExtra("mall_order_id"));
+                ActivityNavigator.openOrderDetail(this, data.getStringExtra("mall_order_id"));
                 webView.reload();
             }
             break;
@@ -244,12 +244,12 @@ public class WebActivity extends ForegroundTrackingActivity
     
     @BridgeMethod
     public void user(ResponseCallback callback) {
-        callback.onResponse(UserSession.getUserInfoJson());
+        callback.onResponse(AppPreferences.getUserInfoJson());
     }
     
     @BridgeMethod
     public void login(ResponseCallback callback) {
-        Navigator.goLogin(this);
+        ActivityNavigator.openLogin(this);
     }
     
     @BridgeMethod
@@ -264,9 +264,9 @@ public class WebActivity extends ForegroundTrackingActivity
         String type = json.getString("type");
         int limit = optIntParam(json, "limit");
         if ("video".equals(type)) {
-            Navigator.openSelectVideo(this);
+            ActivityNavigator.openSelectVideo(this);
         } else if ("img".equals(type)) {
-            Navigator.openSelectImage(this, 0, limit == 0 ? 10 : limit);
+            ActivityNavigator.openSelectImage(this, 0, limit == 0 ? 10 : limit);
         }
     }
     
@@ -277,9 +277,9 @@ public class WebActivity extends ForegroundTrackingActivity
         String saveValue = json.optString("v");
         if (!TextUtils.isEmpty(key)) {
             if (TextUtils.isEmpty(saveValue)) {
-                callback.onResponse(UserSession.getString(key));
+                callback.onResponse(AppPreferences.getString(key));
             } else {
-                UserSession.saveString(key, saveValue);
+                AppPreferences.saveString(key, saveValue);
             }
         }
     }
@@ -302,7 +302,7 @@ public class WebActivity extends ForegroundTrackingActivity
                 startActivity(intent);
             } else {
                 final String reqUrl = url;
-                ToastUtils.runOnMainThread(new Runnable() {
+                ToastUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.loadUrl(reqUrl);
@@ -317,7 +317,7 @@ public class WebActivity extends ForegroundTrackingActivity
         JSONObject json = new JSONObject(value);
         String url = json.optString("url");
         final String reqUrl = isAbsoluteUrl(url) ? url : ServerUrls.resolveBase(url);
-        ToastUtils.runOnMainThread(new Runnable() {
+        ToastUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 webView.loadUrl(reqUrl);
@@ -327,7 +327,7 @@ public class WebActivity extends ForegroundTrackingActivity
     
     @BridgeMethod
     public void reloadUrl() {
-        ToastUtils.runOnMainThread(new Runnable() {
+        ToastUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 webView.reload();
@@ -342,7 +342,7 @@ public class WebActivity extends ForegroundTrackingActivity
         String targetType = json.optString("targetType");
         int targetId = optIntParam(json, "targetId");
         if (!TextUtils.isEmpty(id)) {
-            Navigator.openVideo(this, VideoUrls.getVideoFilePath(id), 2,
+            ActivityNavigator.openVideo(this, QiniuVideoUtil.getVideoFilePath(id), 2,
                     targetType, targetId);
         }
     }
@@ -362,11 +362,11 @@ public class WebActivity extends ForegroundTrackingActivity
         for (int i = 0; i < images; i++) {
             imageUrl = imagePaths.get(i);
             if (!isAbsoluteUrl(imageUrl)) {
-                imagePaths.set(i, ImageUrls.getThumbnail750Path(imageUrl));
+                imagePaths.set(i, QiniuImageUtil.getThumbnail750Path(imageUrl));
             }
         }
         
-        Navigator.openPictureGallery(this, (ArrayList<String>) imagePaths, toPosition);
+        ActivityNavigator.openPictureGallery(this, (ArrayList<String>) imagePaths, toPosition);
     }
     
     @BridgeMethod
@@ -375,7 +375,7 @@ public class WebActivity extends ForegroundTrackingActivity
         final String placeholder = json.optString("placeholder");
         final int limit = optIntParam(json, "limit");
         inputCallback = callback;
-        ToastUtils.runOnMainThread(new Runnable() {
+        ToastUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (inputPanel == null) {
@@ -404,7 +404,7 @@ public class WebActivity extends ForegroundTrackingActivity
     public void shareable(String value) throws JSONException {
         fillShareData(value);
         if (shareData != null) {
-            ToastUtils.runOnMainThread(new Runnable() {
+            ToastUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (titleBar.getRightLayout().getChildCount() == 0) {
@@ -432,7 +432,7 @@ public class WebActivity extends ForegroundTrackingActivity
         // fill share icon
         if (!TextUtils.isEmpty(iconPath)) {
             if (!iconPath.contains(File.separator)) {
-                iconPath = ImageUrls.getThumbnail180Path(iconPath);
+                iconPath = QiniuImageUtil.getThumbnail180Path(iconPath);
             }
         } else {
             iconPath = null;
@@ -453,14 +453,14 @@ public class WebActivity extends ForegroundTrackingActivity
     public void shop(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         int shopId = optIntParam(json, "id");
-        Navigator.openShopHomepage(this, shopId);
+        ActivityNavigator.openShopHomepage(this, shopId);
     }
     
     @BridgeMethod
     public void work(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         int id = optIntParam(json, "id");
-        Navigator.openWorksDetail(this, id);
+        ActivityNavigator.openWorksDetail(this, id);
     }
     
     @BridgeMethod
@@ -507,7 +507,7 @@ public class WebActivity extends ForegroundTrackingActivity
                 dialog.setNegativeTextColor(buttonColor);
             }
         }
-        ToastUtils.showDialog(dialog);
+        ToastUtil.showDialog(dialog);
     }
     
     @BridgeMethod
@@ -522,7 +522,7 @@ public class WebActivity extends ForegroundTrackingActivity
                 (succ ? R.drawable.icon_success : R.drawable.icon_failed)
                 : (succ ? R.drawable.icon_operate_success : R.drawable.icon_operate_failed);
         
-        ToastUtils.showIconToast(this, icon, text, 0);
+        ToastUtil.showIconToast(this, icon, text, 0);
     }
     
     @BridgeMethod
@@ -538,7 +538,7 @@ public class WebActivity extends ForegroundTrackingActivity
         JSONObject json = new JSONObject(value);
         final String title = json.getString("text");
         if (!TextUtils.isEmpty(title)) {
-            ToastUtils.runOnMainThread(new Runnable() {
+            ToastUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     titleBar.setTitleText(title);
@@ -551,14 +551,14 @@ public class WebActivity extends ForegroundTrackingActivity
     public void profile(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         int userId = optIntParam(json, "id");
-        Navigator.openUserHomepageById(this, userId);
+        ActivityNavigator.openUserHomepageById(this, userId);
     }
     
     @BridgeMethod
     public void logistics(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         String orderId = json.getString("id");
-        Navigator.openUpdateExpress(this, orderId);
+        ActivityNavigator.openUpdateExpress(this, orderId);
     }
     
     @BridgeMethod
@@ -574,7 +574,7 @@ public class WebActivity extends ForegroundTrackingActivity
         } else {
             return;
         }
-        Navigator.openOrderRefundReject(this, orderId, subType, false);
+        ActivityNavigator.openOrderRefundReject(this, orderId, subType, false);
     }
     
     @BridgeMethod
@@ -583,7 +583,7 @@ public class WebActivity extends ForegroundTrackingActivity
         String orderId = json.getString("id");
         long orderPrice = json.getLong("price");
         String subType = json.optString("type", "order");
-        Navigator.openPayment(this, orderId, subType, orderPrice);
+        ActivityNavigator.openPayment(this, orderId, subType, orderPrice);
     }
     
     @BridgeMethod
@@ -594,9 +594,9 @@ public class WebActivity extends ForegroundTrackingActivity
         String productId = json.optString("product");
         String orderId = json.optString("order");
         if (!TextUtils.isEmpty(orderId)) {
-            Navigator.startPrivateChatTagged2(this, userId, username, orderId);
+            ActivityNavigator.startPrivateChatTagged2(this, userId, username, orderId);
         } else if (!TextUtils.isEmpty(productId)) {
-            Navigator.startPrivateChatTagged(this, userId, username, productId);
+            ActivityNavigator.startPrivateChatTagged(this, userId, username, productId);
         }
     }
     
@@ -606,29 +606,29 @@ public class WebActivity extends ForegroundTrackingActivity
         String productId = json.optString("product");
         String orderId = json.optString("order");
         if (!TextUtils.isEmpty(orderId)) {
-            Navigator.openCustomerServiceAndLog(this, orderId);
+            ActivityNavigator.openCustomerServiceAndLog(this, orderId);
         } else if (!TextUtils.isEmpty(productId)) {
-            Navigator.openCustomerService(this, productId);
+            ActivityNavigator.openCustomerService(this, productId);
         }
     }
     
     @BridgeMethod
     public void mall() {
-        Navigator.openMainScreenPageOne(this);
+        ActivityNavigator.openMainScreenPageOne(this);
     }
     
     @BridgeMethod
     public void product(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         int productId = optIntParam(json, "id");
-        Navigator.openProductDetail(this, productId);
+        ActivityNavigator.openProductDetail(this, productId);
     }
     
     @BridgeMethod
     public void auction(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         int auctionId = optIntParam(json, "id");
-        Navigator.openAuctionDetail(this, auctionId);
+        ActivityNavigator.openAuctionDetail(this, auctionId);
     }
     
     @BridgeMethod
@@ -637,7 +637,7 @@ public class WebActivity extends ForegroundTrackingActivity
         actionCallback = callback;
         final String text = json.optString("label");
         final String icon = json.optString("icon");
-        ToastUtils.runOnMainThread(new Runnable() {
+        ToastUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(icon)) {
@@ -656,7 +656,7 @@ public class WebActivity extends ForegroundTrackingActivity
         int spacing = DensityUtil.dpToPx(5);
         view.setPadding(spacing, spacing, spacing, spacing);
         FrescoUtil.setDefaultPlaceholder(view);
-        FrescoUtil.loadImage(view, Uri.parse(ImageUrls.getThumbnail480Path(url)));
+        FrescoUtil.loadImage(view, Uri.parse(QiniuImageUtil.getThumbnail480Path(url)));
         return view;
     }
     
@@ -664,7 +664,7 @@ public class WebActivity extends ForegroundTrackingActivity
     public void back(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         final int step = optIntParam(json, "step");
-        ToastUtils.runOnMainThread(new Runnable() {
+        ToastUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 int i = step;
@@ -686,7 +686,7 @@ public class WebActivity extends ForegroundTrackingActivity
         int categoryId = optIntParam(json, "id");
         String categoryName = json.getString("name");
         if (categoryId > 0 && !TextUtils.isEmpty(categoryName)) {
-            Navigator.openProductFilterResultByTag(this, categoryId, categoryName);
+            ActivityNavigator.openProductFilterResultByTag(this, categoryId, categoryName);
         }
     }
     
@@ -696,14 +696,14 @@ public class WebActivity extends ForegroundTrackingActivity
         int productId = optIntParam(json, "product");
         ArrayList<Integer> cartIds = new ArrayList<Integer>(1);
         cartIds.add(productId);
-        Navigator.openOrderConfirm(this, cartIds);
+        ActivityNavigator.openOrderConfirm(this, cartIds);
     }
     
     @BridgeMethod
     public void orderDetail(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         String orderId = json.getString("id");
-        Navigator.openOrderDetail(this, orderId);
+        ActivityNavigator.openOrderDetail(this, orderId);
     }
     
     @BridgeMethod
@@ -713,68 +713,68 @@ public class WebActivity extends ForegroundTrackingActivity
     
     @BridgeMethod
     public void newJade() {
-        Navigator.openSelectCategoryOrChannel(this);
+        ActivityNavigator.openSelectCategoryOrChannel(this);
     }
     
     @BridgeMethod
     public void post(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         int topicId = optIntParam(json, "id");
-        Navigator.openLongTopicDetail(this, topicId);
+        ActivityNavigator.openLongTopicDetail(this, topicId);
     }
     
     @BridgeMethod
     public void question(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         int jianbaoId = optIntParam(json, "id");
-        Navigator.openJianbaoDetail(this, jianbaoId);
+        ActivityNavigator.openJianbaoDetail(this, jianbaoId);
     }
     
     @BridgeMethod
     public void answer(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         int answerId = optIntParam(json, "id");
-        Navigator.openJianbaoResultDetail(this, answerId);
+        ActivityNavigator.openJianbaoResultDetail(this, answerId);
     }
     
     @BridgeMethod
     public void topic(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         int categoryId = optIntParam(json, "id");
-        Navigator.openTopicCategoryDetail(this, categoryId);
+        ActivityNavigator.openTopicCategoryDetail(this, categoryId);
     }
     
     @BridgeMethod
     public void collection(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         int collectionId = optIntParam(json, "id");
-        Navigator.openAlbumDetail(this, collectionId);
+        ActivityNavigator.openAlbumDetail(this, collectionId);
     }
     
     @BridgeMethod
     public void story(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         int topicId = optIntParam(json, "id");
-        Navigator.openTopicById(this, topicId);
+        ActivityNavigator.openTopicById(this, topicId);
     }
     
     @BridgeMethod
     public void replyOpinion(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         int commentId = json.optInt("id");
-        Navigator.openOrderCommentReply(this, commentId);
+        ActivityNavigator.openOrderCommentReply(this, commentId);
     }
     
     @BridgeMethod
     public void couponList(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         final int shopId = json.optInt("shop");
-        ToastUtils.runOnMainThread(new Runnable() {
+        ToastUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ShopCouponDialog dialog = new ShopCouponDialog(WebActivity.this);
                 dialog.setShopId(shopId);
-                ToastUtils.showDialog(dialog);
+                ToastUtil.showDialog(dialog);
             }
         });
     }
@@ -784,26 +784,26 @@ public class WebActivity extends ForegroundTrackingActivity
         JSONObject json = new JSONObject(value);
         int jianbaoId = json.getInt("jianbaoId");
         int userId = json.getInt("userId");
-        Navigator.openPublishJianbaoAppend(this, jianbaoId, userId);
+        ActivityNavigator.openPublishJianbaoAppend(this, jianbaoId, userId);
     }
     
     @BridgeMethod
     public void bid(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         int bidId = json.getInt("id");
-        Navigator.openWantBuyDetail(this, bidId);
+        ActivityNavigator.openWantBuyDetail(this, bidId);
     }
     
     @BridgeMethod
     public void specialAuction(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
         int auctionId = json.getInt("id");
-        Navigator.openSpecialAuctionDetail(this, auctionId);
+        ActivityNavigator.openSpecialAuctionDetail(this, auctionId);
     }
     
     @BridgeMethod
     public void applyStore() throws JSONException {
-        Navigator.openRequestOpenShopType(this);
+        ActivityNavigator.openRequestOpenShopType(this);
     }
     
     private boolean isAbsoluteUrl(String url) {
@@ -836,7 +836,7 @@ public class WebActivity extends ForegroundTrackingActivity
     public void onPageFinished2(WebView view, String url) {
         setTitleIfChanged(view.getTitle(), url);
         swipeRefreshLayout.setRefreshing(false);
-        ToastUtils.dismissDialog(progressDialog);
+        ToastUtil.dismissDialog(progressDialog);
     }
     
     private void setTitleIfChanged(String pageTitle, String url) {
@@ -866,7 +866,7 @@ public class WebActivity extends ForegroundTrackingActivity
         ShareConfig shareConfig = new ShareConfig();
         List<Integer> menuList = new ArrayList<Integer>();
         if (shareProductInfo != null && !shareProductInfo.isEmpty()
-                && shareProductInfo.ownerId != UserSession.getCurrentUserId()) {
+                && shareProductInfo.ownerId != AppPreferences.getCurrentUserId()) {
             menuList.add(18);
             shareConfig.title = "pd";
             shareConfig.type = shareProductInfo.productId;
@@ -875,11 +875,11 @@ public class WebActivity extends ForegroundTrackingActivity
         shareConfig.sizes = menuList.toArray(new Integer[0]);
         OperationMenuDialog dialog = new OperationMenuDialog(this, shareData, shareConfig);
         dialog.setShareCallback(this);
-        ToastUtils.showDialog(dialog);
+        ToastUtil.showDialog(dialog);
     }
     
     @Override
-    public void notifyShareStatus(int platform, boolean success) {
+    public void onShareFinished(int platform, boolean success) {
         Map<String, String> extras = new HashMap<String, String>();
         extras.put("type", String.valueOf(platform));
         extras.put("hasShare", success ? TRUE_VALUE : FALSE_VALUE);

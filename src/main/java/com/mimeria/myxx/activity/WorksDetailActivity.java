@@ -28,7 +28,7 @@ import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.model.PostComment;
 import com.mimeria.myxx.model.RemoteMedia;
 import com.mimeria.myxx.model.UserModel;
-import com.mimeria.myxx.share.ShareIndexCallback;
+import com.mimeria.myxx.share.ShareAction;
 import com.mimeria.myxx.share.model.ShareConfig;
 import com.mimeria.myxx.user.LoginManager;
 import com.mimeria.myxx.util.ActivityNavigator;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WorksDetailActivity extends ForegroundTrackingActivity implements View.OnClickListener,
-        CommentListener, ItemClickListener, ShareIndexCallback,
+        CommentListener, ItemClickListener, ShareAction,
         DetailBottomPanel.OnDetailBottomPanelClickListener, FollowView.OnFollowChangeListener {
 
     private int postId;
@@ -107,7 +107,7 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
         followView.setOnClickListener(this);
 
         bottomPanel = (DetailBottomPanel) findViewById(R.id.bottom_panel);
-        bottomPanel.initPanel();
+        bottomPanel.hideAlbumCollect();
         commentRecyclerView = (NoPagingCommentRecyclerView) findViewById(R.id.comment_recycler_view);
         commentRecyclerView.setOnCommentOperationListener(this);
 
@@ -179,7 +179,7 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
                 media.add(new RemoteMedia("picture", picture));
             }
             ImageAdapter imageAdapter = new ImageAdapter(this, media);
-            imageAdapter.setItemClickListener(this);
+            imageAdapter.setOnItemClickListener(this);
             imageGridView.setAdapter(imageAdapter);
         }
     }
@@ -262,7 +262,7 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     @Override
-    public void onPictureClick(View v, int row, int position) {
+    public void onItemClick(View v, int row, int position) {
         ActivityNavigator.openPictureGallery(this, pictureUrls, position);
     }
 
@@ -348,7 +348,7 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     @Override
-    public void onMenuItemClick(int menuId) {
+    public void onAction(int menuId) {
         switch (menuId) {
             case 11:
                 deleteWorks();

@@ -13,7 +13,7 @@ import com.mimeria.myxx.home.model.album.AlbumModel;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.QiniuImageUtil;
-import com.mimeria.myxx.view.recycler.adapter.ModelRecyclerAdapter;
+import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * @description 我的专辑收藏列表
  */
-public class AlbumAdapter extends ModelRecyclerAdapter<AlbumModel> {
+public class AlbumAdapter extends HeaderRecyclerAdapter<AlbumModel> {
 
     public AlbumAdapter(Context context, List<AlbumModel> items) {
         super(context, items);
@@ -37,14 +37,14 @@ public class AlbumAdapter extends ModelRecyclerAdapter<AlbumModel> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, AlbumModel album) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, AlbumModel album) {
         AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
         // Covers are loaded at the 480 thumbnail size, not the full image.
-        FrescoUtil.loadImage(albumHolder.image, Uri.parse(QiniuImageUtil.getThumbnail480Path(album.coverPath)));
-        albumHolder.title.setText(album.title);
+        FrescoUtil.loadImage(albumHolder.image, Uri.parse(QiniuImageUtil.getThumbnail480Path(album.cover)));
+        albumHolder.title.setText(album.name);
         // Set on every bind because holders are recycled. Otherwise a reused row would keep
         // another album's checked state.
-        albumHolder.checkBox.setChecked(album.checked);
+        albumHolder.checkBox.setChecked(album.selected);
     }
 
     /**

@@ -57,10 +57,10 @@ public class RemoteMediaAdapter extends BaseRecyclerAdapter<RemoteMedia> {
         // Videos show a frame image and the video label. Images show the 480 thumbnail with the
         // label hidden. Anything else loads no image.
         if (item.isVideo()) {
-            uri = Uri.parse(QiniuVideoUtil.getVideoFrameUrl(item.path));
+            uri = Uri.parse(QiniuVideoUtil.getVideoFrameUrl(item.url));
             viewHolder.videoLabel.setVisibility(View.VISIBLE);
         } else if (item.isImage()) {
-            uri = Uri.parse(QiniuImageUtil.getThumbnail480Path(item.path));
+            uri = Uri.parse(QiniuImageUtil.getThumbnail480Path(item.url));
             viewHolder.videoLabel.setVisibility(View.GONE);
         }
         if (uri != null) FrescoUtil.loadImage(viewHolder.thumbnail, uri);

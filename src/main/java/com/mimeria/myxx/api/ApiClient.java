@@ -62,10 +62,8 @@ import com.mimeria.myxx.mall.model.UserOrderStatusStatsModel;
 import com.mimeria.myxx.mall.model.WantBuyBidListModel;
 import com.mimeria.myxx.mall.model.WantBuyDetailModel;
 import com.mimeria.myxx.mall.model.WantBuyTimelineModel;
-import com.mimeria.myxx.message.model.MsgFeedModel;
 import com.mimeria.myxx.model.BuyerOrderTodoCountMessage;
 import com.mimeria.myxx.model.CartInfo;
-import com.mimeria.myxx.model.CategorySnsModel;
 import com.mimeria.myxx.model.DraftInfo;
 import com.mimeria.myxx.model.JianbaoInfo;
 import com.mimeria.myxx.model.JianbaoResultDetailModel;
@@ -74,7 +72,6 @@ import com.mimeria.myxx.model.MessageList;
 import com.mimeria.myxx.model.PhotoPage;
 import com.mimeria.myxx.model.PostModel;
 import com.mimeria.myxx.model.ProductTimelineInfo;
-import com.mimeria.myxx.model.SameTagPostList;
 import com.mimeria.myxx.model.UnlockIdentifyJianbaoExamInfo;
 import com.mimeria.myxx.model.UnlockIdentifyJianbaoExamResultApplyInfo;
 import com.mimeria.myxx.model.UnreadMessageStatusModel;
@@ -89,6 +86,9 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.ShopPage;
 import com.mimeria.myxx.model.CategoryList;
 import com.mimeria.myxx.model.Topic;
+import com.mimeria.myxx.model.PostDetail;
+import com.mimeria.myxx.model.TagList;
+import com.mimeria.myxx.model.JianbaoLimit;
 import com.mimeria.myxx.model.PermissionInfo;
 import com.mimeria.myxx.model.ContestEntry;
 import com.mimeria.myxx.model.WorkPage;
@@ -104,7 +104,6 @@ import com.mimeria.myxx.platformactivity.model.ActivityDetail;
 import com.mimeria.myxx.platformactivity.model.ActivityList;
 import com.mimeria.myxx.platformactivity.model.PageConfig;
 import com.mimeria.myxx.platformactivity.model.ProductApplyInfo;
-import com.mimeria.myxx.profile.homepage.model.BlacklistPage;
 import com.mimeria.myxx.profile.homepage.model.EntryPage;
 import com.mimeria.myxx.profile.homepage.model.ProductPromotion;
 import com.mimeria.myxx.profile.homepage.model.PromotionResponse;
@@ -119,14 +118,14 @@ import com.mimeria.myxx.search.result.SearchResult;
 import com.mimeria.myxx.search.result.UserCursorPage;
 import com.mimeria.myxx.shop.comment.model.ShopCommentPage;
 import com.mimeria.myxx.util.ServerUrls;
-import com.mimeria.myxx.util.TimeFormatter;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.PriceConverter;
+import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.wallet.model.AccountList;
 import com.mimeria.myxx.wallet.model.AccountModel;
 import com.mimeria.myxx.wallet.model.AmountInfoModel;
 import com.mimeria.myxx.wallet.model.MyAmountModel;
 import com.mimeria.myxx.wallet.model.WithdrawAccountModel;
-import com.mimeria.myxx.wallet.payment.model.WalletRecord;
+import com.mimeria.myxx.wallet.alipay.model.WalletRecord;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -204,7 +203,7 @@ public class ApiClient {
      */
     private static Map<String, String> buildHeaders() {
         Map<String, String> map = new HashMap<String, String>();
-        UserInfo userInfo = UserSession.getUserInfo();
+        UserInfo userInfo = AppPreferences.getUserInfo();
         // With no session the header is sent as an empty string rather than left out, because
         // OkHttp's Headers.of does not accept a null value.
         map.put("X-Auth-Token", (userInfo != null ? userInfo.token : ""));
@@ -267,7 +266,7 @@ public class ApiClient {
     }
 
     public static Call<ApiResponse> logout() {
-        return service.bindWeChat();
+        return service.unbindWeChat();
     }
 
     public static Call<ApiResponse<IdModel>> createRecord(@NonNull String feedback, String content, String contactNo, String contactType, @NonNull String ossKey, String userId) {
@@ -283,7 +282,7 @@ public class ApiClient {
     }
 
     public static Call<ApiResponse<UserModel>> getUserById(Integer userId) {
-        return service.getUserBrief(userId);
+        return service.getUserModel(userId);
     }
 
     public static Call<ApiResponse<UserProfile>> getCurrentProfile() {
@@ -315,7 +314,7 @@ public class ApiClient {
     }
 
     public static Call<ApiResponse<MasterListModel>> getProductList(int type, String category, String tag, int page, int size) {
-        return service.getJianbaoMasters(type, category, tag, page, size);
+        return service.getPostJianbaoMasters(type, category, tag, page, size);
     }
 
     public static Call<ApiResponse<MasterListModel>> searchProducts(String type, String keyword, String tag, int page, int size) {
@@ -358,7 +357,7 @@ public class ApiClient {
         return service.unfollowTarget(tag, type);
     }
 
-    public static Call<ApiResponse<CommentPage>> getLiveRoom(int tag, String type, String client, String id, int user, int sign, String source) {
+    public static Call<ApiResponse<CommentPage>> getLiveRoom(int tag, String type, String client, int id, int user, String sign, String source) {
         return service.getTargetComments(tag, type, client, id, user, sign, source);
     }
 
@@ -399,7 +398,7 @@ public class ApiClient {
         return service.getFollowList(tag, type, key, list, sign, source);
     }
 
-    public static Call<ApiResponse<BlacklistPage>> getShopFollowers(String tag, int user, int source) {
+    public static Call<ApiResponse<com.mimeria.myxx.profile.homepage.model.FeedPage>> getShopFollowers(String tag, int user, int source) {
         return service.getBlacklist(tag, user, source);
     }
 
@@ -431,8 +430,8 @@ public class ApiClient {
     public static Call<ApiResponse<ProductTimelineInfo>> AppNumCheckCall(Long channel, Long category, Float origin, Float minPrice, Float maxPrice, Float maxAmount, String orderStatus, Integer locale, String item, boolean grade, Integer needDeliver, String key, String order, String version, String targetType, String targetId, String code, String type, int after, int before, Boolean all) {
         // Only channel and category go through yuanToFen, and a null stays null. The Float price
         // bounds below are passed on unchanged.
-        channel = channel != null ? TimeFormatter.yuanToFen(channel) : channel;
-        category = category != null ? TimeFormatter.yuanToFen(category) : category;
+        channel = channel != null ? PriceConverter.yuanToFen(channel) : channel;
+        category = category != null ? PriceConverter.yuanToFen(category) : category;
         return service.searchProductsAdvanced(channel, category, origin, minPrice, maxPrice, maxAmount, orderStatus, locale, item, grade, needDeliver, key, order, version, targetType, targetId, code, type, after, before, all);
     }
 
@@ -459,7 +458,7 @@ public class ApiClient {
     public static Call<ApiResponse<IdModel>> publishProduct(ProductPublishModel params, String ossKey, String userId, String cover, List<String> sort) {
         // A null or empty category yields null; TextUtils.isEmpty treats both alike. params must
         // not be null.
-        Long category = !TextUtils.isEmpty(params.category) ? TimeFormatter.parseFen(params.category) : null;
+        Long category = !TextUtils.isEmpty(params.category) ? PriceConverter.parseFen(params.category) : null;
         return service.createProduct(params.name, params.brand, userId, cover, ossKey, sort, category, params.subCategory, params.stock, params.description, params.flags);
     }
 
@@ -473,7 +472,7 @@ public class ApiClient {
 
     public static Call<ApiResponse<IdModel>> updateProduct(ProductPublishModel params, String ossKey, String userId, String cover, List<String> sort) {
         // The category rule is the same as in publishProduct. Here productType is also sent first.
-        Long category = !TextUtils.isEmpty(params.category) ? TimeFormatter.parseFen(params.category) : null;
+        Long category = !TextUtils.isEmpty(params.category) ? PriceConverter.parseFen(params.category) : null;
         return service.updateProduct(params.productType, params.name, params.brand, userId, cover, ossKey, sort, category, params.subCategory, params.stock, params.description, params.flags);
     }
 
@@ -529,11 +528,11 @@ public class ApiClient {
     }
 
     public static Call<ApiResponse<BuyerRefundOrderDetailInfo>> getRefundDetail(String idStr) {
-        return service.getBuyerRefundOrder(idStr);
+        return service.getBuyerRefundOrderDetail(idStr);
     }
 
     public static Call<ApiResponse<SellerRejectOrderDetailInfo>> getRejectDetail(String idStr) {
-        return service.getSellerRejectOrder(idStr);
+        return service.getSellerRejectOrderDetail(idStr);
     }
 
     /**
@@ -660,7 +659,7 @@ public class ApiClient {
     public static Call<ApiResponse<IdModel>> createCoupon(AddCouponInfo status) {
         // The two amounts go through yuanToFen. count, eachMaxCount and the dates are sent
         // unchanged. status must not be null.
-        return service.createCouponTemplate(TimeFormatter.yuanToFen(status.discountMinAmount), TimeFormatter.yuanToFen(status.discountAmount), status.count, status.eachMaxCount, status.startDate, status.endDate);
+        return service.createCouponTemplate(PriceConverter.yuanToFen(status.discountMinAmount), PriceConverter.yuanToFen(status.discountAmount), status.count, status.eachMaxCount, status.startDate, status.endDate);
     }
 
     public static Call<ApiResponse> deleteCoupon(int status) {
@@ -759,7 +758,7 @@ public class ApiClient {
         return service.submitJianbaoResults(state, accesskeyId, product, submit, platform);
     }
 
-    public static Call<ApiResponse<UserStats>> getAppConfig() {
+    public static Call<ApiResponse<JianbaoLimit>> getAppConfig() {
         return service.getJianbaoMasterStat();
     }
 
@@ -784,7 +783,7 @@ public class ApiClient {
     }
 
     public static Call<ApiResponse<IdModel>> submitAppraisalApply(UnlockIdentifyJianbaoExamResultApplyInfo status) {
-        return service.auditJianbao(status.examId, status.answers, status.remark);
+        return service.auditJianbao(status.examId, status.identifyResult, status.videoUrl);
     }
 
     public static Call<ApiResponse<JianbaoInfo>> getAppraisalCertificate() {
@@ -799,7 +798,7 @@ public class ApiClient {
         return service.createTopic(attention, status, accesskeyId, product, desc, itemId);
     }
 
-    public static Call<ApiResponse<Topic>> getCertifiedInfo(int status) {
+    public static Call<ApiResponse<PostDetail>> getCertifiedInfo(int status) {
         return service.getTopic(status);
     }
 
@@ -807,7 +806,7 @@ public class ApiClient {
         return service.deleteTopic(status);
     }
 
-    public static Call<ApiResponse<SameTagPostList>> getCertStatus(int status) {
+    public static Call<ApiResponse<TagList>> getCertStatus(int status) {
         return service.getSameTagPosts(status);
     }
 
@@ -898,7 +897,7 @@ public class ApiClient {
         return service.getMessagesByType(id, before, module, page);
     }
 
-    public static Call<ApiResponse<MsgFeedModel>> getShareCard(String status, Long gallery) {
+    public static Call<ApiResponse<UserStats>> getShareCard(String status, Long gallery) {
         return service.getMsgFeeds(status, gallery);
     }
 
@@ -937,7 +936,7 @@ public class ApiClient {
     }
 
     public static Call<ApiResponse<NoteRecommendProductListModel>> getNoteRecommendations(int goodsId, String caption, String status, int gallery, int galleryId) {
-        return service.getRecommendedNotes(goodsId, caption, status, gallery, galleryId);
+        return service.getNoteRecommendedProducts(goodsId, caption, status, gallery, galleryId);
     }
 
     public static Call<ApiResponse<RecommendProductListModel>> getRecommendByKey(String status, int gallery, int galleryId) {
@@ -960,7 +959,7 @@ public class ApiClient {
         return service.getHotCategories();
     }
 
-    public static Call<ApiResponse<CategorySnsModel>> getTopicDetail(int status) {
+    public static Call<ApiResponse<Topic>> getTopicDetail(int status) {
         return service.getCategorySns(status);
     }
 
@@ -1004,7 +1003,7 @@ public class ApiClient {
 
     public static Call<ApiResponse> publishProductFull(String tag, String title, Integer category, String key, String videoUrl, String videoId, String status, List<String> imageId, String sign, String ossKey, String accesskeyId, String ossBucket, String name, String gallery, String source, List<String> galleryId, List<String> sourceLid) {
         // The first argument is always the fixed "add_product" value.
-        return service.createProductFull("add_product", tag, title, category, key, videoUrl, videoId, status, imageId, sign, ossKey, accesskeyId, ossBucket, name, gallery, source, galleryId, sourceLid);
+        return service.submitPermRequest("add_product", tag, title, category, key, videoUrl, videoId, status, imageId, sign, ossKey, accesskeyId, ossBucket, name, gallery, source, galleryId, sourceLid);
     }
 
     public static Call<ApiResponse> submitAuctionUpdate(String status, List<String> imageId, List<String> accesskeyId) {
@@ -1017,7 +1016,7 @@ public class ApiClient {
 
     public static Call<ApiResponse<JsonObject>> getAddProductForm() {
         // Uses the same fixed "add_product" value as publishProductFull.
-        return service.getPermRequests("add_product");
+        return service.getPermRequest("add_product");
     }
 
     public static Call<ApiResponse<ShopPresentationModel>> getShopPresentation(int status) {
@@ -1073,8 +1072,8 @@ public class ApiClient {
     public static Call<ApiResponse<AuctionListModel>> getAuctionSessionFiltered(Integer id, String type, String date, String accesskeyId, int imageId, int pageSize, Long keyword, Long sort, String max_price) {
         // keyword and sort are converted with yuanToFen and stay null when absent. max_price is a
         // String and is sent as given.
-        keyword = keyword != null ? TimeFormatter.yuanToFen(keyword) : keyword;
-        sort = sort != null ? TimeFormatter.yuanToFen(sort) : sort;
+        keyword = keyword != null ? PriceConverter.yuanToFen(keyword) : keyword;
+        sort = sort != null ? PriceConverter.yuanToFen(sort) : sort;
         return service.getAuctions(id, type, date, accesskeyId, imageId, pageSize, keyword, sort, max_price);
     }
 
@@ -1201,7 +1200,7 @@ public class ApiClient {
 
     public static Call<ApiResponse<VersionResult>> getUserPrefsVersion() {
         // Both the number and the channel are fixed here, so callers pass nothing.
-        return service.checkAppVersion(70, Channel.getChannel());
+        return service.checkVersion(70, Channel.getChannel());
     }
 
     public static Call<ApiResponse<AmountInfoModel>> getWalletInfo() {
@@ -1217,7 +1216,7 @@ public class ApiClient {
     }
 
     public static Call<ApiResponse> markCouponRead(int key) {
-        return service.cancelBill(key);
+        return service.deleteAccount(key);
     }
 
     public static Call<ApiResponse<AccountModel>> bindWithdrawAccount(@NonNull String account, String remark, String password) {
@@ -1420,5 +1419,114 @@ public class ApiClient {
 
     public static Call<ApiResponse<PageConfig>> getActivityBanners() {
         return service.getPromotedPage();
+    }
+
+    // Wrappers under the names their callers use, over the endpoints above.
+
+    public static Call<ApiResponse<IdModel>> like(int targetId, String targetType) {
+        return service.likeTarget(targetId, targetType);
+    }
+
+    public static Call<ApiResponse<IdModel>> unlike(int targetId, String targetType) {
+        return service.unlikeTarget(targetId, targetType);
+    }
+
+    public static Call<ApiResponse<IdModel>> likePost(int targetId, String targetType) {
+        return service.likeTarget(targetId, targetType);
+    }
+
+    public static Call<ApiResponse<IdModel>> unlikePost(int targetId, String targetType) {
+        return service.unlikeTarget(targetId, targetType);
+    }
+
+    public static Call<ApiResponse> followUser(int targetId, String targetType) {
+        return service.followTarget(targetId, targetType);
+    }
+
+    public static Call<ApiResponse> unfollowUser(int targetId, String targetType) {
+        return service.unfollowTarget(targetId, targetType);
+    }
+
+    public static Call<ApiResponse> followPost(int targetId, String targetType) {
+        return service.followTarget(targetId, targetType);
+    }
+
+    public static Call<ApiResponse> unfollowPost(int targetId, String targetType) {
+        return service.unfollowTarget(targetId, targetType);
+    }
+
+    public static Call<ApiResponse> followTopicCategory(int targetId, String targetType) {
+        return service.followTarget(targetId, targetType);
+    }
+
+    public static Call<ApiResponse> unfollowTopicCategory(int targetId, String targetType) {
+        return service.unfollowTarget(targetId, targetType);
+    }
+
+    public static Call<ApiResponse<UserModel>> getUserInfo(int userId) {
+        return service.getUserModel(userId);
+    }
+
+    public static Call<ApiResponse<ShopProfileModel>> getShopProfile(int shopId) {
+        return service.getShopProfile(shopId);
+    }
+
+    public static Call<ApiResponse<ShopProfileModel>> getMyShopProfile() {
+        return service.getMyShopProfile();
+    }
+
+    public static Call<ApiResponse<UserOrderStatusStatsModel>> getOrderStatsFiltered(boolean isSeller) {
+        return service.getOrderUnreadCounts(isSeller);
+    }
+
+    public static Call<ApiResponse<AuctionItemModel>> getSpecialAuction(int specialId) {
+        return service.getSpecialAuction(specialId);
+    }
+
+    public static Call<ApiResponse<ProductTimelineInfo>> getLiveProductTimeline(int liveId) {
+        return service.getLiveProducts(liveId);
+    }
+
+    /** The users who appreciated (tipped) a content, newest first. */
+    public static Call<ApiResponse<PhotoPage>> getAppreciates(String targetType, int targetId, String cursor, int offset, int limit) {
+        return service.getPayRecords(targetType, targetId, cursor, offset, limit);
+    }
+
+    public static Call<ApiResponse<PhotoPage>> getTagSuggestions(String targetType, int targetId, String cursor, int offset, int limit) {
+        return service.getPayRecords(targetType, targetId, cursor, offset, limit);
+    }
+
+    public static Call<ApiResponse> delayAppreciation(String orderNo, int days) {
+        return service.deferOrder(orderNo, days);
+    }
+
+    /** Takes a coupon from its template. */
+    public static Call<ApiResponse> receiveCoupon(int templateId) {
+        return service.createPromotionCoupon(templateId);
+    }
+
+    public static Call<ApiResponse> cancelBill(int accountId) {
+        return service.deleteAccount(accountId);
+    }
+
+    public static Call<ApiResponse> markPushMessageRead(int messageId) {
+        return service.getMessage(messageId);
+    }
+
+    public static Call<ApiResponse> applyTemplate(String ownerPhone, String ownerIdentification, String ownerWechat) {
+        return service.checkShopInfo(ownerPhone, ownerIdentification, ownerWechat);
+    }
+
+    public static Call<ApiResponse> updateProductMedia(String certType, List<String> identityImages, List<String> certificateImages) {
+        return service.submitShopCerts(certType, identityImages, certificateImages);
+    }
+
+    /** The request to open a shop, i.e. for the add_product permission. */
+    public static Call<ApiResponse> submitOpenShop(String shopName, String shopType, Integer localeId, String address, String ownerName, String ownerPhone, String logo, List<String> identityImages, String certificateImages, String ownerIdentification, String ownerWechat, String mainCategory, String mainDirection, String legalPersonName, String workingLife, List<String> awardImages, List<String> mainProductImages) {
+        return publishProductFull(shopName, shopType, localeId, address, ownerName, ownerPhone, logo, identityImages, certificateImages, ownerIdentification, ownerWechat, mainCategory, mainDirection, legalPersonName, workingLife, awardImages, mainProductImages);
+    }
+
+    public static Call<ApiResponse<ProductTimelineInfo>> searchTimelineFiltered(Long priceMin, Long priceMax, Float weightMin, Float weightMax, Float circleMin, Float circleMax, String key, Integer shopId, String sellStatus, boolean onlyFollow, Integer tagId, String orderBy, String categoryId, String attrs, String section, String cursor, String image, String imageUri, int offset, int limit, Boolean excludeAuction) {
+        return AppNumCheckCall(priceMin, priceMax, weightMin, weightMax, circleMin, circleMax, key, shopId, sellStatus, onlyFollow, tagId, orderBy, categoryId, attrs, section, cursor, image, imageUri, offset, limit, excludeAuction);
     }
 }

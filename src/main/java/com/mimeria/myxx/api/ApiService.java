@@ -3,15 +3,15 @@ package com.mimeria.myxx.api;
 import com.google.gson.JsonObject;
 import com.mimeria.myxx.auction.model.AuctionBidListModel;
 import com.mimeria.myxx.auction.model.AuctionDetailModel;
-import com.mimeria.myxx.auction.model.AuctionHomepageModel;
+import com.mimeria.myxx.auction.model.AuctionHomeModel;
 import com.mimeria.myxx.auction.model.AuctionItemModel;
 import com.mimeria.myxx.auction.model.AuctionListModel;
 import com.mimeria.myxx.auction.model.SpecialAuctionListModel;
 import com.mimeria.myxx.channel.model.ChannelModel;
-import com.mimeria.myxx.home.model.ArticleListModel;
-import com.mimeria.myxx.home.model.CollectionListModel;
+import com.mimeria.myxx.home.model.SiteListModel;
+import com.mimeria.myxx.home.model.AlbumListResponse;
 import com.mimeria.myxx.home.model.FeedPage;
-import com.mimeria.myxx.home.model.GyHomepageModel;
+import com.mimeria.myxx.home.model.HomeDataModel;
 import com.mimeria.myxx.home.model.JianbaoListModel;
 import com.mimeria.myxx.home.model.ResultListModel;
 import com.mimeria.myxx.home.model.album.AlbumDetail;
@@ -50,14 +50,14 @@ import com.mimeria.myxx.mall.model.WantBuyBidListModel;
 import com.mimeria.myxx.mall.model.WantBuyDetailModel;
 import com.mimeria.myxx.mall.model.WantBuyTimelineModel;
 import com.mimeria.myxx.model.stats.UserStats;
-import com.mimeria.myxx.model.AppInitModel;
-import com.mimeria.myxx.model.AppVersionModel;
+import com.mimeria.myxx.model.BootConfigModel;
+import com.mimeria.myxx.model.VersionResult;
 import com.mimeria.myxx.model.BuyerOrderTodoCountMessage;
 import com.mimeria.myxx.model.CartInfo;
 import com.mimeria.myxx.model.CommentPage;
 import com.mimeria.myxx.model.JianbaoResultDetailModel;
 import com.mimeria.myxx.model.LinkModel;
-import com.mimeria.myxx.model.PayRecordsModel;
+import com.mimeria.myxx.model.PhotoPage;
 import com.mimeria.myxx.model.PostComment;
 import com.mimeria.myxx.model.ProductTimelineInfo;
 import com.mimeria.myxx.model.UnlockIdentifyJianbaoExamInfo;
@@ -72,36 +72,35 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.ShopPage;
 import com.mimeria.myxx.model.TagList;
 import com.mimeria.myxx.model.CategoryList;
-import com.mimeria.myxx.model.CategoryDetail;
+import com.mimeria.myxx.model.Topic;
 import com.mimeria.myxx.model.PostDetail;
 import com.mimeria.myxx.model.PermissionInfo;
 import com.mimeria.myxx.model.ContestEntry;
 import com.mimeria.myxx.model.WorkPage;
 import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.model.JianbaoInfo;
-import com.mimeria.myxx.model.JianbaoMasterStat;
+import com.mimeria.myxx.model.JianbaoLimit;
 import com.mimeria.myxx.model.PostModel;
 import com.mimeria.myxx.model.AttributeListModel;
 import com.mimeria.myxx.model.LongTopicModel;
 import com.mimeria.myxx.model.DraftInfo;
 import com.mimeria.myxx.model.MasterListModel;
 import com.mimeria.myxx.model.category.CategoryListModel;
-import com.mimeria.myxx.platformactivity.model.ActivityApplyModel;
+import com.mimeria.myxx.platformactivity.model.ActivityList;
 import com.mimeria.myxx.platformactivity.model.ActivityDetail;
 import com.mimeria.myxx.platformactivity.model.PageConfig;
 import com.mimeria.myxx.platformactivity.model.ProductApplyInfo;
-import com.mimeria.myxx.profile.homepage.model.BlacklistModel;
-import com.mimeria.myxx.profile.homepage.model.CouponListModel;
-import com.mimeria.myxx.profile.homepage.model.MyPromotionModel;
-import com.mimeria.myxx.profile.homepage.model.PromotionTemplateListModel;
-import com.mimeria.myxx.profile.homepage.model.PromotionTemplateModel;
+import com.mimeria.myxx.profile.homepage.model.CouponPage;
+import com.mimeria.myxx.profile.homepage.model.PromotionResponse;
+import com.mimeria.myxx.profile.homepage.model.EntryPage;
+import com.mimeria.myxx.profile.homepage.model.ProductPromotion;
 import com.mimeria.myxx.profile.homepage.model.ShopPresentationModel;
 import com.mimeria.myxx.profile.homepage.model.ShopProfileModel;
-import com.mimeria.myxx.profile.homepage.model.UserHomepageModel;
-import com.mimeria.myxx.publish.model.UploadTokenModel;
+import com.mimeria.myxx.profile.homepage.model.ShopHomepageModel;
+import com.mimeria.myxx.publish.model.KeyTokenPair;
 import com.mimeria.myxx.search.result.SearchResult;
 import com.mimeria.myxx.search.result.UserCursorPage;
-import com.mimeria.myxx.shop.comment.model.ShopCommentListModel;
+import com.mimeria.myxx.shop.comment.model.ShopCommentPage;
 import com.mimeria.myxx.wallet.alipay.model.WalletRecord;
 import com.mimeria.myxx.wallet.model.AccountList;
 import com.mimeria.myxx.wallet.model.AccountModel;
@@ -126,19 +125,19 @@ import java.util.Map;
 interface ApiService {
     //app信息
     @GET("/common/app/init")
-    Call<ApiResponse<AppInitModel>> getAppInitByChannel(@Query("channel") String channel);
+    Call<ApiResponse<BootConfigModel>> getAppInitByChannel(@Query("channel") String channel);
 
     /**
      * This is the same endpoint as getAppInitByChannel but without the channel query. The data
      * comes back as a raw JsonObject, so callers read keys by name rather than through
-     * AppInitModel.
+     * BootConfigModel.
      */
     @GET("/common/app/init")
     Call<ApiResponse<JsonObject>> getAppInit();
 
     //检查版本
     @GET("/appstore/check_version")
-    Call<ApiResponse<AppVersionModel>> checkVersion(@Query("version_code") int versionCode, @Query("channel") String channel);
+    Call<ApiResponse<VersionResult>> checkVersion(@Query("version_code") int versionCode, @Query("channel") String channel);
 
     /**
      * A form POST whose single field is a primitive long, so duration is always present. Its unit
@@ -166,7 +165,7 @@ interface ApiService {
      * type is omitted from the query when null.
      */
     @GET("/common/upload_token")
-    Call<ApiResponse<UploadTokenModel>> getUploadToken(@Query("type") String type);
+    Call<ApiResponse<KeyTokenPair>> getUploadToken(@Query("type") String type);
 
     @POST("/users/logout")
     Call<ApiResponse> logout();
@@ -282,7 +281,7 @@ interface ApiService {
 
     //黑名单列表
     @GET("/users/blacklist")
-    Call<ApiResponse<BlacklistModel>> getBlacklist(@Query("cursor") String cursor, @Query("offset") int offset, @Query("limit") int limit);
+    Call<ApiResponse<com.mimeria.myxx.profile.homepage.model.FeedPage>> getBlacklist(@Query("cursor") String cursor, @Query("offset") int offset, @Query("limit") int limit);
 
     //添加黑名单
     @FormUrlEncoded
@@ -521,7 +520,7 @@ interface ApiService {
      * status and cursor are omitted when null, while offset and limit are always sent.
      */
     @GET("/coupon/coupons")
-    Call<ApiResponse<CouponListModel>> getCoupons(@Query("status") String status, @Query("cursor") String cursor, @Query("offset") int offset, @Query("limit") int limit);
+    Call<ApiResponse<CouponPage>> getCoupons(@Query("status") String status, @Query("cursor") String cursor, @Query("offset") int offset, @Query("limit") int limit);
 
     //优惠券获取
     @GET("/coupon/choices")
@@ -605,17 +604,17 @@ interface ApiService {
 
     //用户主页
     @GET("/users/{user_id}/homepage")
-    Call<ApiResponse<UserHomepageModel>> getUserHomepage(@Path("user_id") int userId);
+    Call<ApiResponse<ShopHomepageModel>> getUserHomepage(@Path("user_id") int userId);
 
     //个人主页动态
     @GET("/users/{user_id}/timeline")
     Call<ApiResponse<FeedPage>> getUserTimeline(@Path("user_id") int userId, @Query("cursor") String cursor, @Query("offset") int offset, @Query("limit") int limit);
 
     /**
-     * There are no parameters, and the response is decoded as GyHomepageModel.
+     * There are no parameters, and the response is decoded as HomeDataModel.
      */
     @GET("/cms/gy/homepage")
-    Call<ApiResponse<GyHomepageModel>> getGyHomepage();
+    Call<ApiResponse<HomeDataModel>> getGyHomepage();
 
     /**
      * This hits the same endpoint as getUserModel and only decodes the response differently. Any
@@ -729,7 +728,7 @@ interface ApiService {
 
     //店铺评价列表
     @GET("/mall/shop/{shop_id}/comments")
-    Call<ApiResponse<ShopCommentListModel>> getShopComments(@Path("shop_id") int shopId,
+    Call<ApiResponse<ShopCommentPage>> getShopComments(@Path("shop_id") int shopId,
                                                             @Query("has_picture") Boolean hasPicture,
                                                             @Query("order_by") String orderBy,
                                                             @Query("cursor") String cursor,
@@ -750,11 +749,11 @@ interface ApiService {
 
     //获取喜欢收藏分类列表
     @GET("/sns/collections")
-    Call<ApiResponse<CollectionListModel>> getCollections();
+    Call<ApiResponse<AlbumListResponse>> getCollections();
 
     //用户收藏分类列表
     @GET("/sns/users/{user_id}/collections")
-    Call<ApiResponse<CollectionListModel>> getUserCollections(@Path("user_id") int userId, @Query("cursor") String cursor,
+    Call<ApiResponse<AlbumListResponse>> getUserCollections(@Path("user_id") int userId, @Query("cursor") String cursor,
                                                               @Query("offset") int offset, @Query("limit") int limit);
 
     //创建收藏分类
@@ -938,7 +937,7 @@ interface ApiService {
 
     //分类子目录
     @GET("/dc/sns/categories/{category_id}")
-    Call<ApiResponse<CategoryDetail>> getCategorySns(@Path("category_id") int categoryId);
+    Call<ApiResponse<Topic>> getCategorySns(@Path("category_id") int categoryId);
 
     //分类搜索
     @GET("/dc/sns/search")
@@ -1012,7 +1011,7 @@ interface ApiService {
 
     //鉴定大师统计
     @GET("/sns/jianbao/master/stat")
-    Call<ApiResponse<JianbaoMasterStat>> getJianbaoMasterStat();
+    Call<ApiResponse<JianbaoLimit>> getJianbaoMasterStat();
 
     //作品列表
     @GET("/sns/works")
@@ -1192,7 +1191,7 @@ interface ApiService {
 
     //资讯文章列表
     @GET("/sites/articles")
-    Call<ApiResponse<ArticleListModel>> getArticles(@Query("cursor") String cursor, @Query("offset") int offset, @Query("limit") int limit);
+    Call<ApiResponse<SiteListModel>> getArticles(@Query("cursor") String cursor, @Query("offset") int offset, @Query("limit") int limit);
 
     //鉴宝列表
     @GET("/sns/jianbao")
@@ -1230,7 +1229,7 @@ interface ApiService {
 
     //支付记录
     @GET("/sns/pay/records")
-    Call<ApiResponse<PayRecordsModel>> getPayRecords(@Query("target_type") String targetType,
+    Call<ApiResponse<PhotoPage>> getPayRecords(@Query("target_type") String targetType,
                                                      @Query("target_id") int targetId,
                                                      @Query("cursor") String cursor,
                                                      @Query("offset") int offset,
@@ -1272,7 +1271,7 @@ interface ApiService {
 
     //拍卖首页
     @GET("/mall/auctions/homepage")
-    Call<ApiResponse<AuctionHomepageModel>> getAuctionHomepage();
+    Call<ApiResponse<AuctionHomeModel>> getAuctionHomepage();
 
     //拍卖列表
     @GET("/mall/auctions")
@@ -1518,7 +1517,7 @@ interface ApiService {
 
     //店铺推广
     @GET("/mall/promotion/template")
-    Call<ApiResponse<PromotionTemplateListModel>> getPromotionTemplates();
+    Call<ApiResponse<EntryPage>> getPromotionTemplates();
 
     //创建商户推广
     @FormUrlEncoded
@@ -1544,7 +1543,7 @@ interface ApiService {
      * render as either word, so this call cannot collide with those routes on the client side.
      */
     @GET("/mall/promotion/{template_id}")
-    Call<ApiResponse<PromotionTemplateModel>> getPromotionTemplate(@Path("template_id") int templateId);
+    Call<ApiResponse<ProductPromotion>> getPromotionTemplate(@Path("template_id") int templateId);
 
 
     /**
@@ -1558,7 +1557,7 @@ interface ApiService {
      * template_id is a primitive and always sent. scene is omitted when null.
      */
     @GET("/mall/promotion/my")
-    Call<ApiResponse<MyPromotionModel>> getMyPromotion(@Query("scene") String scene, @Query("template_id") int templateId);
+    Call<ApiResponse<PromotionResponse>> getMyPromotion(@Query("scene") String scene, @Query("template_id") int templateId);
 
     /**
      * This is the read side of updateShopGallery on the same path.
@@ -1835,7 +1834,7 @@ interface ApiService {
 
     //活动申请
     @GET("/activities/common/apply")
-    Call<ApiResponse<ActivityApplyModel>> getActivityApply();
+    Call<ApiResponse<ActivityList>> getActivityApply();
 
     //活动推广页面
     @GET("/activities/common/apply/promotedpage")

@@ -20,7 +20,7 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.PriceConverter;
-import com.mimeria.myxx.util.ResponseStatusUtil;
+import com.mimeria.myxx.util.ApiResponseUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -210,7 +210,7 @@ public class BidPopupWindow extends PopupWindow implements View.OnClickListener 
 
             @Override
             public void onResponse(Call<ApiResponse<BuyerMarginRuleModel>> call, Response<ApiResponse<BuyerMarginRuleModel>> response) {
-                if (200 == ResponseStatusUtil.checkResponse(response)) {
+                if (200 == ApiResponseUtil.checkResponse(response)) {
                     marginRule = response.body().getData();
                     if (placeAfter) {
                         placeBid();
@@ -246,7 +246,7 @@ public class BidPopupWindow extends PopupWindow implements View.OnClickListener 
 
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
-                int code = ResponseStatusUtil.checkResponse(response);
+                int code = ApiResponseUtil.checkResponse(response);
                 if (code == 200) {
                     dismiss();
                     if (listener != null) {

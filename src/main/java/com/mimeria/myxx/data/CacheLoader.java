@@ -8,11 +8,25 @@ import java.io.File;
 
 public abstract class CacheLoader<T> {
 
+    /**
+     * onFailure and onError both report a failed load; loaders call one or the other, and a
+     * listener may implement either, so each reaches the one the listener implements.
+     */
     public interface LoadCallback<T> {
         void onSuccess(T list, int mode);
-        void onFailure();
 
-        void onError();
+        default void onFailure() {
+            onError();
+        }
+
+        default void onError() {
+            try {
+                if (getClass().getMethod("onFailure").getDeclaringClass() != LoadCallback.class) {
+                    onFailure();
+                }
+            } catch (NoSuchMethodException ignored) {
+            }
+        }
     }
 
     protected boolean dirty;

@@ -31,7 +31,7 @@ public class HomeFeedLoader extends CacheLoader<FeedPage> {
     @Override
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
         ApiClient
-            .getFeedPage(categoryId, query, cursor, token, pageIndex, pageSize)
+            .getRecommendList(categoryId, query, cursor, token, pageIndex, pageSize)
             .enqueue(new retrofit2.Callback<ApiResponse<FeedPage>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<FeedPage>> call, retrofit2.Response<ApiResponse<FeedPage>> response) {

@@ -102,7 +102,7 @@ public class AppreciateAmountDialog extends Dialog {
 
     private void onAppreciateClick() {
         String amount = amountInput.getText().toString();
-        int goodsPrice = PriceConverter.parseFen(amount);
+        long goodsPrice = PriceConverter.parseFen(amount);
         ActivityNavigator.openPaymentForResult(getOwnerActivity(), String.valueOf(targetId), targetName,
                 "appreciate", goodsPrice);
     }

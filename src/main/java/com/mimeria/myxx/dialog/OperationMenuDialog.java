@@ -295,7 +295,7 @@ public class OperationMenuDialog extends Dialog {
             ActivityNavigator.openLogin(activity);
         } else {
             GeneralDialog dialog = new GeneralDialog(activity);
-            dialog.setMessage(R.string.confirm_delete_content)
+            dialog.setContentRes(R.string.confirm_delete_content)
                     .setPositiveStyle(new CustomDialog.ButtonStyle(R.string.delete))
                     .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
@@ -358,7 +358,7 @@ public class OperationMenuDialog extends Dialog {
             ActivityNavigator.openLogin(activity);
         } else {
             GeneralDialog dialog = new GeneralDialog(activity);
-            dialog.setMessage(R.string.confirm_recommend_content)
+            dialog.setContentRes(R.string.confirm_recommend_content)
                     .setPositiveStyle(new CustomDialog.ButtonStyle(R.string.page_tuijian, R.color.red_dark))
                     .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
@@ -380,7 +380,7 @@ public class OperationMenuDialog extends Dialog {
             ActivityNavigator.openLogin(activity);
         } else {
             GeneralDialog dialog = new GeneralDialog(activity);
-            dialog.setMessage(R.string.confirm_privilege_content)
+            dialog.setContentRes(R.string.confirm_privilege_content)
                     .setPositiveStyle(new CustomDialog.ButtonStyle(R.string.privilege, R.color.red_dark))
                     .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
@@ -402,7 +402,7 @@ public class OperationMenuDialog extends Dialog {
             ActivityNavigator.openLogin(activity);
         } else {
             GeneralDialog dialog = new GeneralDialog(activity);
-            dialog.setMessage(R.string.confirm_delete_content)
+            dialog.setContentRes(R.string.confirm_delete_content)
                     .setPositiveStyle(new CustomDialog.ButtonStyle(R.string.operation_delete, R.color.red_dark))
                     .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override

@@ -70,15 +70,15 @@ public class PublishMenuDialog extends Dialog implements View.OnClickListener, P
         menuItems.add(new PublishMenuModel(2, R.drawable.ic_menu_jianbao, R.string.publish_jianbao_label));
         menuItems.add(new PublishMenuModel(3, R.drawable.ic_menu_long_topic, R.string.publish_long_topic_label));
         menuItems.add(new PublishMenuModel(4, R.drawable.ic_menu_want_buy, R.string.publish_want_buy));
-        if (UserSettingsCache.getInstance().canPublishProduct()) {
+        if (UserSettingsCache.getInstance().canAddProduct()) {
             menuItems.add(new PublishMenuModel(5, R.drawable.ic_menu_product, R.string.publish_product_label));
         }
-        if (UserSettingsCache.getInstance().canPublishAuction()) {
+        if (UserSettingsCache.getInstance().canAddAuction()) {
             menuItems.add(new PublishMenuModel(6, R.drawable.ic_menu_auction, R.string.publish_auction_label));
         }
         menuItems.add(new PublishMenuModel(7, R.drawable.ic_menu_live, R.string.publish_live));
         // Item 8 uses the same auction check as item 6, so both appear or neither does.
-        if (UserSettingsCache.getInstance().canPublishAuction()) {
+        if (UserSettingsCache.getInstance().canAddAuction()) {
             menuItems.add(new PublishMenuModel(8, R.drawable.ic_menu_special_auction, R.string.special_auction));
         }
         // The grid has five columns, so more than five items needs a second row and the taller

@@ -59,7 +59,7 @@ public class QuickUploadLongTopicDialog extends BottomPopupDialog {
             = new BottomPopupDialog.OnButtonClickListener() {
 
         @Override
-        public void onClick() {
+        public void onButtonClick() {
             dismiss();
             if (listener != null) {
                 listener.onResult(

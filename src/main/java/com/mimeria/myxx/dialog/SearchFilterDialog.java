@@ -360,7 +360,7 @@ public class SearchFilterDialog extends Dialog implements View.OnClickListener,
         for (int i = 0; i < attrs.attrs.size(); i++) {
             if (attrs.attrs.get(i).mode.equals("select")) {
                 MallFilterItemView view = new MallFilterItemView(context);
-                view.bindAttrs(attrs.attrs.get(i), SearchFilterDialog.this);
+                view.setData(attrs.attrs.get(i), SearchFilterDialog.this);
                 // An attribute already fixed in the incoming condition is hidden so it cannot be
                 // picked twice. Only "select" mode attributes get a row at all.
                 if (selectedAttrs != null) {

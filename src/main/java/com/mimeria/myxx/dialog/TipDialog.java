@@ -40,7 +40,7 @@ public class TipDialog extends GeneralDialog {
     private void initViews() {
         setupWindow();
         setTitleGravity(Gravity.CENTER);
-        setTitleTypeface(Typeface.BOLD);
+        setTitleStyle(Typeface.BOLD);
         setContentGravity(Gravity.LEFT);
     }
 

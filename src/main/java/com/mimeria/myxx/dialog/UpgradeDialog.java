@@ -32,9 +32,9 @@ public class UpgradeDialog extends CustomDialog {
      */
     public UpgradeDialog bindVersion(VersionResult version) {
 
-        currentVersionView.setText(context.getString(R.string.app_latest_version, version.versionInfo.versionName));
+        currentVersionView.setText(context.getString(R.string.app_latest_version, version.versionInfo.name));
         latestVersionView.setText(context.getString(R.string.app_current_version, "4.9.5"));
-        descView.setText(version.versionInfo.description);
+        descView.setText(version.versionInfo.desc);
 
         return this;
     }

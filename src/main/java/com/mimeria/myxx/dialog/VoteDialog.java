@@ -112,9 +112,9 @@ public class VoteDialog extends Dialog implements View.OnClickListener {
     private void submitAgree(final Dialog dialog) {
         Call<ApiResponse<IdModel>> apiCall;
         if (vote.liked) {
-            apiCall = ApiClient.checkCode(vote.id, "");
+            apiCall = ApiClient.unlike(vote.id, "");
         } else {
-            apiCall = ApiClient.login(vote.id, "");
+            apiCall = ApiClient.like(vote.id, "");
         }
 
         apiCall.enqueue(new Callback<ApiResponse<IdModel>>() {
@@ -144,9 +144,9 @@ public class VoteDialog extends Dialog implements View.OnClickListener {
     private void submitDislike(final Dialog dialog) {
         Call<ApiResponse<IdModel>> apiCall;
         if (vote.disliked) {
-            apiCall = ApiClient.bindAccount(vote.id, "");
+            apiCall = ApiClient.applyRefund(vote.id, "");
         } else {
-            apiCall = ApiClient.getRechargeInfo(vote.id, "");
+            apiCall = ApiClient.confirmReceipt(vote.id, "");
         }
 
         apiCall.enqueue(new Callback<ApiResponse<IdModel>>() {

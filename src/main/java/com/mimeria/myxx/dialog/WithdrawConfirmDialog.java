@@ -35,12 +35,8 @@ public class WithdrawConfirmDialog extends CustomDialog {
                 R.string.confirm_withdraw_account_type,
                 account.accountTypeName
         ));
-        // The ap account is shown only when the type is "ap" and that field is non-empty.
-        // Otherwise the card number is used.
-        String number = "ap".equals(account.accountType)
-                && !TextUtils.isEmpty(account.apAccount)
-                ? account.apAccount
-                : account.cardNumber;
+        // The account number is the Alipay account or the card number, by account type.
+        String number = account.accountNumber;
         accountNumberView.setText(context.getString(
                 R.string.confirm_withdraw_account_number,
                 number

@@ -292,7 +292,7 @@ public class ImMessageHelper {
 		ProductMessageV2 productMessage = new ProductMessageV2();
 		productMessage.id = String.valueOf(productInfo.id);
 		productMessage.content = productInfo.title;
-		productMessage.imageId = productInfo.imageId;
+		productMessage.imageId = productInfo.cover;
 		productMessage.price = productInfo.price;
 		// auctionId is set only when the product has an auction. Otherwise it keeps its default.
 		if (productInfo.auction != null) {

@@ -1,5 +1,8 @@
 package com.mimeria.myxx.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 import com.mimeria.myxx.mall.model.ProductAuctionModel;
 
@@ -15,7 +18,8 @@ public class ProductTimelineInfo {
     @SerializedName("products")
     public List<ProductInfo> products;
 
-    public static class ProductInfo {
+    /** Passed between screens as a Parcelable extra (e.g. the product selector's picks). */
+    public static class ProductInfo implements Parcelable {
         @SerializedName("id")
         public int id;
         @SerializedName("title")
@@ -72,5 +76,81 @@ public class ProductTimelineInfo {
         public transient boolean selected;
         /** The row layout a list shows it with (not sent by the server). */
         public transient int viewType;
+    
+
+        public ProductInfo() {
+        }
+
+        protected ProductInfo(Parcel in) {
+            id = in.readInt();
+            title = in.readString();
+            price = (Long) in.readValue(Long.class.getClassLoader());
+            activePrice = in.readLong();
+            cover = in.readString();
+            pictures = in.createStringArrayList();
+            type = in.readString();
+            auction = in.readParcelable(ProductAuctionModel.class.getClassLoader());
+            shop = in.readParcelable(ShopInfoModel.class.getClassLoader());
+            sellStatus = in.readString();
+            sellStatusEditable = in.readByte() != 0;
+            status = in.readString();
+            auditStatus = in.readString();
+            remark = in.readString();
+            canDelete = in.readByte() != 0;
+            canRefresh = in.readByte() != 0;
+            clickCount = in.readInt();
+            pendingCount = in.readInt();
+            rank = in.readInt();
+            sunlight = in.readByte() != 0;
+            cigarScale = in.readByte() != 0;
+            ziliaoFeature = in.readByte() != 0;
+            selected = in.readByte() != 0;
+            viewType = in.readInt();
+        }
+
+        public static final Creator<ProductInfo> CREATOR = new Creator<ProductInfo>() {
+            @Override
+            public ProductInfo createFromParcel(Parcel in) {
+                return new ProductInfo(in);
+            }
+
+            @Override
+            public ProductInfo[] newArray(int size) {
+                return new ProductInfo[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(id);
+            dest.writeString(title);
+            dest.writeValue(price);
+            dest.writeLong(activePrice);
+            dest.writeString(cover);
+            dest.writeStringList(pictures);
+            dest.writeString(type);
+            dest.writeParcelable(auction, flags);
+            dest.writeParcelable(shop, flags);
+            dest.writeString(sellStatus);
+            dest.writeByte((byte) (sellStatusEditable ? 1 : 0));
+            dest.writeString(status);
+            dest.writeString(auditStatus);
+            dest.writeString(remark);
+            dest.writeByte((byte) (canDelete ? 1 : 0));
+            dest.writeByte((byte) (canRefresh ? 1 : 0));
+            dest.writeInt(clickCount);
+            dest.writeInt(pendingCount);
+            dest.writeInt(rank);
+            dest.writeByte((byte) (sunlight ? 1 : 0));
+            dest.writeByte((byte) (cigarScale ? 1 : 0));
+            dest.writeByte((byte) (ziliaoFeature ? 1 : 0));
+            dest.writeByte((byte) (selected ? 1 : 0));
+            dest.writeInt(viewType);
+        }
     }
 }

@@ -1,12 +1,15 @@
 package com.mimeria.myxx.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
  * A tag or topic category: an id and its name. toString and fromString turn it into text and
- * back ("12:name"), for the history file.
+ * back ("12:name"), for the history file. Travels in intents as a Parcelable.
  */
-public class TagModel {
+public class TagModel implements Parcelable {
     @SerializedName("id")
     public int id;
     @SerializedName("name")
@@ -35,5 +38,33 @@ public class TagModel {
     @Override
     public String toString() {
         return id + ":" + name;
+    }
+
+    protected TagModel(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+    }
+
+    public static final Creator<TagModel> CREATOR = new Creator<TagModel>() {
+        @Override
+        public TagModel createFromParcel(Parcel in) {
+            return new TagModel(in);
+        }
+
+        @Override
+        public TagModel[] newArray(int size) {
+            return new TagModel[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
     }
 }

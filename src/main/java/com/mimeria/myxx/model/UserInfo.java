@@ -19,6 +19,9 @@ public class UserInfo extends UserModel {
     public int shopId;
     @SerializedName("is_platform_admin")
     public boolean isPlatformAdmin;
+    /** True on the first log-in of a phone number; the user then sets up a profile. */
+    @SerializedName("is_new_user")
+    public boolean isNewUser;
 
     public String toJsonStr() {
         return new Gson().toJson(this);

@@ -1104,7 +1104,7 @@ public class ActivityNavigator {
         if (checkLoggedIn(context)) {
             Intent intent = new Intent(context, PublishLongTopicActivity.class);
             intent.putExtra("specific_topic_category", topicCategory);
-            LongTopicPublishModel draft = DraftStore.getLongTopicDraft();
+            LongTopicPublishModel draft = DraftStore.loadLongTopicDraft();
             if (draft != null) {
                 confirmDraftThenStart(context, intent, draft, DraftStore.getLongTopicDraftFile());
             } else {
@@ -1121,7 +1121,7 @@ public class ActivityNavigator {
         if (checkLoggedIn(context)) {
             Intent intent = new Intent(context, PublishLongTopicActivity.class);
             intent.putExtra("publish_with_channel", channelDescModel);
-            LongTopicPublishModel draft = DraftStore.getLongTopicDraft();
+            LongTopicPublishModel draft = DraftStore.loadLongTopicDraft();
             if (draft != null) {
                 confirmDraftThenStart(context, intent, draft, DraftStore.getLongTopicDraftFile());
             } else {
@@ -1214,7 +1214,7 @@ public class ActivityNavigator {
         if (checkLoggedIn(context)) {
             // With the live manager switch on, the native list opens. Otherwise the CMS live page
             // opens in WebActivity. Both paths require login.
-            if (UserSettingsCache.getInstance().isLiveManagerEnabled()) {
+            if (UserSettingsCache.getInstance().canLive()) {
                 Intent intent = new Intent(context, LiveListManagerActivity.class);
                 context.startActivity(intent);
             } else {

@@ -6,7 +6,7 @@ import com.mimeria.helper.AppContext;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
-import com.mimeria.myxx.callback.CollectCallback;
+import com.mimeria.myxx.listener.CollectCallback;
 import com.mimeria.myxx.model.ApiResponse;
 
 import retrofit2.Call;

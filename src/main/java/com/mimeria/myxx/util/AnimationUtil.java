@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.mimeria.myxx.animation.AnimationEndListener;
+import android.animation.AnimatorListenerAdapter;
 
 public class AnimationUtil {
     /**
@@ -36,7 +36,7 @@ public class AnimationUtil {
                 view.setY(y);
             }
         });
-        animator.addListener(new AnimationEndListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Listeners are dropped first so no later update frame can overwrite the final

@@ -73,4 +73,9 @@ public class ApiResponseUtil {
     public static void applyDefaultCallback(Call call) {
         call.enqueue(noopCallback);
     }
+
+    /** For calls whose answer nobody reads: sends it, like applyDefaultCallback. */
+    public static void checkResponse(Call call) {
+        applyDefaultCallback(call);
+    }
 }

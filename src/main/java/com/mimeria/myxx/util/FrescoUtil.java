@@ -5,12 +5,16 @@ import android.net.Uri;
 import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -18,6 +22,8 @@ import com.mimeria.helper.AppContext;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.view.fresco.ZoomableDraweeView;
 import com.taobao.accs.ACCSManager;
+
+import jp.wasabeef.fresco.processors.BlurPostprocessor;
 
 public class FrescoUtil {
 
@@ -39,11 +45,11 @@ public class FrescoUtil {
 
             // The current controller is handed in as the old one, so the view's existing
             // controller is passed along rather than dropped.
-            draweeView.setController(Fresco.a()
+            draweeView.setController(Fresco.newDraweeControllerBuilder()
                     .setOldController(draweeView.getController())
-                    .b(request)
-                    .a(true)
-                    .k());
+                    .setImageRequest(request)
+                    .setAutoPlayAnimations(true)
+                    .build());
             draweeView.getHierarchy().setActualImageScaleType(scaleType);
         }
     }
@@ -53,7 +59,7 @@ public class FrescoUtil {
      * given.
      */
     public static void prefetchImage(Uri uri) {
-        Fresco.c().a(uri);
+        Fresco.getImagePipeline().evictFromCache(uri);
     }
 
     public static void loadImage(SimpleDraweeView draweeView, Uri uri) {
@@ -75,25 +81,25 @@ public class FrescoUtil {
      * One request object serves both the subscriber and the view, so both see the same source and
      * settings.
      */
-    public static void loadImageWithListener(SimpleDraweeView draweeView, Uri uri, com.facebook.imagepipeline.f.b_2 subscriber) {
+    public static void loadImageWithListener(SimpleDraweeView draweeView, Uri uri, BaseBitmapDataSubscriber subscriber) {
         if (hasScheme(uri)) {
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
-                    .a(true)
-                    .n();
+                    .setProgressiveRenderingEnabled(true)
+                    .build();
 
             // the subscriber receives the fetched image in addition to the view
-            Fresco.c().a(imageRequest, ACCSManager.mContext)
-                    .subscribe(subscriber, com.facebook.common.b.a_2.a());
+            Fresco.getImagePipeline().fetchDecodedImage(imageRequest, ACCSManager.mContext)
+                    .subscribe(subscriber, UiThreadImmediateExecutorService.getInstance());
 
             setRequestController(draweeView, imageRequest);
         }
     }
 
-    public static void loadResizedImage(SimpleDraweeView draweeView, Uri uri, com.facebook.imagepipeline.d.d_2 resizeOptions) {
+    public static void loadResizedImage(SimpleDraweeView draweeView, Uri uri, ResizeOptions resizeOptions) {
         if (hasScheme(uri)) {
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
-                    .a(resizeOptions)
-                    .n();
+                    .setResizeOptions(resizeOptions)
+                    .build();
 
             setRequestController(draweeView, request);
         }
@@ -103,12 +109,12 @@ public class FrescoUtil {
      * Unlike the other loaders, this builds from the URI directly and does not pass the view's
      * current controller along.
      */
-    public static void loadZoomableImage(ZoomableDraweeView draweeView, Uri uri, com.facebook.drawee.c.c_2<ImageInfo> listener) {
+    public static void loadZoomableImage(ZoomableDraweeView draweeView, Uri uri, BaseControllerListener<ImageInfo> listener) {
         if (hasScheme(uri)) {
-            draweeView.setController(Fresco.a()
+            draweeView.setController(Fresco.newDraweeControllerBuilder()
                     .setUri(uri)
-                    .a(listener)
-                    .k());
+                    .setControllerListener(listener)
+                    .build());
 
             // The black background is set only when a load actually starts, so a rejected URI
             // keeps the old background.
@@ -118,19 +124,19 @@ public class FrescoUtil {
 
     public static void loadZoomableResizedImage(ZoomableDraweeView draweeView,
                                                 Uri uri,
-                                                com.facebook.imagepipeline.d.d_2 resizeOptions,
-                                                com.facebook.drawee.c.c_2<ImageInfo> listener) {
+                                                ResizeOptions resizeOptions,
+                                                BaseControllerListener<ImageInfo> listener) {
         if (hasScheme(uri)) {
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
-                    .a(resizeOptions)
-                    .n();
+                    .setResizeOptions(resizeOptions)
+                    .build();
 
-            draweeView.setController(Fresco.a()
+            draweeView.setController(Fresco.newDraweeControllerBuilder()
                     .setOldController(draweeView.getController())
-                    .a(listener)
-                    .b(request)
-                    .a(true)
-                    .k());
+                    .setControllerListener(listener)
+                    .setImageRequest(request)
+                    .setAutoPlayAnimations(true)
+                    .build());
 
             draweeView.setBackgroundColor(draweeView.getResources().getColor(R.color.black));
         }
@@ -146,12 +152,12 @@ public class FrescoUtil {
             loadImage(draweeView, uri);
 
             GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
-            RoundingParams rounding = hierarchy.c();
+            RoundingParams rounding = hierarchy.getRoundingParams();
             if (rounding == null) {
                 rounding = new RoundingParams();
             }
 
-            rounding.a(true);
+            rounding.setRoundAsCircle(true);
 
             hierarchy.setRoundingParams(rounding);
         }
@@ -163,7 +169,7 @@ public class FrescoUtil {
      */
     public static void setRoundingRadii(SimpleDraweeView draweeView, float topLeft, float topRight, float bottomRight, float bottomLeft) {
         GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
-        RoundingParams rounding = hierarchy.c();
+        RoundingParams rounding = hierarchy.getRoundingParams();
         if (rounding == null) {
             rounding = new RoundingParams();
         }
@@ -178,7 +184,7 @@ public class FrescoUtil {
      * Built from a resource id, so no scheme check is needed.
      */
     public static void setResourceImage(SimpleDraweeView draweeView, @DrawableRes int resId) {
-        draweeView.setImageURI(ImageRequestBuilder.newBuilderWithResourceId(resId).a());
+        draweeView.setImageURI(ImageRequestBuilder.newBuilderWithResourceId(resId).getSourceUri());
     }
 
     /**
@@ -187,8 +193,8 @@ public class FrescoUtil {
      */
     public static void loadThumbnail(SimpleDraweeView draweeView, Uri uri, int width, int height) {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
-                .a(new b.a.a.a.a_2(AppContext.getInstance(), width, height))
-                .n();
+                .setPostprocessor(new BlurPostprocessor(AppContext.getInstance(), width, height))
+                .build();
 
         setRequestController(draweeView, request);
     }
@@ -207,15 +213,15 @@ public class FrescoUtil {
      */
     public static void applyPlaceholder(SimpleDraweeView draweeView, int resId, boolean isRounded) {
         Resources res = AppContext.getInstance().getResources();
-        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(res).a(res.getDrawable(resId)).t();
+        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(res).setPlaceholderImage(res.getDrawable(resId)).build();
         if (isRounded) {
             // A fresh hierarchy may carry no rounding params yet.
-            RoundingParams rounding = hierarchy.c();
+            RoundingParams rounding = hierarchy.getRoundingParams();
             if (rounding == null) {
                 rounding = new RoundingParams();
             }
 
-            rounding.a(true);
+            rounding.setRoundAsCircle(true);
 
             hierarchy.setRoundingParams(rounding);
         }
@@ -229,21 +235,21 @@ public class FrescoUtil {
      */
     private static void setRequestController(SimpleDraweeView draweeView, ImageRequest imageRequest) {
 
-        draweeView.setController(Fresco.a()
+        draweeView.setController(Fresco.newDraweeControllerBuilder()
                 .setOldController(draweeView.getController())
-                .b(imageRequest)
-                .a(true)
-                .k());
-        draweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.g_2);
+                .setImageRequest(imageRequest)
+                .setAutoPlayAnimations(true)
+                .build());
+        draweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
     }
 
     private static void setRequestControllerWithHierarchy(SimpleDraweeView draweeView, ImageRequest imageRequest, ScalingUtils.ScaleType scaleType) {
 
-        draweeView.setController(Fresco.a()
+        draweeView.setController(Fresco.newDraweeControllerBuilder()
                 .setOldController(draweeView.getController())
-                .b(imageRequest)
-                .a(true)
-                .k());
+                .setImageRequest(imageRequest)
+                .setAutoPlayAnimations(true)
+                .build());
         draweeView.getHierarchy().setActualImageScaleType(scaleType);
     }
 }

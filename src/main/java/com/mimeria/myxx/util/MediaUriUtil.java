@@ -26,7 +26,7 @@ public class MediaUriUtil {
         List<Uri> uris = new ArrayList<>();
         if (remotes != null && remotes.size() > 0) {
             for (RemoteMedia remote : remotes) {
-                uris.add(Uri.parse(ImageUrls.getThumbnail750Path(remote.path)));
+                uris.add(Uri.parse(QiniuImageUtil.getThumbnail750Path(remote.url)));
             }
         }
         return uris;
@@ -36,7 +36,7 @@ public class MediaUriUtil {
         List<Uri> uris = new ArrayList<>();
         if (remotes != null && remotes.size() > 0) {
             for (RemoteMedia remote : remotes) {
-                uris.add(Uri.parse(ImageUrls.getImageFilePathForSize(remote.path, 320)));
+                uris.add(Uri.parse(QiniuImageUtil.getImageFilePathForSize(remote.url, 320)));
             }
         }
         return uris;
@@ -47,7 +47,7 @@ public class MediaUriUtil {
         if (remotes != null && remotes.size() > 0) {
             for (LongTopicRemoteMedia remote : remotes) {
                 // The media field is read as a string before sizing.
-                uris.add(Uri.parse(ImageUrls.getImageFilePathForSize(remote.media.getAsString(), 320)));
+                uris.add(Uri.parse(QiniuImageUtil.getImageFilePathForSize(remote.media.getAsString(), 320)));
             }
         }
         return uris;
@@ -70,7 +70,7 @@ public class MediaUriUtil {
         List<Uri> uris = new ArrayList<>();
         if (sources != null && sources.size() > 0) {
             for (String source : sources) {
-                uris.add(Uri.parse(ImageUrls.getImageFilePathForSize(source, 320)));
+                uris.add(Uri.parse(QiniuImageUtil.getImageFilePathForSize(source, 320)));
             }
         }
         return uris;

@@ -167,14 +167,14 @@ public class ShareDataFactory {
 
     public static ShareData topicInfoShare(TopicInfoModel topicInfoModel) {
         // An id of 0 gives null, because there is no topic to link to.
-        if (topicInfoModel.id == 0) {
+        if (topicInfoModel.postId == 0) {
             return null;
         }
 
         AppContext c = AppContext.getInstance();
-        String title = topicInfoModel.title;
-        String url = ServerUrls.resolveWeb(String.format("/topic/%d", topicInfoModel.id));
-        String text = "已有" + topicInfoModel.viewCount + "人浏览，" + topicInfoModel.likeCount + "人觉得很赞。";
+        String title = topicInfoModel.content;
+        String url = ServerUrls.resolveWeb(String.format("/topic/%d", topicInfoModel.postId));
+        String text = "已有" + topicInfoModel.clickCount + "人浏览，" + topicInfoModel.likeCount + "人觉得很赞。";
         String thumbUrl = null;
         // medias must hold at least one entry, and only the first is used. Types other than
         // "picture" and "video" leave thumbUrl null.
@@ -188,7 +188,7 @@ public class ShareDataFactory {
                 break;
         }
         // Uses the same "tp" type and /topic path as topicShare.
-        return new ShareData(topicInfoModel.id, "tp", title, url, text, thumbUrl);
+        return new ShareData(topicInfoModel.postId, "tp", title, url, text, thumbUrl);
     }
 
     public static ShareData productShare(ProductDetailModel productDetailModel) {

@@ -97,11 +97,11 @@ public class TimelineVideoUtil {
     }
 
     private static boolean playTopicVideo(TopicInfoModel topic, TopicVideoViewHolder viewHolder, VideoStartListener videoStartListener) {
-        if(topic.mediaList == null || topic.mediaList.isEmpty()) {
+        if(topic.medias == null || topic.medias.isEmpty()) {
             return false;
         }
         // 没有视频返回 false
-        RemoteMedia media = topic.mediaList.get(0);
+        RemoteMedia media = topic.medias.get(0);
         if(!media.isVideo()) {
             return false;
         }
@@ -110,7 +110,7 @@ public class TimelineVideoUtil {
             return false;
         }
         final String videoUrl = media.url;
-        final String videoPath = VideoUrls.getVideoFilePath(videoUrl);
+        final String videoPath = QiniuVideoUtil.getVideoFilePath(videoUrl);
         // 获取播放器，如果为空，那么返回 false
         MediaPlayerWrapper player = PlayerManager.getInstance().getPlayer(videoPath);
         if(player == null) {
@@ -176,10 +176,10 @@ public class TimelineVideoUtil {
 
     private static void resetTopicVideo(TopicInfoModel topic, TopicVideoViewHolder viewHolder) {
         // 视频文章才需要处理
-        if(topic.mediaList == null || topic.mediaList.isEmpty()) {
+        if(topic.medias == null || topic.medias.isEmpty()) {
             return;
         }
-        RemoteMedia media = topic.mediaList.get(0);
+        RemoteMedia media = topic.medias.get(0);
         if(!media.isVideo()) {
             return;
         }
@@ -191,14 +191,14 @@ public class TimelineVideoUtil {
 
     /**
      * Does nothing for a null view or an empty URL. The cover frame and the player are both
-     * derived from the same URL through VideoUrls.
+     * derived from the same URL through QiniuVideoUtil.
      */
     public static void playVideo(VideoTextureView videoView, String videoUrl) {
         if(videoView != null && !TextUtils.isEmpty(videoUrl)) {
             videoView.hideAllViews();
             videoView.showCenterPlayButton();
-            videoView.setLoadingCover(Uri.parse(VideoUrls.getVideoFrameUrl(videoUrl)));
-            PlayerManager.getInstance().removePlayer(VideoUrls.getVideoFilePath(videoUrl));
+            videoView.setLoadingCover(Uri.parse(QiniuVideoUtil.getVideoFrameUrl(videoUrl)));
+            PlayerManager.getInstance().removePlayer(QiniuVideoUtil.getVideoFilePath(videoUrl));
         }
     }
 
@@ -210,7 +210,7 @@ public class TimelineVideoUtil {
     }
 
     public static boolean isVideoActive(String url) {
-        MediaPlayerWrapper player = PlayerManager.getInstance().getPlayer(VideoUrls.getVideoFilePath(url));
+        MediaPlayerWrapper player = PlayerManager.getInstance().getPlayer(QiniuVideoUtil.getVideoFilePath(url));
         // Active means a player exists and its state is neither 0 nor 3.
         return player != null && player.getState() != 0
                 && player.getState() != 3;

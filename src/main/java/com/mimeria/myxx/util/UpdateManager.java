@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
@@ -43,10 +47,10 @@ public class UpdateManager {
      * to be an Activity.
      */
     public static void checkUpdate(Context context, @Nullable OnUpdateCheckListener onUpdateCheckListener) {
-        ApiClient.getUserPrefs().enqueue(new retrofit2.Callback<ApiResponse<VersionResult>>() {
+        ApiClient.getUserPrefsVersion().enqueue(new retrofit2.Callback<ApiResponse<VersionResult>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<VersionResult>> call, retrofit2.Response<ApiResponse<VersionResult>> response) {
-                int sc = ResponseStatusUtil.checkResponse(response);
+                int sc = ApiResponseUtil.checkResponse(response);
                 if (sc == 200) {
                     VersionResult result = response.body().getData();
                     if (result.hasNewVersion) {
@@ -78,7 +82,7 @@ public class UpdateManager {
 
     private static void downloadAndInstall(Context context, VersionResult.VersionChannel versionInfo) {
         // The server url path is used as the file name inside the APK directory and, through
-        // ServerUrls.buildUrl, as the download address.
+        // ServerUrls.resolveSoftPath, as the download address.
         File dir = StorageUtils.getApkDir();
         File file = new File(dir.getPath(), versionInfo.url);
         // Refuses a name that resolves outside the APK directory, such as one containing "../".
@@ -97,7 +101,7 @@ public class UpdateManager {
         // Not cancelable, so the user waits for the download to succeed or fail.
         loadingDialog.setCancelable(false);
 
-        String url = ServerUrls.buildUrl(versionInfo.url);
+        String url = ServerUrls.resolveSoftPath(versionInfo.url);
 
         Downloader.download(url, file.getPath(), new EmptyDownloadListener() {
             @Override
@@ -176,9 +180,9 @@ public class UpdateManager {
             if (canInstall) {
                 startInstallIntent(context, file);
             } else {
-                new com.d.a.b_2((Activity) context)
-                        .b(new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES})
-                        .a((io.a.d.d_2<Boolean>) granted -> {
+                new RxPermissions((Activity) context)
+                        .request(new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES})
+                        .subscribe((Consumer<Boolean>) granted -> {
                             if (granted) {
                                 startInstallIntent(context, file);
                             } else {

@@ -82,7 +82,7 @@ public class UsageTimeTracker {
             apiCall.enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
-                    ResponseStatusUtil.checkResponse(response);
+                    ApiResponseUtil.checkResponse(response);
                 }
 
                 @Override
@@ -97,7 +97,7 @@ public class UsageTimeTracker {
     public void reportRecord(String recordId, int useTimeSecond, float gradePrice, int gradeSpeed) {
         // Nothing is sent for zero time or an empty record id.
         if (useTimeSecond > 0 && !TextUtils.isEmpty(recordId)) {
-            ResponseStatusUtil.checkResponse(ApiClient.setRating(recordId, useTimeSecond, gradePrice, gradeSpeed));
+            ApiResponseUtil.checkResponse(ApiClient.setRating(recordId, useTimeSecond, gradePrice, gradeSpeed));
         }
     }
 
@@ -114,7 +114,7 @@ public class UsageTimeTracker {
                     // 无法获取通知状态时不再上报
                     reportPending = false;
                 } else {
-                    ResponseStatusUtil.checkResponse(ApiClient.setFlag(userId, enabled));
+                    ApiResponseUtil.checkResponse(ApiClient.setFlag(userId, enabled));
                 }
             }
         }

@@ -45,7 +45,7 @@ public class UserSettingsCache {
         apiCall.enqueue(new retrofit2.Callback<ApiResponse<PermissionInfo>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<PermissionInfo>> call, retrofit2.Response<ApiResponse<PermissionInfo>> response) {
-                int sc = ResponseStatusUtil.checkResponse(response);
+                int sc = ApiResponseUtil.checkResponse(response);
                 // Only a 200 response replaces the cached and stored flags. Errors keep the
                 // current ones.
                 if (sc == 200) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.mimeria.common.DensityUtil;
-import com.mimeria.myxx.animation.AnimationEndListener;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Shows two views in a RelativeLayout, one filling it and one in a small top-right slot, and swaps
@@ -100,7 +100,7 @@ public class ViewSwapAnimator {
         // On end the roles flip. The grown view gets the full params and the other the small ones,
         // and transforms are cleared because they were only visual. Then the new small view fades
         // in.
-        animatorListener = new AnimationEndListener() {
+        animatorListener = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 animating = true;
@@ -187,7 +187,7 @@ public class ViewSwapAnimator {
         // callbacks. swap passes null and adds none.
         fadeInAnimator.setTarget(view);
         if (listener != null) {
-            fadeInAnimator.addListener(new AnimationEndListener() {
+            fadeInAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     animation.removeAllListeners();

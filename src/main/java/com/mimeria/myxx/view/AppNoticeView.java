@@ -58,7 +58,7 @@ public class AppNoticeView extends RelativeLayout{
             public void onClick(View view) {
                 // The view is only visible after a notice loads, so notice is set here. Storing
                 // its time keeps that same notice hidden later.
-                AppPreferences.saveAppLatestNoticeTime(noticeKey, notice.notice.time);
+                AppPreferences.saveAppLatestNoticeTime(noticeKey, notice.notice.timestamp);
 
                 setVisibility(GONE);
             }
@@ -98,7 +98,7 @@ public class AppNoticeView extends RelativeLayout{
                         boolean noticeState = false;
                         if (notice != null && notice.notice != null) {
                             long latestTime = AppPreferences.getAppLatestNoticeTime(noticeKey);
-                            if (notice.notice.time != latestTime) {
+                            if (notice.notice.timestamp != latestTime) {
                                 noticeState = true;
                                 titleView.setText(notice.notice.title);
                             }

@@ -60,8 +60,8 @@ public class FollowUserHeaderView extends LinearLayout {
             SimpleDraweeView photoView = (SimpleDraweeView) itemView.findViewById(R.id.user_photo);
             TextView nameView = (TextView) itemView.findViewById(R.id.user_name);
 
-            FrescoUtil.load(photoView, Uri.parse(QiniuImageUtil.getThumbnail480Path(recentUserItem.path)));
-            nameView.setText(recentUserItem.userName);
+            FrescoUtil.loadImage(photoView, Uri.parse(QiniuImageUtil.getThumbnail480Path(recentUserItem.path)));
+            nameView.setText(recentUserItem.name);
 
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -69,7 +69,7 @@ public class FollowUserHeaderView extends LinearLayout {
                     // The listener is read at click time, so setting it after construction still
                     // works.
                     if (listener != null) {
-                        listener.onUserPicked(recentUserItem.userId, recentUserItem.userName);
+                        listener.onUserPicked(recentUserItem.id, recentUserItem.name);
                     }
                 }
             });

@@ -312,7 +312,7 @@ public class JianbaoDetailHeaderView extends LinearLayout implements View.OnClic
         // A viewer who is not the author is offered identify; the author is offered append, if
         // allowed.
         if (AppPreferences.getCurrentUserId() != model.user.id) {
-            boolean isABCD = UserSettingsCache.getInstance().isOptionA();
+            boolean isABCD = UserSettingsCache.getInstance().canIdentifyJianbao();
             if (!model.identifiable && isABCD) {
                 identifyLayout.setVisibility(GONE);
                 return;
@@ -321,7 +321,7 @@ public class JianbaoDetailHeaderView extends LinearLayout implements View.OnClic
             identifyIcon.setImageResource(R.drawable.icon_jianbao_identify);
             identifyText.setText(R.string.i_want_identify);
         } else {
-            if (model.canAppend.enabled) {
+            if (model.canAppend.can) {
                 identifyIcon.setImageResource(R.drawable.icon_append_media);
                 identifyText.setText(R.string.append_media);
             } else {

@@ -29,6 +29,7 @@ import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.mall.model.AppreciatedUserInfo;
 import com.mimeria.myxx.mall.view.AppreciateView;
 import com.mimeria.myxx.model.JianbaoResultDetailModel;
+import com.mimeria.myxx.model.PostModel;
 import com.mimeria.myxx.model.PostComment;
 import com.mimeria.myxx.model.RemoteMedia;
 import com.mimeria.myxx.model.ShopInfoModel;
@@ -135,10 +136,18 @@ public class JianbaoResultHeaderView extends LinearLayout implements CommentList
 
         JianbaoResultDetailModel.JianbaoInfo j = this.detail.info;
 
-        resultContentView.setData(detail, j.photos, j.description);
-        resultContentView.update();
+        // The result view shows this result as the entry of a post's result list.
+        PostModel.ResultModel result = new PostModel.ResultModel();
+        result.id = detail.id;
+        result.identifier = detail.user;
+        result.video = detail.video;
+        result.likeCount = detail.agreeCount;
+        result.commentCount = detail.commentCount;
+        result.liked = detail.agreed;
+        result.disliked = detail.disagreed;
+        resultContentView.bind(result, null, null);
 
-        descriptionView.setText(MentionUtils.format(EmojiCache.getInstance().parse(j.description)));
+        descriptionView.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(j.description)));
 
         setJianbaoResultData(j);
         bindShopInfo();
@@ -150,12 +159,12 @@ public class JianbaoResultHeaderView extends LinearLayout implements CommentList
 
     private void bindMedia() {
         // The video goes first, so position 0 is the video when one exists. Gallery positions
-        // index into this list. detail.info.photos is iterated unchecked and must be non-null.
+        // index into this list. detail.info.pictures is iterated unchecked and must be non-null.
         mediaList.clear();
         if (!TextUtils.isEmpty(detail.info.video)) {
             mediaList.add(new RemoteMedia("video", detail.info.video));
         }
-        for (String photo : detail.info.photos) {
+        for (String photo : detail.info.pictures) {
             mediaList.add(new RemoteMedia("picture", photo));
         }
 
@@ -187,13 +196,13 @@ public class JianbaoResultHeaderView extends LinearLayout implements CommentList
     }
 
     private void bindShopInfo() {
-        ShopInfoModel shopInfo = detail.user.shopInfo;
+        ShopInfoModel shopInfo = detail.user.shop;
 
         // Without shop info the shop section is hidden.
         if (shopInfo == null) {
             shopInfoView.setVisibility(GONE);
         } else {
-            shopInfoView.setShopInfo(shopInfo);
+            shopInfoView.bindData(shopInfo);
         }
     }
 
@@ -204,7 +213,7 @@ public class JianbaoResultHeaderView extends LinearLayout implements CommentList
                 detail.id,
                 "jd",
                 detail.appreciates,
-                new AppreciatedUserInfo(detail.user.id, detail.user.name, detail.user.avatar));
+                new AppreciatedUserInfo(detail.user.id, detail.user.name, detail.user.photo));
     }
 
     private void bindShare() {
@@ -293,9 +302,9 @@ public class JianbaoResultHeaderView extends LinearLayout implements CommentList
         // Own comments get their own action set. Other comments' actions also receive the author's
         // user id.
         if (CommentHelper.isOwnComment(comment)) {
-            CommentHelper.showOwnCommentActions(getContext(), detail.id, "jd", comment, pos, this);
+            CommentHelper.confirmDeleteComment(getContext(), detail.id, "jd", comment, pos, this);
         } else {
-            CommentHelper.showCommentActions(getContext(), detail.id, "jd", detail.user.id, comment, null, pos, this);
+            CommentHelper.showCommentMenu(getContext(), detail.id, "jd", detail.user.id, comment, null, pos, this);
         }
     }
 

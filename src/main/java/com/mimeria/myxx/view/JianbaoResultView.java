@@ -90,7 +90,7 @@ public class JianbaoResultView extends LinearLayout {
 
     public void bind(final PostModel.ResultModel result, final List<String> unreceivedJdResults,
                       final String resultIds) {
-        final UserModel user = result.user;
+        final UserModel user = result.identifier;
 
         userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
         if (TextUtils.isEmpty(user.portrait)) {
@@ -105,14 +105,14 @@ public class JianbaoResultView extends LinearLayout {
             resultTag.setVisibility(GONE);
         }
         SpannableStringBuilder span = new SpannableStringBuilder(user.name + " ");
-        BadgeSpans.appendRoleBadge(span, user.role, user.isVip, BadgeSpans.DEFAULT_STYLE);
-        BadgeSpans.appendLevelBadge(span, user.jianbaoLevel, BadgeSpans.DEFAULT_STYLE);
+        BadgeSpans.appendCertificationIcon(span, user.role, user.isVip, BadgeSpans.largeTextSize);
+        BadgeSpans.appendJianbaoIcon(span, user.jianbaoLevel, BadgeSpans.largeTextSize);
         nameText.setText(span);
 
         nameText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openUserPage(getContext(), user.id);
+                ActivityNavigator.openUserHomepageById(getContext(), user.id);
             }
         });
         if (TextUtils.isEmpty(user.title)) {
@@ -121,7 +121,7 @@ public class JianbaoResultView extends LinearLayout {
             titleText.setVisibility(View.VISIBLE);
             titleText.setText(user.title);
         }
-        if (AppPreferences.getUserId() == user.id) {
+        if (AppPreferences.getCurrentUserId() == user.id) {
             followButton.setVisibility(View.GONE);
         } else {
             followButton.setVisibility(View.VISIBLE);
@@ -143,9 +143,9 @@ public class JianbaoResultView extends LinearLayout {
         userPhoto.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openUserPage(getContext(), user.id);
+                ActivityNavigator.openUserHomepageById(getContext(), user.id);
 
-                EventReporter.onEvent(getContext(), "", "nr_portrait");
+                EventReporter.reportEventWithType(getContext(), "", "nr_portrait");
             }
         });
         followButton.setOnClickListener(new OnClickListener() {
@@ -171,7 +171,7 @@ public class JianbaoResultView extends LinearLayout {
         portrait.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openPostDetail(getContext(), result.id, result.user.id);
+                ActivityNavigator.openJianbaoResultDetail(getContext(), result.id);
             }
         });
         likeLayout.setOnClickListener(new OnClickListener() {
@@ -183,7 +183,7 @@ public class JianbaoResultView extends LinearLayout {
         commentLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openComments(getContext(), result.id, "", result.user.id);
+                ActivityNavigator.openCommentList(getContext(), result.id, "", result.identifier.id);
             }
         });
     }

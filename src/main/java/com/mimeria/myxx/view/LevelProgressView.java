@@ -38,7 +38,7 @@ public class LevelProgressView extends LinearLayout {
     public void setLevelProgressWithHint(final int level, final float lowerBound, final float currentPoint,
                                          final float upperBound, final int style,
                                          @StringRes int hint) {
-        Context context = AppContext.getContext();
+        Context context = AppContext.getInstance();
         boolean isMaxLevel = currentPoint >= upperBound;
         int activeLevel;
         if (isMaxLevel) {

@@ -81,7 +81,7 @@ public class LongTopicCouponView extends LinearLayout implements View.OnClickLis
         ApiClient.receiveCoupon(coupon.id).enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
-                long code = ApiResponseUtil.getCode(response);
+                long code = ApiResponseUtil.checkResponse(response);
                 // Only code 200 changes state. The guard above ensured received was false, so the
                 // flip sets it to true.
                 if (code == 200) {

@@ -49,7 +49,7 @@ public class LongTopicDetailAuctionView extends LinearLayout {
     }
 
     public void bind(AuctionDetailModel model) {
-        FrescoUtil.loadImage(mIvCover, Uri.parse(QiniuImageUtil.getThumbnail480Path(model.product.image)));
+        FrescoUtil.loadImage(mIvCover, Uri.parse(QiniuImageUtil.getThumbnail480Path(model.product.cover)));
         mTvTitle.setText(model.product.title);
 
         switch (model.status) {

@@ -517,7 +517,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
                             }
                         }
                     });
-                    productView.bindItem(new ProductRowModel(media.mediaType, product.title, false, isAuction,
+                    productView.setData(new ProductRowModel(media.mediaType, product.title, false, isAuction,
                             product.picture, priceStr));
                     contentLayout.addView(productView, layoutParams);
                     break;
@@ -532,7 +532,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
                             ActivityNavigator.openLongTopicDetail(context, post.postId);
                         }
                     });
-                    rtView.bindItem(new ProductRowModel(media.mediaType, post.cover, false, false,
+                    rtView.setData(new ProductRowModel(media.mediaType, post.cover, false, false,
                             post.title, post.user.nickname));
                     contentLayout.addView(rtView, layoutParams);
                     break;
@@ -556,7 +556,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
                         imageUrl = remoteMedia.url;
                         isVideo = remoteMedia.isVideo();
                     }
-                    tpView.bindItem(new ProductRowModel(media.mediaType, imageUrl, isVideo, false,
+                    tpView.setData(new ProductRowModel(media.mediaType, imageUrl, isVideo, false,
                             post.content, post.user.nickname));
                     contentLayout.addView(tpView, layoutParams);
                     break;
@@ -580,7 +580,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
                         imageUrl = jianbao.video;
                         isVideo = true;
                     }
-                    jbView.bindItem(new ProductRowModel(media.mediaType, imageUrl, isVideo, false,
+                    jbView.setData(new ProductRowModel(media.mediaType, imageUrl, isVideo, false,
                             jianbao.description, jianbao.user.nickname));
                     contentLayout.addView(jbView, layoutParams);
                     break;
@@ -607,26 +607,26 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
                     }
                     // The name slot is left empty because bindUser on the next line shows the
                     // identifier's photo and name instead.
-                    jdView.bindItem(new ProductRowModel(media.mediaType, imageUrl, isVideo, false, jd.jianbao.description, ""));
-                    jdView.bindUser(jd.identifier.photo, context.getString(R.string.whose_answer_space, jd.identifier.nickname));
+                    jdView.setData(new ProductRowModel(media.mediaType, imageUrl, isVideo, false, jd.jianbao.description, ""));
+                    jdView.setUser(jd.identifier.photo, context.getString(R.string.whose_answer_space, jd.identifier.nickname));
                     contentLayout.addView(jdView, layoutParams);
                     break;
                 }
                 case "us": {
                     LongTopicUserView userView = new LongTopicUserView(context);
-                    userView.bindUser(new Gson().fromJson(media.media, UserBrief.class));
+                    userView.setData(new Gson().fromJson(media.media, UserBrief.class));
                     contentLayout.addView(userView, layoutParams);
                     break;
                 }
                 case "sh": {
                     LongTopicShopView shopView = new LongTopicShopView(context);
-                    shopView.bindShop(new Gson().fromJson(media.media, ShopModel.class));
+                    shopView.setData(new Gson().fromJson(media.media, ShopModel.class));
                     contentLayout.addView(shopView, layoutParams);
                     break;
                 }
                 case "cp": {
                     LongTopicCouponView couponView = new LongTopicCouponView(context);
-                    couponView.bindCoupon(new Gson().fromJson(media.media, CouponModel2.class));
+                    couponView.setData(new Gson().fromJson(media.media, CouponModel2.class));
                     contentLayout.addView(couponView, layoutParams);
                     break;
                 }
@@ -705,7 +705,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
         } else {
             // The hosting context must implement OnTagClickListener or this cast throws. Tag taps
             // go to that context, not to this view's onTagClick.
-            final OnTagClickListener tagClickListener = (OnTagClickListener) getContext();
+            final TagViewFactory.OnTagClickListener tagClickListener = (TagViewFactory.OnTagClickListener) getContext();
             List<TagModel> tags = new ArrayList<>();
             tags.addAll(longTopicModel.categories);
 

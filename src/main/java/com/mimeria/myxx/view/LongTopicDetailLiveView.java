@@ -68,7 +68,7 @@ public class LongTopicDetailLiveView extends LinearLayout implements View.OnClic
             if (liveModel.status.equals("end")) {
                 //直播视频播放
                 if (liveModel.playback != null && liveModel.playback.playback_url != null) {
-                    ActivityNavigator.openLivePlayback(getContext(), liveModel,
+                    ActivityNavigator.openLiveVideo(getContext(), liveModel,
                             QiniuVideoUtil.getVideoFilePath(liveModel.playback.playback_url));
                 } else {
                     //直播视频制作中
@@ -79,7 +79,7 @@ public class LongTopicDetailLiveView extends LinearLayout implements View.OnClic
             } else if (liveModel.status.equals("going")
                     || liveModel.status.equals("published")) {
                 //跳转直播详情
-                ActivityNavigator.openLiveDetail(getContext(), liveModel.id);
+                ActivityNavigator.openLive(getContext(), liveModel.id);
             }
         }
 

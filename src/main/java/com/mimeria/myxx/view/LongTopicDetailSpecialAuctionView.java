@@ -55,6 +55,6 @@ public class LongTopicDetailSpecialAuctionView extends LinearLayout {
         mTvTitle.setText(model.title);
         mTvAuctionCount.setText("" + model.auctionCount + "");
 
-        setOnClickListener(view -> ActivityNavigator.openSpecialAuction(getContext(), model.specialId));
+        setOnClickListener(view -> ActivityNavigator.openSpecialAuctionDetail(getContext(), model.specialId));
     }
 }

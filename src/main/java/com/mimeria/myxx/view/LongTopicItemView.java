@@ -68,9 +68,9 @@ public class LongTopicItemView extends RelativeLayout {
             // Video covers are resolved through QiniuVideoUtil.cover, pictures through
             // QiniuImageUtil.thumbnail.
             if (item.isVideo) {
-                FrescoUtil.load(imageView, Uri.parse(QiniuVideoUtil.getVideoFrameUrl(item.cover)));
+                FrescoUtil.loadImage(imageView, Uri.parse(QiniuVideoUtil.getVideoFrameUrl(item.cover)));
             } else {
-                FrescoUtil.load(imageView, Uri.parse(QiniuImageUtil.getThumbnail480Path(item.cover)));
+                FrescoUtil.loadImage(imageView, Uri.parse(QiniuImageUtil.getThumbnail480Path(item.cover)));
             }
         }
 
@@ -93,7 +93,7 @@ public class LongTopicItemView extends RelativeLayout {
      */
     public void setUser(String userPhotoUrl, String userDescription) {
         if (!TextUtils.isEmpty(userPhotoUrl)) {
-            FrescoUtil.load(userPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(userPhotoUrl)));
+            FrescoUtil.loadImage(userPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(userPhotoUrl)));
         }
         this.userDescription.setText(userDescription);
         userLayout.setVisibility(VISIBLE);

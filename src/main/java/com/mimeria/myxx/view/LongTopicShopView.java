@@ -50,7 +50,7 @@ public class LongTopicShopView extends LinearLayout {
             public void onClick(View v) {
                 // Taps before setData are ignored.
                 if (shop != null) {
-                    ActivityNavigator.openShopDetail(getContext(), shop.id);
+                    ActivityNavigator.openShopHomepage(getContext(), shop.id);
                 }
             }
         });
@@ -63,7 +63,7 @@ public class LongTopicShopView extends LinearLayout {
         this.shop = shop;
 
         if (!TextUtils.isEmpty(this.shop.logo)) {
-            FrescoUtil.load(logoView, Uri.parse(QiniuImageUtil.getThumbnail480Path(this.shop.logo)));
+            FrescoUtil.loadImage(logoView, Uri.parse(QiniuImageUtil.getThumbnail480Path(this.shop.logo)));
         }
 
         nameView.setText(this.shop.shopName);

@@ -53,17 +53,17 @@ public class LongTopicUserView extends LinearLayout implements View.OnClickListe
 
     public void setData(UserBrief user) {
         this.user = user;
-        if (!TextUtils.isEmpty(this.user.avatar)) {
-            FrescoUtil.load(photoView, Uri.parse(QiniuImageUtil.getThumbnail480Path(this.user.avatar)));
+        if (!TextUtils.isEmpty(this.user.photo)) {
+            FrescoUtil.loadImage(photoView, Uri.parse(QiniuImageUtil.getThumbnail480Path(this.user.photo)));
         }
-        nameView.setText(this.user.name);
+        nameView.setText(this.user.nickname);
         if (!TextUtils.isEmpty(this.user.title)) {
             titleView.setText(this.user.title);
             titleView.setVisibility(VISIBLE);
         } else {
             titleView.setVisibility(GONE);
         }
-        followView.setFollowed(this.user.followed, false);
+        followView.updateState(this.user.followed, false);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class LongTopicUserView extends LinearLayout implements View.OnClickListe
                     // Local state flips only after the request succeeds, so the button keeps its
                     // old state on failure.
                     user.followed = !user.followed;
-                    followView.setFollowed(user.followed, false);
+                    followView.updateState(user.followed, false);
                 }
             }
         };

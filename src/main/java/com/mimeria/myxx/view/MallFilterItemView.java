@@ -95,7 +95,7 @@ public class MallFilterItemView extends RelativeLayout {
                 TagModel tag = new TagModel();
                 tag.id = mSelectValuesEntitie.id;
                 tag.name = mSelectValuesEntitie.name;
-                final TextView tagView = TagViewFactory.createTagView(getContext(), tag);
+                final TextView tagView = TagViewFactory.createFilterTag(getContext(), tag);
                 // The view's tag holds the attribute id, while the value id lives in the TagModel.
                 // The listener receives the view itself.
                 tagView.setTag(attrsEntity.id);

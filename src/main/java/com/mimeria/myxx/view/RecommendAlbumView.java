@@ -41,7 +41,7 @@ public class RecommendAlbumView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // album is read when the click happens, not when the listener is attached.
-                ActivityNavigator.openPayOffline(getContext(), album.id);
+                ActivityNavigator.openAlbumDetail(getContext(), album.id);
             }
         });
     }

@@ -174,7 +174,7 @@ public class ShopInfoViewForProductDetail extends LinearLayout implements View.O
         } else {
             mViewLine.setVisibility(VISIBLE);
             mLlFollowUser.setVisibility(VISIBLE);
-            mFollowLoveShape.setFollow(shopInfo.user.followed);
+            mFollowLoveShape.setFollow(shopInfo.user.isFollowed);
         }
         // Runs on every setShopInfo call. setOnClickListener replaces the previous listener, so
         // repeated calls do not stack handlers.
@@ -214,9 +214,9 @@ public class ShopInfoViewForProductDetail extends LinearLayout implements View.O
                 // Only a true result flips followed. fansCount then moves by one to match the
                 // flag. For example, 12 fans and now followed gives 13.
                 if (follow) {
-                    shopInfo.user.followed = !shopInfo.user.followed;
+                    shopInfo.user.isFollowed = !shopInfo.user.isFollowed;
                 }
-                if (shopInfo.user.followed) {
+                if (shopInfo.user.isFollowed) {
                     shopInfo.user.fansCount++;
                 } else {
                     shopInfo.user.fansCount--;
@@ -225,7 +225,7 @@ public class ShopInfoViewForProductDetail extends LinearLayout implements View.O
             }
         };
 
-        if (this.shopInfo.user.followed) {
+        if (this.shopInfo.user.isFollowed) {
             mFollowLoveShape.unfollow(shopInfo.user.id, followChangeListener);
         } else {
             mFollowLoveShape.follow(shopInfo.user.id, followChangeListener);

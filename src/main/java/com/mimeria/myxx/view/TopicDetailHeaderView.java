@@ -288,7 +288,7 @@ public class TopicDetailHeaderView extends LinearLayout
 
         // Auto-play starts only on Wi-Fi or when mobile data is allowed; otherwise playback waits
         // for the center play button, which may show the traffic warning first.
-        if (NetworkUtils.isWifiConnected(context) || TrafficDialogHelper.isMobileDataAllowed()) {
+        if (NetworkUtils.isWifiConnected(context) || TrafficDialogHelper.isTrafficConfirmed()) {
             ToastUtil.runDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -410,7 +410,7 @@ public class TopicDetailHeaderView extends LinearLayout
             Context context = getContext();
             // The hosting Context must implement OnTagClickListener; any other context makes this
             // cast throw.
-            final OnTagClickListener listener = (OnTagClickListener) context;
+            final TagViewFactory.OnTagClickListener listener = (TagViewFactory.OnTagClickListener) context;
 
             List<TagModel> categories = new ArrayList<>();
             categories.addAll(topic.categories);
@@ -588,14 +588,14 @@ public class TopicDetailHeaderView extends LinearLayout
         }
 
         if (v.getId() == R.id.video_center_play_button) {
-            if (!(NetworkUtils.isWifiConnected(context) || TrafficDialogHelper.isMobileDataAllowed())) {
+            if (!(NetworkUtils.isWifiConnected(context) || TrafficDialogHelper.isTrafficConfirmed())) {
                 TrafficDialogHelper.showTrafficWarning(context, this);
             } else {
                 startVideoPlayback();
             }
         } else if (v == videoView && TimelineVideoUtil.isVideoActive(videoUrl)) {
             if (videoListener != null) {
-                videoView.pause3();
+                videoView.pause();
                 videoListener.onVideoClick(videoView);
             }
         }

@@ -35,7 +35,7 @@ public class VideoControllerView extends LinearLayout {
 
         // Inflating into this view must come before initViews, whose lookups find the inflated
         // children.
-        View.inflate(context, VideoPlayerResources.Layout2.video_controller_layout, this);
+        View.inflate(context, VideoPlayerResources.Layout.video_controller_layout, this);
         initViews();
     }
 
@@ -45,7 +45,7 @@ public class VideoControllerView extends LinearLayout {
         // A background given through XML attributes is already set by the super constructor and is
         // kept; the default color is only a fallback.
         if (getBackground() == null) {
-            setBackgroundColor(getResources().getColor(VideoPlayerResources.Color2.video_controller_background));
+            setBackgroundColor(getResources().getColor(VideoPlayerResources.Color.video_controller_background));
         }
 
         progressBar = (ImageView) findViewById(VideoPlayerResources.Id.video_play_button);
@@ -86,10 +86,10 @@ public class VideoControllerView extends LinearLayout {
         // 0: normal view, offers expanding; 1: expanded view, offers shrinking
         switch (this.viewStatus) {
             case 0:
-                expandView.setImageResource(VideoPlayerResources.Drawable2.video_expand);
+                expandView.setImageResource(VideoPlayerResources.Drawable.video_expand);
                 break;
             case 1:
-                expandView.setImageResource(VideoPlayerResources.Drawable2.video_shrink);
+                expandView.setImageResource(VideoPlayerResources.Drawable.video_shrink);
                 break;
             default:
                 break;

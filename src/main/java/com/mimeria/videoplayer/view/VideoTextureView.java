@@ -105,7 +105,7 @@ public class VideoTextureView extends RelativeLayout implements
 
     public VideoTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View.inflate(context, VideoPlayerResources.Layout2.video_texture_view_layout, this);
+        View.inflate(context, VideoPlayerResources.Layout.video_texture_view_layout, this);
         setBackgroundColor(getResources().getColor(android.R.color.black));
         bindViews();
     }
@@ -319,20 +319,20 @@ public class VideoTextureView extends RelativeLayout implements
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
         if (listener != null) {
             listener.onResumed();
         }
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPrepared() {
         // The video size is first known here, so scaling is applied now as well as on layout.
         applyScaleMode();
         hideLoading();
 
         if (controlView != null) {
-            controlView.setPlayButtonImage(VideoPlayerResources.Drawable2.video_play);
+            controlView.setPlayButtonImage(VideoPlayerResources.Drawable.video_play);
             controlView.updateProgress(0, 1000);
             controlView.setPlayTime("0'00\"");
         }
@@ -403,7 +403,7 @@ public class VideoTextureView extends RelativeLayout implements
             // Maps 0 to 1000 onto milliseconds: progress 250 with an 80000 ms duration seeks to
             // 20000 ms. Seeks on every move while dragging, not only on release.
             int newSeekPosition = (int)(progress * 1.0F / 1000 * player.getDuration());
-            player.seekTo2(newSeekPosition);
+            player.seekTo(newSeekPosition);
         }
     }
 
@@ -639,10 +639,10 @@ public class VideoTextureView extends RelativeLayout implements
                 case 0:
                 case 2:
                 case 3:
-                    controlView.setPlayButtonImage(VideoPlayerResources.Drawable2.video_play);
+                    controlView.setPlayButtonImage(VideoPlayerResources.Drawable.video_play);
                     break;
                 case 1:
-                    controlView.setPlayButtonImage(VideoPlayerResources.Drawable2.video_pause);
+                    controlView.setPlayButtonImage(VideoPlayerResources.Drawable.video_pause);
                     break;
                 default:
                     break;
@@ -702,7 +702,7 @@ public class VideoTextureView extends RelativeLayout implements
     public void startBuffering() {
         if (player != null) {
             // The loading bar stays visible until onPrepared2 hides it.
-            player.prepare2();
+            player.prepare();
             //show loading
             hideCenterPlayButton();
             showLoading();
@@ -720,7 +720,7 @@ public class VideoTextureView extends RelativeLayout implements
         hideReplayButton();
 
         if (isReadyToPlay()) {
-            player.start2();
+            player.start();
 
             updatePlayButtonImage();
             // Progress polling starts after 100 ms, the time text at once.
@@ -756,7 +756,7 @@ public class VideoTextureView extends RelativeLayout implements
      */
     public void pause() {
         if (player != null) {
-            player.pause2();
+            player.pause();
             updatePlayButtonImage();
             messageHandler.removeMessages(MSG_PROGRESS);
             messageHandler.removeMessages(MSG_TIME);
@@ -772,7 +772,7 @@ public class VideoTextureView extends RelativeLayout implements
      */
     public void stop() {
         if (player != null) {
-            player.release3();
+            player.release();
             messageHandler.removeMessages(MSG_PROGRESS);
             messageHandler.removeMessages(MSG_TIME);
             messageHandler.removeMessages(MSG_PLAY);

@@ -18,9 +18,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class MessageReceiver extends BroadcastReceiver {
-    public static final String ACTION_MESSAGE = "com.alibaba.sdk.android.push.RECEIVE_MESSAGE";
-    public static final String ACTION_NOTIFICATION = "com.alibaba.sdk.android.push.RECEIVE_NOTIFICATION";
-    public static final String ACTION_NOTIFICATION_OPENED = "com.alibaba.sdk.android.push.NOTIFICATION_OPENED";
+    public static final String ACTION_MESSAGE = "com.alibaba.sdk.android.push.RECEIVE";
+    public static final String ACTION_NOTIFICATION = "com.alibaba.push2.action.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "com.alibaba.push2.action.NOTIFICATION_OPENED";
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -34,13 +34,13 @@ public class JianbaoApplyHandler extends ApplyHandler {
 
 	@Override
 	protected void upload() {
-		UploadTaskManager.getInstance().start(info.videoPath, "video", this);
+		UploadTaskManager.getInstance().start(info.videoUri, "video", this);
 	}
 
 	@Override
 	protected List<String> getFiles() {
 		List<String> files = new ArrayList<>();
-		files.add(info.videoPath);
+		files.add(info.videoUri);
 		return files;
 	}
 
@@ -62,7 +62,7 @@ public class JianbaoApplyHandler extends ApplyHandler {
 	@Override
 	protected boolean isReadyToPublish() {
 		// Ready when there is no video to upload, or when its url has already been saved.
-		return TextUtils.isEmpty(info.videoPath) || !TextUtils.isEmpty(info.videoUrl);
+		return TextUtils.isEmpty(info.videoUri) || !TextUtils.isEmpty(info.videoUrl);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class JianbaoApplyHandler extends ApplyHandler {
 		Intent intent = new Intent(context, MasterRecordVideoActivity.class);
 		// Required when context is not an activity, as with the system alert dialogs here.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("jianbao_apply_id", info.applyId);
+		intent.putExtra("jianbao_apply_id", info.examId);
 		intent.putExtra("image_uri_list", info.imageUriList);
 		context.startActivity(intent);
 	}
@@ -108,8 +108,8 @@ public class JianbaoApplyHandler extends ApplyHandler {
 		UnlockIdentifyJianbaoExamResultApplyInfo newInfo = (UnlockIdentifyJianbaoExamResultApplyInfo) model;
 		// A changed video path drops the old path's upload task. The new path starts fresh on the
 		// next upload.
-		if (!TextUtils.equals(info.videoPath, newInfo.videoPath)) {
-			UploadTaskManager.getInstance().remove(info.videoPath);
+		if (!TextUtils.equals(info.videoUri, newInfo.videoUri)) {
+			UploadTaskManager.getInstance().remove(info.videoUri);
 		}
 
 		info = newInfo;

@@ -23,7 +23,7 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.util.ServerUrls;
 import com.mimeria.myxx.view.TitleBar;
@@ -124,7 +124,7 @@ public class AuctionBuyerMarginPaymentActivity extends ForegroundTrackingActivit
 
     private void loadRules() {
         ToastUtil.showDialog(progressDialog);
-        ApiClient.getBuyerMarginRules().enqueue(new Callback<ApiResponse<BuyerMarginRuleModel>>() {
+        ApiClient.getMarginRules().enqueue(new Callback<ApiResponse<BuyerMarginRuleModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<BuyerMarginRuleModel>> call, Response<ApiResponse<BuyerMarginRuleModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -157,7 +157,7 @@ public class AuctionBuyerMarginPaymentActivity extends ForegroundTrackingActivit
             overOrAvailableView.setText(PriceConverter.formatFenToYuan(Math.max(this.ruleModel.overAmount - this.ruleModel.usedAmount, 0)));
             // The float cast avoids integer division, so a 750x500 image gives 1.5 and not 1.
             ruleHelpView.setAspectRatio((float) this.ruleModel.descImage.width / this.ruleModel.descImage.height);
-            FrescoUtil.loadImage(ruleHelpView, Uri.parse(ImageUrls.getImageFilePathDefault(this.ruleModel.descImage.imageId)));
+            FrescoUtil.loadImage(ruleHelpView, Uri.parse(QiniuImageUtil.getImageFilePathDefault(this.ruleModel.descImage.imageId)));
         } else {
             usedAmountView.setText(PriceConverter.formatFenToYuan(this.ruleModel.usedAmount));
             // A null overAmount means there is no cap, so the prefix is hidden and a "not limited"
@@ -288,7 +288,7 @@ public class AuctionBuyerMarginPaymentActivity extends ForegroundTrackingActivit
      * silently, and a network failure shows the failure toast.
      */
     private void refundMargin() {
-        ApiClient.refundBuyerMargin().enqueue(new Callback<ApiResponse>() {
+        ApiClient.refreshToken().enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {

@@ -18,7 +18,7 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.wallet.model.MyAmountModel;
 
@@ -106,7 +106,7 @@ public class AuctionConfirmActivity extends ForegroundTrackingActivity {
         useShopCoupon = intent.getBooleanExtra("auction_use_shop_coupon", false);
 
 
-        FrescoUtil.loadImage(productCoverView, Uri.parse(ImageUrls.getThumbnail480Path(productCoverUrl)));
+        FrescoUtil.loadImage(productCoverView, Uri.parse(QiniuImageUtil.getThumbnail480Path(productCoverUrl)));
         productTitleView.setText(productTitle);
         // An empty price is shown as negotiable instead of a yuan amount.
         if (PriceConverter.isEmptyPrice(productPrice)) {
@@ -167,7 +167,7 @@ public class AuctionConfirmActivity extends ForegroundTrackingActivity {
     }
 
     private void loadAuctionMargin() {
-        ApiClient.getSellerMarginAmount().enqueue(new Callback<ApiResponse<MyAmountModel>>() {
+        ApiClient.getWalletSummary().enqueue(new Callback<ApiResponse<MyAmountModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<MyAmountModel>> call, Response<ApiResponse<MyAmountModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);

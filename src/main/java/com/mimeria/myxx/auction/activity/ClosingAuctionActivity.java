@@ -48,8 +48,8 @@ public class ClosingAuctionActivity extends ForegroundTrackingActivity implement
     private void refreshAuctionList() {
         // The condition is set before resetData so the reload after clearing uses it.
         mRecyclerView.setSearchCondition(searchCondition);
-        mRecyclerView.resetData();
-        mRecyclerView.loadData();
+        mRecyclerView.resetList();
+        mRecyclerView.onLoadMore();
     }
 
     @Override

@@ -83,8 +83,8 @@ public class LatestAuctionActivity extends ForegroundTrackingActivity implements
     private void loadPage(int position) {
         // No condition is set here, so the page reloads with whatever condition it was last given.
         AuctionGridRecyclerView recycleView = adapter.getPage(position);
-        recycleView.resetData();
-        recycleView.loadData();
+        recycleView.resetList();
+        recycleView.onLoadMore();
     }
 
     @Override
@@ -97,8 +97,8 @@ public class LatestAuctionActivity extends ForegroundTrackingActivity implements
         searchCondition = condition;
         AuctionGridRecyclerView recycleView = adapter.getPage(currentPage);
         recycleView.setSearchCondition(searchCondition);
-        recycleView.resetData();
-        recycleView.loadData();
+        recycleView.resetList();
+        recycleView.onLoadMore();
         if (isKeyChange) {
             recycleView.scrollToTop();
         }

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.auction.adapter.AuctionStatusPagerAdapter;
-import com.mimeria.myxx.listener.SearchListener;
 import com.mimeria.myxx.model.ProductTimelineInfo;
 import com.mimeria.myxx.search.view.SearchBar;
 import com.mimeria.myxx.util.ActivityNavigator;
@@ -25,12 +25,28 @@ public class SellerAuctionManagerActivity extends ForegroundTrackingActivity {
     private ViewPager viewPager;
     private AuctionStatusPagerAdapter pagerAdapter;
 
-    private SearchListener searchListener = new SearchListener() {
+    private SearchBar.SearchListener searchListener = new SearchBar.SearchListener() {
         @Override
         public void onSearch(String keywords) {
             // A search runs only on the page currently shown. Other pages get the keyword when
             // they are selected.
             loadPage(viewPager.getCurrentItem(), keywords, false);
+        }
+
+        @Override
+        public void onTextChanged(String input) {
+        }
+
+        @Override
+        public void onBackClick() {
+        }
+
+        @Override
+        public void onMenuClick() {
+        }
+
+        @Override
+        public void onRightButtonClick(TextView rightButton) {
         }
     };
 

@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.api.ApiClient;
@@ -64,7 +64,7 @@ public class SpecialAuctionDetailActivity extends ForegroundTrackingActivity
             // Live status is requested again on every successful load, including refreshes.
             loadLiveStatus();
             bindAuction(currentTime);
-            ToastUtils.dismissDialog(progressDialog);
+            ToastUtil.dismissDialog(progressDialog);
         }
 
         @Override
@@ -94,7 +94,7 @@ public class SpecialAuctionDetailActivity extends ForegroundTrackingActivity
         } else {
             // This dialog and the loader are created once here and reused by onRetryClick.
             progressDialog = new LoadingDialog(this, R.style.ProgressDialogNoFloatingTheme);
-            ToastUtils.showDialog(progressDialog);
+            ToastUtil.showDialog(progressDialog);
             loader = new AuctionEndedDetailLoader(auctionId, loadCallback);
             loader.loadDetail();
         }
@@ -104,7 +104,6 @@ public class SpecialAuctionDetailActivity extends ForegroundTrackingActivity
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         recyclerView = (AuctionGridRecyclerView) findViewById(R.id.auction_recycler_view);
         recyclerView.setRefreshListener(this);
-        recyclerView.initGrid();
         recyclerView.setHeaderView(header);
         liveButton = (TextView) findViewById(R.id.tv_go_live);
     }
@@ -175,7 +174,7 @@ public class SpecialAuctionDetailActivity extends ForegroundTrackingActivity
         ShareData shareData = ShareDataFactory.specialAuctionShare(auction.auctionId, auction.share);
 
         if (shareData != null) {
-            ToastUtils.showDialog(new OperationMenuDialog(this, shareData, config));
+            ToastUtil.showDialog(new OperationMenuDialog(this, shareData, config));
         }
     }
 
@@ -188,7 +187,7 @@ public class SpecialAuctionDetailActivity extends ForegroundTrackingActivity
         header = null;
         setContentView(R.layout.activity_special_auction_detail_empty_layout);
         findViewById(R.id.no_data_view).setVisibility(View.VISIBLE);
-        ToastUtils.dismissDialog(progressDialog);
+        ToastUtil.dismissDialog(progressDialog);
     }
 
     private void showRetryView() {
@@ -196,7 +195,7 @@ public class SpecialAuctionDetailActivity extends ForegroundTrackingActivity
         header = null;
         setContentView(R.layout.activity_special_auction_detail_empty_layout);
         findViewById(R.id.retry_view).setVisibility(View.VISIBLE);
-        ToastUtils.dismissDialog(progressDialog);
+        ToastUtil.dismissDialog(progressDialog);
     }
 
     /**
@@ -205,7 +204,7 @@ public class SpecialAuctionDetailActivity extends ForegroundTrackingActivity
      */
     public void onRetryClick(View v) {
         loader.loadDetail();
-        ToastUtils.showDialog(progressDialog);
+        ToastUtil.showDialog(progressDialog);
     }
 
     @Override

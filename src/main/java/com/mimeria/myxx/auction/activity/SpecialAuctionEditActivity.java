@@ -18,7 +18,7 @@ import com.mimeria.helper.ArrayUtils;
 import com.mimeria.helper.FileUtils;
 import com.mimeria.helper.ImageUtils2;
 import com.mimeria.helper.StorageUtils;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.api.ApiClient;
@@ -151,7 +151,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
 
         // With live auctions disabled, both type rows ignore clicks, so the auction type can't be
         // changed here.
-        if (UserSettingsCache.getInstance().isLiveAuctionEnabled()) {
+        if (UserSettingsCache.getInstance().canLive()) {
             normalCheckBox.setAlpha(1.0f);
             normalLayout.setEnabled(true);
             liveLayout.setEnabled(true);
@@ -201,7 +201,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
                         if (200 == ApiResponseUtil.checkResponse(response)) {
                             auction = response.body().getData();
                             fillEditForm();
-                            ToastUtils.dismissDialog(progressDialog);
+                            ToastUtil.dismissDialog(progressDialog);
                         } else {
                             onFailure(call, (Throwable) null);
                         }
@@ -209,7 +209,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
 
                     @Override
                     public void onFailure(Call<ApiResponse<AuctionItemModel>> call, Throwable t) {
-                        ToastUtils.dismissDialog(progressDialog);
+                        ToastUtil.dismissDialog(progressDialog);
                         finish();
                     }
                 });
@@ -227,7 +227,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
             progressDialog.setMessage(getString(R.string.uploading));
             progressDialog.setCancelable(false);
         }
-        ToastUtils.showDialog(progressDialog);
+        ToastUtil.showDialog(progressDialog);
     }
 
     private void fillEditForm() {
@@ -260,15 +260,15 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
         // one item in it.
         for (AuctionModel auction : this.auction.auctions) {
             AuctionModel.AuctionProductModel product = auction.product;
-            productIds.add(product.id);
-            startPrices.add(auction.startPrice);
-            incrementPrices.add(auction.incrementPrice);
+            productIds.add(product.productId);
+            startPrices.add(auction.upsetPrice);
+            incrementPrices.add(auction.bidIncrement);
 
             ProductTimelineInfo.ProductInfo productInfo = new ProductTimelineInfo.ProductInfo();
-            productInfo.id = product.id;
-            productInfo.name = product.name;
+            productInfo.id = product.productId;
+            productInfo.title = product.title;
             productInfo.price = product.price;
-            productInfo.picture = product.picture;
+            productInfo.cover = product.cover;
             productInfos.add(productInfo);
         }
     }
@@ -303,7 +303,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
             ProductTimelineInfo.ProductInfo productInfo = productInfos.get(i);
 
             SimpleDraweeView view = new SimpleDraweeView(this);
-            FrescoUtil.loadImage(view, Uri.parse(QiniuImageUtil.getThumbnail480Path(productInfo.picture)));
+            FrescoUtil.loadImage(view, Uri.parse(QiniuImageUtil.getThumbnail480Path(productInfo.cover)));
 
             // Each preview thumbnail is a fixed 40dp square.
             int imageSize = DensityUtil.dpToPx(40);
@@ -368,12 +368,12 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
             coverUrl = key;
             showCover();
 
-            ToastUtils.dismissDialog(progressDialog);
+            ToastUtil.dismissDialog(progressDialog);
         }
 
         @Override
         public void onFinished(boolean success) {
-            ToastUtils.dismissDialog(progressDialog);
+            ToastUtil.dismissDialog(progressDialog);
         }
     };
 
@@ -461,11 +461,11 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
      */
     private boolean validateForm() {
         if (TextUtils.isEmpty(coverUrl)) {
-            ToastUtils.showToastRes(this, R.string.special_auction_no_cover);
+            ToastUtil.showToastRes(this, R.string.special_auction_no_cover);
         } else if (TextUtils.isEmpty(titleEdit.getText())) {
-            ToastUtils.showToastRes(this, R.string.special_auction_no_title);
+            ToastUtil.showToastRes(this, R.string.special_auction_no_title);
         } else if (productIds.size() < 2) {
-            ToastUtils.showToastRes(this, R.string.special_auction_product_count_too_little);
+            ToastUtil.showToastRes(this, R.string.special_auction_product_count_too_little);
         } else {
             return true;
         }
@@ -480,7 +480,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
     public void onBackPressed() {
         GeneralDialog dialog = new GeneralDialog(this);
         dialog.setContentRes(R.string.confirm_exit_auction_edit_tips)
-                .setButtonClickListener(new DialogInterface.OnClickListener() {
+                .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -488,7 +488,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
                         }
                     }
                 });
-        ToastUtils.showDialog(dialog);
+        ToastUtil.showDialog(dialog);
     }
 
     /**

@@ -108,7 +108,7 @@ public class SpecialAuctionItemEditActivity extends ForegroundTrackingActivity i
 
         adapter = new AuctionEditAdapter(this, items);
         adapter.setOnItemClickListener(this);
-        adapter.setOnItemTextListener(this);
+        adapter.setOnItemLongClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dpToPx(12.5f), ListSpacingItemDecoration.MODE_SKIP_FIRST));
@@ -273,7 +273,7 @@ public class SpecialAuctionItemEditActivity extends ForegroundTrackingActivity i
     }
 
     @Override
-    public void onItemButtonClick(View v, final int action, final int position) {
+    public void onItemClick(View v, final int action, final int position) {
         switch (v.getId()) {
             case R.id.move_up_button:
                 moveUp(position);
@@ -340,7 +340,7 @@ public class SpecialAuctionItemEditActivity extends ForegroundTrackingActivity i
      * row and the matching parallel list.
      */
     @Override
-    public void onPriceChanged(EditText view, CharSequence text, int position1, int position2) {
+    public void onItemTextChanged(EditText view, CharSequence text, int position1, int position2) {
         String s = view.getText().toString();
         long price = 0;
         if (!TextUtils.isEmpty(s)) {

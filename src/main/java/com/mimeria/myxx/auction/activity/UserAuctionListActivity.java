@@ -27,16 +27,16 @@ public class UserAuctionListActivity extends ForegroundTrackingActivity {
         adapter = new AuctionTabAdapter(this);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
-        // Keeps the tab views' selected state in step with the visible page.
+        // Loads the list of the page that becomes visible.
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                adapter.getTabView(position).select();
+                adapter.getTabView(position).onLoadMore();
             }
         });
         TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.tab_indicator);
         indicator.setViewPager(viewPager);
-        // ViewPager does not call onPageSelected for its initial page, so tab 0 is selected here.
-        adapter.getTabView(0).select();
+        // ViewPager does not call onPageSelected for its initial page, so tab 0 is loaded here.
+        adapter.getTabView(0).onLoadMore();
     }
 }

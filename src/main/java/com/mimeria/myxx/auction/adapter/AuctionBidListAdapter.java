@@ -16,7 +16,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.auction.model.AuctionBidListModel;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 
@@ -53,7 +53,7 @@ public class AuctionBidListAdapter extends HeaderRecyclerAdapter<AuctionBidListM
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, AuctionBidListModel.BidItemModel model) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, AuctionBidListModel.BidItemModel model) {
         Resources res = context.getResources();
 
         BidViewHolder h = (BidViewHolder) holder;
@@ -68,10 +68,10 @@ public class AuctionBidListAdapter extends HeaderRecyclerAdapter<AuctionBidListM
 
         // An empty avatar still sets a placeholder, so a recycled row never keeps another bidder's
         // picture.
-        if (!TextUtils.isEmpty(model.bidder.avatar)) {
-            FrescoUtil.loadImage(h.avatar, Uri.parse(ImageUrls.getThumbnail480Path(model.bidder.avatar)));
+        if (!TextUtils.isEmpty(model.bidder.photoUrl)) {
+            FrescoUtil.loadImage(h.avatar, Uri.parse(QiniuImageUtil.getThumbnail480Path(model.bidder.photoUrl)));
         } else {
-            FrescoUtil.setPlaceholderImage(h.avatar, ImageRequestBuilder.newBuilderWithResourceId(R.color.place_holder).build());
+            FrescoUtil.setResourceImage(h.avatar, R.color.place_holder);
         }
 
         // Row 0 is treated as the top bid, so the list must arrive ordered with the leading bid

@@ -40,13 +40,13 @@ public class AuctionEditAdapter extends HeaderRecyclerAdapter<ProductTimeline> i
         View view = inflater.inflate(R.layout.layout_special_auction_item_edit_view, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        return new EditViewHolder(view, onItemClickListener, onItemTextListener);
+        return new EditViewHolder(view, onItemClickListener, onItemLongClickListener);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, ProductTimeline item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, ProductTimeline item) {
         EditViewHolder holder = (EditViewHolder) viewHolder;
-        FrescoUtil.loadImage(holder.coverImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(item.productInfo.pictures)));
+        FrescoUtil.loadImage(holder.coverImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(item.productInfo.cover)));
         holder.titleText.setText(item.productInfo.title);
         // An empty price shows the negotiable label. Otherwise the fen amount is shown in yuan.
         if (PriceConverter.isEmptyPrice(item.productInfo.price)) {

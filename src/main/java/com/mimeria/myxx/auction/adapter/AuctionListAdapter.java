@@ -18,7 +18,7 @@ import com.mimeria.myxx.auction.view.AuctionPriceView;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
@@ -62,7 +62,7 @@ public class AuctionListAdapter extends HeaderRecyclerAdapter<AuctionModel> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, AuctionModel model) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, AuctionModel model) {
         AuctionViewHolder h = (AuctionViewHolder) holder;
 
         bindProductInfo(h, model);
@@ -124,7 +124,7 @@ public class AuctionListAdapter extends HeaderRecyclerAdapter<AuctionModel> {
         for (int i = 0, length = images.length; i < length; i++) {
             if (i < size) {
                 images[i].setVisibility(View.VISIBLE);
-                FrescoUtil.loadImage(images[i], Uri.parse(ImageUrls.getThumbnail480Path(p.pictures.get(i))));
+                FrescoUtil.loadImage(images[i], Uri.parse(QiniuImageUtil.getThumbnail480Path(p.pictures.get(i))));
             } else {
                 images[i].setVisibility(View.INVISIBLE);
             }

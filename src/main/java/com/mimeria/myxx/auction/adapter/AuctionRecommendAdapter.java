@@ -18,7 +18,7 @@ import com.mimeria.myxx.auction.view.AuctionPriceView;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
@@ -64,7 +64,7 @@ public class AuctionRecommendAdapter extends HeaderRecyclerAdapter<AuctionModel>
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, AuctionModel model) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, AuctionModel model) {
         RecommendViewHolder h = (RecommendViewHolder) holder;
 
         bindProductInfo(h, model);
@@ -116,7 +116,7 @@ public class AuctionRecommendAdapter extends HeaderRecyclerAdapter<AuctionModel>
 
         }
 
-        FrescoUtil.loadImage(h.cover, Uri.parse(ImageUrls.getThumbnail480Path(p.cover)));
+        FrescoUtil.loadImage(h.cover, Uri.parse(QiniuImageUtil.getThumbnail480Path(p.cover)));
         h.shopName.setText(p.shop.name);
         h.brandIcon.setVisibility(p.shop.brandShop ? View.VISIBLE : View.GONE);
     }

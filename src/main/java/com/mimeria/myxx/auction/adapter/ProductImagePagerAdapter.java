@@ -10,8 +10,8 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.auction.model.AuctionModel;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
-import com.mimeria.myxx.util.VideoUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
+import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.myxx.view.pager.BasePagerAdapter;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class ProductImagePagerAdapter extends BasePagerAdapter {
         // Page 0 always holds the cover, so it alone gets the play button and opens the product
         // video.
         if (position == 0) {
-            FrescoUtil.loadImage(imageView, Uri.parse(ImageUrls.getThumbnail750Path(url)));
+            FrescoUtil.loadImage(imageView, Uri.parse(QiniuImageUtil.getThumbnail750Path(url)));
 
             playButton.setVisibility(View.VISIBLE);
 
@@ -59,7 +59,7 @@ public class ProductImagePagerAdapter extends BasePagerAdapter {
                 @Override
                 public void onClick(View v) {
                     ActivityNavigator.openVideo(context,
-                            VideoUrls.getVideoFilePath(product.video),
+                            QiniuVideoUtil.getVideoFilePath(product.video),
                             2,
                             "product",
                             product.productId);
@@ -67,7 +67,7 @@ public class ProductImagePagerAdapter extends BasePagerAdapter {
             });
 
         } else {
-            FrescoUtil.loadImage(imageView, Uri.parse(ImageUrls.getThumbnail750Path(url)));
+            FrescoUtil.loadImage(imageView, Uri.parse(QiniuImageUtil.getThumbnail750Path(url)));
             // INVISIBLE rather than GONE, so the button still takes its space and image pages keep
             // the same layout as the cover page.
             playButton.setVisibility(View.INVISIBLE);
@@ -80,7 +80,7 @@ public class ProductImagePagerAdapter extends BasePagerAdapter {
                     // the cover-first page list.
                     final List<String> urls = new ArrayList<String>();
                     for(String imageUrl : product.pictures){
-                        urls.add(ImageUrls.getThumbnail750Path(imageUrl));
+                        urls.add(QiniuImageUtil.getThumbnail750Path(imageUrl));
                     }
                     ActivityNavigator.openPictureGallery(context,urls,position);
                 }

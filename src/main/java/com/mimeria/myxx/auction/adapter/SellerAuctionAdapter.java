@@ -56,7 +56,7 @@ public class SellerAuctionAdapter extends HeaderRecyclerAdapter<AuctionModel> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, AuctionModel model) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, AuctionModel model) {
         // Status and actions are bound separately, and each writes only the views it owns.
         SellerViewHolder holder = (SellerViewHolder) viewHolder;
         bindStatus(holder, model);

@@ -20,7 +20,7 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
@@ -52,17 +52,17 @@ public class SpecialAuctionAdapter extends HeaderRecyclerAdapter<SpecialAuctionM
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(int viewType) {
         // The null parent drops the XML root params, so width and height are set on the next line.
-        View view = layoutInflater.inflate(R.layout.layout_auction_special, null);
+        View view = inflater.inflate(R.layout.layout_auction_special, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        return new AuctionHolder(view, itemClickListener);
+        return new AuctionHolder(view, onItemClickListener);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, SpecialAuctionModel item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, SpecialAuctionModel item) {
         AuctionHolder auctionHolder = (AuctionHolder)holder;
         // Uses the default image path, not the 480 thumbnail used in the management list.
-        FrescoUtil.loadImage(auctionHolder.bannerImage, Uri.parse(ImageUrls.getImageFilePathDefault(item.picture)));
+        FrescoUtil.loadImage(auctionHolder.bannerImage, Uri.parse(QiniuImageUtil.getImageFilePathDefault(item.picture)));
         auctionHolder.bannerTitle.setText(item.title);
 
         bindStatus(auctionHolder, item);
@@ -210,7 +210,7 @@ public class SpecialAuctionAdapter extends HeaderRecyclerAdapter<SpecialAuctionM
         //直播状态
         private LiveStatusView liveStatusView;
 
-        public AuctionHolder(View view, ItemClickListener itemClickListener) {
+        public AuctionHolder(View view, ItemClickListener onItemClickListener) {
             super(view);
 
             bannerImage = (SimpleDraweeView)view.findViewById(R.id.banner_image);
@@ -224,7 +224,7 @@ public class SpecialAuctionAdapter extends HeaderRecyclerAdapter<SpecialAuctionM
             borderView = view.findViewById(R.id.border);
             liveStatusView = (LiveStatusView)view.findViewById(R.id.live_status);
 
-            RecyclerListeners.bindClick(view, this, itemClickListener);
+            RecyclerListeners.bindClick(view, this, onItemClickListener);
         }
     }
 

@@ -15,7 +15,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.auction.model.SpecialAuctionModel;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
@@ -44,16 +44,16 @@ public class SpecialAuctionManageAdapter extends HeaderRecyclerAdapter<SpecialAu
     public RecyclerView.ViewHolder createItemViewHolder(int viewType) {
         // Inflating with a null parent drops the root layout params from the XML, so the next line
         // sets full width and wrap height explicitly.
-        View view = layoutInflater.inflate(R.layout.layout_special_auction_manage_item, null);
+        View view = inflater.inflate(R.layout.layout_special_auction_manage_item, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // The container, pay margin, share, edit and delete views all report to the same listener,
         // together with this holder.
-        return new ManageHolder(view, itemClickListener);
+        return new ManageHolder(view, onItemClickListener);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, SpecialAuctionModel item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, SpecialAuctionModel item) {
         final AppContext appContext = AppContext.getInstance();
         final Resources resources = appContext.getResources();
         ManageHolder manageHolder = (ManageHolder)holder;
@@ -62,7 +62,7 @@ public class SpecialAuctionManageAdapter extends HeaderRecyclerAdapter<SpecialAu
         // item bound before it.
         resetItemState(manageHolder);
 
-        FrescoUtil.loadImage(manageHolder.coverImage, Uri.parse(ImageUrls.getThumbnail480Path(item.picture)));
+        FrescoUtil.loadImage(manageHolder.coverImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(item.picture)));
         manageHolder.title.setText(item.title);
         manageHolder.auctionCount.setText(appContext.getString(R.string.special_auction_count, item.auctionCount));
 
@@ -234,7 +234,7 @@ public class SpecialAuctionManageAdapter extends HeaderRecyclerAdapter<SpecialAu
          * Each id must exist in layout_special_auction_manage_item. A missing id makes
          * findViewById return null for that field.
          */
-        public ManageHolder(View view, ItemClickListener itemClickListener) {
+        public ManageHolder(View view, ItemClickListener onItemClickListener) {
             super(view);
             container = view.findViewById(R.id.special_auction_info_layout);
             coverImage = (SimpleDraweeView)view.findViewById(R.id.image);
@@ -258,11 +258,11 @@ public class SpecialAuctionManageAdapter extends HeaderRecyclerAdapter<SpecialAu
             deleteImage = (ImageView)view.findViewById(R.id.delete_image);
             deleteTitle = (TextView)view.findViewById(R.id.delete_title);
 
-            RecyclerListeners.bindClick(container, this, itemClickListener);
-            RecyclerListeners.bindClick(payMargin, this, itemClickListener);
-            RecyclerListeners.bindClick(shareButton, this, itemClickListener);
-            RecyclerListeners.bindClick(editButton, this, itemClickListener);
-            RecyclerListeners.bindClick(deleteButton, this, itemClickListener);
+            RecyclerListeners.bindClick(container, this, onItemClickListener);
+            RecyclerListeners.bindClick(payMargin, this, onItemClickListener);
+            RecyclerListeners.bindClick(shareButton, this, onItemClickListener);
+            RecyclerListeners.bindClick(editButton, this, onItemClickListener);
+            RecyclerListeners.bindClick(deleteButton, this, onItemClickListener);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.mimeria.myxx.auction.model.AuctionModel;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
@@ -48,14 +48,14 @@ public class UserAuctionAdapter extends HeaderRecyclerAdapter<AuctionModel>{
 
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(int viewType) {
-        View view = layoutInflater.inflate(R.layout.layout_user_auction_item, null);
+        View view = inflater.inflate(R.layout.layout_user_auction_item, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        return new UserAuctionHolder(view, itemClickListener);
+        return new UserAuctionHolder(view, onItemClickListener);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, AuctionModel item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, AuctionModel item) {
         UserAuctionHolder itemHolder = (UserAuctionHolder)holder;
         bindProduct(itemHolder, item);
         bindBidInfo(itemHolder, item);
@@ -64,14 +64,14 @@ public class UserAuctionAdapter extends HeaderRecyclerAdapter<AuctionModel>{
     private void bindProduct(UserAuctionHolder holder, AuctionModel item){
         AuctionModel.AuctionProductModel product = item.product;
         // item.product must not be null.
-        FrescoUtil.loadImage(holder.coverImage, Uri.parse(ImageUrls.getThumbnail480Path(product.cover)));
+        FrescoUtil.loadImage(holder.coverImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(product.cover)));
         holder.productTitle.setText(product.title);
 
         // The badge is hidden when there is no bid or the bid status is empty.
         if (item.myBid == null || TextUtils.isEmpty(item.myBid.status)) {
             holder.bidStatus.setVisibility(View.GONE);
         }else {
-            holder.bidStatus.setText(item.myBid.statusText);
+            holder.bidStatus.setText(item.myBid.statusDesc);
             // A status not listed here keeps whatever background the recycled view already had.
             switch (item.myBid.status) {//前台状态，ahead为领先，defeat为落后，remind为待提醒，out为出局，win为成功
                 case "ahead":
@@ -135,7 +135,7 @@ public class UserAuctionAdapter extends HeaderRecyclerAdapter<AuctionModel>{
         if ("going".equals(status) || "success".equals(status) || "fail".equals(status)){
             if (item.myBid != null){
                 //我的出价
-                holder.mineBidPrice.setText(appContext.getString(R.string.rmb_text_no_blank, PriceConverter.formatFenToYuan(item.myBid.price)));
+                holder.mineBidPrice.setText(appContext.getString(R.string.rmb_text_no_blank, PriceConverter.formatFenToYuan(item.myBid.bidPrice)));
                 holder.mineBidPriceLayout.setVisibility(View.VISIBLE);
             }else {
                 holder.mineBidPriceLayout.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class UserAuctionAdapter extends HeaderRecyclerAdapter<AuctionModel>{
         //删除,status为success和fail，才会显示
         private LinearLayout deleteLayout;
 
-        public UserAuctionHolder(View view, ItemClickListener itemClickListener) {
+        public UserAuctionHolder(View view, ItemClickListener onItemClickListener) {
             super(view);
             coverImage = (SimpleDraweeView)view.findViewById(R.id.product_cover);
             bidStatus = (TextView)view.findViewById(R.id.bid_status);
@@ -189,9 +189,9 @@ public class UserAuctionAdapter extends HeaderRecyclerAdapter<AuctionModel>{
             deleteLayout = (LinearLayout) view.findViewById(R.id.delete_layout);
 
             // The row, alarm and delete areas share one listener, which tells them apart by view.
-            RecyclerListeners.bindClick(view, this, itemClickListener);
-            RecyclerListeners.bindClick(alarmLayout, this, itemClickListener);
-            RecyclerListeners.bindClick(deleteLayout, this, itemClickListener);
+            RecyclerListeners.bindClick(view, this, onItemClickListener);
+            RecyclerListeners.bindClick(alarmLayout, this, onItemClickListener);
+            RecyclerListeners.bindClick(deleteLayout, this, onItemClickListener);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.mimeria.myxx.auction.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.mimeria.myxx.model.featured.FeaturedModel;
+import com.mimeria.myxx.model.category.CategoryListModel;
 
 import java.util.List;
 
@@ -15,10 +15,10 @@ public class AuctionHomeModel {
     public InfoTextModel infoText;
 
     @SerializedName("featured") //特色推荐拍卖
-    public List<FeaturedModel.FeaturedEntry> featured;
+    public List<CategoryListModel.CategoryItemModel> featured;
 
     @SerializedName("official_featured")//官方精选拍卖
-    public List<FeaturedModel.FeaturedEntry> officialFeatured;
+    public List<CategoryListModel.CategoryItemModel> officialFeatured;
 
     //我的拍卖
     @SerializedName("my_auctions")

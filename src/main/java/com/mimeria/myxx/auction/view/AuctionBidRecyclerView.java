@@ -29,7 +29,7 @@ public class AuctionBidRecyclerView extends BaseRecyclerView implements CacheLoa
         public void onLoadNextPage(int currentPage, int totalItemsCount, int firstVisibleItem) {
             // Sends auctionStatus as the paging argument. Each loaded page overwrites it with the
             // server cursor, and setAuctionStatus changes only the adapter, not this field.
-            dataManager.loadMore(auctionStatus, currentPage);
+            dataManager.loadPage(auctionStatus, currentPage);
         }
     };
 
@@ -68,7 +68,7 @@ public class AuctionBidRecyclerView extends BaseRecyclerView implements CacheLoa
      */
     public void setDataManager(BidListLoader dataManager) {
         this.dataManager = dataManager;
-        this.dataManager.setCallback(this);
+        this.dataManager.setListener(this);
         this.dataManager.load();
         startRefreshing();
     }
@@ -122,11 +122,16 @@ public class AuctionBidRecyclerView extends BaseRecyclerView implements CacheLoa
      * place.
      */
     @Override
-    public void onLoadFailed() {
+    public void onFailure() {
         finishLoading();
         if (loadFinishedListener != null) {
             loadFinishedListener.onLoadFinished();
         }
+    }
+
+    @Override
+    public void onError() {
+        onFailure();
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mimeria.helper.NetworkUtils;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.auction.model.AuctionDetailModel;
@@ -21,7 +21,7 @@ import com.mimeria.myxx.user.LoginManager;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.JsonUtil;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -166,7 +166,7 @@ public class AuctionDetailBottomPanel extends LinearLayout implements View.OnCli
                     // The toast appears only when the reminder was switched on.
                     AuctionDetailBottomPanel.this.auctionDetail.reminded = !auctionDetail.reminded;
                     if (auctionDetail.reminded) {
-                        ToastUtils.showToastRes(getContext(), R.string.auction_alarm_set_ok);
+                        ToastUtil.showToastRes(getContext(), R.string.auction_alarm_set_ok);
                     }
                     updateAlarmState();
                 }
@@ -184,13 +184,13 @@ public class AuctionDetailBottomPanel extends LinearLayout implements View.OnCli
      */
     private void onBidClicked() {
         if (!NetworkUtils.isNetworkConnected(getContext())) {
-            ToastUtils.showToastRes(getContext(), R.string.net_disconnect);
+            ToastUtil.showToastRes(getContext(), R.string.net_disconnect);
         } else if (auctionDetail == null || !"going".equals(auctionDetail.status) || bidInProgress) {
         } else {
             Context context = getContext();
             if (LoginManager.isLoggedIn()) {
-                if (auctionDetail.product.seller.id == UserSession.getUserId()) {
-                    ToastUtils.showToastRes(context, R.string.seller_can_not_bid_his_product);
+                if (auctionDetail.product.owner.id == AppPreferences.getCurrentUserId()) {
+                    ToastUtil.showToastRes(context, R.string.seller_can_not_bid_his_product);
                     return;
                 } else {
                     // Set before the request so repeated taps cannot start a second check. Both
@@ -212,7 +212,7 @@ public class AuctionDetailBottomPanel extends LinearLayout implements View.OnCli
                     if (JsonUtil.getBooleanField(response.body().getData(), "permission")) {
                         openBidWindow();
                     } else {
-                        ToastUtils.showToastText(getContext(), getContext().getString(R.string.bid_no_permission));
+                        ToastUtil.showToastText(getContext(), getContext().getString(R.string.bid_no_permission));
                     }
                     bidInProgress = false;
                     return;

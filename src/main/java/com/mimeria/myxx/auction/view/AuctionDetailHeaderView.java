@@ -359,13 +359,13 @@ public class AuctionDetailHeaderView extends LinearLayout implements View.OnClic
                     break;
                 }
                 String linkPath = ServerUrls.resolveBase(String.format("/complain/%s/%d",
-                        "pd", auctionDetail.product.auctionId));
+                        "pd", auctionDetail.product.productId));
                 ActivityNavigator.openWeb(context, linkPath);
                 break;
             // The shop card and the "enter shop" text share one action.
             case R.id.shop_info:
             case R.id.tv_enter_shop:
-                ActivityNavigator.openCustomerServiceAndLog(context, auctionDetail.product.shop.shopId);
+                ActivityNavigator.openShopHomepage(context, auctionDetail.product.shop.id);
                 break;
         }
     }

@@ -122,12 +122,12 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
     }
 
     @Override
-    public void onPageChanged(Object categoryIndex, int page) {
+    public void onSuccess(Object categoryIndex, int page) {
 
     }
 
     @Override
-    public void onDataLoaded(AuctionListModel model, long timestamp, int flag) {
+    public void onSuccess(AuctionListModel model, long timestamp, int flag) {
         setRefreshing(false);
         switch (flag) {
             case 1:
@@ -167,6 +167,11 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
         if (loadFinishedListener != null) {
             loadFinishedListener.onLoadFailed();
         }
+    }
+
+    @Override
+    public void onError() {
+        onFailure();
     }
 
     @Override

@@ -108,7 +108,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
         public void onLoadMore(int position, int loadType, int searchType) {
             // listKey is the cursor from the last page received and is null before the first
             // successful load.
-            dataManager.loadMore(listKey, position);
+            dataManager.loadPage(listKey, position);
         }
     };
 
@@ -120,7 +120,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
     };
 
     @Override
-    public void onItemUpdated(Object data, int index) {
+    public void onSuccess(Object data, int index) {
     }
 
     @Override
@@ -161,6 +161,11 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
         noMoreData = data.auctions.isEmpty();
         adapter.setServerTime(serverTime);
         adapter.addItems(data.auctions);
+    }
+
+    @Override
+    public void onFailure() {
+        onError();
     }
 
     @Override
@@ -245,7 +250,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
         AuctionModel.AuctionProductModel productModel = auction.product;
         // These string keys form the contract with AuctionEditActivity, so the editor must read
         // the same names.
-        intent.putExtra("product_id", productModel.id);
+        intent.putExtra("product_id", productModel.productId);
         intent.putExtra("product_title", productModel.title);
         intent.putExtra("product_price", productModel.price);
         intent.putExtra("product_cover", productModel.cover);
@@ -253,7 +258,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
         intent.putExtra("auction_id", auction.auctionId);
         intent.putExtra("auction_status", auction.status);
         intent.putExtra("auction_start_price", auction.upsetPrice);
-        intent.putExtra("auction_increment_price", auction.incrementPrice);
+        intent.putExtra("auction_increment_price", auction.bidIncrement);
         intent.putExtra("auction_start_time", auction.startTime);
         intent.putExtra("auction_end_time", auction.realEndTime);
         intent.putExtra("auction_use_shop_coupon", auction.useShopCoupon);

@@ -77,12 +77,12 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
     }
 
     @Override
-    public void onItemsIgnored(Object data, int type) {
+    public void onSuccess(Object data, int type) {
 
     }
 
     @Override
-    public void onResult(AuctionListModel data, long timestamp, int type) {
+    public void onSuccess(AuctionListModel data, long timestamp, int type) {
         switch (type) {
             case 1:
                 showData(data, timestamp);
@@ -120,8 +120,13 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
     }
 
     @Override
+    public void onError() {
+        onFailure();
+    }
+
+    @Override
     public void onLoadMore() {
-        dataManager.reload();
+        dataManager.refresh();
     }
 
     @Override
@@ -130,13 +135,13 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
         final AuctionModel auction = adapter.getItem(position);
         switch (v.getId()) {
             case R.id.delete_layout:
-                confirmDelete(auction.id, position);
+                confirmDelete(auction.auctionId, position);
                 break;
             case R.id.alarm_layout:
-                confirmCancelAlarm(auction.id, position);
+                confirmCancelAlarm(auction.auctionId, position);
                 break;
             default:
-                ActivityNavigator.openAuctionDetail(context, auction.id);
+                ActivityNavigator.openAuctionDetail(context, auction.auctionId);
                 EventReporter.reportEventWithSource(context, "sp_detail", "sp_detail_myauction");
                 break;
         }
@@ -145,14 +150,14 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
     protected RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
         public void onLoadMore(int page, int totalItemCount, int firstVisibleItem) {
-            dataManager.loadMore(tab, page);
+            dataManager.loadPage(tab, page);
         }
     };
 
     private final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            dataManager.reload();
+            dataManager.refresh();
         }
     };
 
@@ -178,7 +183,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    Call<ApiResponse<IdModel>> call = ApiClient.deleteById(auctionId);
+                    Call<ApiResponse<IdModel>> call = ApiClient.pauseAuction(auctionId);
                     sendRemoveRequest(call, position, R.string.toast_delete_success);
                 }
             }

@@ -145,7 +145,7 @@ public class AuctionPageHeaderView extends LinearLayout implements View.OnClickL
     private void renderAll(long timestamp) {
         // auctionHome and its infoText are used without null checks, so renderAll runs only after
         // a successful load.
-        latestAuctionView.setDescription(auctionHome.infoText.description);
+        latestAuctionView.setDescription(auctionHome.infoText.latest);
         renderMineAuctions(timestamp);
         renderRecommendAuctions(timestamp);
         renderOfficialAuctions(timestamp);

@@ -85,7 +85,7 @@ public class AuctionRecyclerView extends BaseRecyclerView implements ExtendedLoa
     protected void initView(Context context) {
         setLayoutManager(new LinearLayoutManager(context));
         // 10dp of item spacing, converted to pixels for the current density.
-        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dip2px(10), dividerType));
+        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10), dividerType));
         setRefreshListener(refreshListener);
         setOnLoadMoreListener(loadMoreListener, 1);
         setLoadMoreEnabled(true);
@@ -157,6 +157,11 @@ public class AuctionRecyclerView extends BaseRecyclerView implements ExtendedLoa
         noMoreData = dataSet.auctions.isEmpty();
         adapter.setNow(nowTime);
         adapter.addItems(dataSet.auctions);
+    }
+
+    @Override
+    public void onError() {
+        onFailure();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.mimeria.myxx.model.category.CategoryListModel;
 import com.mimeria.myxx.router.UriRouter;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 /**
  * Card for one featured auction item. It shows a banner and a status row, and a tap routes to the
@@ -61,7 +61,7 @@ public class AuctionSingleView extends LinearLayout implements View.OnClickListe
     public void bind(CategoryListModel.CategoryItemModel auction, long time) {
         this.auction = auction;
 
-        FrescoUtil.loadImage(bannerImage, Uri.parse(ImageUrls.getImageFilePathDefault(this.auction.image)));
+        FrescoUtil.loadImage(bannerImage, Uri.parse(QiniuImageUtil.getImageFilePathDefault(this.auction.image)));
 
         // Banner Title
         bannerTitle.setText(this.auction.title);
@@ -100,7 +100,7 @@ public class AuctionSingleView extends LinearLayout implements View.OnClickListe
 
                 time.setTextColor(context.getResources().getColor(R.color.red_e6));
                 time.setText(context.getString(R.string.auction_end_time_str,
-                        DateTimeUtils.formatDayLabel(nowMillis, auction.auctionFeatured.endTime)));
+                        DateTimeUtils.formatDayLabel(nowMillis, auction.auctionFeatured.realEndTime)));
                 break;
             case "preview":
                 status.setBackgroundResource(R.color.orange_f5);
@@ -122,8 +122,8 @@ public class AuctionSingleView extends LinearLayout implements View.OnClickListe
     public void onClick(View view) {
         Context context = getContext();
         // A null or empty link makes the tap do nothing.
-        if (!TextUtils.isEmpty(auction.link)) {
-            UriRouter.getInstance().route(context, Uri.parse(auction.link));
+        if (!TextUtils.isEmpty(auction.url)) {
+            UriRouter.getInstance().route(context, Uri.parse(auction.url));
         }
     }
 }

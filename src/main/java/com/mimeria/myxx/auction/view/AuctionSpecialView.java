@@ -20,7 +20,7 @@ import com.mimeria.myxx.router.UriRouter;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import retrofit2.Call;
@@ -73,7 +73,7 @@ public class AuctionSpecialView extends LinearLayout implements View.OnClickList
     public void bind(CategoryListModel.CategoryItemModel auction, long time) {
         this.auction = auction;
 
-        FrescoUtil.loadImage(bannerImage, Uri.parse(ImageUrls.getImageFilePathDefault(this.auction.image)));
+        FrescoUtil.loadImage(bannerImage, Uri.parse(QiniuImageUtil.getImageFilePathDefault(this.auction.image)));
 
         // Banner Title
         bannerTitle.setText(this.auction.title);
@@ -82,7 +82,7 @@ public class AuctionSpecialView extends LinearLayout implements View.OnClickList
             updateStatus(time);
             // The product count is only written when featured data exists; without it the status
             // row is hidden instead.
-            String countText = String.format(getResources().getString(R.string.auction_product_num), this.auction.auctionFeatured.productCount);
+            String countText = String.format(getResources().getString(R.string.auction_product_num), this.auction.auctionFeatured.auctionCount);
             count.setText(countText);
         } else {
             auctionLayout.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class AuctionSpecialView extends LinearLayout implements View.OnClickList
 
                 time.setTextColor(context.getResources().getColor(R.color.red_e6));
                 time.setText(context.getString(R.string.auction_end_time_str,
-                        DateTimeUtils.formatDayLabel(nowMillis, auction.auctionFeatured.endTime)));
+                        DateTimeUtils.formatDayLabel(nowMillis, auction.auctionFeatured.realEndTime)));
                 break;
             case "preview":
                 status.setBackgroundResource(R.color.orange_f5);
@@ -178,8 +178,8 @@ public class AuctionSpecialView extends LinearLayout implements View.OnClickList
     @Override
     public void onClick(View view) {
         Context context = getContext();
-        if (!TextUtils.isEmpty(auction.link)) {
-            UriRouter.getInstance().route(context, Uri.parse(auction.link));
+        if (!TextUtils.isEmpty(auction.url)) {
+            UriRouter.getInstance().route(context, Uri.parse(auction.url));
         }
         // "special" and "single" both log the same analytics event, and other types log nothing.
         // Routing has already been started by this point.

@@ -25,7 +25,7 @@ public class AuctionTitleView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.layout_auction_title_view, this);
         // Fixed 2dp top padding. It replaces any padding set by the layout attributes.
-        setPadding(0, DensityUtil.dip2px(2), 0, 0);
+        setPadding(0, DensityUtil.dp2px(2), 0, 0);
         bindViews();
         // Runs after bindViews because it writes into titleView.
         initAttributes(context, attrs);

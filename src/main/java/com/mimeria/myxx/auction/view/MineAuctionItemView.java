@@ -18,7 +18,7 @@ import com.mimeria.myxx.auction.model.AuctionModel;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 /**
  * Row in the user's own auction list with a cover, price, bid badge and a countdown that
@@ -82,8 +82,8 @@ public class MineAuctionItemView extends LinearLayout {
 
         // needFullSize picks the default image path; otherwise the 480 thumbnail is loaded.
         FrescoUtil.loadImage(productCover, Uri.parse(needFullSize ?
-                ImageUrls.getImageFilePathDefault(auction.product.cover) :
-                ImageUrls.getThumbnail480Path(auction.product.cover)));
+                QiniuImageUtil.getImageFilePathDefault(auction.product.cover) :
+                QiniuImageUtil.getThumbnail480Path(auction.product.cover)));
 
         // The current price is shown once it is above 0, otherwise the upset price. For example,
         // currentPrice 0 with upsetPrice 500 shows 500.
@@ -97,13 +97,13 @@ public class MineAuctionItemView extends LinearLayout {
 
     private void updateBidStatus(AuctionModel auction) {
         // The badge is hidden when there is no bid info or its status is empty.
-        if (auction.bidInfo == null || TextUtils.isEmpty(auction.bidInfo.status)) {
+        if (auction.myBid == null || TextUtils.isEmpty(auction.myBid.status)) {
             bidStatus.setVisibility(GONE);
         } else {
-            bidStatus.setText(auction.bidInfo.desc);
+            bidStatus.setText(auction.myBid.statusDesc);
             // Statuses not listed here keep whatever background the view had before, but still
             // show desc.
-            switch (auction.bidInfo.status) {
+            switch (auction.myBid.status) {
                 case "defeat":
                 case "out":
                 case "remind":

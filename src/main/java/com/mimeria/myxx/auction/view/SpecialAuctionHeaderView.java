@@ -16,7 +16,7 @@ import com.mimeria.myxx.live.view.LiveStatusView;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.ShopInfoView;
 
 /**
@@ -72,7 +72,7 @@ public class SpecialAuctionHeaderView extends LinearLayout implements View.OnCli
      */
     public void bind(AuctionItemModel auction, long now) {
         this.auction = auction;
-        FrescoUtil.loadImage(cover, Uri.parse(ImageUrls.getThumbnail480Path(auction.picture)));
+        FrescoUtil.loadImage(cover, Uri.parse(QiniuImageUtil.getThumbnail480Path(auction.picture)));
         updateTimeText(now);
         auctionCount.setText(getContext().getString(R.string.special_auction_count, this.auction.auctionCount));
         shopInfo.bindData(auction.shop);

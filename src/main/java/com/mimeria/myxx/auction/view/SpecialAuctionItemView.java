@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.auction.model.SpecialAuctionItemModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.PriceConverter;
 
 public class SpecialAuctionItemView extends LinearLayout {
@@ -42,7 +42,7 @@ public class SpecialAuctionItemView extends LinearLayout {
     }
 
     public void bindData(SpecialAuctionItemModel model) {
-        FrescoUtil.loadImage(coverImage, Uri.parse(ImageUrls.getThumbnail480Path(model.cover)));
+        FrescoUtil.loadImage(coverImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(model.cover)));
         titleView.setText(model.title);
 
         if (PriceConverter.isEmptyPrice(model.price)) {

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.mimeria.common.DensityUtil;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.auction.activity.SpecialAuctionSetTimeActivity;
@@ -90,7 +90,7 @@ public class SpecialAuctionManagerRecyclerView extends BaseRecyclerView implemen
     protected void initView(Context context) {
         setLayoutManager(new LinearLayoutManager(context));
         // No divider mode is given here, unlike the attribute-driven mode in AuctionRecyclerView.
-        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dip2px(10)));
+        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10)));
         setRefreshListener(refreshListener);
         setOnLoadMoreListener(loadMoreListener, 1);
         adapter = new SpecialAuctionManageAdapter(context, specialAuctions);
@@ -148,6 +148,11 @@ public class SpecialAuctionManagerRecyclerView extends BaseRecyclerView implemen
     }
 
     @Override
+    public void onError() {
+        onFailure();
+    }
+
+    @Override
     public void onFailure() {
         finishLoad();
         if (loadFinishedListener != null) {
@@ -191,7 +196,7 @@ public class SpecialAuctionManagerRecyclerView extends BaseRecyclerView implemen
 
     private void onShareClick(final SpecialAuctionModel specialAuction) {
         // getContext() must be an Activity, or this cast throws.
-        ToastUtils.showDialog(new OperationMenuDialog((Activity) getContext()
+        ToastUtil.showDialog(new OperationMenuDialog((Activity) getContext()
                 , ShareDataFactory.specialAuctionDetailShare(specialAuction.specialId, specialAuction.title, specialAuction.picture
                 , specialAuction.auctionCount, specialAuction.minUpsetPrice), new ShareConfig()));
     }
@@ -213,7 +218,7 @@ public class SpecialAuctionManagerRecyclerView extends BaseRecyclerView implemen
                 }
             }
         });
-        ToastUtils.showDialog(attentionDialog);
+        ToastUtil.showDialog(attentionDialog);
     }
 
     /**

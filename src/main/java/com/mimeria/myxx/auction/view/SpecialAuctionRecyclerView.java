@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.auction.adapter.SpecialAuctionAdapter;
 import com.mimeria.myxx.auction.data.AuctionCacheLoader;
@@ -143,12 +143,17 @@ public class SpecialAuctionRecyclerView extends BaseRecyclerView implements Exte
     }
 
     @Override
+    public void onError() {
+        onFailure();
+    }
+
+    @Override
     public void onFailure() {
         // Failure clears the load state and spinner for both request kinds, and shows a long
         // network-error toast.
         resetLoadState();
         setRefreshing(false);
-        ToastUtils.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
+        ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         if (loadFinishedListener != null) {
             loadFinishedListener.onLoadFailed();
         }

@@ -36,7 +36,7 @@ public class HomeChannelFragment extends BaseFragment implements Refreshable, Ne
     /**
      * Returns a new instance with no arguments.
      */
-    public static Fragment onRefreshFinished() {
+    public static Fragment newInstance() {
         return new HomeChannelFragment();
     }
 

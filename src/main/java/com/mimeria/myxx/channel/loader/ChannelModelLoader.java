@@ -64,7 +64,7 @@ public class ChannelModelLoader extends CacheLoader<ChannelModel> {
                         AppPreferences.saveChannelTypes(data);
                     }
                     if (listener != null) {
-                        listener.onLoadSuccess(data, loadType);
+                        listener.onSuccess(data, loadType);
                     }
                 } else {
                     onFailure(call, (Throwable) null);
@@ -79,7 +79,7 @@ public class ChannelModelLoader extends CacheLoader<ChannelModel> {
                 // 请求被取消时，什么也不做
                 if (call == null || !call.isCanceled()) {
                     if (listener != null) {
-                        listener.onLoadFailure();
+                        listener.onFailure();
                     }
                     dirty = false;
                 }
@@ -89,13 +89,13 @@ public class ChannelModelLoader extends CacheLoader<ChannelModel> {
 
     @Override
     public void cancel() {
-        // Acts only on an existing request whose d() is false, so onLoadCancel fires at most once
+        // Acts only on an existing request whose d() is false, so onError fires at most once
         // per request.
         if (request != null && !request.isCanceled()) {
             request.cancel();
 
             if (listener != null) {
-                listener.onLoadCancel();
+                listener.onError();
             }
 
             dirty = false;

@@ -70,7 +70,7 @@ public class ChannelOrCategoryLoader extends CacheLoader<FeedPage> {
                 if (200 == errorCode) {
                     FeedPage data = response.body().getData();
                     if (listener != null) {
-                        listener.onLoadSuccess(data, loadType);
+                        listener.onSuccess(data, loadType);
                     }
                     dirty = false;
                 } else {
@@ -85,7 +85,7 @@ public class ChannelOrCategoryLoader extends CacheLoader<FeedPage> {
                 // 请求被取消时，什么也不做
                 if (call == null || !call.isCanceled()) {
                     if (listener != null) {
-                        listener.onLoadFailure();
+                        listener.onFailure();
                     }
 
                     dirty = false;
@@ -97,12 +97,12 @@ public class ChannelOrCategoryLoader extends CacheLoader<FeedPage> {
     @Override
     public void cancel() {
         // Acts only on an existing request whose d() is false, so a second cancel does not fire
-        // onLoadCancel again.
+        // onError again.
         if (request != null && !request.isCanceled()) {
             request.cancel();
 
             if (listener != null) {
-                listener.onLoadCancel();
+                listener.onError();
             }
 
             dirty = false;

@@ -162,7 +162,7 @@ public class CommentHelper {
                                             final PostComment model, final int position, final CommentListener listener) {
         GeneralDialog dialog = new GeneralDialog(context);
         dialog.setTitleRes(R.string.confirm_delete_message)
-                .setPositiveButton(new DialogInterface.OnClickListener() {
+                .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (i == DialogInterface.BUTTON_POSITIVE) {

@@ -63,7 +63,7 @@ public class CommentLoader extends CacheLoader<CommentPage> {
                 }
                 if (listener != null) {
                     CommentPage model = response.body().getData();
-                    listener.onModelLoaded(model, mode);
+                    listener.onSuccess(model, mode);
                 }
             }
 

@@ -86,7 +86,7 @@ public class HotCommentLoader extends CacheLoader<CommentPage> {
                         mergeHotComments(model);
                     }
 
-                    listener.onModelLoaded(model, mode);
+                    listener.onSuccess(model, mode);
                 }
             }
 

@@ -77,7 +77,7 @@ public class HomeCraftActivity extends ForegroundTrackingActivity implements Vie
         topicTitleView.setTitle(R.string.craft_topic);
         topicContentLayout = findViewById(R.id.craft_topic_content_layout);
         topicMoreView = findViewById(R.id.craft_topic_more_view);
-        topicMoreView.setData(R.string.craft_topic_more, new CraftItemMoreView.OnMoreClickListener() {
+        topicMoreView.setTitle(R.string.craft_topic_more, new CraftItemMoreView.OnMoreClickListener() {
             @Override
             public void onClick() {
                 ActivityNavigator.openCraftTopicList(HomeCraftActivity.this);
@@ -89,7 +89,7 @@ public class HomeCraftActivity extends ForegroundTrackingActivity implements Vie
         recommendTitleView.setTitle(R.string.craft_recommend);
         recommendContentLayout = findViewById(R.id.craft_recommend_content_layout);
         recommendMoreView = findViewById(R.id.craft_recommend_more_view);
-        recommendMoreView.setData(R.string.craft_recommend_more, new CraftItemMoreView.OnMoreClickListener() {
+        recommendMoreView.setTitle(R.string.craft_recommend_more, new CraftItemMoreView.OnMoreClickListener() {
             @Override
             public void onClick() {
                 ActivityNavigator.openCraftRecommendList(HomeCraftActivity.this);
@@ -101,7 +101,7 @@ public class HomeCraftActivity extends ForegroundTrackingActivity implements Vie
         figuresTitleView.setTitle(R.string.craft_figures);
         figuresContentLayout = findViewById(R.id.craft_figures_content_layout);
         figuresMoreView = findViewById(R.id.craft_figures_more_view);
-        figuresMoreView.setData(R.string.craft_figures_more, new CraftItemMoreView.OnMoreClickListener() {
+        figuresMoreView.setTitle(R.string.craft_figures_more, new CraftItemMoreView.OnMoreClickListener() {
             @Override
             public void onClick() {
                 ActivityNavigator.openFiguresList(HomeCraftActivity.this);

@@ -1,5 +1,6 @@
 package com.mimeria.myxx.home.activity;
 
+import android.widget.TextView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -61,6 +62,22 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
             @Override
             public void onBackClick() {
                 finish();
+            }
+
+            @Override
+            public void onSearch(String searchContent) {
+            }
+
+            @Override
+            public void onTextChanged(String input) {
+            }
+
+            @Override
+            public void onMenuClick() {
+            }
+
+            @Override
+            public void onRightButtonClick(TextView rightButton) {
             }
         });
 

@@ -45,7 +45,7 @@ public class KnowledgeRecommendTopicActivity extends ForegroundTrackingActivity
         recyclerView.setOnLoadMoreListener(new RecyclerEvents.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int firstVisibleItem, int lastVisibleItem, int totalCount) {
-                dataManager.loadMore(null, firstVisibleItem);
+                dataManager.loadPage(null, firstVisibleItem);
             }
         }, 2);
         adapter = new WrapperAdapter(this, new ArrayList<>());
@@ -63,7 +63,7 @@ public class KnowledgeRecommendTopicActivity extends ForegroundTrackingActivity
                 adapter.addItems(model.entries);
                 break;
             case 1:
-                adapter.setItems(model.entries);
+                adapter.replaceItems(model.entries);
                 break;
         }
     }

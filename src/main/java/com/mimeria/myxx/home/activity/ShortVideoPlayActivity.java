@@ -15,9 +15,6 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.a.a.a.b_2;
-import com.e.a.a.a.c_2;
-import com.e.a.a.a.d_2;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
@@ -45,6 +42,11 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.volokh.danylo.visibility_utils.calculator.DefaultSingleItemCalculatorCallback;
+import com.volokh.danylo.visibility_utils.calculator.ListItemsVisibilityCalculator;
+import com.volokh.danylo.visibility_utils.calculator.SingleListViewItemActiveCalculator;
+import com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter;
+import com.volokh.danylo.visibility_utils.scroll_utils.RecyclerViewItemPositionGetter;
 
 public class ShortVideoPlayActivity extends ForegroundTrackingActivity implements CacheLoader.LoadCallback<FeedPage> {
     private List<ShortVideoItem> items = new ArrayList<>();
@@ -57,8 +59,8 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
 
     private boolean firstLoad = true;
 
-    private final c_2 exposureTracker = new d_2(new b_2(), items);
-    private com.e.a.a.c.a_2 layoutHelper;
+    private final ListItemsVisibilityCalculator exposureTracker = new SingleListViewItemActiveCalculator(new DefaultSingleItemCalculatorCallback(), items);
+    private ItemsPositionGetter layoutHelper;
     private int scrollState = RecyclerView.SCROLL_STATE_IDLE;
     private String nextCursor;
 
@@ -104,29 +106,29 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
                     int currentVisible = layoutManager.findFirstVisibleItemPosition();
                     if (items.size() - currentVisible <= 5 && !loadingMore && hasMore && dataLoader != null) {
                         loadingMore = true;
-                        dataLoader.loadMore(nextCursor, items.size() - 1);
+                        dataLoader.loadPage(nextCursor, items.size() - 1);
                     }
-                    exposureTracker.a(layoutHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
+                    exposureTracker.onScrollStateIdle(layoutHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                 }
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!items.isEmpty()) {
-                    exposureTracker.a(layoutHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1, scrollState);
+                    exposureTracker.onScroll(layoutHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1, scrollState);
                 }
             }
         });
 
-        layoutHelper = new com.e.a.a.c.b_2(layoutManager, mRecycleViewPager);
+        layoutHelper = new RecyclerViewItemPositionGetter(layoutManager, mRecycleViewPager);
 
         items.add(new ShortVideoItem(topicInfo));
         adapter.notifyDataSetChanged();
 
         if (isMobileNetwork()) {
             TextDialog dialog = new TextDialog(this, "当前处于移动网络，打开视频将会消耗流量，是否继续？", "");
-            dialog.setNegativeButton(new CustomDialog.ButtonStyle(R.string.cancel, R.color.gray_39));
-            dialog.setPositiveButton(new CustomDialog.ButtonStyle(R.string.confirm, R.color.gray_39));
+            dialog.setNegativeStyle(new CustomDialog.ButtonStyle(R.string.cancel, R.color.gray_39));
+            dialog.setPositiveStyle(new CustomDialog.ButtonStyle(R.string.confirm, R.color.gray_39));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                 @Override
@@ -135,7 +137,7 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
                         mRecycleViewPager.post(new Runnable() {
                             @Override
                             public void run() {
-                                exposureTracker.a(layoutHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
+                                exposureTracker.onScrollStateIdle(layoutHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                                 firstLoad = false;
                             }
                         });
@@ -150,7 +152,7 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
             mRecycleViewPager.post(new Runnable() {
                 @Override
                 public void run() {
-                    exposureTracker.a(layoutHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
+                    exposureTracker.onScrollStateIdle(layoutHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                     firstLoad = false;
                 }
             });
@@ -355,7 +357,7 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
                         }
 
                         @Override
-                        public void onError() {
+                        public void onEmpty() {
 
                         }
                     });
@@ -372,7 +374,7 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
             case 1013: {
                 if (resultCode == Activity.RESULT_OK) {
                     AppreciateSuccessDialog dialog = new AppreciateSuccessDialog(this);
-                    dialog.setName(item.topic.user.name);
+                    dialog.setAvatarUrl(item.topic.user.photo);
                     ToastUtil.showDialog(dialog);
                 }
                 break;

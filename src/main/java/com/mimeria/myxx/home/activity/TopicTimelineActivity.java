@@ -120,7 +120,7 @@ public class TopicTimelineActivity extends ForegroundTrackingActivity {
                 tagItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityNavigator.startPrivateChat((Context) TopicTimelineActivity.this, tag.name, tag.id);
+                        ActivityNavigator.openTopicTimeline((Context) TopicTimelineActivity.this, tag.name, tag.id);
                     }
                 });
             }

@@ -47,7 +47,7 @@ public class AlbumRecyclerAdapter extends HeaderRecyclerAdapter<AlbumModel> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, AlbumModel itemDatas) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, AlbumModel itemDatas) {
         AlbumListViewHolder albumListViewHolder = (AlbumListViewHolder) holder;
         bindAlbumItem(albumListViewHolder, itemDatas, hasHeaderView(), position, headerText);
     }

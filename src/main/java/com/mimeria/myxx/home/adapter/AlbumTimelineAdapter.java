@@ -70,7 +70,7 @@ public class AlbumTimelineAdapter extends BaseRecyclerAdapter<FeedEntry> {
         albumHolder.albumTitle.setText(album.name);
         albumHolder.albumDesc.setText(album.author.nickname);
         albumHolder.albumImage.setImageURI(Uri.parse(QiniuImageUtil.getThumbnail480Path(album.cover)));
-        albumHolder.setTimelineLabel(R.string.page_album);
+        albumHolder.showFocusedText(R.string.page_album);
     }
 
     protected AlbumTimelineAdapter() {

@@ -147,36 +147,36 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 // The question label wins over the album label. Without either action, the label
                 // is hidden.
                 if (isJianbao) {
-                    v.showLabel(R.string.page_question);
+                    v.showFocusedText(R.string.page_question);
                 } else if (isTopic) {
-                    v.showAlbumLabel();
+                    v.showAddToAlbum();
                 } else {
-                    v.hideLabel();
+                    v.hideActivityText();
                 }
                 // The stat row appears only for cl_add_obj, jb_add_jd and ct_add_obj. objTypeRes
                 // is 0 when there is no actor.
                 if (addObj) {
-                    v.showStat(objTypeRes, getContentTitle(item));
+                    v.bindSource(objTypeRes, getContentTitle(item));
                 } else {
-                    v.hideStat();
+                    v.hideFollowInfo();
                 }
             } else if (data instanceof JianbaoPost) {
                 JianbaoResultViewHolder v = (JianbaoResultViewHolder) holder;
                 JianbaoResultAdapter.bindResultWithUser(v, (JianbaoPost) data, who, showUserInfo);
                 if (isJianbao) {
-                    v.showLabel(R.string.page_question);
+                    v.showFocusedText(R.string.page_question);
                 } else if (isTopic) {
-                    v.showAlbumLabel();
+                    v.showAddToAlbum();
                 } else {
-                    v.hideLabel();
+                    v.hideActivityText();
                 }
                 if (addObj) {
                     // Here a missing actor gives an empty name. The topic and long-topic branches
                     // read detail.entry.name directly, so they need an actor whenever addObj is
                     // true.
-                    v.showStat(objTypeRes, detail != null ? detail.entry.name : "");
+                    v.bindSource(objTypeRes, detail != null ? detail.entry.name : "");
                 } else {
-                    v.hideStat();
+                    v.hideFollowInfo();
                 }
             } else if (data instanceof TopicInfoModel) {
                 TopicVideoViewHolder v = (TopicVideoViewHolder) holder;
@@ -186,14 +186,14 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                     TopicAdapter.bindTopicDetail(v, (TopicInfoModel) data, who, showUserInfo);
                 }
                 if (isTopic) {
-                    v.showAlbumLabel();
+                    v.showAddToAlbum();
                 } else {
-                    v.hideLabel();
+                    v.hideActivityText();
                 }
                 if (addObj) {
-                    v.showStat(objTypeRes, detail.entry.name);
+                    v.bindSource(objTypeRes, detail.entry.name);
                 } else {
-                    v.hideStat();
+                    v.hideFollowInfo();
                 }
             } else if (data instanceof LongTopic) {
                 LongTopicViewHolder2 v = (LongTopicViewHolder2) holder;
@@ -203,14 +203,14 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                     LongTopicItem.bindTopicItemWithUser(v, (LongTopic) data, who, showUserInfo);
                 }
                 if (isTopic) {
-                    v.showAlbumLabel();
+                    v.showAddToAlbum();
                 } else {
-                    v.hideLabel();
+                    v.hideActivityText();
                 }
                 if (addObj) {
-                    v.showStat(objTypeRes, detail.entry.name);
+                    v.bindSource(objTypeRes, detail.entry.name);
                 } else {
-                    v.hideStat();
+                    v.hideFollowInfo();
                 }
             } else if (data instanceof UserBrief) {
                 UserViewHolder v = (UserViewHolder) holder;

@@ -44,7 +44,7 @@ public class HomeLiveListRecyclerViewAdapter extends HeaderRecyclerAdapter<LiveM
   }
 
   @Override
-  public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, LiveModel itemDatas) {
+  public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, LiveModel itemDatas) {
     ViewHolder listViewHolder = (ViewHolder) holder;
 
     int width = DensityUtil.getScreenWidth(holder.itemView.getContext()) - DensityUtil.dp2px(24);
@@ -62,7 +62,7 @@ public class HomeLiveListRecyclerViewAdapter extends HeaderRecyclerAdapter<LiveM
     //user
     if (itemDatas.user != null) {
       listViewHolder.mTvUserName.setText(itemDatas.user.nickname);
-      FrescoUtil.loadImage(listViewHolder.mIvUserPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(itemDatas.user.avatar)));
+      FrescoUtil.loadImage(listViewHolder.mIvUserPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(itemDatas.user.photo)));
     }
 
     // status must not be null. Only "end" marks a replay and shows the play icon.
@@ -78,10 +78,10 @@ public class HomeLiveListRecyclerViewAdapter extends HeaderRecyclerAdapter<LiveM
     // hides the row.
     if (itemDatas.products != null && itemDatas.products.size() >= 4) {
       listViewHolder.mLlProductShow.setVisibility(View.VISIBLE);
-      FrescoUtil.loadImage(listViewHolder.mIvProductOne, Uri.parse(QiniuImageUtil.getThumbnail240Path(itemDatas.products.get(0).image)));
-      FrescoUtil.loadImage(listViewHolder.mIvProductTwo, Uri.parse(QiniuImageUtil.getThumbnail240Path(itemDatas.products.get(1).image)));
-      FrescoUtil.loadImage(listViewHolder.mIvProductThree, Uri.parse(QiniuImageUtil.getThumbnail240Path(itemDatas.products.get(2).image)));
-      FrescoUtil.loadImage(listViewHolder.mIvProductFour, Uri.parse(QiniuImageUtil.getThumbnail240Path(itemDatas.products.get(3).image)));
+      FrescoUtil.loadImage(listViewHolder.mIvProductOne, Uri.parse(QiniuImageUtil.getThumbnail240Path(itemDatas.products.get(0).cover)));
+      FrescoUtil.loadImage(listViewHolder.mIvProductTwo, Uri.parse(QiniuImageUtil.getThumbnail240Path(itemDatas.products.get(1).cover)));
+      FrescoUtil.loadImage(listViewHolder.mIvProductThree, Uri.parse(QiniuImageUtil.getThumbnail240Path(itemDatas.products.get(2).cover)));
+      FrescoUtil.loadImage(listViewHolder.mIvProductFour, Uri.parse(QiniuImageUtil.getThumbnail240Path(itemDatas.products.get(3).cover)));
     } else {
       listViewHolder.mLlProductShow.setVisibility(View.GONE);
     }

@@ -70,7 +70,7 @@ public class JianbaoResultAdapter extends HeaderRecyclerAdapter<JianbaoPost> {
 
         // Runs before the fields below are set, so this bind's values win over whatever clearState
         // resets.
-        resultHolder.clearState();
+        resultHolder.hideActivityText();
         resultHolder.deleteButton.setVisibility(showDeleteButton ? View.VISIBLE : View.GONE);
         // The second photo prefers the user's portrait. Without one, it shows a frame taken from
         // the post's video.
@@ -91,7 +91,7 @@ public class JianbaoResultAdapter extends HeaderRecyclerAdapter<JianbaoPost> {
 
         Post post = jianbaoPost.jianbao;
         resultHolder.description.setText(IconSpanUtil.jianbaoSpan(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.description))));
-        List<Uri> uriList = MediaUriUtil.remoteMediaToUris(post.pictures);
+        List<Uri> uriList = MediaUriUtil.stringsToUris(post.pictures);
         // With no pictures, the image grid is hidden rather than given an empty list.
         if (uriList.isEmpty()) {
             resultHolder.multiImageView.setVisibility(View.GONE);

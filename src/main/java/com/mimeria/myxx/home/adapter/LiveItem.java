@@ -38,7 +38,7 @@ public class LiveItem extends HeaderRecyclerAdapter<LiveModel> {
         holder.mRlBg.requestLayout();
 
         FrescoUtil.loadImage(holder.mIvCover, Uri.parse(QiniuImageUtil.getThumbnail750Path(item.picture)));
-        holder.mLiveStatus.bind(item);
+        holder.mLiveStatus.bindLiveStatus(item);
         holder.mTvTitle.setText(item.title);
         // With a null user, the name and avatar views keep whatever they showed before.
         if (null != item.user) {

@@ -43,9 +43,8 @@ public class RecommendMasterTimelineItem extends BaseRecyclerAdapter<FeedEntry> 
         // The entry must parse to a SuggestFollowsModel. Any other class throws
         // ClassCastException.
         SuggestFollowsModel data = (SuggestFollowsModel) item.parseModel();
-        // Clearing first keeps a recycled card from appending users to the previous entry's list.
-        h.masterRecyclerView.clearItems();
-        h.masterRecyclerView.addItems(data.users);
+        // Replacing keeps a recycled card from appending users to the previous entry's list.
+        h.masterRecyclerView.setMasters(data.users);
     }
 
     protected RecommendMasterTimelineItem() {

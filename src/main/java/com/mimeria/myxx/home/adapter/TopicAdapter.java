@@ -122,7 +122,7 @@ public class TopicAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
             // The cover is a frame derived from the remote video URL. Images go through the
             // multi-image view instead, using the whole list.
             holder.videoView.setLoadingCover(Uri.parse(QiniuVideoUtil.getVideoFrameUrl(videoUrl)));
-            holder.videoView.showRemoteCover();
+            holder.videoView.showCenterPlayButton();
         } else {
             holder.videoLayout.setVisibility(View.GONE);
             holder.multiImageView.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class TopicAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
 
         holder.uploadMaskView.setVisibility(View.VISIBLE);
         // 0: waiting to publish, 1: publishing
-        switch (item.publishStatus) {
+        switch (item.position) {
             case 0:
                 holder.progressLayout.setVisibility(View.GONE);
                 holder.waitPublishView.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class TopicAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
             holder.multiImageView.setVisibility(View.GONE);
             holder.videoLayout.setVisibility(View.VISIBLE);
             holder.videoView.setLoadingCover(FileUtils.toUri(medium.get(0).path));
-            holder.videoView.showLocalCover();
+            holder.videoView.showCenterPlayButton();
         } else {
             holder.videoLayout.setVisibility(View.GONE);
             holder.multiImageView.setVisibility(View.VISIBLE);

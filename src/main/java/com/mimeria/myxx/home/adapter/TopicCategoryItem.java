@@ -54,7 +54,7 @@ public class TopicCategoryItem extends BaseRecyclerAdapter<FeedEntry> {
         }
         h.userName.setText(user.name);
         // This card always hides the follow button.
-        h.followView.setVisibility(View.GONE);
+        h.deleteButton.setVisibility(View.GONE);
 
         // The entry must parse to a Topic, or the cast throws ClassCastException.
         Topic data = (Topic) item.parseModel();
@@ -63,7 +63,7 @@ public class TopicCategoryItem extends BaseRecyclerAdapter<FeedEntry> {
         h.categoryImage.setImageURI(Uri.parse(QiniuImageUtil.getThumbnail480Path(data.picture)));
 
         // The topic label is always shown, whatever the event's action.
-        h.showLabel(R.string.page_topic);
+        h.showFocusedText(R.string.page_topic);
     }
 
     protected TopicCategoryItem() {

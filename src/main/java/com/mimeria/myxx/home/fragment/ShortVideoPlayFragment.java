@@ -140,7 +140,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
     }
 
     @Override
-    public void onShareItemSelected(int itemId) {
+    public void onIndexSelected(int itemId) {
         switch (itemId) {
             case 9:
                 //赞赏
@@ -214,7 +214,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(activity);
         } else {
-            (topicInfo.liked ? ApiClient.unlikePost(topicInfo.postId, "") : ApiClient.likePost(topicInfo.postId, ""))
+            (topicInfo.liked ? ApiClient.cancelOrder(topicInfo.postId, "") : ApiClient.getOrderDetail(topicInfo.postId, ""))
                     .enqueue(new Callback<ApiResponse<IdModel>>() {
                         @Override
                         public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
@@ -299,7 +299,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
                 ActivityNavigator.openLogin(getActivity());
             } else {
                 if (hostUser.isFollowed) {
-                    Call<ApiResponse> request = ApiClient.unfollowUser(hostUser.id, "");
+                    Call<ApiResponse> request = ApiClient.remindShip(hostUser.id, "");
                     followPending = true;
                     request.enqueue(new Callback<ApiResponse>() {
                         @Override
@@ -318,7 +318,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
                         }
                     });
                 } else {
-                    Call<ApiResponse> request = ApiClient.followUser(hostUser.id, "");
+                    Call<ApiResponse> request = ApiClient.deleteOrder(hostUser.id, "");
                     followPending = true;
                     request.enqueue(new Callback<ApiResponse>() {
                         @Override

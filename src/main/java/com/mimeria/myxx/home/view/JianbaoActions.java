@@ -41,9 +41,9 @@ public class JianbaoActions extends LinearLayout {
         // 已点赞则取消点赞，否则点赞
         Call<ApiResponse<IdModel>> likeCall;
         if (playback.isPlaying()) {
-            likeCall = ApiClient.unlike(playback.getPosition(), playback.getVideoId());
+            likeCall = ApiClient.cancelOrder(playback.getPosition(), playback.getVideoId());
         } else {
-            likeCall = ApiClient.like(playback.getPosition(), playback.getVideoId());
+            likeCall = ApiClient.getOrderDetail(playback.getPosition(), playback.getVideoId());
         }
 
         likeCall.enqueue(new Callback<ApiResponse<IdModel>>() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mimeria.myxx.R;
-import com.mimeria.myxx.view.viewpagerindicator.IndicatorTabView;
+import com.mimeria.myxx.improve.home.view.IndicatorTabView;
 
 public class NoUnderlineTabView extends IndicatorTabView {
 
@@ -14,7 +14,7 @@ public class NoUnderlineTabView extends IndicatorTabView {
     }
 
     @Override
-    protected void initView(Context context) {
+    protected void initViews(Context context) {
         View.inflate(context, R.layout.layout_no_underline_tab_view, this);
         tabText = (TextView) findViewById(R.id.tab_text);
         setBackgroundResource(0);

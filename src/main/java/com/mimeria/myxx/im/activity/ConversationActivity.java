@@ -10,9 +10,9 @@ import android.view.View;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.im.ImHelper;
 import com.mimeria.myxx.im.fragment.MyxxConversationFragment;
-import com.mimeria.myxx.scheme.SchemeHandler;
-import com.mimeria.myxx.util.AccountUtil;
-import com.mimeria.myxx.util.IntentUtil;
+import com.mimeria.myxx.router.UriRouter;
+import com.mimeria.myxx.util.ChatValidator;
+import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.view.TitleBar;
 
 import io.rong.imkit.RongIM;
@@ -67,7 +67,7 @@ public class ConversationActivity extends FragmentActivity {
         titleBar.setTitleText(title);
 
         // Settings are not offered for these special accounts
-        if (AccountUtil.isCustomerService(targetId) || AccountUtil.isSystemAccount(targetId) || AccountUtil.isOfficialAccount(targetId)) {
+        if (ChatValidator.isCustomerService(targetId) || ChatValidator.isInSet(targetId) || ChatValidator.isCurrentUser(targetId)) {
             titleBar.setRightVisibility(View.GONE);
         } else {
             titleBar.setRightVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class ConversationActivity extends FragmentActivity {
                     // and a failed parse is swallowed.
                     if (!TextUtils.isEmpty(id) && !id.startsWith("KEFU")) {
                         try {
-                            IntentUtil.openUserHome(context, Integer.parseInt(id));
+                            ActivityNavigator.openUserHomepageById(context, Integer.parseInt(id));
                         } catch (Exception e) {
                             // ignore
                         }
@@ -108,12 +108,12 @@ public class ConversationActivity extends FragmentActivity {
 
             @Override
             public boolean onMessageLinkClick(Context context, String link) {
-                // Stays false for an empty link or one SchemeHandler declines, leaving the link to
+                // Stays false for an empty link or one UriRouter declines, leaving the link to
                 // the default handling.
                 boolean result = false;
                 if (!TextUtils.isEmpty(link)) {
                     Uri linkUri = Uri.parse(link);
-                    result = SchemeHandler.getInstance().handle(context, linkUri);
+                    result = UriRouter.getInstance().route(context, linkUri);
                 }
 
                 return result;
@@ -175,7 +175,7 @@ public class ConversationActivity extends FragmentActivity {
         // targetId must be numeric here. The settings button is hidden for the special accounts
         // checked in handleIntentData.
         int id = Integer.parseInt(targetId);
-        IntentUtil.openConversationSettings(this, id);
+        ActivityNavigator.openConversationSettings(this, id);
     }
 
 }

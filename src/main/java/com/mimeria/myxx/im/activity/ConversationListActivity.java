@@ -7,13 +7,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.mimeria.ui.DialogUtil;
-import com.mimeria.util.DisplayUtil;
+import com.mimeria.helper.ToastUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.myxx.R;
-import com.mimeria.myxx.dialog.ImageDialog;
+import com.mimeria.myxx.dialog.SingleImageDialog;
 import com.mimeria.myxx.im.ImHelper;
 import com.mimeria.myxx.im.ImSession;
-import com.mimeria.myxx.util.EnvUtil;
+import com.mimeria.myxx.util.ServerUrls;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
@@ -42,9 +42,9 @@ public class ConversationListActivity extends FragmentActivity {
         securityTipsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageDialog dialog = new ImageDialog(ConversationListActivity.this,
-                        R.drawable.trading_guarantee_tips, DisplayUtil.dpToPx(300), DisplayUtil.dpToPx(468));
-                DialogUtil.show(dialog);
+                SingleImageDialog dialog = new SingleImageDialog(ConversationListActivity.this,
+                        R.drawable.trading_guarantee_tips, DensityUtil.dpToPx(300), DensityUtil.dpToPx(468));
+                ToastUtil.showDialog(dialog);
             }
         });
 
@@ -52,7 +52,7 @@ public class ConversationListActivity extends FragmentActivity {
     }
 
     private void removeDefaultConversation() {
-        if (EnvUtil.isOnlineEnv()) {
+        if (ServerUrls.isApiHost()) {
             RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE,
                     "163341", null);
         } else {

@@ -14,9 +14,9 @@ import com.mimeria.myxx.activity.BaseActivity;
 import com.mimeria.myxx.dialog.BlacklistActionDialog;
 import com.mimeria.myxx.model.UserProfile;
 import com.mimeria.myxx.share.ShareResultCallback;
-import com.mimeria.myxx.util.ImageUrlUtil;
-import com.mimeria.myxx.util.IntentUtil;
-import com.mimeria.myxx.util.LevelUtil;
+import com.mimeria.myxx.util.QiniuImageUtil;
+import com.mimeria.myxx.util.ActivityNavigator;
+import com.mimeria.myxx.util.BadgeSpans;
 import com.mimeria.myxx.view.UserPhotoView;
 
 import io.rong.imkit.RongIM;
@@ -68,11 +68,11 @@ public class ConversationSettingsActivity extends BaseActivity implements View.O
     }
 
     private void refreshUserView() {
-        userPhoto.setUserPhoto(Uri.parse(ImageUrlUtil.getAvatarUrl(userProfile.photo)));
+        userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail180Path(userProfile.photo)));
 
         // The trailing space separates the nickname from the level icon appended after it.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(userProfile.nickname + " ");
-        LevelUtil.appendLevelIcon(spannableStringBuilder, userProfile.level);
+        BadgeSpans.appendLevelIcon(spannableStringBuilder, userProfile.level);
         userName.setText(spannableStringBuilder);
 
         // The switch is set asynchronously; on error it stays unchanged.
@@ -96,7 +96,7 @@ public class ConversationSettingsActivity extends BaseActivity implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.user_layout: {
-                IntentUtil.openUserProfile(this, userProfile);
+                ActivityNavigator.openUserHomepage(this, userProfile);
             }
             break;
 

@@ -17,7 +17,7 @@ import java.util.List;
 public class ImExtensionModule extends DefaultExtensionModule {
 	/**
 	 * The image plugin is always offered. Video and product picking are added only outside
-	 * customer-service chats, and product picking only when isOptionB() is true. The list order is
+	 * customer-service chats, and product picking only when the user may add products (canAddProduct()). The list order is
 	 * the order shown.
 	 */
 	@Override
@@ -28,7 +28,7 @@ public class ImExtensionModule extends DefaultExtensionModule {
 		if (!conversationType.equals(Conversation.ConversationType.CUSTOMER_SERVICE)) {
 			//客服不支持视频和产品选择
 			pluginModules.add(new VideoPluginModule());//添加视频模块
-			if (UserSettingsCache.getInstance().isOptionB()) {
+			if (UserSettingsCache.getInstance().canAddProduct()) {
 				pluginModules.add(new ProductPluginModule());//添加产品选择模块
 			}
 		}

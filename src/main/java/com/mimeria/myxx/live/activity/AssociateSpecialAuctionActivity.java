@@ -45,14 +45,14 @@ public class AssociateSpecialAuctionActivity extends Activity implements View.On
         adapter = (AssociateSpecialAuctionRecyclerViewAdapter) mRecyclerViewAssociateSpecialAuction.getAdapter();
 
         mTvAssociate.setOnClickListener(this);
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
 
         // The associate button stays inert until an item is picked.
         mTvAssociate.setClickable(false);
     }
 
     @Override
-    public void onItemSelected(View view, int typeIndex, int position) {
+    public void onItemClick(View view, int typeIndex, int position) {
         SpecialAuctionModel model = adapter.getItem(position);
 
         // Tapping the selected item again clears the selection.

@@ -138,8 +138,8 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
     private Call<ApiResponse<IdModel>> liveCall;
     private Call<ApiResponse<IdModel>> submitCall;
 
-    private com.bigkoo.pickerview.a_2<String> endTimePicker;
-    private com.bigkoo.pickerview.a_2<String> startTimePicker;
+    private com.bigkoo.pickerview.OptionsPickerView<String> endTimePicker;
+    private com.bigkoo.pickerview.OptionsPickerView<String> startTimePicker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -334,10 +334,10 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                         , 1300);
                 break;
             case R.id.ll_live_start_time:
-                startTimePicker.e();
+                startTimePicker.show();
                 break;
             case R.id.ll_live_end_time:
-                endTimePicker.e();
+                endTimePicker.show();
                 break;
             case R.id.ll_live_normal:
                 if (!isNormalLive) {

@@ -462,7 +462,7 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
 
         scaleDetector = new ScaleGestureDetector(getApplicationContext(), scaleListener);
         gestureDetector = new GestureDetector(getApplicationContext(), gestureListener);
-        networkType = NetworkType.getType(LiveHostDebugActivity.this);
+        networkType = NetworkType.getNetworkType(LiveHostDebugActivity.this);
 
         fragmentManager = getFragmentManager();
         // After recreation the FragmentManager restores the old fragment under this tag. It is
@@ -841,8 +841,8 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
     private void confirmExit() {
         // A new dialog is built on each call. Positive closes the screen; negative only dismisses.
         TextDialog dialog = new TextDialog(this, "确定退出直播间?", "");
-        dialog.setNegativeButton(new CustomDialog.ButtonStyle(R.string.cancel, R.color.gray_39));
-        dialog.setPositiveButton(new CustomDialog.ButtonStyle(R.string.confirm, R.color.gray_39));
+        dialog.setNegativeStyle(new CustomDialog.ButtonStyle(R.string.cancel, R.color.gray_39));
+        dialog.setPositiveStyle(new CustomDialog.ButtonStyle(R.string.confirm, R.color.gray_39));
         dialog.setOnButtonClickListener((d, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 finish();
@@ -909,8 +909,8 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
 
         if (confirmDialog == null) {
             confirmDialog = new TextDialog(this, "直播异常中断，请重新连接?", "");
-            confirmDialog.setNegativeButton(new CustomDialog.ButtonStyle(R.string.reconnect_fail_dismiss, R.color.gray_39));
-            confirmDialog.setPositiveButton(new CustomDialog.ButtonStyle(R.string.reconnect_fail_positive, R.color.gray_39));
+            confirmDialog.setNegativeStyle(new CustomDialog.ButtonStyle(R.string.reconnect_fail_dismiss, R.color.gray_39));
+            confirmDialog.setPositiveStyle(new CustomDialog.ButtonStyle(R.string.reconnect_fail_positive, R.color.gray_39));
             confirmDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
@@ -1027,8 +1027,8 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
 
                 // Reconnects only when the type actually changed and a push is running. The stored
                 // type updates even when not pushing.
-                if (networkType != NetworkType.getType(context)) {
-                    networkType = NetworkType.getType(context);
+                if (networkType != NetworkType.getNetworkType(context)) {
+                    networkType = NetworkType.getNetworkType(context);
                     // 网络发生变化
                     if (pusher != null && pusher.isPushing()) {
                         try {

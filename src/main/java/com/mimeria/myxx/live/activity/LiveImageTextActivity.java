@@ -281,7 +281,7 @@ public class LiveImageTextActivity extends BaseActivity {
                             // this notice; out_bid or its bidder may be absent.
                             if (bidMessageModel.out_bid != null && bidMessageModel.out_bid.bidder
                                     != null && AppPreferences.getCurrentUserId() == bidMessageModel
-                                    .out_bid.bidder.id) {
+                                    .out_bid.bidder.userId) {
                                 LiveSystemMessage systemMessage = new LiveSystemMessage();
                                 systemMessage.content = "您的出价被" + bidMessageModel.bidder
                                         .nickname + "超过了，当前价" + PriceConverter
@@ -692,7 +692,7 @@ public class LiveImageTextActivity extends BaseActivity {
 
     private void announceAuctionStart(io.rong.imlib.model.Message message) {
         LiveSystemMessage systemMessage = new LiveSystemMessage();
-        systemMessage.content = "@所有人，" + auctionDetail.product.name + "已经开拍，可以参与竞价。";
+        systemMessage.content = "@所有人，" + auctionDetail.product.title + "已经开拍，可以参与竞价。";
         items.add(systemMessage);
         messageAdapter.notifyItemInserted(items.size() - 1);
         mRecyclerViewMessage.smoothScrollToPosition(items.size() - 1);
@@ -700,7 +700,7 @@ public class LiveImageTextActivity extends BaseActivity {
         // messages.
         if (!isMessageStale(message)) {
             loadBidList(auctionDetail.auctionId);
-            showNoticeBanner(auctionDetail.product.name + "已经开拍，可以参与竞价。", message);
+            showNoticeBanner(auctionDetail.product.title + "已经开拍，可以参与竞价。", message);
         }
     }
 
@@ -711,8 +711,8 @@ public class LiveImageTextActivity extends BaseActivity {
         if (bidListModel != null && bidListModel.bids.size() > 0) {
             List<AuctionBidListModel.BidItemModel> bidders = bidListModel.bids;
 
-            if (bidders.get(0).bidder.id == result.currentBidder.id) { //竞价获得者
-                result.currentBidder.displayName = bidders.get(0).bidder.nickname;
+            if (bidders.get(0).bidder.userId == result.currentBidder.id) { //竞价获得者
+                result.currentBidder.nickname = bidders.get(0).bidder.nickname;
             }
         }
 
@@ -720,15 +720,15 @@ public class LiveImageTextActivity extends BaseActivity {
         systemMessage = null;
         if (result.status.equals("success")) {
             systemMessage = new LiveSystemMessage();
-            systemMessage.content = "@所有人，" + result.product.name + "已经结拍，成交价￥" +
+            systemMessage.content = "@所有人，" + result.product.title + "已经结拍，成交价￥" +
                     PriceConverter.formatFenToYuan(result.currentPrice) + "恭喜\"" + result
-                    .currentBidder.displayName + "\"";
-            showNoticeBanner(result.product.name + "已经结拍，恭喜\"" + result.currentBidder.displayName + "\"成交价￥"
+                    .currentBidder.nickname + "\"";
+            showNoticeBanner(result.product.title + "已经结拍，恭喜\"" + result.currentBidder.nickname + "\"成交价￥"
                     + PriceConverter.formatFenToYuan(result.currentPrice), message);
         } else if (result.status.equals("fail")) {
             systemMessage = new LiveSystemMessage();
-            systemMessage.content = "@所有人，" + result.product.name + "无人出价已流拍";
-            showNoticeBanner(result.product.name + "无人出价已流拍", message);
+            systemMessage.content = "@所有人，" + result.product.title + "无人出价已流拍";
+            showNoticeBanner(result.product.title + "无人出价已流拍", message);
         }
         items.add(systemMessage);
         messageAdapter.notifyItemInserted(items.size() - 1);
@@ -748,8 +748,8 @@ public class LiveImageTextActivity extends BaseActivity {
             return;
         }
         FrescoUtil.loadImage(mIvCurrentProductImage, Uri.parse(QiniuImageUtil
-                .getThumbnail750Path(auctionDetail.product.picture)));
-        mTvProductName.setText(auctionDetail.product.name);
+                .getThumbnail750Path(auctionDetail.product.cover)));
+        mTvProductName.setText(auctionDetail.product.title);
 
         mLiveBidChatView.bindAuctionDetail(auctionDetail);
         switch (auctionDetail.status) {

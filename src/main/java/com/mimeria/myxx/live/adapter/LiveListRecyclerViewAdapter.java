@@ -40,7 +40,7 @@ public class LiveListRecyclerViewAdapter extends HeaderRecyclerAdapter<LiveModel
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, LiveModel liveModel) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, LiveModel liveModel) {
         ViewHolder holder = (ViewHolder) viewHolder;
         // Cover uses the 750 thumbnail path, avatar the 480 one.
         FrescoUtil.loadImage(holder.ivLiveCover, Uri.parse(QiniuImageUtil.getThumbnail750Path(liveModel.picture)));
@@ -49,7 +49,7 @@ public class LiveListRecyclerViewAdapter extends HeaderRecyclerAdapter<LiveModel
 
         if (liveModel.user != null) {
             holder.tvLiveHostName.setText(liveModel.user.nickname);
-            FrescoUtil.loadImage(holder.ivLiveHostAvatar, Uri.parse(QiniuImageUtil.getThumbnail480Path(liveModel.user.avatar)));
+            FrescoUtil.loadImage(holder.ivLiveHostAvatar, Uri.parse(QiniuImageUtil.getThumbnail480Path(liveModel.user.photo)));
         }
 
         // Only "published" lives show the remind button; every other status hides it so a recycled

@@ -30,12 +30,12 @@ import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 public class LivePlayViewBinder extends BaseDataAdapter {
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindLive((ViewHolder) holder, (LiveModel) item);
     }
 
@@ -53,7 +53,7 @@ public class LivePlayViewBinder extends BaseDataAdapter {
         holder.tvLiveTitle.setText(live.title);
         if (live.user != null) {
             holder.tvLiveHostName.setText(live.user.nickname);
-            FrescoUtil.loadImage(holder.ivLiveHostAvatar, Uri.parse(QiniuImageUtil.getThumbnail480Path(live.user.avatar)));
+            FrescoUtil.loadImage(holder.ivLiveHostAvatar, Uri.parse(QiniuImageUtil.getThumbnail480Path(live.user.photo)));
         }
         // Holders are recycled, so every branch below sets visibility explicitly instead of
         // relying on the layout default.

@@ -25,7 +25,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mimeria.myxx.live.fragment.CaptureImageProductDialogFragment;
 
 import java.io.File;
@@ -138,7 +138,7 @@ public class ScreenCapture {
                             if (bitmap != null) {
                                 bitmap.recycle();
                             }
-                            a_2.a(error);
+                            ThrowableExtension.printStackTrace(error);
                         }
 
                         if (image != null) {
@@ -180,7 +180,7 @@ public class ScreenCapture {
                             }
                             f.show(fragmentActivity.getSupportFragmentManager(), "fragment_tag_capture_image_product");
                         } catch (Throwable e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }.execute();

@@ -155,7 +155,7 @@ public class LiveAuctionListDialog extends BottomPopupDialog implements LiveAuct
             Context context = getContext();
             for(AuctionModel auction : auctionList.auctions) {
                 LiveAuctionItemView auctionItemView = new LiveAuctionItemView(context);
-                auctionItemView.bind(isOwner, auction, this);
+                auctionItemView.setData(isOwner, auction, this);
 
                 listLayout.addView(auctionItemView);
                 listLayout.addView(createDividerView());
@@ -169,13 +169,13 @@ public class LiveAuctionListDialog extends BottomPopupDialog implements LiveAuct
     }
 
     @Override
-    public void onProductCountLoaded(int total) {
+    public void onProductCountChanged(int total) {
         pagerAdapter.setProductCount(total);
         mTab.setTabTitle(total == 0 ? "相关商品" : String.format("相关商品 (%s)", total), 1);
     }
 
     @Override
-    public void onProductClick(int index, ArrayList<String> titleList, ArrayList<Integer> idList) {
+    public void onProductSelected(int index, ArrayList<String> titleList, ArrayList<Integer> idList) {
         if (titleList != null && idList != null && !titleList.isEmpty() && !idList.isEmpty()) {
             // The fragment is created once, with the first click's lists and index; later clicks
             // reuse it.

@@ -224,7 +224,7 @@ public class ProductListDialog extends BottomPopupDialog implements DialogInterf
     }
 
     @Override
-    public void onProductDetailClosed() {
+    public void initWindow() {
     }
 
     /**

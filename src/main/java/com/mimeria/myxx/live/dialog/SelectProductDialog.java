@@ -73,7 +73,7 @@ public class SelectProductDialog extends BottomPopupDialog implements View.OnCli
     /**
      * dialog控件的初始化
      */
-    public void initSelection(int id, int selectedCount, ArrayList<Integer> selectedIds) {
+    public void initSelection(int id, String shopType, ArrayList<Integer> selectedIds) {
         // initSelection must run before any search or confirm. Both use dataManager and
         // selectedIds, which are null until this point.
         liveId = id;
@@ -88,7 +88,7 @@ public class SelectProductDialog extends BottomPopupDialog implements View.OnCli
     }
 
     @Override
-    public void onScrollChanged(int oldTop, int newTop) {
+    public void onSelectionChanged(int oldCount, int newCount) {
 
     }
 

@@ -170,7 +170,7 @@ public class AudienceAuctionListDialogFragment extends DialogFragment {
 
                     @Override
                     public Fragment getItem(int position) {
-                        return AuctionDetailFragment.newInstance(auctionList.auctions.get(position).id);
+                        return AuctionDetailFragment.newInstance(auctionList.auctions.get(position).auctionId);
                     }
                 });
                 mViewPagerAuction.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -15,7 +15,7 @@ import android.view.Window;
 
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.media.model.MediaInfo;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 
 import java.util.ArrayList;
 
@@ -58,9 +58,9 @@ public class ImagePreviewDialogFragment extends DialogFragment{
         if(dialog!=null){
             Window window = getDialog().getWindow();
             window.setGravity(Gravity.CENTER);
-            // The window is full width and as tall as UserSession.getContentHeight(), with a
+            // The window is full width and as tall as AppPreferences.getContentHeight(), with a
             // transparent background.
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, UserSession.getContentHeight());
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, AppPreferences.getContentHeight());
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }

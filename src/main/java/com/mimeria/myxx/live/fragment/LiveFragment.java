@@ -48,7 +48,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.NetworkUtils;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.helper.ViewUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.SelectMediaActivity;
@@ -459,9 +459,9 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                     } else {
                         io.rong.imlib.model.Message message = (io.rong.imlib.model.Message) msg.obj;
                         if ( message.getContent() instanceof ImageMessage ) {
-                            ToastUtils.showToastRes( activity, R.string.image_message_send_failed );
+                            ToastUtil.showToastRes( activity, R.string.image_message_send_failed );
                         } else if ( message.getContent() instanceof TextMessage ) {
-                            ToastUtils.showToastRes( activity, R.string.text_message_send_failed );
+                            ToastUtil.showToastRes( activity, R.string.text_message_send_failed );
                         }
                     }
                     break;
@@ -673,12 +673,12 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                     } else {
                         Activity activity = getActivity();
                         if ( activity != null ) {
-                            ToastUtils.showToastText( activity, activity.getResources().getString( R.string.bid_no_permission ) );
+                            ToastUtil.showToastText( activity, activity.getResources().getString( R.string.bid_no_permission ) );
                         }
                     }
                     bidPermissionPending = false;
                 } else {
-                    a( call, (Throwable) null );
+                    onFailure( call, (Throwable) null );
                 }
             }
             @Override
@@ -698,7 +698,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         Activity activity = getActivity();
         if ( activity != null ) {
             if ( !NetworkUtils.isNetworkAvailable( activity ) ) {
-                ToastUtils.showToastRes( activity, R.string.net_disconnect );
+                ToastUtil.showToastRes( activity, R.string.net_disconnect );
                 return;
             }
         }
@@ -718,7 +718,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                     auctionList = response.body().getData();
                     selectDefaultAuction();                         // 方法设置当前拍卖及拍卖业务逻辑
                 } else {
-                    a( call, (Throwable) null );
+                    onFailure( call, (Throwable) null );
                 }
             }
             @Override
@@ -791,7 +791,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                             break;
                     }
                 } else {
-                    a( call, (Throwable) null );
+                    onFailure( call, (Throwable) null );
                 }
             }
             @Override
@@ -801,11 +801,11 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
 
     private void announceAuctionStart( io.rong.imlib.model.Message msg ) {
         LiveChatMessage chatMessage = new LiveChatMessage( 2 );
-        chatMessage.content = "@所有人，" + currentAuction.product.name + "已经开拍，可以参与竞价。";
+        chatMessage.content = "@所有人，" + currentAuction.product.title + "已经开拍，可以参与竞价。";
         appendChatMessage( chatMessage );
         if ( !isMessageStale( msg ) ) {
             loadBidList( currentAuction.auctionId );
-            showNoticeBanner( currentAuction.product.name, "已开拍，可以出价了", msg );
+            showNoticeBanner( currentAuction.product.title, "已开拍，可以出价了", msg );
         }
     }
 
@@ -814,7 +814,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         // replaces the one in the detail.
         if ( bidList != null && bidList.bids.size() > 0 && auctionDetailModel.currentBidder != null ) {
             List<AuctionBidListModel.BidItemModel> bids = bidList.bids;
-            if ( bids.get( 0 ).bidder.userId == auctionDetailModel.currentBidder.userId ) {
+            if ( bids.get( 0 ).bidder.userId == auctionDetailModel.currentBidder.id ) {
                 auctionDetailModel.currentBidder.nickname = bids.get( 0 ).bidder.nickname;
             }
         }
@@ -823,16 +823,16 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         // success and fail leave chatMessage null.
         if ( auctionDetailModel.status.equals( "success" ) ) {
             chatMessage = new LiveChatMessage( 2 );
-            chatMessage.content = "@所有人，" + auctionDetailModel.product.name + "已经结拍，成交价￥" + PriceConverter.formatFenToYuan( auctionDetailModel.currentPrice ) +
+            chatMessage.content = "@所有人，" + auctionDetailModel.product.title + "已经结拍，成交价￥" + PriceConverter.formatFenToYuan( auctionDetailModel.currentPrice ) +
                                             "恭喜\"" + auctionDetailModel.currentBidder.nickname + "\"";
-            showNoticeBanner( auctionDetailModel.product.name + "已经结拍",
+            showNoticeBanner( auctionDetailModel.product.title + "已经结拍",
                               "恭喜\"" + auctionDetailModel.currentBidder.nickname +
                                       "\"成交价￥"
                                       + PriceConverter.formatFenToYuan( auctionDetailModel.currentPrice ), msg );
         } else if ( auctionDetailModel.status.equals( "fail" ) ) {
             chatMessage = new LiveChatMessage( 2 );
-            chatMessage.content = "@所有人，" + auctionDetailModel.product.name + "无人出价已流拍";
-            showNoticeBanner( auctionDetailModel.product.name + "无人出价",
+            chatMessage.content = "@所有人，" + auctionDetailModel.product.title + "无人出价已流拍";
+            showNoticeBanner( auctionDetailModel.product.title + "无人出价",
                               "已流拍", msg );
         }
         appendChatMessage( chatMessage );         // 添加到聊天窗口,刷新聊天列表,滚动到bottom
@@ -860,7 +860,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                         showBidders( bidListModel.bids );
                     }
                 } else {
-                    a( call, (Throwable) null );
+                    onFailure( call, (Throwable) null );
                 }
             }
             @Override
@@ -926,7 +926,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         mTvCurrentAuctionIndex.setVisibility( View.GONE );
         mLiveBidChatView.bindAuctionDetail( currentAuction );            // 显示三个价格操作按钮
         FrescoUtil.loadImage( mIvCurrentProductImage,
-                              Uri.parse( QiniuImageUtil.getThumbnail750Path( currentAuction.product.images.get( 0 ) ) ) );
+                              Uri.parse( QiniuImageUtil.getThumbnail750Path( currentAuction.product.pictures.get( 0 ) ) ) );
         if ( currentAuction.status.equals( "preview" ) ) {
             mTvBidDelayCount.setText( "开拍时间" );
             mTvCountDownTime.setText( String.format( "%s开拍", DateTimeUtils.formatTime( currentAuction.startTime ) ) );
@@ -1132,12 +1132,12 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
 
 
     private void bindHostInfo() {
-        FrescoUtil.loadImage( mIvLiveHostImage, Uri.parse( QiniuImageUtil.getThumbnail480Path( liveModel.user.avatar ) ) );
+        FrescoUtil.loadImage( mIvLiveHostImage, Uri.parse( QiniuImageUtil.getThumbnail480Path( liveModel.user.photo ) ) );
         mTvLiveTitle.setText( liveModel.user.nickname );
         mTvViewCount.setText( String.valueOf( liveModel.join_count ) );
         // Whether the follow button shows depends on followed and on whether the viewer is the
         // host.
-        updateFollowButton( liveModel.user.followed );         // 显示到观众端的关注主播按钮,主播自己则不显示该关注按钮
+        updateFollowButton( liveModel.user.isFollowed );         // 显示到观众端的关注主播按钮,主播自己则不显示该关注按钮
     }
 
     @OnClick( R.id.iv_switch_camera )
@@ -1148,7 +1148,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         LiveAuctionListDialog dialog = new LiveAuctionListDialog( activity );
         dialog.loadLiveAuction( liveModel, liveMode == 3 );
         dialog.setCloseListener( this );
-        ToastUtils.showDialog( dialog );
+        ToastUtil.showDialog( dialog );
     }
 
     /**
@@ -1209,7 +1209,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                             break;
                     }
                 } else {
-                    a( call, (Throwable) null );
+                    onFailure( call, (Throwable) null );
                 }
             }
             @Override
@@ -1228,7 +1228,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
             public void onProductsAdded( AddProductModel model ) {
                 Activity activity = getActivity();
                 if ( activity != null ) {
-                    ToastUtils.showToastText( activity, "添加商品成功" );
+                    ToastUtil.showToastText( activity, "添加商品成功" );
                 }
                 if ( liveModel != null ) {
                     if ( liveMode == 1 ) {
@@ -1237,7 +1237,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                 }
             }
         } );
-        ToastUtils.showDialog( dialog );
+        ToastUtil.showDialog( dialog );
     }
 
     @OnClick( R.id.ll_relate_product )
@@ -1245,7 +1245,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         // 观众端,显示商品列表
         ProductListDialog dialog = new ProductListDialog( activity );
         dialog.setLiveData( false, liveModel );
-        ToastUtils.showDialog( dialog );
+        ToastUtil.showDialog( dialog );
     }
 
     @OnClick( R.id.ll_product_normal_live )
@@ -1270,7 +1270,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                     }
                 }
             } );
-            ToastUtils.showDialog( dialog );
+            ToastUtil.showDialog( dialog );
         }
     }
 
@@ -1284,7 +1284,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                 mTvHostProductNum.setText( String.valueOf( productList.size() ) );
             }
         } );
-        ToastUtils.showDialog( dialog );
+        ToastUtil.showDialog( dialog );
     }
 
     @OnClick( { R.id.bt_add_auction_product, R.id.ll_add_product } )
@@ -1328,7 +1328,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     public void manageBlackList() {
         BlacklistListDialog dialog = new BlacklistListDialog( activity );
         dialog.setRoomId( liveModel.chat_room_id );
-        ToastUtils.showDialog( dialog );
+        ToastUtil.showDialog( dialog );
     }
 
     @OnClick( R.id.ll_live_image_text )
@@ -1370,7 +1370,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                     if ( selectedFiles.size() > 0 ) {
                         Uri imgUri = Uri.parse( "file://" + selectedFiles.get( 0 ) );               // 直播间发送图片
                         ImageMessage imageMessage = ImageMessage.obtain( imgUri, imgUri );
-                        ChatRoomManager.sendMessage2( imageMessage );
+                        ChatRoomManager.sendMessage( imageMessage );
                         mRlLiveBidPanel.setVisibility( View.GONE );
                     }
                     break;
@@ -1385,7 +1385,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                 ShareData shareData = ShareDataFactory.liveModelShare(liveModel);
                 if ( shareData == null ) { return; }
                 OperationMenuDialog dialog = new OperationMenuDialog( activity, shareData, new ShareConfig() );
-                ToastUtils.showDialog( dialog );
+                ToastUtil.showDialog( dialog );
                 break;
             case R.id.iv_follow_host:
                 followOrUnfollowHost();
@@ -1405,7 +1405,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         if ( !LoginManager.isLoggedIn() ) {             // 关注前必须先登录
             ActivityNavigator.openLogin( activity );
         } else {
-            if ( liveModel.user.followed ) {                   // 已关注,再次点击取关
+            if ( liveModel.user.isFollowed ) {                   // 已关注,再次点击取关
                 // Unfollowing calls remindShip with the host's user id and "us". Following goes
                 // through followLive with the live id.
                 followCall = ApiClient.remindShip( liveModel.user.id, "us" );
@@ -1414,10 +1414,10 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                     @Override
                     public void onResponse( Call<ApiResponse> call, Response<ApiResponse> response ) {
                         if ( ApiResponseUtil.checkResponse( response ) == HttpURLConnection.HTTP_OK ) {
-                            liveModel.user.followed = false;
+                            liveModel.user.isFollowed = false;
                             updateFollowButton( false );
                         } else {
-                            a( call, (Throwable) null );
+                            onFailure( call, (Throwable) null );
                         }
                     }
                     @Override
@@ -1432,10 +1432,10 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                     @Override
                     public void onResponse( Call<ApiResponse> call, Response<ApiResponse> response ) {
                         if ( ApiResponseUtil.checkResponse( response ) == HttpURLConnection.HTTP_OK ) {
-                            liveModel.user.followed = true;
+                            liveModel.user.isFollowed = true;
                             updateFollowButton( true );
                         } else {
-                            a( call, (Throwable) null );
+                            onFailure( call, (Throwable) null );
                         }
                     }
                     @Override
@@ -1489,7 +1489,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                         }
                     }
                 } );
-                ToastUtils.showDialog( dialog );
+                ToastUtil.showDialog( dialog );
                 break;
             case 2:
             case 4:
@@ -1565,7 +1565,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                 .setListener( new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd( Animator animation ) {
-                        ToastUtils.runDelayed( () -> slideJoinMessageOut( width ), 2000 );
+                        ToastUtil.runDelayed( () -> slideJoinMessageOut( width ), 2000 );
                     }
                 } );
     }
@@ -1614,7 +1614,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         // with no limit.
         if ( RongLoginManager.getInstance().isDisconnected() ) {
             RongLoginManager.getInstance().autoConnect();
-            ToastUtils.runDelayed( () -> initChatRoom(), 300 );
+            ToastUtil.runDelayed( () -> initChatRoom(), 300 );
             return;
         }
         ChatRoomManager.joinRoom( chatRoomId, 50, new RongIMClient.OperationCallback() {

@@ -24,12 +24,12 @@ import butterknife.Unbinder;
 import com.mimeria.download.Downloader;
 import com.mimeria.permission.PermissionUtils;
 import com.mimeria.helper.PhotoFiles;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.adapter.MediaPagerAdapter;
 import com.mimeria.myxx.dialog.GeneralDialog;
 import com.mimeria.myxx.media.model.MediaInfo;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.WeixinUtil;
 import com.mimeria.myxx.view.fresco.ImageZoomController;
 import com.mimeria.myxx.view.fresco.ZoomableDraweeView;
@@ -250,8 +250,8 @@ public class MediaGalleryFragment extends Fragment  implements Downloader.Downlo
 
     private void downloadOrigin(String url) {
         // The 1024 variant is downloaded, but it is cached under the file name of the page's path.
-        String downloadedImageUrl = ImageUrls.buildSizedImageName(url, 1024);
-        String file = PhotoFiles.getCachePath(ImageUrls.getFileNameWithoutSuffix(url));
+        String downloadedImageUrl = QiniuImageUtil.buildSizedImageName(url, 1024);
+        String file = PhotoFiles.getCachePath(QiniuImageUtil.getFileNameWithoutSuffix(url));
         Downloader.download(downloadedImageUrl, file, this);
     }
 
@@ -266,7 +266,7 @@ public class MediaGalleryFragment extends Fragment  implements Downloader.Downlo
                         }
                     }
                 });
-        ToastUtils.showDialog(generalDialog);
+        ToastUtil.showDialog(generalDialog);
     }
 
     private void sendImageToWeChat(String url) {
@@ -282,14 +282,14 @@ public class MediaGalleryFragment extends Fragment  implements Downloader.Downlo
     private void saveToGallery(String url) {
         if(url.startsWith(File.separator)) {
             File localFile = new File(url);
-            ImageUrls.scanAndNotifyImage(localFile);
+            QiniuImageUtil.scanAndNotifyImage(localFile);
         } else if(url.startsWith("http") || url.startsWith("https")) {
-            String fileName = ImageUrls.getFileNameWithoutSuffix(url);
+            String fileName = QiniuImageUtil.getFileNameWithoutSuffix(url);
             // If the original is already cached, that file is published instead of downloading
             // again.
             if(PhotoFiles.cacheExists(fileName)) {
                 File cacheFile = new File(PhotoFiles.getCachePath(fileName));
-                ImageUrls.scanAndNotifyImage(cacheFile);
+                QiniuImageUtil.scanAndNotifyImage(cacheFile);
                 return;
             }
 
@@ -297,7 +297,7 @@ public class MediaGalleryFragment extends Fragment  implements Downloader.Downlo
             if (!PermissionUtils.hasStoragePermission()) {
                 PermissionUtils.requestStoragePermission(getActivity());
             } else {
-                ImageUrls.downloadImage(url);
+                QiniuImageUtil.downloadImage(url);
             }
         }
     }
@@ -334,7 +334,7 @@ public class MediaGalleryFragment extends Fragment  implements Downloader.Downlo
         downloadProgress.remove(url);
 
         // find the page that shows the 750px version of the downloaded image
-        String buildUpName = ImageUrls.buildSizedImageName(url, 750);
+        String buildUpName = QiniuImageUtil.buildSizedImageName(url, 750);
         // Stays -1 when no page shows the 750 variant; then no cover is set.
         int targetIndex = -1;
         for (int i = 0; i < mediaInfos.size(); i++) {
@@ -347,11 +347,11 @@ public class MediaGalleryFragment extends Fragment  implements Downloader.Downlo
             View rootView = adapter.getViewAt(targetIndex);
             // The matching page may not be held by the adapter right now; then it is skipped.
             if(rootView != null) {
-                String fileName = ImageUrls.getFileNameWithoutSuffix(url);
+                String fileName = QiniuImageUtil.getFileNameWithoutSuffix(url);
                 ZoomableDraweeView imageView = (ZoomableDraweeView) rootView.findViewById(R.id.zoomable_view);
                 // Relies on the sized URL keeping the page path's file name without suffix, the
                 // same name downloadOrigin cached under.
-                adapter.setCoverListener(PhotoFiles.getCachePath(fileName), imageView);
+                adapter.loadImage(PhotoFiles.getCachePath(fileName), imageView);
             }
         }
 
@@ -378,8 +378,8 @@ public class MediaGalleryFragment extends Fragment  implements Downloader.Downlo
      * and suffix are ignored.
      */
     private boolean isSameFile(String url1, String url2) {
-        String fileName1 = ImageUrls.getFileNameWithoutSuffix(url1);
-        String fileName2 = ImageUrls.getFileNameWithoutSuffix(url2);
+        String fileName1 = QiniuImageUtil.getFileNameWithoutSuffix(url1);
+        String fileName2 = QiniuImageUtil.getFileNameWithoutSuffix(url2);
         return fileName1.equals(fileName2);
     }
 

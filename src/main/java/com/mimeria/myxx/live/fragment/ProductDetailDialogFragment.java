@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.mimeria.util.DensityUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.myxx.R;
 
 import java.util.ArrayList;

@@ -27,14 +27,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.mimeria.c.DensityUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.mall.adapter.ProductAttributeAdapter;
 import com.mimeria.myxx.mall.adapter.ProductHeaderPagerAdapter;
 import com.mimeria.myxx.mall.listing.ProductDetailLoader;
 import com.mimeria.myxx.mall.model.ProductDetailModel;
 import com.mimeria.myxx.util.ActivityNavigator;
-import com.mimeria.myxx.util.TimeFormatter;
+import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.view.SensitiveViewPager;
 import com.mimeria.myxx.view.recycler.GridSpacingItemDecoration;
 
@@ -198,7 +198,7 @@ public class ProductDetailFragment extends DialogFragment implements ProductDeta
             mTvPrice.setText("面议");
         } else {
             mTvPriceLabel.setVisibility(View.VISIBLE);
-            mTvPrice.setText(TimeFormatter.formatFenToYuan(model.price));
+            mTvPrice.setText(PriceConverter.formatFenToYuan(model.price));
         }
 
         // The constant is on the left so a null sellStatus falls through safely. Any status other

@@ -45,7 +45,7 @@ public class LiveListLoader extends CacheLoader<LiveListModel> {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     // Without a listener the result is dropped.
                     if (listener != null) {
-                        listener.onLoaded(response.body().getData(), loadType);
+                        listener.onSuccess(response.body().getData(), loadType);
                     }
                 } else {
                     // Any non-200 status goes through the failure handler, so the listener gets

@@ -17,7 +17,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.auction.model.AuctionModel;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.view.PriceView;
 
@@ -76,10 +76,10 @@ public class LiveAuctionItemView extends LinearLayout implements View.OnClickLis
 
         // Prefer the cover image, otherwise fall back to the first product image
         if (!TextUtils.isEmpty(this.auction.product.cover)) {
-            FrescoUtil.loadImage(productCover, Uri.parse(ImageUrls.getThumbnail750Path(this.auction.product.cover)));
+            FrescoUtil.loadImage(productCover, Uri.parse(QiniuImageUtil.getThumbnail750Path(this.auction.product.cover)));
         } else {
-            if (this.auction.product.images != null && this.auction.product.images.size() > 0) {
-                FrescoUtil.loadImage(productCover, Uri.parse(ImageUrls.getThumbnail750Path(this.auction.product.images.get(0))));
+            if (this.auction.product.pictures != null && this.auction.product.pictures.size() > 0) {
+                FrescoUtil.loadImage(productCover, Uri.parse(QiniuImageUtil.getThumbnail750Path(this.auction.product.pictures.get(0))));
             }
         }
         productTitle.setText(this.auction.product.title);
@@ -103,7 +103,7 @@ public class LiveAuctionItemView extends LinearLayout implements View.OnClickLis
         if ("preview".equals(this.auction.status)) {
             mAuctionStatus.setBackgroundResource(R.drawable.live_auction_preview_bg);
             mTvAuctionTime.setTextColor(getContext().getResources().getColor(R.color.orange_f5));
-            productPrice.setPrice(price, this.auction.upsetPrice > 0, R.color.orange_f5);
+            productPrice.setPriceTextWithColor(price, this.auction.upsetPrice > 0, R.color.orange_f5);
             mAuctionStatus.setText("预展中");
             mTvAuctionTime.setText(
                     String.format("%s 开拍",
@@ -112,7 +112,7 @@ public class LiveAuctionItemView extends LinearLayout implements View.OnClickLis
         } else if ("going".equals(this.auction.status)) {
             mAuctionStatus.setBackgroundResource(R.drawable.live_auction_going_bg);
             mTvAuctionTime.setTextColor(getContext().getResources().getColor(R.color.red_e6));
-            productPrice.setPrice(price, this.auction.upsetPrice > 0, R.color.red_e6);
+            productPrice.setPriceTextWithColor(price, this.auction.upsetPrice > 0, R.color.red_e6);
             mAuctionStatus.setText("拍卖中");
 
             // realEndTime is compared with System.currentTimeMillis(), so it is epoch
@@ -134,7 +134,7 @@ public class LiveAuctionItemView extends LinearLayout implements View.OnClickLis
         } else if ("success".equals(this.auction.status) || "fail".equals(this.auction.status)) {
             mAuctionStatus.setBackgroundResource(R.drawable.live_auction_end_bg);
             mTvAuctionTime.setVisibility(GONE);
-            productPrice.setPrice(price, this.auction.upsetPrice > 0, R.color.gray_66);
+            productPrice.setPriceTextWithColor(price, this.auction.upsetPrice > 0, R.color.gray_66);
             if ("fail".equals(this.auction.status)) {
                 mAuctionStatus.setText("已流拍");
             } else {

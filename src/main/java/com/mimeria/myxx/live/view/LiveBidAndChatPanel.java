@@ -229,7 +229,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
             if (pendingMessage.length() > 60) {
                 pendingMessage = pendingMessage.substring(0, 60);
             }
-            ChatRoomManager.sendMessage2(TextMessage.obtain(pendingMessage));
+            ChatRoomManager.sendMessage(TextMessage.obtain(pendingMessage));
             pendingMessage = "";
             // Clearing the field runs the text watcher, which empties pendingMessage and disables
             // the send button.

@@ -70,7 +70,7 @@ public class LiveListManagerRecyclerView extends BaseRecyclerView implements Cac
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemChildClick(View view, int position, int itemPosition) {
+        public void onItemClick(View view, int position, int itemPosition) {
             // itemPosition, not position, indexes the adapter's items. Taps on any child id not
             // listed below are ignored.
             LiveModel liveModel = (LiveModel) adapter.getItem(itemPosition);
@@ -178,7 +178,7 @@ public class LiveListManagerRecyclerView extends BaseRecyclerView implements Cac
         setRefreshListener(refreshListener);
         setOnLoadMoreListener(loadMoreListener, 10);
         adapter = new LiveListManagerRecyclerViewAdapter(context, new ArrayList<LiveModel>());
-        adapter.setOnItemChildClickListener(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         setAdapter(adapter);
         // Tapping the empty view retries with startRefresh.
         emptyView.setOnClickListener(new View.OnClickListener(){
@@ -243,5 +243,17 @@ public class LiveListManagerRecyclerView extends BaseRecyclerView implements Cac
     @Override
     public void onFailure() {
         showLoadError();
+    }
+
+    @Override
+    public void onError() {
+        showLoadError();
+    }
+
+    /**
+     * Turns paging on or off once the data manager is set.
+     */
+    public void setupList(boolean loadMoreEnabled) {
+        setLoadMoreEnabled(loadMoreEnabled);
     }
 }

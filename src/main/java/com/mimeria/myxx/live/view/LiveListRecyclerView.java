@@ -59,7 +59,7 @@ public class LiveListRecyclerView extends BaseRecyclerView implements CacheLoade
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemChildClick(final View view, int position, int itemPosition) {
+        public void onItemClick(final View view, int position, int itemPosition) {
             // context, liveModel and view are final because the reminder handlers below use them
             // after the request returns. view is the tapped tv_remind, cast to TextView for
             // restyling.
@@ -155,7 +155,7 @@ public class LiveListRecyclerView extends BaseRecyclerView implements CacheLoade
         setRefreshListener(refreshListener);
         setOnLoadMoreListener(loadMoreListener, 10);
         adapter = new LiveListRecyclerViewAdapter(context, new ArrayList<LiveModel>());
-        adapter.setOnItemChildClickListener(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         setAdapter(adapter);
         emptyView.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -171,6 +171,13 @@ public class LiveListRecyclerView extends BaseRecyclerView implements CacheLoade
         this.dataManager.setListener(this);
         // The listener is set before refresh(), so the first result has a receiver.
         this.dataManager.refresh();
+    }
+
+    /**
+     * Turns paging on or off once the data manager is set.
+     */
+    public void setupList(boolean loadMoreEnabled) {
+        setLoadMoreEnabled(loadMoreEnabled);
     }
 
     public void setHeaderView(View headerView) {

@@ -23,8 +23,8 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.ProductTimelineInfo;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
-import com.mimeria.myxx.util.ResponseStatusUtil;
+import com.mimeria.myxx.util.QiniuImageUtil;
+import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.view.PriceView;
 
 import retrofit2.Call;
@@ -103,9 +103,9 @@ public class LiveProductItemView extends LinearLayout implements View.OnClickLis
         // The cover image is preferred. If it is empty, the first picture is used. If there is
         // neither, no new image is loaded and the view keeps what it already showed.
         if (!TextUtils.isEmpty(productInfo.cover)) {
-            FrescoUtil.loadImage(productCover, Uri.parse(ImageUrls.toImageUrl(productInfo.cover)));
+            FrescoUtil.loadImage(productCover, Uri.parse(QiniuImageUtil.getThumbnail480Path(productInfo.cover)));
         } else if (productInfo.pictures != null && productInfo.pictures.size() > 0) {
-            FrescoUtil.loadImage(productCover, Uri.parse(ImageUrls.toImageUrl(productInfo.pictures.get(0))));
+            FrescoUtil.loadImage(productCover, Uri.parse(QiniuImageUtil.getThumbnail480Path(productInfo.pictures.get(0))));
         }
         productTitle.setText(productInfo.title);
         // For auction items the price is replaced by the ongoing-auction label, even when a price
@@ -218,7 +218,7 @@ public class LiveProductItemView extends LinearLayout implements View.OnClickLis
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Only a 200 status confirms the deletion. The listener gets this view and the
                 // product so the caller can remove the row.
-                if (ResponseStatusUtil.checkResponse(response) == 200) {
+                if (ApiResponseUtil.checkResponse(response) == 200) {
                     ToastUtil.showToastResDuration(getContext(), R.string.toast_delete_success, Toast.LENGTH_LONG);
                     if (actionListener != null) {
                         actionListener.onProductRemoved(LiveProductItemView.this, productInfo);

@@ -130,7 +130,7 @@ public class AddAddressActivity extends ForegroundTrackingActivity implements Te
         if (hasUnsavedChanges()) {
             GeneralDialog dialog = new GeneralDialog(this);
             dialog.setTitleRes(R.string.exit_edit_address_dialog_title)
-                    .setButtonClickListener(new DialogInterface.OnClickListener() {
+                    .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == DialogInterface.BUTTON_POSITIVE) {

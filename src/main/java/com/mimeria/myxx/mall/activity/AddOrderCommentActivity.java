@@ -24,7 +24,7 @@ import com.mimeria.myxx.apply.upload.UploadListener;
 import com.mimeria.myxx.dialog.GeneralDialog;
 import com.mimeria.myxx.dialog.LoadingDialog;
 import com.mimeria.myxx.dialog.TipDialog;
-import com.mimeria.myxx.helper.SimpleTextWatcher;
+import com.mimeria.myxx.listener.SimpleTextWatcher;
 import com.mimeria.myxx.mall.comment.OrderCommentUploadTask;
 import com.mimeria.myxx.mall.model.OrderCommentModel;
 import com.mimeria.myxx.mall.model.OrderCommentRequestInfo;
@@ -365,7 +365,7 @@ public class AddOrderCommentActivity extends ForegroundTrackingActivity
             dialog.setTitleRes(R.string.order_comment_back_hint);
             dialog.setLinkableTitle(getString(R.string.cancel_publish));
             dialog.setTitle(getString(R.string.continue_apply));
-            dialog.setButtonClickListener(new DialogInterface.OnClickListener() {
+            dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == DialogInterface.BUTTON_NEGATIVE) {

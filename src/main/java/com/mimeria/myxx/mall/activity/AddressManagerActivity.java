@@ -259,7 +259,7 @@ public class AddressManagerActivity extends ForegroundTrackingActivity implement
     }
 
     @Override
-    public void onDataResult(AddressListModel model, int action) {
+    public void onSuccess(AddressListModel model, int action) {
         switch (action) {
             case 1:
                 refreshAddresses(model);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.common.DensityUtil;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.apply.client.ApplyServiceManager;
@@ -252,12 +252,12 @@ public class BuyerOrderRefundActivity extends ForegroundTrackingActivity impleme
                 selectReturnReasonView.setText(reasons[position]);
             }
         });
-        reasonDialog.prepare();
+        reasonDialog.hideButtons();
     }
 
     private void showCancelDialog() {
         GeneralDialog dialog = new GeneralDialog(this);
-        dialog.setTitleRes(R.string.cancel_return_message).setButtonClickListener(new DialogInterface.OnClickListener() {
+        dialog.setTitleRes(R.string.cancel_return_message).setOnButtonClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only the positive button cancels. It also cancels the work tracked by
@@ -269,7 +269,7 @@ public class BuyerOrderRefundActivity extends ForegroundTrackingActivity impleme
                 }
             }
         });
-        ToastUtils.showDialog(dialog);
+        ToastUtil.showDialog(dialog);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class BuyerOrderRefundActivity extends ForegroundTrackingActivity impleme
                 }
                 break;
             case R.id.return_reason_layout:
-                ToastUtils.showDialog(reasonDialog);
+                ToastUtil.showDialog(reasonDialog);
                 break;
         }
     }
@@ -325,18 +325,18 @@ public class BuyerOrderRefundActivity extends ForegroundTrackingActivity impleme
         if (TextUtils.isEmpty(reason)) {
             // For returns the reason is preset, so only the refund path needs a hint.
             if ("request_refund".equals(operation)) {
-                ToastUtils.showToastRes(this, R.string.payment_select_refund_reason);
+                ToastUtil.showToastRes(this, R.string.payment_select_refund_reason);
             }
             return;
         }
         // A return needs at least one image. A refund may have none.
         if ("request_return".equals(operation) && refundInfo.getImagePathList().isEmpty()) {
-            ToastUtils.showToastRes(this, R.string.add_product_picture_toast);
+            ToastUtil.showToastRes(this, R.string.add_product_picture_toast);
             return;
         }
         // The loading dialog stays up through the uploads. It goes away on submit failure, on
         // onFinished, or when the user confirms cancelling.
-        ToastUtils.showDialog(loadingDialog);
+        ToastUtil.showDialog(loadingDialog);
         refundInfo.setOrderId(mallOrderId);
         refundInfo.setOrderItemId(orderItemId);
         refundInfo.setOrderType(operation);
@@ -391,11 +391,11 @@ public class BuyerOrderRefundActivity extends ForegroundTrackingActivity impleme
     }
 
     private void showSubmitFailed() {
-        ToastUtils.dismissDialog(loadingDialog);
+        ToastUtil.dismissDialog(loadingDialog);
         if ("request_refund".equals(operation)) {
-            ToastUtils.showToastRes(this, R.string.payment_buyer_refund_failed);
+            ToastUtil.showToastRes(this, R.string.payment_buyer_refund_failed);
         } else {
-            ToastUtils.showToastRes(this, R.string.payment_buyer_return_product_failed);
+            ToastUtil.showToastRes(this, R.string.payment_buyer_return_product_failed);
         }
     }
 
@@ -416,8 +416,8 @@ public class BuyerOrderRefundActivity extends ForegroundTrackingActivity impleme
 
     @Override
     public void onFinished(boolean fail) {
-        ToastUtils.dismissDialog(loadingDialog);
-        ToastUtils.showDialog(new TipDialog(this, R.string.apply_return_proof_failed_network_message));
+        ToastUtil.dismissDialog(loadingDialog);
+        ToastUtil.showDialog(new TipDialog(this, R.string.apply_return_proof_failed_network_message));
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.dialog.GeneralDialog;
@@ -71,7 +71,7 @@ public class DelayAppreciationPeriodActivity extends ForegroundTrackingActivity 
 
         loadingDialog = new LoadingDialog(this, R.style.ProgressDialogNoFloatingTheme);
         // Shown before the order loads. Both loadOrder callbacks dismiss it.
-        ToastUtils.showDialog(loadingDialog);
+        ToastUtil.showDialog(loadingDialog);
     }
 
     private void readIntent() {
@@ -91,12 +91,12 @@ public class DelayAppreciationPeriodActivity extends ForegroundTrackingActivity 
                 }
 
                 // The dialog is dismissed whether or not the response code is 200.
-                ToastUtils.dismissDialog(loadingDialog);
+                ToastUtil.dismissDialog(loadingDialog);
             }
 
             @Override
             public void onFailure(Call<ApiResponse<OrderModel>> call, Throwable fail) {
-                ToastUtils.dismissDialog(loadingDialog);
+                ToastUtil.dismissDialog(loadingDialog);
             }
         });
     }
@@ -163,7 +163,7 @@ public class DelayAppreciationPeriodActivity extends ForegroundTrackingActivity 
     public void onConfirmClick(View v) {
         GeneralDialog dialog = new GeneralDialog(this);
         dialog.setTitleText(getString(R.string.confirm_delay_appreciation_period, selectedDays))
-                .setButtonClickListener(new DialogInterface.OnClickListener() {
+                .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -171,7 +171,7 @@ public class DelayAppreciationPeriodActivity extends ForegroundTrackingActivity 
                         }
                     }
                 });
-        ToastUtils.showDialog(dialog);
+        ToastUtil.showDialog(dialog);
     }
 
     private void submitDelay() {
@@ -180,7 +180,7 @@ public class DelayAppreciationPeriodActivity extends ForegroundTrackingActivity 
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The screen closes only on success. A failure leaves it open without a message.
                 if (200 == ApiResponseUtil.checkResponse(response)) {
-                    ToastUtils.showToastRes(DelayAppreciationPeriodActivity.this, R.string.done_success);
+                    ToastUtil.showToastRes(DelayAppreciationPeriodActivity.this, R.string.done_success);
                     finish();
                 }
             }
@@ -194,7 +194,7 @@ public class DelayAppreciationPeriodActivity extends ForegroundTrackingActivity 
 
     public void onSelectDayClick(View v) {
         final ListDialog listDialog = new ListDialog(this);
-        listDialog.prepare();
+        listDialog.hideButtons();
         listDialog.setItemsRes(R.array.delay_days_choice_keys)
                 .setItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -206,6 +206,6 @@ public class DelayAppreciationPeriodActivity extends ForegroundTrackingActivity 
                         confirmButton.setEnabled(true);
                     }
                 });
-        ToastUtils.showDialog(listDialog);
+        ToastUtil.showDialog(listDialog);
     }
 }

@@ -37,7 +37,7 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.TitleBar;
 import com.mimeria.myxx.view.recycler.GridSpacingItemDecoration;
 
@@ -112,7 +112,7 @@ public class OrderCommentDetailActivity extends ForegroundTrackingActivity {
         // Four picture columns. The decoration gets the same column count and 3dp spacing so the
         // gaps line up with the grid.
         mRvJudgeImage.setLayoutManager(new GridLayoutManager(this, 4));
-        mRvJudgeImage.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtil.dip2px(3)));
+        mRvJudgeImage.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtil.dp2px(3)));
     }
 
     private void initData(){
@@ -168,14 +168,14 @@ public class OrderCommentDetailActivity extends ForegroundTrackingActivity {
         titleBar.setRightVisibility(orderCommentDetailModel.commentModifiable? View.VISIBLE: View.GONE);
 
         OrderItemModel orderItemModel = orderCommentDetailModel.orderItemModel;
-        FrescoUtil.loadImage(productCover, Uri.parse(ImageUrls.getThumbnail480Path(orderItemModel.coverId)));
+        FrescoUtil.loadImage(productCover, Uri.parse(QiniuImageUtil.getThumbnail480Path(orderItemModel.coverId)));
         productTitle.setText(orderCommentDetailModel.productTitle);
         productPrice.setPrice(orderItemModel.price);
 
         UserModel buyerModel = orderCommentDetailModel.buyer;
         // Without a buyer the whole commenter row is hidden, including the comment time.
         if(buyerModel != null){
-            FrescoUtil.loadImage(commenterPhoto, Uri.parse(ImageUrls.getThumbnail480Path(buyerModel.photo)));
+            FrescoUtil.loadImage(commenterPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(buyerModel.photo)));
             commenterName.setText(buyerModel.name);
             commentTime.setText(DateTimeUtils.formatDate(orderCommentDetailModel.createAt));
         }else{

@@ -87,14 +87,14 @@ public class OrderCommentReplyActivity extends ForegroundTrackingActivity {
     private SimpleTextWatcher textWatcher = new SimpleTextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if(textChangeType == 1){
+            if(changeType == 1){
                 titleBar.setRightButtonEnabled(true);
             }
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            if(textChangeType == 2 && s.length() == 0){
+            if(changeType == 2 && s.length() == 0){
                 titleBar.setRightButtonEnabled(false);
             }
         }

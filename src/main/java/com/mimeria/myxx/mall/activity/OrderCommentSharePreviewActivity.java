@@ -21,7 +21,7 @@ import com.mimeria.myxx.mall.view.CommentCardStarView;
 import com.mimeria.myxx.mall.view.QRShareCardView;
 import com.mimeria.myxx.mall.view.ShopShareCardView;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.ServerUrls;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class OrderCommentSharePreviewActivity extends ForegroundTrackingActivity
         Intent intent = getIntent();
 
         String productCoverId = intent.getStringExtra("product_cover");
-        FrescoUtil.loadImage(productCover, Uri.parse(ImageUrls.getThumbnail750Path(productCoverId)));
+        FrescoUtil.loadImage(productCover, Uri.parse(QiniuImageUtil.getThumbnail750Path(productCoverId)));
 
         int [] judgeVal = intent.getIntArrayExtra("key_judge_stars");
         // Stars are applied only for a three-entry array in the order description, service,
@@ -103,6 +103,6 @@ public class OrderCommentSharePreviewActivity extends ForegroundTrackingActivity
 
     public void onSaveSnapshotClick(View v){
         String path = ScreenshotUtils.saveViewToFile(contentLayout);
-        ImageUrls.scanAndNotifyImage(new File(path));
+        QiniuImageUtil.scanAndNotifyImage(new File(path));
     }
 }

@@ -24,7 +24,7 @@ import com.mimeria.myxx.model.CouponModel;
 import com.mimeria.myxx.profile.homepage.model.ShopProfileModel;
 import com.mimeria.myxx.util.JsonUtil;
 import com.mimeria.myxx.util.PriceConverter;
-import com.mimeria.myxx.util.ResponseStatusUtil;
+import com.mimeria.myxx.util.ApiResponseUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -127,7 +127,7 @@ public class OrderConfirmActivity extends ForegroundTrackingActivity {
         ApiClient.getAddressDetail("sd").enqueue(new Callback<ApiResponse<AddressListModel.AddressModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AddressListModel.AddressModel>> call, Response<ApiResponse<AddressListModel.AddressModel>> response) {
-                if (200 == ResponseStatusUtil.checkResponse(response)) {
+                if (200 == ApiResponseUtil.checkResponse(response)) {
                     selectedAddress = response.body().getData();
                     refreshAddressView();
                 }
@@ -166,7 +166,7 @@ public class OrderConfirmActivity extends ForegroundTrackingActivity {
             ApiClient.getProductDetail(productId).enqueue(new Callback<ApiResponse<ProductDetailModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<ProductDetailModel>> call, Response<ApiResponse<ProductDetailModel>> response) {
-                    if (ResponseStatusUtil.checkResponse(response) == 200) {
+                    if (ApiResponseUtil.checkResponse(response) == 200) {
                         ProductDetailModel productModel = response.body().getData();
                         productsById.put(productId, productModel);
                         // Product ids are expected to be distinct: rendering starts only once the
@@ -217,7 +217,7 @@ public class OrderConfirmActivity extends ForegroundTrackingActivity {
         ApiClient.getBestCoupons(productIds).enqueue(new Callback<ApiResponse<OrderBestCouponListModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderBestCouponListModel>> call, Response<ApiResponse<OrderBestCouponListModel>> response) {
-                if (ResponseStatusUtil.checkResponse(response) == 200) {
+                if (ApiResponseUtil.checkResponse(response) == 200) {
                     OrderBestCouponListModel orderBestCouponListModel = response.body().getData();
                     shopCouponList = orderBestCouponListModel.shopCouponList;
                     platformCouponList = orderBestCouponListModel.platformCouponList;
@@ -376,7 +376,7 @@ public class OrderConfirmActivity extends ForegroundTrackingActivity {
                 selectedAddress, buyerNote.getText().toString()).enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
             public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
-                if (ResponseStatusUtil.checkResponse(response) == 200) {
+                if (ApiResponseUtil.checkResponse(response) == 200) {
                     JsonObject orderInfo = response.body().getData();
                     String orderNo = JsonUtil.getStringField(orderInfo, "order_no");
 

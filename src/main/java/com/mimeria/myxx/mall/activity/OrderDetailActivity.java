@@ -325,7 +325,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
         }
 
         final ListDialog dialog = new ListDialog(this);
-        dialog.setupList();
+        dialog.hideButtons();
         dialog.setItemList(itemList).setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -48,7 +48,7 @@ public class OrderWaitCommentListActivity extends ForegroundTrackingActivity {
   protected void onDestroy() {
     // Null if onCreate never reached setupDataManager.
     if (dataManager !=null){
-      dataManager.release();
+      dataManager.cancel();
     }
     super.onDestroy();
   }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
-import com.mimeria.myxx.listener.SearchListener;
+import com.mimeria.myxx.search.view.SearchBar.SearchListener;
 import com.mimeria.myxx.mall.fragment.ProductCategoryFragment;
 import com.mimeria.myxx.mall.fragment.ProductCategoryRecommendFragment;
 import com.mimeria.myxx.mall.view.AttributeMenuRecyclerView;

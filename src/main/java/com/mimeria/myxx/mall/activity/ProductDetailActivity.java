@@ -26,7 +26,7 @@ import com.mimeria.myxx.share.model.ShareConfig;
 import com.mimeria.myxx.share.model.ShareData;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ShareDataFactory;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.view.recycler.BaseRecyclerView;
 
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public class ProductDetailActivity extends ForegroundTrackingActivity implements
         List<Integer> list = new ArrayList<>();
         // The null check lets the menu open before the product has loaded. Option 18 and its title
         // and type are added only when the viewer is not the product's owner.
-        if (null != productModel && productModel.userModel.userId != UserSession.getCurrentUserId()) {
+        if (null != productModel && productModel.userModel.id != AppPreferences.getCurrentUserId()) {
             list.add(18);
             shareConfig.title = "pd";
             shareConfig.type = productModel.id;
@@ -231,8 +231,8 @@ public class ProductDetailActivity extends ForegroundTrackingActivity implements
             productShare.price = productModel.price;
             productShare.imageIds = productModel.imageIdList;
             ShopProfileModel shopProfileModel = productModel.shopProfileModel;
-            productShare.shopCard = new ShopShareCardModel(shopProfileModel.id, shopProfileModel.name, shopProfileModel.avatar,
-                    shopProfileModel.description, shopProfileModel.productCount, shopProfileModel.fansCount, shopProfileModel.cover);
+            productShare.shopCard = new ShopShareCardModel(shopProfileModel.shopId, shopProfileModel.shopName, shopProfileModel.logo,
+                    shopProfileModel.sellingCount, shopProfileModel.goodChoiceRate, shopProfileModel.shopGoodChoiceRate, shopProfileModel.brandShop);
             dialog.setProductShare(productShare);
             ToastUtil.showDialog(dialog);
         }

@@ -17,7 +17,7 @@ import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.mall.fragment.ProductListFragment;
 import com.mimeria.myxx.mall.model.CategoriesModel;
 import com.mimeria.myxx.mall.util.TabLayoutHelper;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.view.TitleBar;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class ProductListActivity extends ForegroundTrackingActivity {
         } else if (section.equals("top100")) {
             mTitleBar.setTitleText("排行榜");
         }
-        categories = UserSession.getCategories();
+        categories = AppPreferences.getCategories();
         CategoriesModel.CategoryEntity itemEntity = new CategoriesModel.CategoryEntity();
         itemEntity.name = "全部";
         // id -1 marks the "all" tab. It is also the default for extra_category_id, so without that

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.data.CacheLoader;
-import com.mimeria.myxx.listener.SearchListener;
+import com.mimeria.myxx.search.view.SearchBar.SearchListener;
 import com.mimeria.myxx.listener.SelectionListener;
 import com.mimeria.myxx.mall.listing.ProductFilterLoader;
 import com.mimeria.myxx.mall.listing.ProductSearchLoader;

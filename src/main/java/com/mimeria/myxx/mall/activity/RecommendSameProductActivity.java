@@ -68,7 +68,7 @@ public class RecommendSameProductActivity extends ForegroundTrackingActivity imp
      * loadType 1 replaces the list and its cursor, and 2 appends a page with the new cursor. Any
      * other value is ignored.
      */
-    @Override public void onDataLoaded(NoteRecommendProductListModel model, int loadType) {
+    @Override public void onSuccess(NoteRecommendProductListModel model, int loadType) {
         // 1: refresh, 2: load more
         switch (loadType){
             case 1:

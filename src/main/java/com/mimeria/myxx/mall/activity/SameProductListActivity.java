@@ -99,8 +99,8 @@ public class SameProductListActivity extends ForegroundTrackingActivity implemen
 
         }
 
-        @Override public void onUploadFailed(boolean b) {
-            Log.e("onUploadFailed", "onUploadFailed");
+        @Override public void onFinished(boolean b) {
+            Log.e("onFinished", "onFinished");
             if (recycleView != null) {
                 recycleView.showLoadError();
             }
@@ -145,7 +145,7 @@ public class SameProductListActivity extends ForegroundTrackingActivity implemen
                 ActivityNavigator.openImageCrop(this, mediaInfo, localImagePath, cropRect, false);
             } else {
                 recycleView.showLoading();
-                FrescoUtil.loadImageWithHierarchy(imageView, Uri.parse(mediaInfo.path), bitmapListener);
+                FrescoUtil.loadImageWithListener(imageView, Uri.parse(mediaInfo.path), bitmapListener);
             }
         }
     }
@@ -188,7 +188,7 @@ public class SameProductListActivity extends ForegroundTrackingActivity implemen
         recycleView.setVisibility(View.VISIBLE);
     }
 
-    @Override public void onDataLoaded(ProductTimelineInfo timelineInfo, int loadType) {
+    @Override public void onSuccess(ProductTimelineInfo timelineInfo, int loadType) {
         // 1: refresh, 2: load more
         switch (loadType){
             case 1:

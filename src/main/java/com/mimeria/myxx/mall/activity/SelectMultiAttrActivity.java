@@ -251,7 +251,7 @@ public class SelectMultiAttrActivity extends ForegroundTrackingActivity {
         MessageSelectMultiAttr message = new MessageSelectMultiAttr();
         message.attrId = attrsEntity.id;
         message.mSelectPath = selectPath;//选中值的path
-        EventBus.a().c(message);
+        EventBus.getDefault().post(message);
         finish();
     }
 }

@@ -17,7 +17,7 @@ import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.dialog.CustomDialog;
 import com.mimeria.myxx.dialog.TextDialog;
 import com.mimeria.myxx.dialog.TipDialog;
-import com.mimeria.myxx.helper.SimpleTextWatcher;
+import com.mimeria.myxx.listener.SimpleTextWatcher;
 import com.mimeria.myxx.mall.model.AddCouponInfo;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.IdModel;

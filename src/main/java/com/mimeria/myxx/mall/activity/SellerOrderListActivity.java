@@ -15,7 +15,7 @@ import com.mimeria.helper.StringUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.api.ApiClient;
-import com.mimeria.myxx.listener.SearchListener;
+import com.mimeria.myxx.search.view.SearchBar.SearchListener;
 import com.mimeria.myxx.mall.adapter.OrderPagerAdapter2;
 import com.mimeria.myxx.mall.listing.OrderTimelineLoader;
 import com.mimeria.myxx.mall.model.UserOrderStatusStatsModel;
@@ -100,7 +100,7 @@ public class SellerOrderListActivity extends ForegroundTrackingActivity {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                final RedDotTabView tabView = (RedDotTabView)orderPagerAdapter.getTabView(position);
+                final RedDotTabView tabView = (RedDotTabView)orderPagerAdapter.getTabTitleView(position);
                 if (tabView.hasRedDot()) {
                     markPageRead(tabView, position);
                     refreshSearch(position, searchBar.getInputText());
@@ -135,10 +135,10 @@ public class SellerOrderListActivity extends ForegroundTrackingActivity {
         OrderOngoingView ongoingView = (OrderOngoingView) orderPagerAdapter.getPageView(1);
         ongoingView.setUnreadCountRedDot(statusStats);
 
-        RedDotTabView tradingDoneTab = (RedDotTabView) orderPagerAdapter.getTabView(2);
+        RedDotTabView tradingDoneTab = (RedDotTabView) orderPagerAdapter.getTabTitleView(2);
         tradingDoneTab.setUnreadCountRedDot(statusStats.tradingDoneCount);
 
-        RedDotTabView tradingClosedTab = (RedDotTabView) orderPagerAdapter.getTabView(3);
+        RedDotTabView tradingClosedTab = (RedDotTabView) orderPagerAdapter.getTabTitleView(3);
         tradingClosedTab.setUnreadCountRedDot(statusStats.tradingClosedCount);
     }
 
@@ -172,7 +172,7 @@ public class SellerOrderListActivity extends ForegroundTrackingActivity {
     public void refreshSearch(int position, String keyword) {
         View view = orderPagerAdapter.getPageView(position);
         if (view instanceof OrderOngoingView) {
-            ((OrderOngoingView) view).search(keyword);
+            ((OrderOngoingView) view).filterByStatus(keyword);
         } else if (view instanceof UserOrderPageRecyclerView) {
             UserOrderPageRecyclerView pageRecyclerView = (UserOrderPageRecyclerView) view;
             OrderTimelineLoader orderTimelineLoader = (OrderTimelineLoader) pageRecyclerView.getDataManager();

@@ -245,7 +245,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
 
     private void bindRefundDetail() {
         FrescoUtil.loadImage(userPhoto,
-                Uri.parse(QiniuImageUtil.getThumbnail480Path(refundOrderDetail.seller.avatar)));
+                Uri.parse(QiniuImageUtil.getThumbnail480Path(refundOrderDetail.seller.photo)));
         userName.setText(refundOrderDetail.seller.nickname);
         selectReturnReasonView.setText(refundOrderDetail.getReason());
 
@@ -319,7 +319,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
             TextDialog dialog;
             if (receiverAddress == null) {
                 dialog = new TextDialog(this, R.string.perfect_return_address_1, "");
-                dialog.setButtonStyle(new CustomDialog.ButtonStyle(R.string.perfect_address, R.color.red_dark));
+                dialog.setPositiveStyle(new CustomDialog.ButtonStyle(R.string.perfect_address, R.color.red_dark));
                 dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -358,7 +358,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
                 ? R.string.payment_confirm_accept_refund
                 : R.string.payment_confirm_accept_return_product;
         GeneralDialog dialog = new GeneralDialog(this);
-        dialog.setMessage((CharSequence) getString(confirmText))
+        dialog.setTitleText(getString(confirmText))
                 .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.mimeria.helper.NameUtils;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
-import com.mimeria.myxx.listener.SearchListener;
+import com.mimeria.myxx.search.view.SearchBar.SearchListener;
 import com.mimeria.myxx.mall.adapter.ProductStatusPagerAdapter;
 import com.mimeria.myxx.mall.listing.ProductFilterLoader;
 import com.mimeria.myxx.mall.view.SellerProductListView;

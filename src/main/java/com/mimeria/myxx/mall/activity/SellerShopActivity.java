@@ -256,14 +256,14 @@ public class SellerShopActivity extends WebActivity implements View.OnClickListe
             mTvCommentCount.setText(String.format("", shopProfile.commentCount));
         }
         if (shopProfile.sellerComment != null
-                && shopProfile.sellerComment.overallScore != null
-                && shopProfile.sellerComment.overallScore.size() >= 2
-                && shopProfile.sellerComment.overallScore.get(0) != null
-                && shopProfile.sellerComment.overallScore.get(1) != null) {
-            mTvBuyerComment.setText(String.valueOf(PriceConverter.roundToOneDecimal(shopProfile.sellerComment.overallScore.get(0))));
-            setRatingText(shopProfile.sellerComment.goodsDescScores.get(0), shopProfile.sellerComment.goodsDescScores.get(1), mTvGoodsDesc);
-            setRatingText(shopProfile.sellerComment.attitudeScores.get(0), shopProfile.sellerComment.attitudeScores.get(1), mTvAttitudeService);
-            setRatingText(shopProfile.sellerComment.expressScores.get(0), shopProfile.sellerComment.expressScores.get(1), mTvExpressService);
+                && shopProfile.sellerComment.commentIndex != null
+                && shopProfile.sellerComment.commentIndex.size() >= 2
+                && shopProfile.sellerComment.commentIndex.get(0) != null
+                && shopProfile.sellerComment.commentIndex.get(1) != null) {
+            mTvBuyerComment.setText(String.valueOf(PriceConverter.roundToOneDecimal(shopProfile.sellerComment.commentIndex.get(0))));
+            setRatingText(shopProfile.sellerComment.goodsDescription.get(0), shopProfile.sellerComment.goodsDescription.get(1), mTvGoodsDesc);
+            setRatingText(shopProfile.sellerComment.attitudeService.get(0), shopProfile.sellerComment.attitudeService.get(1), mTvAttitudeService);
+            setRatingText(shopProfile.sellerComment.expressService.get(0), shopProfile.sellerComment.expressService.get(1), mTvExpressService);
         } else {
             mTvGoodsDesc.setText("--");
             mTvAttitudeService.setText("--");

@@ -70,14 +70,14 @@ public class ShopHomepageSharePreviewActivity extends ForegroundTrackingActivity
                 cardWidth, cardWidth, null, this);
 
         // each score list holds two values
-        if (cardModel.sellerComment == null || cardModel.sellerComment.goodsDesc == null || cardModel.sellerComment.goodsDesc.size() < 2
-                || cardModel.sellerComment.goodsDesc.get(0) == null || cardModel.sellerComment.goodsDesc.get(1) == null) {
+        if (cardModel.sellerComment == null || cardModel.sellerComment.goodsDescription == null || cardModel.sellerComment.goodsDescription.size() < 2
+                || cardModel.sellerComment.goodsDescription.get(0) == null || cardModel.sellerComment.goodsDescription.get(1) == null) {
             mLlShopStarComment.setVisibility(View.GONE);
         } else {
-            // Only goodsDesc is checked. attitudeService and expressService must also hold two
+            // Only goodsDescription is checked. attitudeService and expressService must also hold two
             // entries whenever it does, or get throws.
             mLlShopStarComment.setVisibility(View.VISIBLE);
-            mShopGoodsDesc.setScores(cardModel.sellerComment.goodsDesc.get(0), cardModel.sellerComment.goodsDesc.get(1));
+            mShopGoodsDesc.setScores(cardModel.sellerComment.goodsDescription.get(0), cardModel.sellerComment.goodsDescription.get(1));
             mShopAttitudeService.setScores(cardModel.sellerComment.attitudeService.get(0), cardModel.sellerComment.attitudeService.get(1));
             mShopExpressService.setScores(cardModel.sellerComment.expressService.get(0), cardModel.sellerComment.expressService.get(1));
         }

@@ -18,7 +18,7 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.PriceConverter;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.CustomEditText;
 
 import retrofit2.Call;
@@ -181,7 +181,7 @@ public class WantBuyBidActivity extends ForegroundTrackingActivity implements Vi
             addProductLayout.setVisibility(View.GONE);
             productLayout.setVisibility(View.VISIBLE);
 
-            FrescoUtil.loadImage(productCover, Uri.parse(ImageUrls.getThumbnail480Path(selectedProduct.cover)));
+            FrescoUtil.loadImage(productCover, Uri.parse(QiniuImageUtil.getThumbnail480Path(selectedProduct.cover)));
             // A product with no price shows the negotiable label instead of an amount.
             if (PriceConverter.isEmptyPrice(selectedProduct.price)) {
                 productPriceText.setText(R.string.negotiable_price);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
-import com.mimeria.myxx.callback.SelectionListener;
+import com.mimeria.myxx.listener.SelectionListener;
 import com.mimeria.myxx.mall.listing.ProductTimelineListLoader;
 import com.mimeria.myxx.mall.view.ProductSelectorRecyclerView;
 import com.mimeria.myxx.model.ProductTimelineInfo;

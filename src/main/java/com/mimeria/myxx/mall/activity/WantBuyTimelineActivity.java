@@ -22,7 +22,7 @@ import com.mimeria.myxx.mall.model.CategoriesModel;
 import com.mimeria.myxx.user.LoginManager;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ServerUrls;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class WantBuyTimelineActivity extends ForegroundTrackingActivity {
 
         // Either the model or its list may be null. Both are replaced with empty containers so the
         // "all" tab can always be inserted.
-        categoriesModel = UserSession.getCategories();
+        categoriesModel = AppPreferences.getCategories();
         final CategoriesModel.CategoryEntity allCategory = new CategoriesModel.CategoryEntity();
         allCategory.name = "全部";
         // -1 marks the "all" tab; it is the id that tab's fragment receives.

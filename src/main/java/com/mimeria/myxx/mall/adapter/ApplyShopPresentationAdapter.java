@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mimeria.display.DensityUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.AppContext;
 import com.mimeria.helper.FileUtils;
 import com.mimeria.helper.ImageUtils;
@@ -111,7 +111,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
                     }
                     imageMediaViewHolder.image.setAspectRatio(aspectRatio);
                     FrescoUtil.loadResizedImage(imageMediaViewHolder.image, FileUtils.toUri(imageUrl),
-                            new com.facebook.imagepipeline.d.d_2(imageWidth, (int)(imageWidth / aspectRatio)));
+                            new com.facebook.imagepipeline.common.ResizeOptions(imageWidth, (int)(imageWidth / aspectRatio)));
                 } else {
                     // Remote images take their ratio from the entry's stored width and height.
                     aspectRatio = 1.f * entry.width / entry.height;

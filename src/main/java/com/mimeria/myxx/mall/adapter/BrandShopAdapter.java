@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mimeria.util.DensityUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.model.AuctionItem;
 import com.mimeria.myxx.model.ShopInfoModel;
@@ -42,7 +42,7 @@ public class BrandShopAdapter extends HeaderRecyclerAdapter<ShopInfoModel> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder vh, int i, ShopInfoModel item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder vh, int i, ShopInfoModel item) {
         BrandShopViewHolder holder = ((BrandShopViewHolder) vh);
 
         FrescoUtil.loadImage(holder.shopPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(item.logo)));
@@ -79,8 +79,8 @@ public class BrandShopAdapter extends HeaderRecyclerAdapter<ShopInfoModel> {
         for (int i = 0; i < productImageCount; i++) {
             SimpleDraweeView image = new SimpleDraweeView(context);
             image.setHierarchy(new GenericDraweeHierarchyBuilder(context.getResources())
-                    .b(R.color.place_holder)
-                    .t());
+                    .setPlaceholderImage(R.color.place_holder)
+                    .build());
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.dipToPx(55), DensityUtil.dipToPx(55));
             lp.leftMargin = DensityUtil.dipToPx(1);

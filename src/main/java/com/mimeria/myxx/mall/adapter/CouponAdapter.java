@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mimeria.display.DensityUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.model.CouponModel;

@@ -114,6 +114,6 @@ public class OrderPagerAdapter extends PagerAdapter {
     }
 
     public void updateAddress(Activity activity, int position, AddressListModel.AddressModel selectedAddressModel) {
-        ((UserOrderPageRecyclerView) pages.get(position).view).updateAddress(activity, selectedAddressModel);
+        ((UserOrderPageRecyclerView) pages.get(position).view).selectAddress(activity, selectedAddressModel);
     }
 }

@@ -11,7 +11,7 @@ import com.mimeria.myxx.mall.listing.OrderTimelineLoader;
 import com.mimeria.myxx.mall.view.OrderOngoingView;
 import com.mimeria.myxx.mall.view.RedDotTabView;
 import com.mimeria.myxx.mall.view.UserOrderPageRecyclerView;
-import com.mimeria.myxx.view.viewpagerindicator.IndicatorTabView;
+import com.mimeria.myxx.improve.home.view.IndicatorTabView;
 import com.mimeria.myxx.view.viewpagerindicator.TitleProvider;
 
 import java.util.ArrayList;

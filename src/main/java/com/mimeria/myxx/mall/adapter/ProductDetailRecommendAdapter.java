@@ -35,7 +35,7 @@ public class ProductDetailRecommendAdapter extends HeaderRecyclerAdapter<Recomme
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, RecommendProductModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, RecommendProductModel data) {
         final ProductGridViewHolder viewHolder = (ProductGridViewHolder)holder;
         String imgUrl = QiniuImageUtil.getThumbnail480Path(data.cover);
         FrescoUtil.loadImage(viewHolder.cover, Uri.parse(imgUrl));

@@ -12,7 +12,7 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.FrescoUtil;
 import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.QiniuVideoUtil;
-import com.mimeria.myxx.view.pager.BasePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Header pager for product detail. The cover comes first, followed by the remaining images.
  */
-public class ProductHeaderPagerAdapter extends BasePagerAdapter {
+public class ProductHeaderPagerAdapter extends PagerAdapter {
 
     private List<String> imageIds;
 

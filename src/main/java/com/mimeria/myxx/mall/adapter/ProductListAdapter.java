@@ -58,7 +58,7 @@ public class ProductListAdapter extends HeaderRecyclerAdapter<ProductTimelineInf
     }
 
     @Override
-    public void onBindViewHolder26(RecyclerView.ViewHolder holder, int position, ProductTimelineInfo.ProductInfo data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, ProductTimelineInfo.ProductInfo data) {
         ProductViewHolder productHolder = (ProductViewHolder) holder;
         // The selected path leaves the sale mark, the audit reason and the operation buttons
         // untouched, so a recycled holder keeps what it last showed there.

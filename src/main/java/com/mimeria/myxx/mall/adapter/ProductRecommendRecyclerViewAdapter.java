@@ -71,7 +71,7 @@ public class ProductRecommendRecyclerViewAdapter extends HeaderRecyclerAdapter<P
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, ProductTimelineInfo.ProductInfo item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, ProductTimelineInfo.ProductInfo item) {
         if (Integer.MIN_VALUE == getItemType(position)) {
             FrameLayout placeholderLayout = ((FrameLayout) holder.itemView);
             // Clear first so a rebound holder never holds two children. addView also throws if the

@@ -34,7 +34,7 @@ public class RecommendAuctionAdapter extends HeaderRecyclerAdapter<RecommendAuct
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, RecommendAuctionProductModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, RecommendAuctionProductModel data) {
         final RecommendItemViewHolder viewHolder = (RecommendItemViewHolder)holder;
         final boolean isAuction = data.auctionModel != null;
 

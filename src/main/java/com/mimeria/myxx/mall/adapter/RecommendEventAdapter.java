@@ -39,10 +39,10 @@ public class RecommendEventAdapter extends HeaderRecyclerAdapter<CategoryListMod
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, CategoryListModel.CategoryItemModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, CategoryListModel.CategoryItemModel data) {
         final BannerViewHolder viewHolder = (BannerViewHolder)holder;
         // Uses the 750 thumbnail path, larger than the 480 one used for product cards.
-        FrescoUtil.loadImageWithHierarchyAndView(viewHolder.bannerImage, Uri.parse(QiniuImageUtil.getThumbnail750Path(data.image)), com.facebook.drawee.e.o.b_2.a);
+        FrescoUtil.loadImageWithHierarchyAndView(viewHolder.bannerImage, Uri.parse(QiniuImageUtil.getThumbnail750Path(data.image)), com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
 
         // Every banner gets 10dp padding on top and sides. Only the last row by getItemCount also
         // gets bottom padding, so each gap between banners is 10dp rather than 20.

@@ -34,7 +34,7 @@ public class RecommendProductAdapter extends HeaderRecyclerAdapter<RecommendProd
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, RecommendProductModel data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, RecommendProductModel data) {
         // A null entry skips binding entirely.
         if(data != null){
             final ProductGridViewHolder viewHolder = (ProductGridViewHolder)holder;

@@ -40,7 +40,7 @@ public class SameProductGridAdapter extends HeaderRecyclerAdapter<ProductTimelin
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, ProductTimelineInfo.ProductInfo data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, ProductTimelineInfo.ProductInfo data) {
         final ProductViewHolder viewHolder = (ProductViewHolder)holder;
         // 加载封面图
         FrescoUtil.loadImage(viewHolder.thumbnail, Uri.parse(QiniuImageUtil.getThumbnail480Path(data.cover)));

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mimeria.app.AppContext;
+import com.mimeria.helper.AppContext;
 import com.mimeria.common.DensityUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.user.LoginManager;
@@ -227,7 +227,7 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
             bindMediaSize(holder, media);
 
             if ("picture".equals(media.type)) {
-                Uri coverUri = Uri.parse(QiniuImageUtil.getThumbnail480Path(media.key));
+                Uri coverUri = Uri.parse(QiniuImageUtil.getThumbnail480Path(media.url));
                 FrescoUtil.loadImage(holder.coverImage, coverUri);
 
                 holder.videoLabel.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
                 holder.videoLabel.setVisibility(View.VISIBLE);
                 holder.imageCountText.setVisibility(View.GONE);
 
-                Uri videoUri = Uri.parse(QiniuVideoUtil.buildVideoFrameUrl(media.key, 3));
+                Uri videoUri = Uri.parse(QiniuVideoUtil.buildVideoFrameUrl(media.url, 3));
                 FrescoUtil.loadImage(holder.coverImage, videoUri);
             }
         } else {
@@ -284,7 +284,7 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
         }
 
         holder.userNameText.setText(user.nickname);
-        Uri uri = Uri.parse(QiniuImageUtil.getThumbnail480Path(user.avatar));
+        Uri uri = Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo));
         FrescoUtil.loadImage(holder.avatarImage, uri);
     }
 

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mimeria.display.DensityUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.FileUtils;
 import com.mimeria.helper.ImageUtils;
 import com.mimeria.myxx.R;
@@ -102,7 +102,7 @@ public class ShopPresentationAdapter extends BaseRecyclerAdapter<IndexedEntry> {
             // The local file is decoded at imageWidth wide, with the height taken from the ratio.
             // A 4000x3000 photo at 656px wide gives 656 / 1.333 = 492px.
             FrescoUtil.loadResizedImage(holder.image, FileUtils.toUri(imageUrl),
-                    new com.facebook.imagepipeline.d.d_2(imageWidth, (int)(imageWidth / aspectRatio)));
+                    new com.facebook.imagepipeline.common.ResizeOptions(imageWidth, (int)(imageWidth / aspectRatio)));
         } else {
             // Remote images take their ratio from the entry's count over its color rather than
             // reading any file.
@@ -123,19 +123,19 @@ public class ShopPresentationAdapter extends BaseRecyclerAdapter<IndexedEntry> {
             final AspectRatioFrameLayout videoFrameLayout = (AspectRatioFrameLayout)holder.itemView;
             Uri uri = Uri.parse(QiniuVideoUtil.getVideoFrameUrl(mediaUrl));
             // Resize the frame layout to the loaded video frame's proportions
-            com.facebook.drawee.c.c_2<com.facebook.imagepipeline.h.e_2> controllerListener =
-                    new com.facebook.drawee.c.c_2<com.facebook.imagepipeline.h.e_2>() {
+            com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> controllerListener =
+                    new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                 @Override
-                public void a(String id, com.facebook.imagepipeline.h.e_2 imageInfo, Animatable anim) {
-                    videoFrameLayout.setAspectRatio((float)imageInfo.f() / imageInfo.g(), true);
+                public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
+                    videoFrameLayout.setAspectRatio((float)imageInfo.getWidth() / imageInfo.getHeight(), true);
                 }
             };
             // A fresh controller carrying the listener is built on every bind and replaces
             // whatever the recycled holder showed before.
-            com.facebook.drawee.c.a_2 controller = ((com.facebook.drawee.a.a.e_2) com.facebook.drawee.a.a.c_2.a()
-                    .a(controllerListener))
-                    .a(uri)
-                    .k();
+            com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setControllerListener(controllerListener)
+                    .setUri(uri)
+                    .build();
             holder.videoFrame.setController(controller);
         }
     }

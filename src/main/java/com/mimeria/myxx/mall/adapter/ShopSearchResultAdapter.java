@@ -147,7 +147,7 @@ public class ShopSearchResultAdapter extends HeaderRecyclerAdapter<ShopInfoModel
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int posInData,
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int posInData,
                                      ShopInfoModel model) {
         ShopViewHolder viewHolder = (ShopViewHolder) holder;
 

@@ -44,7 +44,7 @@ public class WantBuyBidItemAdapter extends HeaderRecyclerAdapter<WantBuyBidItemM
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder vh, int i, WantBuyBidItemModel item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder vh, int i, WantBuyBidItemModel item) {
         WantBuyBidViewHolder holder = ((WantBuyBidViewHolder) vh);
         bindShop(holder, item);
         bindStatus(holder, item);

@@ -17,7 +17,7 @@ import com.mimeria.myxx.router.UriRouter;
 import com.mimeria.myxx.model.category.CategoryListModel;
 import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -44,8 +44,8 @@ public class BannerViewBinder extends ItemViewBinder {
     }
 
     protected void bindBanner(@NonNull ViewHolder holder, @NonNull CategoryListModel.CategoryItemModel item) {
-        // The image path comes from ImageUrls' default size for item.image.
-        FrescoUtil.loadImage(holder.mIvImage, Uri.parse(ImageUrls.getImageFilePathDefault(item.image)));
+        // The image path comes from QiniuImageUtil's default size for item.image.
+        FrescoUtil.loadImage(holder.mIvImage, Uri.parse(QiniuImageUtil.getImageFilePathDefault(item.image)));
         holder.mTvDes.setText(item.title);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

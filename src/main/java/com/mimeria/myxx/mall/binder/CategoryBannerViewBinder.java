@@ -20,7 +20,7 @@ import com.mimeria.myxx.mall.model.CategoriesModel;
 import com.mimeria.myxx.model.category.CategoryListModel;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -57,8 +57,8 @@ public class CategoryBannerViewBinder extends ItemViewBinder {
             holder.mIvIcon.setImageResource(R.drawable.menu_black_icon);
             holder.mIvIcon.setScaleType(ImageView.ScaleType.CENTER);
         } else {
-            // The image is requested at size 100 from ImageUrls.
-            FrescoUtil.loadImage(holder.mIvIcon, Uri.parse(ImageUrls.getImageFilePathForSize(item.image, 100)));
+            // The image is requested at size 100 from QiniuImageUtil.
+            FrescoUtil.loadImage(holder.mIvIcon, Uri.parse(QiniuImageUtil.getImageFilePathForSize(item.image, 100)));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.mall.model.CategoriesModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -72,7 +72,7 @@ public class CategoryViewBinder extends ItemViewBinder {
             }
 
         });
-        FrescoUtil.loadImage(holder.mIvIcon, Uri.parse(ImageUrls.getImageFilePathForSize(item.icon, 100)));
+        FrescoUtil.loadImage(holder.mIvIcon, Uri.parse(QiniuImageUtil.getImageFilePathForSize(item.icon, 100)));
         holder.mTvName.setText(item.name);
     }
 

@@ -18,7 +18,7 @@ import com.mimeria.myxx.router.UriRouter;
 import com.mimeria.myxx.mall.model.FeatureAttrModel;
 import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -56,7 +56,7 @@ public class ProductAttrItemViewBinder extends ItemViewBinder {
     protected void a(@NonNull final ViewHolder holder, @NonNull final FeatureAttrModel.AttrsEntity.SelectValuesEntity entity) {
         holder.mTypeName.setText(entity.name);
         // Requests the image variant sized 100 instead of the full-size file.
-        FrescoUtil.loadImage(holder.mImage, Uri.parse(ImageUrls.getImageFilePathForSize(entity.image, 100)));
+        FrescoUtil.loadImage(holder.mImage, Uri.parse(QiniuImageUtil.getImageFilePathForSize(entity.image, 100)));
         // The listener is replaced on every bind, so a recycled holder always routes with the
         // entity it currently shows.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -108,7 +108,7 @@ public class ProductListFragment extends Fragment {
     public void onDestroyView() {
         // dataManager is null only if onCreate has not run.
         if (dataManager != null) {
-            dataManager.release();
+            dataManager.cancel();
         }
         super.onDestroyView();
         // After unbind, mProductRecyclerView is null until onCreateView binds it again.

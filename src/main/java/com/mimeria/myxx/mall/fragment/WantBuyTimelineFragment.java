@@ -69,7 +69,7 @@ public class WantBuyTimelineFragment extends Fragment implements BaseRecyclerVie
     @Override
     public void onDestroyView() {
         if (dataManager != null) {
-            dataManager.release();
+            dataManager.cancel();
         }
         super.onDestroyView();
         unbinder.unbind();

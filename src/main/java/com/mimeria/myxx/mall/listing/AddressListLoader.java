@@ -35,7 +35,7 @@ public class AddressListLoader extends CacheLoader<AddressListModel> {
                 // that callback must not read error.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.body().getData(), mode);
+                        listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
                     onFailure(c, (Throwable) null);
@@ -45,7 +45,7 @@ public class AddressListLoader extends CacheLoader<AddressListModel> {
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<AddressListModel>> c, Throwable error) {
                 if (listener != null) {
-                    listener.onLoadFailed();
+                    listener.onFailure();
                 }
             }
         });

@@ -74,7 +74,7 @@ public class NoteRecommendProductLoader extends CacheLoader<NoteRecommendProduct
                         }
                     }
                     if (listener != null) {
-                        listener.onLoaded(data, mode);
+                        listener.onSuccess(data, mode);
                     }
                 } else {
                     onFailure(c, (Throwable) null);
@@ -86,7 +86,7 @@ public class NoteRecommendProductLoader extends CacheLoader<NoteRecommendProduct
                 // Failure is reported when there is no call or c.isCanceled() is false; otherwise nothing
                 // reaches the listener.
                 if ((c == null || !c.isCanceled()) && listener != null) {
-                    listener.onLoadFailed();
+                    listener.onFailure();
                 }
             }
         });

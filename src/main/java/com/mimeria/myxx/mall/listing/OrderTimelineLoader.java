@@ -74,7 +74,7 @@ public class OrderTimelineLoader extends CacheLoader<OrderTimelineModel> {
             public void onResponse(retrofit2.Call<ApiResponse<OrderTimelineModel>> c, retrofit2.Response<ApiResponse<OrderTimelineModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.body().getData(), mode);
+                        listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
                     // Non-200 goes through the failure callback with a null Throwable.
@@ -85,7 +85,7 @@ public class OrderTimelineLoader extends CacheLoader<OrderTimelineModel> {
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<OrderTimelineModel>> c, Throwable error) {
                 if (listener != null) {
-                    listener.onLoadFailed();
+                    listener.onFailure();
                 }
             }
         });

@@ -45,7 +45,7 @@ public class ProductFilterLoader extends CacheLoader<ProductTimelineInfo> {
             public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo>> c, retrofit2.Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.body().getData(), mode);
+                        listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
                     // Non-200 codes reuse the failure callback below with a null Throwable.
@@ -56,7 +56,7 @@ public class ProductFilterLoader extends CacheLoader<ProductTimelineInfo> {
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<ProductTimelineInfo>> c, Throwable error) {
                 if (listener != null) {
-                    listener.onLoadFailed();
+                    listener.onFailure();
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.mimeria.myxx.mall.listing;
 
-import com.mimeria.app.AppContext;
+import com.mimeria.helper.AppContext;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.data.CacheLoader;
 import com.mimeria.myxx.mall.model.MallSearchCondition;
@@ -122,13 +122,13 @@ public class ProductSearchLoader extends CacheLoader<ProductTimelineInfo> {
                         }
                     }
                     if (listener != null) {
-                        listener.onLoaded(data, mode);
+                        listener.onSuccess(data, mode);
                     }
                 } else {
                     // A non-200 code reports failure here directly rather than through the error
                     // callback.
                     if (listener != null) {
-                        listener.onLoadFailed();
+                        listener.onFailure();
                     }
                 }
                 // Cleared on every response, success or not.
@@ -140,7 +140,7 @@ public class ProductSearchLoader extends CacheLoader<ProductTimelineInfo> {
                 // While c.isCanceled() is true neither the listener nor dirty is touched.
                 if (c == null || !c.isCanceled()) {
                     if (listener != null) {
-                        listener.onLoadFailed();
+                        listener.onFailure();
                     }
                     dirty = false;
                 }
@@ -155,7 +155,7 @@ public class ProductSearchLoader extends CacheLoader<ProductTimelineInfo> {
         if (pendingCall != null) {
             pendingCall.cancel();  //取消目前网络请求
             if (listener != null) {
-                listener.onLoadCancelled();
+                listener.onError();
             }
             dirty = false;
         }

@@ -30,7 +30,7 @@ public class ProductTimelineLoader extends CacheLoader<ProductTimelineInfo> {
             public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo>> c, retrofit2.Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.body().getData(), mode);
+                        listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
                     // A non-200 code reuses the failure path with a null Throwable; the listener
@@ -42,7 +42,7 @@ public class ProductTimelineLoader extends CacheLoader<ProductTimelineInfo> {
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<ProductTimelineInfo>> c, Throwable error) {
                 if (listener != null) {
-                    listener.onLoadFailed();
+                    listener.onFailure();
                 }
             }
         });

@@ -34,7 +34,7 @@ public class RecommendAuctionLoader extends CacheLoader<RecommendAuctionProductL
             public void onResponse(retrofit2.Call<ApiResponse<RecommendAuctionProductListModel>> c, retrofit2.Response<ApiResponse<RecommendAuctionProductListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.body().getData(), mode);
+                        listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
                     // Non-200 responses fall through to the failure callback with a null
@@ -46,7 +46,7 @@ public class RecommendAuctionLoader extends CacheLoader<RecommendAuctionProductL
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<RecommendAuctionProductListModel>> c, Throwable error) {
                 if (listener != null) {
-                    listener.onLoadFailed();
+                    listener.onFailure();
                 }
             }
         });

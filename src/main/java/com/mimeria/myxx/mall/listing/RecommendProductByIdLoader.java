@@ -38,7 +38,7 @@ public class RecommendProductByIdLoader extends CacheLoader<RecommendProductList
             public void onResponse(retrofit2.Call<ApiResponse<RecommendProductListModel>> c, retrofit2.Response<ApiResponse<RecommendProductListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.body().getData(), mode);
+                        listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
                     // Non-200 codes reuse the failure callback below with a null Throwable.
@@ -49,7 +49,7 @@ public class RecommendProductByIdLoader extends CacheLoader<RecommendProductList
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<RecommendProductListModel>> c, Throwable error) {
                 if (listener != null) {
-                    listener.onLoadFailed();
+                    listener.onFailure();
                 }
             }
         });

@@ -30,7 +30,7 @@ public class RecommendProductLoader extends CacheLoader<RecommendProductListMode
 
                     if (listener != null) {
                         // Mode is passed through unchanged: 1 from load(), 2 from loadPage().
-                        listener.onLoaded(response.body().getData(), mode);
+                        listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
                     // Non-200 codes end in onLoadFailed through the callback below, with a null
@@ -42,7 +42,7 @@ public class RecommendProductLoader extends CacheLoader<RecommendProductListMode
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<RecommendProductListModel>> c, Throwable error) {
                 if (listener != null) {
-                    listener.onLoadFailed();
+                    listener.onFailure();
                 }
             }
         });

@@ -38,13 +38,13 @@ public class SellerCouponByIdLoader extends CacheLoader<SellerCouponTimelineMode
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     SellerCouponTimelineModel data = response.body().getData();
                     if (listener != null) {
-                        listener.onLoaded(data, mode);
+                        listener.onSuccess(data, mode);
                     }
                 } else {
                     // Non-200 is reported here directly instead of going through the error
                     // callback.
                     if (listener != null) {
-                        listener.onLoadFailed();
+                        listener.onFailure();
                     }
                 }
             }
@@ -53,7 +53,7 @@ public class SellerCouponByIdLoader extends CacheLoader<SellerCouponTimelineMode
             public void onFailure(retrofit2.Call<ApiResponse<SellerCouponTimelineModel>> c, Throwable error) {
                 // Transport errors land here; the Throwable is dropped.
                 if (listener != null) {
-                    listener.onLoadFailed();
+                    listener.onFailure();
                 }
             }
         });

@@ -29,13 +29,13 @@ public class SellerCouponLoader extends CacheLoader<SellerCouponTimelineModel> {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     SellerCouponTimelineModel data = response.body().getData();
                     if (listener != null) {
-                        listener.onLoaded(data, mode);
+                        listener.onSuccess(data, mode);
                     }
                 } else {
                     // A non-200 code reports onLoadFailed here directly; the error callback below
                     // is not involved.
                     if (listener != null) {
-                        listener.onLoadFailed();
+                        listener.onFailure();
                     }
                 }
             }
@@ -44,7 +44,7 @@ public class SellerCouponLoader extends CacheLoader<SellerCouponTimelineModel> {
             public void onFailure(retrofit2.Call<ApiResponse<SellerCouponTimelineModel>> c, Throwable error) {
                 // Also reached for transport errors; the Throwable is not passed on.
                 if (listener != null) {
-                    listener.onLoadFailed();
+                    listener.onFailure();
                 }
             }
         });

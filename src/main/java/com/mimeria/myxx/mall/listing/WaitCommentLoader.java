@@ -35,7 +35,7 @@ public class WaitCommentLoader extends CacheLoader<OrderItemWaitCommentTimelineM
                 if (ApiResponseUtil.checkResponse(response) == 200) {
 
                     if (listener != null) {
-                        listener.onLoaded(response.body().getData(), mode);
+                        listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
                     onFailure(c, (Throwable) null);
@@ -47,7 +47,7 @@ public class WaitCommentLoader extends CacheLoader<OrderItemWaitCommentTimelineM
                 // Failure is reported only while c.isCanceled() is false, the same check cancel() makes
                 // before calling c().
                 if (listener != null && !c.isCanceled()) {
-                    listener.onLoadFailed();
+                    listener.onFailure();
                 }
             }
         });

@@ -37,7 +37,7 @@ public class WantBuyBidLoader extends CacheLoader<WantBuyBidListModel> {
             public void onResponse(retrofit2.Call<ApiResponse<WantBuyBidListModel>> c, retrofit2.Response<ApiResponse<WantBuyBidListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.body().getData(), mode);
+                        listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
                     // Any non-200 code becomes onLoadFailed through the callback below, with a
@@ -49,7 +49,7 @@ public class WantBuyBidLoader extends CacheLoader<WantBuyBidListModel> {
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<WantBuyBidListModel>> c, Throwable error) {
                 if (listener != null) {
-                    listener.onLoadFailed();
+                    listener.onFailure();
                 }
             }
         });

@@ -55,7 +55,7 @@ public class BoolAttrItemView extends FeatureAttrView {
     }
 
     /**
-     * A null value skips the checkbox update but leaves publishValue null. bindPublishValue needs
+     * A null value skips the checkbox update but leaves publishValue null. refreshViews needs
      * a non-null value set first.
      */
     public void setPublishBoolAttr(PublishAttrValue value) {
@@ -67,7 +67,7 @@ public class BoolAttrItemView extends FeatureAttrView {
     }
 
     @Override
-    public void bindPublishValue() {
+    public void refreshViews() {
         // attrsEntity must be set before this call. Its id is copied so the published JSON names
         // the attribute.
         publishValue.attrId = attrsEntity.id;

@@ -24,7 +24,7 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.PriceConverter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -144,7 +144,7 @@ public class CartProductItemView extends LinearLayout implements View.OnClickLis
         }
 
         // The cover and title are set in every branch.
-        FrescoUtil.loadImage(productCover, Uri.parse(ImageUrls.getThumbnail480Path(m.coverId)));
+        FrescoUtil.loadImage(productCover, Uri.parse(QiniuImageUtil.getThumbnail480Path(m.coverId)));
         productTitle.setText(m.title);
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mimeria.myxx.R;
-import com.mimeria.myxx.view.viewpagerindicator.IndicatorTabView;
+import com.mimeria.myxx.improve.home.view.IndicatorTabView;
 
 /**
  * Tab indicator with a filter icon next to the tab text.
@@ -20,13 +20,13 @@ public class FilterTabIndicator extends IndicatorTabView {
     }
 
     /**
-     * tabTextView has to be assigned here from the inflated layout. The background resource 0
+     * tabText has to be assigned here from the inflated layout. The background resource 0
      * removes any background.
      */
     @Override
-    protected void initView(Context context) {
+    protected void initViews(Context context) {
         View.inflate(context, R.layout.mall_filter_tab_indicator_layout, this);
-        tabTextView = (TextView) findViewById(R.id.tab_text);
+        tabText = (TextView) findViewById(R.id.tab_text);
         filterIcon = (ImageView) findViewById(R.id.filter_icon);
 
         setBackgroundResource(0);
@@ -40,10 +40,10 @@ public class FilterTabIndicator extends IndicatorTabView {
     }
 
     public void resetTypeface() {
-        tabTextView.setTypeface(Typeface.DEFAULT);
+        tabText.setTypeface(Typeface.DEFAULT);
     }
 
     public void setTextSize(float size) {
-        tabTextView.setTextSize(size);
+        tabText.setTextSize(size);
     }
 }

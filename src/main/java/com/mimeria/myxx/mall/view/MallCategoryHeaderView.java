@@ -27,7 +27,7 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.category.CategoryListModel;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 /**
  * Header above the mall category list: banner images, a five-column tag grid and a search tab. Tab
@@ -134,10 +134,10 @@ public class MallCategoryHeaderView extends LinearLayout implements MallSearchTa
                     mIvRecentRight.setLayoutParams(params);
                     mIvTopLeft.setLayoutParams(params);
                     mIvTopRight.setLayoutParams(params);
-                    FrescoUtil.loadImage(mIvRecentLeft, Uri.parse(ImageUrls.getImageUrl(mallHomePageModel.center_position_img.recent.get(0))));
-                    FrescoUtil.loadImage(mIvRecentRight, Uri.parse(ImageUrls.getImageUrl(mallHomePageModel.center_position_img.recent.get(1))));
-                    FrescoUtil.loadImage(mIvTopLeft, Uri.parse(ImageUrls.getImageUrl(mallHomePageModel.center_position_img.top.get(0))));
-                    FrescoUtil.loadImage(mIvTopRight, Uri.parse(ImageUrls.getImageUrl(mallHomePageModel.center_position_img.top.get(1))));
+                    FrescoUtil.loadImage(mIvRecentLeft, Uri.parse(QiniuImageUtil.getImageFilePathDefault(mallHomePageModel.center_position_img.recent.get(0))));
+                    FrescoUtil.loadImage(mIvRecentRight, Uri.parse(QiniuImageUtil.getImageFilePathDefault(mallHomePageModel.center_position_img.recent.get(1))));
+                    FrescoUtil.loadImage(mIvTopLeft, Uri.parse(QiniuImageUtil.getImageFilePathDefault(mallHomePageModel.center_position_img.top.get(0))));
+                    FrescoUtil.loadImage(mIvTopRight, Uri.parse(QiniuImageUtil.getImageFilePathDefault(mallHomePageModel.center_position_img.top.get(1))));
                 }
             }
 

@@ -38,7 +38,7 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -170,14 +170,14 @@ public class MallRecommendHeaderView extends LinearLayout {
         mIvRecentRight.setLayoutParams(layoutParams);
         mIvTopLeft.setLayoutParams(layoutParams);
         mIvTopRight.setLayoutParams(layoutParams);
-        FrescoUtil.loadImage(mIvOfficialLeft, Uri.parse(ImageUrls.getImageUrl(model.center_position_img.official.get(0))));
-        FrescoUtil.loadImage(mIvOfficialRight, Uri.parse(ImageUrls.getImageUrl(model.center_position_img.official.get(1))));
-        FrescoUtil.loadImage(mIvBrandShopLeft, Uri.parse(ImageUrls.getImageUrl(model.center_position_img.brand_shop.get(0))));
-        FrescoUtil.loadImage(mIvBrandShopRight, Uri.parse(ImageUrls.getImageUrl(model.center_position_img.brand_shop.get(1))));
-        FrescoUtil.loadImage(mIvRecentLeft, Uri.parse(ImageUrls.getImageUrl(model.center_position_img.recent.get(0))));
-        FrescoUtil.loadImage(mIvRecentRight, Uri.parse(ImageUrls.getImageUrl(model.center_position_img.recent.get(1))));
-        FrescoUtil.loadImage(mIvTopLeft, Uri.parse(ImageUrls.getImageUrl(model.center_position_img.top.get(0))));
-        FrescoUtil.loadImage(mIvTopRight, Uri.parse(ImageUrls.getImageUrl(model.center_position_img.top.get(1))));
+        FrescoUtil.loadImage(mIvOfficialLeft, Uri.parse(QiniuImageUtil.getImageFilePathDefault(model.center_position_img.official.get(0))));
+        FrescoUtil.loadImage(mIvOfficialRight, Uri.parse(QiniuImageUtil.getImageFilePathDefault(model.center_position_img.official.get(1))));
+        FrescoUtil.loadImage(mIvBrandShopLeft, Uri.parse(QiniuImageUtil.getImageFilePathDefault(model.center_position_img.brand_shop.get(0))));
+        FrescoUtil.loadImage(mIvBrandShopRight, Uri.parse(QiniuImageUtil.getImageFilePathDefault(model.center_position_img.brand_shop.get(1))));
+        FrescoUtil.loadImage(mIvRecentLeft, Uri.parse(QiniuImageUtil.getImageFilePathDefault(model.center_position_img.recent.get(0))));
+        FrescoUtil.loadImage(mIvRecentRight, Uri.parse(QiniuImageUtil.getImageFilePathDefault(model.center_position_img.recent.get(1))));
+        FrescoUtil.loadImage(mIvTopLeft, Uri.parse(QiniuImageUtil.getImageFilePathDefault(model.center_position_img.top.get(0))));
+        FrescoUtil.loadImage(mIvTopRight, Uri.parse(QiniuImageUtil.getImageFilePathDefault(model.center_position_img.top.get(1))));
     }
 
     public void loadWantBuy() {

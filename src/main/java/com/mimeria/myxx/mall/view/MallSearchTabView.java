@@ -14,7 +14,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.dialog.SearchFilterDialog;
 import com.mimeria.myxx.home.view.NoUnderlineTabView;
 import com.mimeria.myxx.mall.model.MallSearchCondition;
-import com.mimeria.myxx.view.viewpagerindicator.IndicatorTabView;
+import com.mimeria.myxx.improve.home.view.IndicatorTabView;
 
 /**
  * A row of four equal-width tabs. Tabs 0 and 1 pick a fixed sort order, tab 2 toggles the price
@@ -178,7 +178,7 @@ public class MallSearchTabView extends LinearLayout implements View.OnClickListe
 
     private void resetSortTab() {
         sortTab.setSelected(false);
-        sortTab.resetSortOrder();
+        sortTab.resetSortIcon();
     }
 
     public void setSearchCondition(MallSearchCondition searchCondition, OnConditionChangeListener listener) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mimeria.myxx.R;
-import com.mimeria.myxx.view.viewpagerindicator.IndicatorTabView;
+import com.mimeria.myxx.improve.home.view.IndicatorTabView;
 
 public class PriceSortTabIndicator extends IndicatorTabView {
 
@@ -17,7 +17,7 @@ public class PriceSortTabIndicator extends IndicatorTabView {
     }
 
     @Override
-    protected void initView(Context context) {
+    protected void initViews(Context context) {
         inflate(context, R.layout.category_price_tab_indicator_layout, this);
         tabText = (TextView) findViewById(R.id.tab_text);
         priceIconView = (ImageView) findViewById(R.id.price_icon);

@@ -174,7 +174,7 @@ public class ProductDetailBottomPanel extends LinearLayout implements View.OnCli
 				EventReporter.reportEventWithType(sender.getContext(), "", "sp_chat");
 				break;
 			case R.id.shop_entry_layout:
-				ActivityNavigator.openShopHomepage(context, product.shopProfileModel.id);
+				ActivityNavigator.openShopHomepage(context, product.shopProfileModel.shopId);
 				break;
 			case R.id.auction:
 				ActivityNavigator.openAuctionDetail(context, product.auction.id);

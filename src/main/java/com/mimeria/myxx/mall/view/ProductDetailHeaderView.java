@@ -283,7 +283,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
                 SimpleDraweeView imageView = new SimpleDraweeView(context);
                 imageView.setAspectRatio(aspectRatio);
                 FrescoUtil.loadResizedImage(imageView,
-                        Uri.parse(QiniuImageUtil.getThumbnail750Path(media.mediaId)),
+                        Uri.parse(QiniuImageUtil.getThumbnail750Path(media.url)),
                         new ResizeOptions(screenWidth, (int) (screenWidth / aspectRatio)));
                 imageView.setOnClickListener(new OnClickListener() {
                     @Override

@@ -59,7 +59,7 @@ public class ProductDetailMlymRecyclerView extends RecyclerView
     }
 
     @Override
-    public void onDataLoaded(RecommendProductListModel data, int loadType) {
+    public void onSuccess(RecommendProductListModel data, int loadType) {
         // Only load type 1 is handled, and it replaces the whole list; other load types are
         // ignored.
         switch (loadType) {

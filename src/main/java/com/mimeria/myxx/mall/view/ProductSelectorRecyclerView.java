@@ -116,7 +116,7 @@ public class ProductSelectorRecyclerView extends BaseRecyclerView
     }
 
     @Override
-    public void onDataLoaded(ProductTimelineInfo data, int loadType) {
+    public void onSuccess(ProductTimelineInfo data, int loadType) {
         // Type 1 replaces the list and stops the refresh indicator, type 2 appends a page, and
         // other types are ignored.
         switch (loadType) {

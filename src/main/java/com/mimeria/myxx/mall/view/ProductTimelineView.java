@@ -34,7 +34,7 @@ public class ProductTimelineView extends SellerProductListView implements CacheL
     }
 
     private void initView(){
-        this.productAdapter.setPublishListener(this);
+        this.productAdapter.setStatusHandler(this);
         getRecyclerView().setRecyclerListener(recycleListener);
     }
 
@@ -43,7 +43,7 @@ public class ProductTimelineView extends SellerProductListView implements CacheL
     }
 
     @Override
-    protected void replaceProducts(ProductTimelineInfo model) {
+    protected void onDataLoaded(ProductTimelineInfo model) {
         // Local publishing entries are prepended after the server list is copied. They take
         // indices 0..n-1, matching publishIdToPosition.
         resetState();

@@ -82,7 +82,7 @@ public class RecommendAuctionProductRecyclerView extends BaseRecyclerView
     };
 
     @Override
-    public void onDataLoaded(RecommendAuctionProductListModel object, int type) {
+    public void onSuccess(RecommendAuctionProductListModel object, int type) {
         // Type 1 replaces the whole list and type 2 appends a page. Any other type is ignored.
         switch (type) {
             case 1:
@@ -132,7 +132,7 @@ public class RecommendAuctionProductRecyclerView extends BaseRecyclerView
     }
 
     @Override
-    public void onChildClick(View view, int type, int position) {
+    public void onItemClick(View view, int type, int position) {
         Context context = getContext();
         RecommendAuctionProductModel model = adapter.getItem(position);
         // Items with an auctionModel open the auction detail by auctionId. All other items open

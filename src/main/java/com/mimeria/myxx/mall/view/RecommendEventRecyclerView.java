@@ -90,7 +90,7 @@ public class RecommendEventRecyclerView extends BaseRecyclerView
     }
 
     @Override
-    public void onDataLoaded(CategoryListModel object, int type) {
+    public void onSuccess(CategoryListModel object, int type) {
 
         switch (type) {
             case 1:
@@ -121,7 +121,7 @@ public class RecommendEventRecyclerView extends BaseRecyclerView
 
 
     @Override
-    public void onChildClick(View view, int type, int position) {
+    public void onItemClick(View view, int type, int position) {
         // Only taps on banner_image act; their item's url is parsed as a Uri and routed. Taps on
         // other views do nothing.
         switch (view.getId()) {

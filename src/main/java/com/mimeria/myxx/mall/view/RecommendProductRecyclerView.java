@@ -82,7 +82,7 @@ public class RecommendProductRecyclerView extends BaseRecyclerView
     };
 
     @Override
-    public void onDataLoaded(RecommendProductListModel object, int type) {
+    public void onSuccess(RecommendProductListModel object, int type) {
         // Type 1 replaces the list and type 2 appends. Other types are ignored.
         switch (type) {
             case 1:
@@ -131,7 +131,7 @@ public class RecommendProductRecyclerView extends BaseRecyclerView
     }
 
     @Override
-    public void onChildClick(View view, int type, int position) {
+    public void onItemClick(View view, int type, int position) {
         RecommendProductModel product = adapter.getItem(position);
         ActivityNavigator.openProductDetail(getContext(), product.id);
         // Every opened product is reported as "sp_detail" with source "sp_detail_related".

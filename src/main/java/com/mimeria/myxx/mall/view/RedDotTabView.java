@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.view.RedDotView;
-import com.mimeria.myxx.view.viewpagerindicator.IndicatorTabView;
+import com.mimeria.myxx.improve.home.view.IndicatorTabView;
 
 /**
  * Indicator tab with an unread-count red dot next to its text.
@@ -20,7 +20,7 @@ public class RedDotTabView extends IndicatorTabView {
     }
 
     @Override
-    protected void initView(Context context) {
+    protected void initViews(Context context) {
         inflate(context, R.layout.layout_red_dot_count_tab_view, this);
         tabText = (TextView) findViewById(R.id.tab_text);
         redDotView = (RedDotView) findViewById(R.id.red_dot_view);

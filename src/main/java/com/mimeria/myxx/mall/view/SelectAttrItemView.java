@@ -54,7 +54,7 @@ public class SelectAttrItemView extends FeatureAttrView {
     }
 
     @Override
-    public void bindData2() {
+    public void refreshViews() {
         mPrefer.setTitle(attrsEntity.name);
         mPrefer.setOnClickListener(v -> {
             // A copy of the top-level values is filtered, so removing top-level entries does not

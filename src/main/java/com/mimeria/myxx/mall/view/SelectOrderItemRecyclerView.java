@@ -46,7 +46,14 @@ public class SelectOrderItemRecyclerView extends BaseRecyclerView implements Ite
     }
 
     /**
-     * Must run before any click, since onChildClick reads order and its fields. orderItemList
+     * A list to pick an item from has nothing to pull to refresh.
+     */
+    public void setSelectMode(boolean selectMode) {
+        setRefreshEnabled(!selectMode);
+    }
+
+    /**
+     * Must run before any click, since onItemClick reads order and its fields. orderItemList
      * replaces all rows shown.
      */
     public void bindOrder(OrderModel order, int position) {
@@ -56,7 +63,7 @@ public class SelectOrderItemRecyclerView extends BaseRecyclerView implements Ite
     }
 
     @Override
-    public void onChildClick(View view, int type, int position) {
+    public void onItemClick(View view, int type, int position) {
         OrderItemModel model = adapter.getItem(position);
         switch (view.getId()) {
             case R.id.add_order_comment:

@@ -143,14 +143,14 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 		// response.
 		cursor = info.cursor;
 		// An empty page marks the end of the data, even if the server returns a cursor.
-		noMoreData = info.list.isEmpty();
+		noMoreData = info.products.isEmpty();
 		// The list is cleared and refilled rather than replaced, so the products field keeps the
 		// instance passed to the adapter in initView.
 		products.clear();
-		products.addAll(info.list);
+		products.addAll(info.products);
 		productAdapter.notifyDataSetChanged();
 		if(loadFinishedListener != null){
-			loadFinishedListener.onLoaded(info.list);
+			loadFinishedListener.onLoaded(info.products);
 		}
 	}
 	/**
@@ -158,8 +158,8 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 	 */
 	private void onPageLoaded(ProductTimelineInfo info){
 		cursor = info.cursor;
-		noMoreData = info.list.isEmpty();
-		products.addAll(info.list);
+		noMoreData = info.products.isEmpty();
+		products.addAll(info.products);
 		productAdapter.notifyDataSetChanged();
 	}
 
@@ -235,7 +235,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 				// This toggles the status layout locally and redraws just this row. No request is
 				// sent.
 				case R.id.status_layout:
-					productAdapter.toggleStatusLayout(info);
+					productAdapter.toggleExpanded(info);
 					productAdapter.notifyItemChanged(position);
 			}
 		}
@@ -337,7 +337,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 	private void showSaleStatusDialog(final ProductTimelineInfo.ProductInfo info, final int position){
 		// sold is true while the product is still selling, because the dialog then offers marking
 		// it sold.
-		boolean sold = "selling".equals(info.saleStatus);
+		boolean sold = "selling".equals(info.sellStatus);
 		GeneralDialog dialog = new GeneralDialog(getContext());
 		dialog.setTitleRes(sold ? R.string.mark_sold_dialog_title : R.string.mark_selling_dialog_title);
 		dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
@@ -358,7 +358,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 		final String status;
 		final int messageRes;
 		// A null or unknown saleStatus is switched to "selling".
-		if("selling".equals(info.saleStatus)){
+		if("selling".equals(info.sellStatus)){
 			status = "sold";
 			messageRes = R.string.sold_mark_success;
 		}else {
@@ -370,7 +370,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 			public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo.ProductInfo>> call, retrofit2.Response<ApiResponse<ProductTimelineInfo.ProductInfo>> response) {
 				if(ApiResponseUtil.checkResponse(response) == 200){ // 修改成功
 					ToastUtil.showToastResDuration(getContext(), messageRes, 1);
-					info.saleStatus = status;
+					info.sellStatus = status;
 					productAdapter.notifyItemChanged(position);
 				}
 			}

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.mall.model.ShopShareCardModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.PriceConverter;
 
 /**
@@ -54,21 +54,21 @@ public class ShopShareCardView extends LinearLayout {
     }
 
     public void bindModel(ShopShareCardModel model) {
-        FrescoUtil.loadImage(logoView, Uri.parse(ImageUrls.getThumbnail480Path(model.logo)));
+        FrescoUtil.loadImage(logoView, Uri.parse(QiniuImageUtil.getThumbnail480Path(model.logo)));
         shopNameView.setText(model.shopName);
         //品牌商店标记
         brandLogoView.setVisibility(model.isBrandShop ? VISIBLE : GONE);
         //实力值
-        if (model.sellerComment != null && model.sellerComment.scores != null &&
-                model.sellerComment.scores.size() >= 2 && model.sellerComment.scores.get(0) != null &&
-                model.sellerComment.scores.get(1) != null) {
+        if (model.sellerComment != null && model.sellerComment.commentIndex != null &&
+                model.sellerComment.commentIndex.size() >= 2 && model.sellerComment.commentIndex.get(0) != null &&
+                model.sellerComment.commentIndex.get(1) != null) {
             // Reached only when scores has at least two non-null entries. Index 0 is the star mark
             // and the rounded score text. Index 1 is the grade.
             mLlShopComment.setVisibility(VISIBLE);
-            mCommentStar.setMark(model.sellerComment.scores.get(0));
-            mTvScore.setText(String.valueOf(PriceConverter.roundToOneDecimal(model.sellerComment.scores.get(0))));
+            mCommentStar.setMark(model.sellerComment.commentIndex.get(0));
+            mTvScore.setText(String.valueOf(PriceConverter.roundToOneDecimal(model.sellerComment.commentIndex.get(0))));
             // The grade is unboxed to float here. The null checks above keep this from throwing.
-            setGradeText(model.sellerComment.scores.get(1), mTvGrade);
+            setGradeText(model.sellerComment.commentIndex.get(1), mTvGrade);
         } else {
             // Hidden otherwise, so a card bound again does not keep the previous shop's rating
             // row.

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.model.ProductTimelineInfo;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.PriceConverter;
 
 /**
@@ -42,7 +42,7 @@ public class SingleProductView extends RelativeLayout {
 
     public void bindProduct(ProductTimelineInfo.ProductInfo product) {
         // The cover is requested at size 240.
-        FrescoUtil.loadImage(mProductPhoto, Uri.parse(ImageUrls.getImageFilePathForSize(product.cover, 240)));
+        FrescoUtil.loadImage(mProductPhoto, Uri.parse(QiniuImageUtil.getImageFilePathForSize(product.cover, 240)));
         Long price = product.price;
         // A price that isEmptyPrice accepts shows 面议. Other prices are in fen and shown in yuan,
         // so 12345 fen is 123.45 yuan.

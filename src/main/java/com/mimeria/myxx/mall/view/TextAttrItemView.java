@@ -60,7 +60,7 @@ public class TextAttrItemView extends FeatureAttrView {
     }
 
     /**
-     * The given object becomes the one that bindRule and getPublishJson write into. One value goes
+     * The given object becomes the one that refreshViews and getPublishJson write into. One value goes
      * to box 3, two go to boxes 2 and 3, and three fill all boxes in order. An empty list, or more
      * than three values, leaves the boxes untouched.
      */
@@ -82,7 +82,7 @@ public class TextAttrItemView extends FeatureAttrView {
     }
 
     @Override
-    public void bindRule() {
+    public void refreshViews() {
         publishAttr.attrId = attrsEntity.id;
         // This replaces any prefilled values list. Boxes already set by setPublishTextAttr keep
         // their text, and getPublishJson rebuilds the list from them.
@@ -235,7 +235,7 @@ public class TextAttrItemView extends FeatureAttrView {
 
     @Override
     public String getPublishJson() {
-        // Clearing first keeps repeated calls from piling up values. This needs bindRule to have
+        // Clearing first keeps repeated calls from piling up values. This needs refreshViews to have
         // created the list.
         publishAttr.values.clear();
         if (attrsEntity.text_rule.num == 1) {

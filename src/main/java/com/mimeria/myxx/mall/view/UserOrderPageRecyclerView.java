@@ -408,7 +408,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     private void showMoreOperations(final Activity activity, final OrderModel order, final int position) {
         // Menu labels come from the row's operation views. The clicked index maps back to that
         // view's id so the same switch handles it.
-        final List<TextView> textViews = adapter.getOperationViews(position);
+        final List<TextView> textViews = adapter.getHiddenOperations(position);
         List<String> operations = new ArrayList<>(textViews.size());
         for (TextView textView : textViews) {
             operations.add(textView.getText().toString());

@@ -166,7 +166,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
      * row itself, opens the product detail.
      */
     @Override
-    public void onItemChildClick(View view, int keyCode, int itemPosition) {
+    public void onItemClick(View view, int keyCode, int itemPosition) {
 
         Context context = getContext();
         WantBuyBidItemModel item = adapter.getItem(itemPosition);
@@ -205,7 +205,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (-1 == i) {
-                    long price = dialog.getInputPrice();
+                    long price = dialog.getPrice();
                     if (checkBudget(item.price, price)) {
                         changePrice(item.bidId, price);
                     }
@@ -270,7 +270,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (-1 == i) {
-                    likeBid(item.bidId, dialog.getInputText());
+                    likeBid(item.bidId, dialog.getReason());
                     ToastUtil.dismissDialog(dialogInterface);
                 }
             }
@@ -312,7 +312,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (-1 == i) {
-                    rejectBid(item.bidId, dialog.getInputText());
+                    rejectBid(item.bidId, dialog.getReason());
                     ToastUtil.dismissDialog(dialogInterface);
                 }
             }

@@ -34,7 +34,7 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.util.ServerUrls;
 import com.mimeria.myxx.util.UserSettingsCache;
@@ -141,7 +141,7 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
         this.wantBuy = wantBuy;
 
         UserModel owner = this.wantBuy.owner;
-        FrescoUtil.loadImage(userPhoto, Uri.parse(ImageUrls.getThumbnail480Path(owner.photo)));
+        FrescoUtil.loadImage(userPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(owner.photo)));
         userName.setText(owner.nickname);
         descriptionText.setText(buildBudgetText(this.wantBuy.budget, this.wantBuy.description));
         bindImages();
@@ -179,13 +179,13 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
             imageLayout.setVisibility(GONE);
         } else {
             imageLayout.setVisibility(VISIBLE);
-            FrescoUtil.loadImage(image1, Uri.parse(ImageUrls.getThumbnail480Path(imageIdList.get(0))));
+            FrescoUtil.loadImage(image1, Uri.parse(QiniuImageUtil.getThumbnail480Path(imageIdList.get(0))));
             if (imageIdList.size() > 1) {
                 image2.setVisibility(VISIBLE);
-                FrescoUtil.loadImage(image2, Uri.parse(ImageUrls.getThumbnail480Path(imageIdList.get(1))));
+                FrescoUtil.loadImage(image2, Uri.parse(QiniuImageUtil.getThumbnail480Path(imageIdList.get(1))));
                 if (imageIdList.size() > 2) {
                     image3.setVisibility(VISIBLE);
-                    FrescoUtil.loadImage(image3, Uri.parse(ImageUrls.getThumbnail480Path(imageIdList.get(2))));
+                    FrescoUtil.loadImage(image3, Uri.parse(QiniuImageUtil.getThumbnail480Path(imageIdList.get(2))));
                 } else {
                     image3.setVisibility(INVISIBLE);
                 }
@@ -275,7 +275,7 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
             for (int i = 0; i < previewCount; i++) {
                 String cover = recommend.productCoverList.get(i);
                 SimpleDraweeView imageView = new SimpleDraweeView(context);
-                FrescoUtil.loadImage(imageView, Uri.parse(ImageUrls.getThumbnail480Path(cover)));
+                FrescoUtil.loadImage(imageView, Uri.parse(QiniuImageUtil.getThumbnail480Path(cover)));
                 int imageWidth = DensityUtil.dp(40);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageWidth);
                 recommendProductLayout.addView(imageView, params);
@@ -399,7 +399,7 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
     private List<String> toOriginalImageUrls(List<String> imageIdList) {
         List<String> originalImageUrls = new ArrayList<>();
         for (String imageId : imageIdList) {
-            originalImageUrls.add(ImageUrls.getThumbnail750Path(imageId));
+            originalImageUrls.add(QiniuImageUtil.getThumbnail750Path(imageId));
         }
         return originalImageUrls;
     }

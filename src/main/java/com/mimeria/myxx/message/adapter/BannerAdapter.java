@@ -6,12 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.facebook.drawee.e.o;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.message.adapter.holder.BannerViewHolder;
 import com.mimeria.myxx.model.category.CategoryListModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class BannerAdapter extends HeaderRecyclerAdapter<CategoryListModel.Categ
     }
 
     @Override
-    public void onBindViewHolder27(RecyclerView.ViewHolder holder, int position, CategoryListModel.CategoryItemModel model) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, CategoryListModel.CategoryItemModel model) {
         BannerViewHolder vh = (BannerViewHolder) holder;
         // Holders are recycled, so every optional view is set both shown and hidden; only position
         // 1 shows the event layout.
@@ -53,7 +53,7 @@ public class BannerAdapter extends HeaderRecyclerAdapter<CategoryListModel.Categ
             vh.titleView.setText(model.title);
         }
         FrescoUtil.loadImageWithHierarchyAndView(vh.imageView, Uri.parse(
-                ImageUrls.getThumbnail750Path(model.image)), o.b_2.a);
+                QiniuImageUtil.getThumbnail750Path(model.image)), ScalingUtils.ScaleType.FIT_XY);
         // Constant first so a null reserve just hides the icon.
         if ("new".equals(model.reserve)) {
             vh.newIconView.setVisibility(View.VISIBLE);

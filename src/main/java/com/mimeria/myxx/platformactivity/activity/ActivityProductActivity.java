@@ -182,8 +182,8 @@ public class ActivityProductActivity extends ForegroundTrackingActivity implemen
                 productAdapter = new ActivityProductAdapter(this,
                         productData.products != null ? productData.products : new ArrayList<ProductTimelineInfo.ProductInfo>());
 
-                productAdapter.setItemTextListener(this);
-                productAdapter.setItemClickListener(this);
+                productAdapter.setOnItemLongClickListener(this);
+                productAdapter.setOnItemClickListener(this);
 
                 // Prices become read-only and deletion is hidden once the application has joined
                 // or the apply period has ended.
@@ -209,7 +209,7 @@ public class ActivityProductActivity extends ForegroundTrackingActivity implemen
 
                 mRvProductList.setAdapter(productAdapter);
             } else {
-                productAdapter.setProducts(productData.products);
+                productAdapter.replaceItems(productData.products);
             }
         }
     }
@@ -317,7 +317,7 @@ public class ActivityProductActivity extends ForegroundTrackingActivity implemen
 
 
     @Override
-    public void onProductDelete(View view, int position, int currentPosition) {
+    public void onItemClick(View view, int position, int currentPosition) {
         switch (view.getId()) {
             case R.id.rl_delete:
                 productAdapter.removeItem(currentPosition);
@@ -332,7 +332,7 @@ public class ActivityProductActivity extends ForegroundTrackingActivity implemen
     }
 
     @Override
-    public void onPriceChanged(EditText view, CharSequence text, int editPosition, int currentPosition) {
+    public void onItemTextChanged(EditText view, CharSequence text, int editPosition, int currentPosition) {
         ProductTimelineInfo.ProductInfo product = productAdapter.getItem(currentPosition);
 
         if (product != null) {

@@ -14,7 +14,7 @@ import com.mimeria.myxx.platformactivity.model.ProductApplyInfo;
 import com.mimeria.myxx.platformactivity.view.ApplyPassHeadView;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.view.recycler.BaseRecyclerView;
-import com.mimeria.myxx.view.recycler.ListDividerDecoration;
+import com.mimeria.myxx.view.recycler.ListSpacingItemDecoration;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -95,7 +95,7 @@ public class ApplyResultActivity extends ForegroundTrackingActivity {
         headView = new ApplyPassHeadView(this);
         headView.setApplySuccessDesc(applyResult.remark);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ListDividerDecoration(1, ListDividerDecoration.DEFAULT_STYLE));
+        recyclerView.addItemDecoration(new ListSpacingItemDecoration(1, ListSpacingItemDecoration.MODE_DEFAULT));
         adapter = new ActivityProductAdapter(this, applyResult.products);
         // The pass screen is read-only, so deleting and editing prices are turned off.
         adapter.setDeleteVisible(false);

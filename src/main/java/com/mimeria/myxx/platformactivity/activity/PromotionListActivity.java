@@ -113,11 +113,11 @@ public class PromotionListActivity extends ForegroundTrackingActivity implements
             // listener stay attached.
             if (adapter == null) {
                 adapter = new ActivityListAdapter(this, promotionInfo.activities);
-                adapter.setItemClickListener(this);
+                adapter.setOnItemClickListener(this);
                 adapter.setHeaderView(headView);
                 mRvPromotions.setAdapter(adapter);
             } else {
-                adapter.setData(promotionInfo.activities);
+                adapter.replaceItems(promotionInfo.activities);
             }
         }
     }

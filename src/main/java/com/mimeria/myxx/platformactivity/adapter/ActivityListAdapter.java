@@ -14,7 +14,7 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.platformactivity.model.ActivityList;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
@@ -42,7 +42,7 @@ public class ActivityListAdapter extends HeaderRecyclerAdapter<ActivityList.Acti
         ItemViewHolder holder= (ItemViewHolder) viewHolder;
         ActivityList.ActivityItem activityItem = getItem(position);
         // Requests the icon at size 100.
-        FrescoUtil.loadImage(holder.ivIcon, Uri.parse(ImageUrls.getImageFilePathForSize(activityItem.icon, 100)));
+        FrescoUtil.loadImage(holder.ivIcon, Uri.parse(QiniuImageUtil.getImageFilePathForSize(activityItem.icon, 100)));
         holder.tvName.setText(activityItem.title);
         holder.tvDescription.setText(String.format(context.getString(R.string.apply_end_time_dot),
                 DateTimeUtils.formatSlashMinute(Long.valueOf(activityItem.applyEndTime))));
@@ -89,8 +89,8 @@ public class ActivityListAdapter extends HeaderRecyclerAdapter<ActivityList.Acti
             super(itemView);
             ButterKnife.bind(this, itemView);
             // The whole row is clickable, and the click is reported through the adapter's
-            // clickListener.
-            RecyclerListeners.bindClick(itemView, this, clickListener);
+            // onItemClickListener.
+            RecyclerListeners.bindClick(itemView, this, onItemClickListener);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.mimeria.myxx.listener.ItemTextListener;
 import com.mimeria.myxx.listener.SimpleTextWatcher;
 import com.mimeria.myxx.model.ProductTimelineInfo;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.PriceConverter;
 import com.mimeria.myxx.view.EditPreferenceView;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
@@ -59,7 +59,7 @@ public class ActivityProductAdapter extends HeaderRecyclerAdapter<ProductTimelin
         // Each row gets a fixed height of 100dp and full width.
         View convertView = inflater.inflate(R.layout.item_activity_product, null);
         convertView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(100)));
-        ItemViewHolder result = new ItemViewHolder(convertView, clickListener, textListener);
+        ItemViewHolder result = new ItemViewHolder(convertView, onItemClickListener, onItemLongClickListener);
         return result;
     }
 
@@ -67,7 +67,7 @@ public class ActivityProductAdapter extends HeaderRecyclerAdapter<ProductTimelin
     public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, ProductTimelineInfo.ProductInfo data) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         ProductTimelineInfo.ProductInfo productInfo = getItem(position);
-        FrescoUtil.loadImage(holder.ivProductPhoto, Uri.parse(ImageUrls.getImageFilePathForSize(productInfo.cover, 240)));
+        FrescoUtil.loadImage(holder.ivProductPhoto, Uri.parse(QiniuImageUtil.getImageFilePathForSize(productInfo.cover, 240)));
         holder.tvTitle.setText(productInfo.title);
         String originalFewPrice;
         Long originalPrice;
@@ -156,7 +156,7 @@ public class ActivityProductAdapter extends HeaderRecyclerAdapter<ProductTimelin
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (textListener != null) {
-                        textListener.onTextChange(etActivityPrice, s, getLayoutPosition(), getAdapterPosition());
+                        textListener.onItemTextChanged(etActivityPrice, s, getLayoutPosition(), getAdapterPosition());
                     }
                 }
             });

@@ -63,8 +63,8 @@ public class ActivityDialog extends CustomDialog implements View.OnClickListener
     private void initViews() {
         if (activity != null
                 && activity.promotedPage != null
-                && activity.promotedPage.linkUrl != null) {
-            UriRouter.getInstance().route(getContext(), Uri.parse(activity.promotedPage.linkUrl));
+                && activity.promotedPage.url != null) {
+            UriRouter.getInstance().route(getContext(), Uri.parse(activity.promotedPage.url));
         }
 
         dismiss();
@@ -85,7 +85,7 @@ public class ActivityDialog extends CustomDialog implements View.OnClickListener
             params.height = (int) (this.activity.promotedPage.height * scale);
             container.setLayoutParams(params);
 
-            String url = QiniuImageUtil.getImageFilePathDefault(activity.promotedPage.imageUrl);
+            String url = QiniuImageUtil.getImageFilePathDefault(activity.promotedPage.image);
             FrescoUtil.loadImage(bannerView, Uri.parse(url));
 
             bannerView.setOnClickListener(this);

@@ -27,9 +27,9 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.helper.AppContext;
-import com.mimeria.helper.FileHelper;
+import com.mimeria.helper.FileUtils;
 import com.mimeria.helper.StringUtil;
-import com.mimeria.helper.ToastUtils;
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.BindPhoneActivity;
 import com.mimeria.myxx.activity.LoginActivity;
@@ -233,7 +233,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailure(Call<ApiResponse<UserProfile>> call, Throwable t) {
                 refreshLayout.setRefreshing(false);
-                ToastUtils.showToastRes(getActivity(), R.string.profile_load_failed);
+                ToastUtil.showToastRes(getActivity(), R.string.profile_load_failed);
             }
         });
     }
@@ -257,7 +257,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
             favoriteCount.setText(String.valueOf(profile.favCount));
 
             //用我的拍品代替我的订单
-            if (UserSettingsCache.getInstance().isMinePurchasedEnabled()) {
+            if (UserSettingsCache.getInstance().canAddProduct()) {
                 orderTitle.setText(R.string.mine_purchased);
             } else {
                 orderTitle.setText(R.string.order_title);
@@ -292,8 +292,8 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
     }
 
     private String calculateCacheSize() {
-        long cacheSize = FileHelper.getSize(getActivity().getExternalCacheDir());
-        cacheSize += FileHelper.getSize(getActivity().getCacheDir());
+        long cacheSize = FileUtils.getSize(getActivity().getExternalCacheDir());
+        cacheSize += FileUtils.getSize(getActivity().getCacheDir());
         // A zero size returns an empty summary, the same text clearCache sets when it finishes.
         if (cacheSize==0) return "";
         return StringUtil.formatSize(cacheSize);
@@ -427,7 +427,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
         if(LoginManager.isLoggedIn() && !hidden) {
             //在我的拍品开关打开的情况下，展示商品待处理红点
             //商品待处理红点
-            if (UserSettingsCache.getInstance().isMinePurchasedEnabled()) {
+            if (UserSettingsCache.getInstance().canAddProduct()) {
                 loadSellerOrderStats();
             }
             updatePublishBoxCount();
@@ -583,7 +583,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
                     public void onResult(boolean hasNewVersion) {
                         // A toast shows only when no new version exists.
                         if (!hasNewVersion) {
-                            ToastUtils.showToastRes(activity, R.string.app_has_updated);
+                            ToastUtil.showToastRes(activity, R.string.app_has_updated);
                         }
                     }
                 });
@@ -625,22 +625,22 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
             protected Boolean doInBackground(Void... params) {
                 // The background work uses the application context, not the fragment's activity.
                 Context appContext = AppContext.getInstance();
-                FileHelper.deleteRecursively(appContext.getCacheDir());
-                FileHelper.deleteRecursively(appContext.getExternalCacheDir());
+                FileUtils.deleteRecursively(appContext.getCacheDir());
+                FileUtils.deleteRecursively(appContext.getExternalCacheDir());
                 // The result is always true, so the completion toast shows in every case.
                 return true;
             }
 
             @Override
             protected void onPreExecute() {
-                ToastUtils.showDialog(progressDialog);
+                ToastUtil.showDialog(progressDialog);
             }
 
             @Override
             protected void onPostExecute(Boolean result) {
-                ToastUtils.dismissDialog(progressDialog);
+                ToastUtil.dismissDialog(progressDialog);
                 clearCacheBoard.setSummary("");
-                ToastUtils.showToastRes(getActivity(), R.string.clear_cache_complete);
+                ToastUtil.showToastRes(getActivity(), R.string.clear_cache_complete);
             }
         }.execute();
     }

@@ -122,8 +122,8 @@ public class PublishJianbaoResultActivity extends ForegroundTrackingActivity {
         // Original pictures come first, then the appended ones, each turned into its 750 thumbnail
         // path in order. For example, 2 originals and 1 append give a list of 3.
         ArrayList<String> images = new ArrayList<>();
-        if (jianbaoInfo.images != null && !jianbaoInfo.images.isEmpty()) {
-            for (String path : jianbaoInfo.images) {
+        if (jianbaoInfo.pictures != null && !jianbaoInfo.pictures.isEmpty()) {
+            for (String path : jianbaoInfo.pictures) {
                 images.add(QiniuImageUtil.getThumbnail750Path(path));
             }
         }
@@ -362,7 +362,7 @@ public class PublishJianbaoResultActivity extends ForegroundTrackingActivity {
             }
         }
 
-        resultModel.remark = jianbaoInfo.remark;
+        resultModel.remark = jianbaoInfo.description;
         PublishManager.getInstance().submit(new JianbaoResultPublishTask(resultModel));
         finish();
     }

@@ -260,33 +260,33 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         }
         // 照片，视频，文字，产品
         for (LongTopicRemoteMedia media : publishModel.media) {
-            switch (media.type) {
+            switch (media.mediaType) {
                 case "picture":
                     DetailItem imageItem = new DetailItem();
                     imageItem.index = 2;
-                    imageItem.title = media.value.getAsString();
+                    imageItem.title = media.media.getAsString();
                     items.add(imageItem);
                     imageCount++;
                     break;
                 case "video":
                     DetailItem videoItem = new DetailItem();
                     videoItem.index = 3;
-                    videoItem.title = media.value.getAsString();
+                    videoItem.title = media.media.getAsString();
                     items.add(videoItem);
                     videoCount++;
                     break;
                 case "text":
                     BaseItem currentItem = items.get(items.size() - 1);
                     if (currentItem instanceof DetailItem) {
-                        ((DetailItem)currentItem).content = media.value.getAsString();
+                        ((DetailItem)currentItem).content = media.media.getAsString();
                     } else if (currentItem instanceof InfoItem) {
-                        ((InfoItem)currentItem).address = media.value.getAsString();
+                        ((InfoItem)currentItem).address = media.media.getAsString();
                     }
                     break;
                 case "pd":
                     // Product fields are mapped the same way addProducts and syncModelFromItems
                     // map them. level holds the auction id.
-                    LongTopicProductModel productModel = new Gson().fromJson(media.value.getAsString(), LongTopicProductModel.class);
+                    LongTopicProductModel productModel = new Gson().fromJson(media.media.getAsString(), LongTopicProductModel.class);
                     InfoItem infoItem = new InfoItem();
                     infoItem.kind = productModel.id;
                     infoItem.name = productModel.picture;

@@ -124,7 +124,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         titleItem.label = medias.get(0).content;
         for (int i = 1; i < medias.size(); i++) {
             RemoteMedia media = medias.get(i);
-            String json = media.content;
+            String json = media.isText() ? media.content : media.url;
             switch (media.type) {
                 case "picture": {
                     DetailEntry entry = new DetailEntry();
@@ -229,13 +229,13 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         final LoadingDialog progressDialog = new LoadingDialog(this, R.style.ProgressDialogNoFloatingTheme);
         publish.setListener(new NoOpPublishListener() {
             @Override
-            public void onPublishSuccess(String topic, String flag) {
+            public void onSuccess(String topic, String flag) {
                 ToastUtil.dismissDialog(progressDialog);
                 finish();
             }
 
             @Override
-            public void onPublishError(String errorMsg) {
+            public void onFailure(String errorMsg) {
                 ToastUtil.dismissDialog(progressDialog);
                 ToastUtil.showToastRes(PublishShopPresentationActivity.this, R.string.network_error);
             }

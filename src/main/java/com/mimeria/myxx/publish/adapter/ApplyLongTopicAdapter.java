@@ -183,9 +183,9 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 	private void bindCategory(AddTopicCategoryHolder holder, TagItem item) {
 		// A chosen tag is shown alone; with none chosen, the whole list is shown.
 		if (null != item.tag) {
-			holder.topicCategoryView.showCategory(item.tag);
+			holder.topicCategoryView.setSelectedTag(item.tag);
 		} else {
-			holder.topicCategoryView.showCategories(item.tags);
+			holder.topicCategoryView.setTags(item.tags);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 						PriceConverter.formatFenToYuan(Long.valueOf(item.phone))));
 			}
 		}
-		holder.productAddress.setText(item.address);
+		holder.description.setText(item.address);
 		updateMoveButtons(holder, position);
 	}
 

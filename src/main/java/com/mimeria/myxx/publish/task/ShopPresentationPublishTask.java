@@ -27,12 +27,12 @@ public class ShopPresentationPublishTask extends PublishTask {
         ShopPresentationPublishModel model = (ShopPresentationPublishModel) this.model;
         for (RemoteMedia media : model.media) {
             // only local files need uploading
-            if (media.path.startsWith(File.separator)) {
+            if (media.url != null && media.url.startsWith(File.separator)) {
                 UploadFile file = null;
                 if (media.isPicture()) {
-                    file = new UploadFile(media.path, "picture");
+                    file = new UploadFile(media.url, "picture");
                 } else if (media.isVideo()) {
-                    file = new UploadFile(media.path, "video");
+                    file = new UploadFile(media.url, "video");
                 }
 
                 if (file != null) {
@@ -49,15 +49,15 @@ public class ShopPresentationPublishTask extends PublishTask {
 
         ShopPresentationPublishModel model = (ShopPresentationPublishModel) this.model;
         for (RemoteMedia media : model.media) {
-            keys.add(media.key);
+            keys.add(media.type);
             if (media.isPicture() || media.isVideo()) {
-                if (media.path.startsWith(File.separator)) {
-                    values.add(uploadedUrls.get(media.path));
+                if (media.url.startsWith(File.separator)) {
+                    values.add(uploadedUrls.get(media.url));
                 } else {
-                    values.add(media.path);
+                    values.add(media.url);
                 }
             } else if (media.isDocument()) {
-                values.add(media.path);
+                values.add(media.content);
             }
         }
 

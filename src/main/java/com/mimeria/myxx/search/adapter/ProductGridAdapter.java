@@ -38,7 +38,7 @@ public class ProductGridAdapter extends HeaderRecyclerAdapter<ProductTimelineInf
 
 		FrescoUtil.loadImage(holder.thumbnail, Uri.parse(QiniuImageUtil.getThumbnail480Path(item.cover)));
 		holder.title.setText(StringUtil.toDisplayText(item.title));
-		holder.brandShopLogo.setVisibility(item.shop.brand ? View.VISIBLE : View.GONE);
+		holder.brandShopLogo.setVisibility(item.shop.brandShop ? View.VISIBLE : View.GONE);
 
 		holder.rmbLabel.setVisibility(View.GONE);
 		if (item.auction != null) {

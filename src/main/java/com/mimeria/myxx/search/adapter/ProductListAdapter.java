@@ -110,9 +110,9 @@ public class ProductListAdapter extends HeaderRecyclerAdapter<ProductTimelineInf
 				}
 			}
 
-			holder.shopPromise.setFeatures(item.sunlight, item.cigarScale, item.ziliaoFeature);
+			holder.shopPromise.setPromises(item.sunlight, item.cigarScale, item.ziliaoFeature);
 			holder.shopName.setText(item.shop.name);
-			holder.brandShopLogo.setVisibility(item.shop.brand ? View.VISIBLE : View.GONE);
+			holder.brandShopLogo.setVisibility(item.shop.brandShop ? View.VISIBLE : View.GONE);
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.mimeria.myxx.model.UserBrief;
 import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.util.BadgeSpans;
 import com.mimeria.myxx.util.QiniuImageUtil;
-import com.mimeria.myxx.view.FollowViewTemp;
+import com.mimeria.myxx.view.FollowView;
 import com.mimeria.myxx.view.UserPhotoView;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
@@ -83,7 +83,7 @@ public class UserSearchAdapter extends HeaderRecyclerAdapter<UserBrief> {
 		private TextView nameView;
 		private TextView titleView;
 		private TextView fansCountView;
-		private FollowViewTemp followView;
+		private FollowView followView;
 
 		public UserViewHolder(View itemView, ItemClickListener clickListener) {
 			super(itemView);
@@ -92,7 +92,7 @@ public class UserSearchAdapter extends HeaderRecyclerAdapter<UserBrief> {
 			nameView = (TextView) itemView.findViewById(R.id.user_name);
 			titleView = (TextView) itemView.findViewById(R.id.user_title);
 			fansCountView = (TextView) itemView.findViewById(R.id.user_fans_count);
-			followView = (FollowViewTemp) itemView.findViewById(R.id.user_follow);
+			followView = (FollowView) itemView.findViewById(R.id.user_follow);
 
 			RecyclerListeners.bindClick(followView, this, clickListener);
 			RecyclerListeners.bindClick(itemView, this, clickListener);

@@ -3,7 +3,7 @@ package com.mimeria.myxx.search.loader;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.data.CacheLoader;
 import com.mimeria.myxx.model.ApiResponse;
-import com.mimeria.myxx.model.ProductSearchPage;
+import com.mimeria.myxx.model.ShopPage;
 import com.mimeria.myxx.search.result.SearchParams;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
@@ -17,7 +17,7 @@ import retrofit2.Response;
  * Loads product search pages using the filters in a SearchParams; results and errors go to the
  * listener inherited from CacheLoader.
  */
-public class ProductSearchLoader extends CacheLoader<ProductSearchPage> {
+public class ProductSearchLoader extends CacheLoader<ShopPage> {
 
     private SearchParams config;
 
@@ -47,20 +47,20 @@ public class ProductSearchLoader extends CacheLoader<ProductSearchPage> {
 
     @Override
     protected void fetch(String cursor, int offset, int limit,final int mode){
-        ApiClient.getProductSearch(this.config.sortBy,
+        ApiClient.getSellerProducts(this.config.sortBy,
                 this.config.region,
                 this.config.hasImage,
                 this.config.tag,
                 cursor, offset, limit, this.config.onlyVerified)
-                .enqueue(new Callback<ApiResponse<ProductSearchPage>>() {
+                .enqueue(new Callback<ApiResponse<ShopPage>>() {
                     @Override
-                    public void onResponse(Call<ApiResponse<ProductSearchPage>> call, Response<ApiResponse<ProductSearchPage>> response) {
+                    public void onResponse(Call<ApiResponse<ShopPage>> call, Response<ApiResponse<ShopPage>> response) {
                         // Only an HTTP_OK result from checkResponse delivers data. Any other code
                         // goes through onFailure with a null Throwable, so the listener sees an
                         // error.
                         if(HttpURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)){
                             if (listener!=null) {
-                                listener.onLoaded(response.body().getData(), mode);
+                                listener.onSuccess(response.body().getData(), mode);
                             }
                         }else {
                             onFailure(call, null);
@@ -68,7 +68,7 @@ public class ProductSearchLoader extends CacheLoader<ProductSearchPage> {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse<ProductSearchPage>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<ShopPage>> call, Throwable t) {
                         if (listener!=null) {
                             listener.onError();
                         }

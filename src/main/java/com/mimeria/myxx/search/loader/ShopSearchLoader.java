@@ -44,7 +44,7 @@ public class ShopSearchLoader extends CacheLoader<UserCursorPage> {
                     public void onResponse(Call<ApiResponse<UserCursorPage>> call, Response<ApiResponse<UserCursorPage>> response) {
                         if(HttpURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)){
                             if (listener!=null) {
-                                listener.onLoaded(response.body().getData(), mode);
+                                listener.onSuccess(response.body().getData(), mode);
                             }
                         }else {
                             // A failed status check is reported exactly like a network failure,

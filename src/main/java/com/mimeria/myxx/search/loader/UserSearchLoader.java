@@ -50,7 +50,7 @@ public class UserSearchLoader extends CacheLoader<FeedPage> {
                             // With no listener set, the parsed page is dropped rather than held
                             // for later.
                             if (listener!=null) {
-                                listener.onLoaded(response.body().getData(), mode);
+                                listener.onSuccess(response.body().getData(), mode);
                             }
                         }else {
                             // A non-OK check result reuses the failure path with a null Throwable,

@@ -137,6 +137,12 @@ public class ProductGridRecyclerView extends BaseRecyclerView
   }
 
   @Override
+  public void onError() {
+    hideLoading();
+    setRefreshing(false);
+  }
+
+  @Override
   public void onConditionChanged(MallSearchCondition condition, boolean force) {
     if (force) {
       // force empties the list first. In both cases the view is disabled while the new condition

@@ -267,6 +267,6 @@ public class ProductItemRecyclerView extends BaseRecyclerView
     public void setPlaceHolderView(View placeHolderView) {
         // A non-null placeholder sets noMoreData. Passing null clears it.
         noMoreData = placeHolderView != null;
-        adapter.setHeaderView4(placeHolderView);
+        adapter.setHeaderView(placeHolderView);
     }
 }

@@ -160,6 +160,10 @@ public class SearchBar extends LinearLayout implements View.OnClickListener {
     KeyboardUtil.hideKeyboard(editText);
   }
 
+  public void showKeyboard() {
+    KeyboardUtil.showKeyboard(editText);
+  }
+
   /**
    * Clears focus on the EditText only. Super is not called.
    */

@@ -64,7 +64,7 @@ public class SearchResultLayout extends LinearLayout implements SearchResultView
      * search key
      */
     public void search(String key) {
-       pagerAdapter.setSearchKey2(key);
+       pagerAdapter.setSearchKey(key);
        // Only the page showing now is set up immediately. The others wait until they are selected.
        pagerAdapter.setupPage(viewPager.getCurrentItem());
     }

@@ -149,7 +149,7 @@ public class SearchResultView extends LinearLayout {
         productItem.bind(result.products.total,
                 R.string.product_total,
                 R.string.product_see_all,
-                result.products.items,
+                result.products.entries,
                 false,
                 new MultiInfoItemView.ViewFactory() {
 
@@ -181,7 +181,7 @@ public class SearchResultView extends LinearLayout {
         shopItem.bind(result.shops.total,
                 R.string.shop_total,
                 R.string.shop_see_all,
-                result.shops.items,
+                result.shops.entries,
                 false,
                 new MultiInfoItemView.ViewFactory() {
 
@@ -200,7 +200,7 @@ public class SearchResultView extends LinearLayout {
         // The topic category view is fed the same post items and sits directly above the content
         // section.
         SearchTopicCategoryView topicCategory = new SearchTopicCategoryView(getContext());
-        topicCategory.setTopics(result.snsPosts.items);
+        topicCategory.setTopics(result.snsPosts.entries);
         container.addView(topicCategory);
 
         MultiInfoItemView contentItem = new MultiInfoItemView(getContext());
@@ -217,7 +217,7 @@ public class SearchResultView extends LinearLayout {
         contentItem.bind(result.snsPosts.total,
                 R.string.content_total,
                 R.string.content_see_all,
-                result.snsPosts.items,
+                result.snsPosts.entries,
                 true,
                 new MultiInfoItemView.ViewFactory() {
 
@@ -354,7 +354,7 @@ public class SearchResultView extends LinearLayout {
         userItem.bind(result.users.total,
                 R.string.user_total,
                 R.string.user_see_all,
-                result.users.items,
+                result.users.entries,
                 true,
                 new MultiInfoItemView.ViewFactory() {
 

@@ -37,6 +37,6 @@ public class PictureListSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        ActivityNavigator.startMediaGallery(widget.getContext(), urls, 0);
+        ActivityNavigator.openPictureGallery(widget.getContext(), urls, 0);
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import cn.qqtheme.framework.a.a_2;
+import cn.qqtheme.framework.picker.LinkagePicker;
 
 import com.mimeria.myxx.R;
 
@@ -42,15 +42,15 @@ public class DatePickerUtil {
             loadYears(activity.getResources());
         }
 
-        a_2 picker = PickerFactory
-                .createPicker(activity, new a_2.a_3() {
+        LinkagePicker picker = PickerFactory
+                .createPicker(activity, new LinkagePicker.DataProvider() {
                     @Override
-                    public boolean a() {
+                    public boolean isOnlyTwo() {
                         return false;
                     }
 
                     @Override
-                    public List<String> b() {
+                    public List<String> provideFirstData() {
                         List<String> firstOptions = new ArrayList<>(years.size());
                         for (int i = 0; i < years.size(); i++) {
                             firstOptions.add(years.valueAt(i));
@@ -59,7 +59,7 @@ public class DatePickerUtil {
                     }
 
                     @Override
-                    public List<String> a(int firstPosition) {
+                    public List<String> provideSecondData(int firstPosition) {
                         if (reloadOptions) {
                             loadMonths(activity.getResources(), years.keyAt(firstPosition));
                         }
@@ -71,7 +71,7 @@ public class DatePickerUtil {
                     }
 
                     @Override
-                    public List<String> a(int firstPosition, int secondPosition) {
+                    public List<String> provideThirdData(int firstPosition, int secondPosition) {
                         if (reloadOptions) {
                             loadDays(activity.getResources(), years.keyAt(firstPosition), months.keyAt(secondPosition));
                         }
@@ -85,9 +85,9 @@ public class DatePickerUtil {
                         return thirdOptions;
                     }
                 },
-                        new a_2.b_2() {
+                        new LinkagePicker.OnStringPickListener() {
                     @Override
-                    public void a(String first, String second, String third) {
+                    public void onPicked(String first, String second, String third) {
                         if (listener != null) {
                             // Labels map back to two-digit numbers, so month key 3 becomes "03".
                             String firstStr = findPaddedKey(first, years);
@@ -109,14 +109,14 @@ public class DatePickerUtil {
                 });
 
         setSelectedDate(activity, selectedDate, picker);
-        picker.e();
+        picker.show();
     }
 
     /**
      * Expects yyyy-MM-dd. Other part counts select nothing, and non-numeric parts throw
      * NumberFormatException.
      */
-    private static void setSelectedDate(Activity activity, String selectedDate, a_2 picker) {
+    private static void setSelectedDate(Activity activity, String selectedDate, LinkagePicker picker) {
         if (!TextUtils.isEmpty(selectedDate)) {
             reloadOptions = false;
 
@@ -130,7 +130,7 @@ public class DatePickerUtil {
                 loadMonths(activity.getResources(), sYear);
                 loadDays(activity.getResources(), sYear, sMonth);
 
-                picker.a(years.get(sYear), months.get(sMonth), days.get(sDay));
+                picker.setSelectedItem(years.get(sYear), months.get(sMonth), days.get(sDay));
             }
         }
     }

@@ -3,6 +3,8 @@ package com.mimeria.myxx.util.picker;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.bigkoo.pickerview.OptionsPickerView;
+
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.util.DateTimeUtils;
 
@@ -41,7 +43,7 @@ public class TimePickerUtil {
 
     public static List<Long> durationMillis = null;
 
-    public static com.bigkoo.pickerview.a_2<String> createTimePickerNow(Context context, int limitDays, OnTimeSelectedListener listener) {
+    public static OptionsPickerView<String> createTimePickerNow(Context context, int limitDays, OnTimeSelectedListener listener) {
         return createTimePicker(context, DateTimeUtils.currentHalfHour(), limitDays, listener);
     }
 
@@ -50,7 +52,7 @@ public class TimePickerUtil {
      * minutes after now. limitDays 0 gives empty lists, and a negative value throws from the
      * ArrayList constructor.
      */
-    public static com.bigkoo.pickerview.a_2<String> createTimePicker(Context context, Calendar now, int limitDays, OnTimeSelectedListener listener) {
+    public static OptionsPickerView<String> createTimePicker(Context context, Calendar now, int limitDays, OnTimeSelectedListener listener) {
 
         Resources res = context.getResources();
 
@@ -87,7 +89,7 @@ public class TimePickerUtil {
 
         // Rebuilds the time from the date label and the clock label. The clock label must contain
         // a colon between hour and minute.
-        com.bigkoo.pickerview.a_2<String> pvOptions = new com.bigkoo.pickerview.a_2.a_3(context, (options1, option2, option3, v) -> {
+        OptionsPickerView<String> pvOptions = new OptionsPickerView.Builder(context, (options1, option2, option3, v) -> {
 
             String month = dates.get(options1);
             String minute = times.get(options1).get(option2);
@@ -103,17 +105,17 @@ public class TimePickerUtil {
                 listener.onTimeSelected(now.getTimeInMillis());
             }
         })
-                .a(res.getColor(R.color.red_dark))
-                .b(res.getColor(R.color.gray_39))
-                .a(2F)
-                .a();
+                .setSubmitColor(res.getColor(R.color.red_dark))
+                .setCancelColor(res.getColor(R.color.gray_39))
+                .setLineSpacingMultiplier(2F)
+                .build();
 
-        pvOptions.a(dates, times);
+        pvOptions.setPicker(dates, times);
 
         return pvOptions;
     }
 
-    public static com.bigkoo.pickerview.a_2<String> createDurationPicker(Context context, OnIndexSelectedListener listener) {
+    public static OptionsPickerView<String> createDurationPicker(Context context, OnIndexSelectedListener listener) {
 
         Resources res = context.getResources();
 
@@ -127,23 +129,23 @@ public class TimePickerUtil {
             }
         }
 
-        com.bigkoo.pickerview.a_2<String> pvOptions = new com.bigkoo.pickerview.a_2.a_3(context, (options1, option2, option3, v) -> {
+        OptionsPickerView<String> pvOptions = new OptionsPickerView.Builder(context, (options1, option2, option3, v) -> {
             if (listener != null) {
                 // The index points into durationMinutes and durationMillis.
                 listener.onIndexSelected(options1);
             }
         })
-                .a(res.getColor(R.color.red_dark))
-                .b(res.getColor(R.color.gray_39))
-                .a(2F)
-                .a();
+                .setSubmitColor(res.getColor(R.color.red_dark))
+                .setCancelColor(res.getColor(R.color.gray_39))
+                .setLineSpacingMultiplier(2F)
+                .build();
 
-        pvOptions.a(durationLabels);
+        pvOptions.setPicker(durationLabels);
 
         return pvOptions;
     }
 
-    public static com.bigkoo.pickerview.a_2<String> createPromotionTimePicker(Context context, OnOptionSelectedListener listener) {
+    public static OptionsPickerView<String> createPromotionTimePicker(Context context, OnOptionSelectedListener listener) {
 
         Resources res = context.getResources();
 
@@ -152,17 +154,17 @@ public class TimePickerUtil {
         // three entries in this order.
         final int[] durationOptions = new int[]{1, 2, 4};
 
-        com.bigkoo.pickerview.a_2<String> pvOptions = new com.bigkoo.pickerview.a_2.a_3(context, (options1, option2, option3, v) -> {
+        OptionsPickerView<String> pvOptions = new OptionsPickerView.Builder(context, (options1, option2, option3, v) -> {
             if (listener != null) {
                 listener.onOptionSelected(durationOptions[options1], labels.get(options1));
             }
         })
-                .a(res.getColor(R.color.red_dark))
-                .b(res.getColor(R.color.gray_39))
-                .a(2F)
-                .a();
+                .setSubmitColor(res.getColor(R.color.red_dark))
+                .setCancelColor(res.getColor(R.color.gray_39))
+                .setLineSpacingMultiplier(2F)
+                .build();
 
-        pvOptions.a(labels);
+        pvOptions.setPicker(labels);
 
         return pvOptions;
     }

@@ -50,7 +50,7 @@ public class MultiTimelineGridRecyclerView extends BaseRecyclerView implements C
     private void initView(Context context) {
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         setLayoutManager(layoutManager);
-        int padding = DensityUtil.dp2pxFloat(3.5f);
+        int padding = DensityUtil.dpToPx(3.5f);
         setPadding(padding, 0, padding, 0);
         setBackgroundColor(getResources().getColor(R.color.gray_e1));
         setRefreshListener(refreshListener);
@@ -80,7 +80,7 @@ public class MultiTimelineGridRecyclerView extends BaseRecyclerView implements C
 
     public void setLayoutPage(int mode) {
         if (adapter != null) {
-            adapter.isHeaderPosition(mode);
+            adapter.setSectionType(mode);
         }
     }
 
@@ -196,7 +196,7 @@ public class MultiTimelineGridRecyclerView extends BaseRecyclerView implements C
         Iterator<RemoteMedia> iterator = mediaList.iterator();
         while (iterator.hasNext()) {
             RemoteMedia media = iterator.next();
-            String mediaType = media.mediaType;
+            String mediaType = media.type;
             if (!"picture".equals(mediaType) && !"video".equals(mediaType)) {
                 iterator.remove();
             }

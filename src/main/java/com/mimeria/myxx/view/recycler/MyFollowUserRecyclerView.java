@@ -76,7 +76,7 @@ public class MyFollowUserRecyclerView extends BaseRecyclerView
 
   /** 有新的内容 {@code feedPage} 已经被拉到。 */
   @Override
-  public void onDataLoaded(FeedPage feedPage, int loadType) {
+  public void onSuccess(FeedPage feedPage, int loadType) {
     switch (loadType) {
       case 1:
         refreshData(feedPage);

@@ -138,7 +138,7 @@ public class RecommendMultiTimelineRecyclerView extends BaseRecyclerView
   }
 
   @Override
-  public void onDataLoaded(FeedPage feedPage, int loadState) {
+  public void onSuccess(FeedPage feedPage, int loadState) {
     switch (loadState) {
       case 1:
         refreshData(feedPage);

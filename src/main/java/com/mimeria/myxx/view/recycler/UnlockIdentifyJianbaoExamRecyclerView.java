@@ -59,7 +59,7 @@ public class UnlockIdentifyJianbaoExamRecyclerView extends BaseRecyclerView
   }
 
   @Override
-  public void onDataLoaded(Object o, int loadState) {
+  public void onSuccess(Object o, int loadState) {
     switch (loadState) {
       case 1:
         refreshData(o);

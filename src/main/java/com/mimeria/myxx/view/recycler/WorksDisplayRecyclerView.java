@@ -60,7 +60,7 @@ public class WorksDisplayRecyclerView extends BaseRecyclerView
   }
 
   @Override
-  public void onDataLoaded(Object obj, int loadState) {
+  public void onSuccess(Object obj, int loadState) {
     switch (loadState) {
       case 1:
         refreshData(obj);

@@ -20,7 +20,7 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.UserProfile;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -77,7 +77,7 @@ public class PaymentResultHeaderView extends LinearLayout implements View.OnClic
     }
 
     private void loadUserProfile() {
-        ApiClient.getUserProfile(UserSession.getCurrentUserId())
+        ApiClient.getUserProfile(AppPreferences.getCurrentUserId())
             .enqueue(new Callback<ApiResponse<UserProfile>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<UserProfile>> call, Response<ApiResponse<UserProfile>> response) {

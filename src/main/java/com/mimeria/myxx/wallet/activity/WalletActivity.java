@@ -94,10 +94,10 @@ public class WalletActivity extends ForegroundTrackingActivity {
     private void showWalletInfo(AmountInfoModel info) {
         // Amounts are passed to formatFenToYuan, so they are in fen. Withdrawal needs strictly
         // more than 2000: a balance of exactly 2000 leaves the button disabled.
-        withdrawButton.setEnabled(info.withdrawableAmount > 2000);
-        withdrawableText.setText(PriceConverter.formatFenToYuan(info.withdrawableAmount));
-        settlingText.setText(PriceConverter.formatFenToYuan(info.settlingAmount));
-        withdrawedText.setText(PriceConverter.formatFenToYuan(info.withdrawedAmount));
+        withdrawButton.setEnabled(info.currentAmount > 2000);
+        withdrawableText.setText(PriceConverter.formatFenToYuan(info.currentAmount));
+        settlingText.setText(PriceConverter.formatFenToYuan(info.expectAmount));
+        withdrawedText.setText(PriceConverter.formatFenToYuan(info.withdrawAmount));
     }
 
     public void onWalletDetailClick(View view) {

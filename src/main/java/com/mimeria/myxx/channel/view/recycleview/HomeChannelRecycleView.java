@@ -79,7 +79,7 @@ public class HomeChannelRecycleView extends BaseRecyclerView implements CacheLoa
     }
 
     @Override
-    public void onModelLoaded(ChannelModel model, int mode) {
+    public void onSuccess(ChannelModel model, int mode) {
         switch (mode) {
             case 0:
             case 1:

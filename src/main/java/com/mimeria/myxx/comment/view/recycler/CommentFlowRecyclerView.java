@@ -156,7 +156,7 @@ public class CommentFlowRecyclerView extends BaseRecyclerView implements CacheLo
 
         // Ids already held, placeholders included, are skipped so a repeated page adds nothing
         // twice.
-        Set<String> existIds = new HashSet<>();
+        Set<Integer> existIds = new HashSet<>();
         for (PostComment comment : comments) {
             existIds.add(comment.id);
         }

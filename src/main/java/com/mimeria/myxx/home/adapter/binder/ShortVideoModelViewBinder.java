@@ -313,7 +313,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
             }
             ShareConfig shareConfig = new ShareConfig(item.topic.postId, "", item.topic.user != null ? item.topic.user.id : item.topic.userId, new ShareIndexCallback() {
                 @Override
-                public void onItemSelected(int shareIndex) {
+                public void onIndexSelected(int shareIndex) {
                     switch (shareIndex) {
                         case 9:
                             if (item.topic.user != null) {
@@ -467,7 +467,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     private void loadDetail(final ViewHolder holder, final ShortVideoItem item) {
         StatusLoader loader = new StatusLoader(item.topic.postId, new StatusLoader.StatusListener() {
             @Override
-            public void onLoaded(PostDetail detail) {
+            public void onSuccess(PostDetail detail) {
                 if (detail.commentCount == 0) {
                     holder.mTvComment.setText("");
                 } else {
@@ -651,6 +651,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
 
         // Set the playback volume
         holder.mPlVideoView.setVolume(1.0f, 1.0f);
+        holder.mPlVideoView.setVideoPath(item.videoPath);
         // Set the buffer waiting view
         holder.mPlVideoView.setBufferingIndicator(holder.mProgressBarLoading);
 

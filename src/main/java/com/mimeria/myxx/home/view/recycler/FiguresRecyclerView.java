@@ -88,9 +88,9 @@ public class FiguresRecyclerView extends BaseRecyclerView implements
 
     @Override
     public void onItemClick(View view, int itemViewType, int position) {
-        // A tap opens a private chat with site.userId, passing the site id as well.
+        // A tap opens the figure page of site.userId and site.id.
         SiteModel site = adapter.getItem(position);
-        ActivityNavigator.startPrivateChat(getContext(), site.userId, site.id);
+        ActivityNavigator.openFigureUrl(getContext(), site.userId, site.id);
     }
 
     @Override

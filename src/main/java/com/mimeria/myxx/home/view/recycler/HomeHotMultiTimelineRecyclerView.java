@@ -186,7 +186,7 @@ public class HomeHotMultiTimelineRecyclerView extends MultiTimelineRecyclerView 
     public void onItemClick(View view, int itemViewType, int position) {
         super.onItemClick(view, itemViewType, position);
         if (view.getId() == R.id.home_hot_data_divider_layout) {
-            resetLayout();
+            scrollToTop();
             setRefreshing(true);
             ((HomeRecommendDataManager) dataManager).loadNewer(nextCursor);
         }

@@ -131,7 +131,7 @@ public class HomeJianbaoTimelineRecyclerView extends BaseRecyclerView implements
             JianbaoListModel resultModel = (JianbaoListModel) result;
             cursor = resultModel.cursor;
             noMoreData = resultModel.jianbaos.isEmpty();
-            adapter.replaceItems(resultModel.jianbaos);
+            adapter.replaceItems((List) resultModel.jianbaos);
             if (loadFinishedListener != null) {
                 loadFinishedListener.onLoadFinished(resultModel.jianbaos);
             }
@@ -139,7 +139,7 @@ public class HomeJianbaoTimelineRecyclerView extends BaseRecyclerView implements
             ResultListModel model = (ResultListModel) result;
             cursor = model.cursor;
             noMoreData = model.results.isEmpty();
-            adapter.replaceItems(model.results);
+            adapter.replaceItems((List) model.results);
             if (loadFinishedListener != null) {
                 loadFinishedListener.onLoadFinished(model.results);
             }
@@ -155,12 +155,12 @@ public class HomeJianbaoTimelineRecyclerView extends BaseRecyclerView implements
             JianbaoListModel resultModel = (JianbaoListModel) result;
             cursor = resultModel.cursor;
             noMoreData = resultModel.jianbaos.isEmpty();
-            adapter.addItems(resultModel.jianbaos);
+            adapter.addItems((List) resultModel.jianbaos);
         } else if (result instanceof ResultListModel) {
             ResultListModel model = (ResultListModel) result;
             cursor = model.cursor;
             noMoreData = model.results.isEmpty();
-            adapter.addItems(model.results);
+            adapter.addItems((List) model.results);
         }
     }
 

@@ -62,7 +62,7 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
         setRefreshListener(refreshListener);
         setLoadMoreListener(loadMoreListener, 10);
         adapter = new HomeLiveListRecyclerViewAdapter(context, new ArrayList<LiveModel>());
-        adapter.setItemClickListener(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         setAdapter(adapter);
         retryView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
     };
 
     @Override
-    public void onDataLoaded(FeedPage feedPage, int which) {
+    public void onSuccess(FeedPage feedPage, int which) {
         // Codes 0 and 1 both replace the adapter contents. Code 1 also stores the cursor, updates
         // the no-more-data flag and notifies refreshFinishListener. Code 2 adds to the end. Any
         // other code is ignored.

@@ -85,7 +85,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         setRefreshListener(refreshListener);
         setLoadMoreListener(loadMoreListener, 1);
         adapter = new HomeAdapter(context, items);
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
         setAdapter(adapter);
         retryView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     };
 
     @Override
-    public void onDataLoaded(FeedPage feedPage, int which) {
+    public void onSuccess(FeedPage feedPage, int which) {
         // Codes 0 and 1 both replace the whole list, code 2 appends, and any other code is
         // ignored.
         switch (which) {
@@ -256,7 +256,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     }
 
     @Override
-    public void onContentUpdated(int position, PlaybackControl playbackControl) {
+    public void onLikeResult(int position, PlaybackControl playbackControl) {
         FeedEntry entry = adapter.getItem(position);
         // The entry's raw data is replaced by the Gson tree of playbackControl, not merged with
         // it.

@@ -37,7 +37,7 @@ public class RecommendMasterRecyclerView extends BaseRecyclerView implements Ite
         // Horizontal list, not reversed.
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         adapter = new RecommendMasterItem(context, new ArrayList<UserBrief>());
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
         setAdapter(adapter);
     }
 

@@ -81,7 +81,7 @@ public class TopicTimelineRecyclerView extends BaseRecyclerView implements Cache
                 break;
             case R.id.comment_layout:
                 // Opens the comments with the flag set to true and tracks it as a detail open.
-                ActivityNavigator.openLongTopicComment(context, topic.postId, true);
+                ActivityNavigator.openLongTopicDetail(context, topic.postId, true);
                 trackDetailSource(context, layoutPage);
                 break;
             case R.id.like_status_layout:

@@ -208,9 +208,9 @@ public class UserAlbumRecyclerView extends BaseRecyclerView implements ItemClick
         } else {
             AlbumModel album = adapter.getItem(position);
             ActivityNavigator.openAlbumDetail(context, album.id);
-            // updateCount is cleared locally and the row is rebound so the change shows without a
+            // newFollowedCount is cleared locally and the row is rebound so the change shows without a
             // reload.
-            album.updateCount = 0;
+            album.newFollowedCount = 0;
             adapter.notifyItemChanged(position);
         }
         EventReporter.reportEventWithSource(context, "nr_detail", "nr_detail_album");

@@ -41,7 +41,7 @@ public class BrandShopRecycleViewAdapter extends HeaderRecyclerAdapter<ShopInfoM
 
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, ShopInfoModel brandShopInfo) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, ShopInfoModel brandShopInfo) {
         ViewHolder viewHolder = (ViewHolder) holder;
 
         FrescoUtil.loadImage(viewHolder.photoView, Uri.parse(QiniuImageUtil.getThumbnail480Path(brandShopInfo.logo)));
@@ -67,7 +67,7 @@ public class BrandShopRecycleViewAdapter extends HeaderRecyclerAdapter<ShopInfoM
         }
 
         // owner is read without a null check, so every shop must have one.
-        viewHolder.followView.setFollow(brandShopInfo.owner.followed);
+        viewHolder.followView.setFollow(brandShopInfo.owner.isFollowed);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -214,17 +214,17 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
 
             // Forwarding takes precedence over add-to-club when choosing the label.
             if (forwardFromAction) {
-                jianbaoViewHolder.showLabel(R.string.page_question);
+                jianbaoViewHolder.showFocusedText(R.string.page_question);
             } else if (showFromTitle) {
-                jianbaoViewHolder.showAddClubLabel();
+                jianbaoViewHolder.showAddToAlbum();
             } else {
-                jianbaoViewHolder.hideLabel();
+                jianbaoViewHolder.hideActivityText();
             }
 
             if (showExtraText) {
-                jianbaoViewHolder.showAddObjectLabel(pageType, getSourceText(feedEntry));
+                jianbaoViewHolder.bindSource(pageType, getSourceText(feedEntry));
             } else {
-                jianbaoViewHolder.hideAddObjectLabel();
+                jianbaoViewHolder.hideFollowInfo();
             }
         } else if (obj instanceof JianbaoPost) {
             // 简报回答
@@ -235,14 +235,14 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             JianbaoResultTimelineAdapter.bindResultItemWithUser(resultViewHolder, post, mainUser, showFollow);
 
             if (forwardFromAction) {
-                resultViewHolder.showLabel(R.string.page_question);
+                resultViewHolder.showFocusedText(R.string.page_question);
             } else if (showFromTitle) {
-                resultViewHolder.showAddClubLabel();
+                resultViewHolder.showAddToAlbum();
             }
             if (showExtraText) {
-                resultViewHolder.showAddObjectLabel(pageType, eventActor != null ? eventActor.entry.name : "");
+                resultViewHolder.bindSource(pageType, eventActor != null ? eventActor.entry.name : "");
             } else {
-                resultViewHolder.hideAddObjectLabel();
+                resultViewHolder.hideFollowInfo();
             }
         } else if (obj instanceof TopicInfoModel) {
             // 图帖
@@ -256,14 +256,14 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             }
 
             if (showFromTitle) {
-                holder.showAddClubLabel();
+                holder.showAddToAlbum();
             } else {
-                holder.hideLabel();
+                holder.hideActivityText();
             }
             if (showExtraText) {
-                holder.showAddObjectLabel(pageType, eventActor.entry.name);
+                holder.bindSource(pageType, eventActor.entry.name);
             } else {
-                holder.hideAddObjectLabel();
+                holder.hideFollowInfo();
             }
         } else if (obj instanceof LongTopic) {
             // 长贴
@@ -276,15 +276,15 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             }
 
             if (showFromTitle) {
-                longTopicViewHolder.showAddClubLabel();
+                longTopicViewHolder.showAddToAlbum();
             } else {
-                longTopicViewHolder.hideLabel();
+                longTopicViewHolder.hideActivityText();
             }
 
             if (showExtraText) {
-                longTopicViewHolder.showAddObjectLabel(pageType, eventActor.entry.name);
+                longTopicViewHolder.bindSource(pageType, eventActor.entry.name);
             } else {
-                longTopicViewHolder.hideAddObjectLabel();
+                longTopicViewHolder.hideFollowInfo();
             }
         } else if (obj instanceof UserBrief) {
             // A time of 0 hides the time view for rows that carry no timestamp.
@@ -409,7 +409,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
      * The header shows only while the list holds exactly one entry with null data. Any added entry
      * ends this state, even if headerView3 is still set.
      */
-    private boolean isHeaderOnly() {
+    public boolean isHeaderOnly() {
         return headerView3 != null && items.size() == 1 && items.get(0).entry == null ;
     }
 }

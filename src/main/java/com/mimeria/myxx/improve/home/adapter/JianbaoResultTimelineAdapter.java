@@ -32,7 +32,7 @@ import java.util.List;
 public class JianbaoResultTimelineAdapter extends HeaderRecyclerAdapter<JianbaoPost> {
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(int viewType) {
         return newResultViewHolder(this);
     }
     public static JianbaoResultViewHolder newResultViewHolder(
@@ -43,7 +43,7 @@ public class JianbaoResultTimelineAdapter extends HeaderRecyclerAdapter<JianbaoP
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder2, int position, JianbaoPost post) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder2, int position, JianbaoPost post) {
         JianbaoResultViewHolder holder = (JianbaoResultViewHolder) holder2;
         bindResultItem(holder, post, false);
     }
@@ -58,23 +58,23 @@ public class JianbaoResultTimelineAdapter extends HeaderRecyclerAdapter<JianbaoP
      * nickname.
      */
     public static void bindResultItemWithUser(JianbaoResultViewHolder holder, JianbaoPost post, UserModel user, boolean showDelete) {
-        holder.viewCountView.setVisibility(View.VISIBLE);
-        holder.viewCountView.setText(String.format("%s 浏览", CountFormatter.formatCount(post.clickCount)));
+        holder.scanCountView.setVisibility(View.VISIBLE);
+        holder.scanCountView.setText(String.format("%s 浏览", CountFormatter.formatCount(post.clickCount)));
         if (user == null) {
             user = post.jianbao.user;
         }
         if (TextUtils.isEmpty(user.photo)) {
-            holder.userPhotoView.setUserPhoto(R.drawable.default_avatar);
+            holder.userPhoto.setUserPhoto(R.drawable.default_avatar);
         } else {
-            holder.userPhotoView.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.photo, 100)));
+            holder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.photo, 100)));
         }
-        holder.userNameView.setText(user.name);
+        holder.userName.setText(user.name);
 
         // The reset runs before the field binds below, so everything set after this point stays as
         // bound.
-        holder.resetViews();
+        holder.hideActivityText();
 
-        holder.deleteView.setVisibility(showDelete ? View.VISIBLE : View.GONE);
+        holder.deleteButton.setVisibility(showDelete ? View.VISIBLE : View.GONE);
         // post.identifier must be non-null. Without a portrait, the result avatar falls back to a
         // frame of the result's own video.
         if (!TextUtils.isEmpty(post.identifier.portrait)) {
@@ -92,8 +92,8 @@ public class JianbaoResultTimelineAdapter extends HeaderRecyclerAdapter<JianbaoP
             holder.videoDuration.setVisibility(View.GONE);
         }
         Post postJianbao = post.jianbao;
-        holder.descriptionView.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(postJianbao.description)));
-        List<Uri> multiImageList = MediaUriUtil.remoteMediaToUris(postJianbao.pictures);
+        holder.description.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(postJianbao.description)));
+        List<Uri> multiImageList = MediaUriUtil.stringsToUris(postJianbao.pictures);
         String videoUrl = postJianbao.video;
         // The original post's media view is hidden only when it has neither a video nor pictures.
         if (TextUtils.isEmpty(videoUrl) && (multiImageList == null || multiImageList.isEmpty()))

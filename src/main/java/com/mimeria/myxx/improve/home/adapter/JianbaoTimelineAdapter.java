@@ -35,7 +35,7 @@ public class JianbaoTimelineAdapter extends HeaderRecyclerAdapter<Post> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(int viewType) {
         return createJianbaoViewHolder(viewType);
     }
 
@@ -58,7 +58,7 @@ public class JianbaoTimelineAdapter extends HeaderRecyclerAdapter<Post> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder2, int position, Post post) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder2, int position, Post post) {
         JianbaoViewHolder holder = (JianbaoViewHolder) holder2;
         bindJianbaoItem(holder, post, false);
     }
@@ -75,8 +75,8 @@ public class JianbaoTimelineAdapter extends HeaderRecyclerAdapter<Post> {
     public static void bindJianbaoItemWithUser(JianbaoViewHolder holder, Post post, UserModel user, boolean showDelete) {
         // Every view's visibility is set on each bind, so a recycled holder never keeps state from
         // the previous post.
-        holder.viewCountView.setVisibility(View.VISIBLE);
-        holder.viewCountView.setText(String.format("%s 浏览", CountFormatter.formatCount(post.clickCount)));
+        holder.scanCountView.setVisibility(View.VISIBLE);
+        holder.scanCountView.setText(String.format("%s 浏览", CountFormatter.formatCount(post.clickCount)));
         if (user == null) {
             user = post.user;
         }
@@ -84,17 +84,17 @@ public class JianbaoTimelineAdapter extends HeaderRecyclerAdapter<Post> {
         // A null or empty photo shows the bundled default avatar. Otherwise the photo is loaded at
         // size 100.
         if (TextUtils.isEmpty(user.photo)) {
-            holder.userPhotoView.setUserPhoto(R.drawable.default_avatar);
+            holder.userPhoto.setUserPhoto(R.drawable.default_avatar);
         } else {
-            holder.userPhotoView.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.photo, 100)));
+            holder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.photo, 100)));
         }
-        holder.userNameView.setText(user.nickname);
+        holder.userName.setText(user.nickname);
 
-        holder.deleteView.setVisibility(showDelete ? View.VISIBLE : View.GONE);
+        holder.deleteButton.setVisibility(showDelete ? View.VISIBLE : View.GONE);
 
 
-        holder.descriptionView.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.description)));
-        List<Uri> multiImageList = MediaUriUtil.remoteMediaToUris(post.pictures);
+        holder.description.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.description)));
+        List<Uri> multiImageList = MediaUriUtil.stringsToUris(post.pictures);
         String videoUrl = post.video;
         // The media frame is hidden only when there is no video and no picture. A null picture
         // list counts as empty.
@@ -121,13 +121,13 @@ public class JianbaoTimelineAdapter extends HeaderRecyclerAdapter<Post> {
      */
     public static void publishJianbaoItem(JianbaoViewHolder holder, Post post, HomeLatestRecyclerView latestRecyclerView){
         UserModel user = post.user;
-        holder.userPhotoView.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
-        holder.publishStateView.setVisibility(View.VISIBLE);
-        holder.publishStateView.setText("发布中...");
-        holder.userNameView.setText(user.nickname);
-        holder.descriptionView.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.description)));
-        List<Uri> multiImageList = MediaUriUtil.remoteMediaToThumbUris(post.pictures);
-        String videoUrl = post.localVideo;
+        holder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
+        holder.activityText.setVisibility(View.VISIBLE);
+        holder.activityText.setText("发布中...");
+        holder.userName.setText(user.nickname);
+        holder.description.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.description)));
+        List<Uri> multiImageList = MediaUriUtil.stringsToThumbUris(post.pictures);
+        String videoUrl = post.video;
         if (TextUtils.isEmpty(videoUrl) && (multiImageList == null || multiImageList.isEmpty()))
             holder.flMedia.setVisibility(View.GONE);
         else{

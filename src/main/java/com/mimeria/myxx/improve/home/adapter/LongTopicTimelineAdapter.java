@@ -64,18 +64,18 @@ public class LongTopicTimelineAdapter extends BaseRecyclerAdapter<LongTopic> {
      * direct callers.
      */
     public static void bindLongTopicItemWithUser(LongTopicViewHolder holder, LongTopic longTopic, UserModel user, boolean showDelete) {
-        holder.viewCountView.setVisibility(View.VISIBLE);
-        holder.viewCountView.setText(String.format("%s 浏览", CountFormatter.formatCount(longTopic.clickCount)));
+        holder.scanCountView.setVisibility(View.VISIBLE);
+        holder.scanCountView.setText(String.format("%s 浏览", CountFormatter.formatCount(longTopic.clickCount)));
         if (user == null) {
             user = longTopic.user;
         }
         if (TextUtils.isEmpty(user.photo)) {
-            holder.userPhotoView.setUserPhoto(R.drawable.default_avatar);
+            holder.userPhoto.setUserPhoto(R.drawable.default_avatar);
         } else {
-            holder.userPhotoView.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.photo, 100)));
+            holder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.photo, 100)));
         }
-        holder.userNameView.setText(user.nickname);
-        holder.deleteView.setVisibility(showDelete ? View.VISIBLE : View.GONE);
+        holder.userName.setText(user.nickname);
+        holder.deleteButton.setVisibility(showDelete ? View.VISIBLE : View.GONE);
         // Only "video" and "picture" entries are kept, in any letter case. They go into a new list
         // because bindMediaList removes entries, and this keeps longTopic.medias intact.
         List<LongTopicRemoteMedia> medias = new ArrayList<>();
@@ -96,29 +96,29 @@ public class LongTopicTimelineAdapter extends BaseRecyclerAdapter<LongTopic> {
         }
         holder.titleView.setText(StringUtil.truncate(StringUtil.normalize(longTopic.title), 50));
         if (TextUtils.isEmpty(longTopic.description)) {
-            holder.contentView.setVisibility(View.GONE);
+            holder.descriptionView.setVisibility(View.GONE);
         } else {
-            holder.contentView.setVisibility(View.VISIBLE);
-            holder.contentView.setText(StringUtil.normalize(longTopic.description));
+            holder.descriptionView.setVisibility(View.VISIBLE);
+            holder.descriptionView.setText(StringUtil.normalize(longTopic.description));
         }
         // Only exactly zero shows the "comment" label. Any other value, including a negative one,
         // shows as a number.
         if (longTopic.commentCount == 0)
-            holder.commentView.setText(R.string.comment);
+            holder.commentCountView.setText(R.string.comment);
         else
-            holder.commentView.setText(String.valueOf(longTopic.commentCount));
+            holder.commentCountView.setText(String.valueOf(longTopic.commentCount));
         // Likes show a number only when positive. Otherwise the label is shown.
         if (longTopic.likeCount > 0)
-            holder.likeView.setText(String.valueOf(longTopic.likeCount));
+            holder.likeCountView.setText(String.valueOf(longTopic.likeCount));
         else
-            holder.likeView.setText(R.string.like_text);
+            holder.likeCountView.setText(R.string.like_text);
         Resources resources = AppContext.getInstance().getResources();
         if (longTopic.liked) {
-            holder.likeIconView.setImageResource(R.drawable.unlike);
-            holder.likeView.setTextColor(resources.getColor(R.color.red_dark));
+            holder.likeStatusView.setImageResource(R.drawable.unlike);
+            holder.likeCountView.setTextColor(resources.getColor(R.color.red_dark));
         } else {
-            holder.likeIconView.setImageResource(R.drawable.like);
-            holder.likeView.setTextColor(resources.getColor(R.color.gray_88));
+            holder.likeStatusView.setImageResource(R.drawable.like);
+            holder.likeCountView.setTextColor(resources.getColor(R.color.gray_88));
         }
         holder.longTopicUploadMaskView.setVisibility(View.GONE);
         holder.pancakeLayout.setVisibility(View.GONE);
@@ -143,8 +143,8 @@ public class LongTopicTimelineAdapter extends BaseRecyclerAdapter<LongTopic> {
     public static void publishLongTopicItem(LongTopicViewHolder holder, LongTopic longTopic, HomeLatestRecyclerView latestRecyclerView) {
         longTopic.medias = decodeMediaUrls(longTopic.medias);
         bindLongTopicItem(holder, longTopic, false);
-        holder.publishStateView.setVisibility(View.VISIBLE);
-        holder.publishStateView.setText("发布中...");
+        holder.activityText.setVisibility(View.VISIBLE);
+        holder.activityText.setText("发布中...");
         latestRecyclerView.putProgressBar(holder.getAdapterPosition(), holder.publishRoundProgressBar);
 
     }
@@ -204,7 +204,7 @@ public class LongTopicTimelineAdapter extends BaseRecyclerAdapter<LongTopic> {
                 } else {
                     holder.videoView.setLoadingCover(Uri.parse(QiniuVideoUtil.getVideoFrameUrl(mediaPath)));
                 }
-                holder.videoView.showCover();
+                holder.videoView.showCenterPlayButton();
             } else {
                 holder.videoView.setVisibility(View.GONE);
                 holder.singleImageView.setVisibility(View.VISIBLE);

@@ -84,7 +84,7 @@ public class ProductItemGridRecyclerViewAdapter extends HeaderRecyclerAdapter<Pr
 
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, ProductTimelineInfo.ProductInfo productTimelineInfo) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, ProductTimelineInfo.ProductInfo productTimelineInfo) {
         int itemType = getItemType(position);
         if (itemType == headerViewType) {
             FrameLayout holderItemView = (FrameLayout) holder.itemView;

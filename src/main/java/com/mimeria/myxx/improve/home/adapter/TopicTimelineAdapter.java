@@ -64,8 +64,8 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
      * still come from topic. The user used must not be null.
      */
     public static void bindTopicWithUser(com.mimeria.myxx.improve.home.adapter.holder.TopicMediaViewHolder holder, TopicInfoModel topic, UserModel from, boolean flag) {
-        holder.browseCountView.setVisibility(View.VISIBLE);
-        holder.browseCountView.setText(String.format("%s 浏览", CountFormatter.formatCount(topic.clickCount)));
+        holder.scanCountView.setVisibility(View.VISIBLE);
+        holder.scanCountView.setText(String.format("%s 浏览", CountFormatter.formatCount(topic.clickCount)));
 
         UserModel user = null;
         if (from == null) {
@@ -74,13 +74,13 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
             user = from;
         }
 
-        if (TextUtils.isEmpty(user.avatar)) {
+        if (TextUtils.isEmpty(user.photo)) {
             holder.userPhoto.setUserPhoto(R.drawable.default_avatar);
         } else {
-            holder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.avatar, 100)));
+            holder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.photo, 100)));
         }
-        holder.userName.setText(user.displayName);
-        holder.flagView.setVisibility(flag ? View.VISIBLE : View.GONE);
+        holder.userName.setText(user.nickname);
+        holder.deleteButton.setVisibility(flag ? View.VISIBLE : View.GONE);
         if (topic.medias != null) {
             bindMedia(holder, topic.medias);
         }
@@ -101,10 +101,10 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
         }
 
         if (topic.liked) {
-            holder.likeIconView.setImageResource(R.drawable.unlike);
+            holder.likeStatusView.setImageResource(R.drawable.unlike);
             holder.likeCountView.setTextColor(resources.getColor(R.color.red_e5_1717));
         } else {
-            holder.likeIconView.setImageResource(R.drawable.like);
+            holder.likeStatusView.setImageResource(R.drawable.like);
             holder.likeCountView.setTextColor(resources.getColor(R.color.gray_88));
         }
 
@@ -164,7 +164,7 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
                 } else {
                     holder.videoView.setLoadingCover(Uri.parse(QiniuVideoUtil.getVideoFrameUrl(url)));
                 }
-                holder.videoView.prepare();
+                holder.videoView.showCenterPlayButton();
             } else {
                 holder.videoView.setVisibility(View.GONE);
                 holder.singleImageView.setVisibility(View.VISIBLE);
@@ -201,8 +201,8 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
      * the holder's current adapter position.
      */
     public static void bindPendingTopic(com.mimeria.myxx.improve.home.adapter.holder.TopicMediaViewHolder holder, TopicInfoModel topic, HomeLatestRecyclerView recyclerView) {
-        holder.statusView.setVisibility(View.VISIBLE);
-        holder.statusView.setText("发布中...");
+        holder.activityText.setVisibility(View.VISIBLE);
+        holder.activityText.setText("发布中...");
 
         bindTopic(holder, topic);
         bindMedia(holder, MediaUriUtil.mediaInfoToRemote(topic.mediaInfos));

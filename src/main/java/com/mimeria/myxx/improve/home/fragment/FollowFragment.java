@@ -110,8 +110,8 @@ public class FollowFragment extends BaseFragment implements FollowMallFragment.O
      * Loads only the current tab, and only after setUserVisible(true).
      */
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void loadData() {
+        super.loadData();
         if (this.userVisible) {
             if (currentPosition == 0) {
                 userFragment.loadData();

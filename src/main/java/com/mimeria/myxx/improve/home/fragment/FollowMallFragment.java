@@ -138,7 +138,7 @@ public class FollowMallFragment extends BaseFragment
         // of waiting for a load.
         if (!mProductRecyclerView.getDataManager().isDirty()) {
             mProductRecyclerView.setRefreshing(true);
-            mProductRecyclerView.reloadData();
+            mProductRecyclerView.onLoadMore();
             mFollowShopEmptyView.reload();
             if (!isNetworkAvailable()) {
                 mProductRecyclerView.setRefreshing(false);
@@ -241,7 +241,7 @@ public class FollowMallFragment extends BaseFragment
                 PollingManager.getInstance().refreshFollowedProducts();
             }
             if (homeListener != null) {
-                homeListener.onDataChanged();
+                homeListener.onMallBadgeCleared();
             }
         }
     }
@@ -286,7 +286,7 @@ public class FollowMallFragment extends BaseFragment
                 mProductRecyclerView.setPlaceHolderView(null);
                 ensureDataManager();
                 dataManager.load();
-                EventReporter.reportEvent(getContext(), "sy", "sy_new_refresh");
+                EventReporter.reportEventWithType(getContext(), "sy", "sy_new_refresh");
             }
         }
     };
@@ -306,7 +306,7 @@ public class FollowMallFragment extends BaseFragment
 
     public interface OnMallDataChangedListener {
 
-        void onDataChanged();
+        void onMallBadgeCleared();
 
     }
 

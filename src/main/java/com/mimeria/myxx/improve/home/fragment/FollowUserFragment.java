@@ -117,7 +117,7 @@ public class FollowUserFragment extends BaseFragment
             mFollowEmptyView.showMasters(page.suggestFollowsUsers);
         }
         if (homeListener != null) {
-            homeListener.onDataChanged();
+            homeListener.onUserBadgeCleared();
         }
     }
 
@@ -155,7 +155,7 @@ public class FollowUserFragment extends BaseFragment
 
     public interface OnUserDataChangedListener {
 
-        void onDataChanged();
+        void onUserBadgeCleared();
 
     }
 

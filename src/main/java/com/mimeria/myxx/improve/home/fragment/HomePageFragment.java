@@ -85,7 +85,7 @@ public class HomePageFragment extends BaseFragment implements LoginManager.Login
     @Override
     protected void initListeners() {
         super.initListeners();
-        followFragment.setRefreshStateListener(this);
+        followFragment.setRefreshListener(this);
         mVpHome.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -214,7 +214,7 @@ public class HomePageFragment extends BaseFragment implements LoginManager.Login
                 // Counts are zeroed after the dot is updated. For example, 3 new products shows
                 // the dot and passes 3 on; a later content_followed with 0 then hides the dot.
                 if (newProductCount > 0) {
-                    followFragment.showNewProductCount(newProductCount);
+                    followFragment.setSecondTabCount(newProductCount);
                     newProductCount = 0;
                 }
                 break;
@@ -222,7 +222,7 @@ public class HomePageFragment extends BaseFragment implements LoginManager.Login
                 newContentCount = intent.getIntExtra("extra_new_count", 0);
                 updateRedDot();
                 if (newContentCount > 0) {
-                    followFragment.showNewContentCount(newContentCount);
+                    followFragment.setFirstTabCount(newContentCount);
                     newContentCount = 0;
                 }
                 break;
@@ -279,7 +279,7 @@ public class HomePageFragment extends BaseFragment implements LoginManager.Login
             // Marked not visible before the switch; the page change marks it visible again if the
             // user is logged in.
             followFragment.setUserVisible(false, false);
-            followFragment.resetTabs();
+            followFragment.resetToFirstTab();
             mVpHome.setCurrentItem(0);
         }
     }

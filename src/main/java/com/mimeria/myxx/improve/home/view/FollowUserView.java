@@ -167,7 +167,7 @@ public class FollowUserView extends FrameLayout
     }
 
     @Override
-    public void onFeedLoaded(FeedPage page) {
+    public void onLoad(FeedPage page) {
         // A null or empty suggestion list requests a poll for new followed content. The listener
         // is notified in every case.
         if (page.suggestFollowsUsers == null || page.suggestFollowsUsers.size() == 0) {
@@ -268,7 +268,7 @@ public class FollowUserView extends FrameLayout
 
     public void reloadFeeds(){
         if (recyclerView != null) {
-            recyclerView.reloadData();
+            recyclerView.onLoadMore();
         }
     }
 

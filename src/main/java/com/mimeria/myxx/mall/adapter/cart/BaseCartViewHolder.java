@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.mimeria.util.DensityUtil;
+import com.mimeria.common.DensityUtil;
 import com.mimeria.myxx.R;
 
 /**

@@ -32,7 +32,7 @@ import java.util.List;
 public class CartShopViewHolder extends BaseCartViewHolder implements CartProductItemView.OnActionListener {
 
     /**
-     * Callbacks raised only from removeProduct. The listener may be null; every call through it is
+     * Callbacks raised only from onProductDeleted. The listener may be null; every call through it is
      * null-checked, so removals are then reported to no one.
      */
     public interface ShopListener {
@@ -121,7 +121,7 @@ public class CartShopViewHolder extends BaseCartViewHolder implements CartProduc
 
         shopId = model.shopId;
 
-        // Copied so removeProduct can shrink it without changing shopModel.productList.
+        // Copied so onProductDeleted can shrink it without changing shopModel.productList.
         productList = new ArrayList<>(shopModel.productList);
 
         // Every bind rebuilds all product rows, because a recycled holder may previously have
@@ -262,7 +262,7 @@ public class CartShopViewHolder extends BaseCartViewHolder implements CartProduc
      * checked.
      */
     @Override
-    public void setAllChecked(boolean isChecked) {
+    public void onCheckChanged(boolean isChecked) {
         if (isChecked) {
             boolean check = true;
             //如果此项被选中，要检查全选状态有没有改变
@@ -287,7 +287,7 @@ public class CartShopViewHolder extends BaseCartViewHolder implements CartProduc
      * empty afterwards, even if nothing was removed.
      */
     @Override
-    public void removeProduct(int productId) {
+    public void onProductDeleted(int productId) {
         int index = -1;
         for (int i = 0; i < productList.size(); i++) {
             if (productList.get(i).id == productId) {

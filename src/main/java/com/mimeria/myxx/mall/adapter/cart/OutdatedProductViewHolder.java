@@ -133,7 +133,7 @@ public class OutdatedProductViewHolder extends BaseCartViewHolder implements Car
      * Outdated rows have no selection, so this callback does nothing.
      */
     @Override
-    public void setAllChecked(boolean isChecked) {
+    public void onCheckChanged(boolean isChecked) {
     }
 
     /**
@@ -141,7 +141,7 @@ public class OutdatedProductViewHolder extends BaseCartViewHolder implements Car
      * list is empty afterwards, even for an unknown id.
      */
     @Override
-    public void removeProduct(int productId) {
+    public void onProductDeleted(int productId) {
         int index = -1;
         for (int i = 0; i < productList.size(); i++) {
             if (productList.get(i).id == productId) {

@@ -50,15 +50,15 @@ public class BasePromotionActivity extends ForegroundTrackingActivity {
 
     /**
      * Buyable only if the server allows it, stock remains, and any deadline has not passed. A
-     * buyPeriod.end of 0 or less means no deadline. now is the server timestamp, so the device
+     * sellTime.endTime of 0 or less means no deadline. now is the server timestamp, so the device
      * clock plays no part. For example, end 1000 with now 1000 is still buyable.
      */
     private boolean isPromotionAvailable(ProductPromotion promotion, long now) {
-        boolean canBuy = promotion.canBuy && promotion.remaining > 0;
+        boolean canBuy = promotion.canBuy && promotion.stock > 0;
 
         // When a buy deadline is set, it must not have passed yet
-        if (promotion.buyPeriod.end > 0) {
-            return canBuy && promotion.buyPeriod.end >= now;
+        if (promotion.sellTime.endTime > 0) {
+            return canBuy && promotion.sellTime.endTime >= now;
         } else {
             return canBuy;
         }

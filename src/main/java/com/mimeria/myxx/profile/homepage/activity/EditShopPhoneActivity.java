@@ -73,7 +73,7 @@ public class EditShopPhoneActivity extends ForegroundTrackingActivity implements
         } else {
             // The normalized number is sent, not the raw text. The screen closes without waiting
             // for the request's outcome.
-            ApiResponseUtil.enqueue(ApiClient.updateShopInfo(shopId,
+            ApiResponseUtil.applyDefaultCallback(ApiClient.updateShopInfo(shopId,
                     null, null, null, null, null, phone));
 
             Intent intent = new Intent();

@@ -79,8 +79,8 @@ public class ListPromotionActivity extends BasePromotionActivity implements View
 
 
     @Override
-    protected void initPicker() {
-        super.initPicker();
+    protected void initData() {
+        super.initData();
         // The duration tag starts at 1, matching refreshPrices(1) in bindPromotion. submitPurchase
         // unboxes it as an int, so the tag must always hold an Integer.
         durationText.setTag(1);
@@ -195,7 +195,7 @@ public class ListPromotionActivity extends BasePromotionActivity implements View
         if (promotion != null) {
             this.promotion = promotion;
             noticeText.setText(promotion.description);
-            // Prices are first shown for a duration of 1, matching the tag set in initPicker.
+            // Prices are first shown for a duration of 1, matching the tag set in initData.
             refreshPrices(1);
 
 

@@ -111,7 +111,7 @@ public class MyLevelMedalActivity extends ForegroundTrackingActivity {
 		}
 
 		// Visibility comes from the cached user setting, not from the profile.
-		if (UserSettingsCache.getInstance().isJianbaoLevelVisible()) {
+		if (UserSettingsCache.getInstance().canIdentifyJianbao()) {
 			// jianbaoLevel is 1-based: level 1 uses icon index 0.
 			jianbaoLevelImage.setImageResource(BadgeSpans.jianbaoLevelIcons[userProfile.jianbaoLevel -1]);
 			jianbaoLevelText.setText(BadgeSpans.getMasterTitle(userProfile.jianbaoLevel));

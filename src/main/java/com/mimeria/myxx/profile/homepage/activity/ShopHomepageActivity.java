@@ -158,7 +158,7 @@ public class ShopHomepageActivity extends ForegroundTrackingActivity implements 
             public void onClick(View v) {
                 filterEmptyLayout.setVisibility(View.GONE);
                 tabView.resetSearchCondition();
-                setCondition(tabView.getSearchCondition());
+                onConditionChanged(tabView.getSearchCondition());
             }
         });
     }
@@ -296,7 +296,7 @@ public class ShopHomepageActivity extends ForegroundTrackingActivity implements 
             ActivityNavigator.openLogin(this);
         } else {
             ActivityNavigator.startPrivateChat(this, String.valueOf(shopProfile.defaultAdmin.id),
-                    shopProfile.defaultAdmin.nickName);
+                    shopProfile.defaultAdmin.nickname);
         }
         EventReporter.reportEventWithType(this, "dp", "dp_business");
     }
@@ -346,7 +346,7 @@ public class ShopHomepageActivity extends ForegroundTrackingActivity implements 
     }
 
     @Override
-    public void setCondition(MallSearchCondition condition) {
+    public void onConditionChanged(MallSearchCondition condition) {
         // With active conditions, the empty-filter layout becomes the list's empty view so the
         // user can clear filters. With none, it is hidden and detached.
         if (condition.getConditionCount() > 0) {

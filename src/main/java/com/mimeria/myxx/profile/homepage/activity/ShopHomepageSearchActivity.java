@@ -69,7 +69,7 @@ public class ShopHomepageSearchActivity extends ForegroundTrackingActivity imple
     @Override
     public void onSearch(String text) {
         search(text);
-        searchBar.showKeyboard();
+        searchBar.hideKeyboard();
     }
 
     private void search(String keyword) {
@@ -77,7 +77,7 @@ public class ShopHomepageSearchActivity extends ForegroundTrackingActivity imple
         // new keyword.
         if (searchDataManager == null) {
             searchDataManager = new KeywordTimelineLoader(shopId);
-            searchResultRecyclerView.bindDataManager(searchDataManager, false);
+            searchResultRecyclerView.setDataManager(searchDataManager, false);
         }
         searchDataManager.cacheFile(keyword);
     }

@@ -149,7 +149,7 @@ public class UserHomepageActivity extends ForegroundTrackingActivity implements 
         titleBar.setTitleText(getString(R.string.home_page_title, profile.nickname));
 
         infoView = (UserHomepageInfoView) findViewById(R.id.user_info);
-        infoView.bindProfile(profile);
+        infoView.bind(profile);
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         // Keeps up to three pages on each side alive, so switching tabs does not rebuild the
@@ -170,7 +170,7 @@ public class UserHomepageActivity extends ForegroundTrackingActivity implements 
         if (isMe) {
             bottomView.setVisibility(View.GONE);
         } else {
-            bottomView.bindProfile(profile);
+            bottomView.bind(profile);
             bottomView.setItemOnClickListener(this);
         }
     }
@@ -245,7 +245,7 @@ public class UserHomepageActivity extends ForegroundTrackingActivity implements 
 
             dialog.setShareListener(new ShareResultCallback() {
                 @Override
-                public void onShareResult(boolean success, Object arg) {
+                public void onResult(boolean success, Object arg) {
                     // A Boolean arg is taken as the new blocked state. It is stored so the next
                     // menu offers 16 or 15 accordingly.
                     if (success && arg instanceof Boolean) {
@@ -300,10 +300,10 @@ public class UserHomepageActivity extends ForegroundTrackingActivity implements 
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (profile.isFollowed) {
                         profile.isFollowed = false;
-                        bottomView.setFollowed(false);
+                        bottomView.setFollowState(false);
                     } else {
                         profile.isFollowed = true;
-                        bottomView.setFollowed(true);
+                        bottomView.setFollowState(true);
                         // Only a new follow shows a toast; unfollowing is silent.
                         ToastUtil.showToastRes(UserHomepageActivity.this, R.string.follow_user_success);
                     }

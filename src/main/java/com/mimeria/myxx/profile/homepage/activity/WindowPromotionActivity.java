@@ -83,15 +83,15 @@ public class WindowPromotionActivity extends BasePromotionActivity implements Vi
         }
 
         this.promotion = promotion;
-        noticeView.setText(promotion.notice);
+        noticeView.setText(promotion.description);
         // The price is held in fen; for example, 1500 fen displays as 15 yuan.
         chargeView.setText(PriceConverter.formatFenToYuan(promotion.price));
-        hasBuyPositionView.setVisibility(promotion.hasBoughtPosition ? View.VISIBLE : View.GONE);
+        hasBuyPositionView.setVisibility(promotion.hasBeingPromotion ? View.VISIBLE : View.GONE);
 
         // hasBought wins over canBuy. canBuy here is the base class's recomputed availability, not
         // the raw server flag. Both unbuyable states share the same gray styling and disable the
         // button.
-        if (promotion.hasBought) {
+        if (promotion.hadBought) {
             buyButton.setEnabled(false);
             statusView.setText(R.string.had_buy);
 
@@ -121,25 +121,25 @@ public class WindowPromotionActivity extends BasePromotionActivity implements Vi
         }
 
         // Without a period, the date and duration texts keep whatever they showed before.
-        if (promotion.promotionPeriod != null) {
-            String start = DateTimeUtils.formatWith(promotion.promotionPeriod.start, DateTimeUtils.dottedDateFormat);
-            String end = DateTimeUtils.formatWith(promotion.promotionPeriod.end, DateTimeUtils.dottedDateFormat);
+        if (promotion.promotionTime != null) {
+            String start = DateTimeUtils.formatWith(promotion.promotionTime.startTime, DateTimeUtils.dottedDateFormat);
+            String end = DateTimeUtils.formatWith(promotion.promotionTime.endTime, DateTimeUtils.dottedDateFormat);
             promotionDateText.setText(start + " - " + end);
-            promotionDurationView.setText(DateTimeUtils.formatDaysOrWeeks(promotion.promotionPeriod.start, promotion.promotionPeriod.end));
+            promotionDurationView.setText(DateTimeUtils.formatDaysOrWeeks(promotion.promotionTime.startTime, promotion.promotionTime.endTime));
         }
 
         if (promotion.nextPromotion != null) {
             nextPromotionLayout.setVisibility(View.VISIBLE);
 
-            if (promotion.nextPromotion.promotionPeriod != null) {
-                String start = DateTimeUtils.formatWith(promotion.nextPromotion.promotionPeriod.start, DateTimeUtils.dottedDateFormat);
-                String end = DateTimeUtils.formatWith(promotion.nextPromotion.promotionPeriod.end, DateTimeUtils.dottedDateFormat);
+            if (promotion.nextPromotion.promotionTime != null) {
+                String start = DateTimeUtils.formatWith(promotion.nextPromotion.promotionTime.startTime, DateTimeUtils.dottedDateFormat);
+                String end = DateTimeUtils.formatWith(promotion.nextPromotion.promotionTime.endTime, DateTimeUtils.dottedDateFormat);
                 nextPromotionDateView.setText(start + " - " + end);
             }
 
             // Only the start of the next buy period is shown, in the short date format.
-            if (promotion.nextPromotion.buyPeriod != null) {
-                String start = DateTimeUtils.formatWith(promotion.nextPromotion.buyPeriod.start, DateTimeUtils.chineseShortDateFormat);
+            if (promotion.nextPromotion.sellTime != null) {
+                String start = DateTimeUtils.formatWith(promotion.nextPromotion.sellTime.startTime, DateTimeUtils.chineseShortDateFormat);
                 startBuyTimeView.setText(start);
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.mimeria.common.DensityUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.model.UserBrief;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.UserPhotoView;
 import com.mimeria.myxx.view.recycler.adapter.HeaderRecyclerAdapter;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
@@ -48,7 +48,7 @@ public class BlacklistAdapter extends HeaderRecyclerAdapter<UserBrief> {
     public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, UserBrief item) {
         BlacklistViewHolder holder = (BlacklistViewHolder) viewHolder;
 
-        holder.photo.setUserPhoto(Uri.parse(ImageUrls.getThumbnail480Path(item.photo)));
+        holder.photo.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(item.photo)));
         holder.nameView.setText(item.nickname);
     }
 

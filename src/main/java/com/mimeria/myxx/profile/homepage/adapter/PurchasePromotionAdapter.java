@@ -92,10 +92,10 @@ public class PurchasePromotionAdapter extends BaseRecyclerAdapter<ProductPromoti
         // When stats is null, the four counters keep their previous text.
         if (promotion.stats != null) {
             // Each count is turned into a string and formatted into its labelled resource.
-            viewHolder.totalClickNumber.setText(context.getString(R.string.total_click, String.valueOf(promotion.stats.totalClicks)));
-            viewHolder.yesterdayClickNumber.setText(context.getString(R.string.yesterday_click, String.valueOf(promotion.stats.yesterdayClicks)));
-            viewHolder.totalScanNumber.setText(context.getString(R.string.total_scan, String.valueOf(promotion.stats.totalScans)));
-            viewHolder.yesterdayScanNumber.setText(context.getString(R.string.yesterday_scan, String.valueOf(promotion.stats.yesterdayScans)));
+            viewHolder.totalClickNumber.setText(context.getString(R.string.total_click, String.valueOf(promotion.stats.currentProductClick)));
+            viewHolder.yesterdayClickNumber.setText(context.getString(R.string.yesterday_click, String.valueOf(promotion.stats.yesterdayClick)));
+            viewHolder.totalScanNumber.setText(context.getString(R.string.total_scan, String.valueOf(promotion.stats.currentProductView)));
+            viewHolder.yesterdayScanNumber.setText(context.getString(R.string.yesterday_scan, String.valueOf(promotion.stats.yesterdayView)));
         }
         // The remark is shown only while disabled. Otherwise it is cleared, so a recycled row does
         // not carry it over.

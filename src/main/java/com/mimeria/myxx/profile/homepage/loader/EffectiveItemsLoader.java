@@ -40,7 +40,7 @@ public class EffectiveItemsLoader extends ExtendedLoader<List<ProductPromotion>>
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener2 != null) {
                         ApiResponse<PromotionResponse> body = response.body();
-                        listener2.onDataLoaded(body.getData().data, body.getTimestamp(), mode);
+                        listener2.onSuccess(body.getData().data, body.getTimestamp(), mode);
                     }
                 } else {
                     onFailure(call, (Throwable) null);
@@ -50,7 +50,7 @@ public class EffectiveItemsLoader extends ExtendedLoader<List<ProductPromotion>>
             @Override
             public void onFailure(Call<ApiResponse<PromotionResponse>> call, Throwable t) {
                 if (listener2 != null) {
-                    listener2.onLoadFailed();
+                    listener2.onError();
                 }
             }
         });

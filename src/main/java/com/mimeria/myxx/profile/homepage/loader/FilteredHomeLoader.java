@@ -41,7 +41,7 @@ public class FilteredHomeLoader extends CacheLoader<FeedPage> {
             public void onResponse(Call<ApiResponse<FeedPage>> call, Response<ApiResponse<FeedPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
-                        listener.onLoaded(response.body().getData(), mode);
+                        listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
                     onFailure(call, (Throwable) null);
@@ -51,7 +51,7 @@ public class FilteredHomeLoader extends CacheLoader<FeedPage> {
             @Override
             public void onFailure(Call<ApiResponse<FeedPage>> call, Throwable t) {
                 if (listener != null) {
-                    listener.onFailed();
+                    listener.onFailure();
                 }
             }
         });

@@ -43,7 +43,7 @@ public class KeywordTimelineLoader extends CacheLoader<ProductTimelineInfo> {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
                         ProductTimelineInfo infoPage = response.body().getData();
-                        listener.onLoaded(infoPage, mode);
+                        listener.onSuccess(infoPage, mode);
                     }
                 } else {
                     onFailure(call, (Throwable) null);
@@ -53,7 +53,7 @@ public class KeywordTimelineLoader extends CacheLoader<ProductTimelineInfo> {
             @Override
             public void onFailure(Call<ApiResponse<ProductTimelineInfo>> call, Throwable t) {
                 if (listener != null) {
-                    listener.onFailed();
+                    listener.onFailure();
                 }
             }
         });

@@ -66,7 +66,7 @@ public class ProductTimelineLoader extends CacheLoader<ProductTimelineInfo> {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
                         ProductTimelineInfo infoPage = response.body().getData();
-                        listener.onLoaded(infoPage, mode);
+                        listener.onSuccess(infoPage, mode);
                     }
                 } else {
                     onFailure(call, (Throwable) null);
@@ -76,7 +76,7 @@ public class ProductTimelineLoader extends CacheLoader<ProductTimelineInfo> {
             @Override
             public void onFailure(Call<ApiResponse<ProductTimelineInfo>> call, Throwable t) {
                 if (listener != null) {
-                    listener.onFailed();
+                    listener.onFailure();
                 }
             }
         });

@@ -36,11 +36,11 @@ public class UserFeedLoader extends CacheLoader<CouponPage> {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     CouponPage couponPage = response.body().getData();
                     if (listener != null) {
-                        listener.onLoaded(couponPage, mode);
+                        listener.onSuccess(couponPage, mode);
                     }
                 } else {
                     if (listener != null) {
-                        listener.onFailed();
+                        listener.onFailure();
                     }
                 }
             }
@@ -48,7 +48,7 @@ public class UserFeedLoader extends CacheLoader<CouponPage> {
             @Override
             public void onFailure(Call<ApiResponse<CouponPage>> call, Throwable t) {
                 if (listener != null) {
-                    listener.onFailed();
+                    listener.onFailure();
                 }
             }
         });

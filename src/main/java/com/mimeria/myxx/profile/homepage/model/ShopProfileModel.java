@@ -81,6 +81,8 @@ public class ShopProfileModel {
     public int commentCount;
     @SerializedName("brand_shop")
     public boolean brandShop;
+    @SerializedName("share_enabled")
+    public boolean shareEnabled;
 
     /**
      * Parcelable so the comment scores can be put into a Bundle or Intent on their own, although

@@ -51,7 +51,7 @@ public class CouponListRecyclerView extends BaseRecyclerView implements CacheLoa
 		setOnLoadMoreListener(loadMoreListener, 1);
 		// The adapter gets the coupons list object itself.
 		adapter = new CouponAdapter(context, coupons);
-		adapter.setOnItemChildClickListener(this);
+		adapter.setOnItemClickListener(this);
 		setAdapter(adapter);
 	}
 
@@ -67,7 +67,7 @@ public class CouponListRecyclerView extends BaseRecyclerView implements CacheLoa
 
 	// 获取数据回调 LoadCallback
 	@Override
-	public void onDataLoaded(CouponPage data, int action) {
+	public void onSuccess(CouponPage data, int action) {
 		// 1 replaces the list, 2 appends; other actions are ignored.
 		switch (action) {
 		case 1:
@@ -103,6 +103,11 @@ public class CouponListRecyclerView extends BaseRecyclerView implements CacheLoa
 	}
 
 	@Override
+	public void onError() {
+		onFailure();
+	}
+
+	@Override
 	public void onLoadMore() {
 		startRefreshing();
 		dataManager.load();
@@ -120,7 +125,7 @@ public class CouponListRecyclerView extends BaseRecyclerView implements CacheLoa
 	 * nothing.
 	 */
 	@Override
-	public void onItemChildClick(View view, int viewType, int position) {
+	public void onItemClick(View view, int viewType, int position) {
 		CouponModel coupon = adapter.getItem(position);
 		if(coupon.publisher.isShop){
 			ActivityNavigator.openShopHomepage(getContext(), coupon.publisher.shop.id);

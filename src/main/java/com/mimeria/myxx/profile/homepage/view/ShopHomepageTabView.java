@@ -16,7 +16,7 @@ import com.mimeria.myxx.mall.view.MallSearchTabView;
 import com.mimeria.myxx.mall.view.PriceSortTabIndicator;
 import com.mimeria.myxx.profile.homepage.listener.SearchConditionListener;
 import com.mimeria.myxx.util.EventReporter;
-import com.mimeria.myxx.view.viewpagerindicator.IndicatorTabView;
+import com.mimeria.myxx.improve.home.view.IndicatorTabView;
 
 /**
  * Header for a shop homepage. Main tabs are product 0, auction 1, comment 2 and shop info 3. Under
@@ -340,7 +340,7 @@ public class ShopHomepageTabView extends LinearLayout implements View.OnClickLis
 	public void onConditionChanged(MallSearchCondition condition, boolean isUserAction) {
 		searchCondition = condition;
 		if (listener != null) {
-			listener.setCondition(condition);
+			listener.onConditionChanged(condition);
 		}
 	}
 }

@@ -26,9 +26,9 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.ShopTypeNames;
-import com.mimeria.myxx.util.UserSession;
+import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.view.recycler.BaseRecyclerView;
 
 import retrofit2.Call;
@@ -156,7 +156,7 @@ public class UserHomepageHeaderView extends LinearLayout implements BaseRecycler
 				}
 			});
 			shopType.setText(ShopTypeNames.getShopTypeName(shop.shopType));
-			shopPhoto.setImageURI(Uri.parse(ImageUrls.getThumbnail480Path(shop.logo)));
+			shopPhoto.setImageURI(Uri.parse(QiniuImageUtil.getThumbnail480Path(shop.logo)));
 			shopName.setText(shop.shopName);
 			brandShopLogo.setVisibility(shop.brandShop ? VISIBLE : GONE);
 			// When today's count is shown, the locale gets a tighter ellipsize limit (8 instead of
@@ -182,7 +182,7 @@ public class UserHomepageHeaderView extends LinearLayout implements BaseRecycler
 			worksLayout.setVisibility(View.GONE);
 			return;
 		}
-		int currentUser = UserSession.getCurrentUserId();
+		int currentUser = AppPreferences.getCurrentUserId();
 		boolean isCurrentUser = user.id == currentUser;
 		WorksPage worksPage = homepage.works;
 		// This branch depends on the same null/empty check as the third branch. A null page and an
@@ -227,7 +227,7 @@ public class UserHomepageHeaderView extends LinearLayout implements BaseRecycler
 		for (imageCount = 0; imageCount < entries.size(); ++imageCount) {
 			worksPhotos[imageCount].setVisibility(View.VISIBLE);
 			final Work work = entries.get(imageCount);
-			worksPhotos[imageCount].setImageURI(Uri.parse(ImageUrls.getThumbnail480Path(work.picture)));
+			worksPhotos[imageCount].setImageURI(Uri.parse(QiniuImageUtil.getThumbnail480Path(work.picture)));
 			worksPhotos[imageCount].setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -267,7 +267,7 @@ public class UserHomepageHeaderView extends LinearLayout implements BaseRecycler
 			});
 			// Interview and shop images go through setImageURI with the 480 thumbnail. The website
 			// image below uses FrescoUtil with the 750 thumbnail.
-			interviewPhoto.setImageURI(Uri.parse(ImageUrls.getThumbnail480Path(interview.imageUrl)));
+			interviewPhoto.setImageURI(Uri.parse(QiniuImageUtil.getThumbnail480Path(interview.imageUrl)));
 			interviewTitle.setText(interview.title);
 		}
 	}
@@ -281,10 +281,10 @@ public class UserHomepageHeaderView extends LinearLayout implements BaseRecycler
 			websiteLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ActivityNavigator.startPrivateChat(getContext(), article.userId, article.articleId);
+					ActivityNavigator.openLongTopicDetail(getContext(), article.articleId);
 				}
 			});
-			FrescoUtil.loadImage(websitePhoto, Uri.parse(ImageUrls.getThumbnail750Path(article.logo)));
+			FrescoUtil.loadImage(websitePhoto, Uri.parse(QiniuImageUtil.getThumbnail750Path(article.logo)));
 			websiteTitle.setText(article.title);
 		}
 	}
@@ -303,7 +303,7 @@ public class UserHomepageHeaderView extends LinearLayout implements BaseRecycler
 				engraverView.bind(engraver);
 				engraversList.addView(engraverView,
 						new android.view.ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,
-								DensityUtil.dip2px(80)));
+								DensityUtil.dp2px(80)));
 			}
 		}
 	}

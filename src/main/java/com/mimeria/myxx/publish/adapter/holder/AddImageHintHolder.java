@@ -23,6 +23,9 @@ public class AddImageHintHolder extends RecyclerView.ViewHolder {
 
     private void bindClickListener(ItemClickListener listener) {
         if (listener != null) RecyclerListeners.bindClick(addImageHintView, this, listener);
+        // The quick-upload hint in the same row imports a draft from a link.
+        View quickUploadHintView = itemView.findViewById(R.id.quick_upload_hint_view);
+        if (listener != null && quickUploadHintView != null) RecyclerListeners.bindClick(quickUploadHintView, this, listener);
     }
 
 }

@@ -56,7 +56,7 @@ public class ShopCommentPresenter extends CacheLoader<ShopCommentPage> {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     if (listener != null) {
                         ShopCommentPage page = response.body().getData();
-                        listener.onLoaded(page, mode);
+                        listener.onSuccess(page, mode);
                     }
                 } else {
                     // Any non-200 result is routed to the failure overload, so the listener only

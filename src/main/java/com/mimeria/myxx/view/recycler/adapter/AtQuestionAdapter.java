@@ -59,7 +59,7 @@ public class AtQuestionAdapter extends HeaderRecyclerAdapter<MessageList.Message
         vh.replyView.setVisibility(View.VISIBLE);
         vh.descriptionView.setText(IconSpanUtil.jianbaoSpan(MentionUtils.buildMentionSpans((CharSequence) post.description)));
 
-        List<Uri> uris = MediaUriUtil.remoteMediaToUris(post.pictures);
+        List<Uri> uris = MediaUriUtil.stringsToUris(post.pictures);
         // Recycled holders keep the previous row's images, so the grid is hidden explicitly when
         // there are none.
         if (uris.isEmpty()) {

@@ -202,9 +202,9 @@ public class CommentMessageBinder extends HeaderRecyclerAdapter<MessageList.Mess
         Uri uri = null;
         if (media != null) {
             if ("picture".equals(media.type)) {
-                uri = Uri.parse(QiniuImageUtil.getThumbnail480Path(media.path));
+                uri = Uri.parse(QiniuImageUtil.getThumbnail480Path(media.url));
             } else if ("video".equals(media.type)) {
-                uri = Uri.parse(QiniuVideoUtil.getVideoFrameUrl(media.path));
+                uri = Uri.parse(QiniuVideoUtil.getVideoFrameUrl(media.url));
             }
         }
 
@@ -221,7 +221,7 @@ public class CommentMessageBinder extends HeaderRecyclerAdapter<MessageList.Mess
 
 
         if (c == null) {
-            Object obj = message.target.getContent();
+            Object obj = message.target.parseEntry();
             if (obj != null && obj instanceof MessageComment) {
                 c = (MessageComment) obj;
             }

@@ -89,7 +89,7 @@ public class JianbaoMessageAdapter extends BaseRecyclerAdapter<MessageList.Messa
 
 
         // 已删除建报提醒
-        if (messageItem.target.isDeleted()) {
+        if (messageItem.target.isEmpty()) {
             // A deleted target shows only the placeholder; text and images are hidden.
             msgHolder.deletedContent.setVisibility(View.VISIBLE);
             msgHolder.messageContent.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class JianbaoMessageAdapter extends BaseRecyclerAdapter<MessageList.Messa
 
             // The target is kept as JSON and parsed into a PostModel again on every bind.
             Gson gson = new Gson();
-            PostModel post = gson.fromJson(messageItem.target.json, PostModel.class);
+            PostModel post = gson.fromJson(messageItem.target.entry, PostModel.class);
             msgHolder.messageContent.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.description)));
             msgHolder.messageContent.setVisibility(View.VISIBLE);
             msgHolder.deletedContent.setVisibility(View.GONE);

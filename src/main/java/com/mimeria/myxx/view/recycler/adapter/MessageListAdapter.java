@@ -45,7 +45,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageList.MessageI
         // Items without a comment are skipped entirely.
         if (messageList.comment == null) return;
 
-        Object content = messageList.comment.target.getContent();
+        Object content = messageList.comment.target.parseEntry();
         // A null target content binds the deleted layout, and bindLink is not called on this path.
         if (content == null) {
             CommentMessageBinder.bindDeleted((MessageContentViewHolder) viewHolder, messageList, messageList.comment);
@@ -73,7 +73,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageList.MessageI
                 commentData = (MessageComment) content;
                 // Only one level of nesting is followed, and the nested comment's target must be
                 // non-null.
-                Object commentTarget = commentData.target.getContent();
+                Object commentTarget = commentData.target.parseEntry();
                 if (commentTarget instanceof ContentItemModel) {
                     CommentMessageBinder.bindAnswer((MessageContentViewHolder) viewHolder, (ContentItemModel) commentTarget, messageList, commentData);
                 } else if (commentTarget instanceof PostModel) {

@@ -99,18 +99,18 @@ public class MessageListAdapter2 extends BaseRecyclerAdapter<MessageList.Message
      * content.
      */
     private void bindMessageState(MessageList.MessageItem messageItem, MessageContentViewHolder holder) {
-        if (messageItem.target.isDeleted()) {
+        if (messageItem.target.isEmpty()) {
             holder.deletedLayout.setVisibility(View.VISIBLE);
             holder.contentLayout.setVisibility(View.GONE);
         } else {
 
-            final Object obj = messageItem.target.getContent();
+            final Object obj = messageItem.target.parseEntry();
             MessageComment comment;
             if (obj != null) {
 
                 if (obj instanceof MessageComment) {
                     comment = (MessageComment) obj;
-                    if (comment.target.isDeleted()) {
+                    if (comment.target.isEmpty()) {
                         holder.deletedLayout.setVisibility(View.VISIBLE);
                         holder.contentLayout.setVisibility(View.GONE);
                     } else {
@@ -132,14 +132,14 @@ public class MessageListAdapter2 extends BaseRecyclerAdapter<MessageList.Message
 
     private void bindContent(final MessageContentViewHolder holder, MessageList.MessageItem item) {
 
-        Object content = item.target.getContent();
+        Object content = item.target.parseEntry();
 
         // 评论消息取其所评论的内容
         if (content != null && content instanceof MessageComment) {
             // Unwraps only one level; the comment's target content is matched against the types
             // below.
             MessageComment comment = (MessageComment) content;
-            content = comment.target.getContent();
+            content = comment.target.parseEntry();
         }
         if (content instanceof PostSummaryModel) {
             PostSummaryModel postSummary = (PostSummaryModel) content;

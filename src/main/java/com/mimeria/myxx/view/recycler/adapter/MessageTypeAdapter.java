@@ -45,7 +45,7 @@ public class MessageTypeAdapter extends BaseRecyclerAdapter<MessageList.MessageI
         // getItem maps an out-of-range position to 0.
         final MessageList.MessageItem item = getItem(position);
         // item and item.target must be non-null. An id missing from the map gives type 0.
-        final Integer typeCode = TYPE_CODES.get(item.target.id);
+        final Integer typeCode = TYPE_CODES.get(item.target.type);
         return typeCode != null
                 ? typeCode
                 : 0;
@@ -80,7 +80,7 @@ public class MessageTypeAdapter extends BaseRecyclerAdapter<MessageList.MessageI
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final MessageList.MessageItem messageList = getItem(position);
 
-        Object content = messageList.target.getContent();
+        Object content = messageList.target.parseEntry();
         // Rows whose target has no content are left unbound.
         if (content == null) return;
 
@@ -94,7 +94,7 @@ public class MessageTypeAdapter extends BaseRecyclerAdapter<MessageList.MessageI
             MessageComment commentData = (MessageComment) content;
             // A comment message binds by what the comment points at. Any other or null target is
             // bound as deleted.
-            Object commentTarget = commentData.target.getContent();
+            Object commentTarget = commentData.target.parseEntry();
             if (commentTarget instanceof ContentItemModel) {
                 CommentMessageBinder.bindAnswer((MessageContentViewHolder) viewHolder, (ContentItemModel) commentTarget, messageList, commentData);
             } else if (commentTarget instanceof PostModel) {

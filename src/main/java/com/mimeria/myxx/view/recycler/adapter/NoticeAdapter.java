@@ -127,7 +127,7 @@ public class NoticeAdapter extends BaseRecyclerAdapter {
             bulletinViewHolder.thumbnailView.setVisibility(View.VISIBLE);
             FrescoUtil.loadImage(bulletinViewHolder.thumbnailView, Uri.parse(QiniuImageUtil.getThumbnail750Path(item.image)));
             if (TextUtils.isEmpty(item.title)) {
-                FrescoUtil.setRoundingRadii(bulletinViewHolder.thumbnailView, DensityUtil.dip2px(4), DensityUtil.dip2px(4), 0, 0);
+                FrescoUtil.setRoundingRadii(bulletinViewHolder.thumbnailView, DensityUtil.dp2px(4), DensityUtil.dp2px(4), 0, 0);
             } else {
                 FrescoUtil.setRoundingRadii(bulletinViewHolder.thumbnailView, 0, 0, 0, 0);
             }

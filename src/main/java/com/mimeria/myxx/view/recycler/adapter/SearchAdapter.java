@@ -50,9 +50,9 @@ public class SearchAdapter extends HeaderRecyclerAdapter<FeedEntry> implements V
 
     public SearchAdapter(Context context, List<FeedEntry> noteList) {
         super(context, noteList);
-        int screenWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(15);
+        int screenWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(15);
         itemWidth = screenWidth / 2;
-        imageHeight = DensityUtil.dip2px(160);
+        imageHeight = DensityUtil.dp2px(160);
     }
 
     public void replaceData(List<FeedEntry> postList) {
@@ -76,15 +76,15 @@ public class SearchAdapter extends HeaderRecyclerAdapter<FeedEntry> implements V
         View itemView = inflater.inflate(R.layout.item_search_content, null);
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT);
-        int margin = DensityUtil.dip2px(4.5f);
-        int topMargin = DensityUtil.dip2px(12);
+        int margin = DensityUtil.dp2px(4.5f);
+        int topMargin = DensityUtil.dp2px(12);
         layoutParams.setMargins(margin, topMargin, margin, 0);
         itemView.setLayoutParams(layoutParams);
         return new SearchViewHolder(itemView);
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, int position, FeedEntry data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, FeedEntry data) {
         if (holder instanceof SearchViewHolder && data != null) {
             SearchViewHolder viewHolder = (SearchViewHolder) holder;
             viewHolder.itemView.setTag(position);
@@ -138,13 +138,13 @@ public class SearchAdapter extends HeaderRecyclerAdapter<FeedEntry> implements V
 
     private void openUserProfile(Context context, Object model) {
         if (model instanceof Post) {
-            long userId = ((Post) model).user.id;
+            int userId = ((Post) model).user.id;
             ActivityNavigator.openUserHomepageById(context, userId);
         } else if (model instanceof TopicInfoModel) {
-            long userId = ((TopicInfoModel) model).user.id;
+            int userId = ((TopicInfoModel) model).user.id;
             ActivityNavigator.openUserHomepageById(context, userId);
         } else if (model instanceof LongTopic) {
-            long userId = ((LongTopic) model).user.id;
+            int userId = ((LongTopic) model).user.id;
             ActivityNavigator.openUserHomepageById(context, userId);
         }
     }
@@ -200,7 +200,7 @@ public class SearchAdapter extends HeaderRecyclerAdapter<FeedEntry> implements V
     private void bindTopicItem(SearchViewHolder viewHolder, TopicInfoModel model) {
         viewHolder.scanCountView.setVisibility(View.VISIBLE);
         viewHolder.scanCountView.setText(String.format("", CountFormatter.formatCount(model.clickCount)));
-        viewHolder.contentView.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(model.title)));
+        viewHolder.contentView.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(model.content)));
         bindImages(viewHolder, model.medias);
         bindUser(viewHolder, model.user);
         updateLikeState(viewHolder.likeIcon, viewHolder.likeCountView, model.liked, model.likeCount);
@@ -219,7 +219,7 @@ public class SearchAdapter extends HeaderRecyclerAdapter<FeedEntry> implements V
         if (medias != null && medias.size() > 0) {
             RemoteMedia media = medias.get(0);
             bindCover(viewHolder, media);
-            if ("picture".equals(media.mediaType)) {
+            if ("picture".equals(media.type)) {
                 FrescoUtil.loadImage(viewHolder.imageView, Uri.parse(QiniuImageUtil.getThumbnail480Path(media.url)));
                 viewHolder.videoLabel.setVisibility(View.GONE);
                 if (medias.size() > 1) {

@@ -146,11 +146,11 @@ public class RecommendMultiInfoModel3ImageViewBinder extends ItemViewBinder<Feed
         viewHolder.itemView.setOnClickListener(view -> {
             EventReporter.reportEventWithSource(context, "nr_detail", "nr_detail_related");
             if (model instanceof PostSummary) {
-                ActivityNavigator.openJianbaoDetail(context, ((PostSummary)model).id);
+                ActivityNavigator.openJianbaoDetail(context, ((PostSummary)model).postId);
             } else if (model instanceof PostCard) {
-                ActivityNavigator.openTopicById(context, ((PostCard)model).id);
+                ActivityNavigator.openTopicById(context, ((PostCard)model).postId);
             } else if (model instanceof PostBrief){
-                ActivityNavigator.openLongTopicDetail(context, ((PostBrief)model).id);
+                ActivityNavigator.openLongTopicDetail(context, ((PostBrief)model).postId);
             }
         });
     }
@@ -160,31 +160,31 @@ public class RecommendMultiInfoModel3ImageViewBinder extends ItemViewBinder<Feed
      */
     private void bindQuestionInfo(ViewHolder viewHolder, PostSummary postSummary) {
         viewHolder.mTvScanCount.setVisibility(View.VISIBLE);
-        viewHolder.mTvScanCount.setText(String.format("%s浏览", CountFormatter.formatCount(postSummary.viewCount)));
+        viewHolder.mTvScanCount.setText(String.format("%s浏览", CountFormatter.formatCount(postSummary.clickCount)));
         viewHolder.mTvName.setText(postSummary.user.nickname);
-        viewHolder.mTvContent.setText(EmojiCache.getInstance().emojify(postSummary.content));
+        viewHolder.mTvContent.setText(EmojiCache.getInstance().emojify(postSummary.description));
 
-        FrescoUtil.loadImage(viewHolder.mIv1, Uri.parse(QiniuImageUtil.getThumbnail480Path(postSummary.images.get(0))));
-        FrescoUtil.loadImage(viewHolder.mIv2, Uri.parse(QiniuImageUtil.getThumbnail480Path(postSummary.images.get(1))));
-        FrescoUtil.loadImage(viewHolder.mIv3, Uri.parse(QiniuImageUtil.getThumbnail480Path(postSummary.images.get(2))));
+        FrescoUtil.loadImage(viewHolder.mIv1, Uri.parse(QiniuImageUtil.getThumbnail480Path(postSummary.pictures.get(0))));
+        FrescoUtil.loadImage(viewHolder.mIv2, Uri.parse(QiniuImageUtil.getThumbnail480Path(postSummary.pictures.get(1))));
+        FrescoUtil.loadImage(viewHolder.mIv3, Uri.parse(QiniuImageUtil.getThumbnail480Path(postSummary.pictures.get(2))));
 
         // The badge shows the total image count, and only when more than the three shown.
-        if (postSummary.images.size() > 3) {
+        if (postSummary.pictures.size() > 3) {
             viewHolder.mTvImageCount.setVisibility(View.VISIBLE);
-            viewHolder.mTvImageCount.setText(String.valueOf(postSummary.images.size()));
+            viewHolder.mTvImageCount.setText(String.valueOf(postSummary.pictures.size()));
         } else {
             viewHolder.mTvImageCount.setVisibility(View.GONE);
         }
-        if (postSummary.answerCount == 0) {
+        if (postSummary.status == 0) {
             viewHolder.mLlInviteIdentifier.setVisibility(View.VISIBLE);
             viewHolder.mLlAnswer.setVisibility(View.GONE);
             // This listener is set only in the zero-answer case and stays on the view afterwards,
             // but the view is hidden whenever answers exist.
-            viewHolder.mLlInviteIdentifier.setOnClickListener(v -> ActivityNavigator.openInviteMaster(viewHolder.itemView.getContext(), postSummary.id));
+            viewHolder.mLlInviteIdentifier.setOnClickListener(v -> ActivityNavigator.openInviteMaster(viewHolder.itemView.getContext(), postSummary.postId));
         } else {
             viewHolder.mLlInviteIdentifier.setVisibility(View.GONE);
             viewHolder.mLlAnswer.setVisibility(View.VISIBLE);
-            viewHolder.mTvAnswerCount.setText(postSummary.answerCount + "个回答");
+            viewHolder.mTvAnswerCount.setText(postSummary.status + "个回答");
         }
         // Always numeric here, including 0, unlike the article and video rows.
         viewHolder.mTvTopicCommentCount.setText(String.valueOf(postSummary.commentCount));
@@ -195,7 +195,7 @@ public class RecommendMultiInfoModel3ImageViewBinder extends ItemViewBinder<Feed
      */
     private void bindArticleInfo(ViewHolder viewHolder, PostCard postCard) {
         viewHolder.mTvScanCount.setVisibility(View.VISIBLE);
-        viewHolder.mTvScanCount.setText(String.format("%s浏览", CountFormatter.formatCount(postCard.viewCount)));
+        viewHolder.mTvScanCount.setText(String.format("%s浏览", CountFormatter.formatCount(postCard.clickCount)));
         viewHolder.mTvName.setText(postCard.user.nickname);
         viewHolder.mTvContent.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(postCard.content)));
 
@@ -227,9 +227,9 @@ public class RecommendMultiInfoModel3ImageViewBinder extends ItemViewBinder<Feed
      */
     private void bindVideoInfo(ViewHolder viewHolder, PostBrief postBrief) {
         viewHolder.mTvScanCount.setVisibility(View.VISIBLE);
-        viewHolder.mTvScanCount.setText(String.format("%s浏览", CountFormatter.formatCount(postBrief.viewCount)));
+        viewHolder.mTvScanCount.setText(String.format("%s浏览", CountFormatter.formatCount(postBrief.clickCount)));
         viewHolder.mTvName.setText(postBrief.user.nickname);
-        viewHolder.mTvContent.setText(postBrief.content);
+        viewHolder.mTvContent.setText(postBrief.title);
 
         loadMedia(viewHolder.mIv1, postBrief.medias.get(0));
         loadMedia(viewHolder.mIv2, postBrief.medias.get(1));

@@ -34,7 +34,7 @@ import com.mimeria.myxx.util.QiniuVideoUtil;
 
 import com.mimeria.myxx.adapter.binder.base.BaseItemBinder;
 
-public class RecommendMultiInfoModelViewBinder extends BaseItemBinder {
+public class RecommendMultiInfoModelViewBinder extends BaseItemBinder<FeedEntry> {
     @Override
     protected void bindViewHolder(
       @NonNull RecyclerView.ViewHolder holder, @NonNull Object model) {

@@ -101,7 +101,7 @@ public class HomeLatestRecyclerView extends MultiTimelineRecyclerView {
         publishIndexMap = new HashMap<>();
 
         progressBars = new SparseArray<>();
-        adapter.setProgressHost(this);
+        adapter.setLatestRecyclerView(this);
 
         getRecyclerView().setRecyclerListener(recycleListener);
 
@@ -321,7 +321,7 @@ public class HomeLatestRecyclerView extends MultiTimelineRecyclerView {
 
     public void setShowCreateTime(boolean show) {
         if (adapter != null)
-            adapter.setShowCreateTime(show);
+            adapter.setShowTime(show);
     }
 
     @Override

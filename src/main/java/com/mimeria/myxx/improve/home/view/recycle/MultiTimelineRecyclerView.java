@@ -308,11 +308,11 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
                     // Each actor type opens a different screen with the actor entry id. Any other
                     // type does nothing.
                     if ("cl".equals(actor.type)) {
-                        ActivityNavigator.openPayOffline(context, actor.entry.id);
+                        ActivityNavigator.openAlbumDetail(context, actor.entry.id);
                     } else if ("jb".equals(actor.type)) {
-                        ActivityNavigator.openMessageNotificationList(context, actor.entry.id);
+                        ActivityNavigator.openJianbaoDetail(context, actor.entry.id);
                     } else if ("ct".equals(actor.type)) {
-                        ActivityNavigator.openPicture2(context, actor.entry.id);
+                        ActivityNavigator.openTopicCategoryDetail(context, actor.entry.id);
                     }
                 }
             }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.mimeria.common.DensityUtil;
 import com.mimeria.myxx.R;
@@ -60,7 +62,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
      * 刷新列表数据
      */
     public void refreshItems(){
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
     }
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProductItemGridRecyclerView);
@@ -85,6 +87,12 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
         adapter.setOnItemClickListener(itemClickListener);
         setAdapter(adapter);
 
+        // A round button at the bottom right that brings the list back to its top.
+        ImageView backToTopView = new ImageView(context);
+        backToTopView.setImageResource(R.drawable.home_back_to_top);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
+        params.setMargins(0, 0, DensityUtil.dpToPx(16), DensityUtil.dpToPx(16));
+        addView(backToTopView, params);
         backToTopView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,7 +49,7 @@ public class PurchasePromotionRecyclerView extends BaseRecyclerView
 		setRefreshListener(this);
 		setLayoutManager(new LinearLayoutManager(context));
 		addItemDecoration(
-				new ListSpacingItemDecoration(DensityUtil.dip2px(10), ListSpacingItemDecoration.MODE_DEFAULT));
+				new ListSpacingItemDecoration(DensityUtil.dp2px(10), ListSpacingItemDecoration.MODE_DEFAULT));
 		// The adapter is created here but attached only in showPromotions, on the first data.
 		this.promotionAdapter = new PurchasePromotionAdapter(getContext());
 		promotionAdapter.setOnItemClickListener(this);
@@ -84,13 +84,18 @@ public class PurchasePromotionRecyclerView extends BaseRecyclerView
 	}
 
 	@Override
-	public void onItemRangeChanged(Object dataSource, int action) {
+	public void onSuccess(Object dataSource, int action) {
 
 	}
 
 	@Override
-	public void onDataLoaded(List<ProductPromotion> dataSource, long totalNum, int status) {
+	public void onSuccess(List<ProductPromotion> dataSource, long totalNum, int status) {
 		showPromotions(dataSource, totalNum);
+	}
+
+	@Override
+	public void onError() {
+		onFailure();
 	}
 
 	@Override
@@ -110,7 +115,7 @@ public class PurchasePromotionRecyclerView extends BaseRecyclerView
 	}
 
 	@Override
-	public void onChildClick(View v, int groupPosition, int childPosition) {
+	public void onItemClick(View v, int groupPosition, int childPosition) {
 		switch (v.getId()) {
 		case R.id.layout_add_product:
 		case R.id.tv_change_product:

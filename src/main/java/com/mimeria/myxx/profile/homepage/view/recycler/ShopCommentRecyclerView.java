@@ -54,7 +54,6 @@ public class ShopCommentRecyclerView extends BaseRecyclerView
 		commentAdapter = new ShopCommentAdapter(context, new ArrayList<>());
 		commentAdapter.setOnItemClickListener(this);
 		setAdapter(commentAdapter);
-		initEmptyView();
 	}
 
 	public void setHeaderView(CommentFilterHeaderView headerView) {
@@ -78,7 +77,7 @@ public class ShopCommentRecyclerView extends BaseRecyclerView
 	}
 
 	@Override
-	public void onDataChanged(ShopCommentPage data, int status) {
+	public void onSuccess(ShopCommentPage data, int status) {
 		switch (status) {
 		case 1:
 			replaceComments(data);
@@ -114,7 +113,11 @@ public class ShopCommentRecyclerView extends BaseRecyclerView
 	}
 
 	@Override
-	public void onChildClick(View v, int groupPosition, int childPosition) {
+	public void onError() {
+	}
+
+	@Override
+	public void onItemClick(View v, int groupPosition, int childPosition) {
 		Context context = v.getContext();
 		// The item is looked up by childPosition. Only the buyer is null-checked, so a product
 		// click reads orderItem as given.

@@ -45,7 +45,7 @@ public class ShopPresentationInfoRecyclerView extends BaseRecyclerView implement
 	}
 
 	@Override
-	public void onChildClick(View v, int groupPosition, int childPosition) {
+	public void onItemClick(View v, int groupPosition, int childPosition) {
 		Context context = v.getContext();
 		// Value 0 opens the owner's homepage. Value 1 starts ShopPresentationActivity with the
 		// shop id as the "shop_id" extra. Any other value is ignored.

@@ -33,7 +33,7 @@ public class ShopCommentAdapter extends HeaderRecyclerAdapter<ShopCommentInfoMod
 
 
     @Override
-    public void onBindViewHolder30(RecyclerView.ViewHolder holder, int position, ShopCommentInfoModel itemData) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, ShopCommentInfoModel itemData) {
         // The tag carries the bound position back to onClick. It is rewritten on every bind
         // because holders are recycled.
         holder.itemView.setTag(position);

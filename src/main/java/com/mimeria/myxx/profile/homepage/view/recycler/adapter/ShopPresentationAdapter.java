@@ -31,7 +31,7 @@ public class ShopPresentationAdapter extends BaseRecyclerAdapter<RecyclerItem> {
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).type;
+        return getItem(position).value;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ShopPresentationAdapter extends BaseRecyclerAdapter<RecyclerItem> {
         // This switches on the same item type used in onCreateViewHolder, so each cast matches the
         // holder built for it. Rows bind the adapter's single profile and presentation, not data
         // from the item.
-        switch (getItem(position).type) {
+        switch (getItem(position).value) {
             case 0:
                 ShopSellerViewHolder sellerViewHolder = (ShopSellerViewHolder) holder;
                 sellerViewHolder.bindSeller(profile);

@@ -19,7 +19,7 @@ import com.mimeria.myxx.shop.comment.model.ShopCommentInfoModel;
 import com.mimeria.myxx.util.BadgeSpans;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.GridSpacingItemDecoration;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
@@ -88,7 +88,7 @@ public class ShopCommentViewHolder extends RecyclerView.ViewHolder {
             FrescoUtil.setResourceImage(buyerPhoto, R.drawable.anonymous_photo);
         } else {
             buyerName.setText(buyer.nickname);
-            FrescoUtil.loadImage(buyerPhoto, Uri.parse(ImageUrls.toImageUrl(buyer.photo)));
+            FrescoUtil.loadImage(buyerPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(buyer.photo)));
             // Levels start at 1 but userLevelIcons is indexed from 0, so level 3 uses
             // userLevelIcons[2]. A level of 0 or less sets no badge here. A level above the array
             // length throws.

@@ -11,7 +11,7 @@ import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.model.RemoteMedia;
 import com.mimeria.myxx.profile.homepage.model.ShopPresentationModel;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
 import java.util.ArrayList;
@@ -90,17 +90,17 @@ public class ShopPresentationViewHolder extends RecyclerView.ViewHolder {
 			photo1.setVisibility(View.VISIBLE);
 
 			RemoteMedia photoMedia = medias.get(0);
-			FrescoUtil.loadImage(photo1, Uri.parse(ImageUrls.toImageUrl(photoMedia.content)));
+			FrescoUtil.loadImage(photo1, Uri.parse(QiniuImageUtil.getThumbnail480Path(photoMedia.content)));
 
 			if (medias.size() > 1) {
 				photo2.setVisibility(View.VISIBLE);
 				photoMedia = medias.get(1);
-				FrescoUtil.loadImage(photo2, Uri.parse(ImageUrls.toImageUrl(photoMedia.content)));
+				FrescoUtil.loadImage(photo2, Uri.parse(QiniuImageUtil.getThumbnail480Path(photoMedia.content)));
 			}
 			if (medias.size() > 2) {
 				photo3.setVisibility(View.VISIBLE);
 				photoMedia = medias.get(2);
-				FrescoUtil.loadImage(photo3, Uri.parse(ImageUrls.toImageUrl(photoMedia.content)));
+				FrescoUtil.loadImage(photo3, Uri.parse(QiniuImageUtil.getThumbnail480Path(photoMedia.content)));
 			}
 		}
 	}

@@ -18,7 +18,7 @@ import com.mimeria.myxx.profile.homepage.model.ShopProfileModel;
 import com.mimeria.myxx.util.BadgeSpans;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.util.FrescoUtil;
-import com.mimeria.myxx.util.ImageUrls;
+import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.ShopTypeNames;
 import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 
@@ -61,7 +61,7 @@ public class ShopSellerViewHolder extends RecyclerView.ViewHolder {
 	public void bindSeller(ShopProfileModel profile) {
 		// Neither profile nor profile.owner is null-checked here, so both must be present.
 		UserModel owner = profile.owner;
-		FrescoUtil.loadImage(sellerPhoto, Uri.parse(ImageUrls.toImageUrl(owner.photo)));
+		FrescoUtil.loadImage(sellerPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(owner.photo)));
 
 		SpannableStringBuilder nicknameSpannable = new SpannableStringBuilder(owner.name);
 		// The space keeps the name apart from the certification badge appended after it.
