@@ -55,7 +55,11 @@ public class RongIM {
 
     private final Map<String, UserInfo> userInfos = new HashMap<>();
     private final Set<String> loading = new HashSet<>();
-    private final ExecutorService userInfoLoader = Executors.newSingleThreadExecutor();
+    private final ExecutorService userInfoLoader = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "RongIM-userinfo");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static RongIM getInstance() {

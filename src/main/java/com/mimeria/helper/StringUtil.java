@@ -49,16 +49,16 @@ public class StringUtil {
     }
 
     /** Text longer than maxLength is cut to maxLength characters and ends with "...". */
-    public static String truncate(String s, int maxLength) {
-        s = nullToEmpty(s);
+    public static String truncate(CharSequence text, int maxLength) {
+        String s = asString(text);
         return s.length() > maxLength ? s.substring(0, maxLength) + ELLIPSIS : s;
     }
 
-    public static String ellipsize(String s, int maxLength) {
+    public static String ellipsize(CharSequence s, int maxLength) {
         return truncate(s, maxLength);
     }
 
-    public static String ellipsize(String s) {
+    public static String ellipsize(CharSequence s) {
         return truncate(s, DEFAULT_MAX_LENGTH);
     }
 

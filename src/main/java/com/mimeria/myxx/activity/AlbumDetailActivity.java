@@ -170,7 +170,6 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
         headerView = new AlbumDetailHeaderView(this);
         recyclerView = (MultiTimelineRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setHeaderView(headerView);
-        recyclerView.setOwnerMode(true);
         recyclerView.setOnScrollListener(scrollListener);
         recyclerView.setDataManager(dataManager);
     }

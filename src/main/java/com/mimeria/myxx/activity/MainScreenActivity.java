@@ -21,6 +21,7 @@ import com.mimeria.myxx.message.fragment.MessageFragment;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.UnreadMessageStatusModel;
 import com.mimeria.myxx.profile.fragment.MinePageFragment;
+import com.mimeria.myxx.publish.draft.DraftStore;
 import com.mimeria.myxx.user.LoginManager;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.AppPreferences;
@@ -88,14 +89,22 @@ public class MainScreenActivity extends ForegroundTrackingActivity implements Ho
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(unreadReceiver);
+        // The unfinished publish queue is kept for the next start (PublishBoxActivity restores it).
+        DraftStore.saveDraftBox();
     }
 
     private void handleIntent(Intent intent) {
         int page = intent.getIntExtra("main_screen_page_index", currentTab < 0 ? 0 : currentTab);
         selectTab(page);
         if (page == 0 && intent.getBooleanExtra("main_screen_page_to_follow", false)) {
-            getSupportFragmentManager().executePendingTransactions();
-            ((HomePageFragment) fragments[0]).showFollowTab();
+            // Runs once the page's views exist.
+            final HomePageFragment homePage = (HomePageFragment) fragments[0];
+            getWindow().getDecorView().post(new Runnable() {
+                @Override
+                public void run() {
+                    homePage.showFollowTab();
+                }
+            });
         }
     }
 

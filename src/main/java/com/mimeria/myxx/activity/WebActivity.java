@@ -441,7 +441,7 @@ public class WebActivity extends ForegroundTrackingActivity
         shareData = new ShareData(id, type, title, url, desc, iconPath);
         if (!TextUtils.isEmpty(targetsArray)) {
             int[] targets = StringUtil.parseIntArray(targetsArray);
-            shareData.setTargets(targets);
+            shareData.setChannels(targets);
         }
         
         int ownerId = json.optInt("userId");

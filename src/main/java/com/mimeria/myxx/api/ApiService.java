@@ -1436,7 +1436,7 @@ interface ApiService {
     Call<ApiResponse<AuctionItemModel>> getMySpecialAuction(@Path("special_id") int specialId);
 
     //删除自己特殊拍卖
-    @DELETE(" /mall/auctions/my/special/{special_id}")
+    @DELETE("/mall/auctions/my/special/{special_id}")
     Call<ApiResponse<IdModel>> deleteMySpecialAuction(@Path("special_id") int specialId);
 
     //创建自己特殊拍卖

@@ -315,8 +315,8 @@ public class OperationMenuDialog extends Dialog {
      * 复制链接
      */
     private void copyLink() {
-        // Copies shareData.getLink() under the clip label "app_link".
-        ClipboardUtil.copyText(activity, "app_link", shareData.getLink());
+        // Copies the share url under the clip label "app_link".
+        ClipboardUtil.copyText(activity, "app_link", shareData.getUrl());
         ToastUtil.showToastResDuration(activity, R.string.copied, 1);
     }
 

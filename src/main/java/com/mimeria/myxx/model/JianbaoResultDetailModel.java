@@ -11,29 +11,18 @@ import java.util.List;
 
 /**
  * One appraisal result (an identifier's answer to an appraisal post) with the post it answers.
+ * The vote fields (liked, disliked, likeCount), id, video and commentCount come from ResultModel,
+ * so the vote dialog can flip them on this object.
  */
-public class JianbaoResultDetailModel {
-    @SerializedName("id")
-    public int id;
+public class JianbaoResultDetailModel extends PostModel.ResultModel {
     /** The appraised post. */
     @SerializedName("info")
     public JianbaoInfo info;
     /** The identifier who answered. */
     @SerializedName("user")
     public UserModel user;
-    /** The answer's video key. */
-    @SerializedName("video")
-    public String video;
     @SerializedName("tags")
     public List<TagModel> tags;
-    @SerializedName("comment_count")
-    public int commentCount;
-    @SerializedName("agree_count")
-    public int agreeCount;
-    @SerializedName("is_agreed")
-    public boolean agreed;
-    @SerializedName("is_disagreed")
-    public boolean disagreed;
     @SerializedName("can_appreciate")
     public boolean canAppreciate;
     /** Whether the answer has appreciations to show. */

@@ -37,6 +37,9 @@ public class ProductTimelineInfo {
         /** "product" or "auction". */
         @SerializedName("type")
         public String type;
+        /** The category the product was published under; the editor loads its attributes. */
+        @SerializedName("category_id")
+        public int categoryId;
         /** Null unless the product is on auction. */
         @SerializedName("auction")
         public ProductAuctionModel auction;
@@ -89,6 +92,7 @@ public class ProductTimelineInfo {
             cover = in.readString();
             pictures = in.createStringArrayList();
             type = in.readString();
+            categoryId = in.readInt();
             auction = in.readParcelable(ProductAuctionModel.class.getClassLoader());
             shop = in.readParcelable(ShopInfoModel.class.getClassLoader());
             sellStatus = in.readString();
@@ -134,6 +138,7 @@ public class ProductTimelineInfo {
             dest.writeString(cover);
             dest.writeStringList(pictures);
             dest.writeString(type);
+            dest.writeInt(categoryId);
             dest.writeParcelable(auction, flags);
             dest.writeParcelable(shop, flags);
             dest.writeString(sellStatus);

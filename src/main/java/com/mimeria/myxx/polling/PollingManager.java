@@ -15,38 +15,53 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Asks the server how many new items of a kind arrived since the last time the user looked
- * (GET /msg/feeds) and tells the screens through the local broadcast "action_page_red_dot_feeds",
- * with the kind in "extra_feeds_type" and the count in "extra_new_count".
+ * Counts of what is new in each feed (followed products, followed content, closing auctions,
+ * ...) since the user last looked, asked from GET /msg/feeds with the last-read time kept in
+ * AppPreferences. A count arrives as a local broadcast with extra_feeds_type and extra_new_count
+ * (a long for living_count, else an int).
  */
 public class PollingManager {
+    public static final String ACTION_RED_DOT_FEEDS = "action_page_red_dot_feeds";
+    public static final String ACTION_PULL_RED_DOT_FEEDS = "action_page_pull_red_dot_feeds";
 
-    private static final PollingManager INSTANCE = new PollingManager();
+    private static PollingManager instance;
 
-    public static PollingManager getInstance() {
-        return INSTANCE;
+    public static synchronized PollingManager getInstance() {
+        if (instance == null) {
+            instance = new PollingManager();
+        }
+        return instance;
     }
 
-    public void refreshFollowedContent() {
-        poll("content_followed");
+    private PollingManager() {
     }
 
+    /** Called after the followed-products list loaded; the count goes to the pull broadcast. */
     public void refreshFollowedProducts() {
-        poll("product_followed");
+        refresh("product_followed", ACTION_PULL_RED_DOT_FEEDS);
+    }
+
+    /** Called after the followed-content list loaded; the count goes to the pull broadcast. */
+    public void refreshFollowedContent() {
+        refresh("content_followed", ACTION_PULL_RED_DOT_FEEDS);
     }
 
     public void refreshClosingAuctions() {
-        poll("auction_closing");
+        refresh("auction_closing", ACTION_RED_DOT_FEEDS);
     }
 
-    /**
-     * The user has just seen the items of this kind: later polls count from now.
-     */
+    /** Marks the feed read now: later counts start from this moment. */
     public void saveLastTime(String feedsType) {
         long now = System.currentTimeMillis();
         switch (feedsType) {
-            case "content_followed":
-                AppPreferences.savePollingContentFollowNewTime(now);
+            case "jianbao_identified":
+                AppPreferences.savePollingJianbaoTime(now);
+                break;
+            case "purchase":
+                AppPreferences.savePollingBidTime(now);
+                break;
+            case "collection_followed":
+                AppPreferences.savePollingAlbumTime(now);
                 break;
             case "product_followed":
                 AppPreferences.savePollingProductNewFollowTime(now);
@@ -57,52 +72,46 @@ public class PollingManager {
             case "auction_closing":
                 AppPreferences.savePollingAuctionClosingNewTime(now);
                 break;
+            case "content_followed":
+                AppPreferences.savePollingContentFollowNewTime(now);
+                break;
             case "living_count":
                 AppPreferences.savePollingLivingCountNewTime(now);
                 break;
-            case "collection_followed":
-                AppPreferences.savePollingAlbumTime(now);
-                break;
         }
     }
 
-    private static long lastTime(String feedsType) {
+    private long getLastTime(String feedsType) {
         switch (feedsType) {
-            case "content_followed":
-                return AppPreferences.getPollingContentFollowNewTime();
+            case "jianbao_identified":
+                return AppPreferences.getPollingJianbaoTime();
+            case "purchase":
+                return AppPreferences.getPollingBidTime();
+            case "collection_followed":
+                return AppPreferences.getPollingAlbumTime();
             case "product_followed":
                 return AppPreferences.getPollingProductNewFollowTime();
+            case "product_recent":
+                return AppPreferences.getPollingProductDailyNewTime();
             case "auction_closing":
                 return AppPreferences.getPollingAuctionClosingNewTime();
-            default:
-                return 0;
-        }
-    }
-
-    private static long count(UserStats stats, String feedsType) {
-        switch (feedsType) {
             case "content_followed":
-                return stats.contentFollowedCount;
-            case "product_followed":
-                return stats.productFollowedCount;
-            case "auction_closing":
-                return stats.auctionClosingCount;
+                return AppPreferences.getPollingContentFollowNewTime();
+            case "living_count":
+                return AppPreferences.getPollingLivingCountNewTime();
             default:
                 return 0;
         }
     }
 
-    private void poll(final String feedsType) {
-        long time = lastTime(feedsType);
-        // A time of 0 or less sends none, so the first poll goes out without a time.
-        ApiClient.getShareCard(feedsType, time > 0 ? time : null).enqueue(new Callback<ApiResponse<UserStats>>() {
+    private void refresh(final String feedsType, final String action) {
+        long lastTime = getLastTime(feedsType);
+        // A time of 0 sends none, so the first poll counts everything.
+        ApiClient.getShareCard(feedsType, lastTime > 0 ? lastTime : null).enqueue(new Callback<ApiResponse<UserStats>>() {
             @Override
             public void onResponse(Call<ApiResponse<UserStats>> call, Response<ApiResponse<UserStats>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200 && response.body().getData() != null) {
-                    Intent intent = new Intent("action_page_red_dot_feeds");
-                    intent.putExtra("extra_feeds_type", feedsType);
-                    intent.putExtra("extra_new_count", (int) count(response.body().getData(), feedsType));
-                    LocalBroadcastManager.getInstance(AppContext.getInstance()).sendBroadcast(intent);
+                    broadcast(action, feedsType, response.body().getData());
                 }
             }
 
@@ -110,5 +119,37 @@ public class PollingManager {
             public void onFailure(Call<ApiResponse<UserStats>> call, Throwable t) {
             }
         });
+    }
+
+    private void broadcast(String action, String feedsType, UserStats stats) {
+        Intent intent = new Intent(action);
+        intent.putExtra("extra_feeds_type", feedsType);
+        switch (feedsType) {
+            case "product_followed":
+                intent.putExtra("extra_new_count", stats.productFollowedCount);
+                break;
+            case "content_followed":
+                intent.putExtra("extra_new_count", stats.contentFollowedCount);
+                break;
+            case "auction_closing":
+                intent.putExtra("extra_new_count", stats.auctionClosingCount);
+                break;
+            case "product_recent":
+                intent.putExtra("extra_new_count", stats.productRecentCount);
+                break;
+            case "collection_followed":
+                intent.putExtra("extra_new_count", stats.collectionFollowedCount);
+                break;
+            case "purchase":
+                intent.putExtra("extra_new_count", stats.purchaseCount);
+                break;
+            case "jianbao_identified":
+                intent.putExtra("extra_new_count", stats.jianbaoIdentified);
+                break;
+            case "living_count":
+                intent.putExtra("extra_new_count", stats.livingCount);
+                break;
+        }
+        LocalBroadcastManager.getInstance(AppContext.getInstance()).sendBroadcast(intent);
     }
 }

@@ -45,6 +45,7 @@ public class AppUriHandler extends UriHandler {
         appMatcher.addURI("user", "shop/#", 101);
 
         // Mall
+        appMatcher.addURI("mall", "categoryDetail/*/#/*", 200);
         appMatcher.addURI("mall", "categoryDetail/#/#/#/*", 213);
         appMatcher.addURI("mall", "productManager/inaudit", 201);
         appMatcher.addURI("mall", "order/*", 202);
@@ -113,6 +114,7 @@ public class AppUriHandler extends UriHandler {
                 handled = true;
                 break;
             case 16:
+                ActivityNavigator.openActivityDetail(context, UriIdParser.parseId(uri));
                 handled = true;
                 break;
             case 17:

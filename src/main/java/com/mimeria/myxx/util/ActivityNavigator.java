@@ -142,7 +142,6 @@ import com.mimeria.myxx.mall.model.AppreciatedUserInfo;
 import com.mimeria.myxx.mall.model.CategoriesModel;
 import com.mimeria.myxx.mall.model.OrderCommentModel;
 import com.mimeria.myxx.media.model.MediaInfo;
-import com.mimeria.myxx.message.model.JianbaoMessageModel;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.ImageItem;
 import com.mimeria.myxx.model.JianbaoLimit;
@@ -311,7 +310,7 @@ public class ActivityNavigator {
      * and the same quota check applies.
      */
     @Deprecated
-    public static void openPublishJianbaoResultFromMessage(Context context, JianbaoMessageModel model) {
+    public static void openPublishJianbaoResultFromMessage(Context context, com.mimeria.myxx.message.model.PostModel model) {
         JianbaoResultDetailModel.JianbaoInfo jianbaoInfo = new JianbaoResultDetailModel.JianbaoInfo(model.itemId, model.postId, model.description, model.videoUrl, model.pictures, model.status);
 
         Intent intent = new Intent(context, PublishJianbaoResultActivity.class);
@@ -2014,6 +2013,10 @@ public class ActivityNavigator {
 
     public static void openInvitationWeb(Context context) {
         openWeb(context, ServerUrls.resolveH5("/invitation"));
+    }
+
+    public static void openFeedback(Context context) {
+        openWeb(context, ServerUrls.resolveH5("/feedback"));
     }
 
     public static void openDuibaMall(final Context context) {

@@ -29,7 +29,6 @@ import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.mall.model.AppreciatedUserInfo;
 import com.mimeria.myxx.mall.view.AppreciateView;
 import com.mimeria.myxx.model.JianbaoResultDetailModel;
-import com.mimeria.myxx.model.PostModel;
 import com.mimeria.myxx.model.PostComment;
 import com.mimeria.myxx.model.RemoteMedia;
 import com.mimeria.myxx.model.ShopInfoModel;
@@ -136,16 +135,9 @@ public class JianbaoResultHeaderView extends LinearLayout implements CommentList
 
         JianbaoResultDetailModel.JianbaoInfo j = this.detail.info;
 
-        // The result view shows this result as the entry of a post's result list.
-        PostModel.ResultModel result = new PostModel.ResultModel();
-        result.id = detail.id;
-        result.identifier = detail.user;
-        result.video = detail.video;
-        result.likeCount = detail.agreeCount;
-        result.commentCount = detail.commentCount;
-        result.liked = detail.agreed;
-        result.disliked = detail.disagreed;
-        resultContentView.bind(result, null, null);
+        // The result view reads the answerer as the result's identifier.
+        detail.identifier = detail.user;
+        resultContentView.bind(detail, null, null);
 
         descriptionView.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(j.description)));
 

@@ -1,6 +1,5 @@
 package com.mimeria.myxx.home.activity;
 
-import android.widget.TextView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -66,18 +65,6 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
 
             @Override
             public void onSearch(String searchContent) {
-            }
-
-            @Override
-            public void onTextChanged(String input) {
-            }
-
-            @Override
-            public void onMenuClick() {
-            }
-
-            @Override
-            public void onRightButtonClick(TextView rightButton) {
             }
         });
 

@@ -39,7 +39,7 @@ import com.mimeria.myxx.mall.model.AppreciatedUserInfo;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.model.UserModel;
-import com.mimeria.myxx.share.ShareIndexCallback;
+import com.mimeria.myxx.share.ShareAction;
 import com.mimeria.myxx.share.model.ShareConfig;
 import com.mimeria.myxx.share.model.ShareData;
 import com.mimeria.myxx.text.builder.IconTextBuilder;
@@ -64,7 +64,7 @@ import retrofit2.Response;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallback, PLOnCompletionListener {
+public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLOnCompletionListener {
 
     @BindView(R.id.iv_video_play_center)
     ImageView mIvVideoPlayCenter;
@@ -140,7 +140,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareIndexCallba
     }
 
     @Override
-    public void onIndexSelected(int itemId) {
+    public void onAction(int itemId) {
         switch (itemId) {
             case 9:
                 //赞赏

@@ -120,7 +120,7 @@ public class AddOrderCommentActivity extends ForegroundTrackingActivity
         // never shown.
         mAddImageRv.setAddImageRequestCodeType(1108);
         // Allows between 0 and 8 images.
-        mAddImageRv.setImageCountRange(0, 8);
+        mAddImageRv.setSelectRange(0, 8);
         mAddImageRv.setNestedScrollingEnabled(false);
 
     }

@@ -53,6 +53,6 @@ public class OrderCommentResultActivity extends ForegroundTrackingActivity {
     }
 
     public void onContactCustomerServiceClick(View view) {
-        ActivityNavigator.openContactCustomerService(this);
+        ActivityNavigator.startCustomerService(this);
     }
 }

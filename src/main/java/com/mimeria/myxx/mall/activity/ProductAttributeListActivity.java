@@ -1,5 +1,6 @@
 package com.mimeria.myxx.mall.activity;
 
+import android.widget.TextView;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -55,6 +56,22 @@ public class ProductAttributeListActivity extends ForegroundTrackingActivity imp
       @Override
       public void onBackClick() {
         ProductAttributeListActivity.this.finish();
+      }
+
+      @Override
+      public void onSearch(String searchContent) {
+      }
+
+      @Override
+      public void onTextChanged(String input) {
+      }
+
+      @Override
+      public void onMenuClick() {
+      }
+
+      @Override
+      public void onRightButtonClick(TextView rightButton) {
       }
     });
 

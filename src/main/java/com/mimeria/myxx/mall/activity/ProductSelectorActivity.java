@@ -40,13 +40,32 @@ public class ProductSelectorActivity extends ForegroundTrackingActivity implemen
      * Both loader types take the typed text through cacheFile. The list is then refreshed so it
      * reloads from the loader with the new text.
      */
-    private SearchListener searchListener = text -> {
-        if (dataManager instanceof ProductSearchLoader) {
-            ((ProductSearchLoader) dataManager).cacheFile(text);
-        } else if (dataManager instanceof ProductFilterLoader) {
-            ((ProductFilterLoader) dataManager).cacheFile(text);
+    private SearchListener searchListener = new SearchListener() {
+        @Override
+        public void onSearch(String text) {
+            if (dataManager instanceof ProductSearchLoader) {
+                ((ProductSearchLoader) dataManager).cacheFile(text);
+            } else if (dataManager instanceof ProductFilterLoader) {
+                ((ProductFilterLoader) dataManager).cacheFile(text);
+            }
+            recyclerView.refresh();
         }
-        recyclerView.refresh();
+
+        @Override
+        public void onTextChanged(String input) {
+        }
+
+        @Override
+        public void onBackClick() {
+        }
+
+        @Override
+        public void onMenuClick() {
+        }
+
+        @Override
+        public void onRightButtonClick(TextView rightButton) {
+        }
     };
 
     @Override protected void onCreate(Bundle savedInstanceState) {

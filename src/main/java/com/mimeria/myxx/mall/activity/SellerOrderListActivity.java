@@ -1,5 +1,6 @@
 package com.mimeria.myxx.mall.activity;
 
+import android.widget.TextView;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -49,6 +50,22 @@ public class SellerOrderListActivity extends ForegroundTrackingActivity {
             }
             refreshSearch(viewPager.getCurrentItem(), keyword);
             searchBar.showKeyboard();
+        }
+
+        @Override
+        public void onTextChanged(String input) {
+        }
+
+        @Override
+        public void onBackClick() {
+        }
+
+        @Override
+        public void onMenuClick() {
+        }
+
+        @Override
+        public void onRightButtonClick(TextView rightButton) {
         }
     };
 

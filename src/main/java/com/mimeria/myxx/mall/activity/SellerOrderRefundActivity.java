@@ -269,7 +269,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
         if (medias != null && medias.size() > 0) {
             RemoteMediaAdapter adapter = new RemoteMediaAdapter(
                     this, medias);
-            adapter.setItemClickListener(this);
+            adapter.setOnItemClickListener(this);
             returnProofMedias.setAdapter(adapter);
             returnProofMedias.setVisibility(View.VISIBLE);
         }
@@ -305,10 +305,10 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
                 confirmAccept();
                 break;
             case R.id.reject_return:
-                ActivityNavigator.openOrderOperation(this, mallOrderId, rejectOperation, true);
+                ActivityNavigator.openOrderRefundReject(this, mallOrderId, rejectOperation, true);
                 break;
             case R.id.contact_buyer:
-                ActivityNavigator.openChat(this, String.valueOf(refundOrderDetail.buyer.id),
+                ActivityNavigator.startPrivateChatTagged2(this, String.valueOf(refundOrderDetail.buyer.id),
                         refundOrderDetail.buyer.nickname, mallOrderId);
                 break;
         }
@@ -378,7 +378,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
                 int status = ApiResponseUtil.checkResponse(response);
                 if (status == 200) {
                     // 同意退款、退货
-                    ActivityNavigator.openOrderOperation((Context) SellerOrderRefundActivity.this, mallOrderId, mallOrderOperation, true);
+                    ActivityNavigator.openOrderOperateResult(SellerOrderRefundActivity.this, mallOrderId, mallOrderOperation, true);
                     finish();
                 }
             }
@@ -409,7 +409,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
     public void onItemClick(View view, int position, int itemViewType) {
         List<RemoteMedia> medias = refundOrderDetail.getRemoteMediaList();
         if (medias != null) {
-            ActivityNavigator.openMediaPreview(this, medias, itemViewType, null, 0);
+            ActivityNavigator.openRemoteMediaGallery(this, medias, itemViewType, null, 0);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.mimeria.myxx.mall.activity;
 
+import android.widget.TextView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -30,6 +31,22 @@ public class SellerProductManagerActivity extends ForegroundTrackingActivity {
             }
             refreshSearch(viewPager.getCurrentItem(), keyword);
             searchBar.showKeyboard();
+        }
+
+        @Override
+        public void onTextChanged(String input) {
+        }
+
+        @Override
+        public void onBackClick() {
+        }
+
+        @Override
+        public void onMenuClick() {
+        }
+
+        @Override
+        public void onRightButtonClick(TextView rightButton) {
         }
     };
 

@@ -142,7 +142,7 @@ public class SellerShopActivity extends WebActivity implements View.OnClickListe
 
     private void initViews() {
         noticeView = (AppNoticeView) findViewById(R.id.notice_view);
-        noticeView.loadNotice("shop", null);
+        noticeView.bind("shop", null);
 
         shopLogo = (SimpleDraweeView) findViewById(R.id.shop_logo);
         shopNameView = (TextView) findViewById(R.id.shop_name);
@@ -282,7 +282,7 @@ public class SellerShopActivity extends WebActivity implements View.OnClickListe
         updateAuditStatus();
         updateAuthenticationStatus();
 
-        if (UserSettingsCache.getInstance().isOptionE()) {
+        if (UserSettingsCache.getInstance().canAddAuction()) {
             auctionManageView.setIcon(R.drawable.icon_mine_auction);
             auctionManageView.setTitleColor(R.color.gray_24);
             auctionManageView.setClickable(true);

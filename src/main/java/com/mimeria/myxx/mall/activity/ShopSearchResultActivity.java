@@ -63,15 +63,15 @@ public class ShopSearchResultActivity extends ForegroundTrackingActivity impleme
             String title = intent.getStringExtra("title");
             titleBar.setTitleText(title);
             boolean preferredShop = intent.getBooleanExtra("preferred_shop", false);
-            searchParams.preferredShop = preferredShop;
+            searchParams.hasImage = preferredShop;
             String location = intent.getStringExtra("locale");
-            searchParams.locale = location;
+            searchParams.region = location;
         }
     }
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        searchParams.sortKey = "common";
+        searchParams.tag = "common";
         shopRecyclerView = (ShopSelectorRecyclerView) findViewById(R.id.shop_recycler_view);
         shopRecyclerView.setAutoLoadEnabled(true);
         sortText = (TextView) findViewById(R.id.sort_text);
@@ -88,7 +88,7 @@ public class ShopSearchResultActivity extends ForegroundTrackingActivity impleme
             sortPopup = new SortPopup(this, sortOptions, sortOptions.get(0).key);
             sortPopup.setListener(this);
         } else {
-            sortPopup.setSelectedKey(searchParams.sortKey);
+            sortPopup.setSelectedKey(searchParams.tag);
         }
         int[] location = ViewUtil.getLocationInWindow(view);
         // Shown directly below the clicked view, at the left edge of the window.
@@ -99,7 +99,7 @@ public class ShopSearchResultActivity extends ForegroundTrackingActivity impleme
     public void onSortSelected(MallSortInfo data) {
         ProductSearchLoader dataManager = (ProductSearchLoader) shopRecyclerView.getDataManager();
         // The key is updated before setConfig and load so the reload uses the new order.
-        searchParams.sortKey = data.key;
+        searchParams.tag = data.key;
         dataManager.setConfig(searchParams);
         dataManager.load();
         sortText.setText(data.name);

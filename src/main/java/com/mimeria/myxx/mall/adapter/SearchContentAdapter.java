@@ -158,11 +158,11 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
 
     private void openContent(Context context, Object object) {
         if (object instanceof PostSummary) {
-            ActivityNavigator.openJianbaoDetail(context, ((PostSummary)object).id);
+            ActivityNavigator.openJianbaoDetail(context, ((PostSummary)object).postId);
         } else if (object instanceof PostCard) {
-            ActivityNavigator.openTopicById(context, ((PostCard)object).id);
+            ActivityNavigator.openTopicById(context, ((PostCard)object).postId);
         } else if (object instanceof PostBrief) {
-            ActivityNavigator.openLongTopicDetail(context, ((PostBrief)object).id);
+            ActivityNavigator.openLongTopicDetail(context, ((PostBrief)object).postId);
         }
 
         reportSearchClick();
@@ -182,26 +182,26 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
     }
 
     private void bindTopicItem(SearchViewHolder holder, PostSummary postSummary) {
-        holder.contentText.setText(EmojiCache.getInstance().emojify(postSummary.content));
+        holder.contentText.setText(EmojiCache.getInstance().emojify(postSummary.description));
 
         bindMedia(holder, postSummary.medias);
         bindUser(holder, postSummary.user);
 
-        if (postSummary.answerCount == 0) {
+        if (postSummary.commentCount == 0) {
             holder.answerLayout.setVisibility(View.GONE);
             holder.inviteLayout.setVisibility(View.VISIBLE);
             holder.inviteLayout.setOnClickListener((View view) ->
-                    ActivityNavigator.openInviteMaster(holder.itemView.getContext(), postSummary.id));
+                    ActivityNavigator.openInviteMaster(holder.itemView.getContext(), postSummary.postId));
         } else {
             holder.inviteLayout.setVisibility(View.GONE);
             holder.answerLayout.setVisibility(View.VISIBLE);
-            holder.answerCountText.setText(postSummary.answerCount + "");
+            holder.answerCountText.setText(postSummary.commentCount + "");
         }
     }
 
     private void bindPostItem(SearchViewHolder holder, PostCard postModel) {
         holder.scanCountText.setVisibility(View.VISIBLE);
-        holder.scanCountText.setText(String.format("", CountFormatter.formatCount(postModel.viewCount)));
+        holder.scanCountText.setText(String.format("", CountFormatter.formatCount(postModel.clickCount)));
 
         holder.contentText.setText(MentionUtils.buildMentionSpans(
                 EmojiCache.getInstance().emojify(postModel.content)));
@@ -212,7 +212,7 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
 
     private void bindVideoItem(SearchViewHolder holder, PostBrief video) {
         holder.scanCountText.setVisibility(View.VISIBLE);
-        holder.scanCountText.setText(String.format("", CountFormatter.formatCount(video.viewCount)));
+        holder.scanCountText.setText(String.format("", CountFormatter.formatCount(video.clickCount)));
 
         holder.contentText.setText(video.title);
 
@@ -348,12 +348,12 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
         if (object instanceof PostCard) {
             PostCard post = (PostCard) object;
             currentLikeState = post.liked;
-            id = post.id;
+            id = post.postId;
             salt = "";
         } else if (object instanceof PostBrief) {
             PostBrief video = (PostBrief) object;
             currentLikeState = video.liked;
-            id = video.id;
+            id = video.postId;
             salt = "";
         }
 

@@ -65,7 +65,7 @@ public class CategoryViewBinder extends ItemViewBinder {
         holder.itemView.setOnClickListener((view) -> {
             // Rebinding every row moves the marker, so at most one row shows it.
             selectedIndex = position;
-            b().notifyDataSetChanged();
+            getAdapter().notifyDataSetChanged();
             // The listener is optional; the selection still updates without one.
             if (listener != null) {
                 listener.onCategorySelected(position);

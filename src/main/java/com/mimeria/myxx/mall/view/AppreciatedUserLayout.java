@@ -91,7 +91,7 @@ public class AppreciatedUserLayout extends LinearLayout {
                 } else {
 
                     FrescoUtil.loadRoundedImage(avatarImageView,
-                            Uri.parse(QiniuImageUtil.getThumbnail480Path(photoPage.entries.get(i).avatar)));
+                            Uri.parse(QiniuImageUtil.getThumbnail480Path(photoPage.entries.get(i).photo)));
                     FrescoUtil.setPlaceholder(avatarImageView, true);
                 }
 

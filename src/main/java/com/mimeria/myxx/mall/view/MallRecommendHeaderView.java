@@ -122,7 +122,7 @@ public class MallRecommendHeaderView extends LinearLayout {
     }
 
     public void loadHomePage() {
-        ApiClient.getMallHomePage().enqueue(new Callback<ApiResponse<MallHomePageModel>>() {
+        ApiClient.getMallHome().enqueue(new Callback<ApiResponse<MallHomePageModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<MallHomePageModel>> call, Response<ApiResponse<MallHomePageModel>> response) {
                 // Only a 200 result binds. Any other result, or a network failure, leaves the
@@ -211,13 +211,13 @@ public class MallRecommendHeaderView extends LinearLayout {
      */
     @OnClick(R.id.tv_want_buy)
     public void goWantBuy() {
-        ActivityNavigator.startWantBuyActivity(getContext());
-        EventReporter.reportEvent(getContext(), "sc", "sc_qiugou");
+        ActivityNavigator.openWantBuyTimeline(getContext());
+        EventReporter.reportEventWithType(getContext(), "sc", "sc_qiugou");
     }
 
     @OnClick(R.id.ll_want_buy)
     public void goWantBuyLayout() {
-        ActivityNavigator.startWantBuyActivity(getContext());
+        ActivityNavigator.openWantBuyTimeline(getContext());
     }
 
     private void bindBanners(MallHomePageModel model) {
@@ -371,13 +371,13 @@ public class MallRecommendHeaderView extends LinearLayout {
                 final Intent intent = new Intent(getContext(), OfficialDirectSaleActivity.class);
                 intent.putExtra("official_sale_page_index", 0);
                 getContext().startActivity(intent);
-                EventReporter.reportEvent(getContext(), "sc", "sc_official");
+                EventReporter.reportEventWithType(getContext(), "sc", "sc_official");
                 break;
             }
             case R.id.ll_brand_shop: {
                 final Intent intent = new Intent(getContext(), BrandShopActivity.class);
                 getContext().startActivity(intent);
-                EventReporter.reportEvent(getContext(), "sc", "sc_brandshop");
+                EventReporter.reportEventWithType(getContext(), "sc", "sc_brandshop");
                 break;
             }
             case R.id.ll_recent: {
@@ -392,7 +392,7 @@ public class MallRecommendHeaderView extends LinearLayout {
                 Activity activity = (Activity) getContext();
                 if (activity instanceof HomeTabController) {
                     ((HomeTabController) activity).setTabBadge(1, 0, true);
-                    EventReporter.reportEvent(getContext(), "sc", "sc_dailynew");
+                    EventReporter.reportEventWithType(getContext(), "sc", "sc_dailynew");
                 }
                 break;
             }
@@ -400,7 +400,7 @@ public class MallRecommendHeaderView extends LinearLayout {
                 final Intent intent = new Intent(getContext(), ProductListActivity.class);
                 intent.putExtra("section", "top100");
                 getContext().startActivity(intent);
-                EventReporter.reportEvent(getContext(), "sc", "sc_rankinglist");
+                EventReporter.reportEventWithType(getContext(), "sc", "sc_rankinglist");
                 break;
             }
         }

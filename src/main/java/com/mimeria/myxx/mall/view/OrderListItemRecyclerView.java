@@ -51,6 +51,6 @@ public class OrderListItemRecyclerView extends BaseRecyclerView implements ItemC
 
     @Override
     public void onItemClick(View view, int position, int id) {
-        ActivityNavigator.openProductDetail(getContext(), orderId);
+        ActivityNavigator.openOrderDetail(getContext(), orderId);
     }
 }

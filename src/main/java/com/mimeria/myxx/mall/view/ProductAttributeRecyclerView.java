@@ -107,7 +107,7 @@ public class ProductAttributeRecyclerView extends BaseRecyclerView implements Ca
 			dataLoader = new KeyedPageLoader(this.category);
 			dataLoader.setListener(this);
 		} else {
-			dataLoader.cacheFile(this.category);
+			dataLoader.setKey(this.category);
 		}
 		dataLoader.refresh();
 	}

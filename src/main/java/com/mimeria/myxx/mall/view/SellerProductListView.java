@@ -215,10 +215,10 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 			final ProductTimelineInfo.ProductInfo info = productAdapter.getItem(position);
 			switch (v.getId()){
 				case R.id.seller_product_item: // 详情
-					ActivityNavigator.startProductDetail(getContext(), info.id);
+					ActivityNavigator.openProductDetail(getContext(), info.id);
 					break;
 				case R.id.edit_product: // 编辑
-					ActivityNavigator.startProductEdit(getContext(), info.id, info.type);
+					ActivityNavigator.openPublishProductForPost(getContext(), info.id, info.categoryId);
 					break;
 				case R.id.delete_product: // 删除
 					showDeleteDialog(info, position);
@@ -478,7 +478,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 			// A positive productId means an existing product was edited. Its rows are patched in
 			// place and the publishing row is dropped. A new product has no local row, so the
 			// whole list reloads.
-			if(model.productId > 0){ //编辑商品
+			if(model.productType > 0){ //编辑商品
 				updateProduct(model); // Update
 				removePublishingItem(publisherId); // Remove
 			}else { //发布商品
@@ -521,7 +521,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 		// Every row with a matching id is patched, so duplicates of one product all update.
 		for(int i=0;i<products.size();i++){
 			ProductTimelineInfo.ProductInfo info = products.get(i);
-			if(info.id == model.productId){
+			if(info.id == model.productType){
 				updateProductFromModel(model, info);
 				changeIndexList.add(i);
 			}
@@ -540,18 +540,18 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 	 */
 	private void updateProductFromModel(ProductPublishModel model, ProductTimelineInfo.ProductInfo info){
 		// The title is copied as is, including null.
-		info.title = model.title;
+		info.title = model.name;
 		// Empty or null price text clears the price instead of parsing it.
-		if(TextUtils.isEmpty(model.priceText)){
+		if(TextUtils.isEmpty(model.category)){
 			info.price = null;
 		}else {
-			info.price = PriceConverter.parseFen(model.priceText);
+			info.price = PriceConverter.parseFen(model.category);
 		}
 		// Local images win over uploaded URLs. If both are empty, the existing cover is kept.
 		if(model.images != null && !model.images.isEmpty()){
 			info.cover = model.images.get(0);
-		}else if(model.imageUrls != null && !model.imageUrls.isEmpty()){
-			info.cover = model.imageUrls.get(0);
+		}else if(model.secondaryImages != null && !model.secondaryImages.isEmpty()){
+			info.cover = model.secondaryImages.get(0);
 		}
 	}
 

@@ -159,7 +159,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
         // list.
         setNoMoreData(page.shops.isEmpty());
         adapter.replaceItems(page.shops);
-        adapter.isHeaderPosition(selectMaxCount);
+        adapter.setSelectionMode(selectMaxCount);
     }
 
     private void applyLoadMore(ShopPage page) {
@@ -187,7 +187,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
             int currentItemCount = adapter.hasHeaderView() ? itemCount - 1 : itemCount;
             // Requires setDataManager to have run first. Example: itemCount 21 with a header
             // reports 20 data items.
-            dataManager.loadMore(dataKey, currentItemCount);
+            dataManager.loadPage(dataKey, currentItemCount);
         }
     };
 

@@ -299,7 +299,7 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
             // Any status other than "np" or "fn" lands here. Owners, and users without bidding
             // enabled, lose the whole button row, not just the button.
             boolean mine = AppPreferences.getCurrentUserId() == wantBuy.owner.id;
-            boolean bidEnabled = UserSettingsCache.getInstance().isBidEnabled();
+            boolean bidEnabled = UserSettingsCache.getInstance().canAddProduct();
             if (!mine && bidEnabled) {
                 topButton.setText(R.string.i_want_bid);
                 topButton.setBackgroundResource(R.drawable.red_button_background);

@@ -235,9 +235,9 @@ public class SearchBar extends LinearLayout implements View.OnClickListener {
 
   public interface SearchListener {
     void onSearch(String searchContent);
-    void onTextChanged(String input);
-    void onBackClick();
-    void onMenuClick();
-    void onRightButtonClick(TextView rightButton);
+    default void onTextChanged(String input) {}
+    default void onBackClick() {}
+    default void onMenuClick() {}
+    default void onRightButtonClick(TextView rightButton) {}
   }
 }

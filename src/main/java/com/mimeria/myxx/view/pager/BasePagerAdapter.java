@@ -3,6 +3,7 @@ package com.mimeria.myxx.view.pager;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
  * Base adapter for pages. Each ViewGroup overload casts to View and forwards, so a subclass may
  * override either form; overriding the View form handles both calls.
  */
-public abstract class BasePagerAdapter {
+public abstract class BasePagerAdapter extends PagerAdapter {
     private final DataSetObservable observable = new DataSetObservable();
     private DataSetObserver observer;
 

@@ -51,7 +51,7 @@ import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.model.PostDetail;
 import com.mimeria.myxx.model.TagModel;
 import com.mimeria.myxx.model.UserModel;
-import com.mimeria.myxx.share.ShareIndexCallback;
+import com.mimeria.myxx.share.ShareAction;
 import com.mimeria.myxx.share.model.ShareConfig;
 import com.mimeria.myxx.share.model.ShareData;
 import com.mimeria.myxx.text.builder.MentionUtils;
@@ -311,9 +311,9 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
                 moreOptions.add(20);
                 moreOptions.add(21);
             }
-            ShareConfig shareConfig = new ShareConfig(item.topic.postId, "", item.topic.user != null ? item.topic.user.id : item.topic.userId, new ShareIndexCallback() {
+            ShareConfig shareConfig = new ShareConfig(item.topic.postId, "", item.topic.user != null ? item.topic.user.id : item.topic.userId, new ShareAction() {
                 @Override
-                public void onIndexSelected(int shareIndex) {
+                public void onAction(int shareIndex) {
                     switch (shareIndex) {
                         case 9:
                             if (item.topic.user != null) {

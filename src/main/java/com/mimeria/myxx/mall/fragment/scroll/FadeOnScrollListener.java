@@ -1,11 +1,11 @@
 package com.mimeria.myxx.mall.fragment.scroll;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.mimeria.myxx.animation.AnimationEndListener;
 
 /**
  * Dims the view to alpha 0.3 while the list scrolls and restores it to 1 once scrolling is idle,
@@ -45,7 +45,7 @@ public class FadeOnScrollListener extends RecyclerView.OnScrollListener {
         cancelFadeOut();
         if (fadeOutAnimator == null) {
             fadeOutAnimator = ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0.3f).setDuration(350);
-            fadeOutAnimator.addListener(new AnimationEndListener() {
+            fadeOutAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -61,7 +61,7 @@ public class FadeOnScrollListener extends RecyclerView.OnScrollListener {
         // Unlike fadeOut, an existing fade-in animator is reused with its original start alpha.
         if (fadeInAnimator == null) {
             fadeInAnimator = ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 1).setDuration(350);
-            fadeInAnimator.addListener(new AnimationEndListener() {
+            fadeInAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);

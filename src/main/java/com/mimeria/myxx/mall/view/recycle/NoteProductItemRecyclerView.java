@@ -228,6 +228,6 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
     }
 
     public void setPlaceHolderView(View placeHodler) {
-        searchAdapter.setHeaderView4(placeHodler);
+        searchAdapter.setHeaderView(placeHodler);
     }
 }

@@ -92,6 +92,14 @@ public class SameProductRecycleView extends BaseRecyclerView implements SwipeRef
         }
     }
 
+    /**
+     * Drops the shown rows and the paging state before a new search.
+     */
+    public void clearData() {
+        adapter.clearItems();
+        resetList();
+    }
+
     public void appendResult(List<ProductTimelineInfo.ProductInfo> items, String cursor) {
         noMoreData = items.isEmpty();
         this.cursor = cursor;
@@ -126,6 +134,6 @@ public class SameProductRecycleView extends BaseRecyclerView implements SwipeRef
     }
 
     public void showEmptyState(boolean show) {
-        emptyStateView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.VISIBLE);
     }
 }

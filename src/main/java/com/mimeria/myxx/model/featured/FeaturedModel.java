@@ -1,4 +1,0 @@
-package com.mimeria.myxx.model.featured;
-
-public class FeaturedModel {
-}
