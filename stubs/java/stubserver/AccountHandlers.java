@@ -89,11 +89,12 @@ final class AccountHandlers {
         return session(s, users, user, created[0]);
     }
 
-    /** {"imtoken": ...}: the logged-in user's chat token. */
+    /** {"imtoken": "<userId>:..."}: the logged-in user's chat token (the IM stand-in reads the user id before ':'). */
     private static Object imToken(Request req) throws ApiError {
         JsonObject user = req.requireUser();
+        String prefix = user.get("id").getAsInt() + ":", im = str(user, "im_token");
         JsonObject out = new JsonObject();
-        out.addProperty("imtoken", str(user, "im_token"));
+        out.addProperty("imtoken", im != null && im.startsWith(prefix) ? im : prefix + (im == null ? "" : im));
         return out;
     }
 
@@ -122,7 +123,7 @@ final class AccountHandlers {
     private static JsonObject session(Store s, Store.Table users, JsonObject user, boolean isNew) {
         int id = user.get("id").getAsInt();
         if (str(user, "im_token") == null) {
-            String im = "im-" + id + "-" + s.randomHex(8);
+            String im = id + ":" + s.randomHex(8);
             user = users.update(id, u -> u.addProperty("im_token", im));
         }
         String token = s.createSession(id);

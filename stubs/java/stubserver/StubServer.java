@@ -40,6 +40,13 @@ public final class StubServer {
         ChannelHandlers.register(r, s);
         AccountHandlers.register(r, s);
         UploadHandlers.register(r, s);
+        ProfileHandlers.register(r, s);
+        ShopHandlers.register(r, s);
+        AuctionHandlers.register(r, s);
+        WalletHandlers.register(r, s);
+        CampaignHandlers.register(r, s);
+        LiveHandlers.register(r, s);
+        MessageHandlers.register(r, s);
     }
 
     /** Starts a server seeded from seed.json on 127.0.0.1:port (0 picks a free port). */

@@ -62,15 +62,21 @@ public class Start {
         Intent launch = uri.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
+        String png = System.getProperty("start.png", "target/start.png");
         open(launch);
         settle(8000);
         for (String step : System.getProperty("start.steps", "").split(";")) {
             if (!step.trim().isEmpty()) {
-                run(step.trim());
+                try {
+                    run(step.trim());
+                } catch (RuntimeException e) {
+                    report(png);
+                    throw e;
+                }
                 settle(3000);
             }
         }
-        report(System.getProperty("start.png", "target/start.png"));
+        report(png);
     }
 
     /** Runs the looper and the clock for at least millis of app time, following started activities. */

@@ -115,7 +115,7 @@ public class PLVideoView extends FrameLayout {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ignored) {
+            } catch (Exception ignored) {
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.mimeria.myxx.apply.upload;
 
 import com.mimeria.helper.StorageUtils;
+import com.mimeria.myxx.publish.upload.QiniuUploader;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
 import com.qiniu.android.storage.UploadManager;
@@ -36,7 +37,7 @@ public class UploadManagerProvider {
         };
         // Resume records share the upload dir with the cached key/token files; the SDK retries
         // once, with a 10 second response timeout.
-        Configuration configuration = new Configuration.Builder()
+        Configuration configuration = QiniuUploader.withServerZone(new Configuration.Builder())
                 .recorder(recorder, keyGenerator)
                 .retryMax(1)
                 .responseTimeout(10).build();

@@ -1,6 +1,10 @@
 package com.mimeria.myxx.publish.upload;
 
+import android.net.Uri;
 import android.util.Log;
+
+import com.mimeria.myxx.util.ServerUrls;
+import com.qiniu.android.common.FixedZone;
 
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
@@ -37,7 +41,7 @@ public class QiniuUploader {
             }
         };
 
-        Configuration config = new Configuration.Builder()
+        Configuration config = withServerZone(new Configuration.Builder())
                 .recorder(fileRecorder, keyGenerator)  // recorder分片上传时，已上传片记录器
                 .retryMax(0)                           // 重试次数
                 .putThreshhold(512 * 1024)             // 分片上传阈值
@@ -48,6 +52,19 @@ public class QiniuUploader {
         uploadManager = new UploadManager(config);
 
         tasks = new HashMap<>();
+    }
+
+    /**
+     * With the built-in API host, files go to Qiniu's own upload hosts. Any other server set in
+     * local_config.json takes the uploads itself (Qiniu's upload protocol), on the same scheme.
+     */
+    public static Configuration.Builder withServerZone(Configuration.Builder builder) {
+        if (!ServerUrls.isApiHost()) {
+            Uri api = Uri.parse(ServerUrls.getApiUrl());
+            builder.zone(new FixedZone(new String[]{api.getEncodedAuthority()}))
+                    .useHttps("https".equals(api.getScheme()));
+        }
+        return builder;
     }
 
     public void startUpload(String filePath, String tokenType, UploadCallback callback) {
