@@ -10,9 +10,12 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, "src/main/java")
 os.chdir(ROOT)
 subprocess.run(["mvn", "-B", "-q", "-o", "-Pall", "generate-sources"], check=True)
-cp = subprocess.run(["mvn", "-B", "-q", "dependency:build-classpath", "-Dmdep.outputFile=/dev/stdout",
-                     "-Dmdep.includeScope=compile"], stdout=subprocess.PIPE, text=True).stdout.strip()
-cp = "target/classes:" + cp.splitlines()[-1]
+def classpath(scope):
+    path = tempfile.mktemp()
+    subprocess.run(["mvn", "-B", "-q", "-o", "dependency:build-classpath", "-Dmdep.outputFile=" + path,
+                    "-Dmdep.includeScope=" + scope], check=True)
+    return open(path).read().strip()
+cp = "target/classes:" + classpath("compile")
 STUBS = os.path.join(ROOT, "stubs/java")
 extra = [os.path.join(d, f) for d, _, fs in os.walk("target/generated-sources/r") for f in fs if f.endswith(".java")]
 files = sorted(os.path.join(d, f) for r in (SRC, STUBS) for d, _, fs in os.walk(r) for f in fs if f.endswith(".java"))
@@ -39,8 +42,7 @@ def fixed_point(files, cp, out):
 out = tempfile.mkdtemp()
 left = fixed_point(files, cp, out)
 # Tests and the start compile against the buildable main classes; those that can't are excluded.
-tcp = subprocess.run(["mvn", "-B", "-q", "-o", "dependency:build-classpath", "-Dmdep.outputFile=/dev/stdout",
-                      "-Dmdep.includeScope=test"], stdout=subprocess.PIPE, text=True).stdout.strip().splitlines()[-1]
+tcp = classpath("test")
 tests = sorted(os.path.join(d, f) for r in ("src/test/java", "start/java") for d, _, fs in os.walk(os.path.join(ROOT, r))
                for f in fs if f.endswith(".java"))
 extra = []

@@ -41,8 +41,15 @@ public class HomeRecommendDataManager extends PagedLoader<FeedPage> {
         fetch(cursor, 0, PAGE_SIZE, 1);
     }
 
+    /**
+     * The page below the one that gave cursor; without a cursor no page has arrived yet, so there
+     * is nothing to page from.
+     */
     @Override
     public void loadPage(String cursor, int nextPageIndex) {
+        if (cursor == null) {
+            return;
+        }
         direction = "";
         fetch(cursor, nextPageIndex, PAGE_SIZE, 2);
     }

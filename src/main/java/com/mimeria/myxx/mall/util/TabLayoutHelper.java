@@ -55,9 +55,9 @@ public class TabLayoutHelper {
                                      float labelsTextSize) {
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field mTabStripField = null;
-        // the tab views live in TabLayout's private strip layout
+        // the tab views live in TabLayout's private strip layout (slidingTabIndicator in design 28)
         try {
-            mTabStripField = tabLayoutClass.getDeclaredField("mTabStrip");
+            mTabStripField = tabLayoutClass.getDeclaredField("slidingTabIndicator");
             mTabStripField.setAccessible(true);
         } catch (NoSuchFieldException e) {
             ThrowableExtension.printStackTrace(e);
