@@ -23,21 +23,37 @@ public class TestMyxxApplication extends MyxxApplication {
         System.setProperty("java.vm.name", "Dalvik");
     }
 
-    /** The stand-in server of this run (-Dstub.port, else a free port). */
-    public static synchronized StubServer server() {
-        if (server == null) {
-            server = StubServer.start(Integer.getInteger("stub.port", 0));
-        }
+    /** The stand-in server of this app (-Dstub.port, else a free port), freshly seeded. */
+    public static StubServer server() {
         return server;
     }
 
     @Override
     public void onCreate() {
+        // Each test gets a new Application as a new process would, but the JVM keeps static
+        // state: the process-wide context and the config loader are set up again, and the
+        // server starts again from its seed.
+        resetStatic(AppContext.class, "instance");
+        resetStatic(LocalConfigLoader.class, "instance");
+        if (server != null) {
+            server.stop();
+        }
+        server = StubServer.start(Integer.getInteger("stub.port", 0));
         // The host has no native library folder for Fresco's SoLoader.
         SoLoader.setInTestMode();
         AppContext.init(this);
-        selectLocalServer(server().port());
+        selectLocalServer(server.port());
         super.onCreate();
+    }
+
+    private static void resetStatic(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void selectLocalServer(int port) {

@@ -172,7 +172,7 @@ public class SplashScreenActivity extends Activity {
             return LAUNCH_MODE_MAIN;
         } else if (!isRoot && isMain && isLauncher && !hasData) {
             return LAUNCH_MODE_VIEW;
-        } else if (!isRoot && !isMain && !isLauncher && hasData) {
+        } else if (!isMain && !isLauncher && hasData) {
             return LAUNCH_MODE_LAUNCHER;
         } else {
             return NO_ACTION;

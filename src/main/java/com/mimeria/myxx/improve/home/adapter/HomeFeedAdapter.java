@@ -409,7 +409,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
      * The header shows only while the list holds exactly one entry with null data. Any added entry
      * ends this state, even if headerView3 is still set.
      */
-    public boolean isHeaderOnly() {
+    private boolean isHeaderOnly() {
         return headerView3 != null && items.size() == 1 && items.get(0).entry == null ;
     }
 }

@@ -42,16 +42,16 @@ public class VideoAutoPlayHelper {
     public static void playFirstVisibleVideo(MultiTimelineRecyclerView recyclerParent, PlayStartListener listener) {
         if (recyclerParent != null) {
             HomeFeedAdapter adapter = (HomeFeedAdapter) recyclerParent.getAdapter();
-            if (adapter.isHeaderOnly() || adapter.getItemCount() != 0) {
+            if (adapter.hasHeaderView() || adapter.getItemCount() != 0) {
                 // Stops when the adapter reports a header and holds a single item.
-                if (!(adapter.isHeaderOnly() && adapter.getItemCount() == 1)) {
+                if (!(adapter.hasHeaderView() && adapter.getItemCount() == 1)) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerParent.getLayoutManager();
                     int played = -1;
                     int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
                     // Position -1 is skipped. When a header is present, position 0 is skipped too.
                     for (int i = firstPosition; i <= linearLayoutManager.findLastVisibleItemPosition(); i++) {
                         if (i != -1
-                                && (!adapter.isHeaderOnly() || i != 0)
+                                && (!adapter.hasHeaderView() || i != 0)
                                 ) {
                             FeedEntry entry = adapter.getItem(i);
                             RecyclerView.ViewHolder holder = recyclerParent.getRecyclerView().findViewHolderForAdapterPosition(i);
@@ -145,7 +145,7 @@ public class VideoAutoPlayHelper {
         if (recyclerParent != null) {
             HomeFeedAdapter adapter = (HomeFeedAdapter) recyclerParent.getAdapter();
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                if (adapter.isHeaderOnly() && i == 0 || i == exceptPosition) {
+                if (adapter.hasHeaderView() && i == 0 || i == exceptPosition) {
                     continue;
                 }
                 FeedEntry entry = adapter.getItem(i);

@@ -1,0 +1,196 @@
+// Host side, not part of the app: drives the app in Robolectric (its host here) as a user would.
+package com.mimeria.myxx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app as a user would: launches an activity, grants the manifest's permissions, lets the
+ * looper and the clock run while the stand-in server answers, follows the activities that the app
+ * starts, taps, types and goes back, and reads what the screen shows. Used by the start and the
+ * tests.
+ */
+public class Host {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Opens an intent (null: the manifest's launcher) with the permissions granted, then settles. */
+    public Host launch(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        open(intent != null ? intent : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(8000);
+        return this;
+    }
+
+    /** Runs the looper and the clock for at least millis of app time, following started activities. */
+    public void settle(long millis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(15); // lets the server's answers arrive
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                open(next);
+                t = 0;
+            }
+            if (!stack.isEmpty() && top().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+                done.pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+                t = 0;
+            }
+        }
+    }
+
+    private void open(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (resolved == null) {
+                System.out.println("[start] nothing handles " + intent);
+                return;
+            }
+            component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+        }
+        System.out.println("[start] -> " + component.getClassName() + " " + intent);
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(controller);
+        controller.setup();
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    public View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    /** One step: tap:TEXT, tapid:ID, type:ID=TEXT, back or wait:MILLIS; then the app settles. */
+    public Host run(String step) throws Exception {
+        System.out.println("[start] step " + step);
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (step.startsWith("tap:")) {
+            View view = findByText(root(), arg);
+            if (view == null) throw new IllegalStateException("no visible view shows " + arg);
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        } else if (step.startsWith("tapid:")) {
+            byId(arg).performClick();
+        } else if (step.startsWith("type:")) {
+            String[] parts = arg.split("=", 2);
+            ((EditText) byId(parts[0])).setText(parts[1]);
+        } else if (step.equals("back")) {
+            top().onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(arg));
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle(3000);
+        return this;
+    }
+
+    public View byId(String name) {
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        View view = id == 0 ? null : root().findViewById(id);
+        if (view == null) throw new IllegalStateException("no view with id " + name);
+        return view;
+    }
+
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private static View findByText(View view, String text) {
+        if (!onScreen(view)) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (text.contentEquals(String.valueOf(view.getContentDescription()))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts on screen (the top dialog, else the top activity). */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        texts(root(), out);
+        return out;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (!onScreen(view)) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Prints the activity and its texts and writes a PNG of the screen. */
+    public void report(String png) throws Exception {
+        View root = root();
+        System.out.println("[start] activity: " + top().getClass().getName());
+        System.out.println("[start] texts: " + texts());
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(png);
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("[start] screen: " + file.getAbsolutePath());
+    }
+}
