@@ -21,5 +21,6 @@ for aar in "$aars"/*.aar; do
 done
 framework=/usr/share/android-framework-res/framework-res.apk
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
+  -A "$root/src/main/assets" \
   "${args[@]}" -I "$framework" -J "$target/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$target/resources.ap_"

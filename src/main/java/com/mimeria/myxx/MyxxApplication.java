@@ -8,10 +8,11 @@ import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.util.PushUtil;
 import com.mimeria.myxx.util.ServerUrls;
+import com.mimeria.myxx.util.UserSettingsCache;
 
 /**
  * Sets up what the screens read as ready: the app context, preferences and the signed-in user, the
- * server setting, the API client, Fresco and push. Activities open the splash until isInited().
+ * server setting, the API client, the user's permission flags, Fresco and push. Activities open the splash until isInited().
  */
 public class MyxxApplication extends Application {
     private static volatile boolean inited;
@@ -29,6 +30,8 @@ public class MyxxApplication extends Application {
         // ApiClient builds its Retrofit instance.
         ServerUrls.init();
         ApiClient.init();
+        // The signed-in user's permission flags, which screens read without a null check.
+        UserSettingsCache.getInstance().refresh();
         Fresco.initialize(this);
         PushUtil.initPush(this);
         inited = true;

@@ -430,8 +430,8 @@ public class ApiClient {
     public static Call<ApiResponse<ProductTimelineInfo>> AppNumCheckCall(Long channel, Long category, Float origin, Float minPrice, Float maxPrice, Float maxAmount, String orderStatus, Integer locale, String item, boolean grade, Integer needDeliver, String key, String order, String version, String targetType, String targetId, String code, String type, int after, int before, Boolean all) {
         // Only channel and category go through yuanToFen, and a null stays null. The Float price
         // bounds below are passed on unchanged.
-        channel = channel != null ? PriceConverter.yuanToFen(channel) : channel;
-        category = category != null ? PriceConverter.yuanToFen(category) : category;
+        channel = channel != null ? Long.valueOf(PriceConverter.yuanToFen(channel)) : null;
+        category = category != null ? Long.valueOf(PriceConverter.yuanToFen(category)) : null;
         return service.searchProductsAdvanced(channel, category, origin, minPrice, maxPrice, maxAmount, orderStatus, locale, item, grade, needDeliver, key, order, version, targetType, targetId, code, type, after, before, all);
     }
 
@@ -1072,8 +1072,8 @@ public class ApiClient {
     public static Call<ApiResponse<AuctionListModel>> getAuctionSessionFiltered(Integer id, String type, String date, String accesskeyId, int imageId, int pageSize, Long keyword, Long sort, String max_price) {
         // keyword and sort are converted with yuanToFen and stay null when absent. max_price is a
         // String and is sent as given.
-        keyword = keyword != null ? PriceConverter.yuanToFen(keyword) : keyword;
-        sort = sort != null ? PriceConverter.yuanToFen(sort) : sort;
+        keyword = keyword != null ? Long.valueOf(PriceConverter.yuanToFen(keyword)) : null;
+        sort = sort != null ? Long.valueOf(PriceConverter.yuanToFen(sort)) : null;
         return service.getAuctions(id, type, date, accesskeyId, imageId, pageSize, keyword, sort, max_price);
     }
 

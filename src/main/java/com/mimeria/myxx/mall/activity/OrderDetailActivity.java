@@ -742,7 +742,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
                 public void onClick(DialogInterface dialog, int which) {
                     // 跳转到修改收货地址页面
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        ActivityNavigator.openMessageNotificationList(OrderDetailActivity.this, "sd");
+                        ActivityNavigator.openAddressManager(OrderDetailActivity.this, "sd");
                     }
                     ToastUtil.dismissDialog(currentDialog);
                 }
@@ -780,7 +780,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
                     // to payment with selectedAddress and the amount position from the header.
                     if (which == DialogInterface.BUTTON_NEGATIVE) {
                         // 跳转到修改收货地址页面
-                        ActivityNavigator.openMessageNotificationList(OrderDetailActivity.this, "sd");
+                        ActivityNavigator.openAddressManager(OrderDetailActivity.this, "sd");
                     } else {
                         // 使用默认收货地址，进入付款界面
                         ActivityNavigator.openPaymentWithAddress(OrderDetailActivity.this, orderId, "order",

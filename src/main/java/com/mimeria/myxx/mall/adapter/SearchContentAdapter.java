@@ -349,12 +349,12 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
             PostCard post = (PostCard) object;
             currentLikeState = post.liked;
             id = post.postId;
-            salt = "";
+            salt = "tp";
         } else if (object instanceof PostBrief) {
             PostBrief video = (PostBrief) object;
             currentLikeState = video.liked;
             id = video.postId;
-            salt = "";
+            salt = "rt";
         }
 
         Call<ApiResponse<IdModel>> call = currentLikeState ?

@@ -1,0 +1,39 @@
+package com.mimeria.myxx.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.user.LoginManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job A6: a user_kicked_out push (logged in elsewhere) ends the session and shows the dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class KickedOutDialogTest {
+    @Test
+    public void kickedOutPushEndsSessionAndShowsDialog() throws Exception {
+        String phone = "13700000003";
+        Host host = new Host();
+        LoginManager.getInstance().login(phone, TestMyxxApplication.server().store().issueVerifyCode(phone));
+        host.settle(2000);
+        assertTrue(LoginManager.isLoggedIn());
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.alibaba.sdk.android.push.RECEIVE")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("content", "{\"timestamp\":1,\"biz_type\":\"user_kicked_out\",\"biz_content\":{}}"));
+        host.settle(3000);
+
+        assertEquals(KickedOutDialogActivity.class, host.top().getClass());
+        assertFalse(LoginManager.isLoggedIn());
+        assertTrue(host.texts().contains(host.top().getString(com.mimeria.myxx.R.string.kicked_out_title)));
+    }
+}

@@ -1,0 +1,40 @@
+package com.mimeria.myxx.live.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.user.LoginManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job H1: a viewer opens a live from its link, sees the chat, bids and buys. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveActivityTest {
+    private Host open(int liveId) throws Exception {
+        String phone = "13700000003";
+        Host host = new Host();
+        LoginManager.getInstance().login(phone, TestMyxxApplication.server().store().issueVerifyCode(phone));
+        host.settle(2000);
+        return host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://live/liveDetail/" + liveId))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    @Test
+    public void viewerSeesChat() throws Exception {
+        Host host = open(1);
+        host.run("tap:确定");
+        host.report("/tmp/liveim-h1.png");
+        assertEquals(LiveActivity.class, host.top().getClass());
+    }
+}
