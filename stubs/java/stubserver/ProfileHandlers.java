@@ -14,7 +14,7 @@ import java.util.List;
  * POST/DELETE users/target/{id}/type/{t}/follow (every target type; table "follows"
  * {user_id, target_id, target_type, create_at}), GET/POST /users/blacklist, DELETE
  * /users/blacklist/{user_id} (table "blacklist" {user_id, target_user_id}), POST /users/feedbacks,
- * GET /users/{id}/profile, /users/{id}/homepage, /users/{id}/timeline, /users/{id}/sns,
+ * GET /users/profile (the caller's), /users/{id}/profile, /users/{id}/homepage, /users/{id}/timeline, /users/{id}/sns,
  * /users/suggest_follows, /sns/jianbao/identifier.
  *
  * Levels and points live in table "user_points" {user_id, point, point_accumulate, point_today,
@@ -38,6 +38,7 @@ final class ProfileHandlers {
         r.post("/users/feedbacks", req -> feedback(s, req));
         r.get("/users/suggest_follows", req -> suggestFollows(s, req));
         r.get("/users/{id}/profile", req -> profile(s, req.userId(), userRow(s, req)));
+        r.get("/users/profile", req -> profile(s, req.userId(), req.requireUser()));
         r.get("/users/{id}/homepage", req -> homepage(s, req));
         r.get("/users/{id}/timeline", req -> timeline(s, req, userRow(s, req), null, null));
         r.get("/users/{id}/sns", req -> timeline(s, req, userRow(s, req), req.strs("doc_types"), req.str("order_by")));

@@ -41,12 +41,15 @@ public final class StubServer {
         AccountHandlers.register(r, s);
         UploadHandlers.register(r, s);
         ProfileHandlers.register(r, s);
+        FeedHandlers.register(r, s);
+        PostMenuHandlers.register(r, s);
         ShopHandlers.register(r, s);
         AuctionHandlers.register(r, s);
         WalletHandlers.register(r, s);
         CampaignHandlers.register(r, s);
         LiveHandlers.register(r, s);
         MessageHandlers.register(r, s);
+        PublishHandlers.register(r, s);
     }
 
     /** Starts a server seeded from seed.json on 127.0.0.1:port (0 picks a free port). */

@@ -13,7 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
+import android.graphics.Picture;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +57,7 @@ public class Host {
         Application app = RuntimeEnvironment.getApplication();
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawFrame();
             Thread.sleep(15); // lets the server's answers arrive
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -71,6 +72,17 @@ public class Host {
                 }
                 t = 0;
             }
+        }
+    }
+
+    /** Draws the screen as a frame would: scrolls and animations move on in View.draw. */
+    private void drawFrame() {
+        if (stack.isEmpty()) return;
+        View root = root();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Picture picture = new Picture();
+            root.draw(picture.beginRecording(root.getWidth(), root.getHeight()));
+            picture.endRecording();
         }
     }
 
@@ -141,8 +153,13 @@ public class Host {
         return view;
     }
 
+    /** Shown, and inside the window where it is (a ViewPager's other pages lie outside it). */
     private static boolean onScreen(View view) {
-        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        return view.isShown() && at[0] < window.getWidth() && at[1] < window.getHeight()
+                && at[0] + view.getWidth() > 0 && at[1] + view.getHeight() > 0;
     }
 
     private static View findByText(View view, String text) {

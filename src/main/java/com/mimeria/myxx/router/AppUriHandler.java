@@ -45,8 +45,10 @@ public class AppUriHandler extends UriHandler {
         appMatcher.addURI("user", "shop/#", 101);
 
         // Mall
-        appMatcher.addURI("mall", "categoryDetail/*/#/*", 200);
+        // The numeric form goes first: UriMatcher takes the first child that fits a segment and
+        // never backtracks, so behind "*" it could never match.
         appMatcher.addURI("mall", "categoryDetail/#/#/#/*", 213);
+        appMatcher.addURI("mall", "categoryDetail/*/#/*", 200);
         appMatcher.addURI("mall", "productManager/inaudit", 201);
         appMatcher.addURI("mall", "order/*", 202);
         appMatcher.addURI("mall", "order_comment/#", 203);

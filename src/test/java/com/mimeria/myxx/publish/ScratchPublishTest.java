@@ -22,7 +22,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ScratchPublishTest {
+    static void dump(android.view.View v, String ind) {
+        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        String extra = v instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) v).getAdapter() != null ? " items=" + ((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount() : "";
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println("[dump] " + ind + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v.isClickable() ? " C" : "") + t + extra);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
     @Test
     public void scratch() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
@@ -48,5 +56,20 @@ public class ScratchPublishTest {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), PublishTopicActivityTemp.class)
                 .putExtra("select_image", true).putExtra("text_max_length", 1000));
         host.report("/tmp/publish-s1.png");
+        android.view.ViewGroup rv = (android.view.ViewGroup) ((android.view.ViewGroup) host.byId("view_pager")).getChildAt(0);
+        for (int i = 1; i <= 3; i++) rv.getChildAt(i).findViewById(com.mimeria.myxx.R.id.check_area).performClick();
+        host.settle(500);
+        host.report("/tmp/publish-s2.png");
+        android.app.Activity sel = host.top();
+        host.run("tap:下一步(3)");
+        org.robolectric.Shadows.shadowOf(host.top()).receiveResult(sel.getIntent(), org.robolectric.Shadows.shadowOf(sel).getResultCode(), org.robolectric.Shadows.shadowOf(sel).getResultIntent());
+        host.settle(1000);
+        host.run("type:input=新到的三块料子");
+        host.run("tap:发布");
+        org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(com.mimeria.myxx.R.id.tv_continue_publish).performClick();
+        host.settle(5000);
+        host.report("/tmp/publish-s3.png");
+        System.out.println("[topics] " + TestMyxxApplication.server().store().table("topics").all());
+        dump(host.root(), "");
     }
 }

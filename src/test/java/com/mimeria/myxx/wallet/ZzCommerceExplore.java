@@ -24,10 +24,7 @@ public class ZzCommerceExplore {
         Host host = new Host();
         String phone = System.getProperty("x.login", "");
         if (!phone.isEmpty()) {
-            LoginManager.getInstance().requestVerifyCode(phone);
-            host.settle(500);
-            LoginManager.getInstance().login(phone, TestMyxxApplication.server().store().lastVerifyCode(phone));
-            host.settle(1000);
+            com.mimeria.myxx.profile.SignIn.as(host, phone);
         }
         String cls = System.getProperty("x.cls", "");
         String uri = System.getProperty("x.uri", "");

@@ -244,7 +244,7 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
             return topics;
         }
         for (FeedEntry entry : model.entries) {
-            if (entry.type.equals("")) {
+            if ("sns_tp".equals(entry.type)) {
                 PostCard status = (PostCard) entry.parseModel();
                 TopicInfoModel topic = new TopicInfoModel(status.postId, null, status.content, null, 0);
                 topic.userId = status.userId;

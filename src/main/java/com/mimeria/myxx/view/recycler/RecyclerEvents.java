@@ -58,13 +58,15 @@ public class RecyclerEvents extends FrameLayout {
     private boolean loadingMore;
 
     /**
-     * New data ends a page request, and takes the place of an error view.
+     * New data ends a refresh and a page request, and takes the place of the loading and error
+     * views.
      */
     private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
             loadingMore = false;
-            if (errorView.getVisibility() == VISIBLE) {
+            swipeToRefresh.setRefreshing(false);
+            if (errorView.getVisibility() == VISIBLE || loadingView.getVisibility() == VISIBLE) {
                 showContent();
             }
         }

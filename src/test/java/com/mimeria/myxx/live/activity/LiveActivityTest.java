@@ -1,6 +1,7 @@
 package com.mimeria.myxx.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job H1: a viewer opens a live from its link, sees the chat, bids and buys. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +36,17 @@ public class LiveActivityTest {
     public void viewerSeesChat() throws Exception {
         Host host = open(1);
         host.run("tap:确定");
-        host.report("/tmp/liveim-h1.png");
+        host.run("tapid:iv_chat").run("type:et_chat=好漂亮的籽料");
+        ((android.widget.EditText) host.byId("et_chat")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        host.settle(2000);
         assertEquals(LiveActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("藏友小王: 好漂亮的籽料"));
+    }
+
+    @Test
+    public void moreThanTwoHoursEarlyShowsToast() throws Exception {
+        Host host = open(3);
+        host.report("/tmp/liveim-h1b.png");
+        assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
     }
 }
