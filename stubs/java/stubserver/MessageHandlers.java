@@ -195,7 +195,13 @@ final class MessageHandlers {
         if (t == null) return null;
         JsonObject entry = new JsonObject();
         entry.addProperty("post_id", t.get("id").getAsInt());
-        entry.addProperty("content", AccountHandlers.str(t, "title"));
+        entry.addProperty("content", AccountHandlers.str(t, t.has("description") ? "description" : "title"));
+        JsonArray medias = new JsonArray();
+        if (t.has("pictures") && t.get("pictures").isJsonArray()) {
+            for (com.google.gson.JsonElement e : t.getAsJsonArray("pictures")) medias.add(media("picture", e.getAsString()));
+        }
+        if (AccountHandlers.str(t, "video") != null) medias.add(media("video", AccountHandlers.str(t, "video")));
+        entry.add("medias", medias);
         entry.addProperty("like_count", ChannelHandlers.intField(t, "like_count"));
         entry.addProperty("comment_count", ChannelHandlers.intField(t, "comment_count"));
         JsonObject owner = s.table("users").get(ChannelHandlers.intField(t, "user_id"));
@@ -204,6 +210,13 @@ final class MessageHandlers {
         out.addProperty("type", "tp");
         out.add("entry", entry);
         return out;
+    }
+
+    private static JsonObject media(String type, String url) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("url", url);
+        return o;
     }
 
     /** NotificationList.NotificationItem. */

@@ -242,7 +242,10 @@ final class ProfileHandlers {
         JsonObject u = s.table("users").get(id);
         if (u == null) return null;
         JsonObject p = points(s, id);
-        return obj("id", id, "nickname", s(u, "nickname"), "photo", s(u, "photo"), "role", s(u, "role"),
+        // The app knows the certification roles normal/engraver/merchant/enterprise; the store's sellers are merchants.
+        String role = String.valueOf(s(u, "role")).replace("seller", "merchant");
+        if (!role.matches("engraver|merchant|enterprise")) role = "normal";
+        return obj("id", id, "nickname", s(u, "nickname"), "photo", s(u, "photo"), "role", role,
                 "title", s(u, "title"), "vip_flag", b(u, "vip_flag") || "seller".equals(s(u, "role")),
                 "is_followed", follows(s, viewer, id, "us"),
                 "fans_count", s.table("follows").count(f -> i(f, "target_id") == id && "us".equals(s(f, "target_type"))),

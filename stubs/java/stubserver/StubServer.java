@@ -50,6 +50,8 @@ public final class StubServer {
         LiveHandlers.register(r, s);
         MessageHandlers.register(r, s);
         PublishHandlers.register(r, s);
+        UserHandlers.register(r, s);
+        TopicHandlers.register(r, s);
     }
 
     /** Starts a server seeded from seed.json on 127.0.0.1:port (0 picks a free port). */

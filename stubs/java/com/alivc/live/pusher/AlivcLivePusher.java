@@ -61,11 +61,12 @@ public class AlivcLivePusher {
         if (url == null || url.isEmpty()) throw new IllegalArgumentException("no push url");
         pushUrl = url;
         pushing = true;
-        post(new Runnable() {
+        // the connection to the ingest server takes a moment: the callback comes after the caller's own work
+        mainHandler.postDelayed(new Runnable() {
             public void run() {
                 if (infoListener != null) infoListener.onPushStarted(AlivcLivePusher.this);
             }
-        });
+        }, 500);
     }
 
     public boolean isPushing() {

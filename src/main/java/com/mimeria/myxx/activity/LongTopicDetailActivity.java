@@ -211,7 +211,7 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
 
     private void openCommentList() {
         showAllComment = false;
-        ActivityNavigator.openCommentList(this, detail.postId, "", detail.user.id);
+        ActivityNavigator.openCommentList(this, detail.postId, "rt", detail.user.id);
     }
 
     @Override
@@ -429,13 +429,13 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(this);
         } else {
-            ActivityNavigator.openPostComment(this, detail.postId, "", 0, null, commentRawDraft, detail.user.id, true);
+            ActivityNavigator.openPostComment(this, detail.postId, "rt", 0, null, commentRawDraft, detail.user.id, true);
         }
     }
 
     @Override
     public void onCommentClick() {
-        ActivityNavigator.openCommentList(this, detail.postId, "", detail.user.id);
+        ActivityNavigator.openCommentList(this, detail.postId, "rt", detail.user.id);
     }
 
     @Override
@@ -445,9 +445,9 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
         } else {
             Call<ApiResponse<IdModel>> call;
             if (detail.liked) {
-                call = ApiClient.cancelOrder(detail.postId, "");
+                call = ApiClient.cancelOrder(detail.postId, "rt");
             } else {
-                call = ApiClient.getOrderDetail(detail.postId, "");
+                call = ApiClient.getOrderDetail(detail.postId, "rt");
             }
             call.enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override

@@ -60,7 +60,7 @@ public class PostCommentActivity extends ForegroundTrackingActivity implements
     private void readIntent(){
         Intent intent = getIntent();
         postId = intent.getIntExtra("post_id", 0);
-        postSource = intent.getStringExtra("");
+        postSource = intent.getStringExtra("biz_type");
         replyCommentId = intent.getIntExtra("reply_comment_id", 0);
         replyUserName = intent.getStringExtra("reply_comment_user_name");
         rawDraft = intent.getStringExtra("comment_raw_draft");

@@ -254,7 +254,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
      */
     private void openCommentPage() {
         mShowAllComments = false;
-        ActivityNavigator.openCommentList(this, mTopicInfo.postId, "", mTopicInfo.user.id);
+        ActivityNavigator.openCommentList(this, mTopicInfo.postId, "tp", mTopicInfo.user.id);
     }
 
     @Override
@@ -487,13 +487,13 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
             ActivityNavigator.openLogin(this);
             return;
         }
-        ActivityNavigator.openPostComment(this, mTopicInfo.postId, "", 0,
+        ActivityNavigator.openPostComment(this, mTopicInfo.postId, "tp", 0,
                 null, mRawCommentDraft, mTopicInfo.user.id, true);
     }
 
     @Override
     public void onCommentClick() {
-        ActivityNavigator.openCommentList(this, mTopicInfo.postId, "", mTopicInfo.user.id);
+        ActivityNavigator.openCommentList(this, mTopicInfo.postId, "tp", mTopicInfo.user.id);
     }
 
     @Override
@@ -504,9 +504,9 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
         }
         Call<ApiResponse<IdModel>> like;
         if (mTopicInfo.liked) {
-            like = ApiClient.cancelOrder(mTopicInfo.postId, "");
+            like = ApiClient.cancelOrder(mTopicInfo.postId, "tp");
         } else {
-            like = ApiClient.getOrderDetail(mTopicInfo.postId, "");
+            like = ApiClient.getOrderDetail(mTopicInfo.postId, "tp");
         }
         like.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override

@@ -1,8 +1,12 @@
 package com.mimeria.myxx.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
@@ -13,24 +17,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job H2: a seller starts a live from the live manager; more than 1 h early is refused. */
+/** Job H2: a seller hosts a live from the live manager; more than 1 h early is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveListManagerTest {
     @Test
-    public void startingMoreThanOneHourEarlyShowsToast() throws Exception {
+    public void hostStartsDueLiveButNotOneMoreThanAnHourEarly() throws Exception {
         String phone = "13900000002";
         Host host = new Host();
         LoginManager.getInstance().login(phone, TestMyxxApplication.server().store().issueVerifyCode(phone));
         host.settle(2000);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), LiveListManagerActivity.class));
-        host.run("tap:开始直播");
+
+        host.run("tap:开始直播"); // live 3 starts in 3 h
         assertEquals("开播时间最多只能早于开始时间1小时", ShadowToast.getTextOfLatestToast());
+        assertEquals(LiveListManagerActivity.class, host.top().getClass());
+
+        // live 1 is on air; seed.json gives it no scene yet (requests.md)
+        TestMyxxApplication.server().store().table("lives").update(1, l -> l.addProperty("scene", "indoor"));
         host.run("tap:继续直播");
-        host.report("/tmp/liveim-h2.png");
+        assertEquals(LiveHostDebugActivity.class, host.top().getClass());
+        // the device creates the camera surface (Robolectric doesn't)
+        for (SurfaceHolder.Callback c : shadowOf((SurfaceView) host.byId("camera_surface")).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(null);
+        }
+        host.run("tap:开始直播");
+        assertTrue(host.texts().contains("添加商品"));
     }
 }

@@ -1,0 +1,51 @@
+package com.mimeria.myxx.home;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mimeria.myxx.Host;
+
+/** Test helper: a finger drag over a view, and a view of a given type on screen. */
+public final class Gestures {
+    private Gestures() {
+    }
+
+    /** Drags vertically from one fraction of the view's height to another, in a few moves. */
+    public static void drag(View view, float fromFraction, float toFraction) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, from = view.getHeight() * fromFraction, to = view.getHeight() * toFraction;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int k = 1; k <= 5; k++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * k / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /**
+     * Settles for millis while drawing the screen every 50 ms, as a device draws frames: view
+     * animations and smooth scrolls only advance when the view is drawn.
+     */
+    public static void frames(Host host, long millis) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            View root = host.root();
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            host.settle(50);
+        }
+    }
+
+    /** The first shown view of that type under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,48 @@
+package com.mimeria.myxx.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.home.Gestures;
+import com.mimeria.myxx.home.adapter.binder.ShortVideoModelViewBinder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Job B3: an all-video post opens the short-video player; swiping up plays the next video. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoPlayTest {
+    @Test
+    public void swipeUpPlaysTheNextVideo() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Host host = new Host().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://home/shaibao/101/x")).setPackage(app.getPackageName()));
+        host.run("back"); // the first-time guide page
+        assertEquals(ShortVideoPlayActivity.class, host.top().getClass());
+        RecyclerViewPager pager = (RecyclerViewPager) host.byId("recycle_view_pager");
+        assertTrue(pager.getAdapter().getItemCount() > 1);
+        assertTrue(holder(pager, 0).mPlVideoView.isPlaying());
+
+        Gestures.drag(pager, 0.8f, 0.2f);
+        host.settle(3000);
+
+        assertTrue(holder(pager, 1).mPlVideoView.isPlaying());
+    }
+
+    private static ShortVideoModelViewBinder.ViewHolder holder(RecyclerViewPager pager, int position) {
+        return (ShortVideoModelViewBinder.ViewHolder) pager.findViewHolderForLayoutPosition(position);
+    }
+}

@@ -1,0 +1,38 @@
+package com.mimeria.myxx.profile.homepage.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.profile.SignIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job B12: a user's homepage (deep link) -> 关注 -> the next visit shows one fan more. */
+@RunWith(RobolectricTestRunner.class)
+public class UserHomepageTest {
+    @Test
+    public void followAddsAFan() throws Exception {
+        Host host = new Host();
+        int me = SignIn.as(host, "13800000000");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://user/homepage/2")).setPackage("com.mimeria.myxx");
+        host.launch(link);
+        assertEquals(UserHomepageActivity.class, host.top().getClass());
+        int fans = Integer.parseInt(((TextView) host.byId("fans_count")).getText().toString());
+
+        host.run("tap:关注");
+        assertTrue(host.texts().contains("已关注"));
+        assertEquals(1, TestMyxxApplication.server().store().table("follows")
+                .count(f -> f.get("user_id").getAsInt() == me && f.get("target_id").getAsInt() == 2));
+
+        host.launch(link);
+        assertEquals(String.valueOf(fans + 1), ((TextView) host.byId("fans_count")).getText().toString());
+    }
+}
