@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 /**
  * GET /users/login/verify, POST /users/login, POST /users/login/info, POST /users/login/wx,
- * GET /im/token, POST /users/logout.
+ * GET /im/token, POST /users/logout, GET /users/permissions.
  *
  * Users are rows of table "users" (id, nickname, phone, photo, gender, role, shop_id, shop_type,
  * is_platform_admin, wx_openid, im_token, channel_from, create_at). A log-in answers the app's
@@ -23,6 +23,23 @@ final class AccountHandlers {
         r.post("/users/login/wx", req -> loginByWeChat(s, req));
         r.get("/im/token", req -> imToken(req));
         r.post("/users/logout", req -> logout(s, req));
+        r.get("/users/permissions", req -> permissions(req.requireUser()));
+    }
+
+    /**
+     * The signed-in user's permission flags: a shop owner may add products and auctions and go
+     * live, an appraiser (is_identifier) may answer appraisals, anyone may tip.
+     */
+    private static Object permissions(JsonObject user) {
+        boolean shop = user.has("shop_id") && user.get("shop_id").getAsInt() > 0;
+        JsonObject p = new JsonObject();
+        p.addProperty("add_product", shop);
+        p.addProperty("add_rt_pd", shop);
+        p.addProperty("add_auction", shop);
+        p.addProperty("can_live", shop);
+        p.addProperty("pay_sns_content", true);
+        p.addProperty("identify_jianbao", user.has("is_identifier") && user.get("is_identifier").getAsBoolean());
+        return p;
     }
 
     /**

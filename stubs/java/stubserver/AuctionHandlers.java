@@ -107,16 +107,28 @@ final class AuctionHandlers {
         return config(s).has("seller_margin") ? config(s).get("seller_margin").getAsLong() : 0;
     }
 
+    /** Width and height of a stored PNG (its IHDR), else a square. */
+    static int[] imageSize(Store s, String key) {
+        Store.StoredFile f = s.file(key);
+        if (f == null || f.data.length < 24 || f.data[1] != 'P') return new int[]{600, 600};
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(f.data);
+        return new int[]{b.getInt(16), b.getInt(20)};
+    }
+
     /** AuctionModel.AuctionProductModel of a products row. */
     static JsonObject product(Store s, int viewer, JsonObject p) {
         if (p == null) return null;
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"id", "title", "detail", "cover", "pictures", "video", "price", "weight", "size"}) {
+        for (String k : new String[]{"id", "title", "detail", "cover", "pictures", "video", "price", "weight", "size", "attrs", "features"}) {
             if (p.has(k)) o.add(k, p.get(k));
         }
+        if (!o.has("attrs")) o.add("attrs", new JsonArray());
         JsonArray medias = new JsonArray();
         if (p.has("pictures") && p.get("pictures").isJsonArray()) {
-            for (JsonElement e : p.getAsJsonArray("pictures")) medias.add(obj("type", "picture", "url", e.getAsString()));
+            for (JsonElement e : p.getAsJsonArray("pictures")) {
+                int[] wh = imageSize(s, e.getAsString());
+                medias.add(obj("type", "picture", "url", e.getAsString(), "width", wh[0], "height", wh[1]));
+            }
         }
         o.add("medias", medias);
         o.add("shop", ShopHandlers.shopInfo(s, viewer, i(p, "shop_id")));

@@ -33,7 +33,7 @@ import java.util.function.Predicate;
  * comment_count, click_count, create_at}; "jianbao" {user_id, description, remark, video, pictures,
  * category_ids, click_count, comment_count, create_at}; "jianbao_results" {jianbao_id, user_id (the
  * appraiser), video, tags, like_count, dislike_count, create_at}; "likes"/"dislikes" {user_id,
- * target_id, target_type}; "categories" {name, desc, image, hot}; "banners" {section, title, image,
+ * target_id, target_type}; "categories" {name, desc, image, hot}; "banners" {section, title, desc, image,
  * url}; "collections" {user_id, name, cover}; "collect_contents" {collection_id, content_id,
  * content_type}; "sites" {kind, title, image, user_id, author_name, author_title}; config
  * "hotkeys" {section: [words]}. Loads seed-home.json.
@@ -46,7 +46,7 @@ final class FeedHandlers {
         s.seed("/stubserver/seed-home.json");
         r.get("/cms/hot", req -> hot(s, req));
         r.get("/cms/promotes", req -> page(req, promotes(s, req), "entries"));
-        r.get("/cms/promotes/banners", req -> page(req, s.table("banners").find(x -> eq(x, "section", req.str("section"))), "entries"));
+        r.get("/cms/promotes/banners", req -> page(req, banners(s, req.str("section")), "entries"));
         r.get("/sns/base/channels/posts", req -> {
             int channel = req.integer("channel_id", 0);
             return page(req, entries(s, req, "tp", t -> i(t, "channel_id") == channel), "entries");
@@ -69,7 +69,7 @@ final class FeedHandlers {
             int id = req.integer("id", 0);
             return obj("tags", tags(s, c -> i(c, "id") != id));
         });
-        r.get("/dc/sns/search", req -> page(req, searchCategories(s, req), "entries"));
+        r.get("/dc/sns/search", req -> page(req, searchPosts(s, req), "entries"));
         r.get("/dc/search", req -> search(s, req));
         r.get("/dc/search/hotkeys", req -> obj("keys", hotkeys(s, req.str("section"))));
         r.get("/users/search", req -> page(req, users(s, req, req.str("key")), "users"));
@@ -82,7 +82,7 @@ final class FeedHandlers {
         r.get("/sns/collections/{id}/contents", req -> page(req, albumContents(s, req), "entries"));
         r.put("/sns/collections/{id}/contents", req -> collect(s, req, req.integer("id", 0)));
         r.post("/sns/collect_contents", req -> collect(s, req, req.integer("collection_id", 0)));
-        r.get("/cms/gy/homepage", req -> obj("sites", sites(s, "gy")));
+        r.get("/cms/gy/homepage", req -> obj("gy_category", banners(s, "gy_category"), "gy_special", banners(s, "gy_special"), "sites", sites(s, "gy")));
         r.get("/sites/articles", req -> page(req, sites(s, "figure"), "sites"));
     }
 
@@ -345,12 +345,26 @@ final class FeedHandlers {
                 "relate_categories", tags(s, x -> i(x, "id") != id && b(x, "hot")), "can_pub_post", true, "create_at", l(c, "create_at"));
     }
 
-    /** GET /dc/sns/search: categories whose name holds the key ("ct" entries); only_hot_category keeps hot ones. */
-    private static List<JsonObject> searchCategories(Store s, Request req) {
+    /**
+     * GET /dc/sns/search: posts ("sns_tp" cards) and appraisals ("sns_jb" summaries) whose text
+     * holds the key (all without one); only_hot_category keeps those of hot categories (the
+     * knowledge section).
+     */
+    private static List<JsonObject> searchPosts(Store s, Request req) {
         boolean hot = req.bool("only_hot_category", false);
+        String key = req.str("key");
+        Predicate<JsonObject> p = t -> (key == null || has(t, "title", key) || has(t, "description", key) || has(t, "content", key))
+                && (!hot || s.table("categories").count(c -> b(c, "hot") && inCategory(t, i(c, "id"))) > 0);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : s.table("categories").find(c -> has(c, "name", req.str("key")) && (!hot || b(c, "hot")))) {
-            out.add(obj("type", "ct", "entry", category(s, req, c)));
+        for (JsonObject e : merged(entries(s, req, "tp", p), entries(s, req, "jb", p))) {
+            JsonObject x = e.getAsJsonObject("entry");
+            if ("tp".equals(s(e, "type"))) {
+                out.add(obj("type", "sns_tp", "entry", card(x)));
+            } else {
+                JsonArray pics = x.getAsJsonArray("pictures");
+                if (pics.size() > 0) x.add("picture", pics.get(0));
+                out.add(obj("type", "sns_jb", "entry", x));
+            }
         }
         return out;
     }
@@ -475,6 +489,23 @@ final class FeedHandlers {
 
     // ---- craft and figures ----
 
+    /**
+     * The banners (CategoryItemModel) of a section (an empty or missing section is the knowledge
+     * topics'); posts_count of one that links a category is that category's.
+     */
+    private static List<JsonObject> banners(Store s, String section) {
+        String key = section == null ? "" : section;
+        List<JsonObject> out = s.table("banners").find(x -> key.equals(s(x, "section")));
+        for (JsonObject x : out) {
+            String url = s(x, "url");
+            if (url != null && url.matches("myxx://home/category/\\d+")) {
+                int id = Integer.parseInt(url.substring(url.lastIndexOf('/') + 1));
+                x.addProperty("posts_count", s.table("topics").count(t -> inCategory(t, id)) + s.table("jianbao").count(t -> inCategory(t, id)));
+            }
+        }
+        return out;
+    }
+
     /** SiteModel rows of a kind. */
     private static List<JsonObject> sites(Store s, String kind) {
         List<JsonObject> out = s.table("sites").find(x -> kind.equals(s(x, "kind")));
@@ -489,10 +520,6 @@ final class FeedHandlers {
         JsonObject r = s.table(table).get(id);
         if (r == null) throw ApiError.notFound(table + " " + id);
         return r;
-    }
-
-    private static boolean eq(JsonObject o, String k, String v) {
-        return v != null && v.equals(s(o, k));
     }
 
     private static boolean has(JsonObject o, String k, String part) {

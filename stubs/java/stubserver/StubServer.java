@@ -52,6 +52,8 @@ public final class StubServer {
         PublishHandlers.register(r, s);
         UserHandlers.register(r, s);
         TopicHandlers.register(r, s);
+        MallHandlers.register(r, s);
+        SellerHandlers.register(r, s);
     }
 
     /** Starts a server seeded from seed.json on 127.0.0.1:port (0 picks a free port). */

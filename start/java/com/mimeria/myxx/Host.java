@@ -17,6 +17,7 @@ import android.graphics.Picture;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +40,8 @@ import java.util.List;
  */
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intent that opened each activity of the stack. */
+    private final List<Intent> intents = new ArrayList<>();
 
     /** Opens an intent (null: the manifest's launcher) with the permissions granted, then settles. */
     public Host launch(Intent intent) throws Exception {
@@ -64,15 +67,45 @@ public class Host {
                 open(next);
                 t = 0;
             }
-            if (!stack.isEmpty() && top().isFinishing()) {
-                ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
-                done.pause().stop().destroy();
-                if (!stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().resume();
-                }
+            if (closeFinished()) {
                 t = 0;
             }
         }
+    }
+
+    /**
+     * Destroys the activities that finished. The one below a finished top activity gets its result
+     * (when it started it for one) and comes back to the front.
+     */
+    private boolean closeFinished() {
+        boolean closed = false;
+        boolean topClosed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            Activity activity = controller.get();
+            if (!activity.isFinishing()) continue;
+            boolean top = i == stack.size() - 1;
+            stack.remove(i);
+            Intent request = intents.remove(i);
+            if (top) {
+                controller.pause().stop();
+                topClosed = true;
+                if (i > 0 && !stack.get(i - 1).get().isFinishing()) {
+                    try {
+                        shadowOf(stack.get(i - 1).get()).receiveResult(request,
+                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // it was started without asking for a result
+                    }
+                }
+            }
+            controller.destroy();
+            closed = true;
+        }
+        if (topClosed && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+        return closed;
     }
 
     /** Draws the screen as a frame would: scrolls and animations move on in View.draw. */
@@ -104,6 +137,7 @@ public class Host {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller);
+        intents.add(intent);
         controller.setup();
     }
 
@@ -126,10 +160,18 @@ public class Host {
         if (step.startsWith("tap:")) {
             View view = findByText(root(), arg);
             if (view == null) throw new IllegalStateException("no visible view shows " + arg);
-            while (!view.isClickable() && view.getParent() instanceof View) {
+            // Up to the first clickable view, or to a ListView or GridView row.
+            while (!view.isClickable() && view.getParent() instanceof View
+                    && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
             }
-            view.performClick();
+            if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
         } else if (step.startsWith("tapid:")) {
             byId(arg).performClick();
         } else if (step.startsWith("type:")) {

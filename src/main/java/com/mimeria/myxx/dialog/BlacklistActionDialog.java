@@ -88,7 +88,7 @@ public class BlacklistActionDialog extends BottomPopupDialog implements View.OnC
     }
 
     private void requestAddToBlacklist() {
-        ApiClient.closeOrder(userId).enqueue(new Callback<ApiResponse>() {
+        ApiClient.remindSeller(userId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -107,7 +107,7 @@ public class BlacklistActionDialog extends BottomPopupDialog implements View.OnC
     }
 
     private void requestRemoveFromBlacklist() {
-        ApiClient.remindSeller(userId).enqueue(new Callback<ApiResponse>() {
+        ApiClient.closeOrder(userId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -104,9 +104,8 @@ public class PublishManager implements PublishListener {
 
     public void restart(PublishTask task) {
         //把状态设置为待发布
-        task.state = 0;
-        // Progress is reset too, so the restarted task is shown from zero.
-        task.progress = 0;
+        // reset() also clears the files of the last run, which collectFiles adds again.
+        task.reset();
         submit(task);//重新启动这个任务
     }
 

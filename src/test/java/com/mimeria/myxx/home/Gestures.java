@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import com.mimeria.myxx.Host;
 
+import java.lang.reflect.Field;
+
 /** Test helper: a finger drag over a view, and a view of a given type on screen. */
 public final class Gestures {
     private Gestures() {
@@ -26,12 +28,18 @@ public final class Gestures {
     }
 
     /**
-     * Settles for millis while drawing the screen every 50 ms, as a device draws frames: view
-     * animations and smooth scrolls only advance when the view is drawn.
+     * Settles for millis while drawing the screen every 50 ms at the current time, as a device
+     * draws frames: view animations and smooth scrolls only advance when the view is drawn.
      */
     public static void frames(Host host, long millis) throws Exception {
         for (long t = 0; t < millis; t += 50) {
             View root = host.root();
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attachInfo = info.get(root);
+            Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(attachInfo, SystemClock.uptimeMillis());
             root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
             host.settle(50);
         }

@@ -104,6 +104,8 @@ public class SpecialAuctionDetailActivity extends ForegroundTrackingActivity
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         recyclerView = (AuctionGridRecyclerView) findViewById(R.id.auction_recycler_view);
         recyclerView.setRefreshListener(this);
+        // The special's auctions come whole with its detail: there is no page to load more.
+        recyclerView.setLoadMoreEnabled(false);
         recyclerView.setHeaderView(header);
         liveButton = (TextView) findViewById(R.id.tv_go_live);
     }

@@ -27,7 +27,7 @@ public class TopicTimelineHeaderView extends LinearLayout {
     }
 
     public void addTag(View cell) {
-        tagScrollView.addView(cell);
+        tagScrollView.addTag(cell);
     }
 
 }

@@ -333,22 +333,19 @@ public class SellerShopActivity extends WebActivity implements View.OnClickListe
         }
     }
 
+    // The flag's colour is set below from the resources (the per-type colours were unreadable).
     private void updateAuthenticationStatus() {
         Resources resources = getResources();
         if ("person".equals(shopProfile.shopType)) {
             if (shopProfile.authFlag) {
-                authenticationFlagView.setTextColor(Color.parseColor(""));
                 authenticationFlagView.setText(R.string.real_name_registrated);
             } else {
-                authenticationFlagView.setTextColor(Color.parseColor(""));
                 authenticationFlagView.setText(R.string.real_name_not_registrating);
             }
         } else {
             if (shopProfile.authFlag) {
-                authenticationFlagView.setTextColor(Color.parseColor(""));
                 authenticationFlagView.setText(R.string.license_authorized);
             } else {
-                authenticationFlagView.setTextColor(Color.parseColor(""));
                 authenticationFlagView.setText(R.string.license_unauthorized);
             }
         }

@@ -209,6 +209,11 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
         shopInfo.sellerComment = shopProfile.sellerComment;
         shopInfo.commentCount = shopProfile.commentCount;
         shopInfo.owner = shopProfile.owner;
+        // The shop view reads the name, photo, on-sale count and user under these names.
+        shopInfo.name = shopProfile.shopName;
+        shopInfo.photo = shopProfile.logo;
+        shopInfo.onSaleCount = shopProfile.sellingCount;
+        shopInfo.user = shopProfile.owner;
         shopInfoView.setShopInfo(shopInfo);
 
         // user info

@@ -72,6 +72,8 @@ public class SellerCouponRecyclerView extends BaseRecyclerView
         setLayoutManager(new LinearLayoutManager(context));
 
         addLoadMoreListener(loadMoreListener, 1);
+        // refresh() (the list activity after a coupon is added) reloads through the refresh listener
+        setRefreshListener(this::onLoadMore);
 
         adapter = new CouponAdapter2(context, couponList);
         adapter.setOnItemClickListener(this);

@@ -153,6 +153,8 @@ public abstract class PublishTask implements UploadCallback {
         fileSizes.clear();
         uploadedSizes.clear();
         uploadedUrls.clear();
+        uploadedCount = 0;
+        totalSize = 0;
     }
 
     private void cancelUploads() {

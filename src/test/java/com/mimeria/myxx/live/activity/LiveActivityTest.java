@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
@@ -15,13 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job H1: a viewer opens a live from its link, sees the chat, bids and buys. */
+/** Job H1: a viewer opens a live from its link and chats; a live more than 2 h ahead is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveActivityTest {
     private Host open(int liveId) throws Exception {
         String phone = "13700000003";
@@ -35,9 +35,9 @@ public class LiveActivityTest {
     @Test
     public void viewerSeesChat() throws Exception {
         Host host = open(1);
-        host.run("tap:确定");
+        host.run("tap:确定"); // watching on mobile data
         host.run("tapid:iv_chat").run("type:et_chat=好漂亮的籽料");
-        ((android.widget.EditText) host.byId("et_chat")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        ((EditText) host.byId("et_chat")).onEditorAction(EditorInfo.IME_ACTION_SEND); // the keyboard's send key
         host.settle(2000);
         assertEquals(LiveActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("藏友小王: 好漂亮的籽料"));
@@ -45,8 +45,7 @@ public class LiveActivityTest {
 
     @Test
     public void moreThanTwoHoursEarlyShowsToast() throws Exception {
-        Host host = open(3);
-        host.report("/tmp/liveim-h1b.png");
+        Host host = open(3); // starts in 3 h
         assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,32 @@
+package com.mimeria.myxx.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.R;
+import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.util.ServerUrls;
+import com.mimeria.myxx.wallet.activity.PaymentActivity;
+import com.mimeria.myxx.web.CustomWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job I4: an H5 page calls the bridge's "pay" (as its script does through _WebViewJavascriptBridge): the checkout opens. */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+    @Test
+    public void jsPayOpensPayment() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("load_url", ServerUrls.resolveH5("/order/M1001")));
+        CustomWebView page = (CustomWebView) host.top().findViewById(R.id.webview);
+        page.handleMessageFromJs("{\"id\":\"M1001\",\"price\":26800,\"type\":\"order\"}", null, "pay");
+        host.settle(2000);
+        assertEquals(PaymentActivity.class, host.top().getClass());
+    }
+}

@@ -1,0 +1,34 @@
+package com.mimeria.myxx.home.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.search.activity.SearchKnowledgeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Job B9: the knowledge section shows the hot topics; its search offers hot words and finds posts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class KnowledgeTest {
+    @Test
+    public void hotTopicsShowAndSearchFindsPosts() throws Exception {
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), KnowledgeActivity.class));
+        List<String> texts = host.texts();
+        assertTrue(texts.contains("鉴宝知识"));
+        assertFalse(texts.contains("紫砂壶")); // not a hot category
+
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SearchKnowledgeActivity.class));
+        host.run("tap:种水");
+        assertTrue(host.texts().contains("官方小课堂：翡翠的种与水。"));
+    }
+}

@@ -1,0 +1,60 @@
+package com.mimeria.myxx.im.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.user.LoginManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Job E11: a seller chats with a buyer and blocks the buyer from the chat's settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ConversationActivityTest {
+    @Test
+    public void sellerChatsWithBuyerAndBlocksThem() throws Exception {
+        String phone = "13900000002";
+        Host host = new Host();
+        LoginManager.getInstance().login(phone, TestMyxxApplication.server().store().issueVerifyCode(phone));
+        host.settle(2000);
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.mimeria.myxx/conversation/private?targetId=3&title=藏友小王"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        assertEquals(ConversationActivity.class, host.top().getClass());
+
+        editText(host.root()).setText("手镯还在，可以议价");
+        host.run("tap:发送");
+        assertTrue(host.texts().contains("手镯还在，可以议价"));
+
+        host.run("tap:设置").run("tap:加入黑名单").run("tap:加入黑名单");
+        assertTrue(host.texts().contains("移出黑名单"));
+        List<JsonObject> blocked = TestMyxxApplication.server().store().table("blacklist").all();
+        assertEquals(1, blocked.size());
+        assertEquals(3, blocked.get(0).get("target_user_id").getAsInt());
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.mimeria.myxx.improve.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.activity.LoginActivity;
+import com.mimeria.myxx.activity.MainScreenActivity;
+import com.mimeria.myxx.user.LoginManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job B2: the follow feed asks a logged-out user to log in, and shows a user the posts of those he follows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FollowFeedTest {
+    @Test
+    public void loggedOutOpensLogin() throws Exception {
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        host.run("tap:关注");
+        assertEquals(LoginActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void showsPostsOfFollowedUsers() throws Exception {
+        String phone = "13700000003"; // follows user 2 (玉缘坊主)
+        Host host = new Host();
+        LoginManager.getInstance().login(phone, TestMyxxApplication.server().store().issueVerifyCode(phone));
+        host.settle(2000);
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        host.run("tap:关注");
+        assertTrue(host.texts().contains("一段开窗视频，看看这个种水。"));
+    }
+}

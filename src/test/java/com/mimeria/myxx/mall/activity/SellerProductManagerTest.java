@@ -1,0 +1,45 @@
+package com.mimeria.myxx.mall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.profile.SignIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job F3: the seller takes a selling product off the shelf and it moves to the 已下架 tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SellerProductManagerTest {
+    private Host open(String tab) throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13900000002");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SellerProductManagerActivity.class));
+        return host.run("tap:" + tab).run("tap:状态：");
+    }
+
+    @Test
+    public void offShelfMovesToOfflineTab() throws Exception {
+        Host host = open("出售中").run("tap:下架").run("tap:下架");
+        assertEquals("offline", TestMyxxApplication.server().store().table("products").get(501).get("status").getAsString());
+
+        host.run("tap:已下架");
+        assertTrue(host.texts().toString(), host.texts().contains("冰种翡翠手镯"));
+        host.run("tap:出售中");
+        assertFalse(host.texts().toString(), host.texts().contains("冰种翡翠手镯"));
+    }
+
+    @Test
+    public void orderedProductCannotBeDeleted() throws Exception {
+        Host host = open("已售");
+        assertTrue(host.texts().toString(), host.texts().contains("和田玉青白玉手镯"));
+        assertFalse(host.byId("delete_product").isEnabled());
+    }
+}
