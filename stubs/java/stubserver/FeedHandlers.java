@@ -36,7 +36,8 @@ import java.util.function.Predicate;
  * target_id, target_type}; "categories" {name, desc, image, hot}; "banners" {section, title, desc, image,
  * url}; "collections" {user_id, name, cover}; "collect_contents" {collection_id, content_id,
  * content_type}; "sites" {kind, title, image, user_id, author_name, author_title}; config
- * "hotkeys" {section: [words]}. Loads seed-home.json.
+ * "hotkeys" {section: [words]}. Loads seed-home.json (its seeded videos are stored as one-frame
+ * pictures: what a Qiniu video-frame URL of them answers; the player stand-in reads no bytes).
  */
 final class FeedHandlers {
     private FeedHandlers() {
@@ -73,7 +74,7 @@ final class FeedHandlers {
         r.get("/dc/search", req -> search(s, req));
         r.get("/dc/search/hotkeys", req -> obj("keys", hotkeys(s, req.str("section"))));
         r.get("/users/search", req -> page(req, users(s, req, req.str("key")), "users"));
-        r.get("/sns/collections", req -> page(req, albums(s, req, req.requireUser().get("id").getAsInt()), "collections"));
+        r.get("/sns/collections", req -> page(req, albums(s, req, 0), "collections"));
         r.get("/sns/users/{id}/collections", req -> page(req, albums(s, req, req.integer("id", 0)), "collections"));
         r.post("/sns/collections", req -> saveAlbum(s, req, 0));
         r.put("/sns/collections/{id}", req -> saveAlbum(s, req, req.integer("id", 0)));
@@ -94,7 +95,7 @@ final class FeedHandlers {
         String table = "tp".equals(type) ? "topics" : "jb".equals(type) ? "jianbao" : "jianbao_results";
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : s.table(table).find(filter.and(t -> !"deleted".equals(s(t, "status"))))) {
-            JsonObject e = "tp".equals(type) ? topicInfo(s, viewer, row) : "jb".equals(type) ? post(s, viewer, row) : result(s, viewer, row);
+            JsonObject e = "tp".equals(type) ? topic(s, viewer, row) : "jb".equals(type) ? post(s, viewer, row) : result(s, viewer, row);
             out.add(obj("type", type, "entry", e));
         }
         out.sort(Comparator.comparingLong(FeedHandlers::at).reversed());
@@ -112,7 +113,7 @@ final class FeedHandlers {
         return out;
     }
 
-    /** A source's entries: recommend/new = posts and appraisals, video = video posts, follow = by followed users. */
+    /** A source's entries: recommend/new = posts and appraisals, video = video posts, follow = by followed users and the caller. */
     private static List<JsonObject> source(Store s, Request req, String source) throws ApiError {
         Predicate<JsonObject> all = t -> true;
         switch (source == null ? "" : source) {
@@ -122,7 +123,7 @@ final class FeedHandlers {
                 return merged(entries(s, req, "jb", all), entries(s, req, "jd", all));
             case "follow": {
                 int me = req.requireUser().get("id").getAsInt();
-                Predicate<JsonObject> followed = t -> follows(s, me, i(t, "user_id"), "us");
+                Predicate<JsonObject> followed = t -> i(t, "user_id") == me || follows(s, me, i(t, "user_id"), "us");
                 return merged(entries(s, req, "tp", followed), entries(s, req, "jb", followed));
             }
             case "recommend":
@@ -204,14 +205,15 @@ final class FeedHandlers {
         JsonObject t = row(s, "topics", req);
         if ("deleted".equals(s(t, "status"))) throw ApiError.notFound("topic " + t.get("id"));
         JsonObject v = s.table("topics").update(i(t, "id"), x -> x.addProperty("click_count", i(x, "click_count") + 1));
-        JsonObject o = topicInfo(s, req.userId(), v);
+        JsonObject o = topic(s, req.userId(), v);
         o.add("categories", tags(s, c -> inCategory(v, i(c, "id"))));
         o.addProperty("can_pay", b(v, "can_pay"));
         o.add("share", obj("title", s(v, "title") != null ? s(v, "title") : s(o, "content"), "desc", s(o, "content"), "url", "/story/" + i(v, "id")));
         return o;
     }
 
-    private static final String[][] TARGETS = {{"tp", "topics"}, {"jb", "jianbao"}, {"jd", "jianbao_results"}, {"rt", "rich_texts"}, {"cl", "collections"}};
+    private static final String[][] TARGETS = {{"tp", "topics"}, {"jb", "jianbao"}, {"jd", "jianbao_results"}, {"rt", "rich_texts"},
+            {"wk", "works"}, {"cm", "comments"}};
 
     /**
      * Like/dislike (on) or take it back; the target's count in its table follows. A like takes back
@@ -256,8 +258,8 @@ final class FeedHandlers {
         int id = i(j, "id");
         return obj("post_id", id, "description", s(j, "description"), "remark", s(j, "remark"), "pictures", pics, "video", s(j, "video"),
                 "medias", medias, "comment_count", i(j, "comment_count"), "click_count", i(j, "click_count"),
-                "user", userModel(s, viewer, i(j, "user_id")), "status", i(j, "status"), "create_at", l(j, "create_at"),
-                "identifiable", viewer > 0 && viewer != i(j, "user_id"),
+                "user", user(s, viewer, i(j, "user_id")), "status", i(j, "status"), "create_at", l(j, "create_at"),
+                "identifiable", PublishHandlers.isIdentifier(s, viewer) && viewer != i(j, "user_id"),
                 "result_count", s.table("jianbao_results").count(x -> i(x, "jianbao_id") == id));
     }
 
@@ -268,7 +270,7 @@ final class FeedHandlers {
         return obj("id", id, "video", s(r, "video"), "video_duration", l(r, "video_duration"), "like_count", i(r, "like_count"),
                 "dislike_count", i(r, "dislike_count"), "liked", voted(s, "likes", viewer, id, "jd"), "disliked", voted(s, "dislikes", viewer, id, "jd"),
                 "click_count", i(r, "click_count"), "comment_count", i(r, "comment_count"), "jd_tags", r.get("tags"),
-                "jianbao", j == null ? null : post(s, viewer, j), "identifier", userModel(s, viewer, i(r, "user_id")),
+                "jianbao", j == null ? null : post(s, viewer, j), "identifier", user(s, viewer, i(r, "user_id")),
                 "create_at", l(r, "create_at"));
     }
 
@@ -304,6 +306,7 @@ final class FeedHandlers {
         o.add("categories", tags(s, c -> inCategory(s.table("jianbao").get(id), i(c, "id"))));
         o.addProperty("is_followed", follows(s, viewer, i(j, "user_id"), "us"));
         o.add("can_append", obj("can", viewer == i(j, "user_id")));
+        o.addProperty("audit_status", PublishHandlers.auditStatus(s, viewer));
         o.add("append_info", j.has("append_info") ? j.get("append_info") : new JsonArray());
         o.add("share", obj("title", s(j, "description"), "desc", s(j, "description"), "url", "/question/" + id));
         return o;
@@ -404,7 +407,7 @@ final class FeedHandlers {
     /** Users whose nickname or title holds the key. */
     private static List<JsonObject> users(Store s, Request req, String key) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject u : s.table("users").find(u -> has(u, "nickname", key) || has(u, "title", key))) out.add(userModel(s, req.userId(), i(u, "id")));
+        for (JsonObject u : s.table("users").find(u -> has(u, "nickname", key) || has(u, "title", key))) out.add(user(s, req.userId(), i(u, "id")));
         return out;
     }
 
@@ -417,9 +420,10 @@ final class FeedHandlers {
 
     // ---- albums ----
 
+    /** A user's albums, or everybody's (userId 0, the albums page), newest first. */
     private static List<JsonObject> albums(Store s, Request req, int userId) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject a : s.table("collections").find(a -> i(a, "user_id") == userId)) out.add(album(s, req.userId(), a));
+        for (JsonObject a : s.table("collections").find(a -> userId == 0 || i(a, "user_id") == userId)) out.add(0, album(s, req.userId(), a));
         return out;
     }
 
@@ -427,7 +431,7 @@ final class FeedHandlers {
     private static JsonObject album(Store s, int viewer, JsonObject a) {
         int id = i(a, "id");
         return obj("id", id, "name", s(a, "name"), "cover", s(a, "cover"), "create_at", l(a, "create_at"),
-                "author", userModel(s, viewer, i(a, "user_id")),
+                "author", user(s, viewer, i(a, "user_id")),
                 "content_count", s.table("collect_contents").count(x -> i(x, "collection_id") == id),
                 "followed_count", s.table("follows").count(f -> i(f, "target_id") == id && "cl".equals(s(f, "target_type"))),
                 "is_followed", follows(s, viewer, id, "cl"));
@@ -514,6 +518,20 @@ final class FeedHandlers {
     }
 
     // ---- helpers ----
+
+    /** UserModel with "name" (what many rows show) set to the nickname. */
+    static JsonObject user(Store s, int viewer, int id) {
+        JsonObject u = userModel(s, viewer, id);
+        if (u != null && !u.has("name")) u.addProperty("name", s(u, "nickname"));
+        return u;
+    }
+
+    /** TopicInfoModel of a topics row, its user as {@link #user}. */
+    private static JsonObject topic(Store s, int viewer, JsonObject row) {
+        JsonObject o = topicInfo(s, viewer, row);
+        o.add("user", user(s, viewer, i(row, "user_id")));
+        return o;
+    }
 
     private static JsonObject row(Store s, String table, Request req) throws ApiError {
         int id = req.integer("id", 0);

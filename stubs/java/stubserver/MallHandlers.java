@@ -256,7 +256,7 @@ final class MallHandlers {
     }
 
     /** AttrEntity list {id, name, value: [names]} of the product's attr_values, named from its category's attrs. */
-    private static JsonArray attrEntities(JsonObject cat, JsonObject p) {
+    static JsonArray attrEntities(JsonObject cat, JsonObject p) {
         JsonArray out = new JsonArray();
         if (cat == null || !p.has("attr_values") || !p.get("attr_values").isJsonArray()) return out;
         for (JsonElement e : p.getAsJsonArray("attr_values")) {
@@ -443,10 +443,11 @@ final class MallHandlers {
             {"rt_rj", "卖家拒绝退货"}, {"rt_gd", "待买家退货"}, {"rt_to", "待卖家收货"}, {"rt_rc", "退货待确认"}, {"rt_ap", "平台同意退货"},
             {"rt_pp", "退货已提交"}, {"rt_fa", "退货失败"}, {"rt_cm", "退货完成"}};
 
-    /** The title the lists show for an order's status ("cg" reads 已收货 once every item is reviewed). */
-    static String statusTitle(JsonObject o) {
+    /** The title the lists show for an order's status, as its buyer or its seller reads it. */
+    static String statusTitle(JsonObject o, boolean seller) {
         String st = s(o, "status");
-        if ("cg".equals(st) && b(o, "is_commented")) return "已收货";
+        if ("wg".equals(st) && seller) return "已发货";
+        if ("cg".equals(st) && (seller || b(o, "is_commented"))) return "已收货";
         for (String[] t : TITLES) if (t[0].equals(st)) return t[1];
         return st;
     }
@@ -493,13 +494,15 @@ final class MallHandlers {
     static JsonObject order(Store s, int viewer, JsonObject o) {
         o = settle(s, o);
         String st = s(o, "status");
+        boolean review = viewer == i(o, "buyer_id") && st.matches("cg|ss"), anyOpen = false;
         JsonArray items = new JsonArray();
         for (JsonObject it : items(s, o)) {
             JsonObject a = s.table("auctions").first(x -> i(x, "product_id") == i(it, "product_id"));
             JsonObject c = i(it, "comment_id") == 0 ? null : s.table("shop_comments").get(i(it, "comment_id"));
             items.add(obj("id", i(it, "id"), "product_id", i(it, "product_id"), "title", s(it, "title"), "cover", s(it, "cover"),
                     "trans_amount", l(it, "trans_amount"), "price", l(it, "price"), "auction", a == null ? null : obj("id", i(a, "id")),
-                    "comment", c, "comment_flag", c != null && c.get("reply_content") == null));
+                    "comment", c, "comment_flag", review && (c == null || c.get("reply_content") == null)));
+            anyOpen |= review && c == null;
         }
         String[] steps = {"拍下商品", "付款", "发货", "确认收货", "评价"};
         int at = st.startsWith("w") ? "wp".equals(st) ? 0 : "ws".equals(st) ? 1 : 2 : "cg".equals(st) ? 3 : "ss".equals(st) ? 4 : -1;
@@ -509,7 +512,7 @@ final class MallHandlers {
         pays.add(obj("pay_type", "cs", "is_shop", false, "amount", l(o, "trans_amount")));
         if (l(o, "shop_coupon_amount") > 0) pays.add(obj("pay_type", "cp", "is_shop", true, "amount", l(o, "shop_coupon_amount")));
         if (l(o, "platform_coupon_amount") > 0) pays.add(obj("pay_type", "cp", "is_shop", false, "amount", l(o, "platform_coupon_amount")));
-        JsonObject out = obj("order_no", s(o, "order_no"), "status", st, "status_title", statusTitle(o),
+        JsonObject out = obj("order_no", s(o, "order_no"), "status", st, "status_title", statusTitle(o, viewer == i(o, "seller_id")),
                 "status_desc", "wp".equals(st) ? "请在30分钟内付款，超时订单自动关闭" : "wg".equals(st) ? "卖家已发货，请注意查收" : null,
                 "timeout", l(o, "timeout"), "progress", progress, "buyer_note", s(o, "buyer_note"),
                 "can_defer", ("wg".equals(st) || "cg".equals(st)) && i(o, "defer_days") == 0,
@@ -517,9 +520,9 @@ final class MallHandlers {
                 "shop", ShopHandlers.shopInfo(s, viewer, i(o, "shop_id")), "order_items", items, "trans_amount", l(o, "trans_amount"),
                 "income_amount", l(o, "trans_amount"), "refund_amount", o.has("refund_amount") ? l(o, "refund_amount") : null,
                 "create_at", l(o, "create_at"), "update_at", l(o, "update_at"), "pays", pays,
-                "is_commented", b(o, "is_commented"), "comment_flag", false, "is_seller", viewer == i(o, "seller_id"));
+                "is_commented", b(o, "is_commented"), "comment_flag", anyOpen, "is_seller", viewer == i(o, "seller_id"));
         for (String k : new String[]{"receiver_name", "receiver_phone", "receiver_address", "return_receiver_name", "return_receiver_phone",
-                "return_receiver_address", "rejection"}) if (o.has(k)) out.add(k, o.get(k));
+                "return_receiver_address", "rejection", "reason", "desc", "medias"}) if (o.has(k)) out.add(k, o.get(k));
         if (o.has("express_no")) out.add("express_wg_info", obj("express_no", s(o, "express_no"), "com", s(o, "express_com_wg"),
                 "company", s(o, "express_com_wg"), "image", s(o, "image_express_wg"), "routes", new JsonArray()));
         if (o.has("express_rt")) out.add("express_rt_info", obj("express_no", s(o, "express_rt"), "com", s(o, "express_com_rt"),
@@ -730,7 +733,8 @@ final class MallHandlers {
     static JsonObject couponModel(Store s, JsonObject t, JsonObject c) {
         int shop = i(t, "shop_id");
         JsonObject sh = s.table("shops").get(shop);
-        String status = c == null ? "unused" : "unused".equals(s(c, "status")) && l(t, "coupon_end_time") < Store.now() ? "expired" : s(c, "status");
+        // The app calls an unused coupon "wait".
+        String status = c == null || "unused".equals(s(c, "status")) ? l(t, "coupon_end_time") < Store.now() ? "expired" : "wait" : s(c, "status");
         return obj("id", c == null ? i(t, "id") : i(c, "id"), "title", s(t, "title"), "note", s(t, "note"), "status", status,
                 "discount_amount", l(t, "discount_amount"), "base_amount", l(t, "threshold_amount"), "threshold_amount", l(t, "threshold_amount"),
                 "start_time", l(t, "start_time"), "end_time", l(t, "end_time"), "coupon_start_time", l(t, "coupon_start_time"),

@@ -25,7 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Publishing. Posts: POST /sns/topics, /sns/works, /sns/rich_texts, /sns/rich_texts/extern_sources
+ * Publishing. Posts: POST /sns/topics, /sns/rich_texts, /sns/rich_texts/extern_sources
  * (+ GET .../{id}: the page at the url is fetched and cut into title, text and pictures).
  * Appraisals: POST /sns/jianbao, PUT /sns/jianbao/{id} (append pictures/video), appraisers
  * (GET /sns/jianbao/masters, G/P /sns/jianbao/{id}/masters), answers (GET /sns/jianbao/master/stat,
@@ -36,8 +36,7 @@ import java.util.regex.Pattern;
  *
  * Rows go into the tables the feeds and the mall read: "topics", "jianbao", "jianbao_results" (see
  * FeedHandlers), "rich_texts" {user_id, title, description, medias [{media_type, media}],
- * category_ids, can_pay, channel_id, create_at}, "works" {user_id, title, pictures, prize},
- * "products" (seed.json; new ones get audit_status "auditing"), "purchases" {user_id, description,
+ * category_ids, can_pay, channel_id, create_at}, "products" (seed.json; new ones get audit_status "auditing"), "purchases" {user_id, description,
  * price_max, pictures, category_id, attr_values, status "unpaid"}. Appraisers are the rows of
  * "identifiers" {user_id, good_at, label, daily_limit}; "jianbao_invites" {jianbao_id, master_id};
  * exam: "jianbao_questions" {title, pictures}, "jianbao_audits" {user_id, question_id, result,
@@ -51,8 +50,6 @@ final class PublishHandlers {
     static void register(Router r, Store s) {
         s.seed("/stubserver/seed-publish.json");
         r.post("/sns/topics", req -> createTopic(s, req));
-        r.post("/sns/works", req -> id(s.table("works").insert(obj("user_id", me(req), "title", req.requireStr("title"),
-                "pictures", list(req.strs("pictures")), "prize", req.str("prize"), "create_at", Store.now()))));
         r.post("/sns/rich_texts", req -> createRichText(s, req));
         r.post("/sns/rich_texts/extern_sources", req -> externSource(s, req));
         r.get("/sns/rich_texts/extern_sources/{id}", req -> draft(row(s, "extern_sources", req)));

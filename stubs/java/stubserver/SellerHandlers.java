@@ -230,9 +230,8 @@ final class SellerHandlers {
         JsonObject item = MallHandlers.items(s, o).stream().filter(it -> i(it, "id") == itemId).findFirst().orElse(null);
         if (item == null) throw ApiError.notFound("order item " + itemId);
         if (i(item, "comment_id") > 0) throw ApiError.badRequest("该商品已评价");
-        String choice = req.requireStr("choice");
         JsonObject c = obj("shop_id", i(o, "shop_id"), "buyer_id", me, "order_no", s(o, "order_no"), "order_item_id", itemId,
-                "product_id", i(item, "product_id"), "product_title", s(item, "title"), "choice", choice, "shop_choice", req.str("shop_choice"),
+                "product_id", i(item, "product_id"), "product_title", s(item, "title"), "choice", req.str("choice"), "shop_choice", req.str("shop_choice"),
                 "description", req.str("description"), "is_anonymous", req.bool("is_anonymous", false),
                 "tags", ProfileHandlers.GSON.toJsonTree(req.strs("tags")), "shop_tags", ProfileHandlers.GSON.toJsonTree(req.strs("shop_tags")),
                 "pictures", ProfileHandlers.GSON.toJsonTree(req.strs("pictures")), "create_at", Store.now());
@@ -582,6 +581,7 @@ final class SellerHandlers {
         JsonObject o = purchaseItem(s, viewer, p);
         JsonObject cat = s.table("mall_categories").get(i(p, "category_id"));
         if (cat != null) o.add("category", obj("id", i(cat, "id"), "name", s(cat, "name")));
+        o.add("attrs", new JsonArray());
         o.addProperty("pledge", pledge(s, p));
         o.addProperty("pay_status", "paid".equals(s(p, "status")) ? "paid" : "unpaid");
         JsonObject shop = viewer == 0 ? null : s.table("shops").first(x -> i(x, "owner_id") == viewer);

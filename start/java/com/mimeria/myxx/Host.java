@@ -113,6 +113,19 @@ public class Host {
         if (stack.isEmpty()) return;
         View root = root();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
+            // View animations read the frame time that only the framework's own draw sets.
+            try {
+                java.lang.reflect.Field attach = View.class.getDeclaredField("mAttachInfo");
+                attach.setAccessible(true);
+                Object info = attach.get(root);
+                if (info != null) {
+                    java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
+                    time.setAccessible(true);
+                    time.setLong(info, android.os.SystemClock.uptimeMillis());
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             Picture picture = new Picture();
             root.draw(picture.beginRecording(root.getWidth(), root.getHeight()));
             picture.endRecording();

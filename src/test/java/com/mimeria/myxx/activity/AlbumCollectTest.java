@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.home.Gestures;
-import com.mimeria.myxx.user.LoginManager;
+import com.mimeria.myxx.profile.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +28,7 @@ public class AlbumCollectTest {
         String phone = "13700000003";
         Store store = TestMyxxApplication.server().store();
         Host host = new Host();
-        LoginManager.getInstance().login(phone, store.issueVerifyCode(phone));
-        host.settle(2000);
+        SignIn.as(host, phone);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), AlbumCollectDialogActivity.class)
                 .putExtra("post_id", 101).putExtra("biz_type", "tp"));
 

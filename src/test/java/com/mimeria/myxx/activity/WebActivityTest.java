@@ -1,8 +1,10 @@
 package com.mimeria.myxx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebViewClient;
 
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
@@ -19,13 +21,22 @@ import org.robolectric.RuntimeEnvironment;
 /** Job I4: an H5 page calls the bridge's "pay" (as its script does through _WebViewJavascriptBridge): the checkout opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
+    /** What the WebView engine (absent under the host) does: the page starts and finishes loading; answers the page. */
+    static CustomWebView pageLoads(Host host) throws Exception {
+        CustomWebView page = (CustomWebView) host.top().findViewById(R.id.webview);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, page.getUrl(), null);
+        client.onPageFinished(page, page.getUrl());
+        host.settle(500);
+        return page;
+    }
+
     @Test
     public void jsPayOpensPayment() throws Exception {
         Host host = new Host();
         SignIn.as(host, "13700000003");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("load_url", ServerUrls.resolveH5("/order/M1001")));
-        CustomWebView page = (CustomWebView) host.top().findViewById(R.id.webview);
-        page.handleMessageFromJs("{\"id\":\"M1001\",\"price\":26800,\"type\":\"order\"}", null, "pay");
+        pageLoads(host).handleMessageFromJs("{\"id\":\"M1001\",\"price\":26800,\"type\":\"order\"}", null, "pay");
         host.settle(2000);
         assertEquals(PaymentActivity.class, host.top().getClass());
     }

@@ -189,7 +189,7 @@ public class ProductDetailBottomPanel extends LinearLayout implements View.OnCli
 		retrofit2.Call<ApiResponse> followCall;
 		if (product.isFavorite) {
 			followCall = ApiClient.batchDelete("", new
-					int[]{});
+					int[]{product.id});
 		} else {
 			followCall = ApiClient.setStatus("", product.id);
 		}

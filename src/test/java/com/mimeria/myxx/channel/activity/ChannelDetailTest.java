@@ -9,9 +9,8 @@ import android.view.WindowManagerGlobal;
 
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
-import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.publish.activity.PublishLongTopicActivity;
-import com.mimeria.myxx.user.LoginManager;
+import com.mimeria.myxx.profile.SignIn;
 
 import java.util.List;
 
@@ -29,8 +28,7 @@ public class ChannelDetailTest {
     public void publishPopupPrefillsTheChannel() throws Exception {
         String phone = "13700000003";
         Host host = new Host();
-        LoginManager.getInstance().login(phone, TestMyxxApplication.server().store().issueVerifyCode(phone));
-        host.settle(2000);
+        SignIn.as(host, phone);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class).putExtra("channel_id", 2));
         assertTrue(host.texts().contains("和田玉籽料盘玩一个月的变化。"));
 

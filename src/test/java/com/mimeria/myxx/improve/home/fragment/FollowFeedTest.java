@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.mimeria.myxx.Host;
-import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.activity.LoginActivity;
 import com.mimeria.myxx.activity.MainScreenActivity;
-import com.mimeria.myxx.user.LoginManager;
+import com.mimeria.myxx.profile.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +31,7 @@ public class FollowFeedTest {
     public void showsPostsOfFollowedUsers() throws Exception {
         String phone = "13700000003"; // follows user 2 (玉缘坊主)
         Host host = new Host();
-        LoginManager.getInstance().login(phone, TestMyxxApplication.server().store().issueVerifyCode(phone));
-        host.settle(2000);
+        SignIn.as(host, phone);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
         host.run("tap:关注");
         assertTrue(host.texts().contains("一段开窗视频，看看这个种水。"));

@@ -1,0 +1,49 @@
+package com.mimeria.myxx.mall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.mall.model.AppreciatedUserInfo;
+import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.wallet.activity.PaymentActivity;
+import com.mimeria.myxx.wallet.activity.PaymentResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * Job B11: tipping a post's author goes from AppreciateActivity to the shared checkout. Billing is
+ * a stand-in that answers unpaid, so the tip stays unpaid and the payer is not listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppreciateTest {
+    @Test
+    public void tipGoesToCheckoutAndStaysUnpaid() throws Exception {
+        Host host = new Host().launch(null);
+        int me = SignIn.as(host, "13800000000");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), AppreciateActivity.class).putExtra("biz_type", "tp")
+                .putExtra("post_id", 1).putExtra("user_profile", new AppreciatedUserInfo(2, "avatar-2.png", "玉缘坊主")));
+        assertTrue(host.texts().contains("1人打赏"));
+
+        host.run("tap:8.88").run("tap:打赏");
+        assertEquals(PaymentActivity.class, host.top().getClass());
+        host.run("tap:确认支付");
+
+        List<JsonObject> tips = TestMyxxApplication.server().store().table("sns_pays").find(t -> t.get("user_id").getAsInt() == me);
+        assertEquals(1, tips.size());
+        assertEquals(888, tips.get(0).get("amount").getAsInt());
+        assertFalse(tips.get(0).get("paid").getAsBoolean());
+        assertEquals(PaymentResultActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("支付失败"));
+    }
+}

@@ -1,0 +1,43 @@
+package com.mimeria.myxx.mall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.publish.PublishTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job F4: the seller ships a paid order with its waybill photo; the order reads 已发货. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SellerOrderListTest {
+    @Test
+    public void shipShowsSent() throws Exception {
+        PublishTestSupport.device();
+        Host host = new Host();
+        SignIn.as(host, "13900000002");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SellerOrderListActivity.class));
+        host.run("tap:确认发货").run("tap:+ 添加");
+        ((ViewGroup) ((ViewGroup) host.byId("view_pager")).getChildAt(0)).getChildAt(1).performClick();
+        host.settle(3000);
+        host.run("type:express_number=SF1234").run("tapid:apply_button");
+
+        JsonObject order = TestMyxxApplication.server().store().table("orders").get(603);
+        assertEquals("wg", order.get("status").getAsString());
+        assertEquals("SF1234", order.get("express_no").getAsString());
+        assertEquals(SellerOrderListActivity.class, host.top().getClass());
+        host.run("tap:全部");
+        assertTrue(host.texts().toString(), host.texts().contains("已发货"));
+    }
+}

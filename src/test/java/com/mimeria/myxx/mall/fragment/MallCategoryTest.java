@@ -1,0 +1,31 @@
+package com.mimeria.myxx.mall.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.mall.activity.ProductFilterResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job E1: from the launcher to the mall tab's 翡翠 category; its 冰种 chip narrows the grid to that attribute. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MallCategoryTest {
+    @Test
+    public void attributeChipNarrowsTheGrid() throws Exception {
+        Host host = new Host().launch(null);
+        host.run("tap:翡翠").run("tap:已选1个品类，进入首页").run("tap:商城").run("tap:翡翠");
+        assertTrue(host.texts().contains("冰种翡翠手镯"));
+        assertTrue(host.texts().contains("糯种翡翠平安扣"));
+
+        host.run("tap:冰种");
+        assertEquals(ProductFilterResultActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("冰种翡翠手镯"));
+        assertFalse(host.texts().contains("糯种翡翠平安扣"));
+    }
+}
