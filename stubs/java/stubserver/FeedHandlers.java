@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Feeds: GET /cms/hot (source recommend/new/video/jianbao/follow), /cms/promotes (section, tag),
+ * Feeds: GET /cms/hot (source recommend/new/video/jianbao/follow/live), /cms/promotes (section, tag),
  * /cms/promotes/banners, /sns/base/channels/posts, /dc/sns/categories/{id}/posts, /dc/rd/list
  * (more videos like one). Posts: GET /sns/topics/{id}, P/D users/target/{id}/type/{t}/like and
  * /dislike. Appraisals: GET /sns/jianbao(/{id}), /sns/results(/{id}). Categories and search:
@@ -113,7 +113,7 @@ final class FeedHandlers {
         return out;
     }
 
-    /** A source's entries: recommend/new = posts and appraisals, video = video posts, follow = by followed users and the caller. */
+    /** A source's entries: recommend/new = posts and appraisals, video = video posts, follow = by followed users and the caller, live = audited lives ("lv"). */
     private static List<JsonObject> source(Store s, Request req, String source) throws ApiError {
         Predicate<JsonObject> all = t -> true;
         switch (source == null ? "" : source) {
@@ -125,6 +125,12 @@ final class FeedHandlers {
                 int me = req.requireUser().get("id").getAsInt();
                 Predicate<JsonObject> followed = t -> i(t, "user_id") == me || follows(s, me, i(t, "user_id"), "us");
                 return merged(entries(s, req, "tp", followed), entries(s, req, "jb", followed));
+            }
+            case "live": {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject l : LiveHandlers.publicLives(s)) out.add(obj("type", "lv", "entry", LiveHandlers.liveModel(s, req, l)));
+                out.sort(Comparator.comparingLong(FeedHandlers::at).reversed());
+                return out;
             }
             case "recommend":
             case "new":

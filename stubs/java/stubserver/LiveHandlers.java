@@ -75,7 +75,7 @@ final class LiveHandlers {
     }
 
     /** Audited lives: going first, then upcoming (soonest first), then ended (latest first). */
-    private static List<JsonObject> publicLives(Store s) throws ApiError {
+    static List<JsonObject> publicLives(Store s) throws ApiError {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject l : s.table("lives").all()) {
             JsonObject row = live(s, l.get("id").getAsInt());
@@ -114,7 +114,7 @@ final class LiveHandlers {
     }
 
     /** The app's LiveModel for a row, as the caller sees it. */
-    private static JsonObject liveModel(Store s, Request req, JsonObject l) {
+    static JsonObject liveModel(Store s, Request req, JsonObject l) {
         int id = l.get("id").getAsInt(), me = req.userId(), owner = ChannelHandlers.intField(l, "owner_id");
         JsonObject caller = req.user();
         String status = status(l), room = roomId(l), host = req.header("Host") == null ? "127.0.0.1" : req.header("Host");

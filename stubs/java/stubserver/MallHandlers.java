@@ -303,12 +303,12 @@ final class MallHandlers {
         return rows.stream().limit(2).map(p -> s(p, "cover")).collect(Collectors.toList());
     }
 
-    /** ShopPage of shops by name key, brand flag (jp_flag) and locale. */
+    /** ShopPage of shops by name key, preferred (jp_flag: certified) and brand flags, and locale. */
     private static List<JsonElement> shops(Store s, Request req) throws ApiError {
         String key = req.str("key"), locale = req.str("locale_id");
-        boolean jp = req.bool("jp_flag", false);
+        boolean jp = req.bool("jp_flag", false), brand = req.bool("brand_shop", false);
         return s.table("shops").find(x -> "pass".equals(s(x, "audit_status")) && (key == null || String.valueOf(s(x, "shop_name")).contains(key))
-                && (!jp || b(x, "brand_shop")) && (locale == null || locale.isEmpty() || locale.equals(s(x, "locale_id"))))
+                && (!jp || b(x, "auth_flag")) && (!brand || b(x, "brand_shop")) && (locale == null || locale.isEmpty() || locale.equals(s(x, "locale_id"))))
                 .stream().map(x -> (JsonElement) ShopHandlers.shopInfo(s, req.userId(), i(x, "id"))).collect(Collectors.toList());
     }
 

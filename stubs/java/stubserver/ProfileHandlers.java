@@ -132,7 +132,10 @@ final class ProfileHandlers {
         for (String k : new String[]{"gender", "locale_id", "locale_name", "locale_path", "shop_type", "is_platform_admin"}) {
             if (u.has(k)) o.add(k, u.get(k));
         }
-        if (viewer == id) o.addProperty("phone", s(u, "phone"));
+        if (viewer == id) {
+            o.addProperty("phone", s(u, "phone"));
+            o.addProperty("wx_nickname", s(u, "wx_nickname"));
+        }
         o.addProperty("follow_count", s.table("follows").count(f -> i(f, "user_id") == id));
         int likes = 0;
         for (JsonObject t : userTopics(s, id)) likes += i(t, "like_count");
@@ -245,7 +248,7 @@ final class ProfileHandlers {
         // The app knows the certification roles normal/engraver/merchant/enterprise; the store's sellers are merchants.
         String role = String.valueOf(s(u, "role")).replace("seller", "merchant");
         if (!role.matches("engraver|merchant|enterprise")) role = "normal";
-        return obj("id", id, "nickname", s(u, "nickname"), "photo", s(u, "photo"), "role", role,
+        return obj("id", id, "nickname", s(u, "nickname"), "name", s(u, "nickname"), "photo", s(u, "photo"), "role", role,
                 "title", s(u, "title"), "vip_flag", b(u, "vip_flag") || "seller".equals(s(u, "role")),
                 "is_followed", follows(s, viewer, id, "us"),
                 "fans_count", s.table("follows").count(f -> i(f, "target_id") == id && "us".equals(s(f, "target_type"))),

@@ -581,7 +581,7 @@ final class SellerHandlers {
         JsonObject o = purchaseItem(s, viewer, p);
         JsonObject cat = s.table("mall_categories").get(i(p, "category_id"));
         if (cat != null) o.add("category", obj("id", i(cat, "id"), "name", s(cat, "name")));
-        o.add("attrs", new JsonArray());
+        o.add("attrs", MallHandlers.attrEntities(cat, p));
         o.addProperty("pledge", pledge(s, p));
         o.addProperty("pay_status", "paid".equals(s(p, "status")) ? "paid" : "unpaid");
         JsonObject shop = viewer == 0 ? null : s.table("shops").first(x -> i(x, "owner_id") == viewer);
@@ -631,7 +631,7 @@ final class SellerHandlers {
                     "owner", ProfileHandlers.userModel(s, viewer, i(sh, "owner_id")));
             out.add(obj("id", i(x, "id"), "is_bid_owner", viewer == i(x, "user_id"), "is_purchase_owner", viewer == i(p, "user_id"),
                     "product", pr == null ? null : obj("id", i(pr, "id"), "price", pr.get("price"), "pictures", pr.get("pictures")),
-                    "order_price", l(x, "ceil_price"), "ceil_price", l(x, "ceil_price"), "create_at", l(x, "create_at"),
+                    "order_price", l(x, "order_price"), "ceil_price", l(x, "ceil_price"), "create_at", l(x, "create_at"),
                     "description", s(x, "description"), "shop", shop, "status", s(x, "status"), "reason", s(x, "reason"),
                     "like_status", s(x, "like_status")));
         }

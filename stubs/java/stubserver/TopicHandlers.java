@@ -58,7 +58,7 @@ final class TopicHandlers {
         }
     }
 
-    /** CommentPage: order_by "score" = most liked first, else latest first. */
+    /** CommentPage: order_by "score" = most liked first, else latest first; origin "message" pages from the comment in cursor. */
     private static Object comments(Store s, Request req) throws ApiError {
         int id = req.integer("id", 0), viewer = req.userId();
         String type = req.str("type");
@@ -67,6 +67,12 @@ final class TopicHandlers {
         rows.sort("score".equals(req.str("order_by")) ? Comparator.comparingInt((JsonObject c) -> i(c, "like_count")).reversed().thenComparing(latest) : latest);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : rows) out.add(postComment(s, viewer, c));
+        if ("message".equals(req.str("origin"))) { // opened from a message: the page starts at its comment (cursor = that id)
+            int at = 0;
+            for (int k = 0; k < rows.size(); k++) if (String.valueOf(i(rows.get(k), "id")).equals(req.str("cursor"))) at = k;
+            List<JsonObject> page = out.subList(at, Math.min(out.size(), at + Math.max(1, req.integer("limit", 20))));
+            return obj("comments", page, "cursor", String.valueOf(at + page.size()), "total", out.size());
+        }
         return ProfileHandlers.page(req, out, "comments");
     }
 

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -17,6 +19,7 @@ import android.graphics.Picture;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +27,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,8 +78,9 @@ public class Host {
     }
 
     /**
-     * Destroys the activities that finished. The one below a finished top activity gets its result
-     * (when it started it for one) and comes back to the front.
+     * Destroys the activities that finished. The one below a finished activity, which started it,
+     * gets its result (when it asked for one); when the top one finished, the one below comes back
+     * to the front.
      */
     private boolean closeFinished() {
         boolean closed = false;
@@ -90,14 +95,9 @@ public class Host {
             if (top) {
                 controller.pause().stop();
                 topClosed = true;
-                if (i > 0 && !stack.get(i - 1).get().isFinishing()) {
-                    try {
-                        shadowOf(stack.get(i - 1).get()).receiveResult(request,
-                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // it was started without asking for a result
-                    }
-                }
+            }
+            if (i > 0 && !stack.get(i - 1).get().isFinishing()) {
+                deliverResult(stack.get(i - 1).get(), request, activity);
             }
             controller.destroy();
             closed = true;
@@ -106,6 +106,32 @@ public class Host {
             stack.get(stack.size() - 1).restart().resume();
         }
         return closed;
+    }
+
+    /** Hands the finished activity's result to the one that started it for a result, if it did. */
+    private static void deliverResult(Activity caller, Intent request, Activity finished) {
+        int code = shadowOf(finished).getResultCode();
+        Intent data = shadowOf(finished).getResultIntent();
+        try {
+            shadowOf(caller).receiveResult(request, code, data);
+        } catch (RuntimeException notFound) {
+            // The request is looked up by its filter's hash, kept from when it was started: an
+            // intent changed since (an implicit one, resolved) is found by comparing filters.
+            Object instrumentation = Shadow.extract(
+                    ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            java.util.Map<?, ?> requests = ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
+            for (java.util.Map.Entry<?, ?> entry : requests.entrySet()) {
+                if (((Intent.FilterComparison) entry.getKey()).getIntent().filterEquals(request)) {
+                    ReflectionHelpers.callInstanceMethod(shadowOf(caller), "internalCallDispatchActivityResult",
+                            ReflectionHelpers.ClassParameter.from(String.class, ReflectionHelpers.getField(entry.getValue(), "target")),
+                            ReflectionHelpers.ClassParameter.from(int.class, ReflectionHelpers.getField(entry.getValue(), "requestCode")),
+                            ReflectionHelpers.ClassParameter.from(int.class, code),
+                            ReflectionHelpers.ClassParameter.from(Intent.class, data));
+                    return;
+                }
+            }
+            // it was started without asking for a result
+        }
     }
 
     /** Draws the screen as a frame would: scrolls and animations move on in View.draw. */
@@ -158,12 +184,27 @@ public class Host {
         return stack.get(stack.size() - 1).get();
     }
 
+    /**
+     * The window on top of the top activity: its latest shown dialog or popup window, else its own
+     * window. Windows of activities below it, or finished, don't count.
+     */
     public View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
+        Activity top = top();
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            if (window.isShown() && window.getWidth() > 0 && activityOf(window.getContext()) == top) {
+                return window;
+            }
         }
-        return top().getWindow().getDecorView();
+        return top.getWindow().getDecorView();
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** One step: tap:TEXT, tapid:ID, type:ID=TEXT, back or wait:MILLIS; then the app settles. */
@@ -189,7 +230,9 @@ public class Host {
             byId(arg).performClick();
         } else if (step.startsWith("type:")) {
             String[] parts = arg.split("=", 2);
-            ((EditText) byId(parts[0])).setText(parts[1]);
+            View field = byId(parts[0]);
+            // A form's own field view may wrap the EditText.
+            ((EditText) (field instanceof EditText ? field : firstEditText(field))).setText(parts[1]);
         } else if (step.equals("back")) {
             top().onBackPressed();
         } else if (step.startsWith("wait:")) {
@@ -206,6 +249,17 @@ public class Host {
         View view = id == 0 ? null : root().findViewById(id);
         if (view == null) throw new IllegalStateException("no view with id " + name);
         return view;
+    }
+
+    private static View firstEditText(View view) {
+        if (view instanceof EditText) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Shown, and inside the window where it is (a ViewPager's other pages lie outside it). */

@@ -1,12 +1,16 @@
 // Host side, not part of the app: how Robolectric (the app's host here) runs MyxxApplication.
 package com.mimeria.myxx;
 
+import android.os.Environment;
+
 import com.facebook.soloader.SoLoader;
 import com.mimeria.helper.AppContext;
 import com.mimeria.myxx.config.LocalConfigLoader;
 import com.mimeria.myxx.config.model.ConfigEntry;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.StubServer;
 
@@ -41,6 +45,9 @@ public class TestMyxxApplication extends MyxxApplication {
         server = StubServer.start(Integer.getInteger("stub.port", 0));
         // The host has no native library folder for Fresco's SoLoader.
         SoLoader.setInTestMode();
+        // A phone's shared storage is mounted, and its player knows how long a video lasts.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
         AppContext.init(this);
         selectLocalServer(server.port());
         super.onCreate();

@@ -10,6 +10,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.auction.page.AuctionPageFragment;
@@ -17,12 +19,14 @@ import com.mimeria.myxx.home.HomeTabController;
 import com.mimeria.myxx.improve.home.fragment.HomePageFragment;
 import com.mimeria.myxx.mall.fragment.MallFragment;
 import com.mimeria.myxx.mall.model.CategoriesModel;
+import com.mimeria.myxx.media.model.MediaInfo;
 import com.mimeria.myxx.message.fragment.MessageFragment;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.UnreadMessageStatusModel;
 import com.mimeria.myxx.profile.fragment.MinePageFragment;
 import com.mimeria.myxx.publish.draft.DraftStore;
 import com.mimeria.myxx.user.LoginManager;
+import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.AppPreferences;
 import com.mimeria.myxx.util.SwitcherManager;
@@ -93,6 +97,24 @@ public class MainScreenActivity extends ForegroundTrackingActivity implements Ho
         DraftStore.saveDraftBox();
     }
 
+    /**
+     * 1102: the mall tab's search bar picks a photo through this activity (拍照找货); the first
+     * photo opens the similar-products list with a centred crop box, as SearchActivity does.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1102 && resultCode == RESULT_OK && data != null) {
+            ArrayList<String> selected = data.getStringArrayListExtra("selected_image_list");
+            if (selected != null && !selected.isEmpty()) {
+                MediaInfo mediaInfo = new MediaInfo(selected.get(0), "picture");
+                mediaInfo.cropX = mediaInfo.cropY = 0.25F;
+                mediaInfo.cropWidth = mediaInfo.cropHeight = 0.5F;
+                ActivityNavigator.openSameProductList(this, mediaInfo, true);
+            }
+        }
+    }
+
     private void handleIntent(Intent intent) {
         int page = intent.getIntExtra("main_screen_page_index", currentTab < 0 ? 0 : currentTab);
         selectTab(page);
@@ -134,6 +156,10 @@ public class MainScreenActivity extends ForegroundTrackingActivity implements Ho
         }
         transaction.commitAllowingStateLoss();
         currentTab = tab;
+        if (tab == 3) {
+            // The counts that came before the message page had its views are shown on it now.
+            loadUnreadStatus();
+        }
         for (int i = 0; i < tabViews.length; i++) {
             boolean selected = i == tab;
             tabViews[i].setTabImage(selected ? TAB_IMAGES_SELECTED[i] : TAB_IMAGES[i]);

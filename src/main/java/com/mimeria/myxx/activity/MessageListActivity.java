@@ -213,17 +213,17 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
         if (isShowComment && messageTarget.sourceType > 0) {
             ActivityNavigator.openCommentListAtComment(this, messageTarget.chatId, messageTarget.chatName, messageTarget.contentType, messageTarget.sourceType);
         } else {
-            if ("".equals(messageTarget.chatName)) {
+            if ("tp".equals(messageTarget.chatName)) {
                 ActivityNavigator.openTopicById(this, messageTarget.chatId);
-            } else if ("".equals(messageTarget.chatName)) {
+            } else if ("rt".equals(messageTarget.chatName)) {
                 ActivityNavigator.openLongTopicDetail(this, messageTarget.chatId);
-            } else if ("".equals(messageTarget.chatName)) {
+            } else if ("wk".equals(messageTarget.chatName)) {
                 ActivityNavigator.openWorksDetail(this, messageTarget.chatId);
-            } else if ("".equals(messageTarget.chatName)) {
+            } else if ("jb".equals(messageTarget.chatName)) {
                 ActivityNavigator.openJianbaoDetail(this, messageTarget.chatId);
-            } else if ("".equals(messageTarget.chatName)) {
+            } else if ("jd".equals(messageTarget.chatName)) {
                 ActivityNavigator.openJianbaoResultDetail(this, messageTarget.chatId);
-            } else if ("".equals(messageTarget.chatName)) {
+            } else if ("pd".equals(messageTarget.chatName)) {
                 ActivityNavigator.openProductDetail(this, messageTarget.chatId);
             }
         }
@@ -250,20 +250,21 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
     private MessageTarget buildMessageTarget(MessageList.MessageItem item) {
         int commentId = item.comment != null ? item.comment.id : 0;
         Object messageObject = getMessageObject(item);
+        String type = item.comment != null ? item.comment.target.type : item.target != null ? item.target.type : "";
         if (messageObject instanceof MessageComment) {
             return buildTargetFromModel((MessageComment) messageObject, item, commentId);
         } else if (messageObject instanceof PostModel) {
-            return new MessageTarget(commentId, getSenderId((PostModel) messageObject, item), ((PostModel) messageObject).postId, "");
+            return new MessageTarget(commentId, getSenderId((PostModel) messageObject, item), ((PostModel) messageObject).postId, type);
         } else if (messageObject instanceof ContentItemModel) {
-            return new MessageTarget(commentId, ((ContentItemModel) messageObject).user.id, ((ContentItemModel) messageObject).itemId, "");
+            return new MessageTarget(commentId, ((ContentItemModel) messageObject).user.id, ((ContentItemModel) messageObject).itemId, type);
         } else if (messageObject instanceof PostSummaryModel) {
-            return new MessageTarget(commentId, ((PostSummaryModel) messageObject).user.id,((PostSummaryModel) messageObject).postId, "");
+            return new MessageTarget(commentId, ((PostSummaryModel) messageObject).user.id,((PostSummaryModel) messageObject).postId, type);
         } else if (messageObject instanceof LikeablePostModel) {
-            return new MessageTarget(commentId, ((LikeablePostModel) messageObject).user.id,((LikeablePostModel) messageObject).postId, "");
+            return new MessageTarget(commentId, ((LikeablePostModel) messageObject).user.id,((LikeablePostModel) messageObject).postId, type);
         } else if (messageObject instanceof PostPictureModel) {
-            return new MessageTarget(commentId, ((PostPictureModel) messageObject).user.id,((PostPictureModel) messageObject).itemId, "");
+            return new MessageTarget(commentId, ((PostPictureModel) messageObject).user.id,((PostPictureModel) messageObject).itemId, type);
         } else if(messageObject instanceof AlbumModel2){
-            return new MessageTarget(commentId, ((AlbumModel2) messageObject).owner.id,((AlbumModel2) messageObject).albumId, "");
+            return new MessageTarget(commentId, ((AlbumModel2) messageObject).owner.id,((AlbumModel2) messageObject).albumId, type);
         }
         return null;
     }

@@ -142,7 +142,7 @@ public class PublishMenuDialog extends Dialog implements View.OnClickListener, P
     private AnimatorListenerAdapter showAnimListener = new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
-            recyclerView.animate().alpha(1f).translationY(0f).setInterpolator(new DecelerateInterpolator()).setDuration(300);
+            recyclerView.animate().alpha(1f).translationY(0f).setInterpolator(new DecelerateInterpolator()).setDuration(300).setListener(null);
         }
     };
     

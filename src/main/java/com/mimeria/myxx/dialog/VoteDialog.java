@@ -112,9 +112,9 @@ public class VoteDialog extends Dialog implements View.OnClickListener {
     private void submitAgree(final Dialog dialog) {
         Call<ApiResponse<IdModel>> apiCall;
         if (vote.liked) {
-            apiCall = ApiClient.unlike(vote.id, "");
+            apiCall = ApiClient.unlike(vote.id, "jd");
         } else {
-            apiCall = ApiClient.like(vote.id, "");
+            apiCall = ApiClient.like(vote.id, "jd");
         }
 
         apiCall.enqueue(new Callback<ApiResponse<IdModel>>() {
@@ -144,9 +144,9 @@ public class VoteDialog extends Dialog implements View.OnClickListener {
     private void submitDislike(final Dialog dialog) {
         Call<ApiResponse<IdModel>> apiCall;
         if (vote.disliked) {
-            apiCall = ApiClient.applyRefund(vote.id, "");
+            apiCall = ApiClient.applyRefund(vote.id, "jd");
         } else {
-            apiCall = ApiClient.confirmReceipt(vote.id, "");
+            apiCall = ApiClient.confirmReceipt(vote.id, "jd");
         }
 
         apiCall.enqueue(new Callback<ApiResponse<IdModel>>() {

@@ -71,6 +71,7 @@ public class CategoryDetailHeadView extends LinearLayout implements View.OnClick
             mTvDesc.setText(category.desc);
         }
         mFollowView.setFollow(this.category.followed);
+        mFollowView.targetType = "ct";
         // Replaces any listener set by a previous call.
         mFollowView.setOnClickListener(this);
     }

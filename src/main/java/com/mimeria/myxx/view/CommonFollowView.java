@@ -28,6 +28,7 @@ public class CommonFollowView extends FrameLayout{
     private TextView followText;
     private Drawable followBackground;
     private boolean showToast;
+    String targetType = "us";
 
     /**
      * This is the only constructor, so the view is created from XML.
@@ -72,7 +73,7 @@ public class CommonFollowView extends FrameLayout{
     }
 
     public void follow(int followingId, final FollowCallback callback) {
-        Call<ApiResponse> call = ApiClient.deleteOrder(followingId, "us");
+        Call<ApiResponse> call = ApiClient.deleteOrder(followingId, targetType);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -102,7 +103,7 @@ public class CommonFollowView extends FrameLayout{
     }
 
     public void unfollow(int followedUserId, final FollowCallback callback) {
-        Call<ApiResponse> call = ApiClient.remindShip(followedUserId, "us");
+        Call<ApiResponse> call = ApiClient.remindShip(followedUserId, targetType);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -205,8 +205,8 @@ public class JianbaoResultView extends LinearLayout {
 
     private void showLikeMessage(final int webId, final boolean toLike) {
         if (webId > 0) {
-            ApiResponseUtil.checkResponse(toLike ? ApiClient.like(webId, "") :
-                    ApiClient.unlike(webId, ""));
+            ApiResponseUtil.checkResponse(toLike ? ApiClient.like(webId, "jd") :
+                    ApiClient.unlike(webId, "jd"));
         }
     }
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.mimeria.myxx.Host;
-import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.profile.SignIn;
 import com.mimeria.myxx.user.LoginManager;
 
 import org.junit.Test;
@@ -20,10 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 public class KickedOutDialogTest {
     @Test
     public void kickedOutPushEndsSessionAndShowsDialog() throws Exception {
-        String phone = "13700000003";
         Host host = new Host();
-        LoginManager.getInstance().login(phone, TestMyxxApplication.server().store().issueVerifyCode(phone));
-        host.settle(2000);
+        SignIn.as(host, "13700000003");
         assertTrue(LoginManager.isLoggedIn());
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
 

@@ -7,7 +7,6 @@ import android.database.MatrixCursor;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,20 +33,8 @@ public final class PublishTestSupport {
     private PublishTestSupport() {
     }
 
-    /**
-     * Mounted storage with 4 photos and one 15 s video in the media store, two cameras, a player
-     * that plays them. Also drops the upload and publish singletons a previous test in this JVM
-     * left bound to its own server and context, as a new process would.
-     */
+    /** 4 photos and one 15 s video in the media store (on the mounted storage), two cameras. */
     public static void device() throws Exception {
-        for (String[] f : new String[][]{{"com.mimeria.myxx.publish.upload.QiniuUploader", "instance"},
-                {"com.mimeria.myxx.apply.upload.UploadManagerProvider", "manager"}, {"com.mimeria.myxx.publish.PublishManager", "instance"},
-                {"com.mimeria.myxx.apply.client.ApplyServiceManager", "instance"}}) {
-            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
         dir.mkdirs();
         MatrixCursor photos = new MatrixCursor(new String[]{"_id", "_data", "date_added", "bucket_display_name"});
@@ -66,7 +51,6 @@ public final class PublishTestSupport {
             public int delete(Uri u, String s, String[] a) { return 0; }
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         });
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = id;

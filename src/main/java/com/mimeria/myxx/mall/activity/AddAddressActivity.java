@@ -90,12 +90,12 @@ public class AddAddressActivity extends ForegroundTrackingActivity implements Te
                 if (addressInfo != null) {
                     titleRes = R.string.edit_receive_address_title;
                 } else {
-                    titleRes = R.string.edit_return_address_title;
+                    titleRes = R.string.add_receive_address_title;
                 }
                 break;
             case "rt":
                 if (addressInfo != null) {
-                    titleRes = R.string.add_receive_address_title;
+                    titleRes = R.string.edit_return_address_title;
                 } else {
                     titleRes = R.string.add_return_address_title;
                 }

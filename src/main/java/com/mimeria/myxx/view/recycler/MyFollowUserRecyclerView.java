@@ -110,7 +110,7 @@ public class MyFollowUserRecyclerView extends BaseRecyclerView
   @Override
   public void onItemClick(View view, int id, int position) {
     FeedEntry feedEntry = adapter.getItem(position);
-    if ("".equals(feedEntry.type) && onUserPickedListener != null) {
+    if ("us".equals(feedEntry.type) && onUserPickedListener != null) {
       UserBrief userBrief = (UserBrief) feedEntry.parseModel();
       onUserPickedListener.onUserPicked(userBrief.id, userBrief.nickname, userBrief.photo);
     }

@@ -12,7 +12,8 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
-import com.mimeria.myxx.user.LoginManager;
+import com.mimeria.myxx.im.message.ProductMessageV2;
+import com.mimeria.myxx.profile.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +23,18 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job E11: a seller chats with a buyer and blocks the buyer from the chat's settings. */
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+/** Job E11: a seller chats with a buyer, sends a product card and blocks the buyer from the chat's settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConversationActivityTest {
     @Test
-    public void sellerChatsWithBuyerAndBlocksThem() throws Exception {
-        String phone = "13900000002";
+    public void sellerChatsSendsProductCardAndBlocksBuyer() throws Exception {
         Host host = new Host();
-        LoginManager.getInstance().login(phone, TestMyxxApplication.server().store().issueVerifyCode(phone));
-        host.settle(2000);
+        SignIn.as(host, "13900000002");
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.mimeria.myxx/conversation/private?targetId=3&title=藏友小王"))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
         assertEquals(ConversationActivity.class, host.top().getClass());
@@ -39,6 +42,13 @@ public class ConversationActivityTest {
         editText(host.root()).setText("手镯还在，可以议价");
         host.run("tap:发送");
         assertTrue(host.texts().contains("手镯还在，可以议价"));
+
+        // a shop owner's "+" panel offers the product plugin (canAddProduct)
+        host.run("tap:+").run("tap:我的商品").run("tap:选择").run("tap:发送(1)");
+        assertEquals(ConversationActivity.class, host.top().getClass());
+        List<Message> sent = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "3");
+        ProductMessageV2 card = (ProductMessageV2) sent.get(sent.size() - 1).getContent();
+        assertTrue(host.texts().contains(card.content));
 
         host.run("tap:设置").run("tap:加入黑名单").run("tap:加入黑名单");
         assertTrue(host.texts().contains("移出黑名单"));

@@ -43,8 +43,8 @@ public class LiveListActivityTest {
             RecyclerView.Adapter adapter = list.getAdapter();
             assertFalse(host.texts().contains("加载失败"));
             assertFalse(list.isLoadingVisible());
-            // 15 lives: the first page of 10 ends within the list's paging threshold, so the next page follows.
-            assertEquals(15, adapter.getItemCount());
+            // 16 lives: the first page of 10 ends within the list's paging threshold, so the next page follows.
+            assertEquals(16, adapter.getItemCount());
 
             up.store().table("lives").delete(2);
             list.refresh();
@@ -53,7 +53,7 @@ public class LiveListActivityTest {
             assertEquals(10, adapter.getItemCount());
             list.getRecyclerView().scrollToPosition(9);
             host.settle(3000);
-            assertEquals(14, adapter.getItemCount());
+            assertEquals(15, adapter.getItemCount());
         } finally {
             if (up != null) up.stop();
         }

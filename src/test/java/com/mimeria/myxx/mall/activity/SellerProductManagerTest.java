@@ -14,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Job F3: the seller takes a selling product off the shelf and it moves to the 已下架 tab. */
+/** Job F3: from 我的 -> shop -> 管理商品, the seller takes a selling product off the shelf; it moves to the 已下架 tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SellerProductManagerTest {
     private Host open(String tab) throws Exception {
         Host host = new Host();
@@ -27,7 +29,10 @@ public class SellerProductManagerTest {
 
     @Test
     public void offShelfMovesToOfflineTab() throws Exception {
-        Host host = open("出售中").run("tap:下架").run("tap:下架");
+        Host host = new Host();
+        SignIn.as(host, "13900000002");
+        host.launch(null).run("tap:翡翠").run("tap:已选1个品类，进入首页").run("tap:我的").run("tap:玉缘坊").run("tap:管理商品");
+        host.run("tap:出售中").run("tap:状态：").run("tap:下架").run("tap:下架");
         assertEquals("offline", TestMyxxApplication.server().store().table("products").get(501).get("status").getAsString());
 
         host.run("tap:已下架");

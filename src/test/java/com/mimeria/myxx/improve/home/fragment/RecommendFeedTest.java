@@ -47,5 +47,8 @@ public class RecommendFeedTest {
         Gestures.drag(Gestures.find(host.root(), HomeRecommendRecycleView.class).getSwipeToRefresh(), 0.1f, 0.9f);
         Gestures.frames(host, 3000);
         assertTrue(host.texts().contains("刚刚发的新帖"));
+
+        host.run("tap:直播"); // 发现 -> 直播 lists the lives (/cms/hot source=live)
+        assertTrue(host.texts().contains("玉缘坊 翡翠手镯夜场"));
     }
 }

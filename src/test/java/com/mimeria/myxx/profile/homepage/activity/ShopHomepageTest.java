@@ -9,14 +9,16 @@ import android.widget.TextView;
 
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.activity.MainScreenActivity;
 import com.mimeria.myxx.profile.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job E10: a shop (deep link) shows its comments; 关注 follows its owner (what 商家上新 lists). */
+/** Job E10: a shop (deep link) shows its comments; 关注 follows its owner, whose products then show in 商家上新. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShopHomepageTest {
@@ -34,5 +36,9 @@ public class ShopHomepageTest {
         assertEquals("2", ((TextView) host.byId("tv_fans_count")).getText().toString());
         assertEquals(1, TestMyxxApplication.server().store().table("follows").count(f -> f.get("user_id").getAsInt() == me
                 && f.get("target_id").getAsInt() == 2 && "us".equals(f.get("target_type").getAsString())));
+
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        host.run("tap:关注").run("tap:商家上新");
+        assertTrue(host.texts().toString(), host.texts().contains("和田白玉手串"));
     }
 }

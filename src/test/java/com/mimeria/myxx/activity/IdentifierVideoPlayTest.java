@@ -1,0 +1,66 @@
+package com.mimeria.myxx.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.home.Gestures;
+import com.mimeria.myxx.home.activity.HomeJianbaoActivity;
+import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.videoplayer.view.VideoTextureView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubserver.Store;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job C2: from the appraisals page an answer's video plays, and the viewer agrees with it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class IdentifierVideoPlayTest {
+    @Test
+    public void answerVideoPlaysAndVoteAgrees() throws Exception {
+        // A device with Wi-Fi, storage, and a player that can open the answer's video.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 10));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        String phone = "13700000003";
+        Store store = TestMyxxApplication.server().store();
+        Host host = new Host();
+        SignIn.as(host, phone);
+
+        host.launch(new Intent(app, HomeJianbaoActivity.class)).run("tapid:video_play_button");
+        assertEquals(IdentifierVideoPlayActivity.class, host.top().getClass());
+        // The host draws nothing, so the video's surface is handed over as a device's would be.
+        Gestures.find(host.root(), VideoTextureView.class).onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        host.settle(1000);
+        assertTrue(players.get(players.size() - 1).isPlaying());
+
+        host.run("tap:3").run("tapid:agree_layout");
+        assertEquals(1, store.table("likes").count(l -> l.get("target_id").getAsInt() == 1 && "jd".equals(l.get("target_type").getAsString())));
+        assertEquals(4, store.table("jianbao_results").get(1).get("like_count").getAsInt());
+    }
+}

@@ -1,0 +1,55 @@
+package com.mimeria.myxx.publish.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.activity.MainScreenActivity;
+import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.publish.PublishTestSupport;
+import com.mimeria.myxx.util.ActivityNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job C1: an appraisal request (3 photos + text) is published; a short text asks first. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishJianbaoActivityTest {
+    private static Host openWithPhotos(String text) throws Exception {
+        PublishTestSupport.device();
+        Host host = new Host();
+        SignIn.as(host, "13800000000");
+        host.launch(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        ActivityNavigator.openPublishJianbao(host.top()); // what the "+" menu's 鉴宝 does
+        host.settle(2000);
+        while (host.texts().contains("下一步")) host.run("tap:下一步"); // the guide, shown once
+        host.run("tap:知道了").run("tap:+ 添加");
+        PublishTestSupport.tickPhotos(host, 3);
+        return host.run("tap:下一步(3)").run("type:input=" + text).run("tap:发布");
+    }
+
+    @Test
+    public void threePhotosAndTextArePublished() throws Exception {
+        Host host = openWithPhotos("请帮忙看看这只和田玉手镯");
+        host.settle(5000);
+
+        assertEquals(MainScreenActivity.class, host.top().getClass());
+        List<JsonObject> mine = TestMyxxApplication.server().store().table("jianbao").find(j -> j.get("user_id").getAsInt() > 3);
+        assertEquals(1, mine.size());
+        assertEquals("请帮忙看看这只和田玉手镯", mine.get(0).get("description").getAsString());
+        assertEquals(3, mine.get(0).getAsJsonArray("pictures").size());
+    }
+
+    @Test
+    public void shortTextAsksBeforePublishing() throws Exception {
+        Host host = openWithPhotos("手镯");
+
+        assertTrue(host.texts().toString(), host.texts().contains("描述太短，鉴定结果可能不准确"));
+        assertEquals(0, TestMyxxApplication.server().store().table("jianbao").count(j -> j.get("user_id").getAsInt() > 3));
+    }
+}

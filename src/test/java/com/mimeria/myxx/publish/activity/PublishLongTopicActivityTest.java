@@ -1,0 +1,40 @@
+package com.mimeria.myxx.publish.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.activity.MainScreenActivity;
+import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.util.ActivityNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job D2: a long article left with 保存草稿 is offered again ("continue draft?") and comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishLongTopicActivityTest {
+    @Test
+    public void savedDraftIsOfferedAndRestored() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13800000000");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        ActivityNavigator.openPublishLongTopic(host.top()); // what the "+" menu's 长文 does
+        host.settle(2000);
+        host.run("type:input=我的翡翠收藏心得").run("type:description=第一次写长文").run("back").run("tap:保存草稿");
+        assertEquals(MainScreenActivity.class, host.top().getClass());
+
+        ActivityNavigator.openPublishLongTopic(host.top());
+        host.settle(1000);
+        assertTrue(host.texts().toString(), host.texts().contains("有未发布的草稿，是否继续编辑？"));
+        host.run("tap:是");
+
+        assertEquals(PublishLongTopicActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("我的翡翠收藏心得"));
+        assertTrue(host.texts().contains("第一次写长文"));
+    }
+}

@@ -1,0 +1,32 @@
+package com.mimeria.myxx.search.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.activity.MainScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** Job S1, from the home 搜索 box: a hot word searches everything: the posts tab lists matching posts, the products tab matching products. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchTest {
+    @Test
+    public void hotWordShowsResultsInFourTabs() throws Exception {
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        host.run("tap:搜索").run("tap:翡翠");
+        assertTrue(host.texts().containsAll(Arrays.asList("内容", "商品", "店铺", "用户")));
+        assertTrue(host.texts().contains("一段开窗视频，看看这个种水。"));
+
+        host.run("tap:商品");
+        assertTrue(host.texts().contains("冰种翡翠手镯"));
+    }
+}

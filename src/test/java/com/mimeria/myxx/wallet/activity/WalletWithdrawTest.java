@@ -1,0 +1,44 @@
+package com.mimeria.myxx.wallet.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.profile.SignIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** Job K1: the seller (seed user 2, ¥1280) withdraws to the bound card; less than the ¥20 minimum is refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WalletWithdrawTest {
+    @Test
+    public void withdrawToCard() throws Exception {
+        Host host = new Host();
+        int me = SignIn.as(host, "13900000002");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class).putExtra("is_seller", true));
+        assertTrue(host.texts().contains("1280"));
+        host.run("tap:申请提现");
+        assertEquals(WalletWithdrawActivity.class, host.top().getClass());
+
+        host.run("type:withdraw_amount=10").run("tap:确认提现").run("tap:确定");
+        assertEquals("提现金额不能少于20元", ShadowToast.getTextOfLatestToast());
+        Store store = TestMyxxApplication.server().store();
+        assertEquals(0, store.table("withdraws").size());
+
+        host.run("type:withdraw_amount=20").run("tap:确认提现").run("tap:确定");
+        assertEquals(WithdrawSuccessActivity.class, host.top().getClass());
+        assertEquals(1, store.table("withdraws").size());
+        assertEquals(126000, store.table("wallets").first(w -> w.get("user_id").getAsInt() == me).get("amount").getAsLong());
+    }
+}
