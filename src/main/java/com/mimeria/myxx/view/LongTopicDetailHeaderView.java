@@ -517,8 +517,8 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
                             }
                         }
                     });
-                    productView.setData(new ProductRowModel(media.mediaType, product.title, false, isAuction,
-                            product.picture, priceStr));
+                    productView.setData(new ProductRowModel(media.mediaType, product.picture, false, isAuction,
+                            product.title, priceStr));
                     contentLayout.addView(productView, layoutParams);
                     break;
                 }

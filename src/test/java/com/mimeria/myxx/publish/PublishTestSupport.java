@@ -25,7 +25,7 @@ import java.io.IOException;
 
 import stubserver.Store;
 
-/** Test helper (publish): the device a user publishes from: photos and a video in its media store, cameras, a player. */
+/** Test helper (publish): the device a user publishes from: photos and a video in its media store, cameras. */
 public final class PublishTestSupport {
     /** The first bytes of an MP4 file: what a recording or a stored video starts with. */
     public static final byte[] MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};

@@ -1,0 +1,65 @@
+package com.mimeria.myxx.publish.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.R;
+import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.activity.MainScreenActivity;
+import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.publish.PublishTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job D1: a photo post (3 photos + text) is published and shows in 关注. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTopicActivityTempTest {
+    private static void continuePublish() {
+        PopupWindow channelDialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        channelDialog.getContentView().findViewById(R.id.tv_continue_publish).performClick();
+    }
+
+    @Test
+    public void threePhotosArePublishedAndShowInFollow() throws Exception {
+        PublishTestSupport.device();
+        Host host = new Host().launch(null);
+        host.run("tap:翡翠").run("tap:已选1个品类，进入首页");
+        int me = SignIn.as(host, "13800000000");
+        host.run("tap:发布").run("tap:发图片");
+        PublishTestSupport.tickPhotos(host, 3);
+        host.run("tap:下一步(3)").run("type:input=新到的三块料子").run("tap:发布");
+        continuePublish();
+        host.settle(6000);
+
+        assertEquals(MainScreenActivity.class, host.top().getClass());
+        JsonObject post = TestMyxxApplication.server().store().table("topics").first(t -> t.get("user_id").getAsInt() == me);
+        assertEquals(3, post.getAsJsonArray("pictures").size());
+        assertTrue(host.texts().toString(), host.texts().contains("新到的三块料子"));
+    }
+
+    @Test
+    public void postWithoutTextIsRefused() throws Exception {
+        PublishTestSupport.device();
+        Host host = new Host();
+        SignIn.as(host, "13800000000");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), PublishTopicActivityTemp.class).putExtra("select_image", true));
+        PublishTestSupport.tickPhotos(host, 1);
+        host.run("tap:下一步(1)").run("tap:发布");
+        continuePublish();
+        host.settle(2000);
+
+        assertEquals(PublishTopicActivityTemp.class, host.top().getClass());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.input_description_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, TestMyxxApplication.server().store().table("topics").count(t -> t.get("user_id").getAsInt() > 3));
+    }
+}
