@@ -535,6 +535,11 @@ final class FeedHandlers {
     /** TopicInfoModel of a topics row, its user as {@link #user}. */
     private static JsonObject topic(Store s, int viewer, JsonObject row) {
         JsonObject o = topicInfo(s, viewer, row);
+        for (JsonElement e : o.getAsJsonArray("medias")) {
+            JsonObject m = e.getAsJsonObject();
+            int[] wh = AuctionHandlers.imageSize(s, s(m, "url"));
+            if ("picture".equals(s(m, "type"))) { m.addProperty("width", wh[0]); m.addProperty("height", wh[1]); }
+        }
         o.add("user", user(s, viewer, i(row, "user_id")));
         return o;
     }

@@ -87,7 +87,7 @@ public class AlbumCollectDialogActivity extends ForegroundTrackingActivity
         recyclerView = (BaseRecyclerView) findViewById(R.id.album_collect_recycler_view);
         recyclerView.setOnLoadMoreListener(loadMoreListener, 5);
         // setup the divider
-        recyclerView.addDivider(new DrawableDividerItemDecoration(this,
+        recyclerView.addItemDecoration(new DrawableDividerItemDecoration(this,
                 R.drawable.divider_album_collect_drawable));
         // setup the header view
         loadMoreView = new AlbumHeaderView(this);

@@ -120,7 +120,7 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10)));
         recyclerView.setRefreshListener(refreshListener);
-        recyclerView.setLoadMoreListener(loadMoreListener, 10);
+        recyclerView.setOnLoadMoreListener(loadMoreListener, 10);
         loadingDialog = new LoadingDialog(this, R.style.DialogNoFloatingTheme);
         ToastUtil.showDialog(loadingDialog);
         dataLoader.setListener(this);

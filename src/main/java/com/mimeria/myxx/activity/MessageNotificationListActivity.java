@@ -59,7 +59,7 @@ public class MessageNotificationListActivity extends ForegroundTrackingActivity{
         messageList.setItemAnimator(new DefaultItemAnimator());
         messageList.addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10)));
         messageList.setRefreshListener(refreshListener);
-        messageList.setLoadMoreListener(loadMoreListener, 10);
+        messageList.setOnLoadMoreListener(loadMoreListener, 10);
         dataManager.setListener(dataCallback);
     }
 

@@ -101,7 +101,7 @@ public class AuctionBidListView extends LinearLayout implements View.OnClickList
         }
         // A positive auctionMode caps the list at that many rows, so paging is switched off.
         if (auctionMode > 0) {
-            bidRecyclerView.disableLoadMore();
+            bidRecyclerView.setLoadMoreEnabled(false);
         }
     }
 

@@ -70,7 +70,7 @@ public class AuctionBidRecyclerView extends BaseRecyclerView implements CacheLoa
         this.dataManager = dataManager;
         this.dataManager.setListener(this);
         this.dataManager.load();
-        startRefreshing();
+        setRefreshing(true);
     }
 
     public void setAuctionStatus(String auctionStatus) {
@@ -100,7 +100,7 @@ public class AuctionBidRecyclerView extends BaseRecyclerView implements CacheLoa
     }
 
     private void onFirstPageLoaded(AuctionBidListModel result) {
-        stopRefreshing();
+        setRefreshing(false);
         auctionStatus = result.cursor;
         // An empty page means no more data, so no further pages are requested.
         noMoreData = result.bids.isEmpty();
@@ -123,7 +123,7 @@ public class AuctionBidRecyclerView extends BaseRecyclerView implements CacheLoa
      */
     @Override
     public void onFailure() {
-        finishLoading();
+        hideLoading();
         if (loadFinishedListener != null) {
             loadFinishedListener.onLoadFinished();
         }

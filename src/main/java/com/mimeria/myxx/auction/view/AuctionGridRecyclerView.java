@@ -79,7 +79,7 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
     protected void initViews(Context context) {
         setLayoutManager(new SpeedyGridLayoutManager(context, columnCount));
         // Item spacing is 9dp in a grid of columnCount columns.
-        addDecoration(new GridSpacingItemDecoration(columnCount, DensityUtil.dp(9), spanCount));
+        addItemDecoration(new GridSpacingItemDecoration(columnCount, DensityUtil.dp(9), spanCount));
         setBackgroundColor(getResources().getColor(R.color.gray_e1));
         setRefreshListener(refreshListener);
         setOnLoadMoreListener(loadMoreListener, 1);
@@ -142,7 +142,7 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
     protected void applyData(AuctionListModel model, long timestamp) {
         // The cursor is stored in shopId because load-more passes that field on. An empty page
         // sets noMoreData, which stops further load-more.
-        resetState();
+        resetLoadState();
         shopId = model.cursor;
         noMoreData = model.auctions.isEmpty();
         adapter.setNow(timestamp);
@@ -163,7 +163,7 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
     @Override
     public void onFailure() {
         setRefreshing(false);
-        showLoadFailed();
+        showLoadError();
         if (loadFinishedListener != null) {
             loadFinishedListener.onLoadFailed();
         }

@@ -99,7 +99,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
 
         // A refresh only starts when updateKeyword returns true.
         if (dataManager.updateKeyword(keyword, force)) {
-            startRefresh();
+            refresh();
         }
     }
 
@@ -137,7 +137,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
     }
 
     protected void replaceItems(AuctionListModel data, long serverTime) {
-        stopRefresh();
+        setRefreshing(false);
 
         listKey = data.cursor;
         // An empty page is taken as the end of the list.
@@ -170,7 +170,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
 
     @Override
     public void onError() {
-        handleLoadError();
+        showLoadError();
 
         if (loadFinishedListener != null) {
             loadFinishedListener.onLoadFailed();

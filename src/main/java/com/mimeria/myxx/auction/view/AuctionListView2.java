@@ -58,10 +58,10 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
 
     protected void initView(Context context) {
         setLayoutManager(new LinearLayoutManager(context));
-        addDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(0.5f),
+        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(0.5f),
                 ListSpacingItemDecoration.MODE_SKIP_FIRST));
         setRefreshListener(refreshListener);
-        setLoadMoreListener(itemClickListener, 1);
+        setOnLoadMoreListener(itemClickListener, 1);
         adapter = new UserAuctionAdapter(context, items);
         adapter.setOnItemClickListener(this);
         setAdapter(adapter);
@@ -94,7 +94,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
     }
 
     protected void showData(AuctionListModel data, long timestamp) {
-        stopRefresh();
+        setRefreshing(false);
         this.tab = data.cursor;
         noMoreData = data.auctions.isEmpty();
         adapter.setServerTime(timestamp);

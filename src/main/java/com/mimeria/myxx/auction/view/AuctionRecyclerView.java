@@ -167,7 +167,7 @@ public class AuctionRecyclerView extends BaseRecyclerView implements ExtendedLoa
     @Override
     public void onFailure() {
         setRefreshing(false);
-        finishLoad();
+        resetLoadState();
         if (loadFinishedListener != null) {
             loadFinishedListener.onLoadFailed();
         }

@@ -154,7 +154,7 @@ public class SpecialAuctionManagerRecyclerView extends BaseRecyclerView implemen
 
     @Override
     public void onFailure() {
-        finishLoad();
+        resetLoadState();
         if (loadFinishedListener != null) {
             loadFinishedListener.onLoadFailed();
         }

@@ -99,7 +99,7 @@ public class SpecialAuctionRecyclerView extends BaseRecyclerView implements Exte
         this.dataManager.setListener(this);
 
         // Setting the loader starts a refresh at once, behind the loading view.
-        showLoadingView();
+        showLoading();
         this.dataManager.refresh();
     }
 

@@ -74,7 +74,7 @@ public class HomeChannelFragment extends BaseFragment implements Refreshable, Ne
         if (dataManager != null && dataManager.isDirty())
             return;
         if (mSelectionRv != null) {
-            mSelectionRv.resetState();
+            mSelectionRv.resetLoadState();
             mSelectionRv.setRefreshing(true);
             dataManager.load();
         }
@@ -104,7 +104,7 @@ public class HomeChannelFragment extends BaseFragment implements Refreshable, Ne
     @Override
     public void onDataLoaded(List data) {
         mNetworkErrorView.setVisibility(View.GONE);
-        mSelectionRv.showContentView();
+        mSelectionRv.showContent();
     }
 
     @Override

@@ -126,7 +126,7 @@ public class TopicTimelineActivity extends ForegroundTrackingActivity {
             }
             // The header is installed once, after every tag view has been added to it.
             recyclerView.setHeaderView(topicTimelineHeaderView);
-            recyclerView.refreshLayout();
+            recyclerView.refresh();
         }
     }
 

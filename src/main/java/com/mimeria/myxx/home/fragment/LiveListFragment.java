@@ -60,7 +60,7 @@ public class LiveListFragment extends BaseFragment
     @Override
     public void refresh() {
         if (!dataSource.isDirty() && mRecyclerViewHomeLive != null) {
-            mRecyclerViewHomeLive.resetState();
+            mRecyclerViewHomeLive.resetLoadState();
             mRecyclerViewHomeLive.setRefreshing(true);
             CacheLoader dataManager = mRecyclerViewHomeLive.getDataManager();
             if (dataManager != null) {
@@ -95,13 +95,13 @@ public class LiveListFragment extends BaseFragment
     @Override
     public void onDataLoaded(List data) {
         mNetworkErrorView.setVisibility(View.GONE);
-        mRecyclerViewHomeLive.onRefreshComplete();
+        mRecyclerViewHomeLive.setRefreshing(false);
     }
 
     @Override
     public void onLoadFinished() {
         mNetworkErrorView.setVisibility(View.VISIBLE);
-        mRecyclerViewHomeLive.onLoadComplete();
+        mRecyclerViewHomeLive.resetLoadState();
     }
 
     public interface Callback {

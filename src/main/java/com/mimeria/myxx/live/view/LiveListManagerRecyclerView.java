@@ -184,7 +184,7 @@ public class LiveListManagerRecyclerView extends BaseRecyclerView implements Cac
         emptyView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                startRefresh();
+                refresh();
             }
         });
     }

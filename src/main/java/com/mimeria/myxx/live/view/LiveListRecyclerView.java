@@ -160,7 +160,7 @@ public class LiveListRecyclerView extends BaseRecyclerView implements CacheLoade
         emptyView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                startRefresh();
+                refresh();
             }
         });
     }

@@ -98,7 +98,7 @@ public class AddressManagerActivity extends ForegroundTrackingActivity implement
         titleBar = findViewById(R.id.title_bar);
         recyclerView = findViewById(R.id.address_recycler_view);
         recyclerView.setRefreshListener(refreshListener);
-        recyclerView.setLoadMoreListener(loadMoreListener, 5);
+        recyclerView.setOnLoadMoreListener(loadMoreListener, 5);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new ListSpacingItemDecoration(com.mimeria.common.DensityUtil.dp(10)));
         adapter = new AddressListAdapter(this,new ArrayList<AddressListModel.AddressModel>());

@@ -73,7 +73,7 @@ public class ShopSearchResultActivity extends ForegroundTrackingActivity impleme
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         searchParams.tag = "common";
         shopRecyclerView = (ShopSelectorRecyclerView) findViewById(R.id.shop_recycler_view);
-        shopRecyclerView.setAutoLoadEnabled(true);
+        shopRecyclerView.setLoadMoreEnabled(true);
         sortText = (TextView) findViewById(R.id.sort_text);
     }
 

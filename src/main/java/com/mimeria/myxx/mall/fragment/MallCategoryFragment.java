@@ -253,7 +253,7 @@ public class MallCategoryFragment extends Fragment implements Refreshable,
 		// already showing.
 		if(mProductRecyclerView!=null && productLoader!=null){
 			mProductRecyclerView.setRefreshing(true);
-			mProductRecyclerView.resetPaging();
+			mProductRecyclerView.resetLoadState();
 			mProductRecyclerView.postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -242,7 +242,7 @@ public class MallRecommendCategoryFragment extends Fragment implements
             // The spinner and the paging reset happen at once. The load itself starts 500 ms
             // later, posted on the grid view.
             mProductRecyclerView.setRefreshing(true);
-            mProductRecyclerView.resetPaging();
+            mProductRecyclerView.resetLoadState();
             mProductRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -70,7 +70,7 @@ public class BrandShopRecycleView extends BaseRecyclerView
         // The listener fields are initialised before the constructor body runs, so they are
         // non-null here.
         setRefreshListener(refreshListener);
-        setLoadMoreListener(loadMoreListener, 10);
+        setOnLoadMoreListener(loadMoreListener, 10);
 
         shopAdapter = new BrandShopAdapter(context, new ArrayList<ShopInfoModel>());
         shopAdapter.setOnItemClickListener(itemClickListener);
@@ -80,7 +80,7 @@ public class BrandShopRecycleView extends BaseRecyclerView
         emptyView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                retryLoad();
+                retry();
             }
         });
     }
@@ -89,7 +89,7 @@ public class BrandShopRecycleView extends BaseRecyclerView
 
         // State is reset and the listener is attached before refresh, so the first result reaches
         // this view.
-        resetState();
+        resetLoadState();
 
         this.dataManager = dataManager;
         dataManager.setListener(this);
@@ -117,7 +117,7 @@ public class BrandShopRecycleView extends BaseRecyclerView
 
     private void showRefreshed(ShopPage shopPage) {
 
-        finishRefresh();
+        setRefreshing(false);
         cursor = shopPage.cursor;
 
         // An empty page marks the end of the data. The cursor is saved for the next loadPage call.

@@ -57,7 +57,7 @@ public class CommonIssueGridRecyclerView extends BaseRecyclerView implements Ite
     // Scrolling is off because the height already fits every row.
     layoutManager.setScrollEnabled(false);
     this.setLayoutManager(layoutManager);
-    this.addDecoration(new GridSpacingItemDecoration(3, DensityUtil.dpToPx(10)));
+    this.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dpToPx(10)));
 
     adapter = new IssueGridAdapter(context, new ArrayList<>());
     adapter.setOnItemClickListener(this);

@@ -58,7 +58,7 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
         setBackgroundResource(R.color.common_background);
         setLayoutManager(new SpeedyGridLayoutManager(context, 2));
         addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp(10), spanCount));
-        setLoadMoreListener(loadMoreListener, 10);
+        setOnLoadMoreListener(loadMoreListener, 10);
         adapter = new ProductGridAdapter(context, new ArrayList<RecommendProductModel>());
         adapter.setOnItemClickListener(itemClickListener);
         setAdapter(adapter);
@@ -95,7 +95,7 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
     }
 
     private void refreshData(RecommendProductListModel data) {
-        finishLoading();
+        hideLoading();
         if (data != null && data.productList != null) {
             adapter.replaceItems(data.productList);
             if (loadFinishedListener != null) loadFinishedListener.onLoadFinished(data.productList);
@@ -118,7 +118,7 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
 
     @Override
     public void onFailure() {
-        finishLoading();
+        hideLoading();
         setRefreshing(false);
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         if (loadFinishedListener != null) {
@@ -128,7 +128,7 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
 
     @Override
     public void onError() {
-        finishLoading();
+        hideLoading();
         setRefreshing(false);
     }
 

@@ -115,7 +115,7 @@ public class ProductAttributeRecyclerView extends BaseRecyclerView implements Ca
 	private void setRefreshMode(boolean pullToRefresh) {
 		if (pullToRefresh) {
 			setRefreshListener(refreshListener);
-			setLoadMoreListener(itemClickListener, 18);
+			setOnLoadMoreListener(itemClickListener, 18);
 		} else {
 			setRefreshListener(null);
 			clearLoadMoreListener();

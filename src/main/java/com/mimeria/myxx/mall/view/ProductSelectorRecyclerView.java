@@ -58,11 +58,11 @@ public class ProductSelectorRecyclerView extends BaseRecyclerView
 
     private void initRecycler(Context context) {
         setLayoutManager(new LinearLayoutManager(context));
-        addDecoration(new DrawableDividerItemDecoration(context,
+        addItemDecoration(new DrawableDividerItemDecoration(context,
                 R.drawable.horizontal_divider_drawable, true));
 
         setRefreshListener(refreshListener);
-        setLoadMoreListener(itemClickListener, 5);
+        setOnLoadMoreListener(itemClickListener, 5);
 
         adapter = new ProductSelectorAdapter(getContext(), productList);
         adapter.setOnItemClickListener(this);
@@ -80,7 +80,7 @@ public class ProductSelectorRecyclerView extends BaseRecyclerView
         this.dataManager = dataManager;
         this.dataManager.setListener(this);
         if (refresh) {
-            startRefreshing();
+            setRefreshing(true);
             this.dataManager.refresh();
         }
     }
@@ -130,7 +130,7 @@ public class ProductSelectorRecyclerView extends BaseRecyclerView
     }
 
     private void handleRefresh(ProductTimelineInfo productInfo) {
-        stopRefreshing();
+        setRefreshing(false);
 
         cursor = productInfo.cursor;
         // An empty page marks the end of the data.
@@ -227,7 +227,7 @@ public class ProductSelectorRecyclerView extends BaseRecyclerView
      */
     @Override
     public void onLoadMore() {
-        startRefreshing();
+        setRefreshing(true);
         dataManager.load();
     }
 }

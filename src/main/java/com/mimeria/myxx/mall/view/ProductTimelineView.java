@@ -46,7 +46,7 @@ public class ProductTimelineView extends SellerProductListView implements CacheL
     protected void onDataLoaded(ProductTimelineInfo model) {
         // Local publishing entries are prepended after the server list is copied. They take
         // indices 0..n-1, matching publishIdToPosition.
-        resetState();
+        resetLoadState();
         this.cursor = model.cursor;
         // noMoreData and the load-finished callback use only the server products, never the local
         // entries.

@@ -71,7 +71,7 @@ public class SellerCouponRecyclerView extends BaseRecyclerView
     private void initView(Context context) {
         setLayoutManager(new LinearLayoutManager(context));
 
-        addLoadMoreListener(loadMoreListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
         // refresh() (the list activity after a coupon is added) reloads through the refresh listener
         setRefreshListener(this::onLoadMore);
 
@@ -85,7 +85,7 @@ public class SellerCouponRecyclerView extends BaseRecyclerView
      * beginning. The listener is set before load so the result reaches this view.
      */
     public void setDataManager(CacheLoader<SellerCouponTimelineModel> dataManager) {
-        resetPaging();
+        resetLoadState();
 
         this.dataManager = dataManager;
         this.dataManager.setListener(this);
@@ -107,7 +107,7 @@ public class SellerCouponRecyclerView extends BaseRecyclerView
     }
 
     protected void replaceData(SellerCouponTimelineModel data) {
-        stopRefreshing();
+        setRefreshing(false);
 
         cursor = data.cursor;
         // Paging stops on the first empty page, not on a short one.
@@ -130,17 +130,17 @@ public class SellerCouponRecyclerView extends BaseRecyclerView
 
     @Override
     public void onFailure() {
-        stopLoading();
+        hideLoading();
     }
 
     @Override
     public void onError() {
-        stopLoading();
+        hideLoading();
     }
 
     @Override
     public void onLoadMore() {
-        resetPaging();
+        resetLoadState();
         dataManager.load();
     }
 

@@ -85,9 +85,9 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 
 	protected void initView(Context context) {
 		setLayoutManager(new LinearLayoutManager(context));
-		addDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10), ListSpacingItemDecoration.MODE_SKIP_FIRST));
+		addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10), ListSpacingItemDecoration.MODE_SKIP_FIRST));
 		setRefreshListener(refreshListener);
-		setLoadMoreListener(loadMoreListener, 1);
+		setOnLoadMoreListener(loadMoreListener, 1);
 		productAdapter = new ProductListAdapter(context, products);
 		productAdapter.setOnItemClickListener(itemClickListener);
 		setAdapter(productAdapter);
@@ -137,7 +137,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 		}
 	}
 	protected void onDataLoaded(ProductTimelineInfo info){
-		stopLoading();
+		hideLoading();
 		loaded = true;
 		// The cursor is replaced on every load, so a page request always continues from the latest
 		// response.
@@ -166,7 +166,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 	@Override
 	public void onFailure() {
 		// Only onFailure reports to loadFinishedListener. onError just shows the failed state.
-		showLoadFailed();
+		showLoadError();
 		if(loadFinishedListener != null){
 			loadFinishedListener.onLoadFailed();
 		}
@@ -174,7 +174,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 
 	@Override
 	public void onError() {
-		showLoadFailed();
+		showLoadError();
 	}
 
 	//------------------------------------------------------------------
@@ -201,7 +201,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 
 	@Override
 	public void reload() {
-		startLoading();
+		showLoading();
 		dataManager.load();
 	}
 	//------------------------------------------------------------------

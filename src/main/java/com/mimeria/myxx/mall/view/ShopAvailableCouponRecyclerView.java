@@ -65,7 +65,7 @@ public class ShopAvailableCouponRecyclerView extends BaseRecyclerView
     private void initView(Context context) {
         setLayoutManager(new LinearLayoutManager(context));
 
-        addLoadMoreListener(loadMoreListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
 
         adapter = new CouponAdapter(context, couponList);
         adapter.setOnItemClickListener(this);
@@ -77,7 +77,7 @@ public class ShopAvailableCouponRecyclerView extends BaseRecyclerView
      * first page starts fresh and reaches this view.
      */
     public void setDataManager(CacheLoader<SellerCouponTimelineModel> dataManager) {
-        resetPaging();
+        resetLoadState();
 
         this.dataManager = dataManager;
         this.dataManager.setListener(this);
@@ -107,7 +107,7 @@ public class ShopAvailableCouponRecyclerView extends BaseRecyclerView
     }
 
     protected void replaceData(SellerCouponTimelineModel data) {
-        stopRefreshing();
+        setRefreshing(false);
 
         cursor = data.cursor;
         // An empty page ends paging. A short but non-empty page still allows another request.
@@ -128,17 +128,17 @@ public class ShopAvailableCouponRecyclerView extends BaseRecyclerView
 
     @Override
     public void onFailure() {
-        stopLoading();
+        hideLoading();
     }
 
     @Override
     public void onError() {
-        stopLoading();
+        hideLoading();
     }
 
     @Override
     public void onLoadMore() {
-        resetPaging();
+        resetLoadState();
         dataManager.load();
     }
 

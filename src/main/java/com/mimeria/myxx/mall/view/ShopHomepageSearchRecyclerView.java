@@ -56,7 +56,7 @@ public class ShopHomepageSearchRecyclerView extends BaseRecyclerView
         // Both listeners are field initializers declared further down. All field initializers run
         // before this constructor body, so neither is null here.
         setRefreshListener(refreshListener);
-        addLoadMoreListener(loadMoreListener, 5);
+        setOnLoadMoreListener(loadMoreListener, 5);
     }
 
     public void setDataManager(CacheLoader<ProductTimelineInfo> dataManager) {
@@ -112,12 +112,12 @@ public class ShopHomepageSearchRecyclerView extends BaseRecyclerView
 
     @Override
     public void onFailure() {
-        stopLoading();
+        hideLoading();
     }
 
     @Override
     public void onError() {
-        stopLoading();
+        hideLoading();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ShopHomepageSearchRecyclerView extends BaseRecyclerView
 
     @Override
     public void onLoadMore() {
-        resetPaging();
+        resetLoadState();
         dataManager.load();
     }
 

@@ -73,7 +73,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
      * refreshes, so results arrive through onSuccess. dataManager must not be null.
      */
     public void setDataManager(CacheLoader<ShopPage> dataManager) {
-        reset();
+        resetLoadState();
         this.dataManager = dataManager;
         this.dataManager.setListener(this);
         this.dataManager.refresh();
@@ -153,7 +153,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
     }
 
     private void applyRefresh(ShopPage page) {
-        onRefreshFinished();
+        setRefreshing(false);
         dataKey = page.cursor;
         // An empty page sets no-more-data. For example, a refresh with 0 shops leaves an empty
         // list.
@@ -172,12 +172,12 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
     @Override
     public void onFailure() {
         // Failure and error end the load the same way.
-        onLoadFailed();
+        showLoadError();
     }
 
     @Override
     public void onError() {
-        onLoadFailed();
+        showLoadError();
     }
 
     private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {

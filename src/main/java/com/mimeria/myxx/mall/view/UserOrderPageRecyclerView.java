@@ -164,13 +164,13 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
         // onError stops them without a message.
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         setRefreshing(false);
-        finishLoading();
+        hideLoading();
     }
 
     @Override
     public void onError() {
         setRefreshing(false);
-        finishLoading();
+        hideLoading();
     }
 
     private final SwipeRefreshLayout.OnRefreshListener swipeRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {

@@ -82,7 +82,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
         this.dataManager.setListener(this);
         this.dataManager.refresh();
 
-        showRefreshing();
+        setRefreshing(true);
     }
 
     private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
@@ -125,7 +125,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
      * spinner and notifies loadFinishedListener.
      */
     private void onRefreshData(WantBuyBidListModel data) {
-        hideRefreshing();
+        setRefreshing(false);
         cursor = data.cursor;
         noMoreData = data.bidItemList.isEmpty();
         adapter.replaceItems(data.bidItemList);
@@ -150,7 +150,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
      */
     @Override
     public void onFailure() {
-        hideRefreshing();
+        setRefreshing(false);
         if (loadFinishedListener != null) {
             loadFinishedListener.onLoadFailed();
         }
@@ -158,7 +158,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
 
     @Override
     public void onError() {
-        hideRefreshing();
+        setRefreshing(false);
     }
 
     /**

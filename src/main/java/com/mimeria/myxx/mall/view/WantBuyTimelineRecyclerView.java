@@ -62,7 +62,7 @@ public class WantBuyTimelineRecyclerView extends BaseRecyclerView implements Cac
         this.dataManager.setListener(this);
         this.dataManager.refresh();
 
-        showRefreshing();
+        setRefreshing(true);
     }
 
     private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
@@ -100,7 +100,7 @@ public class WantBuyTimelineRecyclerView extends BaseRecyclerView implements Cac
      * An empty first page sets noMoreData, so load-more stays off until the next refresh.
      */
     private void onRefreshData(WantBuyTimelineModel data) {
-        hideRefreshing();
+        setRefreshing(false);
         cursor = data.cursor;
         noMoreData = data.wantBuyItemModelList.isEmpty();
         adapter.replaceItems(data.wantBuyItemModelList);
@@ -121,7 +121,7 @@ public class WantBuyTimelineRecyclerView extends BaseRecyclerView implements Cac
 
     @Override
     public void onFailure() {
-        hideRefreshing();
+        setRefreshing(false);
         if (loadFinishedListener != null) {
             loadFinishedListener.onLoadFailed();
         }
@@ -129,7 +129,7 @@ public class WantBuyTimelineRecyclerView extends BaseRecyclerView implements Cac
 
     @Override
     public void onError() {
-        hideRefreshing();
+        setRefreshing(false);
     }
 
     /**

@@ -185,7 +185,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         appreciateCheckBox = (CheckBox)findViewById(R.id.checkbox);
         // 配置列表
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addDivider(new DrawableDividerItemDecoration(this, R.drawable.divider_white));
+        recyclerView.addItemDecoration(new DrawableDividerItemDecoration(this, R.drawable.divider_white));
         adapter = new ApplyLongTopicAdapter(this, items);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemLongClickListener(this);

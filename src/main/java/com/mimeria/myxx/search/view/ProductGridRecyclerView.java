@@ -78,7 +78,7 @@ public class ProductGridRecyclerView extends BaseRecyclerView
   private void setupViews(Context context) {
     // Column count is fixed at 2 here, independent of spanCount.
     setLayoutManager(new SpeedyGridLayoutManager(context, 2));
-    addDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp2px(9), spanCount));
+    addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp2px(9), spanCount));
     setRefreshListener(refreshListener);
     setOnLoadMoreListener(loadMoreListener, 1);
     adapter = new ProductGridAdapter(context, new ArrayList<>());

@@ -56,7 +56,7 @@ public class ProductItemRecyclerView extends BaseRecyclerView
             if (dataManager != null) {
                 dataManager.loadPage(lastCursor, i);
             } else {
-                stopLoadMore();
+                resetLoadState();
             }
             // report event
             EventReporter.reportEventWithType(getContext(), "sc", "sc_recommend_loadmore");
@@ -87,7 +87,7 @@ public class ProductItemRecyclerView extends BaseRecyclerView
 
     private void setupViews(final Context context) {
         setLayoutManager(new LinearLayoutManager(context));
-        addDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10), spanCount));
+        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10), spanCount));
         setRefreshListener(refreshListener);
         setOnLoadMoreListener(loadMoreListener, 10);
         adapter = new ProductListAdapter(context, new ArrayList<>());

@@ -79,7 +79,7 @@ public class UserTimelineRecyclerView extends BaseRecyclerView
                 R.drawable.divider_margin_left_drawable));
         setLayoutManager(new LinearLayoutManager(context));
         setRefreshListener(refreshListener);
-        setLoadMoreListener(loadMoreListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
         userAdapter = new UserSearchAdapter(context, new ArrayList<UserBrief>());
         userAdapter.setOnItemClickListener(itemClickListener);
         setAdapter(userAdapter);
@@ -95,7 +95,7 @@ public class UserTimelineRecyclerView extends BaseRecyclerView
      * The argument must not be null.
      */
     public void setDataManager(CacheLoader<UserCursorPage> dataManager) {
-        cancelLoading();
+        hideLoading();
         this.dataManager = dataManager;
         this.dataManager.setListener(this);
         this.dataManager.refresh();
@@ -115,7 +115,7 @@ public class UserTimelineRecyclerView extends BaseRecyclerView
     }
 
     private void replaceData(UserCursorPage page) {
-        clearList();
+        resetList();
         this.userId = page.cursor;
         userAdapter.replaceItems(page.users);
         // An empty page marks the end of the data and stops further load-more.
@@ -131,12 +131,12 @@ public class UserTimelineRecyclerView extends BaseRecyclerView
 
     @Override
     public void onFailure() {
-        stopRefreshing();
+        setRefreshing(false);
     }
 
     @Override
     public void onError() {
-        stopRefreshing();
+        setRefreshing(false);
     }
 
     private ItemClickListener itemClickListener = new ItemClickListener() {

@@ -60,7 +60,7 @@ public class MasterListRecyclerView extends BaseRecyclerView implements ItemClic
         setLayoutManager(new SpeedyLinearLayoutManager(context));
         addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10), ListSpacingItemDecoration.MODE_SKIP_FIRST));
         setRefreshListener(refreshListener);
-        addLoadMoreListener(loadMoreListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
     }
 
     public void setJianbaoPostId(int postId) {

@@ -54,10 +54,10 @@ public class MultiTimelineGridRecyclerView extends BaseRecyclerView implements C
         setPadding(padding, 0, padding, 0);
         setBackgroundColor(getResources().getColor(R.color.gray_e1));
         setRefreshListener(refreshListener);
-        addLoadMoreListener(loadMoreListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
         adapter = new SearchAdapter(context, new ArrayList<FeedEntry>());
         setAdapter(adapter);
-        initLoadMore();
+        setLoadMoreEnabled(true);
     }
 
     public void setHeaderView(View headerView) {

@@ -19,7 +19,7 @@ import com.mimeria.myxx.R;
  * A refreshable, paging list: a RecyclerView inside a SwipeRefreshLayout, with a loading view, an
  * error view (with its retry view) and an empty view laid over it. Pull-to-refresh calls the
  * refresh listener; scrolling near the end calls the load-more listener once, until the adapter's
- * data changes or the loading state is ended by one of the stop/finish/hide/reset methods.
+ * data changes or the loading state is ended by setRefreshing(false), hideLoading() or resetLoadState().
  */
 public class RecyclerEvents extends FrameLayout {
 
@@ -178,18 +178,6 @@ public class RecyclerEvents extends FrameLayout {
         recyclerView.addItemDecoration(decoration);
     }
 
-    public void addDecoration(RecyclerView.ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
-    public void addDivider(RecyclerView.ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
-    public void addDividerDecoration(RecyclerView.ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
     /**
      * Sets the one outside scroll listener, replacing the one set before.
      */
@@ -223,10 +211,6 @@ public class RecyclerEvents extends FrameLayout {
         scrollToTop();
     }
 
-    public void clearList() {
-        resetList();
-    }
-
     // ---- pull to refresh ----
 
     /**
@@ -253,38 +237,6 @@ public class RecyclerEvents extends FrameLayout {
         return swipeToRefresh.isRefreshing();
     }
 
-    public void showRefreshing() {
-        setRefreshing(true);
-    }
-
-    public void startRefreshing() {
-        setRefreshing(true);
-    }
-
-    public void hideRefreshing() {
-        setRefreshing(false);
-    }
-
-    public void stopRefreshing() {
-        setRefreshing(false);
-    }
-
-    public void stopRefresh() {
-        setRefreshing(false);
-    }
-
-    public void finishRefresh() {
-        setRefreshing(false);
-    }
-
-    public void onRefreshFinished() {
-        setRefreshing(false);
-    }
-
-    public void onRefreshComplete() {
-        setRefreshing(false);
-    }
-
     /**
      * Shows the refresh indicator and calls the refresh listener, as a pull would.
      */
@@ -295,15 +247,10 @@ public class RecyclerEvents extends FrameLayout {
         }
     }
 
-    public void startRefresh() {
-        refresh();
-    }
-
+    /**
+     * A list may reload its own way (SellerProductListView); by default a refresh.
+     */
     public void reload() {
-        refresh();
-    }
-
-    public void refreshLayout() {
         refresh();
     }
 
@@ -320,44 +267,12 @@ public class RecyclerEvents extends FrameLayout {
         loadingMore = false;
     }
 
-    public void setLoadMoreListener(OnLoadMoreListener listener, int threshold) {
-        setOnLoadMoreListener(listener, threshold);
-    }
-
-    public void addOnLoadMoreListener(OnLoadMoreListener listener, int threshold) {
-        setOnLoadMoreListener(listener, threshold);
-    }
-
-    public void addLoadMoreListener(OnLoadMoreListener listener, int threshold) {
-        setOnLoadMoreListener(listener, threshold);
-    }
-
-    public void addEventListener(OnLoadMoreListener listener, int threshold) {
-        setOnLoadMoreListener(listener, threshold);
-    }
-
     public void clearLoadMoreListener() {
         setOnLoadMoreListener(null, loadMoreThreshold);
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
-    }
-
-    public void setLoadMoreVisible(boolean visible) {
-        setLoadMoreEnabled(visible);
-    }
-
-    public void setAutoLoadEnabled(boolean enabled) {
-        setLoadMoreEnabled(enabled);
-    }
-
-    public void initLoadMore() {
-        setLoadMoreEnabled(true);
-    }
-
-    public void disableLoadMore() {
-        setLoadMoreEnabled(false);
     }
 
     /**
@@ -408,42 +323,6 @@ public class RecyclerEvents extends FrameLayout {
         loadingMore = false;
     }
 
-    public void resetPaging() {
-        resetLoadState();
-    }
-
-    public void resetState() {
-        resetLoadState();
-    }
-
-    public void resetLoading() {
-        resetLoadState();
-    }
-
-    public void reset() {
-        resetLoadState();
-    }
-
-    public void finishLoadMore() {
-        resetLoadState();
-    }
-
-    public void stopLoadMore() {
-        resetLoadState();
-    }
-
-    public void finishLoad() {
-        resetLoadState();
-    }
-
-    public void onLoadComplete() {
-        resetLoadState();
-    }
-
-    public void cancelLoading() {
-        hideLoading();
-    }
-
     // ---- loading, content, error and empty states ----
 
     /**
@@ -452,14 +331,6 @@ public class RecyclerEvents extends FrameLayout {
     public void showLoading() {
         showOnly(swipeToRefresh);
         loadingView.setVisibility(VISIBLE);
-    }
-
-    public void showLoadingView() {
-        showLoading();
-    }
-
-    public void startLoading() {
-        showLoading();
     }
 
     public boolean isLoadingVisible() {
@@ -474,24 +345,12 @@ public class RecyclerEvents extends FrameLayout {
         loadingMore = false;
     }
 
-    public void stopLoading() {
-        hideLoading();
-    }
-
-    public void finishLoading() {
-        hideLoading();
-    }
-
     /**
      * Shows the list alone.
      */
     public void showContent() {
         showOnly(swipeToRefresh);
         loadingMore = false;
-    }
-
-    public void showContentView() {
-        showContent();
     }
 
     public void hideContentView() {
@@ -505,26 +364,6 @@ public class RecyclerEvents extends FrameLayout {
         swipeToRefresh.setRefreshing(false);
         loadingMore = false;
         showOnly(errorView);
-    }
-
-    public void showError() {
-        showLoadError();
-    }
-
-    public void showErrorState() {
-        showLoadError();
-    }
-
-    public void showLoadFailed() {
-        showLoadError();
-    }
-
-    public void onLoadFailed() {
-        showLoadError();
-    }
-
-    public void handleLoadError() {
-        showLoadError();
     }
 
     public void showEmptyView() {
@@ -541,10 +380,6 @@ public class RecyclerEvents extends FrameLayout {
         if (refreshListener != null) {
             refreshListener.onRefresh();
         }
-    }
-
-    public void retryLoad() {
-        retry();
     }
 
     private void showOnly(View shown) {

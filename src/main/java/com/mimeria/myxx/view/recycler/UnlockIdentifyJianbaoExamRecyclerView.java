@@ -31,7 +31,7 @@ public class UnlockIdentifyJianbaoExamRecyclerView extends BaseRecyclerView
   }
 
   private void initView() {
-    addDecoration(
+    addItemDecoration(
       new ListSpacingItemDecoration(
           DensityUtil.dpToPx(10), ListSpacingItemDecoration.MODE_SKIP_FIRST_TWO));
 

@@ -45,7 +45,7 @@ public class WorksDisplayRecyclerView extends BaseRecyclerView
   }
 
   private void initView() {
-    addDecoration(new ListSpacingItemDecoration(1));
+    addItemDecoration(new ListSpacingItemDecoration(1));
     setLayoutManager(new LinearLayoutManager(getContext()));
     setOnLoadMoreListener(onLoadMoreListener, 1);
     setRefreshListener(onRefreshListener);

@@ -28,7 +28,7 @@ public class SellerOrderListTest {
         Host host = new Host();
         SignIn.as(host, "13900000002");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SellerOrderListActivity.class));
-        host.run("tap:确认发货").run("tap:+ 添加");
+        host.run("tap:确认发货").run("tap:快递公司").run("tap:顺丰速运").run("tap:+ 添加");
         ((ViewGroup) ((ViewGroup) host.byId("view_pager")).getChildAt(0)).getChildAt(1).performClick();
         host.settle(3000);
         host.run("type:express_number=SF1234").run("tapid:apply_button");

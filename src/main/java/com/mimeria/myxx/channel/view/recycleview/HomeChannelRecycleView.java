@@ -57,7 +57,7 @@ public class HomeChannelRecycleView extends BaseRecyclerView implements CacheLoa
 
     private void init(Context context) {
         setRefreshListener(refreshListener);
-        setLoadMoreListener(paginationListener, 10);
+        setOnLoadMoreListener(paginationListener, 10);
         setLayoutManager(new SpeedyLinearLayoutManager(context));
         setBackgroundResource(R.color.gray_f7_fc);
         adapter = new HomeChannelAdapter(context, new ArrayList<ChannelModel.ChannelDescModel>());

@@ -60,7 +60,7 @@ public class CommentFlowRecyclerView extends BaseRecyclerView implements CacheLo
         int spacing = DensityUtil.dpToPx(10);
         addItemDecoration(new ListSpacingItemDecoration(spacing));
 
-        addOnLoadMoreListener(itemClickListener, 5);
+        setOnLoadMoreListener(itemClickListener, 5);
         adapter = new FlowCommentAdapter(context, new ArrayList<PostComment>());
         setAdapter(adapter);
     }

@@ -72,7 +72,7 @@ public class PagingCommentRecyclerView extends BaseRecyclerView implements Cache
         setLayoutManager(layoutManager);
 
         setRefreshListener(refreshListener);
-        addOnLoadMoreListener(itemClickListener, 1);
+        setOnLoadMoreListener(itemClickListener, 1);
 
         adapter = new CommentListAdapter(context, new ArrayList<PostComment>());
         adapter.setOnItemClickListener(this);
@@ -88,7 +88,7 @@ public class PagingCommentRecyclerView extends BaseRecyclerView implements Cache
         dataManager.setListener(this);
         dataManager.load();
         // The refreshing indicator is cleared only in refreshComments.
-        showRefreshing();
+        setRefreshing(true);
     }
 
     /**
@@ -98,7 +98,7 @@ public class PagingCommentRecyclerView extends BaseRecyclerView implements Cache
         dataManager = manager;
         dataManager.setListener(this);
         manager.cacheFile(fileName);
-        showRefreshing();
+        setRefreshing(true);
     }
 
     public void setHeaderView(View view) {
@@ -128,7 +128,7 @@ public class PagingCommentRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void refreshComments(CommentPage data) {
-        hideRefreshing();
+        setRefreshing(false);
 
         pageId = data.cursor;
         noMoreData = data.comments.isEmpty();

@@ -64,7 +64,7 @@ public class CraftRecommendRecyclerView extends BaseRecyclerView implements
     private void init(Context context) {
         setLayoutManager(new SpeedyLinearLayoutManager(context));
         setRefreshListener(refreshListener);
-        addEventListener(loadMoreListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
         adapter = new BannerAdapter(context, new ArrayList<>());
         adapter.setOnItemClickListener(this);
         setAdapter(adapter);

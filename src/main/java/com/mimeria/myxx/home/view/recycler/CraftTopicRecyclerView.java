@@ -65,7 +65,7 @@ public class CraftTopicRecyclerView extends BaseRecyclerView implements
     private void init(Context context) {
         setLayoutManager(new SpeedyLinearLayoutManager(context));
         setRefreshListener(refreshListener);
-        addEventListener(loadMoreListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
         adapter = new CraftTopicAdapter(context, new ArrayList<CategoryListModel.CategoryItemModel>());
         adapter.setOnItemClickListener(this);
         setAdapter(adapter);

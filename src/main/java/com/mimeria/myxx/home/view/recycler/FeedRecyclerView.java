@@ -202,12 +202,12 @@ public class FeedRecyclerView extends BaseRecyclerView implements CacheLoader.Lo
         // Failure shows a long network-error toast. onError clears the indicators silently.
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         setRefreshing(false);
-        finishLoading();
+        hideLoading();
     }
 
     @Override
     public void onError() {
         setRefreshing(false);
-        finishLoading();
+        hideLoading();
     }
 }

@@ -63,7 +63,7 @@ public class FiguresRecyclerView extends BaseRecyclerView implements
     private void init(Context context) {
         setLayoutManager(new SpeedyLinearLayoutManager(context));
         setRefreshListener(refreshListener);
-        addEventListener(loadMoreListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
         adapter = new CraftFiguresAdapter(context, new ArrayList<SiteModel>());
         adapter.setOnItemClickListener(this);
         setAdapter(adapter);

@@ -44,7 +44,7 @@ public class HomeHotMultiTimelineRecyclerView extends MultiTimelineRecyclerView 
 
     public HomeHotMultiTimelineRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addEventListener(homeLoadMoreListener, 1);
+        setOnLoadMoreListener(homeLoadMoreListener, 1);
     }
 
     /**

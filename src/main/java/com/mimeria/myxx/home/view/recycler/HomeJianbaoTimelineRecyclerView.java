@@ -78,7 +78,7 @@ public class HomeJianbaoTimelineRecyclerView extends BaseRecyclerView implements
         addItemDecoration(new ListSpacingItemDecoration(spacing, ListSpacingItemDecoration.MODE_SKIP_FIRST_TWO));
         setBackgroundResource(R.color.common_background);
         setRefreshListener(refreshListener);
-        addEventListener(loadMoreListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
         adapter = new HomeTimelineAdapter(context, items);
         adapter.setOnItemClickListener(this);
         setAdapter(adapter);

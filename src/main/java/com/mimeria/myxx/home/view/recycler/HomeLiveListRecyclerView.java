@@ -60,7 +60,7 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
         //添加间距，单位是dp
         addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10)));
         setRefreshListener(refreshListener);
-        setLoadMoreListener(loadMoreListener, 10);
+        setOnLoadMoreListener(loadMoreListener, 10);
         adapter = new HomeLiveListRecyclerViewAdapter(context, new ArrayList<LiveModel>());
         adapter.setOnItemClickListener(itemClickListener);
         setAdapter(adapter);

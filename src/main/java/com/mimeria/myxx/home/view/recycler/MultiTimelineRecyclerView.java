@@ -83,7 +83,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10), layoutStyle));//列表间距
         setBackgroundResource(R.color.gray_f7);
         setRefreshListener(refreshListener);
-        setLoadMoreListener(loadMoreListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
         adapter = new HomeAdapter(context, items);
         adapter.setOnItemClickListener(this);
         setAdapter(adapter);

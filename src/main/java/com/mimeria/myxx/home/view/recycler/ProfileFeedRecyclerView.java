@@ -96,13 +96,13 @@ public class ProfileFeedRecyclerView extends BaseRecyclerView implements CacheLo
     public void onFailure() {
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         setRefreshing(false);
-        finishLoading();
+        hideLoading();
     }
 
     @Override
     public void onError() {
         setRefreshing(false);
-        finishLoading();
+        hideLoading();
     }
 
     @Override

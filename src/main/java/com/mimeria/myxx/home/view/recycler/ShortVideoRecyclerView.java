@@ -58,7 +58,7 @@ public class ShortVideoRecyclerView extends BaseRecyclerView implements CacheLoa
         // second argument.
         setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         setRefreshListener(refreshListener);
-        setLoadMoreListener(loadMoreListener, 10);
+        setOnLoadMoreListener(loadMoreListener, 10);
         setBackgroundResource(R.color.gray_e1);
         items = new Items();
         adapter = new MultiTypeAdapter(items);
@@ -134,7 +134,7 @@ public class ShortVideoRecyclerView extends BaseRecyclerView implements CacheLoa
     @Override
     public void onFailure() {
         setRefreshing(false);
-        finishLoading();
+        hideLoading();
         loading = false;
         if (loadFinishedListener != null) {
             loadFinishedListener.onFailed();
@@ -144,7 +144,7 @@ public class ShortVideoRecyclerView extends BaseRecyclerView implements CacheLoa
     @Override
     public void onError() {
         setRefreshing(false);
-        finishLoading();
+        hideLoading();
         loading = false;
     }
 

@@ -60,7 +60,7 @@ public class UserAlbumRecyclerView extends BaseRecyclerView implements ItemClick
         setLayoutManager(new SpeedyLinearLayoutManager(context));
         setBackgroundResource(R.color.common_background);
         setRefreshListener(refreshListener);
-        setLoadMoreListener(loadMoreListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
         adapter = new AlbumAdapter(context, new ArrayList<>());
         adapter.setOnItemClickListener(this);
         setAdapter(adapter);

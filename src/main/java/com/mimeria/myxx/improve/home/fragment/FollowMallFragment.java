@@ -224,7 +224,7 @@ public class FollowMallFragment extends BaseFragment
     @Override
     public void onDataLoaded(List datas) {
         mNetworkErrorView.setVisibility(View.GONE);
-        mProductRecyclerView.finishLoading();
+        mProductRecyclerView.hideLoading();
         // An empty page hides the grid and shows the empty view. The home listener is told only
         // about non-empty pages.
         if (datas.isEmpty()) {

@@ -56,7 +56,7 @@ public class JianBaoFragment extends BaseFragment implements Refreshable, Networ
     public void initView(Bundle savedInstanceState) {
         headerView = new RecommendHeaderView(this.getContext());
         mRecyclerView.setHeaderView(headerView);
-        mRecyclerView.setLoadMoreVisible(true);
+        mRecyclerView.setLoadMoreEnabled(true);
         // This first binding passes true, while the rebinding in reloadData passes false.
         mRecyclerView.bindDataManager(timelineCache,true);
         // The header loads on its own, separately from the timeline loader.
@@ -96,7 +96,7 @@ public class JianBaoFragment extends BaseFragment implements Refreshable, Networ
         // Does nothing while the loader is dirty, or before the list is bound and the header is
         // built.
         if (!timelineCache.isDirty() && mRecyclerView != null && headerView != null) {
-            mRecyclerView.resetLoading();
+            mRecyclerView.resetLoadState();
             mRecyclerView.setRefreshing(true);
             reloadData();
             headerView.refresh();
@@ -149,6 +149,6 @@ public class JianBaoFragment extends BaseFragment implements Refreshable, Networ
     public void onLoadFinished() {
         // Shows the error view over the list. onDataLoaded hides it again.
         mNetworkErrorView.setVisibility(View.VISIBLE);
-        mRecyclerView.showErrorState();
+        mRecyclerView.showLoadError();
     }
 }

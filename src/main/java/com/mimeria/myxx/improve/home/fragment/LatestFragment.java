@@ -97,7 +97,7 @@ public class LatestFragment extends BaseFragment implements VideoAutoPlayHelper.
         // Skipped while the loader is dirty or before the list is bound. This page has no header
         // to check.
         if (!timelineCache.isDirty() && mRecyclerView != null) {
-            mRecyclerView.resetLoading();
+            mRecyclerView.resetLoadState();
             mRecyclerView.setRefreshing(true);
             reloadData();
         }
@@ -170,6 +170,6 @@ public class LatestFragment extends BaseFragment implements VideoAutoPlayHelper.
     @Override
     public void onLoadFinished() {
         mNetworkErrorView.setVisibility(View.VISIBLE);
-        mRecyclerView.showErrorState();
+        mRecyclerView.showLoadError();
     }
 }

@@ -263,7 +263,7 @@ public class FollowUserView extends FrameLayout
     }
 
     public void stopRefreshing() {
-        if (recyclerView != null) recyclerView.stopRefresh();
+        if (recyclerView != null) recyclerView.setRefreshing(false);
     }
 
     public void reloadFeeds(){

@@ -65,7 +65,7 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
         setBackgroundColor(getContext().getResources().getColor(R.color.gray_f7));
         setRefreshListener(refreshListener);
         // Load more is driven by loadMoreListener with a threshold argument of 10.
-        addOnLoadMoreListener(loadMoreListener, 10);
+        setOnLoadMoreListener(loadMoreListener, 10);
         searchAdapter = new ProductListAdapter(context, new ArrayList<ProductTimelineInfo.ProductInfo>());
         searchAdapter.setOnItemClickListener(itemClickListener);
         setAdapter(searchAdapter);
@@ -85,7 +85,7 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
         this.dataManager = dataManager;
         this.dataManager.setListener(this);
         if (refresh) {
-            startLoading();
+            showLoading();
             this.dataManager.refresh();
         }
     }
@@ -115,7 +115,7 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
             if (dataManager != null) {
                 dataManager.loadPage(cursor, currentPage);
             } else {
-                finishLoadMore();
+                resetLoadState();
             }
         }
     };
@@ -164,7 +164,7 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
     }
 
     private void applyRefreshResult(NoteRecommendProductListModel model) {
-        stopLoading();
+        hideLoading();
         // An empty refresh marks the end of data. If an empty view is set, it is shown and this
         // list is hidden.
         noMoreData = model.productList.isEmpty();
@@ -191,20 +191,20 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
 
     @Override
     public void onLoadMore() {
-        startLoading();
+        showLoading();
         dataManager.load();
     }
 
     @Override
     public void onFailure() {
         setRefreshing(false);
-        stopLoading();
+        hideLoading();
     }
 
     @Override
     public void onError() {
         setRefreshing(false);
-        stopLoading();
+        hideLoading();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
         // State is reset only when refresh is true, but the view is disabled either way. Only a
         // ProductSearchLoader takes the condition; other loaders get no request here.
         if (refresh) {
-            resetState();
+            resetLoadState();
         }
         setEnabled(false);
         if (dataManager instanceof ProductSearchLoader) {

@@ -52,7 +52,7 @@ public class OrderWaitCommentRecycleView extends BaseRecyclerView implements Cac
         setLoadMoreEnabled(true);
         setLayoutManager(new LinearLayoutManager(context));
         setRefreshListener(swipeRefreshListener);
-        addOnLoadMoreListener(loadMoreListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
     }
 
     /**
@@ -69,7 +69,7 @@ public class OrderWaitCommentRecycleView extends BaseRecyclerView implements Cac
     public void setDataManager(CacheLoader dataManager) {
         this.dataManager = dataManager;
         this.dataManager.setListener(this);
-        startLoading();
+        showLoading();
         this.dataManager.refresh();
     }
 
@@ -98,7 +98,7 @@ public class OrderWaitCommentRecycleView extends BaseRecyclerView implements Cac
 
     @Override
     public void onLoadMore() {
-        startLoading();
+        showLoading();
         dataManager.load();
     }
 
@@ -116,7 +116,7 @@ public class OrderWaitCommentRecycleView extends BaseRecyclerView implements Cac
     }
 
     private void applyRefreshResult(OrderItemWaitCommentTimelineModel result) {
-        stopLoading();
+        hideLoading();
         cursor = result.cursor;
         noMoreData = result.items.isEmpty();
         // Clear and addAll keep the same list object the adapter holds.
@@ -152,13 +152,13 @@ public class OrderWaitCommentRecycleView extends BaseRecyclerView implements Cac
         // Only failure shows the network error toast; an error just stops refreshing and loading.
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         setRefreshing(false);
-        resetLoading();
+        resetLoadState();
     }
 
     @Override
     public void onError() {
         setRefreshing(false);
-        resetLoading();
+        resetLoadState();
     }
 
     private ItemClickListener itemClickListener = new ItemClickListener() {

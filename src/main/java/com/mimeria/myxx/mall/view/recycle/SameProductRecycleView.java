@@ -53,7 +53,7 @@ public class SameProductRecycleView extends BaseRecyclerView implements SwipeRef
         setLayoutManager(new SpeedyGridLayoutManager(context, 2));
         addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp2px(9), spacing));
         setRefreshListener(this);
-        addOnLoadMoreListener(this, 1);
+        setOnLoadMoreListener(this, 1);
         setLoadMoreEnabled(true);
         // The adapter is attached only with the first refresh result, so the grid shows nothing
         // before that.
@@ -62,7 +62,7 @@ public class SameProductRecycleView extends BaseRecyclerView implements SwipeRef
     }
 
     public void setDataManager(CacheLoader dataManager) {
-        startLoading();
+        showLoading();
         this.dataManager = dataManager;
         dataManager.refresh();
     }
@@ -71,7 +71,7 @@ public class SameProductRecycleView extends BaseRecyclerView implements SwipeRef
      * Loading is shown even when refresh is false.
      */
     public void bindDataManager(CacheLoader dataManager, boolean refresh) {
-        startLoading();
+        showLoading();
         this.dataManager = dataManager;
         if (refresh) {
             dataManager.refresh();

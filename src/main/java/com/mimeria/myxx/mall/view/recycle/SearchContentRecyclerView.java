@@ -66,7 +66,7 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
         addItemDecoration(new StaggeredSpacingItemDecoration(2, DensityUtil.dp2px(9), columns));
         setLayoutManager(layoutManager);
         setRefreshListener(refreshListener);
-        addOnLoadMoreListener(loadMoreListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
 
         adapter = new SearchContentAdapter(context, new ArrayList<FeedEntry>());
         setAdapter(adapter);
@@ -89,7 +89,7 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
      */
     public void bindDataManager(CacheLoader<FeedPage> dataManager, boolean refresh) {
         if (refresh) {
-            startLoading();
+            showLoading();
         }
         this.dataManager = dataManager;
         this.dataManager.setListener(this);
@@ -141,7 +141,7 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void applyRefreshResult(FeedPage result) {
-        stopLoading();
+        hideLoading();
         noMoreData = result.entries.isEmpty();
         cursor = result.cursor;
 

@@ -46,7 +46,7 @@ public class PromotionTypeListActivity extends ForegroundTrackingActivity implem
 	private void initRecyclerView() {
 		recyclerView = (BaseRecyclerView) findViewById(R.id.recycle_view);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		recyclerView.addDividerDecoration(new DrawableDividerItemDecoration(this, R.drawable.horizontal_divider_drawable, true));
+		recyclerView.addItemDecoration(new DrawableDividerItemDecoration(this, R.drawable.horizontal_divider_drawable, true));
 
 	}
 
@@ -108,13 +108,13 @@ public class PromotionTypeListActivity extends ForegroundTrackingActivity implem
 
 
 	public void loadPromotionTypes() {
-		recyclerView.startLoading();
+		recyclerView.showLoading();
 		ApiClient.getHomepageSettings().enqueue(new Callback<ApiResponse<EntryPage>>() {
 			@Override
 			public void onResponse(Call<ApiResponse<EntryPage>> call, Response<ApiResponse<EntryPage>> response) {
 				// The spinner stops on every outcome. A non-200 response or a failure leaves the
 				// list as it was.
-				recyclerView.stopLoading();
+				recyclerView.hideLoading();
 				if (ApiResponseUtil.checkResponse(response) == 200) {
 					EntryPage entries = response.body().getData();
 					bindPromotionTypes(entries.entries);
@@ -123,7 +123,7 @@ public class PromotionTypeListActivity extends ForegroundTrackingActivity implem
 
 			@Override
 			public void onFailure(Call<ApiResponse<EntryPage>> call, Throwable t) {
-				recyclerView.stopLoading();
+				recyclerView.hideLoading();
 			}
 		});
 	}

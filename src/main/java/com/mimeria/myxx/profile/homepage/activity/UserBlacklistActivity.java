@@ -24,6 +24,6 @@ public class UserBlacklistActivity extends ForegroundTrackingActivity {
         blacklistRecyclerView = (UserBlacklistRecyclerView) findViewById(R.id.user_blacklist_recycler_view);
         blacklistRecyclerView.setDataManager(new TimelineLoader());
         // The load-more footer is visible from the start.
-        blacklistRecyclerView.setLoadMoreVisible(true);
+        blacklistRecyclerView.setLoadMoreEnabled(true);
     }
 }

@@ -59,7 +59,7 @@ public class CouponListRecyclerView extends BaseRecyclerView implements CacheLoa
 	 * The listener is registered before load() so the result reaches onDataLoaded.
 	 */
 	public void setDataManager(CacheLoader<CouponPage> manager) {
-		startRefreshing();
+		setRefreshing(true);
 		dataManager = manager;
 		dataManager.setListener(this);
 		dataManager.load();
@@ -80,7 +80,7 @@ public class CouponListRecyclerView extends BaseRecyclerView implements CacheLoa
 	}
 	
 	protected void applyRefreshedData(CouponPage data) {
-		stopRefreshing();
+		setRefreshing(false);
 		shopId = data.cursor;
 		noMoreData = data.coupons.isEmpty();
 		adapter.replaceItems(data.coupons);
@@ -109,7 +109,7 @@ public class CouponListRecyclerView extends BaseRecyclerView implements CacheLoa
 
 	@Override
 	public void onLoadMore() {
-		startRefreshing();
+		setRefreshing(true);
 		dataManager.load();
 	}
 

@@ -57,7 +57,7 @@ public class UserBlacklistRecyclerView extends BaseRecyclerView implements Cache
 	 * Pull-to-refresh and load-more use dataManager, so this must be called before them.
 	 */
 	public void setDataManager(CacheLoader<FeedPage> manager) {
-		startRefreshing();
+		setRefreshing(true);
 		dataManager = manager;
 		dataManager.setListener(this);
 		dataManager.refresh();
@@ -86,7 +86,7 @@ public class UserBlacklistRecyclerView extends BaseRecyclerView implements Cache
 	}
 
 	private void applyRefreshedData(FeedPage data) {
-		stopRefreshing();
+		setRefreshing(false);
 		cursor = data.cursor;
 		// An empty page ends paging.
 		setNoMoreData(data.entries.isEmpty());

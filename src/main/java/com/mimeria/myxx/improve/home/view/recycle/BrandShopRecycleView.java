@@ -131,7 +131,7 @@ public class BrandShopRecycleView extends BaseRecyclerView implements CacheLoade
         setLayoutManager(new LinearLayoutManager(context));
         addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(0.5f), itemSpacing));
         setRefreshListener(refreshListener);
-        setLoadMoreListener(loadMoreListener, 10);
+        setOnLoadMoreListener(loadMoreListener, 10);
 
         adapter = new BrandShopRecycleViewAdapter(context, new ArrayList<ShopInfoModel>());
         adapter.setOnItemClickListener(itemClickListener);
@@ -207,7 +207,7 @@ public class BrandShopRecycleView extends BaseRecyclerView implements CacheLoade
 
     @Override
     public void onFailure() {
-        showError();
+        showLoadError();
     }
 
     /**
@@ -225,7 +225,7 @@ public class BrandShopRecycleView extends BaseRecyclerView implements CacheLoade
 
     @Override
     public void onError() {
-        showError();
+        showLoadError();
     }
     public void clearItems() {
         adapter.clearItems();

@@ -66,7 +66,7 @@ public class HomeJianbaoTimelineRecyclerView extends BaseRecyclerView implements
         addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10), ListSpacingItemDecoration.MODE_SKIP_SECOND));
         setBackgroundResource(R.color.gray_f7_fc);
 
-        setLoadMoreListener(loadMoreListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
 
         adapter = new JianbaoTimelineAdapter(context, new ArrayList<Post>());
         adapter.setOnItemClickListener(this);
@@ -182,7 +182,7 @@ public class HomeJianbaoTimelineRecyclerView extends BaseRecyclerView implements
 
     @Override
     public void onError() {
-        showError();
+        showLoadError();
         setRefreshing(false);
     }
 }

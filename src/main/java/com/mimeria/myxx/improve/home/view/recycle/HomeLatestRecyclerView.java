@@ -326,7 +326,7 @@ public class HomeLatestRecyclerView extends MultiTimelineRecyclerView {
 
     @Override
     public void onError() {
-        showError();
+        showLoadError();
         setRefreshing(false);
     }
 

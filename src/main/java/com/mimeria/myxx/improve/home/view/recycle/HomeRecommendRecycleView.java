@@ -42,7 +42,7 @@ public class HomeRecommendRecycleView extends MultiTimelineRecyclerView {
 
         // Replaces the superclass load-more listener with one that loads older pages from
         // nextCursor.
-        setLoadMoreListener(loadMoreListener2, 1);
+        setOnLoadMoreListener(loadMoreListener2, 1);
     }
 
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener2 = new RecyclerEvents.OnLoadMoreListener() {

@@ -89,13 +89,13 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         layoutManager = new SpeedyLinearLayoutManager(context);
         setLayoutManager(layoutManager);        // 布局管理器
 
-        addDecoration(new ListSpacingItemDecoration(DensityUtil.dpToPx(10), columnCount)); // 设置分隔，单位像素
+        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dpToPx(10), columnCount)); // 设置分隔，单位像素
 
         setBackgroundResource(R.color.gray_f7_fc);
 
         setRefreshListener(refreshListener);        // 下拉刷新监听器
 
-        setLoadMoreListener(loadMoreListener, 1);          // 设置分页查询监听器
+        setOnLoadMoreListener(loadMoreListener, 1);          // 设置分页查询监听器
 
         adapter = new HomeFeedAdapter(context, items);      // 适配器
         adapter.setOnItemClickListener(this);                // item点击监听者

@@ -76,12 +76,12 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
         setLayoutManager(new SpeedyGridLayoutManager(context, columns));
 
         // spacing - 1 gives 9 dp, converted to pixels for the grid gaps.
-        addDecoration(new GridSpacingItemDecoration(columns, DensityUtil.dpToPx(spacing - 1), columnCount));
+        addItemDecoration(new GridSpacingItemDecoration(columns, DensityUtil.dpToPx(spacing - 1), columnCount));
 
         setBackgroundColor(getResources().getColor(R.color.gray_e1));
 
         setRefreshListener(refreshListener);
-        setLoadMoreListener(pagingListener, 10);
+        setOnLoadMoreListener(pagingListener, 10);
 
         adapter = new ProductItemGridRecyclerViewAdapter(context, new ArrayList<ProductTimelineInfo.ProductInfo>());
         adapter.setOnItemClickListener(itemClickListener);
@@ -229,7 +229,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
     public void onError() {
         setRefreshing(false);
         // Error shows the error state; failure only hides loading and notifies the listener.
-        showError();
+        showLoadError();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
             } else {
                 // Without a loader, the load-more state is ended at once. The load-more event is
                 // reported in both cases.
-                finishLoadMore();
+                resetLoadState();
             }
             sendFeedLoadMoreEvent();
         }

@@ -42,7 +42,7 @@ public class RecommendMasterRecyclerView extends BaseRecyclerView implements Cac
     private void initView(Context context) {
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));      // 布局管理器
         // Half-dp dividers using MODE_SKIP_SECOND.
-        addDecoration(new ListSpacingItemDecoration(DensityUtil.dpToPx(0.5f), ListSpacingItemDecoration.MODE_SKIP_SECOND)); // 设置分隔 ，单位像素
+        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dpToPx(0.5f), ListSpacingItemDecoration.MODE_SKIP_SECOND)); // 设置分隔 ，单位像素
 
         adapter = new RecommendUserAdapter(context, new ArrayList<UserBrief>());
         adapter.setOnItemClickListener(this);

@@ -50,7 +50,7 @@ public class ShopCommentRecyclerView extends BaseRecyclerView
 		Context context = getContext();
 		setLayoutManager(new LinearLayoutManager(context));
 		setRefreshListener(refreshListener);
-		setLoadMoreListener(loadMoreListener, 1);
+		setOnLoadMoreListener(loadMoreListener, 1);
 		commentAdapter = new ShopCommentAdapter(context, new ArrayList<>());
 		commentAdapter.setOnItemClickListener(this);
 		setAdapter(commentAdapter);
