@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +31,6 @@ import java.io.FileOutputStream;
 public class SellerShopTest {
     @Test
     public void newLogoShowsOnShopPage() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "logo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(stubserver.Store.png(40, 40, 0x336699));
