@@ -95,7 +95,7 @@ final class FeedHandlers {
         String table = "tp".equals(type) ? "topics" : "jb".equals(type) ? "jianbao" : "jianbao_results";
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : s.table(table).find(filter.and(t -> !"deleted".equals(s(t, "status"))))) {
-            JsonObject e = "tp".equals(type) ? topic(s, viewer, row) : "jb".equals(type) ? post(s, viewer, row) : result(s, viewer, row);
+            JsonObject e = "tp".equals(type) ? topicInfo(s, viewer, row) : "jb".equals(type) ? post(s, viewer, row) : result(s, viewer, row);
             out.add(obj("type", type, "entry", e));
         }
         out.sort(Comparator.comparingLong(FeedHandlers::at).reversed());
@@ -211,7 +211,7 @@ final class FeedHandlers {
         JsonObject t = row(s, "topics", req);
         if ("deleted".equals(s(t, "status"))) throw ApiError.notFound("topic " + t.get("id"));
         JsonObject v = s.table("topics").update(i(t, "id"), x -> x.addProperty("click_count", i(x, "click_count") + 1));
-        JsonObject o = topic(s, req.userId(), v);
+        JsonObject o = topicInfo(s, req.userId(), v);
         o.add("categories", tags(s, c -> inCategory(v, i(c, "id"))));
         o.addProperty("can_pay", b(v, "can_pay"));
         o.add("share", obj("title", s(v, "title") != null ? s(v, "title") : s(o, "content"), "desc", s(o, "content"), "url", "/story/" + i(v, "id")));
@@ -264,7 +264,7 @@ final class FeedHandlers {
         int id = i(j, "id");
         return obj("post_id", id, "description", s(j, "description"), "remark", s(j, "remark"), "pictures", pics, "video", s(j, "video"),
                 "medias", medias, "comment_count", i(j, "comment_count"), "click_count", i(j, "click_count"),
-                "user", user(s, viewer, i(j, "user_id")), "status", i(j, "status"), "create_at", l(j, "create_at"),
+                "user", userModel(s, viewer, i(j, "user_id")), "status", i(j, "status"), "create_at", l(j, "create_at"),
                 "identifiable", PublishHandlers.isIdentifier(s, viewer) && viewer != i(j, "user_id"),
                 "result_count", s.table("jianbao_results").count(x -> i(x, "jianbao_id") == id));
     }
@@ -276,7 +276,7 @@ final class FeedHandlers {
         return obj("id", id, "video", s(r, "video"), "video_duration", l(r, "video_duration"), "like_count", i(r, "like_count"),
                 "dislike_count", i(r, "dislike_count"), "liked", voted(s, "likes", viewer, id, "jd"), "disliked", voted(s, "dislikes", viewer, id, "jd"),
                 "click_count", i(r, "click_count"), "comment_count", i(r, "comment_count"), "jd_tags", r.get("tags"),
-                "jianbao", j == null ? null : post(s, viewer, j), "identifier", user(s, viewer, i(r, "user_id")),
+                "jianbao", j == null ? null : post(s, viewer, j), "identifier", userModel(s, viewer, i(r, "user_id")),
                 "create_at", l(r, "create_at"));
     }
 
@@ -413,7 +413,7 @@ final class FeedHandlers {
     /** Users whose nickname or title holds the key. */
     private static List<JsonObject> users(Store s, Request req, String key) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject u : s.table("users").find(u -> has(u, "nickname", key) || has(u, "title", key))) out.add(user(s, req.userId(), i(u, "id")));
+        for (JsonObject u : s.table("users").find(u -> has(u, "nickname", key) || has(u, "title", key))) out.add(userModel(s, req.userId(), i(u, "id")));
         return out;
     }
 
@@ -437,7 +437,7 @@ final class FeedHandlers {
     private static JsonObject album(Store s, int viewer, JsonObject a) {
         int id = i(a, "id");
         return obj("id", id, "name", s(a, "name"), "cover", s(a, "cover"), "create_at", l(a, "create_at"),
-                "author", user(s, viewer, i(a, "user_id")),
+                "author", userModel(s, viewer, i(a, "user_id")),
                 "content_count", s.table("collect_contents").count(x -> i(x, "collection_id") == id),
                 "followed_count", s.table("follows").count(f -> i(f, "target_id") == id && "cl".equals(s(f, "target_type"))),
                 "is_followed", follows(s, viewer, id, "cl"));
@@ -524,25 +524,6 @@ final class FeedHandlers {
     }
 
     // ---- helpers ----
-
-    /** UserModel with "name" (what many rows show) set to the nickname. */
-    static JsonObject user(Store s, int viewer, int id) {
-        JsonObject u = userModel(s, viewer, id);
-        if (u != null && !u.has("name")) u.addProperty("name", s(u, "nickname"));
-        return u;
-    }
-
-    /** TopicInfoModel of a topics row, its user as {@link #user}. */
-    private static JsonObject topic(Store s, int viewer, JsonObject row) {
-        JsonObject o = topicInfo(s, viewer, row);
-        for (JsonElement e : o.getAsJsonArray("medias")) {
-            JsonObject m = e.getAsJsonObject();
-            int[] wh = AuctionHandlers.imageSize(s, s(m, "url"));
-            if ("picture".equals(s(m, "type"))) { m.addProperty("width", wh[0]); m.addProperty("height", wh[1]); }
-        }
-        o.add("user", user(s, viewer, i(row, "user_id")));
-        return o;
-    }
 
     private static JsonObject row(Store s, String table, Request req) throws ApiError {
         int id = req.integer("id", 0);

@@ -198,11 +198,14 @@ final class ProfileHandlers {
         return s.table("topics").find(t -> i(t, "user_id") == userId && !"deleted".equals(s(t, "status")));
     }
 
-    /** home's TopicInfoModel of a topics row. */
+    /** home's TopicInfoModel of a topics row; pictures carry their size (the app sizes them by it). */
     static JsonObject topicInfo(Store s, int viewer, JsonObject t) {
         JsonArray medias = new JsonArray();
         if (t.has("pictures") && t.get("pictures").isJsonArray()) {
-            for (JsonElement p : t.getAsJsonArray("pictures")) medias.add(obj("type", "picture", "url", p.getAsString()));
+            for (JsonElement p : t.getAsJsonArray("pictures")) {
+                int[] wh = AuctionHandlers.imageSize(s, p.getAsString());
+                medias.add(obj("type", "picture", "url", p.getAsString(), "width", wh[0], "height", wh[1]));
+            }
         }
         if (s(t, "video") != null && !s(t, "video").isEmpty()) medias.add(obj("type", "video", "url", s(t, "video")));
         String text = s(t, "description") != null ? s(t, "description") : s(t, "content");
