@@ -207,7 +207,11 @@ public class Host {
         return context instanceof Activity ? (Activity) context : null;
     }
 
-    /** One step: tap:TEXT, tapid:ID, type:ID=TEXT, back or wait:MILLIS; then the app settles. */
+    /**
+     * One step: tap:TEXT, tapid:ID, type:ID=TEXT, sms:ID=PHONE (types the code that the stand-in
+     * server last sent to PHONE, as the user reads it off the SMS), back or wait:MILLIS; then the
+     * app settles.
+     */
     public Host run(String step) throws Exception {
         System.out.println("[start] step " + step);
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
@@ -228,8 +232,12 @@ public class Host {
             }
         } else if (step.startsWith("tapid:")) {
             byId(arg).performClick();
-        } else if (step.startsWith("type:")) {
+        } else if (step.startsWith("type:") || step.startsWith("sms:")) {
             String[] parts = arg.split("=", 2);
+            if (step.startsWith("sms:")) {
+                parts[1] = TestMyxxApplication.server().store().lastVerifyCode(parts[1]);
+                if (parts[1] == null) throw new IllegalStateException("no code sent to " + arg);
+            }
             View field = byId(parts[0]);
             // A form's own field view may wrap the EditText.
             ((EditText) (field instanceof EditText ? field : firstEditText(field))).setText(parts[1]);

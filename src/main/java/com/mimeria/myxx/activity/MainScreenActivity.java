@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import java.util.ArrayList;
 
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.api.ApiClient;
@@ -19,7 +18,6 @@ import com.mimeria.myxx.home.HomeTabController;
 import com.mimeria.myxx.improve.home.fragment.HomePageFragment;
 import com.mimeria.myxx.mall.fragment.MallFragment;
 import com.mimeria.myxx.mall.model.CategoriesModel;
-import com.mimeria.myxx.media.model.MediaInfo;
 import com.mimeria.myxx.message.fragment.MessageFragment;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.UnreadMessageStatusModel;
@@ -105,13 +103,7 @@ public class MainScreenActivity extends ForegroundTrackingActivity implements Ho
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1102 && resultCode == RESULT_OK && data != null) {
-            ArrayList<String> selected = data.getStringArrayListExtra("selected_image_list");
-            if (selected != null && !selected.isEmpty()) {
-                MediaInfo mediaInfo = new MediaInfo(selected.get(0), "picture");
-                mediaInfo.cropX = mediaInfo.cropY = 0.25F;
-                mediaInfo.cropWidth = mediaInfo.cropHeight = 0.5F;
-                ActivityNavigator.openSameProductList(this, mediaInfo, true);
-            }
+            ActivityNavigator.openSameProductList(this, data);
         }
     }
 

@@ -1406,6 +1406,23 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
+    /** Opens the same-product list for the first photo that the picker's result holds, if any. */
+    public static void openSameProductList(Context context, Intent data) {
+        ArrayList<String> selected = data.getStringArrayListExtra("selected_image_list");
+        if (selected != null && !selected.isEmpty()) {
+            // Only the first selected image is used.
+            String imagePath = selected.get(0);
+            MediaInfo mediaInfo = new MediaInfo(imagePath, "picture");
+            // These values mark a centered box that starts a quarter in and spans half of each
+            // side. On a 1000x800 image that is 500x400 at (250,200).
+            mediaInfo.cropX = 0.25F;
+            mediaInfo.cropY = 0.25F;
+            mediaInfo.cropWidth = 0.5F;
+            mediaInfo.cropHeight = 0.5F;
+            openSameProductList(context, mediaInfo, true);
+        }
+    }
+
     public static void openImageCrop(Activity activity, MediaInfo mediaInfo, String loadUri, Rect rect, boolean isCheckCropRectChange) {
         Intent intent = new Intent(activity, ImageCropActivity.class);
         intent.putExtra("media_info", mediaInfo);

@@ -13,7 +13,6 @@ import com.mimeria.helper.StringUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.api.ApiClient;
-import com.mimeria.myxx.media.model.MediaInfo;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.search.view.SearchBar;
 import com.mimeria.myxx.search.view.SearchHistoryRecyclerView;
@@ -27,7 +26,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -185,19 +183,7 @@ public class SearchActivity extends ForegroundTrackingActivity implements Search
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && data != null) {
-            ArrayList<String> selected = data.getStringArrayListExtra("selected_image_list");
-            if (selected != null && !selected.isEmpty()) {
-                // Only the first selected image is used.
-                String imagePath = selected.get(0);
-                MediaInfo mediaInfo = new MediaInfo(imagePath, "picture");
-                // These values mark a centered box that starts a quarter in and spans half of each
-                // side. On a 1000x800 image that is 500x400 at (250,200).
-                mediaInfo.cropX = 0.25F;
-                mediaInfo.cropY = 0.25F;
-                mediaInfo.cropWidth = 0.5F;
-                mediaInfo.cropHeight = 0.5F;
-                ActivityNavigator.openSameProductList(this, mediaInfo, true);
-            }
+            ActivityNavigator.openSameProductList(this, data);
         }
     }
 }
