@@ -351,7 +351,8 @@ final class AuctionHandlers {
             String st = specialStatus(s, sp);
             if (mine) {
                 if (i(sp, "shop_id") != shopId || excludeLive && b(sp, "bind_live")) return false;
-                return status == null || status.isEmpty() || status.equals(st);
+                // "published" (a live picks its special): paid, not yet ended.
+                return status == null || status.isEmpty() || status.equals(st) || "published".equals(status) && live(st);
             }
             if ("unpaid".equals(st) || !"success".equals(s(sp, "audit_status"))) return false;
             if (source != null && !source.isEmpty() && !source.equals(s(sp, "source") == null ? "normal" : s(sp, "source"))) return false;

@@ -159,7 +159,13 @@ final class FeedHandlers {
         }
         String cursor = list.size() == 0 ? (down ? null : c)
                 : at(list.get(0).getAsJsonObject()) + "_" + at(list.get(list.size() - 1).getAsJsonObject());
-        return obj("cursor", cursor, "total", items.size(), "entries", list);
+        JsonObject page = obj("cursor", cursor, "total", items.size(), "entries", list);
+        if ("follow".equals(req.str("source")) && items.isEmpty()) {
+            JsonArray users = new JsonArray();
+            for (JsonObject u : ProfileHandlers.suggestedUsers(s, req.userId())) users.add(u);
+            page.add("suggest_follows_users", users);
+        }
+        return page;
     }
 
     /** GET /cms/promotes: by section, tag (category) or topic type: the posts of that category, else all. */
@@ -327,7 +333,7 @@ final class FeedHandlers {
         JsonObject j = o.has("jianbao") ? o.remove("jianbao").getAsJsonObject() : new JsonObject();
         j.addProperty("id", i(j, "post_id"));
         o.add("info", j);
-        o.add("user", j.get("user"));
+        o.add("user", o.get("identifier")); // the answerer (JianbaoResultDetailModel.user)
         JsonArray tags = new JsonArray();
         if (r.has("tags")) for (JsonElement t : r.getAsJsonArray("tags")) tags.add(obj("id", 0, "name", t.getAsString()));
         o.add("tags", tags);

@@ -218,14 +218,18 @@ final class ProfileHandlers {
 
     /** {cursor, users: [UserBrief]}: users the caller doesn't follow yet, most fans first. */
     private static Object suggestFollows(Store s, Request req) throws ApiError {
-        int me = req.userId();
+        return page(req, suggestedUsers(s, req.userId()), "users");
+    }
+
+    /** Users the caller doesn't follow or block, most fans first (also the follow feed's suggest_follows_users when it is empty). */
+    static List<JsonObject> suggestedUsers(Store s, int me) {
         List<JsonObject> users = new ArrayList<>();
         for (JsonObject u : s.table("users").all()) {
             int id = i(u, "id");
             if (id != me && !follows(s, me, id, "us") && !blocked(s, me, id)) users.add(userModel(s, me, id));
         }
         users.sort(Comparator.comparingInt((JsonObject u) -> i(u, "fans_count")).reversed());
-        return page(req, users, "users");
+        return users;
     }
 
     /** JianbaoInfo of the caller; daily_result_count counts today's rows of "jianbao_results" by the caller. */

@@ -3,6 +3,8 @@ package com.mimeria.myxx;
 
 import android.os.Environment;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.soloader.SoLoader;
 import com.mimeria.helper.AppContext;
 import com.mimeria.myxx.config.LocalConfigLoader;
@@ -51,6 +53,9 @@ public class TestMyxxApplication extends MyxxApplication {
         AppContext.init(this);
         selectLocalServer(server.port());
         super.onCreate();
+        // Nor has it Fresco's libimagepipeline: without it, fetched pictures would wait for ever in
+        // native memory chunks; the pipeline keeps them in Java buffers instead.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
     }
 
     private static void resetStatic(Class<?> type, String field) {

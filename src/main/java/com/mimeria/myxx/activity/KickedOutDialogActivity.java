@@ -1,6 +1,7 @@
 package com.mimeria.myxx.activity;
 
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.mimeria.common.DensityUtil;
@@ -15,6 +16,7 @@ public class KickedOutDialogActivity extends BaseDialogActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE); // the dialog shows its own title
         super.onCreate(savedInstanceState);
         setDialogTitle(R.string.kicked_out_title);
         TextView message = new TextView(this);

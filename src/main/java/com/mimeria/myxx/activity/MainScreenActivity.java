@@ -189,7 +189,17 @@ public class MainScreenActivity extends ForegroundTrackingActivity implements Ho
             @Override
             public void onResponse(Call<ApiResponse<CategoriesModel>> call, Response<ApiResponse<CategoriesModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200 && response.body().getData() != null) {
+                    boolean mallWithoutCategories = fragments[1] != null && AppPreferences.getCategories() == null;
                     AppPreferences.saveCategories(response.body().getData());
+                    if (mallWithoutCategories && !isFinishing()) {
+                        // The mall tab was opened before the first answer: it is built again with them.
+                        getSupportFragmentManager().beginTransaction().remove(fragments[1]).commitAllowingStateLoss();
+                        fragments[1] = null;
+                        if (currentTab == 1) {
+                            currentTab = -1;
+                            selectTab(1);
+                        }
+                    }
                 }
             }
 

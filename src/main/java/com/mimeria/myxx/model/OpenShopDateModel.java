@@ -10,6 +10,9 @@ import java.util.List;
  * and the three ID photos (an enterprise also its licence photo and manager), step two the work
  * years, categories and photos, step three the logo, name and address. Where the steps read a
  * value under another name than the one it was stored under, both getters return the same field.
+ * Step one stores (name, phone, WeChat, ID number) in (ownerName, ownerPhone, contactInfo,
+ * businessNo); step three sends them as owner_name (getContactInfo), owner_phone (getRegion),
+ * owner_wechat (getOwnerPhone) and owner_identification (getOwnerName).
  */
 public class OpenShopDateModel implements Parcelable {
     private String type;
@@ -85,10 +88,11 @@ public class OpenShopDateModel implements Parcelable {
     }
 
     public String getType() { return type; }
-    public String getOwnerName() { return ownerName; }
-    public String getOwnerPhone() { return ownerPhone; }
-    public String getContactInfo() { return contactInfo; }
-    public String getBusinessNo() { return businessNo; }
+    public String getOwnerName() { return businessNo; }
+    public String getOwnerPhone() { return contactInfo; }
+    public String getContactInfo() { return ownerName; }
+    /** Step three sends it as main_category. */
+    public String getBusinessNo() { return majorCategory; }
     public String getImage1() { return image1; }
     public String getImage2() { return image2; }
     public String getImage3() { return image3; }
@@ -124,21 +128,23 @@ public class OpenShopDateModel implements Parcelable {
     public void setWorkYears(String workYears) { this.workYears = workYears; }
     public List<String> getIdentificationImages() { return identificationImages; }
     public void setIdentificationImages(List<String> images) { this.identificationImages = images; }
-    /** Step three sends the identification photos as the certificate pictures. */
-    public List<String> getExtraPics() { return identificationImages; }
+    /** Step three sends these as main_product_images. */
+    public List<String> getExtraPics() { return productImages; }
     public List<String> getProductImages() { return productImages; }
     public void setProductImages(List<String> images) { this.productImages = images; }
-    /** Step three sends the product photos as the detail pictures. */
-    public List<String> getDetailPics() { return productImages; }
+    /** Step three sends the certificate (资质证书) photos as award_images. */
+    public List<String> getDetailPics() { return identificationImages; }
     public int getLocaleId() { return localeId; }
     public void setLocaleId(int localeId) { this.localeId = localeId; }
     public String getLocaleName() { return localeName; }
     public void setLocaleName(String localeName) { this.localeName = localeName; }
     public String getDetailAddress() { return detailAddress; }
     public void setDetailAddress(String detailAddress) { this.detailAddress = detailAddress; }
-    public String getRegion() { return region; }
-    public String getBusinessDate() { return businessDate; }
-    public String getRemark() { return remark; }
+    public String getRegion() { return ownerPhone; }
+    /** Step three sends it as main_direction. */
+    public String getBusinessDate() { return majorDirection; }
+    /** Step three sends it as working_life. */
+    public String getRemark() { return workYears; }
 
     protected OpenShopDateModel(Parcel in) {
         String[] s = in.createStringArray();
