@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -169,6 +170,26 @@ public class Host {
             component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
         }
         System.out.println("[start] -> " + component.getClassName() + " " + intent);
+        // As the framework does: CLEAR_TOP (or singleTask) finishes the activities above a running
+        // instance; SINGLE_TOP (or singleTop/singleTask) hands the intent to it instead of a new one.
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        boolean reuse = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || mode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity running = stack.get(i).get();
+            if (!running.getClass().getName().equals(component.getClassName()) || running.isFinishing()) continue;
+            if (!clearTop && !(reuse && i == stack.size() - 1)) break;
+            for (int j = stack.size() - 1; j > i; j--) stack.get(j).get().finish();
+            closeFinished();
+            if (reuse) {
+                stack.get(i).newIntent(intent);
+                return;
+            }
+            running.finish();
+            closeFinished();
+            break;
+        }
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause().stop();
         }

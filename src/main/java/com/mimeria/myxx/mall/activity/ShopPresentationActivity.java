@@ -155,7 +155,7 @@ public class ShopPresentationActivity extends ForegroundTrackingActivity impleme
                 case "picture":
                     NamedEntry pictureEntry = new NamedEntry();
                     pictureEntry.index = 1;
-                    pictureEntry.name = media.content;
+                    pictureEntry.name = media.url;
                     // The picture's width goes into count and its height into color.
                     pictureEntry.count = media.width;
                     pictureEntry.color = media.height;
@@ -164,7 +164,7 @@ public class ShopPresentationActivity extends ForegroundTrackingActivity impleme
                 case "video":
                     NamedEntry videoEntry = new NamedEntry();
                     videoEntry.index = 2;
-                    videoEntry.name = media.content;
+                    videoEntry.name = media.url;
                     dataList.add(videoEntry);
                     break;
             }
@@ -199,12 +199,12 @@ public class ShopPresentationActivity extends ForegroundTrackingActivity impleme
         if (media.isPicture()) {
             openPreview(media);
         } else if (media.isVideo()) {
-            // Content starting with "/" is used as a file path as-is. Anything else is first
+            // A url starting with "/" is used as a file path as-is. Anything else is first
             // passed through QiniuVideoUtil.getVideoFilePath. Text items ignore clicks.
-            if (media.content.startsWith("/")) {
-                ActivityNavigator.openVideo(view.getContext(), media.content, 0, null, 0);
+            if (media.url.startsWith("/")) {
+                ActivityNavigator.openVideo(view.getContext(), media.url, 0, null, 0);
             } else {
-                ActivityNavigator.openVideo(view.getContext(), QiniuVideoUtil.getVideoFilePath(media.content), 0, null, 0);
+                ActivityNavigator.openVideo(view.getContext(), QiniuVideoUtil.getVideoFilePath(media.url), 0, null, 0);
             }
         }
     }

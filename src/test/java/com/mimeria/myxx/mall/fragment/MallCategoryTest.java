@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.mall.activity.ProductFilterResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job E1: from the launcher to the mall tab's 翡翠 category; its 冰种 chip narrows the grid to that attribute. */
@@ -27,5 +31,12 @@ public class MallCategoryTest {
         assertEquals(ProductFilterResultActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("冰种翡翠手镯"));
         assertFalse(host.texts().contains("糯种翡翠平安扣"));
+    }
+
+    @Test
+    public void mallOpenedBeforeTheCategoriesArriveGetsThem() throws Exception {
+        Host host = new Host().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://mall/tab"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        assertTrue(host.texts().contains("翡翠"));
     }
 }
