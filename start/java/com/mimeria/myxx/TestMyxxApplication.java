@@ -53,8 +53,14 @@ public class TestMyxxApplication extends MyxxApplication {
         AppContext.init(this);
         selectLocalServer(server.port());
         super.onCreate();
-        // Nor has it Fresco's libimagepipeline: without it, fetched pictures would wait for ever in
-        // native memory chunks; the pipeline keeps them in Java buffers instead.
+    }
+
+    /**
+     * Nor has the host Fresco's libimagepipeline: without it, fetched pictures would wait for ever
+     * in native memory chunks; the pipeline keeps them in Java buffers instead.
+     */
+    @Override
+    protected void initFresco() {
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
     }
 

@@ -32,8 +32,13 @@ public class MyxxApplication extends Application {
         ApiClient.init();
         // The signed-in user's permission flags, which screens read without a null check.
         UserSettingsCache.getInstance().refresh();
-        Fresco.initialize(this);
+        initFresco();
         PushUtil.initPush(this);
         inited = true;
+    }
+
+    /** Fresco with its default image pipeline. */
+    protected void initFresco() {
+        Fresco.initialize(this);
     }
 }
