@@ -21,10 +21,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -230,8 +237,8 @@ public class Host {
 
     /**
      * One step: tap:TEXT, tapid:ID, type:ID=TEXT, sms:ID=PHONE (types the code that the stand-in
-     * server last sent to PHONE, as the user reads it off the SMS), back or wait:MILLIS; then the
-     * app settles.
+     * server last sent to PHONE, as the user reads it off the SMS), back, wait:MILLIS,
+     * js:NAME.METHOD=ARGS (see callJavascript) or push:JSON (see push); then the app settles.
      */
     public Host run(String step) throws Exception {
         System.out.println("[start] step " + step);
@@ -266,6 +273,10 @@ public class Host {
             top().onBackPressed();
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(arg));
+        } else if (step.startsWith("js:")) {
+            callJavascript(arg);
+        } else if (step.startsWith("push:")) {
+            push(arg);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -347,5 +358,69 @@ public class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("[start] screen: " + file.getAbsolutePath());
+    }
+
+    /**
+     * What a page's script does with a JavaScript interface object, for the H5 pages that the host
+     * doesn't run: NAME.METHOD=ARGS calls the @JavascriptInterface method METHOD of the object that
+     * the app added as NAME to the WebView on screen. ARGS are the script's arguments, JSON values
+     * separated by commas (null for none); an object stands for its JSON text, as the bridge's
+     * script sends it.
+     */
+    private void callJavascript(String call) throws Exception {
+        String[] parts = call.split("=", 2);
+        String name = parts[0].substring(0, parts[0].lastIndexOf('.'));
+        String method = parts[0].substring(parts[0].lastIndexOf('.') + 1);
+        JSONArray values = new JSONArray("[" + (parts.length > 1 ? parts[1] : "") + "]");
+        Object[] args = new Object[values.length()];
+        for (int i = 0; i < args.length; i++) {
+            args[i] = values.isNull(i) ? null : values.get(i).toString();
+        }
+        Object target = javascriptInterface(top().getWindow().getDecorView(), name);
+        if (target == null) throw new IllegalStateException("no WebView on screen has " + name);
+        for (Method candidate : target.getClass().getMethods()) {
+            if (candidate.getName().equals(method) && candidate.getParameterTypes().length == args.length
+                    && candidate.isAnnotationPresent(JavascriptInterface.class)) {
+                candidate.invoke(target, args);
+                return;
+            }
+        }
+        throw new IllegalStateException(name + " has no @JavascriptInterface " + method + " of " + args.length + " arguments");
+    }
+
+    private static Object javascriptInterface(View view, String name) {
+        if (!view.isShown()) return null;
+        if (view instanceof WebView) return shadowOf((WebView) view).getJavascriptInterface(name);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Object found = javascriptInterface(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A push, as the push stand-in delivers one: a broadcast to the app's push receiver (see the
+     * stand-in's MessageReceiver). JSON holds its fields: content, a message to the app (an object
+     * stands for its JSON text); or title, summary and extraMap, a notification, which arrives in
+     * the tray and which the user then opens.
+     */
+    private static void push(String json) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject push = new JSONObject(json);
+        if (push.has("content")) {
+            app.sendBroadcast(new Intent(MessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                    .putExtra("messageId", push.optString("messageId"))
+                    .putExtra("title", push.optString("title"))
+                    .putExtra("content", push.get("content").toString()));
+        } else {
+            for (String action : new String[] {MessageReceiver.ACTION_NOTIFICATION, MessageReceiver.ACTION_NOTIFICATION_OPENED}) {
+                app.sendBroadcast(new Intent(action).setPackage(app.getPackageName())
+                        .putExtra("title", push.optString("title"))
+                        .putExtra("summary", push.optString("summary"))
+                        .putExtra("extraMap", push.has("extraMap") ? push.get("extraMap").toString() : null));
+            }
+        }
     }
 }

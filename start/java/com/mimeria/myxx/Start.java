@@ -15,8 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Launches the manifest's launcher activity (or -Dstart.uri as a deep link) with the app's own
  * MyxxApplication against the stand-in server, lets the splash flow run, runs the steps of
  * -Dstart.steps (separated by ';': tap:TEXT, tapid:ID, type:ID=TEXT, sms:ID=PHONE, back,
- * wait:MILLIS), then prints the activity reached and its visible texts and writes a PNG of it
- * (-Dstart.png).
+ * wait:MILLIS, js:NAME.METHOD=ARGS, push:JSON; see Host.run), then prints the activity reached and
+ * its visible texts and writes a PNG of it (-Dstart.png).
  * Run it as the README says; it is not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,6 +1,7 @@
 // Stand-in for Android-PickerView 3.x's OptionsPickerView (com.bigkoo.pickerview), which no
-// registry serves: the members the app calls, as a plain dialog of one or two linked wheels
-// (NumberPicker) with cancel and submit buttons. Submit reports the picked indices.
+// registry serves: the members the app calls, as a plain dialog of one or two linked slots, each a
+// column of its options where a tap picks one, with cancel and submit buttons. Submit reports the
+// picked indices.
 package com.bigkoo.pickerview;
 
 import android.app.Dialog;
@@ -9,7 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -56,6 +57,9 @@ public class OptionsPickerView<T> {
     private List<T> options1Items;
     private List<List<T>> options2Items;
     private Dialog dialog;
+    private LinearLayout column1, column2;
+    /** The picked option of each slot; kept from one show to the next. */
+    private int selected1, selected2;
 
     private OptionsPickerView(Builder builder) {
         this.builder = builder;
@@ -68,6 +72,8 @@ public class OptionsPickerView<T> {
     public void setPicker(List<T> options1Items, List<List<T>> options2Items) {
         this.options1Items = options1Items;
         this.options2Items = options2Items;
+        selected1 = 0;
+        selected2 = 0;
     }
 
     public boolean isShowing() {
@@ -99,20 +105,9 @@ public class OptionsPickerView<T> {
 
         LinearLayout wheels = new LinearLayout(context);
         wheels.setOrientation(LinearLayout.HORIZONTAL);
-        final NumberPicker wheel1 = new NumberPicker(context);
-        final NumberPicker wheel2 = options2Items != null ? new NumberPicker(context) : null;
-        fill(wheel1, options1Items);
-        wheels.addView(wheel1, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        if (wheel2 != null) {
-            fill(wheel2, options2Items.isEmpty() ? null : options2Items.get(0));
-            wheel1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-                @Override
-                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                    fill(wheel2, newVal < options2Items.size() ? options2Items.get(newVal) : null);
-                }
-            });
-            wheels.addView(wheel2, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        }
+        column1 = column(wheels);
+        column2 = options2Items != null ? column(wheels) : null;
+        refresh();
         root.addView(wheels);
 
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +121,7 @@ public class OptionsPickerView<T> {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (builder.listener != null) {
-                    builder.listener.onOptionsSelect(wheel1.getValue(), wheel2 != null ? wheel2.getValue() : 0, 0, submit);
+                    builder.listener.onOptionsSelect(selected1, column2 != null ? selected2 : 0, 0, submit);
                 }
             }
         });
@@ -148,17 +143,49 @@ public class OptionsPickerView<T> {
         return view;
     }
 
-    private static <E> void fill(NumberPicker wheel, List<E> items) {
-        int count = items == null ? 0 : items.size();
-        String[] labels = new String[Math.max(count, 1)];
-        for (int i = 0; i < labels.length; i++) {
-            labels[i] = i < count ? String.valueOf(items.get(i)) : "";
+    /** A slot: its options in a column, five rows high, that scrolls. */
+    private LinearLayout column(LinearLayout parent) {
+        float density = builder.context.getResources().getDisplayMetrics().density;
+        ScrollView scroll = new ScrollView(builder.context);
+        LinearLayout column = new LinearLayout(builder.context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(column);
+        parent.addView(scroll, new LinearLayout.LayoutParams(0, (int) (5 * 20 * builder.lineSpacingMultiplier * density), 1));
+        return column;
+    }
+
+    /** Shows the options of both slots, the picked one of each in the submit colour. */
+    private void refresh() {
+        fill(column1, options1Items, selected1);
+        if (column2 != null) {
+            fill(column2, selected1 < options2Items.size() ? options2Items.get(selected1) : null, selected2);
         }
-        wheel.setDisplayedValues(null);
-        wheel.setMinValue(0);
-        wheel.setMaxValue(labels.length - 1);
-        wheel.setDisplayedValues(labels);
-        wheel.setValue(0);
-        wheel.setWrapSelectorWheel(false);
+    }
+
+    private void fill(final LinearLayout column, List<T> items, int selected) {
+        column.removeAllViews();
+        float density = builder.context.getResources().getDisplayMetrics().density;
+        for (int i = 0; items != null && i < items.size(); i++) {
+            final int index = i;
+            TextView row = new TextView(builder.context);
+            row.setText(String.valueOf(items.get(i)));
+            row.setTextSize(16);
+            row.setTextColor(i == selected ? builder.submitColor : 0xFF999999);
+            row.setGravity(Gravity.CENTER);
+            row.setHeight((int) (20 * builder.lineSpacingMultiplier * density));
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (column == column1) {
+                        selected1 = index;
+                        selected2 = 0;
+                    } else {
+                        selected2 = index;
+                    }
+                    refresh();
+                }
+            });
+            column.addView(row);
+        }
     }
 }

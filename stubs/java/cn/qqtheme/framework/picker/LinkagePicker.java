@@ -1,7 +1,7 @@
 /*
  * Stand-in for AndroidPicker's LinkagePicker (cn.qqtheme.framework.picker, WheelPicker), which no
- * registry serves: a bottom dialog with two or three linked wheels (NumberPicker), a cancel and a
- * submit button. Only the members the app calls.
+ * registry serves: a bottom dialog with two or three linked slots, each a column of its options where
+ * a tap picks one, a cancel and a submit button. Only the members the app calls.
  */
 package cn.qqtheme.framework.picker;
 
@@ -14,7 +14,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,9 @@ public class LinkagePicker {
     private List<String> firstData = new ArrayList<>();
     private List<String> secondData = new ArrayList<>();
     private List<String> thirdData = new ArrayList<>();
-    private NumberPicker firstWheel, secondWheel, thirdWheel;
+    private LinearLayout firstWheel, secondWheel, thirdWheel;
+    /** The picked option of each slot. */
+    private int firstIndex, secondIndex, thirdIndex;
 
     public LinkagePicker(Activity activity, DataProvider provider) {
         this.activity = activity;
@@ -130,22 +133,9 @@ public class LinkagePicker {
         root.addView(wheels);
 
         firstData = provider.provideFirstData();
-        setValues(firstWheel, firstData, selectedFirst);
+        firstIndex = setValues(firstWheel, firstData, selectedFirst, firstIndex);
         reloadSecond(selectedSecond);
         reloadThird(selectedThird);
-        firstWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                reloadSecond(null);
-                reloadThird(null);
-            }
-        });
-        secondWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                reloadThird(null);
-            }
-        });
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,8 +148,8 @@ public class LinkagePicker {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onPicked(pick(firstWheel, firstData), pick(secondWheel, secondData),
-                            thirdWheel == null ? "" : pick(thirdWheel, thirdData));
+                    listener.onPicked(pick(firstData, firstIndex), pick(secondData, secondIndex),
+                            thirdWheel == null ? "" : pick(thirdData, thirdIndex));
                 }
             }
         });
@@ -183,42 +173,78 @@ public class LinkagePicker {
         return button;
     }
 
-    private NumberPicker wheel(LinearLayout parent) {
-        NumberPicker picker = new NumberPicker(activity);
-        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        picker.setBackgroundColor(0xFFFFFFFF);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+    /** A slot: its options in a column, five rows high, that scrolls. */
+    private LinearLayout wheel(LinearLayout parent) {
+        float density = activity.getResources().getDisplayMetrics().density;
+        ScrollView scroll = new ScrollView(activity);
+        scroll.setBackgroundColor(0xFFFFFFFF);
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(column);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, (int) (5 * 40 * density), 1);
         params.setMargins(0, 0, 1, 0);
-        parent.addView(picker, params);
-        return picker;
+        parent.addView(scroll, params);
+        return column;
     }
 
     private void reloadSecond(String selected) {
-        secondData = provider.provideSecondData(firstWheel.getValue());
-        setValues(secondWheel, secondData, selected);
+        secondData = provider.provideSecondData(firstIndex);
+        secondIndex = setValues(secondWheel, secondData, selected, secondIndex);
     }
 
     private void reloadThird(String selected) {
         if (thirdWheel == null) return;
-        thirdData = provider.provideThirdData(firstWheel.getValue(), secondWheel.getValue());
-        setValues(thirdWheel, thirdData, selected);
+        thirdData = provider.provideThirdData(firstIndex, secondIndex);
+        thirdIndex = setValues(thirdWheel, thirdData, selected, thirdIndex);
     }
 
-    private static void setValues(NumberPicker picker, List<String> data, String selected) {
+    /** A tap on an option picks it; the slots after it reload. */
+    private void picked(LinearLayout wheel, int index) {
+        if (wheel == firstWheel) {
+            firstIndex = setValues(firstWheel, firstData, null, index);
+            reloadSecond(null);
+            reloadThird(null);
+        } else if (wheel == secondWheel) {
+            secondIndex = setValues(secondWheel, secondData, null, index);
+            reloadThird(null);
+        } else {
+            thirdIndex = setValues(thirdWheel, thirdData, null, index);
+        }
+    }
+
+    /**
+     * Shows the options, the picked one in the submit colour: selected if it is one of them, else
+     * the one at index (or the last). Returns the picked index.
+     */
+    private int setValues(final LinearLayout wheel, List<String> data, String selected, int index) {
         if (data == null || data.isEmpty()) {
             data = new ArrayList<>();
             data.add("");
         }
-        picker.setDisplayedValues(null);
-        picker.setMinValue(0);
-        picker.setMaxValue(data.size() - 1);
-        picker.setDisplayedValues(data.toArray(new String[data.size()]));
-        int index = selected == null ? -1 : data.indexOf(selected);
-        picker.setValue(index < 0 ? Math.min(picker.getValue(), data.size() - 1) : index);
+        int found = selected == null ? -1 : data.indexOf(selected);
+        int picked = found < 0 ? Math.min(index, data.size() - 1) : found;
+        float density = activity.getResources().getDisplayMetrics().density;
+        wheel.removeAllViews();
+        for (int i = 0; i < data.size(); i++) {
+            final int option = i;
+            TextView row = new TextView(activity);
+            row.setText(data.get(i));
+            row.setTextSize(16);
+            row.setTextColor(i == picked ? submitTextColor : 0xFF999999);
+            row.setGravity(Gravity.CENTER);
+            row.setHeight((int) (40 * density));
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    picked(wheel, option);
+                }
+            });
+            wheel.addView(row);
+        }
+        return picked;
     }
 
-    private static String pick(NumberPicker picker, List<String> data) {
-        int index = picker.getValue();
+    private static String pick(List<String> data, int index) {
         return data != null && index < data.size() ? data.get(index) : "";
     }
 }

@@ -25,10 +25,7 @@ public class KickedOutDialogTest {
         assertTrue(LoginManager.isLoggedIn());
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
 
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.alibaba.sdk.android.push.RECEIVE")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("content", "{\"timestamp\":1,\"biz_type\":\"user_kicked_out\",\"biz_content\":{}}"));
-        host.settle(3000);
+        host.run("push:{\"content\":{\"timestamp\":1,\"biz_type\":\"user_kicked_out\",\"biz_content\":{}}}");
 
         assertEquals(KickedOutDialogActivity.class, host.top().getClass());
         assertFalse(LoginManager.isLoggedIn());

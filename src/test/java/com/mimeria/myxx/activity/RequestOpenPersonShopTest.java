@@ -48,8 +48,8 @@ public class RequestOpenPersonShopTest {
         SignIn.as(host, "13700000003");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class).putExtra("main_screen_page_index", 4));
         host.run("tap:申请开店");
-        WebActivityTest.pageLoads(host).handleMessageFromJs(null, null, "applyStore");
-        host.settle(2000);
+        WebActivityTest.pageLoads(host);
+        host.run("js:_WebViewJavascriptBridge.handleMessageFromJs=null,null,\"applyStore\"");
         host.run("tap:个人店铺");
         assertEquals(RequestOpenPersonShop.class, host.top().getClass());
 

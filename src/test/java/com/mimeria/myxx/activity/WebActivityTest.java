@@ -36,8 +36,8 @@ public class WebActivityTest {
         Host host = new Host();
         SignIn.as(host, "13700000003");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("load_url", ServerUrls.resolveH5("/order/M1001")));
-        pageLoads(host).handleMessageFromJs("{\"id\":\"M1001\",\"price\":26800,\"type\":\"order\"}", null, "pay");
-        host.settle(2000);
+        pageLoads(host);
+        host.run("js:_WebViewJavascriptBridge.handleMessageFromJs={\"id\":\"M1001\",\"price\":26800,\"type\":\"order\"},null,\"pay\"");
         assertEquals(PaymentActivity.class, host.top().getClass());
     }
 }

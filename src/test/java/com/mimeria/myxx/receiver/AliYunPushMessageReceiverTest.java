@@ -27,11 +27,8 @@ public class AliYunPushMessageReceiverTest {
         SignIn.as(host, "13700000003");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
 
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.alibaba.push2.action.NOTIFICATION_OPENED")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("title", "欢迎来到Myxx")
-                .putExtra("extraMap", "{\"uri\":\"myxx://mall/product/1\",\"msgid\":\"1\"}"));
-        host.settle(8000);
+        host.run("push:{\"title\":\"欢迎来到Myxx\",\"extraMap\":{\"uri\":\"myxx://mall/product/1\",\"msgid\":\"1\"}}");
+        host.settle(5000);
 
         assertEquals(ProductDetailActivity.class, host.top().getClass());
         assertEquals(1, host.top().getIntent().getIntExtra("product_id", 0));

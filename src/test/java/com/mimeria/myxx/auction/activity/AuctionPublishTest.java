@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
-import com.mimeria.myxx.auction.view.AuctionPriceEditView;
 import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.wallet.activity.PaymentActivity;
 
 import org.junit.Test;
@@ -20,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
 
 import stubserver.Store;
 
@@ -34,12 +33,13 @@ public class AuctionPublishTest {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SellerAuctionManagerActivity.class));
         host.run("tap:发布").run("tap:选择").run("tap:确定"); // the first product listed: 501
         assertEquals(AuctionEditActivity.class, host.top().getClass());
-        ((AuctionPriceEditView) host.byId("start_price")).getPriceView().setText("100");
-        ((AuctionPriceEditView) host.byId("increment_price")).getPriceView().setText("10");
-        host.run("tap:开始时间").run("tap:确定");
-        host.run("tap:结束时间");
-        firstPicker(host.root()).setValue(1); // the next day
-        host.run("tap:确定");
+        host.run("type:start_price=100").run("type:increment_price=10");
+        host.run("tap:开始时间").run("tap:确定"); // the first half hour offered
+        // the end: the next day's first half hour
+        Calendar next = DateTimeUtils.currentHalfHour();
+        next.add(Calendar.MINUTE, 30);
+        next.add(Calendar.DAY_OF_MONTH, 1);
+        host.run("tap:结束时间").run("tap:" + DateTimeUtils.formatDate(next.getTimeInMillis())).run("tap:00:00").run("tap:确定");
         host.run("tap:确定");
         assertEquals(AuctionConfirmActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("保证金 ¥100"));
@@ -52,16 +52,5 @@ public class AuctionPublishTest {
         assertEquals("unpaid", auction.get("status").getAsString());
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SellerAuctionManagerActivity.class));
         assertTrue(host.texts().containsAll(java.util.Arrays.asList("冰种翡翠手镯", "待付保证金")));
-    }
-
-    private static NumberPicker firstPicker(View v) {
-        if (v instanceof NumberPicker) return (NumberPicker) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                NumberPicker p = firstPicker(((ViewGroup) v).getChildAt(i));
-                if (p != null) return p;
-            }
-        }
-        return null;
     }
 }
