@@ -205,7 +205,7 @@ public class JianbaoResultHeaderView extends LinearLayout implements CommentList
                 detail.id,
                 "jd",
                 detail.appreciates,
-                new AppreciatedUserInfo(detail.user.id, detail.user.name, detail.user.photo));
+                new AppreciatedUserInfo(detail.user.id, detail.user.photo, detail.user.name));
     }
 
     private void bindShare() {

@@ -141,6 +141,7 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
                                 firstLoad = false;
                             }
                         });
+                        loadFeed();
                     } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                         finish();
                     }
@@ -157,12 +158,16 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
                 }
             });
 
-            dataLoader = new HomeFeedLoader(topicInfo.postId, "");
-            dataLoader.setListener(this);
-            dataLoader.refresh();
+            loadFeed();
         }
 
 
+    }
+
+    private void loadFeed() {
+        dataLoader = new HomeFeedLoader(topicInfo.postId, "");
+        dataLoader.setListener(this);
+        dataLoader.refresh();
     }
 
     private boolean isMobileNetwork() {

@@ -26,15 +26,30 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class ShortVideoPlayTest {
     @Test
     public void swipeUpPlaysTheNextVideo() throws Exception {
+        Host host = open(ConnectivityManager.TYPE_WIFI);
+        assertTrue(holder((RecyclerViewPager) host.byId("recycle_view_pager"), 0).mPlVideoView.isPlaying());
+        swipeUpPlaysTheNext(host);
+    }
+
+    /** On a mobile network the data warning asks first; 确定 loads the next videos too. */
+    @Test
+    public void onMobileNetworkSwipeUpPlaysTheNextVideoAfterConfirming() throws Exception {
+        swipeUpPlaysTheNext(open(ConnectivityManager.TYPE_MOBILE).run("tap:确定"));
+    }
+
+    private static Host open(int networkType) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, networkType, 0, true, NetworkInfo.State.CONNECTED));
         Host host = new Host().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://home/shaibao/101/x")).setPackage(app.getPackageName()));
         host.run("back"); // the first-time guide page
         assertEquals(ShortVideoPlayActivity.class, host.top().getClass());
+        return host;
+    }
+
+    private static void swipeUpPlaysTheNext(Host host) throws Exception {
         RecyclerViewPager pager = (RecyclerViewPager) host.byId("recycle_view_pager");
         assertTrue(pager.getAdapter().getItemCount() > 1);
-        assertTrue(holder(pager, 0).mPlVideoView.isPlaying());
 
         Gestures.drag(pager, 0.8f, 0.2f);
         host.settle(3000);

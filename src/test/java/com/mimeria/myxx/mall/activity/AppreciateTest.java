@@ -11,6 +11,7 @@ import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.mall.model.AppreciatedUserInfo;
 import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.wallet.activity.PaymentActivity;
 import com.mimeria.myxx.wallet.activity.PaymentResultActivity;
 
@@ -18,14 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /**
  * Job B11: tipping a post's author goes from AppreciateActivity to the shared checkout. Billing is
- * a stand-in that answers unpaid, so the tip stays unpaid and the payer is not listed.
+ * a stand-in that answers unpaid, so the tip stays unpaid and the payer is not listed. An
+ * appraisal answer's tip screen names its answerer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppreciateTest {
     @Test
     public void tipGoesToCheckoutAndStaysUnpaid() throws Exception {
@@ -45,5 +49,18 @@ public class AppreciateTest {
         assertFalse(tips.get(0).get("paid").getAsBoolean());
         assertEquals(PaymentResultActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("支付失败"));
+    }
+
+    @Test
+    public void tipFromAnAppraisalAnswerNamesTheAnswerer() throws Exception {
+        Host host = new Host().launch(null);
+        SignIn.as(host, "13800000000");
+        ActivityNavigator.openJianbaoResultDetail(host.top(), 1); // 官方小秘书's answer, which takes tips
+        host.settle(1500);
+
+        host.run("tap:打赏");
+
+        assertEquals(AppreciateActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("打赏官方小秘书"));
     }
 }

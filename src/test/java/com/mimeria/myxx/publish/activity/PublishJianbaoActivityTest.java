@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job C1: an appraisal request (3 photos + text) is published; a short text asks first. */
+/**
+ * Job C1: an appraisal request (3 photos + text) is published; a short text asks first; an
+ * invited appraiser shows 已邀请 when the list is opened again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJianbaoActivityTest {
     private static Host openWithPhotos(String text) throws Exception {
@@ -51,5 +54,19 @@ public class PublishJianbaoActivityTest {
 
         assertTrue(host.texts().toString(), host.texts().contains("描述太短，鉴定结果可能不准确"));
         assertEquals(0, TestMyxxApplication.server().store().table("jianbao").count(j -> j.get("user_id").getAsInt() > 3));
+    }
+
+    @Test
+    public void invitedAppraiserStaysInvitedOnReopening() throws Exception {
+        Host host = new Host().launch(null);
+        SignIn.as(host, "13700000003"); // 藏友小王, whose appraisal 2 has no answer yet
+        ActivityNavigator.openInviteMaster(host.top(), 2); // what its 邀请鉴定 does
+        host.settle(1000);
+        host.run("tap:邀请").run("back");
+
+        ActivityNavigator.openInviteMaster(host.top(), 2);
+        host.settle(1000);
+
+        assertTrue(host.texts().toString(), host.texts().contains("已邀请"));
     }
 }
