@@ -15,8 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job E1: from the launcher to the mall tab's 翡翠 category; its 冰种 chip narrows the grid to that attribute. */
+/** Job E1: from the launcher to the mall tab's 翡翠 category; its 冰种 chip and its 筛选 price range narrow the grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MallCategoryTest {
@@ -31,6 +32,18 @@ public class MallCategoryTest {
         assertEquals(ProductFilterResultActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("冰种翡翠手镯"));
         assertFalse(host.texts().contains("糯种翡翠平安扣"));
+    }
+
+    @Test
+    public void filterNarrowsByPriceAndRefusesAReversedRange() throws Exception {
+        Host host = new Host().launch(null);
+        host.run("tap:翡翠").run("tap:已选1个品类，进入首页").run("tap:商城").run("tap:翡翠").run("tap:筛选");
+        host.run("type:price_min=5000").run("type:price_max=1000").run("tap:完成(1)");
+        assertEquals("价格最大值不能小于最小值", ShadowToast.getTextOfLatestToast());
+
+        host.run("type:price_min=1000").run("type:price_max=5000").run("tap:完成(1)");
+        assertTrue(host.texts().contains("糯种翡翠平安扣"));
+        assertFalse(host.texts().contains("冰种翡翠手镯")); // ¥8800
     }
 
     @Test
