@@ -98,12 +98,16 @@ public class MainScreenActivity extends ForegroundTrackingActivity implements Ho
     /**
      * 1102: the mall tab's search bar picks a photo through this activity (拍照找货); the first
      * photo opens the similar-products list with a centred crop box, as SearchActivity does.
+     * 1008: "+" 发拍卖 picks a product through this activity; it opens the auction edit form, as
+     * SellerAuctionManagerActivity does.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1102 && resultCode == RESULT_OK && data != null) {
             ActivityNavigator.openSameProductList(this, data);
+        } else if (requestCode == 1008 && resultCode == RESULT_OK && data != null) {
+            ActivityNavigator.openAuctionEdit(this, data);
         }
     }
 

@@ -150,6 +150,7 @@ import com.mimeria.myxx.model.LinkModel;
 import com.mimeria.myxx.model.OpenShopDateModel;
 import com.mimeria.myxx.model.PostDetail;
 import com.mimeria.myxx.model.PostModel;
+import com.mimeria.myxx.model.ProductTimelineInfo;
 import com.mimeria.myxx.model.RemoteMedia;
 import com.mimeria.myxx.model.TagModel;
 import com.mimeria.myxx.model.UnlockIdentifyJianbaoExamInfo;
@@ -1207,6 +1208,12 @@ public class ActivityNavigator {
             intent.putExtra("product_cover", productCover);
             context.startActivity(intent);
         }
+    }
+
+    /** Opens the auction edit form for the product that the product selector's result holds. */
+    public static void openAuctionEdit(Context context, Intent data) {
+        ProductTimelineInfo.ProductInfo productInfo = data.getParcelableExtra("product_info");
+        openAuctionEdit(context, productInfo.id, productInfo.title, productInfo.price, productInfo.cover);
     }
 
     public static void openLiveListManager(Context context) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.auction.adapter.AuctionStatusPagerAdapter;
-import com.mimeria.myxx.model.ProductTimelineInfo;
 import com.mimeria.myxx.search.view.SearchBar;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.view.viewpagerindicator.TabPageIndicator;
@@ -107,8 +106,7 @@ public class SellerAuctionManagerActivity extends ForegroundTrackingActivity {
             case 1008:
                 // The chosen product's id, title, price and cover are passed on to the auction edit
                 // form.
-                ProductTimelineInfo.ProductInfo productInfo = data.getParcelableExtra("product_info");
-                ActivityNavigator.openAuctionEdit(this, productInfo.id, productInfo.title, productInfo.price, productInfo.cover);
+                ActivityNavigator.openAuctionEdit(this, data);
                 break;
         }
     }

@@ -11,6 +11,7 @@ import android.widget.NumberPicker;
 import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.activity.MainScreenActivity;
 import com.mimeria.myxx.auction.view.AuctionPriceEditView;
 import com.mimeria.myxx.profile.SignIn;
 import com.mimeria.myxx.wallet.activity.PaymentActivity;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
-/** Job G5: the seller (seed user 2) puts a product up for auction and is sent to pay the seller margin. */
+/** Job G5: the seller (seed user 2) puts a product up for auction from the "+" menu and is sent to pay the seller margin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AuctionPublishTest {
@@ -31,8 +32,9 @@ public class AuctionPublishTest {
     public void publishAsksForSellerMargin() throws Exception {
         Host host = new Host();
         SignIn.as(host, "13900000002");
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), SellerAuctionManagerActivity.class));
-        host.run("tap:发布").run("tap:选择").run("tap:确定"); // the first product listed: 501
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        host.run("tap:商城").run("tap:发布").run("tap:发拍卖"); // the "+" menu
+        host.run("tap:选择").run("tap:确定"); // the first product listed: 501
         assertEquals(AuctionEditActivity.class, host.top().getClass());
         ((AuctionPriceEditView) host.byId("start_price")).getPriceView().setText("100");
         ((AuctionPriceEditView) host.byId("increment_price")).getPriceView().setText("10");
