@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.activity.MainScreenActivity;
 import com.mimeria.myxx.profile.SignIn;
 import com.mimeria.myxx.util.DateTimeUtils;
 import com.mimeria.myxx.wallet.activity.PaymentActivity;
@@ -22,7 +23,7 @@ import java.util.Calendar;
 
 import stubserver.Store;
 
-/** Job G5: the seller (seed user 2) puts a product up for auction and is sent to pay the seller margin. */
+/** Job G5: the seller (seed user 2) puts a product up for auction from the "+" menu and is sent to pay the seller margin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AuctionPublishTest {
@@ -30,8 +31,9 @@ public class AuctionPublishTest {
     public void publishAsksForSellerMargin() throws Exception {
         Host host = new Host();
         SignIn.as(host, "13900000002");
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), SellerAuctionManagerActivity.class));
-        host.run("tap:发布").run("tap:选择").run("tap:确定"); // the first product listed: 501
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        host.run("tap:商城").run("tap:发布").run("tap:发拍卖"); // the "+" menu
+        host.run("tap:选择").run("tap:确定"); // the first product listed: 501
         assertEquals(AuctionEditActivity.class, host.top().getClass());
         host.run("type:start_price=100").run("type:increment_price=10");
         host.run("tap:开始时间").run("tap:确定"); // the first half hour offered
