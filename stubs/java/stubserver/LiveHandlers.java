@@ -96,9 +96,9 @@ final class LiveHandlers {
         return out;
     }
 
-    /** {key: [LiveModel], cursor}: the cursor is the index after this page (offset when absent). */
+    /** {key: [LiveModel], cursor}: the cursor is the index after this page (offset pages when absent). */
     private static Object page(Store s, Request req, List<JsonObject> rows, String key) throws ApiError {
-        int from = pageStart(req), limit = Math.max(1, Math.min(50, req.integer("limit", 10)));
+        int limit = Math.max(1, Math.min(50, req.integer("limit", 10))), from = pageStart(req, limit);
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(rows.size(), from + limit); i++) list.add(liveModel(s, req, rows.get(i)));
         JsonObject out = new JsonObject();
@@ -107,10 +107,11 @@ final class LiveHandlers {
         return out;
     }
 
-    static int pageStart(Request req) throws ApiError {
+    /** Where a page of limit starts: the numeric cursor, else offset pages (as ProfileHandlers.page). */
+    static int pageStart(Request req, int limit) throws ApiError {
         String cursor = req.str("cursor");
         if (cursor != null && cursor.matches("\\d+")) return Integer.parseInt(cursor);
-        return Math.max(0, req.integer("offset", 0));
+        return Math.max(0, req.integer("offset", 0)) * limit;
     }
 
     /** The app's LiveModel for a row, as the caller sees it. */

@@ -82,7 +82,7 @@ final class MallHandlers {
         return i(req.requireUser(), "id");
     }
 
-    /** One page: from the numeric cursor (else offset), limit long; the cursor is "" on the last page (and after it). */
+    /** One page: from the numeric cursor (else offset pages), limit long; the cursor is "" on the last page (and after it). */
     static JsonObject page(Request req, List<? extends JsonElement> items, String key) throws ApiError {
         // An empty cursor is the one the last page gave: nothing follows it.
         JsonObject p = ProfileHandlers.page(req, "".equals(req.str("cursor")) ? new ArrayList<>() : items, key);
@@ -348,7 +348,9 @@ final class MallHandlers {
                 if (i(g.getAsJsonObject().getAsJsonObject("shop"), "id") == i(p, "shop_id")) group = g.getAsJsonObject();
             }
             if (group == null) {
-                group = obj("shop", item.get("shop"), "products", new JsonArray());
+                JsonObject shop = ShopHandlers.shopInfo(s, me, i(p, "shop_id"));
+                if (shop != null) shop.addProperty("coupon_count", shopTemplates(s, i(p, "shop_id")).size());
+                group = obj("shop", shop, "products", new JsonArray());
                 online.add(group);
             }
             group.getAsJsonArray("products").add(item);
@@ -609,10 +611,13 @@ final class MallHandlers {
         return rows.stream().map(o -> (JsonElement) order(s, me, o)).collect(Collectors.toList());
     }
 
+    /** The keys of UserOrderStatusStatsModel. */
+    private static final String[] STATES = {"ws", "wp", "wg", "cg", "rr", "cl", "cm"};
+
     /** UserOrderStatusStatsModel: counts per status (only those changed since last read, when since is given). */
     private static Object stats(Store s, int me, boolean seller, java.util.Map<String, Long> since) {
         JsonObject out = new JsonObject();
-        for (String k : new String[]{"ws", "wp", "wg", "cg", "rr", "cl", "cm"}) out.addProperty(k, 0);
+        for (String k : STATES) out.addProperty(k, 0);
         for (JsonObject o : s.table("orders").find(o -> i(o, seller ? "seller_id" : "buyer_id") == me)) {
             o = settle(s, o);
             String st = s(o, "status");
@@ -635,12 +640,15 @@ final class MallHandlers {
         return m;
     }
 
+    /** Marks the caller's orders of a status read on one side; an empty status (订单管理) marks every status. */
     private static Object markRead(Store s, Request req) throws ApiError {
         int me = me(req);
-        String side = String.valueOf(req.bool("is_seller", false)), st = req.requireStr("status");
-        JsonObject r = s.table("order_reads").firstOrInsert(x -> i(x, "user_id") == me && side.equals(s(x, "is_seller")) && st.equals(s(x, "status")),
-                () -> obj("user_id", me, "is_seller", side, "status", st));
-        s.table("order_reads").update(i(r, "id"), x -> x.addProperty("read_at", Store.now()));
+        String side = String.valueOf(req.bool("is_seller", false)), status = req.str("status") == null ? "" : req.str("status").trim();
+        for (String st : status.isEmpty() ? STATES : new String[]{status}) {
+            JsonObject r = s.table("order_reads").firstOrInsert(x -> i(x, "user_id") == me && side.equals(s(x, "is_seller")) && st.equals(s(x, "status")),
+                    () -> obj("user_id", me, "is_seller", side, "status", st));
+            s.table("order_reads").update(i(r, "id"), x -> x.addProperty("read_at", Store.now()));
+        }
         return null;
     }
 
@@ -775,10 +783,13 @@ final class MallHandlers {
 
     /** A shop's coupon templates that can be taken now. */
     private static List<JsonElement> templates(Store s, Request req) throws ApiError {
-        int shop = req.integer("shop_id", 0);
+        return shopTemplates(s, req.integer("shop_id", 0)).stream().map(t -> (JsonElement) couponModel(s, t, null)).collect(Collectors.toList());
+    }
+
+    /** The rows behind templates (and the cart's coupon_count of a shop). */
+    private static List<JsonObject> shopTemplates(Store s, int shop) {
         long now = Store.now();
-        return s.table("coupon_templates").find(t -> i(t, "shop_id") == shop && l(t, "start_time") <= now && now <= l(t, "end_time"))
-                .stream().map(t -> (JsonElement) couponModel(s, t, null)).collect(Collectors.toList());
+        return s.table("coupon_templates").find(t -> i(t, "shop_id") == shop && l(t, "start_time") <= now && now <= l(t, "end_time"));
     }
 
     // ---- tips (AppreciateActivity) ----

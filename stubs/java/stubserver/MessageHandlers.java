@@ -8,11 +8,12 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * GET /msg/{comments|likes|ats|jianbaos}, GET /msg/messages, GET /msg/message/{id} (also marks it
- * read), POST /msg/allclear, GET /msg/counts, POST /msg/channels, PUT /users/{id}/push_status,
- * GET /im/users/{id}.
+ * read), POST /msg/allclear, GET /msg/counts, GET /msg/feeds, POST /msg/channels,
+ * PUT /users/{id}/push_status, GET /im/users/{id}.
  *
  * Table "messages": user_id (0 = every user, e.g. notices), kind ("comment", "like", "at",
  * "jianbao" for the interaction lists; anything else, e.g. "notice", "activity", is a notice),
@@ -32,6 +33,7 @@ final class MessageHandlers {
         r.get("/msg/messages", req -> notices(s, req));
         r.get("/msg/message/{id}", req -> readOne(s, req));
         r.get("/msg/counts", req -> counts(s, req));
+        r.get("/msg/feeds", req -> feeds(s, req));
         r.post("/msg/allclear", req -> clear(s, req));
         r.get("/msg/{type}", req -> interactions(s, req));
         r.post("/msg/channels", req -> channel(s, req));
@@ -85,7 +87,7 @@ final class MessageHandlers {
         if (!INTERACTIONS.contains(kind)) throw ApiError.notFound("message list " + type);
         int me = req.requireUser().get("id").getAsInt();
         List<JsonObject> rows = mine(s, me, Arrays.asList(kind));
-        int from = LiveHandlers.pageStart(req), to = Math.min(rows.size(), from + Math.max(1, req.integer("limit", 10)));
+        int limit = Math.max(1, req.integer("limit", 10)), from = LiveHandlers.pageStart(req, limit), to = Math.min(rows.size(), from + limit);
         JsonArray list = new JsonArray();
         for (int i = from; i < to; i++) list.add(messageItem(s, rows.get(i), me));
         JsonObject out = new JsonObject();
@@ -151,6 +153,46 @@ final class MessageHandlers {
         out.addProperty("at_count", n[2]);
         out.addProperty("jianbao_count", n[3]);
         out.addProperty("notification_count", n[4]);
+        return out;
+    }
+
+    /**
+     * GET /msg/feeds?type&last_polling: UserStats with, under the type, how many are new for the
+     * caller since last_polling (all without it): product_followed (products on sale by followed
+     * users), content_followed (their posts and appraisals), collection_followed (contents collected
+     * into followed albums), auction_closing (going auctions), living_count (lives on now).
+     */
+    private static Object feeds(Store s, Request req) throws ApiError {
+        int me = req.requireUser().get("id").getAsInt();
+        String type = req.requireStr("type");
+        long since = req.longValue("last_polling", 0);
+        Predicate<JsonObject> followed = r -> ProfileHandlers.follows(s, me, ChannelHandlers.intField(r, "user_id"), "us")
+                && !"deleted".equals(AccountHandlers.str(r, "status")) && LiveHandlers.longField(r, "create_at") > since;
+        long n;
+        switch (type) {
+            case "product_followed":
+                n = s.table("products").count(p -> MallHandlers.selling(p) && LiveHandlers.longField(p, "create_at") > since
+                        && ProfileHandlers.follows(s, me, ChannelHandlers.intField(p, "owner_id"), "us"));
+                break;
+            case "content_followed":
+                n = s.table("topics").count(followed) + s.table("jianbao").count(followed);
+                break;
+            case "collection_followed":
+                n = s.table("collect_contents").count(c -> LiveHandlers.longField(c, "create_at") > since
+                        && ProfileHandlers.follows(s, me, ChannelHandlers.intField(c, "collection_id"), "cl"));
+                break;
+            case "auction_closing":
+                n = s.table("auctions").count(a -> "going".equals(AuctionHandlers.status(a)) && LiveHandlers.longField(a, "start_time") > since);
+                break;
+            case "living_count":
+                n = LiveHandlers.publicLives(s).stream()
+                        .filter(l -> "going".equals(LiveHandlers.status(l)) && LiveHandlers.longField(l, "start_time") > since).count();
+                break;
+            default:
+                throw ApiError.badRequest("unknown feed " + type);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty(type, n);
         return out;
     }
 

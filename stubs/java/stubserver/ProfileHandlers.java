@@ -280,12 +280,16 @@ final class ProfileHandlers {
         return new long[]{lv, start, up};
     }
 
-    /** One page of items: from the numeric cursor (else offset), limit long; cursor = where the next page starts. */
+    /**
+     * One page of items: from the numeric cursor, limit long; cursor = where the next page starts.
+     * Without a cursor, offset is the app's next page index (its loaders send it so, and a list asks
+     * for page 1 while page 0 is still on its way), so the page starts at offset pages of limit.
+     */
     static JsonObject page(Request req, List<? extends JsonElement> items, String key) throws ApiError {
         int limit = req.integer("limit", 20);
         if (limit <= 0) limit = 20;
         String c = req.str("cursor");
-        int from = c != null && c.matches("\\d+") ? Integer.parseInt(c) : Math.max(0, req.integer("offset", 0));
+        int from = c != null && c.matches("\\d+") ? Integer.parseInt(c) : Math.max(0, req.integer("offset", 0)) * limit;
         JsonArray arr = new JsonArray();
         for (int k = from; k < Math.min(items.size(), from + limit); k++) arr.add(items.get(k));
         JsonObject out = new JsonObject();

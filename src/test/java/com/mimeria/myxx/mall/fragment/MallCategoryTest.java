@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job E1: from the launcher to the mall tab's 翡翠 category; its 冰种 chip narrows the grid to that attribute. */
+import java.util.Collections;
+
+/** Job E1: from the launcher to the mall tab's 翡翠 category, each product once; its 冰种 chip narrows the grid to that attribute. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MallCategoryTest {
@@ -25,7 +27,7 @@ public class MallCategoryTest {
         Host host = new Host().launch(null);
         host.run("tap:翡翠").run("tap:已选1个品类，进入首页").run("tap:商城").run("tap:翡翠");
         assertTrue(host.texts().contains("冰种翡翠手镯"));
-        assertTrue(host.texts().contains("糯种翡翠平安扣"));
+        assertEquals(host.texts().toString(), 1, Collections.frequency(host.texts(), "糯种翡翠平安扣"));
 
         host.run("tap:冰种");
         assertEquals(ProductFilterResultActivity.class, host.top().getClass());

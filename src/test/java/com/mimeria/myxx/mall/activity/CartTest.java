@@ -1,0 +1,29 @@
+package com.mimeria.myxx.mall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mimeria.myxx.Host;
+import com.mimeria.myxx.profile.SignIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job E4, through the cart: a product put in the cart shows under its shop, with 优惠券 for a shop that has coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+    @Test
+    public void cartShowsTheShopsCoupons() throws Exception {
+        Host host = new Host().launch(null);
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("product_id", 502));
+        host.run("tap:加入购物车").run("tap:购物车");
+        assertEquals(CartActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("糯种翡翠平安扣"));
+        assertTrue(host.texts().toString(), host.texts().contains("优惠券"));
+    }
+}
