@@ -18,12 +18,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Picture;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -229,13 +235,16 @@ public class Host {
     }
 
     /**
-     * One step: tap:TEXT, tapid:ID, type:ID=TEXT, sms:ID=PHONE (types the code that the stand-in
-     * server last sent to PHONE, as the user reads it off the SMS), back or wait:MILLIS; then the
-     * app settles.
+     * One step: tap:TEXT, tapid:ID (tapid:ID#N: the N-th shown view with that id), type:ID=TEXT,
+     * sms:ID=PHONE (types the code that the stand-in server last sent to PHONE, as the user reads
+     * it off the SMS), press:TEXT (a long press), swipe:ID=up|down|left|right (a drag on view ID),
+     * rate:ID=N (a touch on the N-th star of rating bar ID), back or wait:MILLIS; then the app
+     * settles and the toasts shown meanwhile are printed. A tap on a disabled view does nothing.
      */
     public Host run(String step) throws Exception {
         System.out.println("[start] step " + step);
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        int toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         if (step.startsWith("tap:")) {
             View view = findByText(root(), arg);
             if (view == null) throw new IllegalStateException("no visible view shows " + arg);
@@ -244,7 +253,9 @@ public class Host {
                     && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
             }
-            if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            if (!view.isEnabled()) {
+                System.out.println("[start] " + arg + " is disabled: the tap does nothing");
+            } else if (!view.isClickable() && view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -252,16 +263,29 @@ public class Host {
                 view.performClick();
             }
         } else if (step.startsWith("tapid:")) {
-            byId(arg).performClick();
+            String[] parts = arg.split("#", 2);
+            View view = parts.length == 1 ? byId(arg) : nthWithId(parts[0], Integer.parseInt(parts[1]));
+            if (view.isEnabled()) {
+                view.performClick();
+            } else {
+                System.out.println("[start] " + arg + " is disabled: the tap does nothing");
+            }
         } else if (step.startsWith("type:") || step.startsWith("sms:")) {
             String[] parts = arg.split("=", 2);
             if (step.startsWith("sms:")) {
                 parts[1] = TestMyxxApplication.server().store().lastVerifyCode(parts[1]);
                 if (parts[1] == null) throw new IllegalStateException("no code sent to " + arg);
             }
-            View field = byId(parts[0]);
             // A form's own field view may wrap the EditText.
-            ((EditText) (field instanceof EditText ? field : firstEditText(field))).setText(parts[1]);
+            first(byId(parts[0]), EditText.class).setText(parts[1]);
+        } else if (step.startsWith("press:")) {
+            press(arg);
+        } else if (step.startsWith("swipe:")) {
+            String[] parts = arg.split("=", 2);
+            swipe(byId(parts[0]), parts[1]);
+        } else if (step.startsWith("rate:")) {
+            String[] parts = arg.split("=", 2);
+            rate(first(byId(parts[0]), RatingBar.class), Integer.parseInt(parts[1]));
         } else if (step.equals("back")) {
             top().onBackPressed();
         } else if (step.startsWith("wait:")) {
@@ -270,7 +294,77 @@ public class Host {
             throw new IllegalArgumentException("unknown step " + step);
         }
         settle(3000);
+        printToasts(toasts);
         return this;
+    }
+
+    /** Prints the toasts shown after the first shown ones, with their texts. */
+    private static void printToasts(int shown) {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (Toast toast : toasts.subList(shown, toasts.size())) {
+            String text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            System.out.println("[start] toast: " + (text != null ? text : String.join(" ", textsOf(toast.getView()))));
+        }
+    }
+
+    /** A long press on the view that shows text: the finger stays down past the long-press timeout. */
+    private void press(String text) {
+        View view = findByText(root(), text);
+        if (view == null) throw new IllegalStateException("no visible view shows " + text);
+        float[] at = at(view, 0.5f, 0.5f);
+        finger(ViewConfiguration.getLongPressTimeout() + 100, at, at);
+    }
+
+    /** A drag over view: up moves the finger from near its bottom to near its top, and so on. */
+    public void swipe(View view, String direction) {
+        float[] from = {0.5f, 0.5f}, to = {0.5f, 0.5f};
+        int axis = direction.equals("up") || direction.equals("down") ? 1 : 0;
+        boolean back = direction.equals("up") || direction.equals("left");
+        from[axis] = back ? 0.8f : 0.2f;
+        to[axis] = back ? 0.2f : 0.8f;
+        float[][] points = new float[6][];
+        for (int k = 0; k <= 5; k++) {
+            points[k] = at(view, from[0] + (to[0] - from[0]) * k / 5, from[1] + (to[1] - from[1]) * k / 5);
+        }
+        finger(0, points);
+    }
+
+    /** A touch on the n-th star of bar, inside its right half. */
+    private void rate(RatingBar bar, int n) {
+        float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = (bar.getPaddingLeft() + width * (n - 0.25f) / bar.getNumStars()) / bar.getWidth();
+        float[] at = at(bar, x, 0.5f);
+        finger(0, at, at);
+    }
+
+    /** Where the point at fractions (fx, fy) of view's size lies in its window. */
+    private static float[] at(View view, float fx, float fy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + view.getWidth() * fx, at[1] + view.getHeight() * fy};
+    }
+
+    /**
+     * A finger on the screen, through the window's root as the screen delivers touches: down at
+     * the first point, held for holdMillis while the app runs, moved through the others (20 ms
+     * apart by the events' times) and up at the last.
+     */
+    private void finger(long holdMillis, float[]... points) {
+        View root = root();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_DOWN, points[0]));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        long t = SystemClock.uptimeMillis();
+        for (int k = 1; k < points.length; k++) {
+            root.dispatchTouchEvent(touch(down, t + k * 20, MotionEvent.ACTION_MOVE, points[k]));
+        }
+        root.dispatchTouchEvent(touch(down, t + points.length * 20, MotionEvent.ACTION_UP, points[points.length - 1]));
+    }
+
+    private static MotionEvent touch(long down, long time, int action, float[] at) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, at[0], at[1], 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        return event;
     }
 
     public View byId(String name) {
@@ -280,11 +374,31 @@ public class Host {
         return view;
     }
 
-    private static View firstEditText(View view) {
-        if (view instanceof EditText) return view;
+    /** The n-th shown view (from 1, in the order of the layout) with that id. */
+    private View nthWithId(String name, int n) {
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        List<View> found = new ArrayList<>();
+        withId(root(), id, found);
+        if (id == 0 || found.size() < n) throw new IllegalStateException("no view " + n + " with id " + name);
+        return found.get(n - 1);
+    }
+
+    private static void withId(View view, int id, List<View> out) {
+        if (!onScreen(view)) return;
+        if (view.getId() == id) out.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstEditText(((ViewGroup) view).getChildAt(i));
+                withId(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** The view itself or the first view of that type inside it (a form's field may wrap it). */
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
@@ -332,6 +446,16 @@ public class Host {
                 texts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The texts of a view that is not on screen (a toast's). */
+    private static List<String> textsOf(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 
     /** Prints the activity and its texts and writes a PNG of the screen. */

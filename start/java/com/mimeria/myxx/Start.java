@@ -14,9 +14,10 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Launches the manifest's launcher activity (or -Dstart.uri as a deep link) with the app's own
  * MyxxApplication against the stand-in server, lets the splash flow run, runs the steps of
- * -Dstart.steps (separated by ';': tap:TEXT, tapid:ID, type:ID=TEXT, sms:ID=PHONE, back,
- * wait:MILLIS), then prints the activity reached and its visible texts and writes a PNG of it
- * (-Dstart.png).
+ * -Dstart.steps (separated by ';': tap:TEXT, tapid:ID, tapid:ID#N, type:ID=TEXT, sms:ID=PHONE,
+ * press:TEXT, swipe:ID=up|down|left|right, rate:ID=N, back, wait:MILLIS; see Host.run), printing
+ * the toasts of each, then prints the activity reached and its visible texts and writes a PNG of
+ * it (-Dstart.png).
  * Run it as the README says; it is not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,6 +1,14 @@
 // Host side, not part of the app: how Robolectric (the app's host here) runs MyxxApplication.
 package com.mimeria.myxx;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -11,17 +19,31 @@ import com.mimeria.myxx.config.LocalConfigLoader;
 import com.mimeria.myxx.config.model.ConfigEntry;
 
 import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
  * Robolectric picks this class for the manifest's MyxxApplication. Before the app's own onCreate
  * it starts the stand-in server on this machine and selects the local_config.json entry for
- * 127.0.0.1 through LocalConfigLoader, with the port that the run chose.
+ * 127.0.0.1 through LocalConfigLoader, with the port that the run chose, and sets up the phone:
+ * photos and a video in its media store, two cameras, a recorder that writes its file.
  */
 public class TestMyxxApplication extends MyxxApplication {
+    /** The first bytes of an MP4 file: what a recording or a stored video starts with. */
+    public static final byte[] MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
     private static StubServer server;
 
     static {
@@ -50,6 +72,7 @@ public class TestMyxxApplication extends MyxxApplication {
         // A phone's shared storage is mounted, and its player knows how long a video lasts.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        device();
         AppContext.init(this);
         selectLocalServer(server.port());
         super.onCreate();
@@ -62,6 +85,65 @@ public class TestMyxxApplication extends MyxxApplication {
     @Override
     protected void initFresco() {
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
+    }
+
+    /** 4 photos and one 15 s video in the media store (on the mounted storage), two cameras. */
+    private void device() {
+        File dir = new File(getExternalFilesDir(null), "DCIM");
+        dir.mkdirs();
+        String[] photos = new String[4];
+        for (int i = 0; i < 4; i++) {
+            photos[i] = write(new File(dir, "p" + i + ".png"), Store.png(40, 40, 0x336699 + i * 0x2000));
+        }
+        String video = write(new File(dir, "v0.mp4"), MP4);
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+                if (u.toString().contains("video")) {
+                    MatrixCursor videos = new MatrixCursor(new String[]{"_id", "_data", "duration", "date_added"});
+                    videos.addRow(new Object[]{9, video, 15000L, 1500000000L});
+                    return videos;
+                }
+                MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data", "date_added", "bucket_display_name"});
+                for (int i = 0; i < photos.length; i++) rows.addRow(new Object[]{i + 1, photos[i], 1500000000L + i, "Camera"});
+                return rows;
+            }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+            ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_480P,
+                    ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_480P, 2, 2, 1000000, 30, 720, 480, 3, 64000, 8000, 1));
+        }
+    }
+
+    /** Writes data to file, as the phone's camera or gallery would; returns its path. */
+    public static String write(File file, byte[] data) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file.getPath();
+    }
+
+    /**
+     * The phone's recorder (robolectric.properties names it): when recording stops, the camera's
+     * video is in the file that the app named.
+     */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            write(new File(getOutputPath()), MP4);
+        }
     }
 
     private static void resetStatic(Class<?> type, String field) {

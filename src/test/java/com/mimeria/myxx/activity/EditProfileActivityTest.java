@@ -47,7 +47,7 @@ public class EditProfileActivityTest {
         int me = SignIn.as(host, "13700000003");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class).putExtra("main_screen_page_index", 4));
         host.run("tapid:profile_entry");
-        Gestures.drag(Gestures.find(host.root(), ScrollView.class), 0.9f, 0.1f);
+        host.swipe(Gestures.find(host.root(), ScrollView.class), "up");
         host.run("tap:微信");
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 

@@ -43,7 +43,6 @@ public class RequestOpenPersonShopTest {
 
     /** Step one filled in as a user would, then 下一步. */
     private static Host toStepTwo() throws Exception {
-        WorksDisplayActivityTest.gallery();
         Host host = new Host();
         SignIn.as(host, "13700000003");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class).putExtra("main_screen_page_index", 4));

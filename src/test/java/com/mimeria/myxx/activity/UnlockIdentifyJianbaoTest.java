@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.profile.SignIn;
-import com.mimeria.myxx.publish.PublishTestSupport;
 import com.mimeria.myxx.util.ActivityNavigator;
 
 import org.junit.Test;
@@ -22,7 +21,6 @@ public class UnlockIdentifyJianbaoTest {
     @Test
     public void recordedGenuineAnswerIsSubmitted() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true"); // ApplyService runs as Android binds it
-        PublishTestSupport.device();
         Host host = new Host();
         int me = SignIn.as(host, "13800000000");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
@@ -31,8 +29,6 @@ public class UnlockIdentifyJianbaoTest {
         host.run("tap:下一步").run("tapid:exam_question_identify_text_view");
         assertEquals(MasterRecordVideoActivity.class, host.top().getClass());
         host.run("tapid:control_button").run("wait:5000").run("tapid:control_button");
-        // the camera has written the recording the preview plays
-        PublishTestSupport.write(new java.io.File(host.top().getIntent().getStringExtra("video_uri")), PublishTestSupport.MP4);
         host.run("tap:确定").run("tap:真品").run("tap:提交").settle(3000);
 
         assertEquals(UnlockIdentifyJianbaoDoneActivity.class, host.top().getClass());

@@ -3,7 +3,6 @@ package com.mimeria.myxx.home;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,20 +10,9 @@ import com.mimeria.myxx.Host;
 
 import java.lang.reflect.Field;
 
-/** Test helper: a finger drag over a view, and a view of a given type on screen. */
+/** Test helper: frames drawn while the app settles, and a view of a given type on screen. */
 public final class Gestures {
     private Gestures() {
-    }
-
-    /** Drags vertically from one fraction of the view's height to another, in a few moves. */
-    public static void drag(View view, float fromFraction, float toFraction) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, from = view.getHeight() * fromFraction, to = view.getHeight() * toFraction;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int k = 1; k <= 5; k++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * k / 5, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /**

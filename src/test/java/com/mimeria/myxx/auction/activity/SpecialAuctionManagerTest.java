@@ -20,7 +20,6 @@ import com.mimeria.myxx.R;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.auction.view.AuctionPriceEditView;
 import com.mimeria.myxx.profile.SignIn;
-import com.mimeria.myxx.publish.PublishTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,7 @@ public class SpecialAuctionManagerTest {
         @Override
         protected void onCreate(Bundle state) {
             super.onCreate(state);
-            try {
-                PublishTestSupport.write(new File(((Uri) getIntent().getParcelableExtra("output")).getPath()), Store.png(75, 40, 0x996633));
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
+            TestMyxxApplication.write(new File(((Uri) getIntent().getParcelableExtra("output")).getPath()), Store.png(75, 40, 0x996633));
             setResult(RESULT_OK);
             finish();
         }
@@ -58,7 +53,6 @@ public class SpecialAuctionManagerTest {
 
     @Test
     public void createsSpecialAuction() throws Exception {
-        PublishTestSupport.device();
         ComponentName crop = new ComponentName(RuntimeEnvironment.getApplication(), CropActivity.class);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(crop);
         IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");

@@ -12,7 +12,6 @@ import android.net.Uri;
 
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.mimeria.myxx.Host;
-import com.mimeria.myxx.home.Gestures;
 import com.mimeria.myxx.home.adapter.binder.ShortVideoModelViewBinder;
 
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class ShortVideoPlayTest {
         assertTrue(pager.getAdapter().getItemCount() > 1);
         assertTrue(holder(pager, 0).mPlVideoView.isPlaying());
 
-        Gestures.drag(pager, 0.8f, 0.2f);
+        host.swipe(pager, "up");
         host.settle(3000);
 
         assertTrue(holder(pager, 1).mPlVideoView.isPlaying());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
@@ -13,7 +12,6 @@ import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.profile.SignIn;
-import com.mimeria.myxx.publish.PublishTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +29,12 @@ public class AddOrderCommentTest {
 
     @Test
     public void reviewShowsStarsAndPhoto() throws Exception {
-        PublishTestSupport.device();
         Host host = new Host();
         SignIn.as(host, "13700000003");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), OrderWaitCommentListActivity.class));
         host.run("tap:去评价");
-        for (String id : new String[]{"judge_star_desc", "judge_star_service", "judge_star_transportation"}) stars(host, id).setRating(3);
-        host.run("tap:+ 添加");
-        ((ViewGroup) ((ViewGroup) host.byId("view_pager")).getChildAt(0)).getChildAt(1).findViewById(R.id.check_area).performClick();
+        host.run("rate:judge_star_desc=3").run("rate:judge_star_service=3").run("rate:judge_star_transportation=3");
+        host.run("tap:+ 添加").run("tapid:check_area#1");
         host.run("tap:下一步(1)").run("tap:发布");
         host.settle(5000);
 

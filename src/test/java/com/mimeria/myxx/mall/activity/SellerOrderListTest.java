@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.profile.SignIn;
-import com.mimeria.myxx.publish.PublishTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
 public class SellerOrderListTest {
     @Test
     public void shipShowsSent() throws Exception {
-        PublishTestSupport.device();
         Host host = new Host();
         SignIn.as(host, "13900000002");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SellerOrderListActivity.class));

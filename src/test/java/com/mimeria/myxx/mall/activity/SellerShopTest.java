@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -21,30 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Job F2: the seller picks a new shop logo from the phone's photos; the shop dashboard shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerShopTest {
     @Test
     public void newLogoShowsOnShopPage() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "logo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(stubserver.Store.png(40, 40, 0x336699));
-        }
-        MatrixCursor media = new MatrixCursor(new String[]{"_id", "_data", "date_added", "bucket_display_name"});
-        media.addRow(new Object[]{7, photo.getPath(), 1500000000L, "Camera"});
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { media.moveToPosition(-1); return media; }
-            public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { return null; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
         Host host = new Host();
         SignIn.as(host, "13900000002");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SellerShopActivity.class));

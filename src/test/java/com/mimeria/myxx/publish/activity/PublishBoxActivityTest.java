@@ -10,7 +10,6 @@ import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.profile.SignIn;
 import com.mimeria.myxx.publish.PublishManager;
-import com.mimeria.myxx.publish.PublishTestSupport;
 import com.mimeria.myxx.publish.model.TopicPublishModel;
 import com.mimeria.myxx.publish.task.TopicPublishTask;
 
@@ -29,7 +28,6 @@ import stubserver.StubServer;
 public class PublishBoxActivityTest {
     @Test
     public void failedPostIsRetriedFromTheBox() throws Exception {
-        PublishTestSupport.device();
         Host host = new Host();
         int me = SignIn.as(host, "13800000000");
         StubServer server = TestMyxxApplication.server();

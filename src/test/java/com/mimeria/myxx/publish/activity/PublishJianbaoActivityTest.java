@@ -21,7 +21,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PublishJianbaoActivityTest {
     private static Host openWithPhotos(String text) throws Exception {
-        PublishTestSupport.device();
         Host host = new Host();
         SignIn.as(host, "13800000000");
         host.launch(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainScreenActivity.class));

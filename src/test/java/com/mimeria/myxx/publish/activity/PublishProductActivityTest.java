@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PublishProductActivityTest {
     private static Host openForm() throws Exception {
-        PublishTestSupport.device();
         Host host = new Host();
         SignIn.as(host, "13900000002"); // owner of shop 1
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));

@@ -31,7 +31,6 @@ public class PublishTopicActivityTempTest {
 
     @Test
     public void threePhotosArePublishedAndShowInFollow() throws Exception {
-        PublishTestSupport.device();
         Host host = new Host().launch(null);
         host.run("tap:翡翠").run("tap:已选1个品类，进入首页");
         int me = SignIn.as(host, "13800000000");
@@ -49,7 +48,6 @@ public class PublishTopicActivityTempTest {
 
     @Test
     public void postWithoutTextIsRefused() throws Exception {
-        PublishTestSupport.device();
         Host host = new Host();
         SignIn.as(host, "13800000000");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), PublishTopicActivityTemp.class).putExtra("select_image", true));

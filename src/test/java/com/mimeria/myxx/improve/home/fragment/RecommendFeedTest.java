@@ -44,7 +44,7 @@ public class RecommendFeedTest {
         TestMyxxApplication.server().store().table("topics").insert(post);
         assertFalse(host.texts().contains("刚刚发的新帖"));
 
-        Gestures.drag(Gestures.find(host.root(), HomeRecommendRecycleView.class).getSwipeToRefresh(), 0.1f, 0.9f);
+        host.swipe(Gestures.find(host.root(), HomeRecommendRecycleView.class).getSwipeToRefresh(), "down");
         Gestures.frames(host, 3000);
         assertTrue(host.texts().contains("刚刚发的新帖"));
 
