@@ -21,6 +21,7 @@ import com.mimeria.myxx.mall.model.CategoriesModel;
 import com.mimeria.myxx.message.fragment.MessageFragment;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.UnreadMessageStatusModel;
+import com.mimeria.myxx.polling.PollingManager;
 import com.mimeria.myxx.profile.fragment.MinePageFragment;
 import com.mimeria.myxx.publish.draft.DraftStore;
 import com.mimeria.myxx.user.LoginManager;
@@ -85,6 +86,9 @@ public class MainScreenActivity extends ForegroundTrackingActivity implements Ho
     protected void onResume() {
         super.onResume();
         loadUnreadStatus();
+        if (LoginManager.isLoggedIn()) {
+            PollingManager.getInstance().refreshRedDots();
+        }
     }
 
     @Override
@@ -155,6 +159,9 @@ public class MainScreenActivity extends ForegroundTrackingActivity implements Ho
         if (tab == 3) {
             // The counts that came before the message page had its views are shown on it now.
             loadUnreadStatus();
+        } else if (tab == 2 && LoginManager.isLoggedIn()) {
+            // The closing count that came before the auction page had its views is asked again.
+            ((AuctionPageFragment) fragments[2]).markNoticeRead();
         }
         for (int i = 0; i < tabViews.length; i++) {
             boolean selected = i == tab;

@@ -50,6 +50,14 @@ public class PollingManager {
         refresh("auction_closing", ACTION_RED_DOT_FEEDS);
     }
 
+    /** The main screen's red dots: new follows (关注), lives (直播) and closing auctions (拍卖). */
+    public void refreshRedDots() {
+        refresh("product_followed", ACTION_RED_DOT_FEEDS);
+        refresh("content_followed", ACTION_RED_DOT_FEEDS);
+        refresh("living_count", ACTION_RED_DOT_FEEDS);
+        refreshClosingAuctions();
+    }
+
     /** Marks the feed read now: later counts start from this moment. */
     public void saveLastTime(String feedsType) {
         long now = System.currentTimeMillis();

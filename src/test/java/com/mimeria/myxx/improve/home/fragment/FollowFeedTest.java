@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.mimeria.myxx.Host;
+import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.LoginActivity;
 import com.mimeria.myxx.activity.MainScreenActivity;
 import com.mimeria.myxx.profile.SignIn;
@@ -16,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job B2: the follow feed asks a logged-out user to log in, and shows a user the posts of those he follows. */
+/**
+ * Job B2: the follow feed asks a logged-out user to log in, and shows a user the posts of those he
+ * follows; the main screen's red dots (GET /msg/feeds) show what is new on 关注 and in 即将结束.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FollowFeedTest {
@@ -35,5 +39,15 @@ public class FollowFeedTest {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
         host.run("tap:关注");
         assertTrue(host.texts().contains("一段开窗视频，看看这个种水。"));
+    }
+
+    @Test
+    public void redDotsShowWhatIsNew() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003"); // follows user 2, who sells and posts; auctions are going
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        assertTrue(host.byId("iv_attention_red_dot").isShown());
+        host.run("tap:拍卖");
+        assertTrue(host.byId("closing_auction").findViewById(R.id.red_dot).isShown());
     }
 }
