@@ -30,9 +30,9 @@ import java.util.function.Predicate;
  * POST /sns/collect_contents. Craft and figures: /cms/gy/homepage, /sites/articles.
  *
  * Tables: "topics" {user_id, channel_id, description, pictures, video, category_ids, like_count,
- * comment_count, click_count, create_at}; "jianbao" {user_id, description, remark, video, pictures,
+ * comment_count, click_count, can_pay, create_at}; "jianbao" {user_id, description, remark, video, pictures,
  * category_ids, click_count, comment_count, create_at}; "jianbao_results" {jianbao_id, user_id (the
- * appraiser), video, tags, like_count, dislike_count, create_at}; "likes"/"dislikes" {user_id,
+ * appraiser), video, tags, can_pay, like_count, dislike_count, create_at}; "likes"/"dislikes" {user_id,
  * target_id, target_type}; "categories" {name, desc, image, hot}; "banners" {section, title, desc, image,
  * url}; "collections" {user_id, name, cover}; "collect_contents" {collection_id, content_id,
  * content_type}; "sites" {kind, title, image, user_id, author_name, author_title}; config
@@ -338,6 +338,7 @@ final class FeedHandlers {
         if (r.has("tags")) for (JsonElement t : r.getAsJsonArray("tags")) tags.add(obj("id", 0, "name", t.getAsString()));
         o.add("tags", tags);
         o.addProperty("can_appreciate", viewer > 0 && viewer != i(r, "user_id"));
+        o.addProperty("appreciates", b(r, "can_pay")); // the answer takes tips (its publisher's switch)
         o.add("share", obj("title", s(j, "description"), "desc", s(j, "description"), "url", "/answer/" + i(r, "id")));
         return o;
     }
@@ -480,11 +481,15 @@ final class FeedHandlers {
         return obj("id", id);
     }
 
-    /** Puts a post (content_id, content_type) into one of the caller's albums, once. */
+    /**
+     * Puts a post (content_id, content_type) into one of the caller's albums, once. Posts, videos
+     * and long articles come with an empty content_type: the post with that id, else the long article.
+     */
     private static Object collect(Store s, Request req, int albumId) throws ApiError {
         myAlbum(s, req, albumId);
         int content = req.integer("content_id", 0);
-        String type = req.requireStr("content_type");
+        String sent = req.str("content_type");
+        String type = sent != null && !sent.isEmpty() ? sent : s.table("topics").get(content) != null ? "tp" : "rt";
         s.table("collect_contents").firstOrInsert(x -> i(x, "collection_id") == albumId && i(x, "content_id") == content && type.equals(s(x, "content_type")),
                 () -> obj("collection_id", albumId, "content_id", content, "content_type", type, "create_at", Store.now()));
         return obj("id", albumId);
@@ -498,6 +503,11 @@ final class FeedHandlers {
         for (int k = rows.size() - 1; k >= 0; k--) {
             String type = s(rows.get(k), "content_type");
             int cid = i(rows.get(k), "content_id");
+            if ("rt".equals(type)) {
+                JsonObject article = s.table("rich_texts").get(cid);
+                if (article != null) out.add(obj("type", "rt", "entry", TopicHandlers.longTopic(s, req.userId(), article)));
+                continue;
+            }
             for (JsonObject e : entries(s, req, "jb".equals(type) || "jd".equals(type) ? type : "tp", x -> i(x, "id") == cid)) out.add(e);
         }
         return out;

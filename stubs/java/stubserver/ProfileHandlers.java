@@ -125,7 +125,7 @@ final class ProfileHandlers {
         return u;
     }
 
-    /** The app's UserProfile: counts, follow/block state, shop, level and points. */
+    /** The app's UserProfile: counts, follow/block state, shop, homepage (the user row's has_homepage), level and points. */
     static JsonObject profile(Store s, int viewer, JsonObject u) {
         int id = i(u, "id");
         JsonObject o = userModel(s, viewer, id);
@@ -145,7 +145,7 @@ final class ProfileHandlers {
         int shopId = i(u, "shop_id");
         JsonObject shop = shopId > 0 ? s.table("shops").get(shopId) : null;
         o.addProperty("shop_id", shop == null ? 0 : shopId);
-        o.addProperty("has_homepage", shop != null);
+        o.addProperty("has_homepage", b(u, "has_homepage"));
         if (shop != null) {
             o.addProperty("shop_name", s(shop, "shop_name"));
             o.addProperty("shop_logo", s(shop, "logo"));
@@ -163,18 +163,20 @@ final class ProfileHandlers {
         return o;
     }
 
-    /** ShopHomepageModel: the user's shop and works (table "works": user_id, pictures). */
+    /** ShopHomepageModel: the user's shop and works (table "works": user_id, pictures), the latest four (the header has four places) with the total. */
     private static Object homepage(Store s, Request req) throws ApiError {
         JsonObject u = userRow(s, req);
         int id = i(u, "id");
         JsonObject o = new JsonObject();
         if (i(u, "shop_id") > 0) o.add("shop", ShopHandlers.shopInfo(s, req.userId(), i(u, "shop_id")));
+        List<JsonObject> rows = s.table("works").find(w -> i(w, "user_id") == id);
         JsonArray works = new JsonArray();
-        for (JsonObject w : s.table("works").find(w -> i(w, "user_id") == id)) {
+        for (int k = rows.size() - 1; k >= Math.max(0, rows.size() - 4); k--) {
+            JsonObject w = rows.get(k);
             JsonArray pics = w.has("pictures") && w.get("pictures").isJsonArray() ? w.getAsJsonArray("pictures") : new JsonArray();
             works.add(obj("id", i(w, "id"), "picture", pics.size() > 0 ? pics.get(0).getAsString() : s(w, "picture")));
         }
-        o.add("works", obj("total", works.size(), "entries", works));
+        o.add("works", obj("total", rows.size(), "entries", works));
         o.add("engravers", new JsonArray());
         return o;
     }

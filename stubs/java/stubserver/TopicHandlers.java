@@ -133,11 +133,16 @@ final class TopicHandlers {
 
     // ---- long articles ----
 
-    /** LongTopicModel; a "pd" block carries the product (LongTopicProductModel); counts the view. */
+    /** GET /sns/rich_texts/{id}: the long article; counts the view. */
     private static Object richText(Store s, Request req) throws ApiError {
-        int id = req.integer("id", 0), viewer = req.userId();
+        int id = req.integer("id", 0);
         if (s.table("rich_texts").get(id) == null) throw ApiError.notFound("rich text " + id);
-        JsonObject t = s.table("rich_texts").update(id, x -> x.addProperty("click_count", i(x, "click_count") + 1));
+        return longTopic(s, req.userId(), s.table("rich_texts").update(id, x -> x.addProperty("click_count", i(x, "click_count") + 1)));
+    }
+
+    /** LongTopicModel (also an album's "rt" entry); a "pd" block carries the product (LongTopicProductModel). */
+    static JsonObject longTopic(Store s, int viewer, JsonObject t) {
+        int id = i(t, "id");
         JsonArray medias = new JsonArray();
         for (JsonElement e : t.has("medias") ? t.getAsJsonArray("medias") : new JsonArray()) {
             JsonObject m = e.getAsJsonObject();

@@ -30,7 +30,7 @@ public class AlbumCollectTest {
         Host host = new Host();
         SignIn.as(host, phone);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), AlbumCollectDialogActivity.class)
-                .putExtra("post_id", 101).putExtra("biz_type", "tp"));
+                .putExtra("post_id", 101).putExtra("biz_type", "")); // as a post's menu sends it
 
         host.run("tapid:dialog_new_album");
         Gestures.find(host.byId("album_name"), EditText.class).setText("我的翡翠");

@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.TestMyxxApplication;
-import com.mimeria.myxx.home.Gestures;
 import com.mimeria.myxx.profile.SignIn;
 
 import org.junit.Test;
@@ -29,7 +27,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job B13: a craftsman posts a work with two photos; after a pull to refresh it is listed. */
+/** Job B13: the seeded craftsman adds a work with two photos from his homepage; 更多作品 lists it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WorksDisplayActivityTest {
@@ -59,18 +57,17 @@ public class WorksDisplayActivityTest {
     public void postedWorkIsListed() throws Exception {
         gallery();
         Host host = new Host();
-        int me = SignIn.as(host, "13800000000");
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), WorksDisplayActivity.class).putExtra("user_id", me));
-        host.run("tap:发布作品");
+        int me = SignIn.as(host, "13600000004");
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://user/homepage/" + me)).setPackage("com.mimeria.myxx"));
+        host.run("tapid:add_works");
         ViewGroup grid = (ViewGroup) ((ViewGroup) host.byId("view_pager")).getChildAt(0);
         for (int k = 1; k <= 2; k++) grid.getChildAt(k).findViewById(R.id.check_area).performClick();
         host.run("tap:下一步(2)").run("type:works_title_view=玉雕山子").run("tap:发布");
 
+        host.run("tapid:more_works_mask");
         assertEquals(WorksDisplayActivity.class, host.top().getClass());
-        Gestures.drag(Gestures.find(host.root(), RecyclerView.class), 0.1f, 0.9f);
-        Gestures.frames(host, 2000);
         assertTrue(host.texts().contains("玉雕山子"));
-        JsonObject work = TestMyxxApplication.server().store().table("works").first(w -> w.get("user_id").getAsInt() == me);
+        JsonObject work = TestMyxxApplication.server().store().table("works").first(w -> "玉雕山子".equals(w.get("title").getAsString()));
         assertEquals(2, work.getAsJsonArray("pictures").size());
     }
 }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
-import com.mimeria.myxx.mall.model.AppreciatedUserInfo;
+import com.mimeria.myxx.activity.TopicDetailActivity;
 import com.mimeria.myxx.profile.SignIn;
 import com.mimeria.myxx.wallet.activity.PaymentActivity;
 import com.mimeria.myxx.wallet.activity.PaymentResultActivity;
@@ -22,8 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job B11: tipping a post's author goes from AppreciateActivity to the shared checkout. Billing is
- * a stand-in that answers unpaid, so the tip stays unpaid and the payer is not listed.
+ * Job B11: tipping a post's author goes from the post's 打赏 through AppreciateActivity to the
+ * shared checkout. Billing is a stand-in that answers unpaid, so the tip stays unpaid and the
+ * payer is not listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppreciateTest {
@@ -31,8 +32,10 @@ public class AppreciateTest {
     public void tipGoesToCheckoutAndStaysUnpaid() throws Exception {
         Host host = new Host().launch(null);
         int me = SignIn.as(host, "13800000000");
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), AppreciateActivity.class).putExtra("biz_type", "tp")
-                .putExtra("post_id", 1).putExtra("user_profile", new AppreciatedUserInfo(2, "avatar-2.png", "玉缘坊主")));
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("post_id", 1));
+        assertTrue(host.byId("appreciate_button").isShown());
+        host.run("tapid:appreciate_button");
+        assertEquals(AppreciateActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("1人打赏"));
 
         host.run("tap:8.88").run("tap:打赏");
