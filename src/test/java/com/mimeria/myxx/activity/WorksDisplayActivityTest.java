@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.TestMyxxApplication;
-import com.mimeria.myxx.home.Gestures;
 import com.mimeria.myxx.profile.SignIn;
 
 import org.junit.Test;
@@ -20,25 +19,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job B13: a craftsman posts a work with two photos; after a pull to refresh it is listed. */
+/** Job B13: the seeded craftsman adds a work with two photos from his homepage; 更多作品 lists it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WorksDisplayActivityTest {
     @Test
     public void postedWorkIsListed() throws Exception {
         Host host = new Host();
-        int me = SignIn.as(host, "13800000000");
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), WorksDisplayActivity.class).putExtra("user_id", me));
-        host.run("tap:发布作品");
+        int me = SignIn.as(host, "13600000004");
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://user/homepage/" + me)).setPackage("com.mimeria.myxx"));
+        host.run("tapid:add_works");
         ViewGroup grid = (ViewGroup) ((ViewGroup) host.byId("view_pager")).getChildAt(0);
         for (int k = 1; k <= 2; k++) grid.getChildAt(k).findViewById(R.id.check_area).performClick();
         host.run("tap:下一步(2)").run("type:works_title_view=玉雕山子").run("tap:发布");
 
+        host.run("tapid:more_works_mask");
         assertEquals(WorksDisplayActivity.class, host.top().getClass());
-        host.swipe(Gestures.find(host.root(), RecyclerView.class), "down");
-        Gestures.frames(host, 2000);
         assertTrue(host.texts().contains("玉雕山子"));
-        JsonObject work = TestMyxxApplication.server().store().table("works").first(w -> w.get("user_id").getAsInt() == me);
+        JsonObject work = TestMyxxApplication.server().store().table("works").first(w -> "玉雕山子".equals(w.get("title").getAsString()));
         assertEquals(2, work.getAsJsonArray("pictures").size());
     }
 }
