@@ -31,7 +31,7 @@ import stubserver.Store;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job C2: from the appraisals page an answer's video plays, and the viewer agrees with it. */
+/** Job C2: from the appraisals page an answer's video plays, and the viewer agrees with it; a guest who signs in from a post still sees the post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class IdentifierVideoPlayTest {
@@ -59,5 +59,15 @@ public class IdentifierVideoPlayTest {
         host.run("tap:3").run("tapid:agree_layout");
         assertEquals(1, store.table("likes").count(l -> l.get("target_id").getAsInt() == 1 && "jd".equals(l.get("target_type").getAsString())));
         assertEquals(4, store.table("jianbao_results").get(1).get("like_count").getAsInt());
+    }
+
+    @Test
+    public void guestSignsInAndTheDetailKeepsItsHeader() throws Exception {
+        // 邀请鉴定 sends a guest to login; once signed in the post reloads and still shows it.
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), JianbaoDetailActivity.class).putExtra("post_id", 2));
+        host.run("tap:邀请鉴定").run("type:phone_number=13700000003").run("tap:获取验证码")
+                .run("sms:verify_code=13700000003").run("tapid:login_button");
+        assertEquals(JianbaoDetailActivity.class, host.top().getClass());
+        assertEquals(InviteMasterActivity.class, host.run("tap:邀请鉴定").top().getClass());
     }
 }

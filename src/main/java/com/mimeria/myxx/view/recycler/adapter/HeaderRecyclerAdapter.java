@@ -25,8 +25,9 @@ public class HeaderRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
 
     public void setHeaderView(View headerView) {
         // A view can have only one parent. Detaching it first lets RecyclerView add it as an item
-        // view without an IllegalStateException.
-        if (headerView.getParent() != null) {
+        // view without an IllegalStateException. The header this adapter already shows stays in
+        // place: removing it from under its RecyclerView leaves the list empty.
+        if (headerView.getParent() != null && headerView != this.headerView) {
             ((ViewGroup) headerView.getParent()).removeView(headerView);
         }
         this.headerView = headerView;
