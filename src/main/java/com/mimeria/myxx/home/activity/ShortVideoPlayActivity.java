@@ -114,7 +114,8 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!items.isEmpty()) {
+                // Before the first load (on a mobile network: until 确定) no video is activated.
+                if (!items.isEmpty() && !firstLoad) {
                     exposureTracker.onScroll(layoutHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1, scrollState);
                 }
             }

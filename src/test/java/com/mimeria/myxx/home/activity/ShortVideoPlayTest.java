@@ -1,6 +1,7 @@
 package com.mimeria.myxx.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.mimeria.myxx.Host;
+import com.mimeria.myxx.R;
 import com.mimeria.myxx.home.Gestures;
 import com.mimeria.myxx.home.adapter.binder.ShortVideoModelViewBinder;
 
@@ -31,10 +33,15 @@ public class ShortVideoPlayTest {
         swipeUpPlaysTheNext(host);
     }
 
-    /** On a mobile network the data warning asks first; 确定 loads the next videos too. */
+    /** On a mobile network the data warning asks first; 确定 plays the video and loads the next videos too. */
     @Test
     public void onMobileNetworkSwipeUpPlaysTheNextVideoAfterConfirming() throws Exception {
-        swipeUpPlaysTheNext(open(ConnectivityManager.TYPE_MOBILE).run("tap:确定"));
+        Host host = open(ConnectivityManager.TYPE_MOBILE);
+        // behind the data warning the video waits
+        assertFalse(holder((RecyclerViewPager) host.top().findViewById(R.id.recycle_view_pager), 0).mPlVideoView.isPlaying());
+        host.run("tap:确定");
+        assertTrue(holder((RecyclerViewPager) host.byId("recycle_view_pager"), 0).mPlVideoView.isPlaying());
+        swipeUpPlaysTheNext(host);
     }
 
     private static Host open(int networkType) throws Exception {
