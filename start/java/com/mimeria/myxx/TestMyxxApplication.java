@@ -1,14 +1,20 @@
 // Host side, not part of the app: how Robolectric (the app's host here) runs MyxxApplication.
 package com.mimeria.myxx;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -39,7 +45,7 @@ import stubserver.StubServer;
  * Robolectric picks this class for the manifest's MyxxApplication. Before the app's own onCreate
  * it starts the stand-in server on this machine and selects the local_config.json entry for
  * 127.0.0.1 through LocalConfigLoader, with the port that the run chose, and sets up the phone:
- * photos and a video in its media store, two cameras, a recorder that writes its file.
+ * photos and a video in its media store, two cameras, a recorder that writes its file, a crop app.
  */
 public class TestMyxxApplication extends MyxxApplication {
     /** The first bytes of an MP4 file: what a recording or a stored video starts with. */
@@ -87,7 +93,7 @@ public class TestMyxxApplication extends MyxxApplication {
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
     }
 
-    /** 4 photos and one 15 s video in the media store (on the mounted storage), two cameras. */
+    /** 4 photos and one 15 s video in the media store (on the mounted storage), two cameras, a crop app. */
     private void device() {
         File dir = new File(getExternalFilesDir(null), "DCIM");
         dir.mkdirs();
@@ -119,6 +125,25 @@ public class TestMyxxApplication extends MyxxApplication {
             ShadowCamera.addCameraInfo(id, info);
             ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_480P,
                     ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_480P, 2, 2, 1000000, 30, 720, 480, 3, 64000, 8000, 1));
+        }
+        ComponentName crop = new ComponentName(this, CropActivity.class);
+        shadowOf(getPackageManager()).addActivityIfNotPresent(crop);
+        try {
+            IntentFilter filter = new IntentFilter("com.android.camera.action.CROP", "image/*");
+            shadowOf(getPackageManager()).addIntentFilterForActivity(crop, filter);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The phone's crop app: writes the cropped picture where it is asked to and says OK. */
+    public static class CropActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            write(new File(((Uri) getIntent().getParcelableExtra("output")).getPath()), Store.png(75, 40, 0x996633));
+            setResult(RESULT_OK);
+            finish();
         }
     }
 

@@ -3,14 +3,7 @@ package com.mimeria.myxx.auction.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,36 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-import stubserver.Store;
-
-/** Job G6: the seller creates a special auction (cover cropped by the device's crop app, 2 items) and it is stored and listed. */
+/** Job G6: the seller creates a special auction (cover cropped by the phone's crop app, 2 items) and it is stored and listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SpecialAuctionManagerTest {
-    /** The device's crop app: writes the cropped image where it is asked to and says OK. */
-    public static class CropActivity extends Activity {
-        @Override
-        protected void onCreate(Bundle state) {
-            super.onCreate(state);
-            TestMyxxApplication.write(new File(((Uri) getIntent().getParcelableExtra("output")).getPath()), Store.png(75, 40, 0x996633));
-            setResult(RESULT_OK);
-            finish();
-        }
-    }
-
     @Test
     public void createsSpecialAuction() throws Exception {
-        ComponentName crop = new ComponentName(RuntimeEnvironment.getApplication(), CropActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(crop);
-        IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");
-        filter.addDataType("image/*");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(crop, filter);
         Host host = new Host();
         SignIn.as(host, "13900000002");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SpecialAuctionManagerActivity.class));
@@ -66,8 +40,7 @@ public class SpecialAuctionManagerTest {
         host.run("tap:发布").run("tap:确定");
         assertEquals("请添加专场封面", ShadowToast.getTextOfLatestToast());
         host.run("tap:添加封面");
-        ((ViewGroup) ((ViewGroup) host.byId("view_pager")).getChildAt(0)).getChildAt(1).performClick(); // the first photo
-        host.settle(3000);
+        host.run("tapid:select_media_normal_item#1"); // the first photo, cropped by the phone's crop app
         assertTrue(host.texts().contains("编辑封面"));
         host.run("type:add_title=翡翠新春专场").run("tap:拍品");
         List<View> rows = new ArrayList<>();
