@@ -49,8 +49,7 @@ public class DeveloperToolTest {
         assertEquals(MainScreenActivity.class, host.top().getClass());
         assertTrue(LoginManager.isLoggedIn());
 
-        host.byId("tab_mine").performLongClick();
-        host.settle(2000);
+        host.run("press:我的");
         assertEquals(DeveloperToolActivity.class, host.top().getClass());
         host.run("tap:切换服务器");
         List<String> rows = host.texts();
