@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
-import com.mimeria.myxx.R;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.profile.SignIn;
 
@@ -29,9 +27,7 @@ public class WorksDisplayActivityTest {
         int me = SignIn.as(host, "13600000004");
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://user/homepage/" + me)).setPackage("com.mimeria.myxx"));
         host.run("tapid:add_works");
-        ViewGroup grid = (ViewGroup) ((ViewGroup) host.byId("view_pager")).getChildAt(0);
-        for (int k = 1; k <= 2; k++) grid.getChildAt(k).findViewById(R.id.check_area).performClick();
-        host.run("tap:下一步(2)").run("type:works_title_view=玉雕山子").run("tap:发布");
+        host.run("tapid:check_area#1").run("tapid:check_area#2").run("tap:下一步(2)").run("type:works_title_view=玉雕山子").run("tap:发布");
 
         host.run("tapid:more_works_mask");
         assertEquals(WorksDisplayActivity.class, host.top().getClass());

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mimeria.myxx.Host;
-import com.mimeria.myxx.R;
 
 /** Test helper (publish): photos ticked in the picker, a view scrolled to. */
 public final class PublishTestSupport {
@@ -14,9 +13,7 @@ public final class PublishTestSupport {
 
     /** Ticks the first n photos in SelectMediaActivity's grid. */
     public static void tickPhotos(Host host, int n) throws Exception {
-        ViewGroup grid = (ViewGroup) ((ViewGroup) host.byId("view_pager")).getChildAt(0);
-        for (int i = 1; i <= n; i++) grid.getChildAt(i).findViewById(R.id.check_area).performClick();
-        host.settle(500);
+        for (int i = 1; i <= n; i++) host.run("tapid:check_area#" + i);
     }
 
     /** Scrolls the screen to the view that shows text, as a user would before tapping it. */
