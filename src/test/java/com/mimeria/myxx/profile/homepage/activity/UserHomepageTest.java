@@ -1,6 +1,7 @@
 package com.mimeria.myxx.profile.homepage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ public class UserHomepageTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://user/homepage/2")).setPackage("com.mimeria.myxx");
         host.launch(link);
         assertEquals(UserHomepageActivity.class, host.top().getClass());
+        assertFalse(host.texts().contains("添加作品") || host.texts().contains("更多作品")); // a shop owner's page has no works section
         int fans = Integer.parseInt(((TextView) host.byId("fans_count")).getText().toString());
 
         host.run("tap:关注");
