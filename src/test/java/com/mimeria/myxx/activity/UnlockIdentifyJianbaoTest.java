@@ -1,6 +1,7 @@
 package com.mimeria.myxx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -29,7 +30,9 @@ public class UnlockIdentifyJianbaoTest {
         host.run("tap:下一步").run("tapid:exam_question_identify_text_view");
         assertEquals(MasterRecordVideoActivity.class, host.top().getClass());
         host.run("tapid:control_button").run("wait:5000").run("tapid:control_button");
-        host.run("tap:确定").run("tap:真品").run("tap:提交").settle(3000);
+        host.run("tap:确定");
+        assertFalse(host.byId("submit_button").isEnabled()); // no answer chosen yet
+        host.run("tap:真品").run("tap:提交").settle(3000);
 
         assertEquals(UnlockIdentifyJianbaoDoneActivity.class, host.top().getClass());
         JsonObject answer = TestMyxxApplication.server().store().table("jianbao_audits").first(a -> a.get("user_id").getAsInt() == me);

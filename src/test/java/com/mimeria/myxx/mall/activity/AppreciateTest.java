@@ -41,6 +41,9 @@ public class AppreciateTest {
         host.run("tapid:appreciate_button");
         assertEquals(AppreciateActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("1人打赏"));
+        host.run("tap:其他金额");
+        assertFalse(host.byId("appreciate_button").isEnabled()); // no amount typed yet
+        host.run("tapid:close_button");
 
         host.run("tap:8.88").run("tap:打赏");
         assertEquals(PaymentActivity.class, host.top().getClass());
