@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -68,6 +69,10 @@ public class Host {
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
+        // View animations run as the frames draw them, so that a view hears their start and end
+        // (a pull to refresh calls its listener at the end of the spinner's); Robolectric's own
+        // runner of them tells the view neither.
+        ShadowView.setUseRealViewAnimations(true);
         open(intent != null ? intent : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(8000);
         return this;

@@ -14,7 +14,6 @@ import com.mimeria.myxx.adapter.BannerPagerAdapter;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.activity.MainScreenActivity;
 import com.mimeria.myxx.home.Gestures;
-import com.mimeria.myxx.improve.home.view.recycle.HomeRecommendRecycleView;
 import com.mimeria.myxx.view.banner.HomeBannerView;
 
 import org.junit.Test;
@@ -44,8 +43,7 @@ public class RecommendFeedTest {
         TestMyxxApplication.server().store().table("topics").insert(post);
         assertFalse(host.texts().contains("刚刚发的新帖"));
 
-        host.swipe(Gestures.find(host.root(), HomeRecommendRecycleView.class).getSwipeToRefresh(), "down");
-        Gestures.frames(host, 3000);
+        host.run("swipe:recycler_view=down");
         assertTrue(host.texts().contains("刚刚发的新帖"));
 
         host.run("tap:直播"); // 发现 -> 直播 lists the lives (/cms/hot source=live)
