@@ -247,7 +247,8 @@ public class Host {
     }
 
     /**
-     * One step: tap:TEXT, tapid:ID (tapid:ID#N: the N-th shown view with that id), type:ID=TEXT,
+     * One step: tap:TEXT, tapid:ID (tapid:ID#N: the N-th shown view with that id), type:ID=TEXT
+     * (type:ID#N=TEXT: into the N-th field with that id),
      * sms:ID=PHONE (types the code that the stand-in server last sent to PHONE, as the user reads
      * it off the SMS), press:TEXT (a long press), swipe:ID=up|down|left|right (a drag on view ID),
      * rate:ID=N (a touch on the N-th star of rating bar ID), back, wait:MILLIS,
@@ -289,8 +290,9 @@ public class Host {
                 parts[1] = TestMyxxApplication.server().store().lastVerifyCode(parts[1]);
                 if (parts[1] == null) throw new IllegalStateException("no code sent to " + arg);
             }
-            // A form's own field view may wrap the EditText.
-            first(byId(parts[0]), EditText.class).setText(parts[1]);
+            // A form's own field view may wrap the EditText; ID#N is the N-th field with that id.
+            String[] field = parts[0].split("#", 2);
+            first(field.length == 1 ? byId(parts[0]) : nthWithId(field[0], Integer.parseInt(field[1])), EditText.class).setText(parts[1]);
         } else if (step.startsWith("press:")) {
             press(arg);
         } else if (step.startsWith("swipe:")) {

@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Launches the manifest's launcher activity (or -Dstart.uri as a deep link) with the app's own
  * MyxxApplication against the stand-in server, lets the splash flow run, runs the steps of
- * -Dstart.steps (separated by ';': tap:TEXT, tapid:ID, tapid:ID#N, type:ID=TEXT, sms:ID=PHONE,
+ * -Dstart.steps (separated by ';': tap:TEXT, tapid:ID, tapid:ID#N, type:ID=TEXT, type:ID#N=TEXT,
+ * sms:ID=PHONE,
  * press:TEXT, swipe:ID=up|down|left|right, rate:ID=N, back, wait:MILLIS, js:NAME.METHOD=ARGS,
  * push:JSON; see Host.run), printing the toasts of each, then prints the activity reached and its
  * visible texts and writes a PNG of it (-Dstart.png).
