@@ -19,7 +19,8 @@ import com.mimeria.myxx.R;
  * A refreshable, paging list: a RecyclerView inside a SwipeRefreshLayout, with a loading view, an
  * error view (with its retry view) and an empty view laid over it. Pull-to-refresh calls the
  * refresh listener; scrolling near the end calls the load-more listener once, until the adapter's
- * data changes or the loading state is ended by setRefreshing(false), hideLoading() or resetLoadState().
+ * data changes or the loading state is ended by setRefreshing(false), hideLoading() or resetLoadState(),
+ * and not while a refresh or the first page (the loading view) is under way.
  */
 public class RecyclerEvents extends FrameLayout {
 
@@ -281,7 +282,7 @@ public class RecyclerEvents extends FrameLayout {
     protected boolean shouldLoadMore(int lastVisibleItem) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (!loadMoreEnabled || loadingMore || loadMoreListener == null || adapter == null
-                || swipeToRefresh.isRefreshing()) {
+                || swipeToRefresh.isRefreshing() || isLoadingVisible()) {
             return false;
         }
         int itemCount = adapter.getItemCount();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job E1: from the launcher to the mall tab's 翡翠 category, each product once; its 冰种 chip and its 筛选 price range narrow the grid. */
+/** Job E1: from the launcher to the mall tab's 翡翠 category, each product once; its 冰种 chip and its 筛选 price range narrow the grid, a 筛选 with no match shows the empty view; 推荐 lists each product once to its end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MallCategoryTest {
@@ -46,6 +46,23 @@ public class MallCategoryTest {
         host.run("type:price_min=1000").run("type:price_max=5000").run("tap:完成(1)");
         assertTrue(host.texts().contains("糯种翡翠平安扣"));
         assertFalse(host.texts().contains("冰种翡翠手镯")); // ¥8800
+    }
+
+    @Test
+    public void priceTagWithNoMatchShowsTheEmptyView() throws Exception {
+        Host host = new Host().launch(null);
+        host.run("tap:翡翠").run("tap:已选1个品类，进入首页").run("tap:商城").run("tap:翡翠").run("tap:筛选");
+        host.run("tap:1千以下").run("tap:完成(1)"); // no 翡翠 on sale under ¥1000
+        assertTrue(host.texts().toString(), host.texts().contains("清除筛选"));
+        assertFalse(host.texts().toString(), host.texts().contains("玉缘坊"));
+    }
+
+    @Test
+    public void recommendListShowsEachProductOnceAtItsEnd() throws Exception {
+        Host host = new Host().launch(null);
+        host.run("tap:翡翠").run("tap:已选1个品类，进入首页").run("tap:商城");
+        host.run("swipe:product_recycler_view=up").run("swipe:product_recycler_view=up").run("swipe:product_recycler_view=up");
+        assertEquals(host.texts().toString(), 1, Collections.frequency(host.texts(), "和田玉籽料小挂件（已拍）"));
     }
 
     @Test

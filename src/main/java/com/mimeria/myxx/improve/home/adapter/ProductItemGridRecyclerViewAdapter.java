@@ -49,7 +49,9 @@ public class ProductItemGridRecyclerViewAdapter extends HeaderRecyclerAdapter<Pr
     public void setHeaderView2(View headerView) {
         if (headerView != null) {
             List<ProductTimelineInfo.ProductInfo> list = new ArrayList<>(1);
-            list.add(new ProductTimelineInfo.ProductInfo());
+            ProductTimelineInfo.ProductInfo placeholder = new ProductTimelineInfo.ProductInfo();
+            placeholder.id = headerViewType;
+            list.add(placeholder);
             replaceItems(list);
 
             headerView2 = headerView;
