@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.home.Gestures;
@@ -31,10 +32,22 @@ import stubserver.Store;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job C2: from the appraisals page an answer's video plays, and the viewer agrees with it; a guest who signs in from a post still sees the post. */
+/** Job C2: the appraisal lists show each post's photo; from the appraisals page an answer's video plays, and the viewer agrees with it; a guest who signs in from a post still sees the post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class IdentifierVideoPlayTest {
+    @Test
+    public void appraisalCardsShowTheirPhotos() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Host host = new Host().launch(new Intent(app, MainScreenActivity.class)).run("tap:发现").run("tap:鉴宝");
+        String shown = ((SimpleDraweeView) host.byId("pic_view")).getController().toString();
+        assertTrue(shown, shown.contains("/files/jianbao-"));
+
+        host.launch(new Intent(app, HomeJianbaoActivity.class));
+        shown = ((SimpleDraweeView) host.byId("large_image_view")).getController().toString();
+        assertTrue(shown, shown.contains("/files/jianbao-"));
+    }
+
     @Test
     public void answerVideoPlaysAndVoteAgrees() throws Exception {
         // A device with Wi-Fi and a player that can open the answer's video.

@@ -79,7 +79,7 @@ public class JianbaoAdapter extends HeaderRecyclerAdapter<Post> {
 
         videoHolder.deleteButton.setVisibility(showDeleteButton ? View.VISIBLE : View.GONE);
         videoHolder.description.setText(IconSpanUtil.jianbaoSpan(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.description))));
-        List<Uri> uriList = MediaUriUtil.stringsToUris(post.pictures);
+        List<Uri> uriList = MediaUriUtil.stringsToThumbUris(post.pictures);
         String video = post.video;
         // Pictures take priority over video, so a post with both shows only the image grid. Each
         // branch sets both multiImageView and coverLayout, so no stale visibility survives.
@@ -114,7 +114,7 @@ public class JianbaoAdapter extends HeaderRecyclerAdapter<Post> {
         videoHolder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
         videoHolder.userName.setText(user.nickname);
         videoHolder.description.setText(IconSpanUtil.jianbaoSpan(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.description))));
-        List<Uri> uriList = MediaUriUtil.stringsToThumbUris(post.pictures);
+        List<Uri> uriList = MediaUriUtil.stringsToUris(post.pictures);
         // The local video path is read from post.title here. It is turned into a file Uri for the
         // cover.
         String videoPath = post.title;

@@ -91,7 +91,7 @@ public class JianbaoResultAdapter extends HeaderRecyclerAdapter<JianbaoPost> {
 
         Post post = jianbaoPost.jianbao;
         resultHolder.description.setText(IconSpanUtil.jianbaoSpan(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.description))));
-        List<Uri> uriList = MediaUriUtil.stringsToUris(post.pictures);
+        List<Uri> uriList = MediaUriUtil.stringsToThumbUris(post.pictures);
         // With no pictures, the image grid is hidden rather than given an empty list.
         if (uriList.isEmpty()) {
             resultHolder.multiImageView.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class JianbaoResultTimelineAdapter extends HeaderRecyclerAdapter<JianbaoP
         }
         Post postJianbao = post.jianbao;
         holder.description.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(postJianbao.description)));
-        List<Uri> multiImageList = MediaUriUtil.stringsToUris(postJianbao.pictures);
+        List<Uri> multiImageList = MediaUriUtil.stringsToThumbUris(postJianbao.pictures);
         String videoUrl = postJianbao.video;
         // The original post's media view is hidden only when it has neither a video nor pictures.
         if (TextUtils.isEmpty(videoUrl) && (multiImageList == null || multiImageList.isEmpty()))

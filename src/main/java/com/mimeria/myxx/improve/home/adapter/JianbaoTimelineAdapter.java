@@ -94,7 +94,7 @@ public class JianbaoTimelineAdapter extends HeaderRecyclerAdapter<Post> {
 
 
         holder.description.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.description)));
-        List<Uri> multiImageList = MediaUriUtil.stringsToUris(post.pictures);
+        List<Uri> multiImageList = MediaUriUtil.stringsToThumbUris(post.pictures);
         String videoUrl = post.video;
         // The media frame is hidden only when there is no video and no picture. A null picture
         // list counts as empty.
@@ -115,7 +115,7 @@ public class JianbaoTimelineAdapter extends HeaderRecyclerAdapter<Post> {
     }
 
     /**
-     * Binds a post that is still uploading. It uses the local video path and picture thumbnails,
+     * Binds a post that is still uploading. It uses the local video and picture paths,
      * shows the "publishing" label, and registers the progress bar under the holder's current
      * adapter position.
      */
@@ -126,7 +126,7 @@ public class JianbaoTimelineAdapter extends HeaderRecyclerAdapter<Post> {
         holder.activityText.setText("发布中...");
         holder.userName.setText(user.nickname);
         holder.description.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.description)));
-        List<Uri> multiImageList = MediaUriUtil.stringsToThumbUris(post.pictures);
+        List<Uri> multiImageList = MediaUriUtil.stringsToUris(post.pictures);
         String videoUrl = post.video;
         if (TextUtils.isEmpty(videoUrl) && (multiImageList == null || multiImageList.isEmpty()))
             holder.flMedia.setVisibility(View.GONE);

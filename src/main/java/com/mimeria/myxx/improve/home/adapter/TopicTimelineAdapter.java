@@ -23,6 +23,7 @@ import com.mimeria.myxx.util.MediaUriUtil;
 import com.mimeria.myxx.util.QiniuVideoUtil;
 import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -191,7 +192,16 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
         } else if ("picture".equals(media.type)) {
             holder.videoLayout.setVisibility(View.GONE);
             holder.multiImageView.setVisibility(View.VISIBLE);
-            holder.multiImageView.setMediaList(MediaUriUtil.remoteMediaToThumbUris(mediaList));
+            // Local files (a topic still publishing) are shown as they are, as a single image is.
+            if (media.url.startsWith("file://")) {
+                List<Uri> uris = new ArrayList<>();
+                for (RemoteMedia picture : mediaList) {
+                    uris.add(Uri.parse(picture.url));
+                }
+                holder.multiImageView.setMediaList(uris);
+            } else {
+                holder.multiImageView.setMediaList(MediaUriUtil.remoteMediaToThumbUris(mediaList));
+            }
         }
     }
 
