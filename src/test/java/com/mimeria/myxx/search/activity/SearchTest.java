@@ -1,11 +1,13 @@
 package com.mimeria.myxx.search.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.activity.MainScreenActivity;
+import com.mimeria.myxx.profile.homepage.activity.UserHomepageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Job S1, from the home 搜索 box: a hot word searches everything: the posts tab lists matching posts, the products tab matching products. */
+/** Job S1, from the home 搜索 box: a hot word searches everything: the posts tab lists matching posts, the products tab matching products; a user row opens that user's homepage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchTest {
@@ -28,5 +30,13 @@ public class SearchTest {
 
         host.run("tap:商品");
         assertTrue(host.texts().contains("冰种翡翠手镯"));
+    }
+
+    @Test
+    public void userRowOpensHomepage() throws Exception {
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        host.run("tap:搜索").run("type:input_content=玉").run("tapid:search_button").run("tap:用户").run("tap:玉雕手艺人");
+        assertEquals(UserHomepageActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("玉雕师老陈的主页"));
     }
 }
