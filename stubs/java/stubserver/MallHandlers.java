@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
  * search by colour), /mall/products/{id}, /mall/shops, /dc/rd, /dc/mlym; the cart (/mall/cart/**), addresses
  * (/mall/addresses, /mall/address/**), buyer orders (P /mall/orders, G /mall/orders, /mall/order/{no},
  * stats, unread and todo counts, U cancel_unpaid, receive_goods, defer_order, delete_order, pay_order),
- * G /coupon/choices, /coupon/coupons, /coupon/templates, P /sns/pay, G /sns/pay/records.
+ * G /coupon/choices, /coupon/coupons, G/P /coupon/templates, P /sns/pay, G /sns/pay/records.
  *
  * Tables (shapes in notes/mall.md): "products" (shared), "orders", "order_items", "carts", "addresses",
  * "coupon_templates", "coupons", "order_reads", "sns_pays". Paying only makes an unpaid charge
@@ -71,7 +71,8 @@ final class MallHandlers {
         r.put("/mall/order/{no}/pay_order", req -> payOrder(s, req));
         r.get("/coupon/choices", req -> choices(s, req));
         r.get("/coupon/coupons", req -> page(req, myCoupons(s, req), "coupons"));
-        r.get("/coupon/templates", req -> page(req, templates(s, req), "coupons"));
+        r.get("/coupon/templates", req -> templates(s, req));
+        r.post("/coupon/templates", req -> takeCoupon(s, req));
         r.post("/sns/pay", req -> tip(s, req));
         r.get("/sns/pay/records", req -> tipRecords(s, req));
     }
@@ -781,15 +782,33 @@ final class MallHandlers {
         return out;
     }
 
-    /** A shop's coupon templates that can be taken now. */
-    private static List<JsonElement> templates(Store s, Request req) throws ApiError {
-        return shopTemplates(s, req.integer("shop_id", 0)).stream().map(t -> (JsonElement) couponModel(s, t, null)).collect(Collectors.toList());
+    /** SellerCouponTimelineModel of a shop's coupon templates that can be taken now. */
+    private static Object templates(Store s, Request req) throws ApiError {
+        int shop = req.integer("shop_id", 0);
+        List<JsonElement> rows = shopTemplates(s, shop).stream().map(t -> (JsonElement) couponModel(s, t, null)).collect(Collectors.toList());
+        JsonObject p = page(req, rows, "templates");
+        p.addProperty("coupon_count", rows.size());
+        p.addProperty("shop_id", shop);
+        return p;
     }
 
-    /** The rows behind templates (and the cart's coupon_count of a shop). */
+    /** The rows behind templates (and the cart's coupon_count of a shop): handed out now, some left. */
     private static List<JsonObject> shopTemplates(Store s, int shop) {
-        long now = Store.now();
-        return s.table("coupon_templates").find(t -> i(t, "shop_id") == shop && l(t, "start_time") <= now && now <= l(t, "end_time"));
+        return s.table("coupon_templates").find(t -> i(t, "shop_id") == shop && !b(t, "deleted") && "in".equals(SellerHandlers.templateStatus(t)));
+    }
+
+    /** POST /coupon/templates: one coupon of template promotion_type_id for the caller, while it is handed out, some are left and he has fewer than max_count_each. */
+    private static Object takeCoupon(Store s, Request req) throws ApiError {
+        int me = me(req);
+        JsonObject t = s.table("coupon_templates").get(req.integer("promotion_type_id", 0));
+        if (t == null || b(t, "deleted")) throw ApiError.notFound("coupon template " + req.str("promotion_type_id"));
+        String status = SellerHandlers.templateStatus(t);
+        if (!"in".equals(status)) throw ApiError.badRequest("em".equals(status) ? "优惠券已领完" : "优惠券不在发放时间");
+        if (s.table("coupons").count(c -> i(c, "user_id") == me && i(c, "template_id") == i(t, "id")) >= i(t, "max_count_each")) {
+            throw ApiError.badRequest("已达到领取上限");
+        }
+        s.table("coupon_templates").update(i(t, "id"), x -> x.addProperty("received_count", i(x, "received_count") + 1));
+        return obj("id", i(s.table("coupons").insert(obj("user_id", me, "template_id", i(t, "id"), "status", "unused", "create_at", Store.now())), "id"));
     }
 
     // ---- tips (AppreciateActivity) ----

@@ -475,7 +475,7 @@ final class SellerHandlers {
     // ---- shop coupons ----
 
     /** "np" before it is handed out, "in" while it is, "em" when all are taken, "fn" after. */
-    private static String templateStatus(JsonObject t) {
+    static String templateStatus(JsonObject t) {
         long now = Store.now();
         return now < l(t, "start_time") ? "np" : now > l(t, "end_time") ? "fn" : i(t, "received_count") >= i(t, "total_count") ? "em" : "in";
     }

@@ -12,12 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job E4, through the cart: a product put in the cart shows under its shop, with 优惠券 for a shop that has coupons. */
+/**
+ * Job E4, through the cart: a product put in the cart shows under its shop, with 优惠券 for a shop
+ * that has coupons; a coupon taken there is offered at checkout.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     @Test
-    public void cartShowsTheShopsCoupons() throws Exception {
+    public void shopCouponTakenInTheCartIsOfferedAtCheckout() throws Exception {
         Host host = new Host().launch(null);
         SignIn.as(host, "13700000003");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("product_id", 502));
@@ -25,5 +29,11 @@ public class CartTest {
         assertEquals(CartActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("糯种翡翠平安扣"));
         assertTrue(host.texts().toString(), host.texts().contains("优惠券"));
+
+        host.run("tap:优惠券").run("tapid:receive_button");
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        host.run("tap:完成").run("tap:全选").run("tap:结算");
+        assertEquals(OrderConfirmActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("玉缘坊店铺券"));
     }
 }
