@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
@@ -27,6 +28,7 @@ import java.util.List;
  * Job B11: tipping a post's author goes from the post's 打赏 through AppreciateActivity to the
  * shared checkout. Billing is a stand-in that answers unpaid, so the tip stays unpaid and the
  * payer is not listed.
+ * A post with more tippers than its tip row holds ends the row with a tile that opens them all.
  * An appraisal answer's tip screen names its answerer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +42,7 @@ public class AppreciateTest {
         assertTrue(host.byId("appreciate_button").isShown());
         host.run("tapid:appreciate_button");
         assertEquals(AppreciateActivity.class, host.top().getClass());
-        assertTrue(host.texts().contains("1人打赏"));
+        assertTrue(host.texts().contains("28人打赏"));
 
         host.run("tap:8.88").run("tap:打赏");
         assertEquals(PaymentActivity.class, host.top().getClass());
@@ -52,6 +54,24 @@ public class AppreciateTest {
         assertFalse(tips.get(0).get("paid").getAsBoolean());
         assertEquals(PaymentResultActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("支付失败"));
+    }
+
+    @Test
+    public void moreTileOpensAllTippers() throws Exception {
+        Host host = new Host().launch(null);
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("post_id", 1));
+        ViewGroup rows = (ViewGroup) host.byId("appreciated_user_layout");
+        assertEquals(3, rows.getChildCount()); // 27 places: 26 tippers and the tile
+        ViewGroup last = (ViewGroup) rows.getChildAt(2);
+        assertTrue(last.getTop() > rows.getChildAt(0).getTop()); // rows stack
+
+        last.getChildAt(last.getChildCount() - 1).performClick();
+        host.settle(1000);
+
+        assertEquals(AppreciateRecordActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("28人打赏"));
+        assertEquals(4, ((ViewGroup) host.byId("appreciated_user_layout")).getChildCount()); // all 28: rows of 9, 9, 9 and 1
     }
 
     @Test
