@@ -251,7 +251,8 @@ public class Host {
      * (type:ID#N=TEXT: into the N-th field with that id),
      * sms:ID=PHONE (types the code that the stand-in server last sent to PHONE, as the user reads
      * it off the SMS), press:TEXT (a long press), swipe:ID=up|down|left|right (a drag on view ID),
-     * rate:ID=N (a touch on the N-th star of rating bar ID), back, wait:MILLIS,
+     * rate:ID=N (a touch on the N-th star of rating bar ID), touch:X,Y (a tap at that point of the
+     * window, in the PNG's pixels, for what shows no text or id), back, wait:MILLIS,
      * js:NAME.METHOD=ARGS (see callJavascript) or push:JSON (see push); then the app settles and
      * the toasts shown meanwhile are printed. A tap on a disabled view does nothing.
      */
@@ -301,6 +302,10 @@ public class Host {
         } else if (step.startsWith("rate:")) {
             String[] parts = arg.split("=", 2);
             rate(first(byId(parts[0]), RatingBar.class), Integer.parseInt(parts[1]));
+        } else if (step.startsWith("touch:")) {
+            String[] xy = arg.split(",");
+            float[] at = {Float.parseFloat(xy[0]), Float.parseFloat(xy[1])};
+            finger(0, at, at);
         } else if (step.equals("back")) {
             top().onBackPressed();
         } else if (step.startsWith("wait:")) {

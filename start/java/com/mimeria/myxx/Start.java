@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
  * MyxxApplication against the stand-in server, lets the splash flow run, runs the steps of
  * -Dstart.steps (separated by ';': tap:TEXT, tapid:ID, tapid:ID#N, type:ID=TEXT, type:ID#N=TEXT,
  * sms:ID=PHONE,
- * press:TEXT, swipe:ID=up|down|left|right, rate:ID=N, back, wait:MILLIS, js:NAME.METHOD=ARGS,
+ * press:TEXT, swipe:ID=up|down|left|right, rate:ID=N, touch:X,Y, back, wait:MILLIS, js:NAME.METHOD=ARGS,
  * push:JSON; see Host.run), printing the toasts of each, then prints the activity reached and its
  * visible texts and writes a PNG of it (-Dstart.png).
  * Run it as the README says; it is not part of the test suite.

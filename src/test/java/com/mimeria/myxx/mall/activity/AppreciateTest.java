@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
@@ -69,8 +70,14 @@ public class AppreciateTest {
         ViewGroup last = (ViewGroup) rows.getChildAt(2);
         assertTrue(last.getTop() > rows.getChildAt(0).getTop()); // rows stack
 
-        last.getChildAt(last.getChildCount() - 1).performClick();
-        host.settle(1000);
+        View tile = last.getChildAt(last.getChildCount() - 1);
+        int[] at = new int[2];
+        for (int k = 0; k < 5; k++) { // the user scrolls the page until the tile shows
+            tile.getLocationInWindow(at);
+            if (at[1] < 0) host.run("swipe:rv_recommend_product=down");
+            else if (at[1] + tile.getHeight() > host.root().getHeight()) host.run("swipe:rv_recommend_product=up");
+        }
+        host.run("touch:" + (at[0] + tile.getWidth() / 2) + "," + (at[1] + tile.getHeight() / 2));
 
         assertEquals(AppreciateRecordActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("28人打赏"));
