@@ -74,7 +74,7 @@ public class AppreciateTest {
         int[] at = new int[2];
         for (int k = 0; k < 5; k++) { // the user scrolls the page until the tile shows
             tile.getLocationInWindow(at);
-            if (at[1] < 0) host.run("swipe:rv_recommend_product=down");
+            if (at[1] < 0) host.run("swipe:recommend_recycler_view_improve=down"); // opened at the comments
             else if (at[1] + tile.getHeight() > host.root().getHeight()) host.run("swipe:rv_recommend_product=up");
         }
         host.run("touch:" + (at[0] + tile.getWidth() / 2) + "," + (at[1] + tile.getHeight() / 2));
