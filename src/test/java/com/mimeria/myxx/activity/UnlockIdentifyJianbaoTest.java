@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 public class UnlockIdentifyJianbaoTest {
     @Test
     public void recordedGenuineAnswerIsSubmitted() throws Exception {
-        System.setProperty("robolectric.bindRealServices", "true"); // ApplyService runs as Android binds it
         Host host = new Host();
         int me = SignIn.as(host, "13800000000");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));

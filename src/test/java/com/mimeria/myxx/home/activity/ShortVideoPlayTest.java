@@ -3,31 +3,28 @@ package com.mimeria.myxx.home.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
+import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.home.adapter.binder.ShortVideoModelViewBinder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job B3: an all-video post opens the short-video player; swiping up plays the next video. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPlayTest {
     @Test
     public void swipeUpPlaysTheNextVideo() throws Exception {
-        Host host = open(ConnectivityManager.TYPE_WIFI);
+        Host host = open();
         assertTrue(holder((RecyclerViewPager) host.byId("recycle_view_pager"), 0).mPlVideoView.isPlaying());
         swipeUpPlaysTheNext(host);
     }
@@ -35,7 +32,8 @@ public class ShortVideoPlayTest {
     /** On a mobile network the data warning asks first; 确定 plays the video and loads the next videos too. */
     @Test
     public void onMobileNetworkSwipeUpPlaysTheNextVideoAfterConfirming() throws Exception {
-        Host host = open(ConnectivityManager.TYPE_MOBILE);
+        TestMyxxApplication.network(RuntimeEnvironment.getApplication(), "mobile");
+        Host host = open();
         // behind the data warning the video waits
         assertFalse(holder((RecyclerViewPager) host.top().findViewById(R.id.recycle_view_pager), 0).mPlVideoView.isPlaying());
         host.run("tap:确定");
@@ -43,10 +41,8 @@ public class ShortVideoPlayTest {
         swipeUpPlaysTheNext(host);
     }
 
-    private static Host open(int networkType) throws Exception {
+    private static Host open() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, networkType, 0, true, NetworkInfo.State.CONNECTED));
         Host host = new Host().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://home/shaibao/101/x")).setPackage(app.getPackageName()));
         host.run("back"); // the first-time guide page
         assertEquals(ShortVideoPlayActivity.class, host.top().getClass());

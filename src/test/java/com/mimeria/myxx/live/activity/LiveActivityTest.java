@@ -32,6 +32,7 @@ public class LiveActivityTest {
     private Host open(int liveId) throws Exception {
         Host host = new Host();
         SignIn.as(host, "13700000003");
+        TestMyxxApplication.network(RuntimeEnvironment.getApplication(), "mobile"); // watching on mobile data
         return host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://live/liveDetail/" + liveId))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }

@@ -17,7 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job F2: the seller picks a new shop logo from the phone's photos; the shop dashboard shows it. */
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+
+import javax.imageio.ImageIO;
+
+/** Job F2: the seller picks a new shop logo from the phone's photos, cropped by the phone's crop app; the shop dashboard shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerShopTest {
     @Test
@@ -32,6 +37,10 @@ public class SellerShopTest {
 
         String logo = TestMyxxApplication.server().store().table("shops").get(1).get("logo").getAsString();
         assertNotEquals("shop-1.png", logo);
+        // through the phone's crop app: the 120 x 120 picture that the app asks it for
+        BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(TestMyxxApplication.server().store().file(logo).data));
+        assertEquals(120, uploaded.getWidth());
+        assertEquals(120, uploaded.getHeight());
         assertEquals(SellerShopActivity.class, host.top().getClass());
         String shown = ((SimpleDraweeView) host.byId("shop_logo")).getController().toString();
         assertTrue(shown, shown.contains(logo));

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job D1: a photo post (3 photos + text) is published and shows in 关注. */
+/** Job D1: a photo post (3 photos + text) is published and shows in 关注; a recorded video is posted. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTopicActivityTempTest {
     private static void continuePublish() {
@@ -44,6 +44,22 @@ public class PublishTopicActivityTempTest {
         JsonObject post = TestMyxxApplication.server().store().table("topics").first(t -> t.get("user_id").getAsInt() == me);
         assertEquals(3, post.getAsJsonArray("pictures").size());
         assertTrue(host.texts().toString(), host.texts().contains("新到的三块料子"));
+    }
+
+    /** Recording from the picker's camera tile: the phone's recording, with its length, is posted. */
+    @Test
+    public void recordedVideoIsPublished() throws Exception {
+        Host host = new Host();
+        int me = SignIn.as(host, "13800000000");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class)).run("tap:发布").run("tap:发视频");
+        host.run("tapid:select_media_camera_item").run("tapid:control_button").run("wait:5000").run("tapid:control_button");
+        host.run("tap:确定").run("type:input=刚录的一段视频").run("tap:发布");
+        continuePublish();
+        host.settle(6000);
+
+        JsonObject post = TestMyxxApplication.server().store().table("topics").first(t -> t.get("user_id").getAsInt() == me);
+        assertTrue(post.get("video").getAsString().startsWith("video-"));
+        assertEquals("刚录的一段视频", post.get("description").getAsString());
     }
 
     @Test
