@@ -48,6 +48,11 @@ public class RecyclerEvents extends FrameLayout {
     protected final View errorView;
     protected final View retryView;
     protected final View emptyView;
+    /**
+     * The empty view, under the name of a list that shows it before each search: it stays only
+     * while the list has no rows (see dataObserver).
+     */
+    protected final View emptyStateView;
     /** A page counter that a list may keep for itself. */
     protected int currentPage;
 
@@ -59,16 +64,19 @@ public class RecyclerEvents extends FrameLayout {
     private boolean loadingMore;
 
     /**
-     * New data ends a refresh and a page request, and takes the place of the loading and error
-     * views.
+     * New data ends a refresh and a page request, and takes the place of the loading, error and
+     * empty views; the empty view stays only while the list has no rows.
      */
     private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
             loadingMore = false;
             swipeToRefresh.setRefreshing(false);
-            if (errorView.getVisibility() == VISIBLE || loadingView.getVisibility() == VISIBLE) {
+            if (errorView.getVisibility() == VISIBLE || loadingView.getVisibility() == VISIBLE
+                    || emptyView.getVisibility() == VISIBLE) {
+                boolean empty = emptyView.getVisibility() == VISIBLE && recyclerView.getAdapter().getItemCount() == 0;
                 showContent();
+                emptyView.setVisibility(empty ? VISIBLE : GONE);
             }
         }
 
@@ -121,6 +129,7 @@ public class RecyclerEvents extends FrameLayout {
         emptyText.setText(R.string.list_empty);
         emptyText.setGravity(Gravity.CENTER);
         emptyView = emptyText;
+        emptyStateView = emptyText;
         addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         OnClickListener retryClick = new OnClickListener() {
@@ -169,6 +178,10 @@ public class RecyclerEvents extends FrameLayout {
         }
         loadingMore = false;
         recyclerView.setAdapter(adapter);
+        // An adapter set with rows, or with a search's empty state shown, is that search's data.
+        if (adapter != null && (adapter.getItemCount() > 0 || emptyView.getVisibility() == VISIBLE)) {
+            dataObserver.onChanged();
+        }
     }
 
     public RecyclerView.Adapter getAdapter() {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job E2, from the mall tab: a photo taken with the phone's camera is cropped and uploaded; the list shows the products that look like it (by colour) and no others. */
+/** Job E2, from the mall tab: a photo taken with the phone's camera is cropped and uploaded; the list shows the products that look like it (by colour), no others and no empty text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SameProductListTest {
@@ -30,5 +30,10 @@ public class SameProductListTest {
         assertEquals(SameProductListActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("糯种翡翠平安扣"));
         assertFalse(host.texts().contains("冰种翡翠手镯"));
+        assertFalse(host.texts().contains("暂无内容"));
+        // Another order is a new search: its results again show without the empty text.
+        host.run("tap:最新上架").settle(1000);
+        assertTrue(host.texts().contains("糯种翡翠平安扣"));
+        assertFalse(host.texts().contains("暂无内容"));
     }
 }

@@ -134,6 +134,6 @@ public class SameProductRecycleView extends BaseRecyclerView implements SwipeRef
     }
 
     public void showEmptyState(boolean show) {
-        emptyView.setVisibility(View.VISIBLE);
+        emptyStateView.setVisibility(View.VISIBLE);
     }
 }
