@@ -1,16 +1,19 @@
 package com.mimeria.myxx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import com.mimeria.myxx.Host;
+import com.mimeria.myxx.R;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.profile.SignIn;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +40,12 @@ public class TopicDetailActivityTest {
         host.run("tap:玉缘坊主").run("tap:发布"); // picking a followed user puts the mention in
 
         assertEquals(CommentListActivity.class, host.top().getClass());
-        List<String> texts = host.texts();
-        assertEquals(texts.toString(), "hi  @玉缘坊主", texts.get(texts.indexOf("全部评论") + 1).trim());
+        View row = ((ViewGroup) host.byId("comment_recycler_view")).getChildAt(0);
+        TextView label = (TextView) row.findViewById(R.id.title), comment = (TextView) row.findViewById(R.id.comment_content);
+        assertEquals(host.texts().toString(), "hi  @玉缘坊主", comment.getText().toString().trim());
+        int[] at = new int[2], name = new int[2], text = new int[2];
+        label.getLocationInWindow(at); row.findViewById(R.id.commenter_name).getLocationInWindow(name); comment.getLocationInWindow(text);
+        assertTrue(label.getText() + " " + at[1] + " " + name[1] + " " + text[1], at[1] < name[1] && name[1] < text[1]); // 热门评论, then who, then what
         assertEquals(1, TestMyxxApplication.server().store().table("topics").get(1).get("comment_count").getAsInt());
     }
 }
