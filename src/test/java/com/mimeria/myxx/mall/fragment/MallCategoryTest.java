@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.mimeria.myxx.Host;
+import com.mimeria.myxx.R;
 import com.mimeria.myxx.mall.activity.ProductFilterResultActivity;
 
 import org.junit.Test;
@@ -40,6 +42,8 @@ public class MallCategoryTest {
     public void filterNarrowsByPriceAndRefusesAReversedRange() throws Exception {
         Host host = new Host().launch(null);
         host.run("tap:翡翠").run("tap:已选1个品类，进入首页").run("tap:商城").run("tap:翡翠").run("tap:筛选");
+        View title = host.byId("category_title"); // 种地, above its 冰种 糯种 豆种
+        assertTrue(title.getTop() < ((View) title.getParent()).findViewById(R.id.category_tag_view).getTop());
         host.run("type:price_min=5000").run("type:price_max=1000").run("tap:完成(1)");
         assertEquals("价格最大值不能小于最小值", ShadowToast.getTextOfLatestToast());
 
