@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
@@ -44,6 +45,10 @@ public class PublishTopicActivityTempTest {
         JsonObject post = TestMyxxApplication.server().store().table("topics").first(t -> t.get("user_id").getAsInt() == me);
         assertEquals(3, post.getAsJsonArray("pictures").size());
         assertTrue(host.texts().toString(), host.texts().contains("新到的三块料子"));
+        View card = (View) PublishTestSupport.reveal(host.root(), "新到的三块料子").getParent();
+        View first = card.findViewById(R.id.first_media), third = card.findViewById(R.id.third_media);
+        assertEquals(first.getTop(), third.getTop()); // the photos sit side by side in one row
+        assertTrue(first.getRight() <= third.getLeft() && third.getWidth() > 0);
     }
 
     /** Recording from the picker's camera tile: the phone's recording, with its length, is posted. */
