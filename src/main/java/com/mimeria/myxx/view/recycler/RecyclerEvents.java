@@ -72,11 +72,12 @@ public class RecyclerEvents extends FrameLayout {
         public void onChanged() {
             loadingMore = false;
             swipeToRefresh.setRefreshing(false);
-            if (errorView.getVisibility() == VISIBLE || loadingView.getVisibility() == VISIBLE
-                    || emptyView.getVisibility() == VISIBLE) {
-                boolean empty = emptyView.getVisibility() == VISIBLE && recyclerView.getAdapter().getItemCount() == 0;
+            boolean emptyShown = emptyView.getVisibility() == VISIBLE;
+            if (errorView.getVisibility() == VISIBLE || loadingView.getVisibility() == VISIBLE || emptyShown) {
                 showContent();
-                emptyView.setVisibility(empty ? VISIBLE : GONE);
+                if (emptyShown && recyclerView.getAdapter().getItemCount() == 0) {
+                    emptyView.setVisibility(VISIBLE);
+                }
             }
         }
 
