@@ -41,11 +41,15 @@ public class TopicDetailActivityTest {
 
         assertEquals(CommentListActivity.class, host.top().getClass());
         View row = ((ViewGroup) host.byId("comment_recycler_view")).getChildAt(0);
-        TextView label = (TextView) row.findViewById(R.id.title), comment = (TextView) row.findViewById(R.id.comment_content);
+        TextView label = (TextView) row.findViewById(R.id.title);
+        TextView comment = (TextView) row.findViewById(R.id.comment_content);
         assertEquals(host.texts().toString(), "hi  @玉缘坊主", comment.getText().toString().trim());
         int[] at = new int[2], name = new int[2], text = new int[2];
-        label.getLocationInWindow(at); row.findViewById(R.id.commenter_name).getLocationInWindow(name); comment.getLocationInWindow(text);
-        assertTrue(label.getText() + " " + at[1] + " " + name[1] + " " + text[1], at[1] < name[1] && name[1] < text[1]); // 热门评论, then who, then what
+        label.getLocationInWindow(at);
+        row.findViewById(R.id.commenter_name).getLocationInWindow(name);
+        comment.getLocationInWindow(text);
+        // 热门评论, then who, then what
+        assertTrue(label.getText() + " " + at[1] + " " + name[1] + " " + text[1], at[1] < name[1] && name[1] < text[1]);
         assertEquals(1, TestMyxxApplication.server().store().table("topics").get(1).get("comment_count").getAsInt());
     }
 }
