@@ -46,6 +46,13 @@ public class Downloader {
             // A new client is built for each download so its interceptor captures this url and
             // listener for progress reporting.
             DownloadService service = createService(url, listener);
+            if (service == null) {
+                if (listener != null) {
+                    listener.onFailure(url);
+                }
+                return;
+            }
+            downloading.add(url);
             Call<File> call = service.downloadFile(url);
             call.enqueue(new Callback<File>() {
                 @Override
@@ -60,6 +67,7 @@ public class Downloader {
                             Log.w("DownloadClient", "rename failed");
                             try {
                                 StreamUtils.copyFile(file, downloadFile);
+                                result = true;
                                 Log.w("DownloadClient", "copy file succeed");
                             } catch (IOException e) {
                                 Log.w("DownloadClient", "copy file failed, e = " + e);
@@ -68,7 +76,9 @@ public class Downloader {
                         }
 
                         Log.d("DownloadClient", "download succeed, url = " + url);
-                        downloading.remove(url);
+                        synchronized (Downloader.class) {
+                            downloading.remove(url);
+                        }
                         if (listener != null) {
                             if (result) {
                                 listener.onSuccess(url, downloadFile);
@@ -86,16 +96,17 @@ public class Downloader {
                 @Override
                 public void onFailure(Call<File> call, Throwable t) {
                     Log.d("DownloadClient", "download failed, url = " + url);
-                    downloading.remove(url);
+                    synchronized (Downloader.class) {
+                        downloading.remove(url);
+                    }
                     if (listener != null) {
                         listener.onFailure(url);
                     }
                 }
             });
             Log.d("DownloadClient", "start download, url = " + url);
-            // The URL is registered only after the call is queued. The callbacks remove it, which
+            // The URL is registered before the call is queued. The callbacks remove it, which
             // allows the same URL to be downloaded again.
-            downloading.add(url);
             if (listener != null) {
                 listener.onStart2(url);
             }
@@ -175,7 +186,8 @@ public class Downloader {
                     if (bytesRead != -1) {
                         totalBytesRead += bytesRead;
                         // Example: 512 of 2048 bytes read gives 25.
-                        progress = (int) (totalBytesRead * 100 / contentLength());
+                        long length = contentLength();
+                        progress = length > 0 ? (int) (totalBytesRead * 100 / length) : 0;
                     } else {
                         // The end of the stream always reports 100.
                         progress = 100;
