@@ -249,7 +249,7 @@ public final class BitmapDecoder {
         }
         opt.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), opt);
-        String typeName = opt.outMimeType.toLowerCase();
+        String typeName = opt.outMimeType == null ? "" : opt.outMimeType.toLowerCase();
         if (typeName.contains("jpeg") || typeName.contains("png") || typeName.contains("gif")) {
             return true;
         }
@@ -268,7 +268,7 @@ public final class BitmapDecoder {
         if(splitIndex != -1) {
             try {
                 ext = newPath.substring(splitIndex + 1).toLowerCase();
-                realName = newPath.substring(splitIndex).toLowerCase();
+                realName = newPath.substring(0, splitIndex);
             } catch (Exception e) {
                 realName = newPath;
             }
@@ -279,6 +279,7 @@ public final class BitmapDecoder {
         BitmapFactory.Options options = createOptions();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(newPath, options);
+        if (options.outMimeType == null) return newPath;
         String mimeType = options.outMimeType.toLowerCase();
         if (mimeType.contains("jpeg")) {
             ext = "jpg";
@@ -351,7 +352,10 @@ public final class BitmapDecoder {
                     }
                 }
                 Bitmap bitmap = decodeSampledBitmap(srcFile, maxWidth, maxHeight, tempBuffer, opts, enhanceForRetinaDisplaying);
-                if (bitmap == null) return null;
+                if (bitmap == null) {
+                    resultFile.delete();
+                    return null;
+                }
                 float scaleFactor = 0.02f;
                 BufferedOutputStream os = null;
                 boolean isAcceptSize = false;
@@ -379,6 +383,8 @@ public final class BitmapDecoder {
                         } catch (IOException e) {
                             ThrowableExtension.printStackTrace(e);
                             bitmap.recycle();
+                            IoUtils.closeQuietly(os);
+                            resultFile.delete();
                             return null;
                         } finally {
                             IoUtils.closeQuietly(os);
@@ -400,6 +406,7 @@ public final class BitmapDecoder {
                     bitmap = scaleBitmap(bitmap, 1 - scaleFactor * i, true, rotate);
                 }
                 bitmap.recycle();
+                if (!isAcceptSize) resultFile.delete();
                 return isAcceptSize ? resultFile : null;
             }
             return null;
