@@ -82,8 +82,10 @@ public final class FileUtils {
         if (file != null && file.exists()) {
             if (file.isDirectory()) {
                 final File[] children = file.listFiles();
-                for (final File child : children) {
-                    deleteRecursively(child);
+                if (children != null) {
+                    for (final File child : children) {
+                        deleteRecursively(child);
+                    }
                 }
             }
             deleteFile(file);
@@ -208,17 +210,7 @@ public final class FileUtils {
         }
 
 
-        long size = 0;
-        FileInputStream is = null;
-        try {
-            is = new FileInputStream(file);
-            size = is.available();
-        } catch (FileNotFoundException e) {
-        } catch (IOException e) {
-        } finally {
-            StreamUtils.closeQuietly(is);
-        }
-        return size;
+        return file.length();
 
     }
 }
