@@ -95,7 +95,7 @@ public class ImageUtils2 {
                     quality -= 5;
                     byteArrayOutputStream = new ByteArrayOutputStream();
                     bmp.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
-                } while (((long) byteArrayOutputStream.toByteArray().length) > limitInByte);
+                } while (quality > 0 && ((long) byteArrayOutputStream.toByteArray().length) > limitInByte);
                 FileOutputStream fileOutputStream = null;
                 try {
                     fileOutputStream = new FileOutputStream(target);
@@ -147,6 +147,9 @@ public class ImageUtils2 {
             uri = AppContext.getInstance().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             uri = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + cursor.getInt(cursor.getColumnIndex("_id")));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
