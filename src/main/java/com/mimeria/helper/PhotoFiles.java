@@ -9,16 +9,24 @@ public class PhotoFiles {
      * An empty or null uuid gives false without touching storage.
      */
     public static boolean cacheExists(String uuid) {
-        return TextUtils.isEmpty(uuid) ? false : FileUtils.isFileExists(getCachePath(uuid));
+        if (TextUtils.isEmpty(uuid)) {
+            return false;
+        }
+        String path = getCachePath(uuid);
+        return path != null && FileUtils.isFileExists(path);
     }
 
     /**
      * Builds <app pictures dir>/<uuid>.jpg; the pictures dir is null when external storage isn't
-     * mounted.
+     * mounted, and null is returned then.
      */
     public static String getCachePath(String uuid) {
+        File picturesDir = StorageUtils.getAppPicturesDir();
+        if (picturesDir == null) {
+            return null;
+        }
         StringBuilder photoFile = new StringBuilder();
-        photoFile.append(StorageUtils.getAppPicturesDir().getPath()).append(File.separator).append(uuid).append(".").append("jpg");
+        photoFile.append(picturesDir.getPath()).append(File.separator).append(uuid).append(".").append("jpg");
         return photoFile.toString();
     }
 }
