@@ -29,7 +29,7 @@ public class QrCodeUtil {
      * at a fifth of its width.
      */
     public static Bitmap createQrCode(String content, int width, int height, Bitmap logo) {
-        if (content == null || width <= 0 || height <= 0) {
+        if (content == null || content.isEmpty() || width <= 0 || height <= 0) {
             return null;
         }
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
