@@ -8,6 +8,7 @@ import com.mimeria.myxx.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ScreenshotUtils {
     /**
@@ -16,9 +17,22 @@ public class ScreenshotUtils {
      */
     public static String saveViewToFile(View view) {
         Bitmap b = ImageUtils.captureView(view);
-        File f = StorageUtils.createFile(StorageUtils.getAppPicturesDir().getPath(), null, ".jpg");
+        File dir = StorageUtils.getAppPicturesDir();
+        if (dir == null) {
+            ToastUtil.showToastResDuration(AppContext.getInstance(), R.string.open_external_hint, 0);
+            return "";
+        }
+        File f = StorageUtils.createFile(dir.getPath(), null, ".jpg");
         try {
-            b.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(f));
+            FileOutputStream out = new FileOutputStream(f);
+            try {
+                b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             b.recycle();
             return f.getPath();
         } catch (FileNotFoundException e) {
