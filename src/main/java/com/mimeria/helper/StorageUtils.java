@@ -153,6 +153,9 @@ public class StorageUtils {
 
     private static File getExternalCacheSubdir(String subdir) {
         File rootDir = AppContext.getInstance().getExternalCacheDir();
+        if (rootDir == null) {
+            return null;
+        }
         File tempDir = new File(rootDir, subdir);
         FileUtils.ensureDir(tempDir);
         return tempDir;
