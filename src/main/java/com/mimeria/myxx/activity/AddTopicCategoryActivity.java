@@ -403,6 +403,10 @@ public class AddTopicCategoryActivity extends ForegroundTrackingActivity
                 // if the selected topic is empty and the recommend topic is empty too,
                 // then on showing the guide image
                 guideLayout.setVisibility(View.VISIBLE);
+                // update the right text
+                searchBar.setRightButtonStyle(
+                        R.string.complete, R.color.white, R.drawable.button_red_background_corn_3
+                );
             } else {
                 // show the topic list layout , and hide the guide image
                 guideLayout.setVisibility(View.GONE);
@@ -558,6 +562,8 @@ public class AddTopicCategoryActivity extends ForegroundTrackingActivity
             selectedTopics.add(topic);
             // refresh the view
             refreshSelectedTags();
+            // update the recommend state
+            updateRecommendState();
             // back to not search state
             resetSearch();
         }
