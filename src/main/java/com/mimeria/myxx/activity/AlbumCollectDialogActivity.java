@@ -260,7 +260,7 @@ public class AlbumCollectDialogActivity extends ForegroundTrackingActivity
                         @Override
                         public void onResult(boolean success) {
                             // result to the target
-                            setResult(RESULT_OK, new Intent());
+                            setResult(success ? RESULT_OK : RESULT_CANCELED, new Intent());
                             finish();
                         }
                     });
@@ -272,7 +272,7 @@ public class AlbumCollectDialogActivity extends ForegroundTrackingActivity
      */
     public void onOverlayClick(View view) {
         // close the dialog
-        setResult(RESULT_OK, new Intent());
+        setResult(RESULT_CANCELED);
         finish();
     }
 }
