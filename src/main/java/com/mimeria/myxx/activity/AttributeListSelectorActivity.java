@@ -61,9 +61,12 @@ public class AttributeListSelectorActivity extends ForegroundTrackingActivity im
 
 	/**
 	 * Depth-first search using equals. Returns null if child is the root or is not in the tree.
-	 * Every visited node must have a non-null children list.
+	 * A node whose children list is null is treated as a leaf.
 	 */
 	private AttributeModel findParentAttribute(AttributeModel parent, AttributeModel child) {
+		if (parent.children == null) {
+			return null;
+		}
 		for (AttributeModel item : parent.children) {
 			if (item.equals(child)) {
 				return parent;
