@@ -78,7 +78,7 @@ public class BindPhoneActivity extends ForegroundTrackingActivity implements Tex
         smsReceiver = new SmsReceiver();
         IntentFilter smsReceiverFilter = new IntentFilter();
         // Highest priority for this action. Its extras are read as "pdus".
-        smsReceiverFilter.addAction("android.intent.action.DATA_SMS_RECEIVED");
+        smsReceiverFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
         smsReceiverFilter.setPriority(Integer.MAX_VALUE);
         this.registerReceiver(smsReceiver, smsReceiverFilter);
     }

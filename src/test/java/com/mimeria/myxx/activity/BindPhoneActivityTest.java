@@ -35,7 +35,7 @@ public class BindPhoneActivityTest {
         byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
         pdu.write(body.length);
         pdu.write(body, 0, body.length);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.DATA_SMS_RECEIVED")
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[]{pdu.toByteArray()}));
     }
 
