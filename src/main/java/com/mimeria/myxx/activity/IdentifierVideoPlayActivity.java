@@ -446,8 +446,11 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     }
 
     public void onLikeClick(View view) {
-        // Any tap on like dismisses the first-time tip and saves that, even when the user is not
-        // logged in.
+        // Once the detail has loaded, any tap on like dismisses the first-time tip and saves that,
+        // even when the user is not logged in.
+        if (resultDetail == null) {
+            return;
+        }
         onAgreeTipClick(null);
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(this);
@@ -691,7 +694,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
         } else {
             followView.setText(getString(userProfile.isFollowed ? R.string.followed : R.string.follow_with_plus));
             followView.setTextColor(getResources().getColor(userProfile.isFollowed ? R.color.gray_88 : R.color.white));
-            followView.setBackgroundResource(userProfile.isFollowed ? R.drawable.video_detail_follow_background : R.drawable.video_detail_followed_background);
+            followView.setBackgroundResource(userProfile.isFollowed ? R.drawable.video_detail_followed_background : R.drawable.video_detail_follow_background);
         }
     }
 
