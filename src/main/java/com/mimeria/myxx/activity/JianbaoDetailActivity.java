@@ -124,6 +124,7 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 					showDetail();
 
 					if (showAllComment) {
+						showAllComment = false;
 						// Uses the author id from the freshly loaded detail.
 						ActivityNavigator.openCommentList(JianbaoDetailActivity.this, postId,
 								"jb", detail.user.id);
@@ -162,6 +163,7 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 			if (layout != null) {
 				layout.setVisibility(View.VISIBLE);
 			}
+			ToastUtil.dismissDialog(progressDialog);
 		}
 	}
 
