@@ -223,6 +223,8 @@ public class MediaGalleryActivity extends ForegroundTrackingActivity implements 
                     }
                 }
             }
+        } else {
+            originImageStatus.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -385,6 +387,10 @@ public class MediaGalleryActivity extends ForegroundTrackingActivity implements 
         // Removing the entry makes refreshStatus show the view-origin label again the next time
         // this page is refreshed.
         originProgressMap.remove(url);
+        MediaInfo mediaInfo = mediaInfos.get(currentIndex);
+        if (mediaInfo.isPicture() && isSameImage(mediaInfo.path, url)) {
+            originImageStatus.setText(R.string.view_origin_image);
+        }
     }
 
     private boolean isSameImage(String url1, String url2) {
