@@ -174,6 +174,19 @@ public class RequestOpenShopStepThree extends ForegroundTrackingActivity impleme
     ToastUtil.showToastText(this, getString(R.string.has_cancel_request_open_shop));
   }
 
+  @Override protected void onDestroy() {
+    // Cleared first so the failure callbacks of the cancelled work show no toast.
+    submitting = false;
+    if (null != shopData) {
+      uploadImages(false);
+    }
+    if (submitCall != null && !submitCall.isCanceled()) {
+      submitCall.cancel();
+    }
+    submitCall = null;
+    super.onDestroy();
+  }
+
   private void saveFormToData() {
     shopData.setLogoPath(logoPath);
     shopData.setShopName(mEtShopName.getSummary());
