@@ -234,6 +234,8 @@ public class RequestOpenShopStepTwo extends ForegroundTrackingActivity implement
 
             @Override
             public void onFailure(Call<ApiResponse<ShopDirectionInfoModel>> call, Throwable t) {
+                ToastUtil.dismissDialog(progressDialog);
+                finish();
             }
         });
 
@@ -389,6 +391,7 @@ public class RequestOpenShopStepTwo extends ForegroundTrackingActivity implement
         // A null entity means no category. The direction row is hidden and the category summary is
         // reset to the prompt.
         if (selectedDirection == null) {
+            majorCategory = null;
             majorDirection = null;
             mMajorDirectionView.setVisibility(View.GONE);
             mMajorProductView.setSummaryWithColor(getResources().getString(R.string.please_input),R.color.gray_d6);
