@@ -103,10 +103,24 @@ public class SelectMediaActivity extends ForegroundTrackingActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_media_layout);
+        if (savedInstanceState != null) {
+            String capturePath = savedInstanceState.getString("capture_file");
+            if (capturePath != null) {
+                captureFile = new File(capturePath);
+            }
+        }
 
         readIntentExtras(getIntent());
         initViewPager();
         loadMedia();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString("capture_file", captureFile.getAbsolutePath());
+        }
     }
 
     private void readIntentExtras(Intent intent){
