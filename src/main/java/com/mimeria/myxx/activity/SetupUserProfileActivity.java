@@ -38,6 +38,7 @@ public class SetupUserProfileActivity extends ForegroundTrackingActivity
     private String loginPhone;
     private String verifyCode;
     private String avatarPath;
+    private String pendingAvatarPath;
     private String nickname;
 
     @Override
@@ -95,9 +96,10 @@ public class SetupUserProfileActivity extends ForegroundTrackingActivity
                 }
                 break;
             case 1107:
-                // The crop writes to avatarPath, and the avatar is shown only if that file was
-                // produced.
-                if(FileUtils.isFileExists(avatarPath)) {
+                // The crop writes to pendingAvatarPath, and the avatar is taken and shown only if
+                // that file was produced.
+                if(FileUtils.isFileExists(pendingAvatarPath)) {
+                    avatarPath = pendingAvatarPath;
                     FrescoUtil.loadRoundedImage(avatarView, FileUtils.toUri(avatarPath));
                 }
                 break;
@@ -113,8 +115,8 @@ public class SetupUserProfileActivity extends ForegroundTrackingActivity
         File dir = StorageUtils.getTempDir();
         // Each crop gets a new temp file, and the output is sized to the avatar view's current
         // pixel size.
-        avatarPath = StorageUtils.createFile(dir.getPath(), null, ".jpg").getPath();
-        Intent cropIntent = ImageUtils2.buildCropIntent(filePath, avatarPath,
+        pendingAvatarPath = StorageUtils.createFile(dir.getPath(), null, ".jpg").getPath();
+        Intent cropIntent = ImageUtils2.buildCropIntent(filePath, pendingAvatarPath,
                 avatarView.getWidth(), avatarView.getHeight());
         startActivityForResult(cropIntent, 1107);
     }
@@ -190,6 +192,7 @@ public class SetupUserProfileActivity extends ForegroundTrackingActivity
     @Override
     public void onFinished(boolean isSuccessful) {
         uploadButton.setEnabled(true);
+        ToastUtil.dismissDialog(loadingDialog);
     }
 
     @Override
@@ -218,6 +221,7 @@ public class SetupUserProfileActivity extends ForegroundTrackingActivity
     @Override
     public void onLoginFailed(int loginFailure) {
         ToastUtil.dismissDialog(loadingDialog);
+        uploadButton.setEnabled(true);
     }
 
     @Override
