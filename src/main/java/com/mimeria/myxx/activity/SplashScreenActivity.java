@@ -485,12 +485,16 @@ public class SplashScreenActivity extends Activity {
     protected void onRestart() {
         super.onRestart();
 
+        handler.removeMessages(1);
+        handler.removeMessages(3);
+        handler.removeMessages(4);
         waitForAppInit();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         InputMethodLeakFixer.clearInputMethodViews(this);
     }
 
