@@ -184,13 +184,15 @@ public class UnlockIdentifyJianbaoActivity extends ForegroundTrackingActivity im
             ActivityNavigator.openUnlockIdentifyJianbaoExam((Context) this);
             finish();
         } else {
+            final String oldNickname = userProfile.nickname;
+            final String oldPhoto = userProfile.photo;
             userProfile.nickname = nickname;
             // An empty avatarUrl leaves the profile's existing photo as it is.
             if (!TextUtils.isEmpty(avatarUrl)) {
                 userProfile.photo = avatarUrl;
             }
-            // Only a 200 result saves the profile to preferences and broadcasts it. A failed call
-            // leaves the local copy as it was.
+            // Only a 200 result saves the profile to preferences, broadcasts it and opens the exam.
+            // A failed call restores the profile fields and keeps this screen open.
             ApiClient.updateProfile(userProfile).enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -198,19 +200,26 @@ public class UnlockIdentifyJianbaoActivity extends ForegroundTrackingActivity im
                     if (code == 200) {
                         saveProfileLocally();
                         broadcastProfileChanged();
+                        ActivityNavigator.openUnlockIdentifyJianbaoExam(
+                                (Context) UnlockIdentifyJianbaoActivity.this);
+                        finish();
+                    } else {
+                        onUpdateFailed(oldNickname, oldPhoto);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
-
+                    onUpdateFailed(oldNickname, oldPhoto);
                 }
             });
-            // Navigation does not wait for the update response; the callback still runs after this
-            // screen finishes.
-            ActivityNavigator.openUnlockIdentifyJianbaoExam((Context) this);
-            finish();
         }
+    }
+
+    private void onUpdateFailed(String oldNickname, String oldPhoto) {
+        userProfile.nickname = oldNickname;
+        userProfile.photo = oldPhoto;
+        ToastUtil.showToastRes(this, R.string.network_error);
     }
 
     private void broadcastProfileChanged() {
