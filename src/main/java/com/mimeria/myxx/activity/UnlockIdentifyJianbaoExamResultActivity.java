@@ -88,6 +88,7 @@ public class UnlockIdentifyJianbaoExamResultActivity extends ForegroundTrackingA
         } else {
             // Each question gets a new applyInfo, so any earlier answer and video are dropped.
             applyInfo = new UnlockIdentifyJianbaoExamResultApplyInfo(question.id);
+            statusGroup.clearCheck();
             ArrayList<String> list = new ArrayList<>();
             for (String path : question.pictures) {
                 list.add(QiniuImageUtil.getThumbnail750Path(path));
