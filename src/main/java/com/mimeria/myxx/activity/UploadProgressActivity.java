@@ -84,7 +84,9 @@ public class UploadProgressActivity extends ForegroundTrackingActivity implement
     public synchronized void onProgress(String path, int percent) {
         // Example: files of 200 and 800 bytes; the first at 50% counts 100 bytes, so the total is
         // 100 * 100 / 1000 = 10%.
-        long bytes = fileSizes.get(path) * percent / 100;
+        Long size = fileSizes.get(path);
+        if (size == null) return;
+        long bytes = size * percent / 100;
         uploadedBytes.put(path, bytes);
         // overall progress across all files, weighted by file size
         percent = (int) (sumUploadedBytes() * 100 / totalBytes);
