@@ -275,7 +275,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
             public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response) {
                 // This status is tested before checkResponse, so it hides the bid panel instead of
                 // going through the generic non-OK branch.
-                if (response.body().getStatus() == 2423) {
+                if (response.body() != null && response.body().getStatus() == 2423) {
                     mLlBidPanel.setVisibility(View.GONE);
                 } else if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
                     auctionInfo = response.body().getData();
@@ -332,7 +332,6 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
         mBtnBidPrice.setTextColor(getResources().getColor(R.color.live_not_start_or_end_text));
         mBtnBidPrice.setText("已结束");
         mBtnBidPrice.setEnabled(false);
-        mTvBidCount.setVisibility(View.GONE);
     }
     //其它直播
     private void loadRelateProductCount(int liveId) {
@@ -384,7 +383,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
     @OnClick(R.id.btn_bid_price)
     public void lookAuctionDetail() {
         // The dialog is not opened until auction info has loaded and has at least one entry.
-        if (auctionInfo == null || auctionInfo.auctions.size() == 0) {
+        if (auctionInfo == null || auctionInfo.auctions == null || auctionInfo.auctions.size() == 0) {
             return;
         }
         // The index passed is that of the last auction, matching the one loadLatestAuction
