@@ -214,8 +214,9 @@ public class WebActivity extends ForegroundTrackingActivity
     
     @Override
     public void onBackPressed() {
-        if (inputPanel != null) {
+        if (inputPanel != null && inputPanel.getVisibility() == View.VISIBLE) {
             hideInputPanel();
+            return;
         }
         if (webView.canGoBack()) {
             webView.goBack();
