@@ -84,6 +84,7 @@ public class BannerPagerAdapter extends PagerAdapter implements IconPagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        views.remove(object);
     }
 
     @Override
@@ -129,7 +130,7 @@ public class BannerPagerAdapter extends PagerAdapter implements IconPagerAdapter
     }
 
     /**
-     * Holds every view created so far, in creation order.
+     * Holds the views currently instantiated and not yet destroyed, in creation order.
      */
     public List<View> getViews() {
         return views;
