@@ -62,6 +62,9 @@ public class RemoteMediaAdapter extends BaseRecyclerAdapter<RemoteMedia> {
         } else if (item.isImage()) {
             uri = Uri.parse(QiniuImageUtil.getThumbnail480Path(item.url));
             viewHolder.videoLabel.setVisibility(View.GONE);
+        } else {
+            viewHolder.videoLabel.setVisibility(View.GONE);
+            viewHolder.thumbnail.setController(null);
         }
         if (uri != null) FrescoUtil.loadImage(viewHolder.thumbnail, uri);
     }
