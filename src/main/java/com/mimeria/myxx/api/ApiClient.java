@@ -216,7 +216,8 @@ public class ApiClient {
         // result looks like "MYXX/Android/4.9.5/<channel>;<deviceId> (<model>; Android OS
         // <release>)". The app version is a fixed string here, not read from the package.
         map.put("User-Agent", String.format("MYXX/Android/%1$s/%2$s;%3$s (%4$s; Android OS %5$s)",
-                "4.9.5", Channel.getChannel(), deviceId, Build.MODEL, Build.VERSION.RELEASE));
+                "4.9.5", Channel.getChannel(), deviceId, Build.MODEL, Build.VERSION.RELEASE)
+                .replaceAll("[^\\x20-\\x7E]", ""));
         // The same fixed API version goes on every request, whatever the session state.
         map.put("X-Api-Version", "v38");
         return map;
