@@ -16,6 +16,8 @@ import com.mimeria.myxx.apply.service.ApplyService;
 public class ApplyServiceManager {
 	private static ApplyServiceManager instance;
 	private ApplyService service;
+	private boolean binding;
+	private Parcelable pendingPublish;
 
 	private ApplyServiceManager() {}
 
@@ -34,7 +36,7 @@ public class ApplyServiceManager {
 		if (service == null) {
 			Intent intent = new Intent(AppContext.getInstance(), ApplyService.class);
 			intent.putExtra("upload_info", info);
-			AppContext.getInstance().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+			binding = AppContext.getInstance().bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		}
 		else {
 			service.startUpload(info);
@@ -42,10 +44,13 @@ public class ApplyServiceManager {
 	}
 
 	public void publish(Parcelable model) {
-		if (service == null) {
+		if (service == null && binding) {
+			pendingPublish = model;
+		}
+		else if (service == null) {
 			Intent intent = new Intent(AppContext.getInstance(), ApplyService.class);
 			intent.putExtra("publish_model", model);
-			AppContext.getInstance().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+			binding = AppContext.getInstance().bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		}
 		else {
 			service.startPublish(model);
@@ -72,6 +77,11 @@ public class ApplyServiceManager {
 			// Only the service's own LocalBinder is expected here; any other binder fails the
 			// cast.
 			service = localBinder.getService();
+			binding = false;
+			if (pendingPublish != null) {
+				service.startPublish(pendingPublish);
+				pendingPublish = null;
+			}
 		}
 
 		@Override
