@@ -225,6 +225,9 @@ public class BidPopupWindow extends PopupWindow implements View.OnClickListener 
             @Override
             public void onFailure(Call<ApiResponse<BuyerMarginRuleModel>> call, Throwable t) {
                 marginRule = null;
+                if (placeAfter) {
+                    ToastUtil.showToastRes(context, R.string.bid_fail);
+                }
             }
         });
     }
@@ -264,7 +267,7 @@ public class BidPopupWindow extends PopupWindow implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
-
+                ToastUtil.showToastRes(context, R.string.bid_fail);
             }
         });
     }
