@@ -154,7 +154,12 @@ public class AuctionBuyerMarginPaymentActivity extends ForegroundTrackingActivit
             bidLabel.setText(getResources().getString(R.string.buyer_margin_pay_help, PriceConverter.formatFenToYuan(auctionBuyerBidAmount)));
             // Available equals overAmount minus usedAmount, clamped at 0. For example, 50000 -
             // 30000 gives 20000 fen, shown as 200 yuan; a used amount above the limit shows 0.
-            overOrAvailableView.setText(PriceConverter.formatFenToYuan(Math.max(this.ruleModel.overAmount - this.ruleModel.usedAmount, 0)));
+            if (this.ruleModel.overAmount == null) {
+                overAmountPrefixLabel.setVisibility(View.GONE);
+                overOrAvailableView.setText(R.string.buyer_margin_pay_not_limited_label);
+            } else {
+                overOrAvailableView.setText(PriceConverter.formatFenToYuan(Math.max(this.ruleModel.overAmount - this.ruleModel.usedAmount, 0)));
+            }
             // The float cast avoids integer division, so a 750x500 image gives 1.5 and not 1.
             ruleHelpView.setAspectRatio((float) this.ruleModel.descImage.width / this.ruleModel.descImage.height);
             FrescoUtil.loadImage(ruleHelpView, Uri.parse(QiniuImageUtil.getImageFilePathDefault(this.ruleModel.descImage.imageId)));
