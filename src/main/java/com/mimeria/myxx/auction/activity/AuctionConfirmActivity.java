@@ -133,7 +133,7 @@ public class AuctionConfirmActivity extends ForegroundTrackingActivity {
         Calendar start = Calendar.getInstance();
         start.setTimeInMillis(auctionStartTime);
         // Compares only the day of the year, so the year of either date is ignored.
-        int diffDays = now.get(Calendar.DAY_OF_YEAR) - start.get(Calendar.DAY_OF_YEAR);
+        int diffDays = start.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR);
         String tips;
         if (diffDays > 0) {
             tips = getString(R.string.auction_before_time_tips_by_day, diffDays);
@@ -188,6 +188,7 @@ public class AuctionConfirmActivity extends ForegroundTrackingActivity {
             @Override
             public void onFailure(Call<ApiResponse<MyAmountModel>> call, Throwable t) {
                 ToastUtil.showToastRes(AuctionConfirmActivity.this, R.string.get_auction_margin_failure);
+                ToastUtil.dismissDialog(progressDialog);
                 finish();
             }
         });
