@@ -203,15 +203,17 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
         if (data != null) {
             OperationMenuDialog dialog = new OperationMenuDialog(this, data, config);
 
-            OperationMenuDialog.AuctionShareInfo auctionShareInfo = new OperationMenuDialog.AuctionShareInfo();
-            auctionShareInfo.auctionId = detailModel.auctionId;
-            auctionShareInfo.title = product.title;
-            auctionShareInfo.imageIds = product.pictures;
-            ShopInfoModel shopModel = product.shop;
-            auctionShareInfo.shopCard = new ShopShareCardModel(shopModel.id, shopModel.shopName, shopModel.logo,
-                    shopModel.sellingCount, shopModel.goodChoiceRate,
-                    shopModel.shopGoodChoiceRate, shopModel.brandShop);
-            dialog.setAuctionShare(auctionShareInfo);
+            if (product != null) {
+                OperationMenuDialog.AuctionShareInfo auctionShareInfo = new OperationMenuDialog.AuctionShareInfo();
+                auctionShareInfo.auctionId = detailModel.auctionId;
+                auctionShareInfo.title = product.title;
+                auctionShareInfo.imageIds = product.pictures;
+                ShopInfoModel shopModel = product.shop;
+                auctionShareInfo.shopCard = new ShopShareCardModel(shopModel.id, shopModel.shopName, shopModel.logo,
+                        shopModel.sellingCount, shopModel.goodChoiceRate,
+                        shopModel.shopGoodChoiceRate, shopModel.brandShop);
+                dialog.setAuctionShare(auctionShareInfo);
+            }
 
             ToastUtil.showDialog(dialog);
         }
@@ -316,6 +318,8 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
 
                 contentLoaded = true;
             } else {
+                initBottomPanel();
+                shareView.setVisibility(isPreviewOrOngoing() ? View.VISIBLE : View.GONE);
                 adapter.refresh();
             }
         }
