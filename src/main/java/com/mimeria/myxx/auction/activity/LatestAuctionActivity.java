@@ -81,8 +81,9 @@ public class LatestAuctionActivity extends ForegroundTrackingActivity implements
     }
 
     private void loadPage(int position) {
-        // No condition is set here, so the page reloads with whatever condition it was last given.
+        // The current condition is set here, so the page reloads with the condition the tab view shows.
         AuctionGridRecyclerView recycleView = adapter.getPage(position);
+        recycleView.setSearchCondition(searchCondition);
         recycleView.resetList();
         recycleView.onLoadMore();
     }
