@@ -119,9 +119,11 @@ public class SpecialAuctionDetailActivity extends ForegroundTrackingActivity
                         public void onResponse(Call<ApiResponse<LiveModel>> call, Response<ApiResponse<LiveModel>> response) {
                             // A status other than 200 is routed to the Throwable overload with
                             // null, which hides the button.
-                            if (response.body().getStatus() == 200) {
+                            if (response.body() != null && response.body().getStatus() == 200) {
                                 live = response.body().getData();
-                                header.updateLiveStatus(live);
+                                if (header != null) {
+                                    header.updateLiveStatus(live);
+                                }
                                 // Only "going" and "published" show the button. "published"
                                 // replaces its text, while "going" keeps the layout's text.
                                 if (live != null && (live.status.equals("going") || live.status.equals("published"))) {
