@@ -420,7 +420,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
 
     /**
      * On a 200 response the result screen opens and this form closes. Other responses go to the
-     * empty Throwable overload, which leaves the form open.
+     * Throwable overload, which shows a message and leaves the form open.
      */
     private void onConfirmClick() {
         if (validateForm()) {
@@ -449,6 +449,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
 
                     @Override
                     public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
+                        ToastUtil.showToastRes(SpecialAuctionEditActivity.this, R.string.request_fail);
                     }
                 });
             }
