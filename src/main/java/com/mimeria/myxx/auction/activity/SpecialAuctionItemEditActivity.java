@@ -156,6 +156,7 @@ public class SpecialAuctionItemEditActivity extends ForegroundTrackingActivity i
                 // Newly picked products are appended with a price and increment of 0, so all three
                 // lists keep the same length.
                 case 1008:
+                    collectItems();
                     ArrayList<ProductTimelineInfo.ProductInfo> newItems = data.getParcelableArrayListExtra("product_info_list");
                     products.addAll(newItems);
                     ArrayList<Long> times = new ArrayList<>(newItems.size());
@@ -305,6 +306,7 @@ public class SpecialAuctionItemEditActivity extends ForegroundTrackingActivity i
      * Removes the same index from the adapter rows and from all three parallel lists.
      */
     private void removeItem(int position) {
+        collectItems();
         items.remove(position);
         adapter.notifyItemRemoved(position);
         adapter.notifyDataSetChanged();
