@@ -42,6 +42,9 @@ public class SpecialAuctionItemListActivity extends ForegroundTrackingActivity {
     private void showItems() {
         listContainer = (LinearLayout) findViewById(R.id.auction_item_list_view);
         SpecialAuctionItemView itemView;
+        if (items == null) {
+            return;
+        }
         for (SpecialAuctionItemModel item : items) {
             itemView = new SpecialAuctionItemView(this);
             itemView.bindData(item);
