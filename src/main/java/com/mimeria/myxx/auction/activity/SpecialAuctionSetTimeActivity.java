@@ -320,7 +320,7 @@ public class SpecialAuctionSetTimeActivity extends ForegroundTrackingActivity im
 
                 @Override
                 public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
-
+                    ToastUtil.showToastRes(SpecialAuctionSetTimeActivity.this, R.string.request_fail);
                 }
             });
         }
@@ -356,7 +356,7 @@ public class SpecialAuctionSetTimeActivity extends ForegroundTrackingActivity im
 
             @Override
             public void onFailure(Call<ApiResponse<MyAmountModel>> call, Throwable t) {
-
+                ToastUtil.showToastRes(SpecialAuctionSetTimeActivity.this, R.string.get_auction_margin_failure);
             }
         });
     }
