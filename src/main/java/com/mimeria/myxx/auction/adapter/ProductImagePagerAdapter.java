@@ -76,10 +76,10 @@ public class ProductImagePagerAdapter extends BasePagerAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    // Builds the gallery from product.pictures in their original order, not from
-                    // the cover-first page list.
+                    // Builds the gallery from the cover-first page list, so the index matches the
+                    // tapped page.
                     final List<String> urls = new ArrayList<String>();
-                    for(String imageUrl : product.pictures){
+                    for(String imageUrl : imageUrls){
                         urls.add(QiniuImageUtil.getThumbnail750Path(imageUrl));
                     }
                     ActivityNavigator.openPictureGallery(context,urls,position);
