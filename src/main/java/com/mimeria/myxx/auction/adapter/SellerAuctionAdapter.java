@@ -142,7 +142,7 @@ public class SellerAuctionAdapter extends HeaderRecyclerAdapter<AuctionModel> {
                 holder.incrementText.setText(context.getString(R.string.increment_price, priceText));
                 holder.startPriceText.setText("");
 
-                if (model.startTime <= System.currentTimeMillis()) {
+                if (model.startTime <= serverTime) {
                     holder.timeStatusText.setText(R.string.auction_unpaid_and_start_time_passed);
                 } else {
                     timeText = DateTimeUtils.formatInterval(serverTime, model.startTime);
