@@ -85,11 +85,14 @@ public class SpecialAuctionAdapter extends HeaderRecyclerAdapter<SpecialAuctionM
             auctionHolder.spaceLayout.setVisibility(View.GONE);
         }
 
-        // item.status must not be null here, or equals throws. The else branch clears liveModel
-        // and hides the view, so a recycled row never shows a previous item's live state.
+        // item.status must not be null here, or equals throws. Both branches clear liveModel
+        // and hide the view, so a recycled row never shows a previous item's live state.
         if (item.liveId != 0 && (item.status.equals("preview") || item.status.equals("going"))){
+            auctionHolder.liveModel = null;
+            auctionHolder.liveStatusView.setVisibility(View.GONE);
             loadLiveStatus(item.liveId, auctionHolder);
         }else {
+            auctionHolder.loadingLiveId = 0;
             auctionHolder.liveModel = null;
             auctionHolder.liveStatusView.setVisibility(View.GONE);
         }
@@ -99,10 +102,14 @@ public class SpecialAuctionAdapter extends HeaderRecyclerAdapter<SpecialAuctionM
      * A request is sent on every bind of a matching row. A non-200 result goes to onFailure, which
      * leaves the view and liveModel as they were.
      */
-    private void loadLiveStatus(int liveId, final AuctionHolder holder){
+    private void loadLiveStatus(final int liveId, final AuctionHolder holder){
+        holder.loadingLiveId = liveId;
         ApiClient.getLiveDetail(liveId).enqueue(new Callback<ApiResponse<LiveModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<LiveModel>> call, Response<ApiResponse<LiveModel>> response) {
+                if (holder.loadingLiveId != liveId) {
+                    return;
+                }
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     LiveModel item = response.body().getData();
                     //只有直播状态为正在直播和已经发布才显示直播状态
@@ -190,6 +197,8 @@ public class SpecialAuctionAdapter extends HeaderRecyclerAdapter<SpecialAuctionM
      */
     public static class AuctionHolder extends RecyclerView.ViewHolder{
         public LiveModel liveModel;
+        //当前请求的直播id
+        private int loadingLiveId;
 
         private SimpleDraweeView bannerImage;
         private TextView bannerTitle;
