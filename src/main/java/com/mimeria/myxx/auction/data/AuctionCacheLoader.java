@@ -83,11 +83,12 @@ public class AuctionCacheLoader extends ExtendedLoader<SpecialAuctionListModel> 
             @Override
             public void onResponse(Call<ApiResponse<SpecialAuctionListModel>> call, Response<ApiResponse<SpecialAuctionListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
-                    // The cache is written for both load and loadPage results, and even when no
+                    // The cache is written for load results only, and even when no
                     // listener is set.
                     SpecialAuctionListModel data = response.body().getData();
                     // 缓存数据
-                    writeCache(getCacheFileName(), data);
+                    if (mode == 1)
+                        writeCache(getCacheFileName(), data);
 
                     if (listener2 != null) {
                         ApiResponse<SpecialAuctionListModel> res = response.body();
