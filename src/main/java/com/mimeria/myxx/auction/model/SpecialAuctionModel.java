@@ -91,6 +91,7 @@ public class SpecialAuctionModel implements Parcelable {
         dest.writeInt(this.bidCount);
         dest.writeParcelable(this.shop, flags);
         dest.writeParcelable(this.share, flags);
+        dest.writeInt(this.liveId);
         dest.writeByte(this.subscribed ? (byte) 1 : (byte) 0);
     }
 
@@ -116,6 +117,7 @@ public class SpecialAuctionModel implements Parcelable {
         this.bidCount = in.readInt();
         this.shop = in.readParcelable(ShopInfoModel.class.getClassLoader());
         this.share = in.readParcelable(ShareModel.class.getClassLoader());
+        this.liveId = in.readInt();
         this.subscribed = in.readByte() != 0;
     }
 
