@@ -42,6 +42,7 @@ public class AuctionDetailBottomPanel extends LinearLayout implements View.OnCli
     private View alarmLayout;
     private TextView bidButton;
     private boolean bidInProgress;
+    private boolean alarmInProgress;
 
     public static interface BidWindowListener {
         void onBidPanelReady();
@@ -150,6 +151,10 @@ public class AuctionDetailBottomPanel extends LinearLayout implements View.OnCli
     }
 
     private void toggleAlarm() {
+        if (alarmInProgress) {
+            return;
+        }
+        alarmInProgress = true;
         Call<ApiResponse<IdModel>> apiCall;
         // The request follows the current state: a set reminder is cancelled and an unset one is
         // created.
@@ -161,6 +166,7 @@ public class AuctionDetailBottomPanel extends LinearLayout implements View.OnCli
         apiCall.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
+                alarmInProgress = false;
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     // The state flips only on a 200 answer; a failure leaves the icon as it was.
                     // The toast appears only when the reminder was switched on.
@@ -174,6 +180,7 @@ public class AuctionDetailBottomPanel extends LinearLayout implements View.OnCli
 
             @Override
             public void onFailure(Call<ApiResponse<IdModel>> call, Throwable ex) {
+                alarmInProgress = false;
             }
         });
     }
