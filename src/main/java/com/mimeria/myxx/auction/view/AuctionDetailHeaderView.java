@@ -232,8 +232,8 @@ public class AuctionDetailHeaderView extends LinearLayout implements View.OnClic
                     delayRemindLayout.setVisibility(GONE);
                 }
             } else {
-                // This branch measures against the device clock, not serverTimeOffsetMillis.
-                if ("going".equals(data.status) && data.realEndTime - System.currentTimeMillis() <= 5 * 60 * 1000) {
+                // This branch also measures against the passed time value.
+                if ("going".equals(data.status) && data.realEndTime - serverTimeOffsetMillis <= 5 * 60 * 1000) {
                     delayRemindText.setText(R.string.bid_cycle_remind);
                     delayRemindLayout.setVisibility(VISIBLE);
                 } else {
@@ -296,17 +296,16 @@ public class AuctionDetailHeaderView extends LinearLayout implements View.OnClic
     }
 
     /**
-     * A null or empty banner list returns before removeAllViews, so any banners already in the
-     * container stay.
+     * The container is cleared first, so a null or empty banner list leaves it empty.
      */
     private void populateBanners() {
         AuctionModel.AuctionProductModel product = auctionDetail.product;
         List<ProductBanner> banners = product.banners;
+        bannerContainer.removeAllViews();
         if (banners == null || banners.isEmpty()) {
             return;
         }
         Context context = getContext();
-        bannerContainer.removeAllViews();
 
         for (ProductBanner banner : banners) {
             // A banner missing a title or a url is drawn as a plain image. Only banners with both
@@ -347,6 +346,9 @@ public class AuctionDetailHeaderView extends LinearLayout implements View.OnClic
                 ToastUtil.showDialog(dialog);
                 break;
             case R.id.shop_coupon_view:
+                if (auctionDetail.product.shop == null) {
+                    break;
+                }
                 ShopCouponDialog shopCouponDialog = new ShopCouponDialog(context);
                 shopCouponDialog.setShopId(auctionDetail.product.shop.shopId);
                 ToastUtil.showDialog(shopCouponDialog);
