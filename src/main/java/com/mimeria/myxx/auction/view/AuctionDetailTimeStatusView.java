@@ -1,5 +1,6 @@
 package com.mimeria.myxx.auction.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.CountDownTimer;
@@ -75,6 +76,16 @@ public class AuctionDetailTimeStatusView extends LinearLayout {
         this.countDownListenerRef = new WeakReference<>(countDownListener);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The header also leaves the window when it scrolls out of the list, and must count on
+        // when it comes back, so the timer is cancelled only once the screen is destroyed.
+        if (countDownTimer != null && getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+            countDownTimer.cancel();
+        }
+    }
+
     /**
      * Each bind sets background, status and time text for the given status, and for preview and
      * going it replaces the running timer.
@@ -130,6 +141,10 @@ public class AuctionDetailTimeStatusView extends LinearLayout {
                 statusText.setText(R.string.auction_status_finish);
                 statusText.setTextColor(bgColor);
 
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+
                 showEndTime(data.realEndTime, data.delayCount);
 
                 goLiveLayout.setVisibility(GONE);
@@ -143,7 +158,7 @@ public class AuctionDetailTimeStatusView extends LinearLayout {
             @Override
             public void onResponse(Call<ApiResponse<LiveModel>> call, Response<ApiResponse<LiveModel>> response) {
                 // Only status 200 shows the entry. Other statuses go to the empty failure handler.
-                if (response.body().getStatus() == 200) {
+                if (response.body() != null && response.body().getStatus() == 200) {
                     LiveModel liveModel = response.body().getData();
                     showLiveEntry(liveModel);
                 } else {
