@@ -192,14 +192,16 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
     }
 
     private void sendRemoveRequest(Call<ApiResponse<IdModel>> call, final int position, final int msgRes) {
+        final AuctionModel target = position < items.size() ? items.get(position) : null;
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     ToastUtil.showToastResDuration(getContext(), msgRes, Toast.LENGTH_LONG);
-                    if (position < items.size()) {
-                        items.remove(position);
-                        adapter.notifyItemRemoved(position);
+                    int index = target == null ? -1 : items.indexOf(target);
+                    if (index >= 0) {
+                        items.remove(index);
+                        adapter.notifyItemRemoved(index);
                     }
                 }
             }
