@@ -101,10 +101,13 @@ public class AuctionSpecialView extends LinearLayout implements View.OnClickList
      * Asynchronous. The badge keeps its current visibility until a response arrives, and a failed
      * request leaves it unchanged.
      */
-    private void loadLiveStatus(int liveId) {
+    private void loadLiveStatus(final int liveId) {
         ApiClient.getLiveDetail(liveId).enqueue(new Callback<ApiResponse<LiveModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<LiveModel>> call, Response<ApiResponse<LiveModel>> response) {
+                if (auction == null || auction.auctionFeatured == null || auction.auctionFeatured.liveId != liveId) {
+                    return;
+                }
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     live = response.body().getData();
                     // The badge only shows for live status "going" or "published"; null data or
@@ -162,11 +165,12 @@ public class AuctionSpecialView extends LinearLayout implements View.OnClickList
                 time.setText(context.getString(R.string.auction_start_time_str,
                         DateTimeUtils.formatDayLabel(nowMillis, auction.auctionFeatured.startTime)));
                 break;
-            // Unlike "going" and "preview", this branch leaves bidCount and time as they were
-            // before.
+            // Unlike "going" and "preview", this branch shows no bid count and no time.
             case "success":
                 status.setBackgroundResource(R.color.gray_47);
                 status.setText(R.string.auction_status_success);
+                bidCount.setVisibility(View.GONE);
+                time.setText("");
                 break;
             default:
                 auctionLayout.setVisibility(View.GONE);
