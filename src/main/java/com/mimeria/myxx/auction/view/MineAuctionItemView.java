@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -32,6 +33,8 @@ public class MineAuctionItemView extends LinearLayout {
     private AuctionPriceView currentPrice;
 
     private AuctionModel auction;
+    private long lastTickMillis;
+    private long lastTickRealtime;
 
     public MineAuctionItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -162,6 +165,9 @@ public class MineAuctionItemView extends LinearLayout {
 
     // Refreshes the countdown text and, while it is still running, posts the next tick one second later.
     private void scheduleCountdown(long nowMillis) {
+        handler.removeMessages(0);
+        lastTickMillis = nowMillis;
+        lastTickRealtime = SystemClock.elapsedRealtime();
         if (updateCountdown(nowMillis)) {
             Message message = Message.obtain();
             message.what = 0;
@@ -187,4 +193,18 @@ public class MineAuctionItemView extends LinearLayout {
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (auction != null) {
+            scheduleCountdown(lastTickMillis + (SystemClock.elapsedRealtime() - lastTickRealtime));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
 }
