@@ -58,6 +58,7 @@ public class ChannelDetailActivity extends ForegroundTrackingActivity {
     private ChannelModel.ChannelDescModel channelDesc;
     private int channelId;
     private Dialog progressDialog;
+    private Call<ApiResponse<ChannelModel>> channelCall;
 
 
     @Override
@@ -82,7 +83,8 @@ public class ChannelDetailActivity extends ForegroundTrackingActivity {
     private void loadChannel() {
         // The detail layout is built only after the channel list arrives. Until then the empty
         // layout set in onCreate stays on screen.
-        ApiClient.getChannelList().enqueue(new Callback<ApiResponse<ChannelModel>>() {
+        channelCall = ApiClient.getChannelList();
+        channelCall.enqueue(new Callback<ApiResponse<ChannelModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<ChannelModel>> call, Response<ApiResponse<ChannelModel>> response) {
                 int errorCode = ApiResponseUtil.checkResponse(response);
@@ -92,6 +94,11 @@ public class ChannelDetailActivity extends ForegroundTrackingActivity {
                     // Picks the entry whose channelId matches; if none matches, channelDesc keeps
                     // its previous value.
                     selectChannelDesc(data);
+                    if (channelDesc == null) {
+                        hideLoading();
+                        finish();
+                        return;
+                    }
                     setupViews();
                     hideLoading();
                 } else {
@@ -220,6 +227,12 @@ public class ChannelDetailActivity extends ForegroundTrackingActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (channelCall != null) {
+            channelCall.cancel();
+        }
+        if (progressDialog != null) {
+            hideLoading();
+        }
         // Null when the channel list never loaded, since binding happens only in setupViews.
         if (unbinder != null) {
             unbinder.unbind();
