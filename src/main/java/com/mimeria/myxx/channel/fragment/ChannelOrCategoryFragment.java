@@ -70,8 +70,10 @@ public class ChannelOrCategoryFragment extends BaseFragment {
     @Override
     protected void loadData() {
         super.loadData();
-        dataManager.refresh();
-        mRvChannelOrCategory.setRefreshing(true);
+        if (dataManager != null) {
+            dataManager.refresh();
+            mRvChannelOrCategory.setRefreshing(true);
+        }
     }
 
     @Override
