@@ -87,7 +87,7 @@ public class PagingCommentRecyclerView extends BaseRecyclerView implements Cache
         dataManager = manager;
         dataManager.setListener(this);
         dataManager.load();
-        // The refreshing indicator is cleared only in refreshComments.
+        // The refreshing indicator is cleared in refreshComments or onFailure.
         setRefreshing(true);
     }
 
@@ -157,7 +157,7 @@ public class PagingCommentRecyclerView extends BaseRecyclerView implements Cache
         }
         if (position != -1) {
             // Offset 0 puts the found comment at the top edge.
-            layoutManager.scrollToPositionWithOffset(position, 0);
+            layoutManager.scrollToPositionWithOffset(headerView != null ? position + 1 : position, 0);
         }
     }
 
@@ -170,6 +170,7 @@ public class PagingCommentRecyclerView extends BaseRecyclerView implements Cache
 
     @Override
     public void onFailure() {
+        setRefreshing(false);
         ToastUtil.showToastRes(getContext(), R.string.network_error, Toast.LENGTH_LONG);
     }
 
