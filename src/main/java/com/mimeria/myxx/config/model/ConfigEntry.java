@@ -125,14 +125,14 @@ public class ConfigEntry {
    */
   @Override public int hashCode() {
     int code = 17;
-    code = 31 * code + webHost.hashCode();
-    code = 31 * code + webEventHost.hashCode();
-    code = 31 * code + serverHost.hashCode();
-    code = 31 * code + imageHost.hashCode();
-    code = 31 * code + videoHost.hashCode();
-    code = 31 * code + imVideoHost.hashCode();
-    code = 31 * code + downloadHost.hashCode();
-    code = 31 * code + description.hashCode();
+    code = 31 * code + (webHost == null ? 0 : webHost.hashCode());
+    code = 31 * code + (webEventHost == null ? 0 : webEventHost.hashCode());
+    code = 31 * code + (serverHost == null ? 0 : serverHost.hashCode());
+    code = 31 * code + (imageHost == null ? 0 : imageHost.hashCode());
+    code = 31 * code + (videoHost == null ? 0 : videoHost.hashCode());
+    code = 31 * code + (imVideoHost == null ? 0 : imVideoHost.hashCode());
+    code = 31 * code + (downloadHost == null ? 0 : downloadHost.hashCode());
+    code = 31 * code + (description == null ? 0 : description.hashCode());
     return code;
   }
 
