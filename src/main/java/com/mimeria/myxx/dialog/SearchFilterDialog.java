@@ -307,7 +307,8 @@ public class SearchFilterDialog extends Dialog implements View.OnClickListener,
         if (model != null) {
             showFeatureAttrs();
         } else {
-            retrofit2.Call<ApiResponse<FeatureAttrModel>> call = ApiClient.getFeatureAttrs(categoryId, "search_filter");
+            final int requestedId = categoryId;
+            retrofit2.Call<ApiResponse<FeatureAttrModel>> call = ApiClient.getFeatureAttrs(requestedId, "search_filter");
             call.enqueue(new retrofit2.Callback<ApiResponse<FeatureAttrModel>>() {
 
                 @Override
@@ -323,8 +324,10 @@ public class SearchFilterDialog extends Dialog implements View.OnClickListener,
                             // list.
                             dismiss();
                         } else {
-                            attrModelCache.put(categoryId, rData);
-                            showFeatureAttrs();
+                            attrModelCache.put(requestedId, rData);
+                            if (requestedId == categoryId) {
+                                showFeatureAttrs();
+                            }
                         }
                     } else {
                         // 请求成功，但服务器返回状态失败
@@ -335,6 +338,10 @@ public class SearchFilterDialog extends Dialog implements View.OnClickListener,
                 @Override
                 public void onFailure(retrofit2.Call<ApiResponse<FeatureAttrModel>> call, Throwable t) {
                     // 请求失败
+                    if (requestedId == categoryId) {
+                        attrContainer.removeAllViews();
+                        ToastUtil.showToastRes(context, R.string.list_load_failed);
+                    }
                 }
             });
         }
@@ -475,6 +482,7 @@ public class SearchFilterDialog extends Dialog implements View.OnClickListener,
             if (selectedCategoryView != null) {
                 selectedCategoryView.setSelected(false);
             }
+            categoryId = -1;
             categorySelected = 0;
         }
         attrSelectedCount = 0;
@@ -618,6 +626,9 @@ public class SearchFilterDialog extends Dialog implements View.OnClickListener,
         // out in confirm().
         int attrId = (Integer) v.getTag();
         FeatureAttrModel.AttrsEntity attr = getAttrById(attrId);
+        if (attr == null) {
+            return;
+        }
         List<TextView> values = selectedAttrViews.get(attrId);
         if (values == null) {
             values = new ArrayList<TextView>();
@@ -648,6 +659,9 @@ public class SearchFilterDialog extends Dialog implements View.OnClickListener,
 
     private FeatureAttrModel.AttrsEntity getAttrById(int attrId) {
         FeatureAttrModel model = attrModelCache.get(categoryId);
+        if (model == null) {
+            return null;
+        }
         for (FeatureAttrModel.AttrsEntity attr : model.attrs) {
             if (attrId == attr.id) {
                 return attr;
