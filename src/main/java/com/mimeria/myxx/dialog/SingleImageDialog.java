@@ -25,6 +25,10 @@ public class SingleImageDialog extends Dialog implements View.OnClickListener {
 
     private ImageDialogListener listener;
 
+    public void setListener(ImageDialogListener listener) {
+        this.listener = listener;
+    }
+
     public SingleImageDialog(Context context, int drawableRes, int width, int height) {
         // Uses R.style.DialogTheme. Width and height are in pixels, since layout params take
         // pixels.
