@@ -32,8 +32,8 @@ public class UpgradeDialog extends CustomDialog {
      */
     public UpgradeDialog bindVersion(VersionResult version) {
 
-        currentVersionView.setText(context.getString(R.string.app_latest_version, version.versionInfo.name));
-        latestVersionView.setText(context.getString(R.string.app_current_version, "4.9.5"));
+        currentVersionView.setText(context.getString(R.string.app_current_version, "4.9.5"));
+        latestVersionView.setText(context.getString(R.string.app_latest_version, version.versionInfo.name));
         descView.setText(version.versionInfo.desc);
 
         return this;
