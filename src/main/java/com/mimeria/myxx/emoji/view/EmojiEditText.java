@@ -72,7 +72,9 @@ public class EmojiEditText extends EditText {
             if (consumed) {
                 Editable content = this.getText();
                 EmojiCache cache = EmojiCache.getInstance();
+                int selection = this.getSelectionEnd();
                 this.setText(cache.emojify(content));
+                this.setSelection(Math.min(selection, this.getText().length()));
             }
         } else {
             consumed = super.onTextContextMenuItem(id);
