@@ -171,9 +171,8 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                     v.hideActivityText();
                 }
                 if (addObj) {
-                    // Here a missing actor gives an empty name. The topic and long-topic branches
-                    // read detail.entry.name directly, so they need an actor whenever addObj is
-                    // true.
+                    // Here a missing actor gives an empty name, as in the topic and long-topic
+                    // branches.
                     v.bindSource(objTypeRes, detail != null ? detail.entry.name : "");
                 } else {
                     v.hideFollowInfo();
@@ -191,7 +190,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                     v.hideActivityText();
                 }
                 if (addObj) {
-                    v.bindSource(objTypeRes, detail.entry.name);
+                    v.bindSource(objTypeRes, detail != null ? detail.entry.name : "");
                 } else {
                     v.hideFollowInfo();
                 }
@@ -208,7 +207,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                     v.hideActivityText();
                 }
                 if (addObj) {
-                    v.bindSource(objTypeRes, detail.entry.name);
+                    v.bindSource(objTypeRes, detail != null ? detail.entry.name : "");
                 } else {
                     v.hideFollowInfo();
                 }
