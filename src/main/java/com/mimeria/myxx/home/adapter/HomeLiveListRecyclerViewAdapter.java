@@ -63,6 +63,9 @@ public class HomeLiveListRecyclerViewAdapter extends HeaderRecyclerAdapter<LiveM
     if (itemDatas.user != null) {
       listViewHolder.mTvUserName.setText(itemDatas.user.nickname);
       FrescoUtil.loadImage(listViewHolder.mIvUserPhoto, Uri.parse(QiniuImageUtil.getThumbnail480Path(itemDatas.user.photo)));
+    } else {
+      listViewHolder.mTvUserName.setText("");
+      listViewHolder.mIvUserPhoto.setImageURI((Uri) null);
     }
 
     // status must not be null. Only "end" marks a replay and shows the play icon.
