@@ -106,12 +106,15 @@ public class JianbaoAdapter extends HeaderRecyclerAdapter<Post> {
 
     /**
      * Binds a post that is still publishing: local thumbnails, the upload mask, and the progress
-     * bar registered with publishingView. The photo is always parsed from user.photo, with no
-     * default-avatar branch.
+     * bar registered with publishingView. An empty user.photo falls back to the default avatar.
      */
     public static void bindPublishing(VideoFeedViewHolder videoHolder, Post post, MultiPublishingRecyclerView publishingView) {
         UserModel user = post.user;
-        videoHolder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
+        if (TextUtils.isEmpty(user.photo)) {
+            videoHolder.userPhoto.setUserPhoto(R.drawable.default_avatar);
+        } else {
+            videoHolder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
+        }
         videoHolder.userName.setText(user.nickname);
         videoHolder.description.setText(IconSpanUtil.jianbaoSpan(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.description))));
         List<Uri> uriList = MediaUriUtil.stringsToUris(post.pictures);
