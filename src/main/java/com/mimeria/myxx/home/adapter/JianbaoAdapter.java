@@ -73,8 +73,7 @@ public class JianbaoAdapter extends HeaderRecyclerAdapter<Post> {
         } else {
             videoHolder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
         }
-        // This binder shows user.nickname in the name slot. JianbaoResultAdapter shows user.name
-        // there.
+        // This binder shows user.nickname in the name slot, as JianbaoResultAdapter does.
         videoHolder.userName.setText(user.nickname);
 
         videoHolder.deleteButton.setVisibility(showDeleteButton ? View.VISIBLE : View.GONE);

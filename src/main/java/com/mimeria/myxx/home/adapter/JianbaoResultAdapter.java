@@ -66,7 +66,7 @@ public class JianbaoResultAdapter extends HeaderRecyclerAdapter<JianbaoPost> {
         } else {
             resultHolder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getThumbnail480Path(user.photo)));
         }
-        resultHolder.userName.setText(user.name);
+        resultHolder.userName.setText(user.nickname);
 
         // Runs before the fields below are set, so this bind's values win over whatever clearState
         // resets.
