@@ -57,6 +57,7 @@ public class AlbumModel implements Parcelable {
         newFollowedCount = in.readInt();
         // The boolean travels as one byte: 1 for true, 0 for false.
         isFollowed = in.readByte() != 0;
+        createAt = in.readLong();
     }
 
     @Override
@@ -73,6 +74,7 @@ public class AlbumModel implements Parcelable {
         dest.writeParcelable(author, flags);
         dest.writeInt(newFollowedCount);
         dest.writeByte((byte) (isFollowed ? 1 : 0));
+        dest.writeLong(createAt);
     }
 
     public static final Creator<AlbumModel> CREATOR = new Creator<AlbumModel>() {
