@@ -66,7 +66,7 @@ public class TimelineDeleteButton extends LinearLayout {
                 @Override
                 public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                     int status = ApiResponseUtil.checkResponse(response);
-                    // listener may be null. It fires only on status 200, and failures are silent.
+                    // listener may be null. It fires only on status 200; a network failure shows a toast.
                     if (status == 200 && listener != null) {
                         listener.onDelete(position);
                     }
@@ -74,6 +74,7 @@ public class TimelineDeleteButton extends LinearLayout {
 
                 @Override
                 public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
+                    ToastUtil.showToastRes(getContext(), R.string.network_error);
                 }
             });
         }
