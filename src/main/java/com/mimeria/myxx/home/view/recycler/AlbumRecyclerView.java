@@ -94,6 +94,7 @@ public class AlbumRecyclerView extends BaseRecyclerView implements
 
     @Override
     public void onSuccess(AlbumListResponse response, int loadType) {
+        setRefreshing(false);
         // Load types 0 and 1 both replace the list; any other type is dropped.
         switch (loadType) {
             case 0:
