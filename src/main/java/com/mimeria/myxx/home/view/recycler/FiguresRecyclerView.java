@@ -72,8 +72,8 @@ public class FiguresRecyclerView extends BaseRecyclerView implements
     }
 
     /**
-     * Null is ignored. The view stays hidden behind a loading dialog until the first page arrives;
-     * only showFirstPage dismisses it and makes the view visible.
+     * Null is ignored. The view stays hidden behind a loading dialog until the first page arrives
+     * or the load fails; either one dismisses it and makes the view visible.
      */
     public void setDataManager(CacheLoader<SiteListModel> dataManager) {
         if (dataManager != null) {
@@ -130,10 +130,14 @@ public class FiguresRecyclerView extends BaseRecyclerView implements
     public void onFailure() {
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         setRefreshing(false);
+        ToastUtil.dismissDialog((DialogInterface) loadingDialog);
+        setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onError() {
         setRefreshing(false);
+        ToastUtil.dismissDialog((DialogInterface) loadingDialog);
+        setVisibility(View.VISIBLE);
     }
 }
