@@ -66,7 +66,7 @@ public class MultiPublishingRecyclerView extends MultiTimelineRecyclerView {
     private RecyclerView.RecyclerListener recycleListener = new RecyclerView.RecyclerListener() {
         @Override
         public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
-            int index = viewHolder.getAdapterPosition();
+            int index = viewHolder.getLayoutPosition();
             PublishRoundProgressBar progressBar = progressBars.get(index);
             if (progressBar != null) {
                 progressBars.remove(index);
