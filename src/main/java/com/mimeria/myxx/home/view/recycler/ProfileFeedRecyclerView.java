@@ -63,6 +63,8 @@ public class ProfileFeedRecyclerView extends BaseRecyclerView implements CacheLo
 
     @Override
     public void onSuccess(JianbaoListModel data, int event) {
+        setRefreshing(false);
+        hideLoading();
         // Only events 1 and 2 are handled. Event 0 is ignored here, unlike in FeedRecyclerView.
         switch (event) {
             case 1:
