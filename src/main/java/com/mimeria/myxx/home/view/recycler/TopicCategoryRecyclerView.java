@@ -20,7 +20,7 @@ public class TopicCategoryRecyclerView extends BaseRecyclerView {
 
     /**
      * Row clicks open the category detail by Topic id. Name or photo opens the actor's homepage,
-     * which requires event.who.entry to be non-null. Other view ids are ignored.
+     * if event.who.entry is set. Other view ids are ignored.
      */
     public static void handleItemClick(BaseRecyclerView recyclerView, View v, FeedEntry entry) {
         Context context = recyclerView.getContext();
@@ -32,7 +32,9 @@ public class TopicCategoryRecyclerView extends BaseRecyclerView {
                 break;
             case R.id.user_name:
             case R.id.user_photo:
-                ActivityNavigator.openUserHomepageById(context, entry.event.who.entry.id);
+                if (entry.event != null && entry.event.who != null && entry.event.who.entry != null) {
+                    ActivityNavigator.openUserHomepageById(context, entry.event.who.entry.id);
+                }
                 break;
         }
     }
