@@ -155,6 +155,11 @@ public class ImMessageHelper {
 			duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 			rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
 		} catch (Exception e) {
+		} finally {
+			try {
+				mediaMetadataRetriever.release();
+			} catch (Exception e) {
+			}
 		}
 
 		final VideoMessage videoMessage = new VideoMessage();
