@@ -22,6 +22,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Opens one conversation described by the intent URI; the fragment in the layout renders it.
@@ -60,7 +61,7 @@ public class ConversationActivity extends FragmentActivity {
 
         // The last path segment must name a ConversationType constant in any case, e.g.
         // ".../private" gives PRIVATE; anything else makes valueOf throw.
-        conversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase());
+        conversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US));
         title = uri.getQueryParameter("title");
         targetId = uri.getQueryParameter("targetId");
 
