@@ -43,9 +43,9 @@ public class OrderBillboardMessage extends MessageContent {
     }
 
     /**
-     * Decodes the JSON that encode produces. Every key is required, so a missing or mistyped key
-     * throws. The error is logged and that field and all later ones keep their defaults (null or
-     * 0).
+     * Decodes the JSON that encode produces. A missing or null string or price key decodes as
+     * null; otherwise a missing or mistyped key throws. The error is logged and that field and
+     * all later ones keep their defaults (null or 0).
      */
     public OrderBillboardMessage(byte[] data) {
         String jsonStr;
@@ -53,10 +53,10 @@ public class OrderBillboardMessage extends MessageContent {
             jsonStr = new String(data, "UTF-8");
             JSONObject jsonObject = new JSONObject(jsonStr);
             // The key is "Id" with a capital I, matching encode.
-            id = jsonObject.getString("Id");
-            content = jsonObject.getString("content");
-            imageId = jsonObject.getString("imageId");
-            price = jsonObject.getLong("price");
+            id = jsonObject.isNull("Id") ? null : jsonObject.getString("Id");
+            content = jsonObject.isNull("content") ? null : jsonObject.getString("content");
+            imageId = jsonObject.isNull("imageId") ? null : jsonObject.getString("imageId");
+            price = jsonObject.isNull("price") ? null : jsonObject.getLong("price");
             itemCount=jsonObject.getInt("itemCount");
         } catch (JSONException | UnsupportedEncodingException e) {
             Log.e(TAG, e.getMessage());
