@@ -56,7 +56,7 @@ public class VideoMessage extends MessageContent {
             localVideoPath = jsonObject.optString("localVideoPath", "");
             width = jsonObject.optInt("width");
             height = jsonObject.optInt("height");
-            duration = jsonObject.optInt("duration");
+            duration = jsonObject.optLong("duration");
         } catch (JSONException | UnsupportedEncodingException e) {
             Log.e(TAG, e.getMessage());
         }
