@@ -27,6 +27,7 @@ import io.rong.imlib.model.Message;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * The kit's own progress display is off. Upload progress is drawn by this provider as a percentage
@@ -43,6 +44,10 @@ public class VideoMessageProvider extends IContainerItemProvider.MessageProvider
      * Shows minutes and seconds of a Date built from the duration in milliseconds.
      */
     public static final SimpleDateFormat DURATION_FORMAT = new SimpleDateFormat("mm:ss");
+
+    static {
+        DURATION_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     @Override
     public void bindView(View view, int position, VideoMessage content, UIMessage uiMessage) {
