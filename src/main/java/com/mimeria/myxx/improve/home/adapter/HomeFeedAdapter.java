@@ -184,9 +184,9 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
         UserModel mainUser = null;
         boolean showFromTitle = isAddClubAction(feedEntry);
         boolean forwardFromAction = isForwardAction(feedEntry);
-        // Forwarded and add-to-club rows show the event actor as the author. This sets the
-        // adapter-wide showFollow field, so later rows also bind with it false until setShowFollow
-        // is called again.
+        // Forwarded and add-to-club rows show the event actor as the author. They also hide the
+        // follow button for this row only.
+        boolean showFollow = this.showFollow;
         if (showFromTitle || forwardFromAction) {
             mainUser = eventActor.entry;
             showFollow = false;
@@ -238,6 +238,8 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 resultViewHolder.showFocusedText(R.string.page_question);
             } else if (showFromTitle) {
                 resultViewHolder.showAddToAlbum();
+            } else {
+                resultViewHolder.hideActivityText();
             }
             if (showExtraText) {
                 resultViewHolder.bindSource(pageType, eventActor != null ? eventActor.entry.name : "");
@@ -261,7 +263,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 holder.hideActivityText();
             }
             if (showExtraText) {
-                holder.bindSource(pageType, eventActor.entry.name);
+                holder.bindSource(pageType, eventActor != null ? eventActor.entry.name : "");
             } else {
                 holder.hideFollowInfo();
             }
@@ -282,7 +284,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             }
 
             if (showExtraText) {
-                longTopicViewHolder.bindSource(pageType, eventActor.entry.name);
+                longTopicViewHolder.bindSource(pageType, eventActor != null ? eventActor.entry.name : "");
             } else {
                 longTopicViewHolder.hideFollowInfo();
             }
