@@ -112,6 +112,7 @@ public class JianbaoTimelineAdapter extends HeaderRecyclerAdapter<Post> {
         holder.jianbaoUploadMaskView.setVisibility(View.GONE);
         holder.pancakeLayout.setVisibility(View.GONE);
         holder.waitPublishView.setVisibility(View.GONE);
+        holder.activityText.setVisibility(View.GONE);
     }
 
     /**
@@ -131,6 +132,7 @@ public class JianbaoTimelineAdapter extends HeaderRecyclerAdapter<Post> {
         if (TextUtils.isEmpty(videoUrl) && (multiImageList == null || multiImageList.isEmpty()))
             holder.flMedia.setVisibility(View.GONE);
         else{
+            holder.flMedia.setVisibility(View.VISIBLE);
             holder.jianBaoMeida.setVisibility(View.VISIBLE);
             // The local video path is passed as a URI string. A null path stays null.
             holder.jianBaoMeida.setMedia(videoUrl == null ? null : FileUtils.toUri(videoUrl).toString(), multiImageList);
