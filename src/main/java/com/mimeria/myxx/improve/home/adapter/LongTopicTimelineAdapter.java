@@ -121,15 +121,18 @@ public class LongTopicTimelineAdapter extends BaseRecyclerAdapter<LongTopic> {
             holder.likeCountView.setTextColor(resources.getColor(R.color.gray_88));
         }
         holder.longTopicUploadMaskView.setVisibility(View.GONE);
+        holder.activityText.setVisibility(View.GONE);
         holder.pancakeLayout.setVisibility(View.GONE);
         holder.waitPublishView.setVisibility(View.GONE);
     }
 
     /**
      * Rewrites each entry's media in place as the URI string from FileUtils.toUri. It returns the
-     * same list, and the list must be non-null.
+     * same list, or null when the list is null.
      */
     private static List<LongTopicRemoteMedia> decodeMediaUrls(List<LongTopicRemoteMedia> medias) {
+        if (medias == null)
+            return null;
         for (LongTopicRemoteMedia longTopicRemoteMedia : medias) {
             longTopicRemoteMedia.media = new JsonPrimitive(FileUtils.toUri(longTopicRemoteMedia.media.getAsString()).toString());
         }
@@ -165,7 +168,7 @@ public class LongTopicTimelineAdapter extends BaseRecyclerAdapter<LongTopic> {
             // drop the first video entry before filling the grid
             for (Iterator<LongTopicRemoteMedia> iterator = mediaList.iterator(); iterator.hasNext(); ) {
                 LongTopicRemoteMedia media = iterator.next();
-                if ("video".equals(media.mediaType)) {
+                if ("video".equalsIgnoreCase(media.mediaType)) {
                     iterator.remove();
                     break;
                 }
@@ -175,7 +178,7 @@ public class LongTopicTimelineAdapter extends BaseRecyclerAdapter<LongTopic> {
             holder.multiImageView.setVisibility(View.GONE);
             holder.aspectRatioFrameLayout.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = holder.aspectRatioFrameLayout.getLayoutParams();
-            if ("video".equals(longTopicRemoteMedia.mediaType)) {
+            if ("video".equalsIgnoreCase(longTopicRemoteMedia.mediaType)) {
                 holder.videoView.setVisibility(View.VISIBLE);
                 holder.singleImageView.setVisibility(View.GONE);
                 float aspectRatio;
