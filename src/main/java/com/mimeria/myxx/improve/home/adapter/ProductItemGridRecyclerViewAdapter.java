@@ -137,6 +137,9 @@ public class ProductItemGridRecyclerViewAdapter extends HeaderRecyclerAdapter<Pr
             if (productTimelineInfo.shop != null) {
                 viewHolder.shopNameView.setText(productTimelineInfo.shop.shopName);
                 viewHolder.ivBrandShop.setVisibility(productTimelineInfo.shop.brandShop ? View.VISIBLE : View.GONE);
+            } else {
+                viewHolder.shopNameView.setText("");
+                viewHolder.ivBrandShop.setVisibility(View.GONE);
             }
         }
     }
