@@ -40,6 +40,8 @@ public abstract class BaseFragment extends Fragment {
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            viewCreated = true;
+            onRefreshFinished();
         } else {
             rootView = inflater.inflate(getLayoutId(), container, false);
             unbinder = ButterKnife.bind(this,rootView);
