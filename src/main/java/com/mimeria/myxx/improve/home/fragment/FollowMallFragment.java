@@ -136,14 +136,14 @@ public class FollowMallFragment extends BaseFragment
     public void refresh() {
         // Skipped while the loader is dirty. When offline, the spinner is stopped at once instead
         // of waiting for a load.
-        if (!mProductRecyclerView.getDataManager().isDirty()) {
+        if (mProductRecyclerView.getDataManager() == null || !mProductRecyclerView.getDataManager().isDirty()) {
             mProductRecyclerView.setRefreshing(true);
+            ensureDataManager();
             mProductRecyclerView.onLoadMore();
             mFollowShopEmptyView.reload();
             if (!isNetworkAvailable()) {
                 mProductRecyclerView.setRefreshing(false);
             } else {
-                ensureDataManager();
                 dataManager.load();
             }
         }
@@ -232,6 +232,7 @@ public class FollowMallFragment extends BaseFragment
             mProductRecyclerView.refreshItems();
             mFollowShopEmptyView.show();
         } else {
+            mProductRecyclerView.setVisibility(View.VISIBLE);
             mFollowShopEmptyView.hide();
             if (datas.size() > 0) {
                 hasProducts = true;
@@ -270,6 +271,7 @@ public class FollowMallFragment extends BaseFragment
         // Unregister first so no broadcast reaches the views after they are released, then stop
         // any running load.
         unregisterFeedsReceiver();
+        registered = false;
         dataManager.cancel();
         super.onDestroyView();
     }
