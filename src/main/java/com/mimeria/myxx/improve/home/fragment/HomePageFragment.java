@@ -277,10 +277,15 @@ public class HomePageFragment extends BaseFragment implements LoginManager.Login
     public void showFollowTab() {
         if (followFragment != null) {
             // Marked not visible before the switch; the page change marks it visible again if the
-            // user is logged in.
+            // user is logged in. When the follow page is already current, no page change fires,
+            // so it is replayed here.
+            boolean alreadyShown = currentPage == 0;
             followFragment.setUserVisible(false, false);
             followFragment.resetToFirstTab();
             mVpHome.setCurrentItem(0);
+            if (alreadyShown) {
+                onPageChanged(0);
+            }
         }
     }
 
