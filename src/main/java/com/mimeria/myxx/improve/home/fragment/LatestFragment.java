@@ -84,7 +84,7 @@ public class LatestFragment extends BaseFragment implements VideoAutoPlayHelper.
     public void reloadData() {
         CacheLoader dataManager = mRecyclerView.getDataManager();
         if (dataManager != null) {
-            dataManager.load();
+            dataManager.refresh();
         } else {
             timelineCache = new TimelineLoader("new", "multi_timeline_home_latest.cache");
             mRecyclerView.bindDataManager(timelineCache, false);
