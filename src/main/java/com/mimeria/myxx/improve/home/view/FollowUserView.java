@@ -133,8 +133,20 @@ public class FollowUserView extends FrameLayout
         notifyText = (TextView) this.findViewById(R.id.notify_text);
         setBackgroundResource(R.color.gray_f2);
 
-        // Registered once per instance, from the constructor.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered while attached to a window.
         registerFeedsReceiver();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(AppContext.getInstance())
+                .unregisterReceiver(feedsReceiver);
+        super.onDetachedFromWindow();
     }
 
     private void registerFeedsReceiver() {
