@@ -33,6 +33,10 @@ public class HomeRecommendPageView extends FrameLayout
 
     private TextView notifyText;
 
+    private Runnable pendingDismiss;
+
+    private ValueAnimator dismissAnimator;
+
     /**
      * Created once and reused as the placeholder whenever a load comes back empty.
      */
@@ -121,11 +125,19 @@ public class HomeRecommendPageView extends FrameLayout
             notifyText.setText(context.getString(R.string.home_hot_data_refresh_tips, data.size()));
             notifyText.setVisibility(View.VISIBLE);
             // Alpha is reset because a previous fade leaves it at 0.
+            if (dismissAnimator != null) {
+                dismissAnimator.cancel();
+                dismissAnimator = null;
+            }
             notifyText.setAlpha(1);
             Runnable notifyDismiss = new Runnable() {
                 @Override
                 public void run() {
+                    if (pendingDismiss != this) {
+                        return;
+                    }
                     ValueAnimator animator = ValueAnimator.ofFloat(1, 0);
+                    dismissAnimator = animator;
                     animator.setTarget(notifyText);
                     animator.setDuration(300);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -146,6 +158,7 @@ public class HomeRecommendPageView extends FrameLayout
 
             // Visible for 1.5 s, then a 300 ms fade. Every non-null load schedules its own
             // dismissal.
+            pendingDismiss = notifyDismiss;
             ToastUtil.runDelayed(notifyDismiss, 1500);
         }
     }
