@@ -67,7 +67,7 @@ public class JianBaoView extends FrameLayout {
                 }
             }
         } else {
-            int imageCount = imageList.size();
+            int imageCount = imageList == null ? 0 : imageList.size();
             if(imageCount>=1) {
                 bindMedia(firstMedia, imageList.get(0), false);
             }
