@@ -17,7 +17,7 @@ import com.mimeria.myxx.util.QiniuVideoUtil;
 import java.util.List;
 
 /**
- * Uses the same tile layout as JianBaoView, but an empty image list hides the whole view.
+ * Uses the same tile layout as JianBaoView, but an empty image list with no video hides the whole view.
  */
 public class MediaCommonStyleView extends FrameLayout {
     @BindView(R.id.first_media)
@@ -51,12 +51,12 @@ public class MediaCommonStyleView extends FrameLayout {
      */
     public void setMedia(String videoUrl, List<Uri> imageList) {
         clearMedia();
+        setVisibility(VISIBLE);
         if(!TextUtils.isEmpty(videoUrl)) {
             bindMedia(firstMedia,Uri.parse(QiniuVideoUtil.getVideoFrameUrl(videoUrl)),true);
-            // The video tile was just bound, but hiding this view hides it too. This method never
-            // sets the view back to VISIBLE.
+            // The video tile was just bound, so the view stays visible even without images.
             if(imageList == null || imageList.isEmpty()) {
-                setVisibility(GONE);
+                setVisibility(VISIBLE);
             } else {
                 int imageCount = imageList.size();
                 if(imageCount>=1) {
