@@ -48,9 +48,11 @@ public class RecommendHeaderView extends LinearLayout {
                 @Override
                 public void onSuccess(MasterListModel userListModel, int action) {
                     // A null or empty list hides the scroll view and divider as a failure does;
-                    // nothing here shows them again.
+                    // a non-empty list shows them again.
                     if (userListModel.masters != null && !userListModel.masters.isEmpty()) {
                         recommendScrollView.setIdentifiers(userListModel.masters);
+                        recommendScrollView.setVisibility(View.VISIBLE);
+                        divider.setVisibility(View.VISIBLE);
                     } else {
                         recommendScrollView.setVisibility(View.GONE);
                         divider.setVisibility(View.GONE);
