@@ -16,6 +16,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private final LinearLayout tabsContainer;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -31,6 +32,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (viewPager != null && pageListener != null) {
+            viewPager.removeOnPageChangeListener(pageListener);
+        }
         this.viewPager = pager;
         tabsContainer.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
@@ -47,12 +51,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
             });
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageListener);
         selectTab(pager.getCurrentItem());
     }
 
