@@ -51,7 +51,7 @@ public class HomeLatestRecyclerView extends MultiTimelineRecyclerView {
         public void onViewRecycled(RecyclerView.ViewHolder holder) {
             // Dropping the bar of a recycled row keeps progress updates from drawing into a view
             // that now shows another item.
-            int index = holder.getAdapterPosition();
+            int index = holder.getLayoutPosition();
 
             PublishRoundProgressBar view = progressBars.get(index);
             if (view != null) {
