@@ -138,6 +138,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
                 break;
             case 36:
                 EventReporter.reportEventWithSource(context, "sp_detail", "sp_detail_like");
+                break;
             case 21:
                 EventReporter.reportEventWithSource(context, "sp_detail", "sp_detail_follow");
                 break;
@@ -196,6 +197,9 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
             emptyView.setVisibility(VISIBLE);
             this.setVisibility(GONE);
         } else {
+            if (emptyView != null) {
+                emptyView.setVisibility(GONE);
+            }
             this.setVisibility(VISIBLE);
             if (loadFinishedListener != null) {
                 loadFinishedListener.onLoadFinished(resutl.products);
