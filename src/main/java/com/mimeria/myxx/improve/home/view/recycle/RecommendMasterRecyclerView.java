@@ -137,12 +137,12 @@ public class RecommendMasterRecyclerView extends BaseRecyclerView implements Cac
 
     @Override
     public void onFailure() {
-
+        hideLoading();
     }
 
     @Override
     public void onError() {
-
+        hideLoading();
     }
 
     private void onDataLoaded(UserCursorPage resutl) {
