@@ -186,6 +186,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                 // The picker keeps only a duration, so it is rebuilt from the stored ends, e.g.
                 // 5,400,000 ms shown as "90分钟".
                 duration = liveModel.end_time - liveModel.start_time;
+                endTime = liveModel.end_time;
                 mTvLiveEndTime.setText(duration / DateUtils.MINUTE_IN_MILLIS + "分钟");
             } else {
                 if (loadingDialog == null) {
@@ -398,7 +399,8 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
 
                             @Override
                             public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
-
+                                submitCall = null;
+                                ToastUtil.showToastText(CreateLiveActivity.this, "提交失败，请重试");
                             }
                         });
                     }
@@ -427,7 +429,8 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
 
             @Override
             public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
-
+                liveCall = null;
+                ToastUtil.showToastText(CreateLiveActivity.this, "提交失败，请重试");
             }
         });
     }
