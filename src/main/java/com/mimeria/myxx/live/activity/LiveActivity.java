@@ -161,6 +161,10 @@ public class LiveActivity extends BaseActivity implements LiveEventListener,
 
             @Override
             public void onFailure(Call<ApiResponse<LiveModel>> call, Throwable t) {
+                if (call.isCanceled())
+                    return;
+                ToastUtil.showToastRes(LiveActivity.this, R.string.no_live);
+                finish();
             }
         });
     }
@@ -395,7 +399,7 @@ public class LiveActivity extends BaseActivity implements LiveEventListener,
 
     /**
      * True from a resolution change until onInfo reports the new stream rendering. While true,
-     * error -2 leaves the overlays alone.
+     * error -2 only ends the switch and hides the spinner.
      */
     private boolean qualitySwitching;
 
@@ -442,6 +446,9 @@ public class LiveActivity extends BaseActivity implements LiveEventListener,
                     }
                     mProgressBar.setVisibility(View.GONE);
                     mLlLiveTip.setVisibility(View.GONE);
+                } else {
+                    qualitySwitching = false;
+                    mProgressBar.setVisibility(View.GONE);
                 }
                 break;
             default:
@@ -485,7 +492,8 @@ public class LiveActivity extends BaseActivity implements LiveEventListener,
     @Override
     protected void onResume() {
         super.onResume();
-        checkMobileAndPlay();
+        if (playUrl != null)
+            checkMobileAndPlay();
         mPlVideoView.setVolume(1.0f, 1.0f);
     }
 

@@ -40,7 +40,7 @@ public class LiveActivityTest {
     @Test
     public void viewerChatsAndBuysProduct() throws Exception {
         Host host = open(1);
-        host.run("tap:确定").run("tap:确定"); // watching on mobile data: asked on resume and on load
+        host.run("tap:确定"); // watching on mobile data: asked once the live has loaded
         host.run("tapid:iv_chat").run("type:et_chat=好漂亮的籽料");
         ((EditText) host.byId("et_chat")).onEditorAction(EditorInfo.IME_ACTION_SEND); // the keyboard's send key
         host.settle(2000);
@@ -55,7 +55,7 @@ public class LiveActivityTest {
     @Test
     public void viewerBidsInAuctionLive() throws Exception {
         Host host = open(4); // auctions special 301
-        host.run("tap:确定").run("tap:确定");
+        host.run("tap:确定");
         host.run("tapid:btn_bid_price").run("tapid:tv_bid").run("tap:出价");
         assertEquals("出价成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, TestMyxxApplication.server().store().table("auction_bids").count(b -> b.get("auction_id").getAsInt() == 301
