@@ -29,4 +29,32 @@ public class AlivcLivePushConstants {
             return bitrate;
         }
     }
+
+    public enum BITRATE_540P {
+        DEFAULT_VALUE_INT_TARGET_BITRATE(1200), DEFAULT_VALUE_INT_MIN_BITRATE(400), DEFAULT_VALUE_INT_INIT_BITRATE(1000);
+
+        private final int bitrate;
+
+        BITRATE_540P(int bitrate) {
+            this.bitrate = bitrate;
+        }
+
+        public int getBitrate() {
+            return bitrate;
+        }
+    }
+
+    public enum BITRATE_720P {
+        DEFAULT_VALUE_INT_TARGET_BITRATE(1500), DEFAULT_VALUE_INT_MIN_BITRATE(600), DEFAULT_VALUE_INT_INIT_BITRATE(1200);
+
+        private final int bitrate;
+
+        BITRATE_720P(int bitrate) {
+            this.bitrate = bitrate;
+        }
+
+        public int getBitrate() {
+            return bitrate;
+        }
+    }
 }

@@ -77,6 +77,10 @@ public class AlivcLivePusher {
         return pushUrl;
     }
 
+    public void pause() {
+        check(previewing);
+    }
+
     public void resume() {
         check(previewing);
         post(new Runnable() {

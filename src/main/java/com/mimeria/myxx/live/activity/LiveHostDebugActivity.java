@@ -515,6 +515,13 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
+        if (pusher != null) {
+            try {
+                pusher.pause();
+            } catch (IllegalStateException e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
     }
 
     @Override
@@ -640,6 +647,7 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
                 .compose(permissionRequester.ensure(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
                 .subscribe((Consumer<Boolean>) granted -> {
                     if (granted) {
+                        permissionsGranted = true;
                         if (!NetworkType.isConnected(this)) {
                             ToastUtil.showToastText(this, "网络连接已断开");
                         } else {
@@ -763,6 +771,10 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
                 } else {
                     resolution540Text.setTextColor(getResources().getColor(R.color.resolution_un_select));
                 }
+                pushConfig.setResolution(AlivcResolutionEnum.RESOLUTION_540P); //540P 分辨率
+                pushConfig.setTargetVideoBitrate(AlivcLivePushConstants.BITRATE_540P.DEFAULT_VALUE_INT_TARGET_BITRATE.getBitrate()); // 目标码率
+                pushConfig.setMinVideoBitrate(AlivcLivePushConstants.BITRATE_540P.DEFAULT_VALUE_INT_MIN_BITRATE.getBitrate()); // 最低码率
+                pushConfig.setInitialVideoBitrate(AlivcLivePushConstants.BITRATE_540P.DEFAULT_VALUE_INT_INIT_BITRATE.getBitrate()); // 初始码率
                 resolutionPanelShown = false;
                 resolutionLayout.setVisibility(View.GONE);
                 targetResolution = 540;
@@ -781,6 +793,10 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
                 } else {
                     resolution720Text.setTextColor(getResources().getColor(R.color.resolution_un_select));
                 }
+                pushConfig.setResolution(AlivcResolutionEnum.RESOLUTION_720P); //720P 分辨率
+                pushConfig.setTargetVideoBitrate(AlivcLivePushConstants.BITRATE_720P.DEFAULT_VALUE_INT_TARGET_BITRATE.getBitrate()); // 目标码率
+                pushConfig.setMinVideoBitrate(AlivcLivePushConstants.BITRATE_720P.DEFAULT_VALUE_INT_MIN_BITRATE.getBitrate()); // 最低码率
+                pushConfig.setInitialVideoBitrate(AlivcLivePushConstants.BITRATE_720P.DEFAULT_VALUE_INT_INIT_BITRATE.getBitrate()); // 初始码率
                 resolutionPanelShown = false;
                 resolutionLayout.setVisibility(View.GONE);
                 targetResolution = 720;
@@ -797,12 +813,14 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
     private void startPushing() {
         try {
             // Asynchronous; success arrives as onPushStarted. The UI below switches to live mode
-            // whatever the outcome.
+            // unless the call throws.
             pusher.startPushAysnc(pushUrl);
         } catch (IllegalArgumentException e) {
             ThrowableExtension.printStackTrace(e);
+            return;
         } catch (IllegalStateException e) {
             ThrowableExtension.printStackTrace(e);
+            return;
         }
 
         ToastUtil.showToastText(this, getResources().getString(R.string.live_going));
