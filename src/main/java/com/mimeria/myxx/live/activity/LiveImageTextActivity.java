@@ -399,7 +399,8 @@ public class LiveImageTextActivity extends BaseActivity {
                     AudienceAuctionListDialogFragment.newInstance(findCurrentAuctionIndex(),
                             auctionListModel.auctionId);
             Dialog dialog = audienceAuctionListDialogFragment.getDialog();
-            if (dialog == null || !dialog.isShowing()) {
+            if ((dialog == null || !dialog.isShowing()) && getSupportFragmentManager()
+                    .findFragmentByTag("audience_auction") == null) {
                 audienceAuctionListDialogFragment.show(getSupportFragmentManager(), "audience_auction");
             }
         }
@@ -708,7 +709,8 @@ public class LiveImageTextActivity extends BaseActivity {
             .Message message) {
         // When the top bid belongs to the current bidder, the nickname from the bid list becomes
         // the displayed name.
-        if (bidListModel != null && bidListModel.bids.size() > 0) {
+        if (bidListModel != null && bidListModel.bids != null && bidListModel.bids.size() > 0 &&
+                result.currentBidder != null) {
             List<AuctionBidListModel.BidItemModel> bidders = bidListModel.bids;
 
             if (bidders.get(0).bidder.userId == result.currentBidder.id) { //竞价获得者
@@ -730,9 +732,11 @@ public class LiveImageTextActivity extends BaseActivity {
             systemMessage.content = "@所有人，" + result.product.title + "无人出价已流拍";
             showNoticeBanner(result.product.title + "无人出价已流拍", message);
         }
-        items.add(systemMessage);
-        messageAdapter.notifyItemInserted(items.size() - 1);
-        mRecyclerViewMessage.smoothScrollToPosition(items.size() - 1);
+        if (systemMessage != null) {
+            items.add(systemMessage);
+            messageAdapter.notifyItemInserted(items.size() - 1);
+            mRecyclerViewMessage.smoothScrollToPosition(items.size() - 1);
+        }
 
         // A fresh result reloads the auction list, which moves the header to the next auction in
         // preview or going.
@@ -773,6 +777,7 @@ public class LiveImageTextActivity extends BaseActivity {
                         loadAuctionList(liveModel.special_id);
                     }
                 };
+                previewCountDownTimer.start();
                 break;
             case "going":
                 // A bidCount of zero still shows the counter; only a negative count hides it.
