@@ -50,6 +50,9 @@ public class LiveListRecyclerViewAdapter extends HeaderRecyclerAdapter<LiveModel
         if (liveModel.user != null) {
             holder.tvLiveHostName.setText(liveModel.user.nickname);
             FrescoUtil.loadImage(holder.ivLiveHostAvatar, Uri.parse(QiniuImageUtil.getThumbnail480Path(liveModel.user.photo)));
+        } else {
+            holder.tvLiveHostName.setText(null);
+            holder.ivLiveHostAvatar.setImageURI((Uri) null);
         }
 
         // Only "published" lives show the remind button; every other status hides it so a recycled
