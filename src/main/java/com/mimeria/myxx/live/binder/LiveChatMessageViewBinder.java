@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -172,8 +173,9 @@ public class LiveChatMessageViewBinder extends ItemViewBinder {
                                     // The row's context must be a FragmentActivity, otherwise the
                                     // cast throws.
                                     FragmentActivity activity = (FragmentActivity) context;
-                                    Dialog dialog = fragment.getDialog();
-                                    if (dialog == null || !dialog.isShowing()) {
+                                    activity.getSupportFragmentManager().executePendingTransactions();
+                                    Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("preview_image");
+                                    if (shown == null) {
                                         fragment.show(activity.getSupportFragmentManager(), "preview_image");
                                     }
                                 }
