@@ -3,6 +3,7 @@ package com.mimeria.myxx.live.binder;
 import android.app.Dialog;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,9 +80,10 @@ public class LiveImageMessageViewBinder extends ItemViewBinder {
                 ImagePreviewDialogFragment fragment = ImagePreviewDialogFragment.newInstance(ChatRoomManager.mediaMessages, selected);
                 // The row's context must be a FragmentActivity.
                 FragmentActivity activity = (FragmentActivity) holder.itemView.getContext();
-                Dialog dialog = fragment.getDialog();
-                if (dialog == null || !dialog.isShowing()) {
-                    fragment.show(activity.getSupportFragmentManager(), "preview_image");
+                FragmentManager fm = activity.getSupportFragmentManager();
+                if (fm.findFragmentByTag("preview_image") == null) {
+                    fragment.show(fm, "preview_image");
+                    fm.executePendingTransactions();
                 }
             }
         });
