@@ -41,7 +41,7 @@ public class LivePlayViewBinder extends BaseDataAdapter {
 
     @NonNull
     protected ViewHolder inflateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View view = inflater.inflate(R.layout.layout_live_list_item, null);
+        View view = inflater.inflate(R.layout.layout_live_list_item, parent, false);
         // dataSource is passed to the holder as its click listener, so clicks on the row and its
         // child views reach it.
         return new ViewHolder(view, dataSource);
@@ -54,6 +54,9 @@ public class LivePlayViewBinder extends BaseDataAdapter {
         if (live.user != null) {
             holder.tvLiveHostName.setText(live.user.nickname);
             FrescoUtil.loadImage(holder.ivLiveHostAvatar, Uri.parse(QiniuImageUtil.getThumbnail480Path(live.user.photo)));
+        } else {
+            holder.tvLiveHostName.setText(null);
+            holder.ivLiveHostAvatar.setImageURI((Uri) null);
         }
         // Holders are recycled, so every branch below sets visibility explicitly instead of
         // relying on the layout default.
