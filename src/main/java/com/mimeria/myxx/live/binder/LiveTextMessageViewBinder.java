@@ -1,5 +1,6 @@
 package com.mimeria.myxx.live.binder;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -44,16 +45,22 @@ public class LiveTextMessageViewBinder extends ItemViewBinder {
     }
 
     protected void bindMessage(@NonNull ViewHolder holder, @NonNull LiveTextMessage message) {
-        // Sender name and photo are set only when userInfo is present.
+        // Sender name and photo are set from userInfo, and cleared when it is absent.
         if (message.userInfo != null) {
             holder.mTvUserName.setText(message.userInfo.getName());
             FrescoUtil.loadImage(holder.mIvUserPhoto, message.userInfo.getPortraitUri());
+        } else {
+            holder.mTvUserName.setText(null);
+            holder.mIvUserPhoto.setImageURI((Uri) null);
         }
         // Emoji are sized from the text view's current text size. SPANNABLE stores the parsed text
         // as spannable.
-        if (message.content != null)
+        if (message.content != null) {
             holder.mTvContent.setText(EmojiParser.parse(message.content, holder.mTvContent.getTextSize()),
                     TextView.BufferType.SPANNABLE);
+        } else {
+            holder.mTvContent.setText(null);
+        }
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
