@@ -94,12 +94,16 @@ public class ChatRoomManager {
                                 RongIMClient.OperationCallback callback) {
         ChatRoomManager.roomId = roomId;
         RongIMClient.getInstance().joinChatRoom(ChatRoomManager.roomId, defaultHistMessageCount, callback);
-        mediaMessages.clear();
+        synchronized (ChatRoomManager.class) {
+            mediaMessages.clear();
+        }
     }
 
     public static void quitRoom(RongIMClient.OperationCallback callback) {
         RongIMClient.getInstance().quitChatRoom(roomId, callback);
-        mediaMessages.clear();
+        synchronized (ChatRoomManager.class) {
+            mediaMessages.clear();
+        }
     }
 
     /**
@@ -114,7 +118,9 @@ public class ChatRoomManager {
             if (content instanceof ImageMessage) {
                 // Sent images are recorded by local file path, received ones by remote URI.
                 MediaInfo info = new MediaInfo(((ImageMessage) content).getLocalUri().getPath(), "picture");
-                mediaMessages.add(info);
+                synchronized (ChatRoomManager.class) {
+                    mediaMessages.add(info);
+                }
             }
 
 
@@ -209,7 +215,7 @@ public class ChatRoomManager {
         }
     }
 
-    private static void notifyListeners(int what, Object o) {
+    private static synchronized void notifyListeners(int what, Object o) {
         android.os.Message msg;
         for (Handler handler : handlers) {
             msg = android.os.Message.obtain();
@@ -248,7 +254,9 @@ public class ChatRoomManager {
             MessageContent content = message.getContent();
             if (content instanceof ImageMessage){
                 MediaInfo info = new MediaInfo(((ImageMessage) content).getRemoteUri().toString(), "picture");
-                mediaMessages.add(info);
+                synchronized (ChatRoomManager.class) {
+                    mediaMessages.add(info);
+                }
             }
 
             // Received messages reach listeners as what 0 with the message in obj.
