@@ -37,7 +37,7 @@ public class InputMethodLeakFixer {
                 View view = (View) value;
                 // views of another context are left alone
                 if (view.getContext() != context)
-                    break;
+                    continue;
 
                 field.set(imm, null);
             } catch (Throwable t) {
