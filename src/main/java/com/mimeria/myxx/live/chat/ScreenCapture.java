@@ -131,6 +131,8 @@ public class ScreenCapture {
                                 // = 1088 pixels wide; the extra columns stay at the right edge.
                                 bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
                                 bitmap.copyPixelsFromBuffer(buffer);
+                                image.close();
+                                reader.close();
                                 return bitmap;
                             }
                         } catch (Exception error) {
@@ -154,10 +156,13 @@ public class ScreenCapture {
                     protected void onPostExecute(Bitmap bitmap) {
                         super.onPostExecute(bitmap);
                         Log.d("AppLog", "Got bitmap?" + (bitmap != null));
+                        if (bitmap == null) {
+                            return;
+                        }
                         try {
                             Date date = new Date();
-                            DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
-                            String filePath = context.getExternalCacheDir() + "/" + date + ".jpg";
+                            CharSequence fileName = DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
+                            String filePath = context.getExternalCacheDir() + "/" + fileName + ".jpg";
                             File file = new File(filePath);
                             FileOutputStream outputStream = new FileOutputStream(file);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
