@@ -177,9 +177,10 @@ public class LiveAuctionListDialog extends BottomPopupDialog implements LiveAuct
     @Override
     public void onProductSelected(int index, ArrayList<String> titleList, ArrayList<Integer> idList) {
         if (titleList != null && idList != null && !titleList.isEmpty() && !idList.isEmpty()) {
-            // The fragment is created once, with the first click's lists and index; later clicks
-            // reuse it.
-            if (productDetailFragment == null) {
+            // A new fragment is created with this click's lists and index unless the previous one
+            // is still on screen.
+            if (productDetailFragment == null || productDetailFragment.getDialog() == null
+                    || !productDetailFragment.getDialog().isShowing()) {
                 productDetailFragment = ProductDetailDialogFragment.newInstance(titleList, idList, index);
             }
             Dialog dialog = productDetailFragment.getDialog();
