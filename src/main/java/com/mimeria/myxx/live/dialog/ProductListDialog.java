@@ -146,7 +146,7 @@ public class ProductListDialog extends BottomPopupDialog implements DialogInterf
                 }
             }
             products.clear();
-            if (timelineInfo != null) {
+            if (timelineInfo.products != null) {
                 products.addAll(timelineInfo.products);
             }
             titleView.setText(getContext().getString(R.string.related_product, products.size()));
