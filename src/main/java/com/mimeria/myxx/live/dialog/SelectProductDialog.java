@@ -188,10 +188,10 @@ public class SelectProductDialog extends BottomPopupDialog implements View.OnCli
                 }
             }
 
-            // Failures are dropped without feedback, and the listener is not called.
+            // Failures show a toast, and the listener is not called.
             @Override
             public void onFailure(Call<ApiResponse<AddProductModel>> call, Throwable t) {
-
+                ToastUtil.showToastText(getContext(), "添加商品失败");
             }
         });
     }
