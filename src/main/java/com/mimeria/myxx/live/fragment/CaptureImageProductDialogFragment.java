@@ -198,6 +198,7 @@ public class CaptureImageProductDialogFragment extends DialogFragment {
                 @Override
                 public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
                     ToastUtil.dismissDialog(progressDialog);
+                    ToastUtil.showToastText(getContext(), "发布失败");
                 }
             });
         }
@@ -236,7 +237,13 @@ public class CaptureImageProductDialogFragment extends DialogFragment {
         } else {
             String priceStr = mEtPrice.getText().toString();
             if (!TextUtils.isEmpty(priceStr)) {
-                int price = Integer.parseInt(priceStr);
+                int price;
+                try {
+                    price = Integer.parseInt(priceStr);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToastRes(getContext(), R.string.publish_product_price_range);
+                    return false;
+                }
                 if (price < 10 || price > 300000) {
                     ToastUtil.showToastRes(getContext(), R.string.publish_product_price_range);
                     return false;
