@@ -812,7 +812,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     private void handleAuctionResult( AuctionDetailModel auctionDetailModel, io.rong.imlib.model.Message msg ) {           // 处理拍卖结果
         // If the top bidder in the last loaded list is the winner, their nickname from that list
         // replaces the one in the detail.
-        if ( bidList != null && bidList.bids.size() > 0 && auctionDetailModel.currentBidder != null ) {
+        if ( bidList != null && bidList.bids != null && bidList.bids.size() > 0 && auctionDetailModel.currentBidder != null ) {
             List<AuctionBidListModel.BidItemModel> bids = bidList.bids;
             if ( bids.get( 0 ).bidder.userId == auctionDetailModel.currentBidder.id ) {
                 auctionDetailModel.currentBidder.nickname = bids.get( 0 ).bidder.nickname;
@@ -835,7 +835,9 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
             showNoticeBanner( auctionDetailModel.product.title + "无人出价",
                               "已流拍", msg );
         }
-        appendChatMessage( chatMessage );         // 添加到聊天窗口,刷新聊天列表,滚动到bottom
+        if ( chatMessage != null ) {
+            appendChatMessage( chatMessage );         // 添加到聊天窗口,刷新聊天列表,滚动到bottom
+        }
         // A fresh end message reloads the list, so selectDefaultAuction moves on to the next
         // preview or going auction.
         if ( !isMessageStale( msg ) ) {
@@ -945,6 +947,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                     loadAuctionList( liveModel.special_id );
                 }
             };
+            previewCountdownTimer.start();
             mTvCurrentAuctionIndex.setVisibility( View.VISIBLE );
             // findCurrentAuctionIndex is zero-based, so the first auction shows "第1件".
             mTvCurrentAuctionIndex.setText( String.format( "第%s件", findCurrentAuctionIndex() + 1 ) );
@@ -1186,7 +1189,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                         }
                     }
                     if ( liveMode == 1 || liveMode == 2 ) {
-                        if ( timelineInfo != null && timelineInfo.products.size() > 0 ) {
+                        if ( timelineInfo != null && timelineInfo.products != null && timelineInfo.products.size() > 0 ) {
                             // The first product in the timeline is shown as the latest and needs
                             // at least one picture. A null price shows the negotiable label.
                             ProductTimelineInfo.ProductInfo latestProduct = timelineInfo.products.get( 0 );
@@ -1505,10 +1508,12 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         // released.
         if ( productTimelineCall != null ) { productTimelineCall.cancel(); }
         if ( auctionListCall != null ) { auctionListCall.cancel(); }
+        if ( auctionDetailCall != null ) { auctionDetailCall.cancel(); }
         if ( bidListCall != null ) { bidListCall.cancel(); }
         if ( followCall != null ) { followCall.cancel(); }
         if ( bidCountdownTimer != null ) { bidCountdownTimer.cancel(); }
         if ( previewCountdownTimer != null ) { previewCountdownTimer.cancel(); }
+        if ( unbinder != null ) { unbinder.unbind(); }
         // The room is left only if it was joined. The handler is removed from ChatRoomManager on
         // both success and error.
         if ( chatRoomJoined ) {
@@ -1587,7 +1592,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         if ( mTvJoinMessage.getAlpha() > 0 ) { return; }
         mTvJoinMessage.setText( ss, TextView.BufferType.SPANNABLE );
         String msg = ss.toString();
-        float msgWidth = mTvJoinMessage.getPaint().measureText( msg + DensityUtil.dp2px( 8.5f ) * 2 );
+        float msgWidth = mTvJoinMessage.getPaint().measureText( msg ) + DensityUtil.dp2px( 8.5f ) * 2;
         mTvJoinMessage.animate()
                 .alpha( 0.0f ).translationX( -msgWidth ).setDuration( 0 )
                 .setListener( new AnimatorListenerAdapter() {
@@ -1611,10 +1616,10 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         chatRoomId = liveModel.chat_room_id;
         Log.d("LiveFragment", "initLiveChatMessages: " + chatRoomId);
         // While the IM client is disconnected, this calls autoConnect and retries every 300 ms,
-        // with no limit.
+        // for as long as the view exists.
         if ( RongLoginManager.getInstance().isDisconnected() ) {
             RongLoginManager.getInstance().autoConnect();
-            ToastUtil.runDelayed( () -> initChatRoom(), 300 );
+            ToastUtil.runDelayed( () -> { if ( getView() != null ) { initChatRoom(); } }, 300 );
             return;
         }
         ChatRoomManager.joinRoom( chatRoomId, 50, new RongIMClient.OperationCallback() {
