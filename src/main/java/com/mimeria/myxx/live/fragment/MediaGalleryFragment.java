@@ -215,6 +215,7 @@ public class MediaGalleryFragment extends Fragment  implements Downloader.Downlo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeMessages(1);
         // After this the bound view fields are null, and a second unbind throws.
         unbinder.unbind();
     }
@@ -324,7 +325,7 @@ public class MediaGalleryFragment extends Fragment  implements Downloader.Downlo
         String originUrl = mediaInfo.path;
         // Matched by file name without suffix, because the download URL is a sized variant of the
         // page path.
-        if(isSameFile(originUrl, url)) {
+        if(mOriginImageStatus != null && isSameFile(originUrl, url)) {
             mOriginImageStatus.setText(percent + "%");
         }
     }
@@ -361,7 +362,7 @@ public class MediaGalleryFragment extends Fragment  implements Downloader.Downlo
 
         // "done" shows only if the user is still on the downloaded picture. It is hidden 1000 ms
         // later via message 1.
-        if(isSameFile(originUrl, url)) {
+        if(mOriginImageStatus != null && isSameFile(originUrl, url)) {
             mOriginImageStatus.setText(R.string.done);
             handler.sendEmptyMessageDelayed(1, 1000);
         }
@@ -369,8 +370,12 @@ public class MediaGalleryFragment extends Fragment  implements Downloader.Downlo
 
     @Override
     public void onFailure(String url) {
-        // Only the progress entry is dropped; the status label is left as it was.
+        // The progress entry is dropped and, on the failed picture, the label offers the origin again.
         downloadProgress.remove(url);
+        MediaInfo mediaInfo = mediaInfos.get(currentIndex);
+        if (mOriginImageStatus != null && mediaInfo.isPicture() && isSameFile(mediaInfo.path, url)) {
+            mOriginImageStatus.setText(R.string.view_origin_image);
+        }
     }
 
     /**
