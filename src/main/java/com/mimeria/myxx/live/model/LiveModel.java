@@ -80,6 +80,8 @@ public class LiveModel implements Parcelable {
         dest.writeString(this.scene);
         dest.writeParcelable(this.shop, flags);
         dest.writeParcelable(this.share, flags);
+        dest.writeString(this.playback_url);
+        dest.writeList(this.products);
     }
 
     public LiveModel() {
@@ -114,6 +116,8 @@ public class LiveModel implements Parcelable {
         this.scene = in.readString();
         this.shop = in.readParcelable(ShopInfoModel.class.getClassLoader());
         this.share = in.readParcelable(ShareModel.class.getClassLoader());
+        this.playback_url = in.readString();
+        this.products = in.readArrayList(ProductTimelineInfo.ProductInfo.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<LiveModel> CREATOR = new Parcelable
