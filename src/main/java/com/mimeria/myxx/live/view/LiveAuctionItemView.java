@@ -105,6 +105,7 @@ public class LiveAuctionItemView extends LinearLayout implements View.OnClickLis
             mTvAuctionTime.setTextColor(getContext().getResources().getColor(R.color.orange_f5));
             productPrice.setPriceTextWithColor(price, this.auction.upsetPrice > 0, R.color.orange_f5);
             mAuctionStatus.setText("预展中");
+            mTvAuctionTime.setVisibility(VISIBLE);
             mTvAuctionTime.setText(
                     String.format("%s 开拍",
                     DateTimeUtils.formatTime(this.auction.startTime)));
@@ -120,6 +121,7 @@ public class LiveAuctionItemView extends LinearLayout implements View.OnClickLis
             if (this.auction.realEndTime - System.currentTimeMillis() < 0) {
                 mTvAuctionTime.setVisibility(GONE);
             } else {
+                mTvAuctionTime.setVisibility(VISIBLE);
                 mTvAuctionTime.setText(
                         String.format("距结束 %s",
                                 DateTimeUtils.formatRemainingDetail(this.auction.realEndTime, true)));
