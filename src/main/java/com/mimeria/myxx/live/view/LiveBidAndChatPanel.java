@@ -492,7 +492,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
 
                     @Override
                     public void onFailure(retrofit2.Call<ApiResponse<IdModel>> call, Throwable t) {
-
+                        ToastUtil.showToastText(getContext(), "出价失败");
                     }
                 });
             }
@@ -513,11 +513,12 @@ public class LiveBidAndChatPanel extends LinearLayout {
 
     @OnClick(R.id.iv_sub)
     public void subPrice() {
-        // Minus stops at the current price, and its icon greys out there.
-        if (auctionDetail != null && bidPrice > currentPrice) {
-            bidPrice -= increment;
+        // Minus stops at the lowest allowed bid, and its icon greys out there.
+        long floor = auctionDetail != null && auctionDetail.bidCount != 0 ? currentPrice + increment : currentPrice;
+        if (auctionDetail != null && bidPrice > floor) {
+            bidPrice = Math.max(bidPrice - increment, floor);
             mTvBidPrice.setText(PriceConverter.formatFenToYuan(bidPrice));
-            if (bidPrice == currentPrice) {
+            if (bidPrice == floor) {
                 mIvSub.setImageResource(R.drawable.sub);
             }
         }
@@ -578,11 +579,13 @@ public class LiveBidAndChatPanel extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // setText here runs this watcher again on the cut text before this call goes on.
+                // setText here runs this watcher again on the cut text, which does the rest, so
+                // this call stops after placing the cursor.
                 if (editable.length() > 60) {
                     mEtChat.setText(editable.subSequence(0, 60));
                     ToastUtil.showToastText(getContext(), "最多输入60个字");
                     mEtChat.setSelection(60);
+                    return;
                 }
                 // setText moves the cursor, so the selection is saved first and restored after.
                 int selectionStart = mEtChat.getSelectionStart();
