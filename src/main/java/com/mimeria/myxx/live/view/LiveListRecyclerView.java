@@ -83,7 +83,7 @@ public class LiveListRecyclerView extends BaseRecyclerView implements CacheLoade
                     // The flag is flipped before any request, and its new value picks the call:
                     // true sends ApiClient.startLive, false sends ApiClient.getLiveProducts. On a
                     // 200 result the button is restyled from the flag. Any other result only shows
-                    // a toast.
+                    // a toast and sets the flag back.
                     liveModel.reminded = !liveModel.reminded;
                     if (liveModel.reminded) {
                         ApiClient.startLive(liveModel.id).enqueue(new Callback<ApiResponse<IdModel>>() {
@@ -94,12 +94,14 @@ public class LiveListRecyclerView extends BaseRecyclerView implements CacheLoade
                                     ToastUtil.showToastRes(context, R.string.live_remind_success);
                                     adapter.setRemindStyle(liveModel.reminded, (TextView) view);
                                 } else {
+                                    liveModel.reminded = !liveModel.reminded;
                                     ToastUtil.showToastRes(context, R.string.live_remind_fail);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ApiResponse<IdModel>> call, Throwable throwable) {
+                                liveModel.reminded = !liveModel.reminded;
                                 ToastUtil.showToastRes(context, R.string.live_remind_fail);
                             }
                         });
@@ -112,12 +114,14 @@ public class LiveListRecyclerView extends BaseRecyclerView implements CacheLoade
                                     ToastUtil.showToastRes(context, R.string.cancel_live_remind_success);
                                     adapter.setRemindStyle(liveModel.reminded, (TextView) view);
                                 } else {
+                                    liveModel.reminded = !liveModel.reminded;
                                     ToastUtil.showToastRes(context, R.string.cancel_live_remind_fail);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ApiResponse<IdModel>> call, Throwable throwable) {
+                                liveModel.reminded = !liveModel.reminded;
                                 ToastUtil.showToastRes(context, R.string.cancel_live_remind_fail);
                             }
                         });
