@@ -228,7 +228,7 @@ public class LiveProductItemView extends LinearLayout implements View.OnClickLis
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-
+                ToastUtil.showToastResDuration(getContext(), R.string.toast_delete_fail, Toast.LENGTH_LONG);
             }
         });
     }
