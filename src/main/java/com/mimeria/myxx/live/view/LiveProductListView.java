@@ -102,6 +102,8 @@ public class LiveProductListView extends FrameLayout implements
     private void onProductsLoaded(ProductTimelineInfo model) {
         if (model != null) {
 
+            productIds.clear();
+            productNames.clear();
             if (model.products != null && model.products.size() > 0) {
                 for (ProductTimelineInfo.ProductInfo product : model.products) {
                     productIds.add(product.id);
@@ -110,7 +112,7 @@ public class LiveProductListView extends FrameLayout implements
             }
 
             productList.clear();
-            if (model != null) {
+            if (model.products != null) {
                 productList.addAll(model.products);
             }
 
