@@ -107,6 +107,7 @@ public class LiveStatusView extends LinearLayout {
     public void bindAuctionStatus(SpecialAuctionModel auction) {
         // The icon is the same for every auction state, so it is set once before the switch.
         mIvStatus.setImageResource(R.drawable.live_published);
+        setVisibility(View.VISIBLE);
         switch (auction.status) {
             case "preview":
                 mTvStatus.setBackgroundColor(getResources().getColor(R.color.orange_f5));
