@@ -78,6 +78,7 @@ public class AddAddressActivity extends ForegroundTrackingActivity implements Te
             areaItem.setSummaryWithColor(addressInfo.localeName, R.color.gray_39);
             addressInput.setSummary(addressInfo.detailAddress);
             localeId = addressInfo.localeId;
+            updateConfirmButton();
         }
 
         addressType = intent.getStringExtra("address_type");
