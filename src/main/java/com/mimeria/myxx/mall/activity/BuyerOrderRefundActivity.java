@@ -347,8 +347,9 @@ public class BuyerOrderRefundActivity extends ForegroundTrackingActivity impleme
 
     private void uploadImagesThenSubmit() {
         List<String> imageList = refundInfo.getImagePathList();
-        // With no images, nothing needs uploading and the request is sent at once.
-        if (imageList == null || imageList.size() <= 0) {
+        // With no images, or with every image already uploaded, nothing needs uploading and the
+        // request is sent at once.
+        if (imageList == null || imageList.size() <= 0 || refundInfo.isAllUploaded()) {
             submitRefundRequest();
             return;
         }
