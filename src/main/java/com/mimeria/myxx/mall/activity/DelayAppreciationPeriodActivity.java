@@ -187,7 +187,7 @@ public class DelayAppreciationPeriodActivity extends ForegroundTrackingActivity 
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable fail) {
-
+                ToastUtil.showToastRes(DelayAppreciationPeriodActivity.this, R.string.network_error);
             }
         });
     }
