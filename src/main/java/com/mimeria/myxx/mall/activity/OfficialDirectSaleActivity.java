@@ -166,7 +166,9 @@ public class OfficialDirectSaleActivity extends ForegroundTrackingActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
 }
