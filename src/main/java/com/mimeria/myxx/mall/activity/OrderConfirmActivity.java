@@ -225,11 +225,20 @@ public class OrderConfirmActivity extends ForegroundTrackingActivity {
                     // selected coupons that refreshPriceViews subtracts.
                     refreshCouponViews();
                     refreshPriceViews();
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse<OrderBestCouponListModel>> call, Throwable t) {
+                // Without coupons the rows stay hidden and the full price is shown. A non-200
+                // answer has already shown the server's message in checkResponse.
+                if (t != null) {
+                    ToastUtil.showToastRes(OrderConfirmActivity.this, R.string.network_error);
+                }
+                refreshCouponViews();
+                refreshPriceViews();
             }
         });
     }
