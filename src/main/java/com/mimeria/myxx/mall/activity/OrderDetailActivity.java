@@ -153,6 +153,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
                 }
 
                 order = response.body().getData();
+                emptyLayout.setVisibility(View.GONE);
                 headerView.bindOrder(order, orderId);
                 // The recommendation list is set for buyers only, and again on each successful
                 // load.
