@@ -98,7 +98,7 @@ public class OrderPriceModifyActivity extends ForegroundTrackingActivity {
     Call<ApiResponse> call = null;
     // "np"/"wp" use addToCart and "wg"/"cg" use updateCartItem. Any other status leaves call null
     // and nothing is sent.
-    switch (orderStatus) {
+    switch (orderStatus == null ? "" : orderStatus) {
       case "np":
       case "wp":
         call = ApiClient.addToCart(orderId, orderItemId, price);
