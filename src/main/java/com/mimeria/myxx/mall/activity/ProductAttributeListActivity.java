@@ -92,9 +92,11 @@ public class ProductAttributeListActivity extends ForegroundTrackingActivity imp
               // Removes itself on the first layout pass, so the click is simulated only once.
               menuRecyclerView.getRecyclerView().getViewTreeObserver()
                   .removeGlobalOnLayoutListener(this);
-              if (menuRecyclerView.getRecyclerView().getChildCount() > 0) {
+              if (menuRecyclerView.getRecyclerView().getChildCount() > 0
+                  && menuRecyclerView.getRecyclerView()
+                      .findViewHolderForAdapterPosition(categoryId) != null) {
                 // categoryId is used as an adapter position, so it must equal the category's row
-                // index in the menu. If no rows are laid out yet, nothing is selected.
+                // index in the menu. If that row is not laid out yet, nothing is selected.
                 menuRecyclerView.getRecyclerView()
                     .findViewHolderForAdapterPosition(categoryId).itemView
                     .performClick();
