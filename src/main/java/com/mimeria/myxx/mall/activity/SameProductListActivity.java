@@ -63,13 +63,16 @@ public class SameProductListActivity extends ForegroundTrackingActivity implemen
      */
     private BaseBitmapDataSubscriber bitmapListener = new BaseBitmapDataSubscriber() {
         @Override public void onNewResultImpl(final Bitmap bitmap) {
+            // The pipeline owns the bitmap only until this callback returns, so the worker uses a copy.
+            final Bitmap copy = bitmap.isRecycled() ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false);
             new Thread() {
                 @Override public void run() {
-                    if (!bitmap.isRecycled()) {
+                    if (copy != null) {
                         // Written from the worker thread. It is the upload path used when no valid
                         // crop region exists, and it is also passed to the crop screen.
-                        localImagePath = ImageUtils.saveBitmap(bitmap, "source_image.jpg");
-                        final String uploadImagePath = cropImage(bitmap);
+                        localImagePath = ImageUtils.saveBitmap(copy, "source_image.jpg");
+                        final String uploadImagePath = cropImage(copy);
+                        copy.recycle();
                         ToastUtil.runOnMainThread(() -> uploadImage(uploadImagePath));
                     }
                 }
