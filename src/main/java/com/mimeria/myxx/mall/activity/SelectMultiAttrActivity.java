@@ -186,10 +186,10 @@ public class SelectMultiAttrActivity extends ForegroundTrackingActivity {
                         Iterator<TextView> iterator = selectedViews.iterator();
                         while (iterator.hasNext()) {
                             TextView selectView = iterator.next();
-                            // Picking a parent drops every selected view whose path starts with
+                            // Picking a parent drops every selected view whose path lies under
                             // the parent's path. For example, picking "a" while "a/b" and "a/c"
                             // are selected leaves just "a".
-                            if (((String) selectView.getTag()).startsWith(tag)) {
+                            if (((String) selectView.getTag()).equals(tag) || ((String) selectView.getTag()).startsWith(tag + "/")) {
                                 deselectView(selectView, iterator);
                                 hasDeselect = true;
                             }
@@ -212,10 +212,10 @@ public class SelectMultiAttrActivity extends ForegroundTrackingActivity {
                         Iterator<TextView> iterator = selectedViews.iterator();
                         while (iterator.hasNext()) {
                             TextView selectView = iterator.next();
-                            // Picking a child drops any selected view whose path is a prefix of
+                            // Picking a child drops any selected view whose path is an ancestor of
                             // the child's, such as the parent's "不限". For example, picking "a/b"
                             // while "a" is selected leaves just "a/b".
-                            if (tag.startsWith((String) selectView.getTag())) {
+                            if (tag.startsWith(selectView.getTag() + "/")) {
                                 deselectView(selectView, iterator);
                                 hasDeselect = true;
                             }
