@@ -35,6 +35,9 @@ public class SelectProductAttributeActivity extends ForegroundTrackingActivity i
 		initViews();
 		readIntentExtras();
 		setupTagViews();
+		if (attributeSet == null) {
+			return;
+		}
 		// Runs before restoreSelections so the conflict rules from the incoming material, place
 		// and skin attributes apply first. A passed-in place or skin whose id conflicts is cleared
 		// to null and so is not reselected.
