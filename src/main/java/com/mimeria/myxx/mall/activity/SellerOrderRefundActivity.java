@@ -182,7 +182,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
     }
 
     private void setupAddressSection() {
-        if (mallOrderOperation.equals("request_refund")) {
+        if ("request_refund".equals(mallOrderOperation)) {
             perfectReturnAddress.setVisibility(View.GONE);
             returnAddressLayout.setVisibility(View.GONE);
         } else {
@@ -308,8 +308,10 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
                 ActivityNavigator.openOrderRefundReject(this, mallOrderId, rejectOperation, true);
                 break;
             case R.id.contact_buyer:
-                ActivityNavigator.startPrivateChatTagged2(this, String.valueOf(refundOrderDetail.buyer.id),
-                        refundOrderDetail.buyer.nickname, mallOrderId);
+                if (refundOrderDetail != null) {
+                    ActivityNavigator.startPrivateChatTagged2(this, String.valueOf(refundOrderDetail.buyer.id),
+                            refundOrderDetail.buyer.nickname, mallOrderId);
+                }
                 break;
         }
     }
