@@ -25,7 +25,8 @@ public class SellerProductManagerActivity extends ForegroundTrackingActivity {
     private SearchListener searchListener = new SearchListener() {
         @Override
         public void onSearch(String keyword) {
-            boolean letterOrDigits = NameUtils.startsWithLetter(keyword);
+            boolean letterOrDigits = keyword.isEmpty() || Character.isLetterOrDigit(keyword.charAt(0))
+                    || NameUtils.startsWithLetter(keyword);
             if (!letterOrDigits) {
                 return;
             }
