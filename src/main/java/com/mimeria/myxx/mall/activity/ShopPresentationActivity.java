@@ -144,6 +144,7 @@ public class ShopPresentationActivity extends ForegroundTrackingActivity impleme
      */
     private void buildMediaAdapter() {
         List<IndexedEntry> dataList = new ArrayList<>();
+        List<RemoteMedia> shownMedia = new ArrayList<>();
         for (RemoteMedia media : mediaList) {
             switch (media.type) {
                 case "text":
@@ -168,7 +169,11 @@ public class ShopPresentationActivity extends ForegroundTrackingActivity impleme
                     dataList.add(videoEntry);
                     break;
             }
+            if (dataList.size() > shownMedia.size()) {
+                shownMedia.add(media);
+            }
         }
+        mediaList = shownMedia;
         mediaAdapter = new ShopPresentationAdapter(this, dataList);
         mediaAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(mediaAdapter);
