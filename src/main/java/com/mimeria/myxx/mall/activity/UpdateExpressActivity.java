@@ -160,7 +160,9 @@ public class UpdateExpressActivity extends ForegroundTrackingActivity implements
                 applyButton.setText(R.string.update_logistics);
                 expressModel = order.deliveryPostModel;
                 numberInput.setText(expressModel.postNo);
-                numberInput.setSelection(expressModel.postNo.length());
+                if (!TextUtils.isEmpty(expressModel.postNo)) {
+                    numberInput.setSelection(expressModel.postNo.length());
+                }
                 imageUrl = expressModel.postImage;
                 selectExpress(new ExpressListModel.ExpressModel(expressModel.postCompanyCode,
                         expressModel.postCompanyName));
@@ -205,6 +207,7 @@ public class UpdateExpressActivity extends ForegroundTrackingActivity implements
                 ArrayList<String> list = data.getStringArrayListExtra("selected_image_list");
                 imageGrid.setImageList(list);
                 imagePath = list.get(0);
+                imageUrl = null;
                 uploadImage(imagePath);
             }
         }
@@ -258,10 +261,14 @@ public class UpdateExpressActivity extends ForegroundTrackingActivity implements
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming dismisses the submit dialog and drops the pending upload, so a later
-                // onComplete no longer submits.
+                // onComplete no longer submits. An image whose upload had not finished is cleared.
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     submitDialog.dismiss();
                     UploadTaskManager.getInstance().remove(imagePath);
+                    if (TextUtils.isEmpty(imageUrl)) {
+                        imagePath = null;
+                        imageGrid.setImageList(new ArrayList<String>());
+                    }
                 }
             }
         });
