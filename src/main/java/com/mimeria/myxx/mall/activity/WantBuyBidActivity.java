@@ -155,6 +155,7 @@ public class WantBuyBidActivity extends ForegroundTrackingActivity implements Vi
 
             @Override
             public void onFailure(Call<ApiResponse> task, Throwable error) {
+                ToastUtil.showToastRes(WantBuyBidActivity.this, R.string.request_fail);
             }
         });
     }
