@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.mall.listing.WantBuyBidLoader;
@@ -91,6 +92,10 @@ public class WantBuyDetailActivity extends ForegroundTrackingActivity implements
         
         @Override
         public void onFailure() {
+            ToastUtil.showToastRes(WantBuyDetailActivity.this, R.string.request_data_fail);
+            if (!detailShown) {
+                finish();
+            }
         }
     };
 
