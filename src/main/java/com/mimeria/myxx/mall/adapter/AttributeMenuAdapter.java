@@ -45,6 +45,10 @@ public class AttributeMenuAdapter extends BaseRecyclerAdapter<AttributeMenuInfo>
      * The row view currently drawn as selected. Callers swap it on click through the setter.
      */
     private View selectedView;
+    /**
+     * Adapter position of the selected row; starts at row 0.
+     */
+    private int selectedPosition = 0;
 
     public AttributeMenuAdapter(Context context) {
         super(context, menuItems);
@@ -56,6 +60,12 @@ public class AttributeMenuAdapter extends BaseRecyclerAdapter<AttributeMenuInfo>
 
     public void setSelectedView(View selectedView) {
         this.selectedView = selectedView;
+        if (selectedView != null && selectedView.getLayoutParams() instanceof RecyclerView.LayoutParams) {
+            int position = ((RecyclerView.LayoutParams) selectedView.getLayoutParams()).getViewAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                selectedPosition = position;
+            }
+        }
     }
 
     @Override
@@ -72,9 +82,9 @@ public class AttributeMenuAdapter extends BaseRecyclerAdapter<AttributeMenuInfo>
         AttributeMenuInfo item = getItem(i);
 
         holder.menuTitle.setText(item.name);
-        // Row 0 is always drawn as the selected one, red with a white background. Binding it also
+        // The selected row (row 0 at first) is drawn red with a white background. Binding it also
         // stores that row as selectedView.
-        if (i == 0) {
+        if (i == selectedPosition) {
             holder.menuTitle.setTextColor(context.getResources().getColor(R.color.red_e6));
             holder.itemView.setBackgroundResource(R.color.white);
             holder.activeLine.setVisibility(View.VISIBLE);
