@@ -42,6 +42,7 @@ public class IssueGridAdapter extends HeaderRecyclerAdapter<CategoryListModel.Ca
         viewHolder.title.setText(item.title);
         // Hides the separator on positions 2, 5, 8 and so on, the third cell of each row. With
         // rowCount 2 that is positions 2 and 5.
+        viewHolder.separator.setVisibility(View.VISIBLE);
         for (int i = 1; i <= rowCount; i++) {
             if (position == i * 3 - 1) {
                 viewHolder.separator.setVisibility(View.GONE);
