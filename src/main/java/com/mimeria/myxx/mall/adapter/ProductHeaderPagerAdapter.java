@@ -75,9 +75,9 @@ public class ProductHeaderPagerAdapter extends PagerAdapter {
             draweeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The gallery list is built from detail.imageIdList in its original order.
+                    // The gallery list is built from imageIds in the pager's order.
                     List<String> imgs = new ArrayList<>();
-                    for (String s : detail.imageIdList) {
+                    for (String s : imageIds) {
                         imgs.add(QiniuImageUtil.getThumbnail750Path(s));
                     }
                     ActivityNavigator.openPictureGallery(context, imgs, position);
