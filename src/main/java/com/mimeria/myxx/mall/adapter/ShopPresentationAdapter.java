@@ -106,7 +106,9 @@ public class ShopPresentationAdapter extends BaseRecyclerAdapter<IndexedEntry> {
         } else {
             // Remote images take their ratio from the entry's count over its color rather than
             // reading any file.
-            aspectRatio = 1.f * entry.count / entry.color;
+            if (entry.color > 0) {
+                aspectRatio = 1.f * entry.count / entry.color;
+            }
             holder.image.setAspectRatio(aspectRatio);
             FrescoUtil.loadImage(holder.image, Uri.parse(QiniuImageUtil.getThumbnail750Path(imageUrl)));
         }
