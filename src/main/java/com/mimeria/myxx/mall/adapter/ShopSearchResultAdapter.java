@@ -175,8 +175,8 @@ public class ShopSearchResultAdapter extends HeaderRecyclerAdapter<ShopInfoModel
         if (viewHolder.sellingCountText != null) {
             viewHolder.sellingCountText.setText("" + model.sellingCount);
         }
-        if (viewHolder.fansNumberText != null && model.owner != null) {
-            viewHolder.fansNumberText.setText("" + model.owner.fansCount);
+        if (viewHolder.fansNumberText != null) {
+            viewHolder.fansNumberText.setText(model.owner != null ? "" + model.owner.fansCount : "");
         }
         bindSellerComment(viewHolder, model);
         bindProducts(viewHolder, model);
