@@ -73,8 +73,14 @@ public class WantBuyBidItemAdapter extends HeaderRecyclerAdapter<WantBuyBidItemM
      */
     private void bindShop(WantBuyBidViewHolder holder, WantBuyBidItemModel item) {
         ShopLiteModel shop = item.shop;
-        // A null shop returns before any shop view is touched.
-        if (shop == null) return;
+        // A null shop clears the shop views and returns.
+        if (shop == null) {
+            holder.shopLogo.setImageURI((Uri) null);
+            holder.shopName.setText("");
+            holder.brandShopLogo.setVisibility(View.INVISIBLE);
+            holder.recentWinCount.setVisibility(View.GONE);
+            return;
+        }
         FrescoUtil.loadImage(holder.shopLogo, Uri.parse(QiniuImageUtil.getThumbnail480Path(shop.shopLogo)));
         holder.shopName.setText(shop.shopName);
         // INVISIBLE, not GONE, so the badge keeps its space and the name does not shift.
