@@ -132,6 +132,9 @@ public class CartShopViewHolder extends BaseCartViewHolder implements CartProduc
         // brings it back in line with the rows.
         checkedCount.setText(itemView.getContext().getString(R.string.cart_checked_product_count, 0));
         sum.setText("0");
+        allCheckBox.setChecked(false);
+        negotiateHint.setVisibility(View.GONE);
+        updateSettlementButton();
 
         endSpace.setVisibility(needSplitHeight ? View.VISIBLE : View.GONE);
     }
@@ -282,8 +285,8 @@ public class CartShopViewHolder extends BaseCartViewHolder implements CartProduc
     }
 
     /**
-     * Called by a row. Only productList changes here; productLayout and productViews are left as
-     * they are. An unknown id reports no onProductRemoved. onShopEmpty fires whenever the list is
+     * Called by a row. Only productList and productViews change here; productLayout is left as
+     * it is. An unknown id reports no onProductRemoved. onShopEmpty fires whenever the list is
      * empty afterwards, even if nothing was removed.
      */
     @Override
@@ -297,6 +300,7 @@ public class CartShopViewHolder extends BaseCartViewHolder implements CartProduc
         }
         if (index >= 0) {
             productList.remove(index);
+            productViews.remove(index);
             if (listener != null) {
                 listener.onProductRemoved(shopId, productId);
             }
