@@ -62,7 +62,7 @@ public class ProductAttrItemViewBinder extends ItemViewBinder {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = String.format("myxx://mall/categoryDetail/%d/%d/%d/%s", categoryId, entity.attrId, entity.id, entity.name);
+                String url = String.format("myxx://mall/categoryDetail/%d/%d/%d/%s", categoryId, entity.attrId, entity.id, Uri.encode(entity.name));
                 if (!TextUtils.isEmpty(url)) {
                     Uri uri = Uri.parse(url);
                     UriRouter.getInstance().route(holder.itemView.getContext(), uri);
