@@ -46,7 +46,7 @@ public class Downloader {
             // A new client is built for each download so its interceptor captures this url and
             // listener for progress reporting.
             DownloadService service = createService(url, listener);
-            if (service == null) {
+            if (service == null || path == null) {
                 if (listener != null) {
                     listener.onFailure(url);
                 }
