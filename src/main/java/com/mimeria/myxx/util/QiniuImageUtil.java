@@ -100,7 +100,12 @@ public class QiniuImageUtil {
 
         // Saved in the app pictures directory as name_suffix.jpg. A null name or suffix becomes
         // the text "null" in the file name.
-        File file = StorageUtils.createFile(StorageUtils.getAppPicturesDir().getPath(), fileName + "_" + suffix, ".jpg".substring(1));
+        File dir = StorageUtils.getAppPicturesDir();
+        if (dir == null) {
+            ToastUtil.showToastResDuration(AppContext.getInstance(), R.string.save_image_fail, Toast.LENGTH_SHORT);
+            return;
+        }
+        File file = StorageUtils.createFile(dir.getPath(), fileName + "_" + suffix, ".jpg".substring(1));
         Downloader.download(url, file.getPath(), new EmptyDownloadListener(){
             @Override
             public void onFailure(String url) {
