@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Job S1, from the home 搜索 box: a hot word searches everything: the posts tab lists matching posts, the products tab matching products; a user row opens that user's homepage. */
+/** Job S1, from the home 搜索 box: a hot word searches everything: the posts tab lists matching posts, the products tab matching products; a user row opens that user's homepage; 筛选's 重置 drops a picked category. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchTest {
@@ -30,6 +30,14 @@ public class SearchTest {
 
         host.run("tap:商品");
         assertTrue(host.texts().contains("冰种翡翠手镯"));
+    }
+
+    @Test
+    public void resetFilterDropsThePickedCategory() throws Exception {
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        host.run("tap:搜索").run("tap:翡翠").run("tap:商品").run("tap:筛选");
+        host.run("tap:和田玉").run("tap:重置").run("tap:完成");
+        assertTrue(host.texts().toString(), host.texts().contains("冰种翡翠手镯"));
     }
 
     @Test
