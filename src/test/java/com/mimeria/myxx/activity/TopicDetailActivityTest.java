@@ -3,9 +3,13 @@ package com.mimeria.myxx.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job B4: comment "hi @someone I follow" on a post: the comment list opens with it first. */
+/** Job B4: comment "hi @someone I follow" on a post: the comment list opens with it first; a paste leaves the cursor after it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TopicDetailActivityTest {
@@ -51,5 +55,19 @@ public class TopicDetailActivityTest {
         // 热门评论, then who, then what
         assertTrue(label.getText() + " " + at[1] + " " + name[1] + " " + text[1], at[1] < name[1] && name[1] < text[1]);
         assertEquals(1, TestMyxxApplication.server().store().table("topics").get(1).get("comment_count").getAsInt());
+    }
+
+    @Test
+    public void pasteLeavesTheCursorAfterThePastedText() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("post_id", 1));
+        host.run("tap:说点什么吧");
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText(null, "好料"));
+        EditText input = (EditText) host.byId("input");
+        input.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("好料", input.getText().toString());
+        assertEquals(2, input.getSelectionEnd());
     }
 }
