@@ -227,6 +227,7 @@ public class AuctionConfirmActivity extends ForegroundTrackingActivity {
 
             @Override
             public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
+                ToastUtil.showToastRes(AuctionConfirmActivity.this, R.string.request_fail);
                 ToastUtil.dismissDialog(progressDialog);
             }
         });
@@ -255,6 +256,7 @@ public class AuctionConfirmActivity extends ForegroundTrackingActivity {
 
             @Override
             public void onFailure(Call<ApiResponse<IdModel>> call, Throwable t) {
+                ToastUtil.showToastRes(AuctionConfirmActivity.this, R.string.request_fail);
                 ToastUtil.dismissDialog(progressDialog);
             }
         });
