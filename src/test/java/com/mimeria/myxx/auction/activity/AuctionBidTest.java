@@ -47,8 +47,22 @@ public class AuctionBidTest {
         assertEquals(me, TestMyxxApplication.server().store().table("auctions").get(1).get("current_bidder_id").getAsInt());
     }
 
+    @Test
+    public void nextBidStartsFromTheNewPrice() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13800000000");
+        bid(host, "¥110");
+        // the bid panel follows the reloaded auction: ¥110 + ¥10
+        confirm(host, "¥120");
+        assertEquals(12000, TestMyxxApplication.server().store().table("auctions").get(1).get("current_price").getAsInt());
+    }
+
     private static void bid(Host host, String price) throws Exception {
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://mall/auctions/1")).setPackage("com.mimeria.myxx"));
+        confirm(host, price);
+    }
+
+    private static void confirm(Host host, String price) throws Exception {
         host.run("tap:出价");
         // the bid panel is a PopupWindow
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
