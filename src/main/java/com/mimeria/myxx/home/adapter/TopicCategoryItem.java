@@ -41,9 +41,10 @@ public class TopicCategoryItem extends BaseRecyclerAdapter<FeedEntry> {
 
     public static void bindCategoryHolder(RecyclerView.ViewHolder holder, FeedEntry item) {
         TopicCategoryViewHolder h = (TopicCategoryViewHolder) holder;
-        // The author comes from the event actor, not the parsed model. The entry must therefore
-        // carry event.who with an entry, or this line throws NullPointerException.
-        UserModel user = item.event.who.entry;
+        // The author comes from the event actor, not the parsed model. Without one, the card shows
+        // the default avatar and no name.
+        UserModel user = item.event != null && item.event.who != null && item.event.who.entry != null
+                ? item.event.who.entry : new UserModel();
         if (TextUtils.isEmpty(user.photo)) {
             h.userPhoto.setUserPhoto(R.drawable.default_avatar);
         } else {
