@@ -22,6 +22,7 @@ import com.mimeria.myxx.view.recycler.helper.RecyclerListeners;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 媒体文件选择列表，生成列表对应的adapter
@@ -37,6 +38,7 @@ public class MediaItemAdapter extends BaseRecyclerAdapter<MediaInfo> {
 
     public MediaItemAdapter(Context mContext, List<MediaInfo> medias) {
         super(mContext, medias);
+        durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**
