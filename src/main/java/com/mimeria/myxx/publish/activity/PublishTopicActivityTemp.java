@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Screen for composing a topic from either a video or a set of images, with a description that can
@@ -273,6 +274,7 @@ public class PublishTopicActivityTemp extends ForegroundTrackingActivity impleme
             // "95000" becomes "01:35".
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             videoDuration.setText(sdf.format(new Date(Long.parseLong(duration))));
         }
     }
