@@ -11,6 +11,7 @@ import com.mimeria.myxx.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class RecordVideoControllerView extends LinearLayout {
 
@@ -29,6 +30,7 @@ public class RecordVideoControllerView extends LinearLayout {
 
     public RecordVideoControllerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         initViews(context);
     }
 
