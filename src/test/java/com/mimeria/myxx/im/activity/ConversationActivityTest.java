@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Locale;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -55,6 +56,21 @@ public class ConversationActivityTest {
         List<JsonObject> blocked = TestMyxxApplication.server().store().table("blacklist").all();
         assertEquals(1, blocked.size());
         assertEquals(3, blocked.get(0).get("target_user_id").getAsInt());
+    }
+
+    @Test
+    public void opensPrivateChatOnTurkishPhone() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13900000002");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.mimeria.myxx/conversation/private?targetId=3&title=藏友小王"))
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+            assertEquals(ConversationActivity.class, host.top().getClass());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private static EditText editText(View view) {
