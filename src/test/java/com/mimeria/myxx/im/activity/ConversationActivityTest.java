@@ -15,6 +15,8 @@ import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.im.message.ProductMessageV2;
 import com.mimeria.myxx.profile.SignIn;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -32,6 +35,20 @@ import io.rong.imlib.model.Message;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConversationActivityTest {
+    private static TimeZone zone;
+
+    /** A phone in India (+05:30), before the app formats any video length. */
+    @BeforeClass
+    public static void halfHourZone() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+    }
+
+    @AfterClass
+    public static void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void sellerChatsSendsProductCardAndBlocksBuyer() throws Exception {
         Host host = new Host();
@@ -71,6 +88,17 @@ public class ConversationActivityTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void sentVideoShowsItsLength() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13900000002");
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.mimeria.myxx/conversation/private?targetId=3&title=藏友小王"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        host.run("tap:+").run("tap:视频").run("tapid:select_media_normal_item").run("tap:确定");
+        assertEquals(ConversationActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("00:15"));
     }
 
     private static EditText editText(View view) {
