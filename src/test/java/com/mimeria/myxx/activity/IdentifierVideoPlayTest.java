@@ -1,6 +1,7 @@
 package com.mimeria.myxx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.home.Gestures;
@@ -42,6 +44,20 @@ public class IdentifierVideoPlayTest {
         host.launch(new Intent(app, HomeJianbaoActivity.class));
         shown = ((SimpleDraweeView) host.byId("large_image_view")).getController().toString();
         assertTrue(shown, shown.contains("/files/jianbao-"));
+    }
+
+    @Test
+    public void appraisersShowOncePulledAfterAnEmptyList() throws Exception {
+        // No appraisers yet: the header's row of them is hidden; once there are, a pull shows them.
+        Store store = TestMyxxApplication.server().store();
+        List<JsonObject> identifiers = store.table("identifiers").all();
+        for (JsonObject m : identifiers) store.table("identifiers").delete(m.get("id").getAsInt());
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class)).run("tap:鉴宝");
+        assertFalse(host.byId("recommend_identifier_view").isShown());
+
+        for (JsonObject m : identifiers) store.table("identifiers").insert(m);
+        host.run("swipe:recycler_view=down");
+        assertTrue(host.byId("recommend_identifier_view").isShown());
     }
 
     @Test
