@@ -51,6 +51,10 @@ public class FollowUserView extends FrameLayout
 
     private TextView notifyText;
 
+    private Runnable pendingDismiss;
+
+    private ValueAnimator dismissAnimator;
+
     public FollowUserView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -211,13 +215,21 @@ public class FollowUserView extends FrameLayout
             params.setMargins(0, headerView.getHeight() + DensityUtil.dp2px(4), 0, 0);
         notifyText.setLayoutParams(params);
         // Alpha is reset because an earlier fade leaves it at 0.
+        if (dismissAnimator != null) {
+            dismissAnimator.cancel();
+            dismissAnimator = null;
+        }
         notifyText.setAlpha(1);
         notifyText.setVisibility(View.VISIBLE);
 
         Runnable notifyDismiss = new Runnable() {
             @Override
             public void run() {
+                if (pendingDismiss != this) {
+                    return;
+                }
                 ValueAnimator animator = ValueAnimator.ofFloat(1, 0);
+                dismissAnimator = animator;
                 animator.setTarget(notifyText);
                 animator.setDuration(300);
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -238,6 +250,7 @@ public class FollowUserView extends FrameLayout
 
         // The banner stays 1.5 s and then fades over 300 ms. Each call schedules its own
         // dismissal.
+        pendingDismiss = notifyDismiss;
         ToastUtil.runDelayed(notifyDismiss, 1500);
     }
 
