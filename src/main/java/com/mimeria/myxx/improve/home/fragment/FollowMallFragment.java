@@ -67,6 +67,7 @@ public class FollowMallFragment extends BaseFragment
     private boolean hasProducts;
     private boolean hasNewFollow;
     private int newCount;
+    private Runnable pendingHideTip;
 
 
     public static FollowMallFragment newInstance() {
@@ -181,12 +182,15 @@ public class FollowMallFragment extends BaseFragment
                             mProductNewFollowView.setVisibility(View.VISIBLE);
                             newCount = 0;
                             // the tip is hidden again after three seconds
-                            ToastUtil.runDelayed(new Runnable() {
+                            pendingHideTip = new Runnable() {
                                 @Override
                                 public void run() {
-                                    hideNewFollowTip();
+                                    if (pendingHideTip == this) {
+                                        hideNewFollowTip();
+                                    }
                                 }
-                            }, 3000L);
+                            };
+                            ToastUtil.runDelayed(pendingHideTip, 3000L);
                         }
                     }
                 }
