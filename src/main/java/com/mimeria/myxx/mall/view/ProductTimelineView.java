@@ -20,7 +20,7 @@ public class ProductTimelineView extends SellerProductListView implements CacheL
         public void onViewRecycled(RecyclerView.ViewHolder holder) {
             // Once recycled, the holder's position no longer maps to its status view, so that
             // entry is dropped.
-            int position = holder.getAdapterPosition();
+            int position = holder.getLayoutPosition();
             TextView view = positionToStatusView.get(position);
             if (view != null) {
                 positionToStatusView.remove(position);
