@@ -232,9 +232,9 @@ public class ProductListDialog extends BottomPopupDialog implements DialogInterf
      */
     @Override
     public void onProductSelected(int selectedIndex) {
-        // The fragment is built only once, with the lists and index of the first selection. Later
-        // calls reuse it.
-        if (detailFragment == null)
+        // A new fragment is built with this selection's lists and index unless the previous one is
+        // still on screen.
+        if (detailFragment == null || detailFragment.getDialog() == null || !detailFragment.getDialog().isShowing())
             detailFragment = ProductDetailDialogFragment.newInstance(productNames, productIds, selectedIndex);
 
         // Keeps the same fragment from being shown twice while its dialog is up.
