@@ -563,8 +563,8 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
         ApiClient.getLiveDetail(liveModelId).enqueue(new Callback<ApiResponse<LiveModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<LiveModel>> call, Response<ApiResponse<LiveModel>> response) {
-                // Any non-200 result reuses onFailure, which only hides the dialog. liveModel and
-                // liveFragment then stay null, and startPushing adds no fragment.
+                // Any non-200 result reuses onFailure, which hides the dialog and closes the screen
+                // after a toast, as for a reply with no data.
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     liveModel = response.body().getData();
                     ToastUtil.dismissDialog(loadingDialog);
@@ -583,6 +583,8 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(Call<ApiResponse<LiveModel>> call, Throwable t) {
                 ToastUtil.dismissDialog(loadingDialog);
+                ToastUtil.showToastRes(LiveHostDebugActivity.this, R.string.no_live);
+                finish();
             }
         });
     }
