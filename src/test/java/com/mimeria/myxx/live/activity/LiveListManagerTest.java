@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
+import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.live.model.LiveModel;
 import com.mimeria.myxx.profile.SignIn;
 
 import org.junit.Test;
@@ -40,5 +43,25 @@ public class LiveListManagerTest {
         }
         host.run("tap:开始直播");
         assertTrue(host.texts().contains("添加拍品"));
+    }
+
+    @Test
+    public void editedLiveSubmitsWithItsStoredTimes() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13900000002");
+        JsonObject before = TestMyxxApplication.server().store().table("lives").get(3).deepCopy();
+        LiveModel live = new LiveModel(); // live 3 as the manager's 编辑 passes it
+        live.id = 3;
+        live.title = before.get("title").getAsString();
+        live.picture = before.get("picture").getAsString();
+        live.live_type = "other";
+        live.scene = "indoor";
+        live.start_time = before.get("start_time").getAsLong();
+        live.end_time = before.get("end_time").getAsLong();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), CreateLiveActivity.class).putExtra("live_model", live));
+
+        host.run("tap:提交"); // the times are not picked again
+        assertEquals(CreateLiveSubmitActivity.class, host.top().getClass());
+        assertEquals(before.get("end_time").getAsLong(), TestMyxxApplication.server().store().table("lives").get(3).get("end_time").getAsLong());
     }
 }
