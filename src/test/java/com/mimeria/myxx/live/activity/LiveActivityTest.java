@@ -63,6 +63,19 @@ public class LiveActivityTest {
     }
 
     @Test
+    public void minusStopsAtTheLowestBidOnceBidsExist() throws Exception {
+        // special 301's first lot already holds a bid of 200 yuan; the next bid must be at least 210
+        TestMyxxApplication.server().store().table("auctions").update(301, a -> a.addProperty("bid_count", 1));
+        Host host = open(4);
+        host.run("tap:确定");
+        host.run("tapid:btn_bid_price").run("tapid:iv_add").run("tapid:iv_sub").run("tapid:iv_sub");
+        host.run("tapid:tv_bid").run("tap:出价");
+        assertEquals("出价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, TestMyxxApplication.server().store().table("auction_bids").count(b -> b.get("auction_id").getAsInt() == 301
+                && b.get("user_id").getAsInt() == 3 && b.get("bid_price").getAsLong() == 21000));
+    }
+
+    @Test
     public void moreThanTwoHoursEarlyShowsToast() throws Exception {
         Host host = open(3); // starts in 3 h
         assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
