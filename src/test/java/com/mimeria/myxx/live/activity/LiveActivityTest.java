@@ -76,6 +76,12 @@ public class LiveActivityTest {
     }
 
     @Test
+    public void liveThatFailsToLoadSaysSo() throws Exception {
+        new Host().launch(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("live_model_id", 99)); // deleted meanwhile
+        assertEquals("直播不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void moreThanTwoHoursEarlyShowsToast() throws Exception {
         Host host = open(3); // starts in 3 h
         assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
