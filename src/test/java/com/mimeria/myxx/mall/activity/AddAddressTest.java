@@ -33,4 +33,17 @@ public class AddAddressTest {
         assertEquals(AddressManagerActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("人民路1号"));
     }
+
+    @Test
+    public void editedAddressCanBeConfirmedAsItIs() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class).putExtra("address_type", "sd"));
+        host.run("tap:编辑");
+        assertTrue(host.byId("confirm").isEnabled());
+        host.run("tap:确定");
+
+        assertEquals(AddressManagerActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("王小明"));
+    }
 }
