@@ -47,4 +47,15 @@ public class SellerProductManagerTest {
         assertTrue(host.texts().toString(), host.texts().contains("和田玉青白玉手镯"));
         assertFalse(host.byId("delete_product").isEnabled());
     }
+
+    @Test
+    public void searchStartingWithALatinLetterFilters() throws Exception {
+        TestMyxxApplication.server().store().table("products").update(502, p -> p.addProperty("title", "A货翡翠平安扣"));
+        Host host = new Host();
+        SignIn.as(host, "13900000002");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SellerProductManagerActivity.class));
+        host.run("type:input_content=A货").run("tapid:search_button");
+        assertTrue(host.texts().toString(), host.texts().contains("A货翡翠平安扣"));
+        assertFalse(host.texts().toString(), host.texts().contains("冰种翡翠手镯"));
+    }
 }
