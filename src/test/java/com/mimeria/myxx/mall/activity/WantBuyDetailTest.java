@@ -52,4 +52,12 @@ public class WantBuyDetailTest {
         assertEquals("like", TestMyxxApplication.server().store().table("purchase_bids").all().get(0).get("like_status").getAsString());
         assertTrue(host.texts().toString(), host.texts().contains("已备选"));
     }
+
+    @Test
+    public void missingRequestSaysSo() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), WantBuyDetailActivity.class).putExtra("want_buy_id", 999));
+        assertTrue(host.texts().toString(), host.texts().contains("内容不存在或已删除"));
+    }
 }
