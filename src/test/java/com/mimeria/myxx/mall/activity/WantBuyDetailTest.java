@@ -1,6 +1,7 @@
 package com.mimeria.myxx.mall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,10 +55,10 @@ public class WantBuyDetailTest {
     }
 
     @Test
-    public void missingRequestSaysSo() throws Exception {
-        Host host = new Host();
+    public void requestThatCannotLoadClosesItsScreen() throws Exception {
+        Host host = new Host().launch(null);
         SignIn.as(host, "13700000003");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), WantBuyDetailActivity.class).putExtra("want_buy_id", 999));
-        assertTrue(host.texts().toString(), host.texts().contains("内容不存在或已删除"));
+        assertFalse(host.top() instanceof WantBuyDetailActivity);
     }
 }
