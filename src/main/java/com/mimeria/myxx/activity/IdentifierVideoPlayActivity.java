@@ -864,6 +864,10 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
         // Dropping the entry lets updatePageInfo show the view-origin label again when a page next
         // settles.
         downloadProgress.remove(url);
+        MediaInfo mediaInfo = mediaInfos.get(currentPage);
+        if (mediaInfo.isPicture() && isSameImage(mediaInfo.path, url)) {
+            originImageStatus.setText(R.string.view_origin_image);
+        }
     }
 
     /**
