@@ -93,4 +93,15 @@ public class IdentifierVideoPlayTest {
         assertEquals(JianbaoDetailActivity.class, host.top().getClass());
         assertEquals(InviteMasterActivity.class, host.run("tap:邀请鉴定").top().getClass());
     }
+
+    @Test
+    public void allCommentsOpenOnceAndNotAgainOnReload() throws Exception {
+        // myxx://home/jianbao_comment/# opens the post with its comment list; signing in reloads the post.
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), JianbaoDetailActivity.class)
+                .putExtra("post_id", 2).putExtra("show_all_comment", true));
+        assertEquals(CommentListActivity.class, host.top().getClass());
+        host.run("back").run("tap:邀请鉴定").run("type:phone_number=13700000003").run("tap:获取验证码")
+                .run("sms:verify_code=13700000003").run("tapid:login_button");
+        assertEquals(JianbaoDetailActivity.class, host.top().getClass());
+    }
 }
