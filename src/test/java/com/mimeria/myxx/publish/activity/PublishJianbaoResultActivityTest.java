@@ -3,11 +3,13 @@ package com.mimeria.myxx.publish.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.activity.AddTopicCategoryActivity;
 import com.mimeria.myxx.activity.JianbaoDetailActivity;
 import com.mimeria.myxx.profile.SignIn;
 
@@ -45,5 +47,14 @@ public class PublishJianbaoResultActivityTest {
     public void underQuotaOpensTheAnswerScreen() throws Exception {
         // the answer screen opens and at once starts recording the answer video over it
         assertEquals(com.mimeria.myxx.activity.MasterRecordVideoActivity.class, identify(4).top().getClass());
+    }
+
+    @Test
+    public void topicPickerCompletesAfterACancelledSearch() throws Exception {
+        // No topics picked before and none in the history: a search, then 取消, then 完成 returns.
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), AddTopicCategoryActivity.class));
+        Activity picker = host.top();
+        host.run("type:input_content=翡翠").run("tap:取消").run("tap:完成");
+        assertTrue(picker.isFinishing());
     }
 }
