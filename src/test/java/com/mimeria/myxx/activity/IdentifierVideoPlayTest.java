@@ -1,6 +1,7 @@
 package com.mimeria.myxx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.home.Gestures;
@@ -45,6 +47,20 @@ public class IdentifierVideoPlayTest {
     }
 
     @Test
+    public void appraisersShowOncePulledAfterAnEmptyList() throws Exception {
+        // No appraisers yet: the header's row of them is hidden; once there are, a pull shows them.
+        Store store = TestMyxxApplication.server().store();
+        List<JsonObject> identifiers = store.table("identifiers").all();
+        for (JsonObject m : identifiers) store.table("identifiers").delete(m.get("id").getAsInt());
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class)).run("tap:鉴宝");
+        assertFalse(host.byId("recommend_identifier_view").isShown());
+
+        for (JsonObject m : identifiers) store.table("identifiers").insert(m);
+        host.run("swipe:recycler_view=down");
+        assertTrue(host.byId("recommend_identifier_view").isShown());
+    }
+
+    @Test
     public void answerVideoPlaysAndVoteAgrees() throws Exception {
         // A player that can open the answer's video.
         Context app = RuntimeEnvironment.getApplication();
@@ -76,5 +92,16 @@ public class IdentifierVideoPlayTest {
                 .run("sms:verify_code=13700000003").run("tapid:login_button");
         assertEquals(JianbaoDetailActivity.class, host.top().getClass());
         assertEquals(InviteMasterActivity.class, host.run("tap:邀请鉴定").top().getClass());
+    }
+
+    @Test
+    public void allCommentsOpenOnceAndNotAgainOnReload() throws Exception {
+        // myxx://home/jianbao_comment/# opens the post with its comment list; signing in reloads the post.
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), JianbaoDetailActivity.class)
+                .putExtra("post_id", 2).putExtra("show_all_comment", true));
+        assertEquals(CommentListActivity.class, host.top().getClass());
+        host.run("back").run("tap:邀请鉴定").run("type:phone_number=13700000003").run("tap:获取验证码")
+                .run("sms:verify_code=13700000003").run("tapid:login_button");
+        assertEquals(JianbaoDetailActivity.class, host.top().getClass());
     }
 }

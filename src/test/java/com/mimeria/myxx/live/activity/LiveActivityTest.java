@@ -40,7 +40,7 @@ public class LiveActivityTest {
     @Test
     public void viewerChatsAndBuysProduct() throws Exception {
         Host host = open(1);
-        host.run("tap:确定").run("tap:确定"); // watching on mobile data: asked on resume and on load
+        host.run("tap:确定"); // watching on mobile data: asked once the live has loaded
         host.run("tapid:iv_chat").run("type:et_chat=好漂亮的籽料");
         ((EditText) host.byId("et_chat")).onEditorAction(EditorInfo.IME_ACTION_SEND); // the keyboard's send key
         host.settle(2000);
@@ -55,11 +55,30 @@ public class LiveActivityTest {
     @Test
     public void viewerBidsInAuctionLive() throws Exception {
         Host host = open(4); // auctions special 301
-        host.run("tap:确定").run("tap:确定");
+        host.run("tap:确定");
         host.run("tapid:btn_bid_price").run("tapid:tv_bid").run("tap:出价");
         assertEquals("出价成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, TestMyxxApplication.server().store().table("auction_bids").count(b -> b.get("auction_id").getAsInt() == 301
                 && b.get("user_id").getAsInt() == 3 && b.get("bid_price").getAsLong() == 20000));
+    }
+
+    @Test
+    public void minusStopsAtTheLowestBidOnceBidsExist() throws Exception {
+        // special 301's first lot already holds a bid of 200 yuan; the next bid must be at least 210
+        TestMyxxApplication.server().store().table("auctions").update(301, a -> a.addProperty("bid_count", 1));
+        Host host = open(4);
+        host.run("tap:确定");
+        host.run("tapid:btn_bid_price").run("tapid:iv_add").run("tapid:iv_sub").run("tapid:iv_sub");
+        host.run("tapid:tv_bid").run("tap:出价");
+        assertEquals("出价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, TestMyxxApplication.server().store().table("auction_bids").count(b -> b.get("auction_id").getAsInt() == 301
+                && b.get("user_id").getAsInt() == 3 && b.get("bid_price").getAsLong() == 21000));
+    }
+
+    @Test
+    public void liveThatFailsToLoadSaysSo() throws Exception {
+        new Host().launch(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("live_model_id", 99)); // deleted meanwhile
+        assertEquals("直播不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

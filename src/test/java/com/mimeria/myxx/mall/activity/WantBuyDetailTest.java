@@ -1,6 +1,7 @@
 package com.mimeria.myxx.mall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -51,5 +52,13 @@ public class WantBuyDetailTest {
 
         assertEquals("like", TestMyxxApplication.server().store().table("purchase_bids").all().get(0).get("like_status").getAsString());
         assertTrue(host.texts().toString(), host.texts().contains("已备选"));
+    }
+
+    @Test
+    public void requestThatCannotLoadClosesItsScreen() throws Exception {
+        Host host = new Host().launch(null);
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), WantBuyDetailActivity.class).putExtra("want_buy_id", 999));
+        assertFalse(host.top() instanceof WantBuyDetailActivity);
     }
 }

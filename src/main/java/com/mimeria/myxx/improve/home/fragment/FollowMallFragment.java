@@ -67,6 +67,7 @@ public class FollowMallFragment extends BaseFragment
     private boolean hasProducts;
     private boolean hasNewFollow;
     private int newCount;
+    private Runnable pendingHideTip;
 
 
     public static FollowMallFragment newInstance() {
@@ -136,14 +137,14 @@ public class FollowMallFragment extends BaseFragment
     public void refresh() {
         // Skipped while the loader is dirty. When offline, the spinner is stopped at once instead
         // of waiting for a load.
-        if (!mProductRecyclerView.getDataManager().isDirty()) {
+        if (mProductRecyclerView.getDataManager() == null || !mProductRecyclerView.getDataManager().isDirty()) {
             mProductRecyclerView.setRefreshing(true);
+            ensureDataManager();
             mProductRecyclerView.onLoadMore();
             mFollowShopEmptyView.reload();
             if (!isNetworkAvailable()) {
                 mProductRecyclerView.setRefreshing(false);
             } else {
-                ensureDataManager();
                 dataManager.load();
             }
         }
@@ -181,12 +182,15 @@ public class FollowMallFragment extends BaseFragment
                             mProductNewFollowView.setVisibility(View.VISIBLE);
                             newCount = 0;
                             // the tip is hidden again after three seconds
-                            ToastUtil.runDelayed(new Runnable() {
+                            pendingHideTip = new Runnable() {
                                 @Override
                                 public void run() {
-                                    hideNewFollowTip();
+                                    if (pendingHideTip == this) {
+                                        hideNewFollowTip();
+                                    }
                                 }
-                            }, 3000L);
+                            };
+                            ToastUtil.runDelayed(pendingHideTip, 3000L);
                         }
                     }
                 }
@@ -232,6 +236,7 @@ public class FollowMallFragment extends BaseFragment
             mProductRecyclerView.refreshItems();
             mFollowShopEmptyView.show();
         } else {
+            mProductRecyclerView.setVisibility(View.VISIBLE);
             mFollowShopEmptyView.hide();
             if (datas.size() > 0) {
                 hasProducts = true;
@@ -270,6 +275,7 @@ public class FollowMallFragment extends BaseFragment
         // Unregister first so no broadcast reaches the views after they are released, then stop
         // any running load.
         unregisterFeedsReceiver();
+        registered = false;
         dataManager.cancel();
         super.onDestroyView();
     }
