@@ -1,6 +1,5 @@
 package com.mimeria.myxx.live.binder;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.NonNull;

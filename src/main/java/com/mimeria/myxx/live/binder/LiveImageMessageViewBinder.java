@@ -1,6 +1,5 @@
 package com.mimeria.myxx.live.binder;
 
-import android.app.Dialog;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
