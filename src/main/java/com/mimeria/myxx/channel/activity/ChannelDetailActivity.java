@@ -230,9 +230,7 @@ public class ChannelDetailActivity extends ForegroundTrackingActivity {
         if (channelCall != null) {
             channelCall.cancel();
         }
-        if (progressDialog != null) {
-            hideLoading();
-        }
+        hideLoading();
         // Null when the channel list never loaded, since binding happens only in setupViews.
         if (unbinder != null) {
             unbinder.unbind();
