@@ -53,8 +53,7 @@ public class ConversationActivityTest {
     public void sellerChatsSendsProductCardAndBlocksBuyer() throws Exception {
         Host host = new Host();
         SignIn.as(host, "13900000002");
-        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.mimeria.myxx/conversation/private?targetId=3&title=藏友小王"))
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        openChatWithWang(host);
         assertEquals(ConversationActivity.class, host.top().getClass());
 
         editText(host.root()).setText("手镯还在，可以议价");
@@ -82,8 +81,7 @@ public class ConversationActivityTest {
         Locale before = Locale.getDefault();
         Locale.setDefault(new Locale("tr", "TR"));
         try {
-            host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.mimeria.myxx/conversation/private?targetId=3&title=藏友小王"))
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+            openChatWithWang(host);
             assertEquals(ConversationActivity.class, host.top().getClass());
         } finally {
             Locale.setDefault(before);
@@ -94,11 +92,15 @@ public class ConversationActivityTest {
     public void sentVideoShowsItsLength() throws Exception {
         Host host = new Host();
         SignIn.as(host, "13900000002");
-        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.mimeria.myxx/conversation/private?targetId=3&title=藏友小王"))
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        openChatWithWang(host);
         host.run("tap:+").run("tap:视频").run("tapid:select_media_normal_item").run("tap:确定");
         assertEquals(ConversationActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("00:15"));
+    }
+
+    private static void openChatWithWang(Host host) throws Exception {
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.mimeria.myxx/conversation/private?targetId=3&title=藏友小王"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
     private static EditText editText(View view) {
