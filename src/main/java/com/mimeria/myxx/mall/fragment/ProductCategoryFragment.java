@@ -110,7 +110,7 @@ public class ProductCategoryFragment extends Fragment {
 
                 if (model.isOpen) {
                     for (int i = 6; i < values.size(); i++) {
-                        items.add(position + 1 + 6, values.get(i));
+                        items.add(position + 1 + i, values.get(i));
                     }
                     adapter.notifyItemRangeInserted(position + 1 + 6, values.size() - 6);
                     mRecyclerView.smoothScrollToPosition(position + 1 + 6);
