@@ -53,14 +53,14 @@ public class AppreciatePresetAmountLayout extends LinearLayout {
 
         removeAllViews();
 
-        // One LayoutParams object is shared by every tile. The margin writes later in the loop
-        // change this same object. Weight 1 lets the tiles in a row split its width.
-        final LinearLayout.LayoutParams itemParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp(60), 1);
         final Resources resources = getResources();
         LinearLayout rowLayout = null;
 
         for (int i = 0; i < PRESET_AMOUNTS.length; i++) {
 
+            // Each tile gets its own LayoutParams, so the margin writes later in the loop only
+            // affect this tile. Weight 1 lets the tiles in a row split its width.
+            final LinearLayout.LayoutParams itemParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp(60), 1);
             final LinearLayout item = new LinearLayout(getContext());
             item.setLayoutParams(itemParams);
             item.setOrientation(HORIZONTAL);
@@ -121,7 +121,7 @@ public class AppreciatePresetAmountLayout extends LinearLayout {
             } else {
                 itemParams.leftMargin = DensityUtil.dp(8);
             }
-            if (i != 0) {
+            if (i >= 3) {
                 itemParams.topMargin = DensityUtil.dp(8);
             }
             rowLayout.addView(item);
