@@ -199,15 +199,16 @@ public class CartProductItemView extends LinearLayout implements View.OnClickLis
      * onFailure so that it shows the same failure toast.
      */
     private void deleteProduct() {
+        final int deletedId = productId;
         List<Integer> idList = new ArrayList<Integer>(1);
-        idList.add(productId);
+        idList.add(deletedId);
         ApiClient.removeCartItems(idList).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 int code = ApiResponseUtil.checkResponse(response);
                 if (code == 200) {
                     if (actionListener != null) {
-                        actionListener.onProductDeleted(productId);
+                        actionListener.onProductDeleted(deletedId);
                     }
                     ToastUtil.showToastRes(getContext(), R.string.toast_delete_success);
                 }
