@@ -135,7 +135,7 @@ public class CropImageView extends View {
       touchState = stateIdle;
     }
 
-    switch (event.getAction()) {
+    switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
         touchX = event.getX();
         touchY = event.getY();
@@ -245,8 +245,10 @@ public class CropImageView extends View {
         resultHeight = specAvailableHeight;
         resultWidth = resultHeight * sourceBitmap.getWidth() / sourceBitmap.getHeight();
       }
-      // Replaces the stored bitmap and, through scaleBitmap, the drawable.
-      sourceBitmap = scaleBitmap(sourceBitmap, resultWidth, resultHeight);
+      // Replaces the drawable with one at the measured size, always built from the original bitmap.
+      if (scaleBitmap(sourceBitmap, resultWidth, resultHeight) == sourceBitmap) {
+        drawable = new BitmapDrawable(sourceBitmap);
+      }
       setMeasuredDimension(resultWidth, resultHeight);
     } else {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
