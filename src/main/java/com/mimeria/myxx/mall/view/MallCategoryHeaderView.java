@@ -115,10 +115,10 @@ public class MallCategoryHeaderView extends LinearLayout implements MallSearchTa
                 if (200 == code) {
                     MallHomePageModel mallHomePageModel = response.body().getData();
 
-                    // If any of the four lists is missing or empty, none of the images are
-                    // changed.
-                    if (mallHomePageModel.center_position_img == null || mallHomePageModel.center_position_img.recent == null || mallHomePageModel.center_position_img.recent.size() == 0 ||
-                            mallHomePageModel.center_position_img.top == null || mallHomePageModel.center_position_img.top.size() == 0) {
+                    // If any of the four lists is missing or holds fewer than two entries, none of
+                    // the images are changed.
+                    if (mallHomePageModel.center_position_img == null || mallHomePageModel.center_position_img.recent == null || mallHomePageModel.center_position_img.recent.size() < 2 ||
+                            mallHomePageModel.center_position_img.top == null || mallHomePageModel.center_position_img.top.size() < 2) {
                         return;
                     }
 
