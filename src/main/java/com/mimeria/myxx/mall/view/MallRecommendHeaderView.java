@@ -104,6 +104,9 @@ public class MallRecommendHeaderView extends LinearLayout {
     private AutoScrollHandler autoScrollHandler;
     private int currentPosition;
     private MallHomePageModel homePage;
+    private RecyclerView.OnScrollListener bannerScrollListener;
+    private RecyclerViewPager.OnPageChangedListener bannerPageListener;
+    private View.OnLayoutChangeListener bannerLayoutListener;
 
     public MallRecommendHeaderView(Context context) {
         this(context, null);
@@ -119,6 +122,22 @@ public class MallRecommendHeaderView extends LinearLayout {
         // present when ButterKnife looks it up.
         inflate(context, R.layout.layout_mall_recommend_header_view, this);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrollHandler != null) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (autoScrollHandler != null) {
+            stopAutoScroll();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void loadHomePage() {
@@ -186,6 +205,9 @@ public class MallRecommendHeaderView extends LinearLayout {
             public void onResponse(Call<ApiResponse<WantBuyTimelineModel>> call, Response<ApiResponse<WantBuyTimelineModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     WantBuyTimelineModel model = response.body().getData();
+                    if (model.wantBuyItemModelList.size() < 2) {
+                        return;
+                    }
                     // Reads the first two want-buy entries into the left and right slots.
                     mTvWantBuyDesLeft.setText(model.wantBuyItemModelList.get(0).description);
                     mTvWantBuyNameLeft.setText(model.wantBuyItemModelList.get(0).owner.nickname);
@@ -245,7 +267,10 @@ public class MallRecommendHeaderView extends LinearLayout {
             view.setLayoutParams(layoutParams);
             mLlPageIndicator.addView(view);
         }
-        mViewPagerImage.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (bannerScrollListener != null) {
+            mViewPagerImage.removeOnScrollListener(bannerScrollListener);
+        }
+        mViewPagerImage.addOnScrollListener(bannerScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -263,6 +288,10 @@ public class MallRecommendHeaderView extends LinearLayout {
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //手指放开
                     mViewPagerImage.scrollToPosition(mViewPagerImage.getCurrentPosition());
+                    View currentDot = mLlPageIndicator.getChildAt(mViewPagerImage.getCurrentPosition() % model.bannerList.size());
+                    if (currentDot != null) {
+                        currentDot.setBackgroundColor(getResources().getColor(R.color.black));
+                    }
                     startAutoScroll();
                 }
             }
@@ -306,7 +335,10 @@ public class MallRecommendHeaderView extends LinearLayout {
                 }
             }
         });
-        mViewPagerImage.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
+        if (bannerPageListener != null) {
+            mViewPagerImage.removeOnPageChangedListener(bannerPageListener);
+        }
+        mViewPagerImage.addOnPageChangedListener(bannerPageListener = new RecyclerViewPager.OnPageChangedListener() {
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {
                 Log.d("OnPageChanged", "oldPosition:" + oldPosition + " newPosition:" + newPosition);
@@ -321,7 +353,10 @@ public class MallRecommendHeaderView extends LinearLayout {
                 }
             }
         });
-        mViewPagerImage.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        if (bannerLayoutListener != null) {
+            mViewPagerImage.removeOnLayoutChangeListener(bannerLayoutListener);
+        }
+        mViewPagerImage.addOnLayoutChangeListener(bannerLayoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Presets the neighbours to 0.9 on layout, so the side pages look shrunk before
