@@ -73,6 +73,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
     private SimpleDraweeView userPhotoView;
     private TextView userNameView;
     private RecyclerView attributeRecyclerView;
+    private RecyclerView.ItemDecoration attributeSpacingDecoration;
     private TextView descriptionView;
     private ViewGroup imageContentLayout;
 
@@ -155,6 +156,9 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
         ProductHeaderPagerAdapter pagerAdapter = new ProductHeaderPagerAdapter(context,
                 this.productDetailModel);
         imageViewPager.setAdapter(pagerAdapter);
+        if (currentImageIndex >= imageCount) {
+            currentImageIndex = 0;
+        }
         updateImageIndicator();
         // currentImageIndex survives a rebind, so the pager returns to the page the user was on.
         // Page 0 is the pager default, so only a later page that still exists in the new model is
@@ -226,8 +230,10 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
         // basic attributes
         attributeRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         // The spacing decoration's column count of 2 must match the grid's span count of 2.
-        attributeRecyclerView.addItemDecoration(
-                new GridSpacingItemDecoration(2, DensityUtil.dp2px(5)));
+        if (attributeSpacingDecoration == null) {
+            attributeSpacingDecoration = new GridSpacingItemDecoration(2, DensityUtil.dp2px(5));
+            attributeRecyclerView.addItemDecoration(attributeSpacingDecoration);
+        }
         ProductAttributeAdapter.showAttributes(context, attributeRecyclerView, this.productDetailModel);
 
         // description
@@ -307,6 +313,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
      * a plain image, sized the same way as in renderImages.
      */
     private void renderBanners() {
+        bannerContentLayout.removeAllViews();
         if (productDetailModel.productBannerList == null
                 || productDetailModel.productBannerList.isEmpty()) {
             return;
@@ -314,7 +321,6 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
 
         Context context = getContext();
 
-        bannerContentLayout.removeAllViews();
         for (ProductBanner banner : productDetailModel.productBannerList) {
             if (!TextUtils.isEmpty(banner.title) && !TextUtils.isEmpty(banner.url)) {
                 // a simple linked banner
