@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.mall.activity.SelectAttrActivity;
 import com.mimeria.myxx.mall.activity.SelectMultiAttrActivity;
@@ -57,10 +58,11 @@ public class SelectAttrItemView extends FeatureAttrView {
     public void refreshViews() {
         mPrefer.setTitle(attrsEntity.name);
         mPrefer.setOnClickListener(v -> {
-            // A copy of the top-level values is filtered, so removing top-level entries does not
+            // A deep copy of the values is filtered, so removing entries at any level does not
             // change attrsEntity.select_values.
-            ArrayList<AttrsEntity.SelectValuesEntity> list = new ArrayList<>();
-            list.addAll(attrsEntity.select_values);
+            Gson gson = new Gson();
+            ArrayList<AttrsEntity.SelectValuesEntity> list = gson.fromJson(gson.toJson(attrsEntity.select_values),
+                    new TypeToken<ArrayList<AttrsEntity.SelectValuesEntity>>() {}.getType());
             if (mustEntity != null && mustEntity.attr_values != null && mustEntity.attr_values.size() > 0) {
                 filterSelected(list, mustEntity.attr_values);
             }
