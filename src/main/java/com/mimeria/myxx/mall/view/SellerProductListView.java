@@ -271,7 +271,10 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 				// errors leave it untouched and show nothing.
 				if(ApiResponseUtil.checkResponse(response) == 200){ // 删除成功
 					ToastUtil.showToastResDuration(getContext(), R.string.toast_delete_success, 1);
-					productAdapter.removeItem(position);
+					int index = products.indexOf(info);
+					if(index >= 0){
+						productAdapter.removeItem(index);
+					}
 				}
 			}
 			@Override
@@ -499,11 +502,18 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 				Set<String> keySet = publishIdToPosition.keySet();
 				for(String key : keySet){
 					int position = publishIdToPosition.get(key);
-					publishIdToPosition.put(key, position - 1);  // 剩余仍在发布的任务，将 position -1
-
-					TextView textView = positionToStatusView.get(position);
-					positionToStatusView.remove(position);
-					positionToStatusView.put(position - 1, textView);
+					if(position > positionInteger){
+						publishIdToPosition.put(key, position - 1);  // 剩余仍在发布的任务，将 position -1
+					}
+				}
+				positionToStatusView.remove(positionInteger);
+				for(int i = 0; i < positionToStatusView.size(); i++){
+					int position = positionToStatusView.keyAt(i);
+					if(position > positionInteger){
+						TextView textView = positionToStatusView.valueAt(i);
+						positionToStatusView.removeAt(i);
+						positionToStatusView.put(position - 1, textView);
+					}
 				}
 				// The finished task's own entry is dropped only after the loop.
 				publishIdToPosition.remove(publisherId);
