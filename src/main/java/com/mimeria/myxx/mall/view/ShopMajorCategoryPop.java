@@ -45,11 +45,12 @@ public class ShopMajorCategoryPop extends BasePopupWindow {
     }
 
     /**
-     * Reaches the adapter only if set before the first non-empty setCategories. Later calls just
-     * update this field.
+     * Kept in this field and passed to the adapter, whether set before or after the first
+     * non-empty setCategories.
      */
     public void setOnCategoryClickListener(ShopMajorCategoryPop.OnCategoryClickListener listener) {
         this.listener = listener;
+        if (adapter != null)   adapter.setOnCategoryClickListener(listener);
     }
 
     @Override
