@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -39,7 +38,9 @@ import com.mimeria.myxx.view.recycler.RecyclerEvents;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Order list for one user that pages through a CacheLoader and handles the actions shown on each
@@ -55,7 +56,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
 
     private List<OrderModel> orders = new ArrayList<>();
     private OrderListAdapter adapter;
-    private SparseArray<AddressListModel.AddressModel> addresses = new SparseArray<>();
+    private Map<String, AddressListModel.AddressModel> addresses = new HashMap<>();
     private CacheLoader dataManager;
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
@@ -232,7 +233,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
 
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<OrderModel>> call, Throwable response) {
-
+                ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
             }
         });
     }
@@ -287,7 +288,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
 
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<OrderModel>> call, Throwable response) {
-
+                ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
             }
         });
     }
@@ -322,7 +323,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
 
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<OrderModel>> call, Throwable response) {
-
+                ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
             }
         });
     }
@@ -359,13 +360,13 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
                     // Rows after the deleted one shift down by one, so they are rebound and their
                     // click positions match the list again. Deleting row 2 of 6 leaves 5 rows,
                     // with a removal at 2 followed by a change from 2 onward.
-                    adapter.notifyItemRangeChanged(position, orders.size());
+                    adapter.notifyItemRangeChanged(position, orders.size() - position);
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<OrderModel>> call, Throwable response) {
-
+                ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
             }
         });
     }
@@ -400,7 +401,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
 
             @Override
             public void onFailure(retrofit2.Call<ApiResponse<OrderModel>> call, Throwable response) {
-
+                ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
             }
         });
     }
@@ -561,9 +562,9 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void showReceiveAddressDialog(final Activity activity, final OrderModel order) {
-        // Addresses are keyed by list row. An address chosen through selectAddress takes
+        // Addresses are keyed by order number. An address chosen through selectAddress takes
         // precedence over the receiver already saved on the order.
-        AddressListModel.AddressModel address = addresses.get(position);
+        AddressListModel.AddressModel address = addresses.get(order.orderNumber);
 
         // 缺少收货地址
         if (TextUtils.isEmpty(order.receiverName) && address == null) {
@@ -595,9 +596,9 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
                 addressModel.receiverPhone = order.receiverPhone;
                 addressModel.fullAddress = order.receiverAddress;
 
-                // Caches the order's own receiver under this row so the pay button can pass
-                // addresses.get(position) even when no address was picked.
-                addresses.put(position, addressModel);
+                // Caches the order's own receiver under its number so the pay button can pass
+                // addresses.get(order.orderNumber) even when no address was picked.
+                addresses.put(order.orderNumber, addressModel);
             }
 
             final TextDialog alert = new TextDialog(activity, R.string.confirm_receive_address, sb.toString());
@@ -612,10 +613,9 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
                         ActivityNavigator.openAddressManager(activity, "sd");
                     } else {
                         // The address is read from the map when the button is clicked, not when
-                        // the dialog is built. It therefore follows the current value of the
-                        // position field.
+                        // the dialog is built.
                         ActivityNavigator.openPaymentWithAddress(activity, order.orderNumber, "order",
-                                order.transactionAmount.longValue(), addresses.get(position));
+                                order.transactionAmount.longValue(), addresses.get(order.orderNumber));
                     }
                     // The dialog is dismissed whichever button was pressed.
                     ToastUtil.dismissDialog(alert);
@@ -641,13 +641,12 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     /**
-     * Stores the chosen address under the row of the most recent pay tap and reopens the
+     * Stores the chosen address under the order of the most recent pay tap and reopens the
      * confirmation dialog, which now shows this address.
      */
     public void selectAddress(Activity activity, AddressListModel.AddressModel address) {
-        addresses.put(position, address);
-
         OrderModel order = adapter.getItem(position);
+        addresses.put(order.orderNumber, address);
         showReceiveAddressDialog(activity, order);
     }
 }
