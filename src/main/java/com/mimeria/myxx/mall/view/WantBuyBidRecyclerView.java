@@ -253,8 +253,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-
-
+                ToastUtil.showToastRes(getContext(), R.string.request_fail);
             }
         });
     }
@@ -296,7 +295,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-
+                ToastUtil.showToastRes(getContext(), R.string.request_fail);
             }
         });
     }
@@ -338,7 +337,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-
+                ToastUtil.showToastRes(getContext(), R.string.request_fail);
             }
         });
     }
