@@ -133,6 +133,23 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
         this.countDownListenerRef = new WeakReference<>(listener);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wantBuy != null) {
+            bindCountDown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
     /**
      * The model's owner and status must be non-null. The switch in bindBidCount throws on a null
      * status.
@@ -217,9 +234,14 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
     private void bindCountDown() {
         // The countdown is shown only while the status is "in". If closedAt (epoch millis, like
         // currentTimeMillis) has already passed, no timer starts and the text is left unchanged.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (!"in".equals(wantBuy.status)) {
             countdownLayout.setVisibility(GONE);
         } else {
+            countdownLayout.setVisibility(VISIBLE);
             long millisRemaining = wantBuy.closedAt - System.currentTimeMillis();
             if (millisRemaining > 0) {
                 countDownTimer = new CountDownTimer(millisRemaining, tickIntervalMillis) {
@@ -259,6 +281,7 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
         if (recommend == null || recommend.total == 0) {
             recommendLayout.setVisibility(GONE);
         } else {
+            recommendLayout.setVisibility(VISIBLE);
             recommendCountText.setText(String.valueOf(recommend.total));
             int previewCount = recommend.productCoverList.size();
             // At most five covers are drawn. The mask shows only when the cover list itself has
@@ -286,8 +309,11 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
 
     // status "np": margin not paid, "in": in progress, "fn": finished
     private void bindActionButton() {
+        buttonLayout.setVisibility(VISIBLE);
+        deleteButton.setVisibility(GONE);
         if ("np".equals(wantBuy.status)) {
             topButton.setText(R.string.pay_margin);
+            topButton.setEnabled(true);
             topButton.setBackgroundResource(R.drawable.red_button_background);
 
             deleteButton.setVisibility(VISIBLE);
@@ -317,6 +343,7 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
                 bidCountText.setVisibility(View.GONE);
                 break;
             case "in":
+                bidCountText.setVisibility(View.VISIBLE);
                 if (wantBuy.bidCount == 0) {
                     bidCountText.setText(R.string.want_buy_in_progress_no_bid);
                     bidCountText.setTextColor(getResources().getColor(R.color.gray_b3));
@@ -326,6 +353,7 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
                 }
                 break;
             case "fn":
+                bidCountText.setVisibility(View.VISIBLE);
                 if (wantBuy.bidCount == 0) {
                     bidCountText.setText(R.string.want_buy_finish_no_bid);
                     bidCountText.setTextColor(getResources().getColor(R.color.gray_b3));
