@@ -174,6 +174,9 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
             emptyView.setVisibility(View.VISIBLE);
             setVisibility(View.GONE);
         } else {
+            if (emptyView != null) {
+                emptyView.setVisibility(View.GONE);
+            }
             setVisibility(View.VISIBLE);
             // The finish listener is told only when the list stays visible.
             if (loadFinishedListener != null) {
