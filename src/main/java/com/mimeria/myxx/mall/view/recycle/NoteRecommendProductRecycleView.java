@@ -133,7 +133,7 @@ public class NoteRecommendProductRecycleView extends RecyclerView implements Cac
         switch (loadType) {
             case 1:
                 appendResult(result);
-                // falls through
+                break;
             case 0:
                 applyRefreshResult(result);
                 break;
@@ -145,7 +145,11 @@ public class NoteRecommendProductRecycleView extends RecyclerView implements Cac
             adapter.replaceItems(result.productList);
         }
         if (loadFinishListener != null){
-            loadFinishListener.onDataLoaded(result.productList);
+            if (result != null){
+                loadFinishListener.onDataLoaded(result.productList);
+            } else {
+                loadFinishListener.onLoadFinished();
+            }
         }
     }
 
@@ -154,7 +158,11 @@ public class NoteRecommendProductRecycleView extends RecyclerView implements Cac
             adapter.replaceItems(result.productList);
         }
         if (loadFinishListener != null){
-            loadFinishListener.onDataLoaded(result.productList);
+            if (result != null){
+                loadFinishListener.onDataLoaded(result.productList);
+            } else {
+                loadFinishListener.onLoadFinished();
+            }
         }
     }
 
