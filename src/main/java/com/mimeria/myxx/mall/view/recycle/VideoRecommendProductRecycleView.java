@@ -137,6 +137,7 @@ public class VideoRecommendProductRecycleView extends RecyclerView implements Ca
         switch (loadType) {
             case 1:
                 appendProducts(model);
+                break;
             case 0:
                 setProducts(model);
                 break;
@@ -148,7 +149,11 @@ public class VideoRecommendProductRecycleView extends RecyclerView implements Ca
             adapter.replaceItems(model.productList);
         }
         if (loadFinishListener != null) {
-            loadFinishListener.onDataLoaded(model.productList);
+            if (model != null) {
+                loadFinishListener.onDataLoaded(model.productList);
+            } else {
+                loadFinishListener.onLoadFinished();
+            }
         }
     }
 
@@ -157,7 +162,11 @@ public class VideoRecommendProductRecycleView extends RecyclerView implements Ca
             adapter.replaceItems(model.productList);
         }
         if (loadFinishListener != null) {
-            loadFinishListener.onDataLoaded(model.productList);
+            if (model != null) {
+                loadFinishListener.onDataLoaded(model.productList);
+            } else {
+                loadFinishListener.onLoadFinished();
+            }
         }
     }
 
