@@ -23,4 +23,9 @@ public class Category {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
