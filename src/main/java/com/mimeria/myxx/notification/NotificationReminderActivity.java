@@ -43,7 +43,7 @@ public class NotificationReminderActivity extends ForegroundTrackingActivity {
         image = findViewById(R.id.notification_image);
         text = findViewById(R.id.notification_text);
         // Types other than "seller" and "buyer" keep the layout's default image and text.
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "seller":
                 image.setImageResource(R.drawable.notification_reminder_prompt_seller);
                 text.setText(R.string.notification_reminder_seller_description);
