@@ -271,4 +271,11 @@ public class ActivityDetailActivity extends ForegroundTrackingActivity implement
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        cancelCountdown();
+
+        super.onDestroy();
+    }
 }
