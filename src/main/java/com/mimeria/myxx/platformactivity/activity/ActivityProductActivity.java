@@ -178,6 +178,10 @@ public class ActivityProductActivity extends ForegroundTrackingActivity implemen
 
             mBtSubmit.setOnClickListener(this);
 
+            if (productData.products == null) {
+                productData.products = new ArrayList<>();
+            }
+
             if (productAdapter == null) {
                 productAdapter = new ActivityProductAdapter(this,
                         productData.products != null ? productData.products : new ArrayList<ProductTimelineInfo.ProductInfo>());
