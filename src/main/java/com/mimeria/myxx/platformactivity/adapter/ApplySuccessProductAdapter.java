@@ -36,8 +36,8 @@ public class ApplySuccessProductAdapter extends HeaderRecyclerAdapter<ProductTim
         FrescoUtil.loadImage(h.ivProductPhoto, Uri.parse(QiniuImageUtil.getImageFilePathForSize(item.cover, 240)));
         h.tvTitle.setText(item.title);
         // Prices are in fen and shown in yuan. Only the original price gets the "原价¥" prefix, and
-        // a null price throws here.
-        h.tvOriginalPrice.setText(String.format("原价¥%s", PriceConverter.fenToYuan(item.price.longValue())));
+        // a null price shows "面议", as in ActivityProductAdapter.
+        h.tvOriginalPrice.setText(String.format("原价¥%s", item.price == null ? "面议" : PriceConverter.fenToYuan(item.price.longValue())));
         h.tvActivityPrice.setText(PriceConverter.formatFenToYuan(Long.valueOf(item.activePrice).longValue()));
     }
 
