@@ -250,7 +250,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
             // INVISIBLE keeps the space the title takes up, so the layout does not shift when
             // there is no title.
             if (TextUtils.isEmpty(profile.title)) mineTitle.setVisibility(View.INVISIBLE);
-            else mineTitle.setText(StringUtil.truncate(profile.title,12));
+            else { mineTitle.setVisibility(View.VISIBLE); mineTitle.setText(StringUtil.truncate(profile.title,12)); }
             followCount.setText(String.valueOf(profile.followCount));
             fansCount.setText(String.valueOf(profile.fansCount));
             likeCount.setText(String.valueOf(profile.likeCount));
@@ -715,7 +715,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
                 case "action_bind_phone_number":
                     // The bound phone is stored on the cached profile, so the next tap on the shop
                     // request entry goes to the apply screen without reloading.
-                    profile.phone = intent.getStringExtra("phone_number");
+                    if (profile != null) profile.phone = intent.getStringExtra("phone_number");
                     break;
                 case "cart_changed":
                     // A cart change reruns the whole logged-in load, because cartCount arrives
