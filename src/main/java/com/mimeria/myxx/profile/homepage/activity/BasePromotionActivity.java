@@ -25,6 +25,7 @@ public class BasePromotionActivity extends ForegroundTrackingActivity {
     protected int promotionTypeId;
     protected ProductPromotion promotion;
     private LoadingDialog progressDialog;
+    private Call<ApiResponse<ProductPromotion>> promotionCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,7 @@ public class BasePromotionActivity extends ForegroundTrackingActivity {
     private void loadPromotion() {
         showProgress();
         Call<ApiResponse<ProductPromotion>> apiCall = ApiClient.getHomepageTemplate(promotionTypeId);
+        promotionCall = apiCall;
 
         apiCall.enqueue(new Callback<ApiResponse<ProductPromotion>>() {
             @Override
@@ -89,6 +91,9 @@ public class BasePromotionActivity extends ForegroundTrackingActivity {
 
             @Override
             public void onFailure(Call<ApiResponse<ProductPromotion>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 hideProgress();
             }
         });
@@ -105,6 +110,15 @@ public class BasePromotionActivity extends ForegroundTrackingActivity {
 
     private void hideProgress() {
         ToastUtil.dismissDialog(progressDialog);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (promotionCall != null) {
+            promotionCall.cancel();
+        }
+        hideProgress();
+        super.onDestroy();
     }
 
     @Override
