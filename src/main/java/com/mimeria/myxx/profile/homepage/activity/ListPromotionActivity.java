@@ -81,8 +81,8 @@ public class ListPromotionActivity extends BasePromotionActivity implements View
     @Override
     protected void initData() {
         super.initData();
-        // The duration tag starts at 1, matching refreshPrices(1) in bindPromotion. submitPurchase
-        // unboxes it as an int, so the tag must always hold an Integer.
+        // The duration tag starts at 1. bindPromotion and submitPurchase unbox it as an int, so the
+        // tag must always hold an Integer.
         durationText.setTag(1);
         pricePicker = TimePickerUtil.createPromotionTimePicker(this, this);
     }
@@ -195,8 +195,8 @@ public class ListPromotionActivity extends BasePromotionActivity implements View
         if (promotion != null) {
             this.promotion = promotion;
             noticeText.setText(promotion.description);
-            // Prices are first shown for a duration of 1, matching the tag set in initData.
-            refreshPrices(1);
+            // Prices are first shown for the duration held in the tag (set in initData or by the picker).
+            refreshPrices((int) durationText.getTag());
 
 
             // 是否有购买过
@@ -217,6 +217,9 @@ public class ListPromotionActivity extends BasePromotionActivity implements View
      * duration 2: charge 2000, discount charge 5000, struck-through total 6000.
      */
     private void refreshPrices(int quantity){
+        if (promotion == null) {
+            return;
+        }
         chargeText.setText(PriceConverter.formatFenToYuan(promotion.price * quantity));
 
         if(promotion.discount != null && promotion.discount.size() > 0){
