@@ -114,8 +114,7 @@ public class ShopHomepageActivity extends ForegroundTrackingActivity implements 
                     bindShopData();
                     hideLoading();
                 } else {
-                    // A non-200 result takes the same path as a network failure (null throwable):
-                    // only the loading dialog is hidden, and the placeholder layout stays.
+                    // A non-200 result takes the same path as a network failure (null throwable).
                     onFailure(call, null);
                 }
             }
@@ -123,6 +122,10 @@ public class ShopHomepageActivity extends ForegroundTrackingActivity implements 
             @Override
             public void onFailure(Call<ApiResponse<ShopProfileModel>> call, Throwable t) {
                 hideLoading();
+                ToastUtil.showToastRes(ShopHomepageActivity.this, R.string.request_fail);
+                if (shopProfile == null) {
+                    finish();
+                }
             }
         });
         // Retrofit delivers callbacks on the main thread, which is still running this method, so
@@ -278,11 +281,14 @@ public class ShopHomepageActivity extends ForegroundTrackingActivity implements 
                 if (200 == ApiResponseUtil.checkResponse(response)) {
                     // Reloading the profile rebuilds the whole page with the new logo.
                     loadShopProfile();
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                ToastUtil.showToastRes(ShopHomepageActivity.this, R.string.request_fail);
             }
         });
     }
