@@ -66,7 +66,7 @@ public class PurchasePromotionAdapter extends BaseRecyclerAdapter<ProductPromoti
     }
 
     private void bindStatus(ProductPromotion promotion, PurchasePromotionViewHolder viewHolder) {
-        // Without promotionTime, hasUsed and remindTime keep whatever text they already had.
+        // Without promotionTime, hasUsed and remindTime are cleared.
         if (promotion.promotionTime != null) {
             // Only "going" counts as in use and shows the time remaining until endTime. Any other
             // status, including null, shows the start time instead.
@@ -81,6 +81,10 @@ public class PurchasePromotionAdapter extends BaseRecyclerAdapter<ProductPromoti
                 String time = DateTimeUtils.formatMinute(promotion.promotionTime.startTime);
                 viewHolder.remindTime.setText(context.getString(R.string.promotion_start_time, time));
             }
+        } else {
+            viewHolder.hasUsed.setText("");
+            viewHolder.hasUsed.setBackgroundResource(0);
+            viewHolder.remindTime.setText("");
         }
     }
 
@@ -89,13 +93,18 @@ public class PurchasePromotionAdapter extends BaseRecyclerAdapter<ProductPromoti
      */
     private void bindDetails(ProductPromotion promotion, PurchasePromotionViewHolder viewHolder) {
         viewHolder.title.setText(promotion.product.title);
-        // When stats is null, the four counters keep their previous text.
+        // When stats is null, the four counters are cleared.
         if (promotion.stats != null) {
             // Each count is turned into a string and formatted into its labelled resource.
             viewHolder.totalClickNumber.setText(context.getString(R.string.total_click, String.valueOf(promotion.stats.currentProductClick)));
             viewHolder.yesterdayClickNumber.setText(context.getString(R.string.yesterday_click, String.valueOf(promotion.stats.yesterdayClick)));
             viewHolder.totalScanNumber.setText(context.getString(R.string.total_scan, String.valueOf(promotion.stats.currentProductView)));
             viewHolder.yesterdayScanNumber.setText(context.getString(R.string.yesterday_scan, String.valueOf(promotion.stats.yesterdayView)));
+        } else {
+            viewHolder.totalClickNumber.setText("");
+            viewHolder.yesterdayClickNumber.setText("");
+            viewHolder.totalScanNumber.setText("");
+            viewHolder.yesterdayScanNumber.setText("");
         }
         // The remark is shown only while disabled. Otherwise it is cleared, so a recycled row does
         // not carry it over.
