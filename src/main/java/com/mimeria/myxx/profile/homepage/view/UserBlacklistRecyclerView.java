@@ -79,10 +79,12 @@ public class UserBlacklistRecyclerView extends BaseRecyclerView implements Cache
 
 	@Override
 	public void onFailure() {
+		setRefreshing(false);
 	}
 
 	@Override
 	public void onError() {
+		setRefreshing(false);
 	}
 
 	private void applyRefreshedData(FeedPage data) {
@@ -124,7 +126,7 @@ public class UserBlacklistRecyclerView extends BaseRecyclerView implements Cache
 	}
 
 	/**
-	 * The dialog is given this user and state false. On its result the row at the clicked position
+	 * The dialog is given this user and state false. On a successful result the row at the clicked position
 	 * is removed and a toast is shown.
 	 */
 	private void removeFromBlacklist(int userId, final int position) {
@@ -134,8 +136,10 @@ public class UserBlacklistRecyclerView extends BaseRecyclerView implements Cache
 
 			@Override
 			public void onResult(boolean isSuccess, Object result) {
-				adapter.removeItem(position);
-				ToastUtil.showToastResDuration(getContext(), R.string.remove_from_blacklist_success, Toast.LENGTH_LONG);
+				if (isSuccess) {
+					adapter.removeItem(position);
+					ToastUtil.showToastResDuration(getContext(), R.string.remove_from_blacklist_success, Toast.LENGTH_LONG);
+				}
 			}
 		});
 	}
