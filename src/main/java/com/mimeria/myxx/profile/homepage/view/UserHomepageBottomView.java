@@ -64,6 +64,7 @@ public class UserHomepageBottomView extends LinearLayout {
 		if(TextUtils.isEmpty(shopType)){
 			goShopButton.setVisibility(View.GONE);
 		}else{
+			goShopButton.setVisibility(View.VISIBLE);
 			switch (shopType) {
 			case "studio":
 				goShopButton.setText(R.string.enter_shop_homepage_studio);
