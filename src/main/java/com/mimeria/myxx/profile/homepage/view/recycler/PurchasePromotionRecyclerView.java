@@ -104,6 +104,7 @@ public class PurchasePromotionRecyclerView extends BaseRecyclerView
 	}
 
 	public void showPromotions(List<ProductPromotion> promotions, long totalNum) {
+		hideLoading();
 		promotionAdapter.setPromotionId(totalNum);
 		promotionAdapter.replaceItems(promotions);
 		// Attached once. Later loads only replace the items.
