@@ -82,6 +82,7 @@ public class ShopCommentViewHolder extends RecyclerView.ViewHolder {
 
     public void bindComment(ShopCommentInfoModel comment) {
         UserModel buyer = comment.buyer;
+        levelIcon.setImageDrawable(null);
         // A missing buyer is shown as an anonymous user with a placeholder photo.
         if (buyer == null) {
             buyerName.setText(R.string.anonymous_user);
