@@ -69,6 +69,8 @@ public class ShopPresentationViewHolder extends RecyclerView.ViewHolder {
 		// by the filter below.
 		if ("text".equals(textMedia.type)) {
 			description.setText(textMedia.content);
+		} else {
+			description.setText("");
 		}
 
 		// keep only picture medias
@@ -87,6 +89,7 @@ public class ShopPresentationViewHolder extends RecyclerView.ViewHolder {
 		} else {
 			// Pictures fill photo1 to photo3 in list order. For example, five pictures show the
 			// first three, and the rest are not shown.
+			photoLayout.setVisibility(View.VISIBLE);
 			photo1.setVisibility(View.VISIBLE);
 
 			RemoteMedia photoMedia = medias.get(0);
@@ -96,11 +99,15 @@ public class ShopPresentationViewHolder extends RecyclerView.ViewHolder {
 				photo2.setVisibility(View.VISIBLE);
 				photoMedia = medias.get(1);
 				FrescoUtil.loadImage(photo2, Uri.parse(QiniuImageUtil.getThumbnail480Path(photoMedia.content)));
+			} else {
+				photo2.setVisibility(View.INVISIBLE);
 			}
 			if (medias.size() > 2) {
 				photo3.setVisibility(View.VISIBLE);
 				photoMedia = medias.get(2);
 				FrescoUtil.loadImage(photo3, Uri.parse(QiniuImageUtil.getThumbnail480Path(photoMedia.content)));
+			} else {
+				photo3.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
