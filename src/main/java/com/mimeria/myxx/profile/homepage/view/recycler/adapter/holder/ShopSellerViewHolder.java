@@ -81,6 +81,8 @@ public class ShopSellerViewHolder extends RecyclerView.ViewHolder {
 
 		// The refund promise row and its divider are made visible when any feature has the code
 		// "ntth".
+		promiseRefundView.setVisibility(View.GONE);
+		promiseRefundDivider.setVisibility(View.GONE);
 		List<ShopPromiseModel> promises = profile.features;
 		if (promises != null && !promises.isEmpty()) {
 			for (ShopPromiseModel promise : promises) {
