@@ -50,6 +50,7 @@ public class PublishManager implements PublishListener {
     private ExecutorService executor;
     private Thread thread;
     private Object lock;
+    private boolean signalled;
     private PublishListener listener;
     private LocalBroadcastManager broadcastManager;
 
@@ -76,6 +77,9 @@ public class PublishManager implements PublishListener {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (lock) {
+                    signalled = false;
+                }
                 task.collectFiles();
                 task.start();
                 // Holds the worker until a success, failure or cancel callback calls sendSignal,
@@ -301,10 +305,13 @@ public class PublishManager implements PublishListener {
         synchronized (lock) {
             try {
                 // There is no timeout here, so only sendSignal or an interrupt releases the wait.
-                lock.wait();
+                while (!signalled) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 //ignore
             }
+            signalled = false;
         }
     }
 
@@ -312,6 +319,7 @@ public class PublishManager implements PublishListener {
         synchronized (lock) {
             // notify wakes a single waiter, which is enough because the single-thread executor has
             // at most one.
+            signalled = true;
             lock.notify();
         }
     }
