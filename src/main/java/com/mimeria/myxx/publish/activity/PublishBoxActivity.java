@@ -341,7 +341,7 @@ public class PublishBoxActivity extends ForegroundTrackingActivity implements It
         PublishTask task = manager.getTask(publisherId);
         // Live progress is forwarded only for types 1, 3, 4 and 5. Types 2 and 6 update only when
         // the list is refreshed.
-        if (task != null
+        if (adapter != null && task != null
                 && (task.publishType == 1
                 || task.publishType == 3
                 || task.publishType == 4
