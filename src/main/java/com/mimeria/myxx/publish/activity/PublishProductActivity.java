@@ -796,13 +796,13 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
                 if (attrCheckedMustEntityList != null && attrCheckedMustEntityList.size() > 0) {
                     for (FeatureAttrModel.ConflictOrMustEntity entity : attrCheckedMustEntityList) {
                         FeatureAttrView attrItemView = (FeatureAttrView) attrViews.get(entity.attr_id);
-                        attrItemView.setMustEntity(entity);
+                        if (attrItemView != null) attrItemView.setMustEntity(entity);
                     }
                 }
                 if (attrCheckedConflictEntityList != null && attrCheckedConflictEntityList.size() > 0) {
                     for (FeatureAttrModel.ConflictOrMustEntity entity : attrCheckedConflictEntityList) {
                         FeatureAttrView attrItemView = (FeatureAttrView) attrViews.get(entity.attr_id);
-                        attrItemView.setConflictEntity(entity);
+                        if (attrItemView != null) attrItemView.setConflictEntity(entity);
                     }
                 }
             } else if (targetView instanceof BoolAttrItemView) {
@@ -829,7 +829,7 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
             case REQUEST_PROMISE:
                 // The result array is matched to featureAttrs.features by position. A length
                 // mismatch leaves every checked state unchanged.
-                boolean[] checks = data.getBooleanArrayExtra("extra_features_result");
+                boolean[] checks = data == null ? null : data.getBooleanArrayExtra("extra_features_result");
                 if (checks != null && checks.length == featureAttrs.features.size()) {
                     int sum = 0;
                     for (int i = 0; i < checks.length; i++) {
@@ -859,7 +859,7 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
                             }
                         }
                     }
-                    if (TextUtils.isEmpty(publishModel.coverImage)) {
+                    if (TextUtils.isEmpty(publishModel.coverImage) && !paths.isEmpty()) {
                         publishModel.coverImage = paths.get(0);
                     }
                     publishModel.images =  paths;
