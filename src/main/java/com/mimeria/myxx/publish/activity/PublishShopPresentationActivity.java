@@ -379,6 +379,9 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
      */
     private void moveItemLeft(int position) {
         if (position == 1) {
+            if (items.size() <= 2) {
+                return;
+            }
             BaseEntry item = items.get(2);
             if (item.position == 2 || item.position == 3) {
                 item = items.remove(1);
