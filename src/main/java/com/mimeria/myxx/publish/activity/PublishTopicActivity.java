@@ -190,8 +190,19 @@ public class PublishTopicActivity extends ForegroundTrackingActivity implements 
         // The duration is in milliseconds and is formatted as mm:ss in UTC so no zone offset is
         // added. Example: 83500 ms shows 01:23. The hour is not shown, so 3700000 ms shows 01:40.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//时长
+        String time;
+        try {
+            retriever.setDataSource(videoPath);
+            time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//时长
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+        if (time == null) {
+            return;
+        }
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         videoDuration.setText(sdf.format(new Date(Long.parseLong(time))));
