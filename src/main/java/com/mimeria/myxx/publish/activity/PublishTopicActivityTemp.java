@@ -157,6 +157,7 @@ public class PublishTopicActivityTemp extends ForegroundTrackingActivity impleme
             fillFromModel();
         } else {
             pendingPublish = null;
+            editMode = false;
             topicCategory = intent.getParcelableExtra("specific_topic_category");
             channelDesc = intent.getParcelableExtra("publish_with_channel");
             if (channelDesc != null) {
@@ -273,6 +274,10 @@ public class PublishTopicActivityTemp extends ForegroundTrackingActivity impleme
             // Duration metadata is in milliseconds and is shown as minutes and seconds, e.g.
             // "95000" becomes "01:35".
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             videoDuration.setText(sdf.format(new Date(Long.parseLong(duration))));
