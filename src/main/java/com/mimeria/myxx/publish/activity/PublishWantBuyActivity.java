@@ -295,6 +295,9 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
 
                     /*********************************处理依赖和冲突**********************************************/
                     SelectValuesEntity selectValuesEntity = SelectAttrItemView.findValueById(entity, Integer.parseInt(paths[0]));
+                    if (selectValuesEntity == null) {
+                        continue;
+                    }
                     ConstraintEntity constraintEntity = null;
 
                     // A value without its own constraint takes the one from its nearest ancestor
@@ -372,6 +375,9 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
 
                     /*********************************处理依赖和冲突**********************************************/
                     SelectValuesEntity selectValuesEntity = SelectAttrItemView.findValueById(entity, Integer.parseInt(paths[1]));
+                    if (selectValuesEntity == null) {
+                        continue;
+                    }
                     ConstraintEntity constraintEntity = null;
 
                     if (selectValuesEntity.constraint == null) {
