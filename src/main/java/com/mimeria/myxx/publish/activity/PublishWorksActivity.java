@@ -29,6 +29,7 @@ public class PublishWorksActivity extends ForegroundTrackingActivity implements 
 	private AddImageGridRecyclerView imageGridView;
 	private EditText titleEdit;
 	private EditText prizeEdit;
+	private NoOpPublishListener publishListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class PublishWorksActivity extends ForegroundTrackingActivity implements 
 		// The listener goes to the PublishManager singleton. Success dismisses the dialog and
 		// finishes. Failure only dismisses and shows a network error, so the user stays here to
 		// retry.
-		publishManager.setListener(new NoOpPublishListener() {
+		publishListener = new NoOpPublishListener() {
 			@Override
 			public void onSuccess(String taskId, String workDetailId) {
 				ToastUtil.dismissDialog(loadingDialog);
@@ -96,10 +97,20 @@ public class PublishWorksActivity extends ForegroundTrackingActivity implements 
 				ToastUtil.dismissDialog(loadingDialog);
 				ToastUtil.showToastRes(PublishWorksActivity.this, R.string.network_error);
 			}
-		});
+		};
+		publishManager.setListener(publishListener);
 		// The dialog is shown before submit and is dismissed in both callbacks.
 		ToastUtil.showDialog(loadingDialog);
 		publishManager.submit(task);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (publishListener != null) {
+			PublishManager.getInstance().setListener(new NoOpPublishListener());
+			publishListener = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
