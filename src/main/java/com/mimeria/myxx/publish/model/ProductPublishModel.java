@@ -135,10 +135,11 @@ public class ProductPublishModel implements Parcelable {
         dest.writeInt(stock);
         dest.writeString(description);
 
-        // Writes the entry count first so the reader knows how many pairs follow; flags has to be
-        // set before parceling, as its size is read here.
-        dest.writeInt(this.flags.size());
-        for (Map.Entry<String, Boolean> entry : this.flags.entrySet()) {
+        // Writes the entry count first so the reader knows how many pairs follow; an unset flags
+        // map is written as zero entries.
+        Map<String, Boolean> flagMap = this.flags != null ? this.flags : new HashMap<String, Boolean>();
+        dest.writeInt(flagMap.size());
+        for (Map.Entry<String, Boolean> entry : flagMap.entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeValue(entry.getValue());
         }
