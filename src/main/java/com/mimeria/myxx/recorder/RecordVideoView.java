@@ -438,6 +438,7 @@ public class RecordVideoView extends RelativeLayout implements TextureView.Surfa
             shouldRecord = true;
         }
 
+        int previousFacing = facing;
         switch (facing) {
             case Camera.CameraInfo.CAMERA_FACING_BACK:
                 facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -452,6 +453,11 @@ public class RecordVideoView extends RelativeLayout implements TextureView.Surfa
         camera.stopPreview();
         camera.release();
         isCameraReady = openCamera();
+        if (!isCameraReady) {
+            facing = previousFacing;
+            applyPreviewTransform();
+            isCameraReady = openCamera();
+        }
         adjustPreviewScale();
         try {
             camera.setPreviewTexture(surfaceTexture);
