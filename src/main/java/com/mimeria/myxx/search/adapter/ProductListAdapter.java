@@ -34,7 +34,9 @@ public class ProductListAdapter extends HeaderRecyclerAdapter<ProductTimelineInf
 	public void setHeaderView(View headerView) {
 		if (headerView != null) {
 			List<ProductTimelineInfo.ProductInfo> tmpData = new ArrayList<>(1);
-			tmpData.add(new ProductTimelineInfo.ProductInfo());
+			ProductTimelineInfo.ProductInfo placeholder = new ProductTimelineInfo.ProductInfo();
+			placeholder.id = Integer.MIN_VALUE;
+			tmpData.add(placeholder);
 			replaceItems(tmpData);
 			this.headerView = headerView;
 		} else if (this.headerView != null) {
@@ -107,6 +109,8 @@ public class ProductListAdapter extends HeaderRecyclerAdapter<ProductTimelineInf
 			for (int i = 0, count = productImages.length; i < count; i++) {
 				if (i < imageCount) {
 					FrescoUtil.loadImage(productImages[i], Uri.parse(QiniuImageUtil.getThumbnail480Path(item.pictures.get(i))));
+				} else {
+					productImages[i].setImageURI((Uri) null);
 				}
 			}
 
