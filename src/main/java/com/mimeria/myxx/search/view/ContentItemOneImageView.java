@@ -97,6 +97,7 @@ public class ContentItemOneImageView extends FrameLayout {
             mLlInviteIdentifier.setVisibility(View.GONE);
             mLlAnswer.setVisibility(View.GONE);
             mLlLike.setVisibility(View.GONE);
+            mIvVideoLabel.setVisibility(View.GONE);
             bindPictureItem((PostSummary) model);
         } else if (model instanceof PostCard) {
             mLlInviteIdentifier.setVisibility(View.GONE);
@@ -107,6 +108,7 @@ public class ContentItemOneImageView extends FrameLayout {
             mLlInviteIdentifier.setVisibility(View.GONE);
             mLlAnswer.setVisibility(View.GONE);
             mLlLike.setVisibility(View.VISIBLE);
+            mIvVideoLabel.setVisibility(View.GONE);
             bindTopicItem((PostBrief) model);
         }
 
