@@ -210,6 +210,9 @@ public class ProductItemRecyclerView extends BaseRecyclerView
             emptyView.setVisibility(VISIBLE);
             setVisibility(GONE);
         } else {
+            if (emptyView != null) {
+                emptyView.setVisibility(GONE);
+            }
             setVisibility(VISIBLE);
             if (loadFinishedListener != null) {
                 loadFinishedListener.onLoadFinished(data.products);
