@@ -108,19 +108,24 @@ public abstract class BaseShare implements Downloader.DownloadListener {
 
     @Override
     public void onSuccess(String key, File file) {
-        // Decode before deleting the file. doShare now sees a non-null thumbnail and shares, and
-        // only then is the dialog hidden.
+        // Decode before deleting the file. If decoding worked, doShare now sees a non-null
+        // thumbnail and shares, and only then is the dialog hidden.
         thumbnail = ImageUtils2.decodeSampledBitmap(file, 32400);
         FileUtils.deleteFile(file);
+        if (thumbnail == null) {
+            hideLoading();
+            notifyResult(false);
+            return;
+        }
         doShare();
         hideLoading();
     }
 
     @Override
     public void onFailure(String key) {
-        // Only the dialog is closed here. notifyResult is not called, so the listener gets no
-        // result for a failed download.
+        // The dialog is closed and the listener gets a failed result for the download.
         hideLoading();
+        notifyResult(false);
     }
 
     protected void notifyResult(boolean result) {
