@@ -27,8 +27,7 @@ public class WeChatShare extends BaseShare {
             downloadThumbnail();
         } else {
             IWXAPI apiInstance = WeixinUtil.createWxApi(activity);
-            // When createWxApi returns null, the listener is not notified and the thumbnail is not
-            // recycled.
+            // When createWxApi returns null, the share is reported as failed.
             if (apiInstance != null) {
                 String title = data.getTitle();
                 String summary = data.getSummary();
@@ -65,6 +64,8 @@ public class WeChatShare extends BaseShare {
                 req.message = msg;
                 boolean result = apiInstance.sendReq(req);
                 notifyResult(result);
+            } else {
+                notifyResult(false);
             }
         }
     }
