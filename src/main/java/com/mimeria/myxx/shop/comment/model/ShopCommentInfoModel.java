@@ -81,6 +81,7 @@ public class ShopCommentInfoModel implements Parcelable {
         // reads back as true.
         anonymous = in.readByte() != 0;
         createAt = in.readLong();
+        reply = in.readParcelable(ReplyShopCommentInfoModel.class.getClassLoader());
         pictures = in.createStringArrayList();
     }
 
@@ -99,6 +100,7 @@ public class ShopCommentInfoModel implements Parcelable {
         dest.writeParcelable(buyer, flags);
         dest.writeByte((byte) (anonymous ? 1 : 0));
         dest.writeLong(createAt);
+        dest.writeParcelable(reply, flags);
         dest.writeStringList(pictures);
     }
 
