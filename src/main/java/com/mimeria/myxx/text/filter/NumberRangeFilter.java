@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Accepts an edit only if the existing text plus the new input, trimmed, parses to an int within
+ * Accepts an edit only if the text it would produce, trimmed, parses to an int within
  * min..max inclusive.
  */
 public class NumberRangeFilter implements InputFilter {
@@ -19,7 +19,8 @@ public class NumberRangeFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String merged = dest.toString() + source.toString();
+        String merged = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                + dest.subSequence(dend, dest.length());
         merged = merged.trim();
         // A non-numeric or int-overflowing result makes parseInt throw, which rejects the input
         // like an out-of-range value.
