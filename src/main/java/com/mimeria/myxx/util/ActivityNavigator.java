@@ -747,10 +747,10 @@ public class ActivityNavigator {
             // a null ratio keeps the crop values MediaInfo starts with.
             if (showSameProductButton) {
                 if (picture.ratio != null) {
-                    info.cropHeight = picture.ratio.leftRatio;
+                    info.cropX = picture.ratio.leftRatio;
                     info.cropY = picture.ratio.topRatio;
-                    info.cropX = picture.ratio.widthRatio;
-                    info.cropWidth = picture.ratio.heightRatio;
+                    info.cropWidth = picture.ratio.widthRatio;
+                    info.cropHeight = picture.ratio.heightRatio;
                 }
             }
             infoList.add(info);
@@ -810,10 +810,10 @@ public class ActivityNavigator {
                     // button is shown, and a null ratio leaves the crop values untouched.
                     if (showSameProductButton) {
                         if (remoteMedia.ratio != null) {
-                            info.cropHeight = remoteMedia.ratio.leftRatio;
+                            info.cropX = remoteMedia.ratio.leftRatio;
                             info.cropY = remoteMedia.ratio.topRatio;
-                            info.cropX = remoteMedia.ratio.widthRatio;
-                            info.cropWidth = remoteMedia.ratio.heightRatio;
+                            info.cropWidth = remoteMedia.ratio.widthRatio;
+                            info.cropHeight = remoteMedia.ratio.heightRatio;
                         }
                     }
                     infoList.add(info);
