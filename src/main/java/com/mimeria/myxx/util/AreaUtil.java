@@ -17,15 +17,23 @@ public class AreaUtil {
     /** 读取 areas.txt 文件，返回地区信息列表 */
     public static List<Category> loadAreas(Context context) {
         List<Category> areas = null;
+        InputStream asset = null;
         // Any IOException returns null, so callers must handle null. The asset must be a JSON
         // object holding an "areas" array.
         try {
-            InputStream asset = context.getAssets().open("areas.txt");
+            asset = context.getAssets().open("areas.txt");
             JsonReader jsonReader = new JsonReader(new InputStreamReader(asset, "UTF-8"));
             JsonElement jsonEle = new JsonParser().parse(jsonReader);
             JsonObject jsonObj = jsonEle.getAsJsonObject();
             areas = JsonUtil.getObjectList(jsonObj, "areas", Category.class);
-        } catch (IOException ex){}
+        } catch (IOException ex){
+        } finally {
+            if (asset != null) {
+                try {
+                    asset.close();
+                } catch (IOException ignored) {}
+            }
+        }
         return areas;
     }
 }
