@@ -69,7 +69,7 @@ public class BadgeSpans {
     }
 
     public static void appendCertificationIcon(SpannableStringBuilder ssb, String userType, boolean yxmmdAuth, int size) {
-        // Appends only when authenticated and the type is non-empty.
+        // Appends only when authenticated and the type is one of the known values.
         if (!yxmmdAuth || TextUtils.isEmpty(userType)) {
             return;
         }
@@ -87,6 +87,9 @@ public class BadgeSpans {
             case "enterprise":
                 iconRes = R.drawable.icon_certification_enterprise_30;
                 break;
+        }
+        if (iconRes == 0) {
+            return;
         }
         appendDrawableSpan(ssb, iconRes, size);
     }
