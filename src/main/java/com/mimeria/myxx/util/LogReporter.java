@@ -31,7 +31,7 @@ public class LogReporter {
 					sendLog(logFile.getPath());
 				}
 			}
-		}).run();
+		}).start();
 	}
 
 	private static void submitLog(String file) {
