@@ -125,15 +125,22 @@ public class MediaUriUtil {
 
             MediaMetadataRetriever media = new MediaMetadataRetriever();
 
-            media.setDataSource(videoPath);
+            try {
+                media.setDataSource(videoPath);
 
-            Bitmap bp = media.getFrameAtTime();
+                Bitmap bp = media.getFrameAtTime();
 
-            if (bp != null) {
-                point.x = bp.getWidth();
-                point.y = bp.getHeight();
+                if (bp != null) {
+                    point.x = bp.getWidth();
+                    point.y = bp.getHeight();
 
-                bp.recycle();
+                    bp.recycle();
+                }
+            } finally {
+                try {
+                    media.release();
+                } catch (Exception ignored) {
+                }
             }
         }
 
