@@ -81,7 +81,8 @@ public class NotificationHelper {
         // Request code 0 with FLAG_UPDATE_CURRENT: calls for the same target share one
         // PendingIntent, and the newest intent's extras replace older ones.
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        createNotificationChannel(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "myxx_channel");
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = builder.setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_ALL)
