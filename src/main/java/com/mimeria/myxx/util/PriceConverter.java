@@ -42,6 +42,6 @@ public class PriceConverter {
 
     public static float roundToOneDecimal(float raw){
         // Truncates toward zero to one decimal, e.g. 4.56 becomes 4.5.
-        return new BigDecimal(raw).setScale(1, BigDecimal.ROUND_DOWN).floatValue();
+        return new BigDecimal(Float.toString(raw)).setScale(1, BigDecimal.ROUND_DOWN).floatValue();
     }
 }
