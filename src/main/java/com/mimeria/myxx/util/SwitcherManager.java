@@ -46,12 +46,13 @@ public class SwitcherManager {
             try {
                 JSONObject jo = new JSONObject(config);
                 // getBoolean throws when a key is absent or not a boolean. The exception is
-                // swallowed, so a missing "umeng_analytics" still leaves developer_tool applied.
+                // logged, so a missing "umeng_analytics" still leaves developer_tool applied.
                 developerToolEnabled = jo.getBoolean("developer_tool");
                 umengAnalyticsEnabled = jo.getBoolean("umeng_analytics");
                 Log.d("SwitcherManager", "developer tool enable : " + developerToolEnabled);
                 Log.d("SwitcherManager", "umeng analytics enable : " + umengAnalyticsEnabled);
             } catch (JSONException e) {
+                Log.w("SwitcherManager", "parse switcher config failed" + e);
             }
         }
     }
