@@ -92,9 +92,8 @@ public class UpdateManager {
 
         // A file already present whose etag matches goes straight to the install prompt.
         if (FileUtils.isFile(file)) {
-            if (verifyDownloadedApk(file, versionInfo, context)) {
-                return;
-            }
+            verifyDownloadedApk(file, versionInfo, context);
+            return;
         }
 
         final LoadingDialog loadingDialog = new LoadingDialog(context);
@@ -113,7 +112,11 @@ public class UpdateManager {
             @Override
             public void onSuccess(String id, File file) {
                 ToastUtil.dismissDialog(loadingDialog);
-                verifyDownloadedApk(file, versionInfo, context);
+                if (EtagChecker.verifyFileEtag(versionInfo.etag, file)) {
+                    verifyDownloadedApk(file, versionInfo, context);
+                } else {
+                    FileUtils.deleteFile(file);
+                }
             }
 
             @Override
