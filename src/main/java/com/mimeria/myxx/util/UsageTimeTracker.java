@@ -51,7 +51,9 @@ public class UsageTimeTracker {
     private void stopTiming() {
         // Report the partial slice before cancelling the timer, or the time since the last tick is
         // lost.
-        reportDuration();
+        if (lastActiveTime > 0) {
+            reportDuration();
+        }
         handler.removeMessages(0);
         lastActiveTime = 0;
     }
