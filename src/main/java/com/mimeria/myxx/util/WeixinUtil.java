@@ -60,6 +60,10 @@ public class WeixinUtil {
         // The full bitmap is decoded only to build a 180x180 thumbnail and is recycled at once.
         // The image itself is sent by file path.
         Bitmap bitmap = BitmapFactory.decodeFile(filepath);
+        if(bitmap == null) {
+            ToastUtil.showToastRes(context, R.string.share_failed);
+            return;
+        }
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 180, 180, true);
         bitmap.recycle();
         WXMediaMessage msg = new WXMediaMessage();
