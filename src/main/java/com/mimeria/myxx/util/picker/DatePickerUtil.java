@@ -37,8 +37,8 @@ public class DatePickerUtil {
     public static void showDatePicker(final Activity activity, String selectedDate, final OnDateSelectedListener listener) {
         // Reset on every call. setSelectedDate turns it off only when a date is supplied.
         reloadOptions = true;
-        // Years load once and are reused by later calls.
-        if (years.size() == 0) {
+        // Years load once and are reused by later calls until the calendar year changes.
+        if (years.size() == 0 || years.keyAt(0) != Calendar.getInstance().get(Calendar.YEAR)) {
             loadYears(activity.getResources());
         }
 
@@ -118,13 +118,12 @@ public class DatePickerUtil {
      */
     private static void setSelectedDate(Activity activity, String selectedDate, LinkagePicker picker) {
         if (!TextUtils.isEmpty(selectedDate)) {
-            reloadOptions = false;
-
             String[] dateStr = selectedDate.split("-");
             if (dateStr.length == 3) {
                 int sYear = Integer.parseInt(dateStr[0]);
                 int sMonth = Integer.parseInt(dateStr[1]);
                 int sDay = Integer.parseInt(dateStr[2]);
+                reloadOptions = false;
                 // Loads lists for the given date so its labels exist for the lookup below. A date
                 // outside those lists looks up null.
                 loadMonths(activity.getResources(), sYear);
@@ -153,6 +152,7 @@ public class DatePickerUtil {
     }
 
     private static void loadYears(Resources res) {
+        years.clear();
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         years.put(year, res.getString(R.string.this_year));
