@@ -82,7 +82,7 @@ public class AddProductIdentifyView extends AspectRatioFrameLayout {
     }
 
     /**
-     * Null or empty shows the add button. A path containing a separator loads through
+     * Null or empty shows the add button. A path starting with the separator loads through
      * FileUtils.toUri with 200 by 200. Other paths load a 480 thumbnail URL.
      */
     public void setImagePath(String imagePath) {
@@ -93,7 +93,7 @@ public class AddProductIdentifyView extends AspectRatioFrameLayout {
         } else {
             mLlAddIdentify.setVisibility(GONE);
             mFlProductIdentify.setVisibility(VISIBLE);
-            if (this.imagePath.contains(File.separator)) {
+            if (this.imagePath.startsWith(File.separator)) {
                 FrescoUtil.loadResizedImage(mIvProductIdentify, FileUtils.toUri(this.imagePath),
                         new com.facebook.imagepipeline.common.ResizeOptions(200, 200));
             } else {
