@@ -24,6 +24,7 @@ public class CustomEditText extends LinearLayout{
     private EmojiEditText editText;
     private TextView errorHint;
     private int maxLength;
+    private boolean lengthWatcherAdded;
 
     public CustomEditText(Context context) {
         this(context, null);
@@ -62,20 +63,7 @@ public class CustomEditText extends LinearLayout{
         maxLength = ta.getInt(5, 0);
         // A value of 0 or less means no length limit, no filter and no toast watcher.
         if (maxLength > 0) {
-            // Replaces any filters already set on editText.
-            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-            errorHint.setText(getResources().getString(R.string.topic_description_length_tip, maxLength));
-
-            editText.addTextChangedListener(new SimpleTextWatcher() {
-                @Override
-                public void afterTextChanged(Editable s) {
-                    // Every edit that leaves the text at the limit shows the toast. For example,
-                    // with maxLength 100 it shows after the 100th character.
-                    if (s.length() >= maxLength) {
-                        ToastUtil.showToast(getContext(), String.format("最多输入%s个字", maxLength), Toast.LENGTH_SHORT);
-                    }
-                }
-            });
+            applyMaxLength();
         }
 
         // Defaults are a multiplier of 1.2 and no extra spacing.
@@ -98,6 +86,29 @@ public class CustomEditText extends LinearLayout{
 
     public void setMaxLength(int maxLength){
         this.maxLength = maxLength;
+        if (maxLength > 0) {
+            applyMaxLength();
+        }
+    }
+
+    private void applyMaxLength() {
+        // Replaces any filters already set on editText.
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        errorHint.setText(getResources().getString(R.string.topic_description_length_tip, maxLength));
+
+        if (!lengthWatcherAdded) {
+            lengthWatcherAdded = true;
+            editText.addTextChangedListener(new SimpleTextWatcher() {
+                @Override
+                public void afterTextChanged(Editable s) {
+                    // Every edit that leaves the text at the limit shows the toast. For example,
+                    // with maxLength 100 it shows after the 100th character.
+                    if (maxLength > 0 && s.length() >= maxLength) {
+                        ToastUtil.showToast(getContext(), String.format("最多输入%s个字", maxLength), Toast.LENGTH_SHORT);
+                    }
+                }
+            });
+        }
     }
 
     public void setText(CharSequence text) {
