@@ -159,10 +159,11 @@ public class EditPreferenceView extends LinearLayout implements View.OnClickList
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // The candidate is the current text with the new characters appended, whatever
-                // dstart and dend are. Example: text "99", typed "9", max 500 gives 999, which is
-                // dropped.
-                Long inputValue = Long.parseLong(dest.toString() + source.toString());
+                // The candidate is the text the edit would produce: dest with dstart..dend replaced
+                // by the new characters. Example: text "99", typed "9" at the end, max 500 gives
+                // 999, which is dropped.
+                Long inputValue = Long.parseLong(dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
                 if (!allowExceed && inputValue > maxValue) {
                     if (overflowListener != null) {
                         overflowListener.onOverflow(maxValue);
