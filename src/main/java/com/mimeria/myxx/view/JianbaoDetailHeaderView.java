@@ -309,6 +309,7 @@ public class JianbaoDetailHeaderView extends LinearLayout implements View.OnClic
     };
 
     private void bindIdentify () {
+        identifyLayout.setVisibility(VISIBLE);
         // A viewer who is not the author is offered identify; the author is offered append, if
         // allowed.
         if (AppPreferences.getCurrentUserId() != model.user.id) {
@@ -428,6 +429,7 @@ public class JianbaoDetailHeaderView extends LinearLayout implements View.OnClic
                 ssb.append(spanableInfo);
                 ssb.append(" ");
             }
+            tagView.setVisibility(VISIBLE);
             tagView.setText(ssb);
             // ClickableSpan only receives clicks when a LinkMovementMethod is set. The transparent
             // highlight hides the press background.
