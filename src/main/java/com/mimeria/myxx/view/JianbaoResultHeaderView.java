@@ -194,6 +194,7 @@ public class JianbaoResultHeaderView extends LinearLayout implements CommentList
         if (shopInfo == null) {
             shopInfoView.setVisibility(GONE);
         } else {
+            shopInfoView.setVisibility(VISIBLE);
             shopInfoView.bindData(shopInfo);
         }
     }
@@ -249,6 +250,7 @@ public class JianbaoResultHeaderView extends LinearLayout implements CommentList
             spannableStringBuilder.append(spannableString);
             spannableStringBuilder.append(" ");
         }
+        tagView.setVisibility(VISIBLE);
         tagView.setText(spannableStringBuilder);
         tagView.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops the default tint from flashing over a tapped tag.
