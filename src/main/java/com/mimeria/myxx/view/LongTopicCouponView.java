@@ -93,7 +93,7 @@ public class LongTopicCouponView extends LinearLayout implements View.OnClickLis
 
             @Override
             public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
-
+                ToastUtil.show(getContext(), R.string.network_error);
             }
         });
     }
