@@ -261,6 +261,9 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
         if (view.getId() == R.id.video_center_play_button) {
             ActivityNavigator.openVideo(context, QiniuVideoUtil.getVideoFilePath(videoUrl), 0, null, 0);
         }
+        if (view instanceof VideoTextureView && videoClickListener != null) {
+            videoClickListener.onVideoClick((VideoTextureView) view);
+        }
     }
 
     /**
