@@ -222,8 +222,9 @@ public class OrderDetailHeaderView extends LinearLayout implements View.OnClickL
                         activity.getString(R.string.rmb_text_no_blank, PriceConverter.formatFenToYuan(order.incomeAmount)));
                 withdrawCash.setText(temp);
                 withdrawCash.setVisibility(VISIBLE);
+            } else {
+                withdrawCash.setVisibility(GONE);
             }
-            withdrawCash.setVisibility(GONE);
 
 
         } else {
