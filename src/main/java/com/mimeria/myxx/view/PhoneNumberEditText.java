@@ -101,7 +101,13 @@ public class PhoneNumberEditText extends EditText {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (formatting || TextUtils.isEmpty(s)) {
+            if (formatting) {
+                return;
+            }
+            if (TextUtils.isEmpty(s)) {
+                if (phoneNumberListener != null) {
+                    phoneNumberListener.onPhoneNumberChanged("");
+                }
                 return;
             }
             formatting = true;
