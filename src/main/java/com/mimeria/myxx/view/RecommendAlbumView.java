@@ -41,6 +41,9 @@ public class RecommendAlbumView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // album is read when the click happens, not when the listener is attached.
+                if (album == null) {
+                    return;
+                }
                 ActivityNavigator.openAlbumDetail(getContext(), album.id);
             }
         });
