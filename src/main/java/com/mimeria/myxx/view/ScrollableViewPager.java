@@ -43,6 +43,12 @@ public class ScrollableViewPager extends ViewPager {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // While disabled, touches reaching the pager are consumed without dragging it.
+        return pageScrollEnable ? super.onTouchEvent(event) : true;
+    }
+
+    @Override
     public boolean canScrollHorizontally(int direction) {
         // Reporting false while disabled stops parents from treating the pager as horizontally
         // scrollable.
