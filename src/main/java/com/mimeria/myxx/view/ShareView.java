@@ -48,6 +48,7 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
         // false.
         title = a.getString(1);
         compactMode = a.getBoolean(0, false);
+        a.recycle();
 
         inflate(context, R.layout.layout_share_view, this);
         initLayout();
