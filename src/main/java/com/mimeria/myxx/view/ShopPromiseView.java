@@ -51,7 +51,6 @@ public class ShopPromiseView extends LinearLayout {
             naturalLightText.setVisibility(naturalLight ? VISIBLE : GONE);
             smokePlotText.setVisibility(smokePlot ? VISIBLE : GONE);
             ziliaoFeatureText.setVisibility(ziliaoFeature ? VISIBLE : GONE);
-            setVisibility(GONE);
         }
     }
 }
