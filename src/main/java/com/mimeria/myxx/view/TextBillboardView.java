@@ -44,6 +44,7 @@ public class TextBillboardView extends FrameLayout {
     private final int startIndex = 0;
     // 当前正在展示的 index
     private int currentIndex;
+    private boolean attached;
 
     public TextBillboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,9 +68,11 @@ public class TextBillboardView extends FrameLayout {
     public void setItems(@DrawableRes int iconRes, List<CategoryListModel.CategoryItemModel> items) {
         iconView.setImageResource(iconRes);
         this.items = items;
+        currentIndex = startIndex;
+        animatorSet = null;
 
-        // A null or empty list changes only the icon. The previous titles, click listeners and
-        // animators stay in place.
+        // A null or empty list changes the icon and stops rotation. The previous titles and click
+        // listeners stay in place.
         if (this.items == null || this.items.size() == 0) return;
 
         final CategoryListModel.CategoryItemModel first = this.items.get(0);
@@ -88,6 +91,10 @@ public class TextBillboardView extends FrameLayout {
         // is null, so a single item never rotates.
         if (this.items.size() > 1) {
             prepareAnimators();
+            if (attached) {
+                handler.removeMessages(0);
+                handler.sendEmptyMessageDelayed(0, switchIntervalMillis);
+            }
         }
     }
 
@@ -154,6 +161,7 @@ public class TextBillboardView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        attached = true;
         // Attaching starts the rotation chain.
         handler.sendEmptyMessageDelayed(0, switchIntervalMillis);
     }
@@ -161,6 +169,7 @@ public class TextBillboardView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        attached = false;
         // Dropping pending what=0 messages stops switchNext from running on a detached view.
         handler.removeMessages(0);
     }
