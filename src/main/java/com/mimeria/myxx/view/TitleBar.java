@@ -83,8 +83,10 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     titleText.setText(ta.getString(14));
     titleText.setTextColor(ta.getColor(13, getResources().getColor(R.color.gray_24)));
     leftTextColor = ta.getColor(3, 0);
-    // Runs before newStyle and sidePadding are read, so a left button always gets the default
-    // style and zero side padding.
+    // newStyle and sidePadding are read before either side is built, because addSideContent and
+    // the button factories use them.
+    newStyle = ta.getBoolean(7, false);
+    sidePadding = ta.getDimensionPixelOffset(9, getResources().getDimensionPixelOffset(R.dimen.title_side_button_padding));
     addSideContent(leftLayout,
         ta.getString(2),
         ta.getDrawable(1),
@@ -93,11 +95,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     // title bind click
     bindTitleClick();
 
-    // These three values must be read before the right side is built, because addSideContent and
-    // the button factories use them.
-    newStyle = ta.getBoolean(7, false);
+    // rightTextColor must be read before the right side is built, because addSideContent uses it.
     rightTextColor = ta.getColor(12, 0);
-    sidePadding = ta.getDimensionPixelOffset(9, getResources().getDimensionPixelOffset(R.dimen.title_side_button_padding));
     addSideContent(rightLayout,
         ta.getString(11),
         ta.getDrawable(10),
@@ -331,7 +330,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
    * visibility is left as it is, so a hidden layout stays hidden.
    */
   public void setRightTextWithVisibility(CharSequence text, boolean needShow) {
-    if (rightText != null) {
+    if (rightText != null && rightText.getParent() == rightLayout) {
       rightText.setText(text);
     } else {
       rightText = createSideText(text);
@@ -352,6 +351,9 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
   }
 
   public void clearRightView() {
+    for (int i = 0; i < rightLayout.getChildCount(); i++) {
+      actionMap.remove(rightLayout.getChildAt(i));
+    }
     rightLayout.removeAllViews();
     rightButton = null;
     rightText = null;
