@@ -244,10 +244,12 @@ public class TopicDetailHeaderView extends LinearLayout
 
     private void setupImageGrid() {
         mRvImages.setVisibility(VISIBLE);
+        if (mRvImages.getLayoutManager() == null) {
+            mRvImages.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dipToPx(
+                3
+            )));
+        }
         mRvImages.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        mRvImages.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dipToPx(
-            3
-        )));
         TopicHeadMediaAdapter adapter = new TopicHeadMediaAdapter(
             getContext(), topic.medias);
         mRvImages.setAdapter(adapter);
