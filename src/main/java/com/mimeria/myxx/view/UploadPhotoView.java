@@ -73,6 +73,7 @@ public class UploadPhotoView extends LinearLayout implements View.OnClickListene
         // changes, the text and background reads change with it.
         String hintText = typedArray.getString(1);
         Drawable background = typedArray.getDrawable(0);
+        typedArray.recycle();
 
         photoHint.setText(hintText);
         // Without a background attribute, the hint area falls back to add_image_icon.
