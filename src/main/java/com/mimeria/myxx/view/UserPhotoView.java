@@ -49,6 +49,7 @@ public class UserPhotoView extends FrameLayout {
         int color = a.getColor(0,
                 context.getResources().getColor(R.color.white));
         int size = a.getDimensionPixelSize(1, 0);
+        a.recycle();
         setBorder(color, size);
     }
 
