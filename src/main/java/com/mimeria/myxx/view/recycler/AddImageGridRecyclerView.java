@@ -231,8 +231,12 @@ public class AddImageGridRecyclerView extends RecyclerView {
         if (!imageList.isEmpty() && position >= 0) {
             int removePosition = toDataPosition(position);
             String removedPath = imageList.get(removePosition);
+            boolean couldAddMore = imageList.size() < maxSelectCount;
             imageList.remove(removePosition);
             adapter.notifyItemRemoved(position);
+            if (!couldAddMore && imageList.size() < maxSelectCount) {
+                adapter.notifyItemInserted(hasHeader() ? imageList.size() + 1 : imageList.size());
+            }
             if (imageRemovedListener != null) {
                 imageRemovedListener.onImageRemoved(removedPath);
             }
@@ -274,7 +278,7 @@ public class AddImageGridRecyclerView extends RecyclerView {
         private boolean isFooterPosition(int position) {
             // With a header, 3 images and the add cell, the positions are 0 header, 1-3 images, 4
             // add, 5 footer.
-            if (hasHeader()) {
+            if (hasFooter()) {
                 if (canAddMore()) {
                     if (hasHeader()) {
                         return position - 2 == items.size();
