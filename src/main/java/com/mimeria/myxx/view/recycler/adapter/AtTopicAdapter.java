@@ -62,8 +62,11 @@ public class AtTopicAdapter extends HeaderRecyclerAdapter<MessageList.MessageIte
         vh.replyCountView.setVisibility(View.VISIBLE);
         vh.description.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.content)));
 
-        if (post.medias != null) {
+        if (post.medias != null && !post.medias.isEmpty()) {
             bindMedia(vh, post.medias);
+        } else {
+            vh.videoCover.setVisibility(View.GONE);
+            vh.topicMultiImageView.setVisibility(View.GONE);
         }
         // A zero count shows the label text instead of "0".
         if (post.commentCount == 0) {
