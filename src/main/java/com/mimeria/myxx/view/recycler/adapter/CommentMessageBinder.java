@@ -153,13 +153,13 @@ public class CommentMessageBinder extends HeaderRecyclerAdapter<MessageList.Mess
 
 
 
-        // Text prefers the message's own comment, but pictures are always taken from the comment
-        // argument, so that argument must be non-null even when message.comment is set.
+        // Text and pictures prefer the message's own comment and fall back to the comment
+        // argument.
         MessageComment rawComment = (message.comment != null) ? message.comment : comment;
         SpannableStringBuilder contentString = MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(rawComment.content));
 
-        if (comment.pictures != null && !comment.pictures.isEmpty()) {
-            contentString = PictureTextBuilder.buildWithPictures(contentString, comment.pictures);
+        if (rawComment.pictures != null && !rawComment.pictures.isEmpty()) {
+            contentString = PictureTextBuilder.buildWithPictures(contentString, rawComment.pictures);
         }
         holder.contentView.setText(contentString);
 
