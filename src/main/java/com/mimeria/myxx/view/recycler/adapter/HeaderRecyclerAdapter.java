@@ -107,6 +107,8 @@ public class HeaderRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
             }
 
             viewHolder = new HeaderViewHolder(headerView);
+            // Kept out of the pool so a replaced header gets a new holder wrapping the current view.
+            viewHolder.setIsRecyclable(false);
         } else {
             viewHolder = createItemViewHolder(viewType);
         }
