@@ -2,6 +2,7 @@ package com.mimeria.myxx.view.recycler.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mimeria.myxx.message.model.AlbumModel2;
@@ -42,7 +43,8 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageList.MessageI
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final MessageList.MessageItem messageList = getItem(position);
 
-        // Items without a comment are skipped entirely.
+        // Items without a comment are hidden and not bound.
+        viewHolder.itemView.setVisibility(messageList.comment == null ? View.GONE : View.VISIBLE);
         if (messageList.comment == null) return;
 
         Object content = messageList.comment.target.parseEntry();
