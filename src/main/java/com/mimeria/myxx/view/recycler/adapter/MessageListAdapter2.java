@@ -190,7 +190,11 @@ public class MessageListAdapter2 extends BaseRecyclerAdapter<MessageList.Message
             holder.contentImage.setImageURI(Uri.parse(QiniuImageUtil.getThumbnail480Path(postSummary.cover)));
             holder.contentTitle.setText(postSummary.owner.nickname);
             holder.contentDesc.setText(postSummary.title);
+            return;
         }
+        holder.contentImage.setImageURI((Uri) null);
+        holder.contentTitle.setText("");
+        holder.contentDesc.setText("");
 
     }
 
