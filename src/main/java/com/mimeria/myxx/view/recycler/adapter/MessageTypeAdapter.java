@@ -2,6 +2,7 @@ package com.mimeria.myxx.view.recycler.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -81,8 +82,12 @@ public class MessageTypeAdapter extends BaseRecyclerAdapter<MessageList.MessageI
         final MessageList.MessageItem messageList = getItem(position);
 
         Object content = messageList.target.parseEntry();
-        // Rows whose target has no content are left unbound.
-        if (content == null) return;
+        // Rows whose target has no content are hidden.
+        if (content == null) {
+            viewHolder.itemView.setVisibility(View.GONE);
+            return;
+        }
+        viewHolder.itemView.setVisibility(View.VISIBLE);
 
         if (content instanceof PostModel) {
             PostModel post = (PostModel) content;
