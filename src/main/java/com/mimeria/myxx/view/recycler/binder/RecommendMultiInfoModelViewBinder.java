@@ -56,12 +56,14 @@ public class RecommendMultiInfoModelViewBinder extends BaseItemBinder<FeedEntry>
     }
 
     protected void bindRecommendItem(@NonNull ViewHolder holder, @NonNull FeedEntry entry) {
-        // When parsing yields null, nothing on the holder is touched, including the click
-        // listener.
+        // When parsing yields null, the row is hidden and its click listener cleared.
         Object model = entry.parseModel();
         if (model == null) {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         // Example: a 1080 px wide screen, dpToPx(25) = 75 px at density 3 and a 12 px spacing give
         // (1080 - 75 - 24) / 3 = 327 px per side.
         int decorWidth = holder.itemView.getResources().getDimensionPixelSize(R.dimen.three_image_space);
