@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.mimeria.myxx.adapter.binder.base.BaseItemBinder;
 
@@ -17,6 +18,14 @@ public class SingleViewBinder extends BaseItemBinder {
 
     @Override
     protected void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object model) {
+        // Move the shared view into the container of the holder being bound.
+        ViewGroup container = (ViewGroup) holder.itemView;
+        if (view.getParent() != container) {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            container.addView(view);
+        }
         // Items routed here must be EmptyModel instances.
         bindModel((SingleViewHolder) holder, (EmptyModel) model);
     }
@@ -43,7 +52,11 @@ public class SingleViewBinder extends BaseItemBinder {
             view.setLayoutParams(new RecyclerView.LayoutParams(
               RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         }
-        return new SingleViewHolder(view);
+        // Each holder gets its own container, so the view is never handed to two holders.
+        FrameLayout container = new FrameLayout(parent.getContext());
+        container.setLayoutParams(new RecyclerView.LayoutParams(
+          RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+        return new SingleViewHolder(container);
     }
 
     /**
