@@ -239,8 +239,8 @@ public class PaymentActivity extends ForegroundTrackingActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 支付页面返回处理
-        if (requestCode == Pingpp.REQUEST_CODE_PAYMENT || resultCode == RESULT_OK) {
-            String result = data.getExtras().getString("pay_result");
+        if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
+            String result = data != null ? data.getExtras().getString("pay_result") : null;
             if ("success".equals(result)) {
                 openResultPage(true);
             } else if ("fail".equals(result) || "cancel".equals(result)) {
@@ -438,6 +438,7 @@ public class PaymentActivity extends ForegroundTrackingActivity {
                 request = ApiClient.getPaymentLog(Integer.parseInt(postId), channel);
                 break;
             default:
+                setPayable(true);
                 return;
         }
         request.enqueue(new Callback<ApiResponse<PaymentChargeInfo>>() {
