@@ -73,7 +73,6 @@ public class PaymentResultHeaderView extends LinearLayout implements View.OnClic
         goHomeButton = (TextView)findViewById(R.id.payment_go_home);
         seeDetailButton.setOnClickListener(this);
         goHomeButton.setOnClickListener(this);
-        backButton.setOnClickListener(this);
     }
 
     private void loadUserProfile() {
