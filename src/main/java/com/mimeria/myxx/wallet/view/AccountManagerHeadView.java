@@ -209,20 +209,32 @@ public class AccountManagerHeadView extends LinearLayout implements AccountSelec
      * failures are silent.
      */
     private void bindWechat() {
+        if (progressDialog == null) {
+            progressDialog = new LoadingDialog(getContext(), R.style.ProgressDialogNoFloatingTheme);
+        }
+        ToastUtil.showDialog(progressDialog);
+
         WechatBindHelper bindHelper = new WechatBindHelper();
         bindHelper.bind(getContext(), new WechatBindHelper.WechatBindCallback() {
             @Override
             public void onSuccess(AccountModel account) {
+                progressDialog.dismiss();
                 wechatAccount = account;
                 mAccountWechatView.bind(wechatAccount);
+                if (account != null) {
+                    mBindWechatView.setVisibility(GONE);
+                    mAccountWechatView.setVisibility(VISIBLE);
+                    if (operateListener != null) {
+                        operateListener.onBindSuccess();
+                    }
+                }
             }
 
             @Override
             public void onFailure(Throwable e) {
+                progressDialog.dismiss();
             }
         });
-
-        ToastUtil.showDialog(progressDialog);
     }
 
     /**
