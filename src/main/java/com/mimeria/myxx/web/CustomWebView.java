@@ -114,7 +114,7 @@ public class CustomWebView extends WebView {
         webSettings.setUserAgentString(String.format("MYXX/Android/%1$s/%2$s;" + "%3$s %4$s", "4.9.5", Channel.getChannel(), androidId, ua));
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);//设置缓存的模式
         webSettings.setDomStorageEnabled(true);
@@ -203,8 +203,11 @@ public class CustomWebView extends WebView {
         map.put("data", data);
 
         if (callback != null) {// 需要收到响应的方法
-            String callbackId = "java_cb_" + (++callbackCounter);// 生成每次调用网页端页面处理的唯一id
-            responseCallbacks.put(callbackId, callback);// 记录回调
+            String callbackId;
+            synchronized (responseCallbacks) {
+                callbackId = "java_cb_" + (++callbackCounter);// 生成每次调用网页端页面处理的唯一id
+                responseCallbacks.put(callbackId, callback);// 记录回调
+            }
             map.put("callbackId", callbackId);// 通知给网页
         }
 
@@ -282,9 +285,11 @@ public class CustomWebView extends WebView {
     // responseId对应回调callback的key.
     @JavascriptInterface
     public void handleResponseFromJs(String responseId, String responseData) {
-        ResponseCallback rc = responseCallbacks.get(responseId);
+        ResponseCallback rc;
+        synchronized (responseCallbacks) {
+            rc = responseCallbacks.remove(responseId);
+        }
         rc.onResponse(responseData);
-        responseCallbacks.remove(responseId);
     }
 
     @Override
