@@ -26,6 +26,7 @@ public class MediaPlayerWrapper {
      * Set in onPrepared. Nothing in this class clears it, including release().
      */
     private boolean prepared = false;
+    private Surface surface;
 
     private int bufferPercent, videoWidth, videoHeight;
 
@@ -223,11 +224,17 @@ public class MediaPlayerWrapper {
 
     public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
 
+        // Each call wraps the texture in a new Surface.
+        Surface newSurface = new Surface(surfaceTexture);
         try {
-            // Each call wraps the texture in a new Surface.
-            player.setSurface(new Surface(surfaceTexture));
+            player.setSurface(newSurface);
+            if (surface != null) {
+                surface.release();
+            }
+            surface = newSurface;
             Log.d(TAG, this.hashCode() + " media player set surface");
         } catch (IllegalStateException e) {
+            newSurface.release();
             Log.w(TAG, this.hashCode() + " setSurface() cause exception: " + e);
         }
     }
@@ -314,6 +321,11 @@ public class MediaPlayerWrapper {
             Log.d(TAG, this.hashCode() + " media player release");
         } catch (IllegalStateException e) {
             Log.w(TAG, this.hashCode() + " release() cause exception");
+        }
+
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
     }
 
