@@ -724,6 +724,9 @@ public class VideoTextureView extends RelativeLayout implements
 
             updatePlayButtonImage();
             // Progress polling starts after 100 ms, the time text at once.
+            messageHandler.removeMessages(MSG_PLAY);
+            messageHandler.removeMessages(MSG_PROGRESS);
+            messageHandler.removeMessages(MSG_TIME);
             messageHandler.sendEmptyMessageDelayed(MSG_PROGRESS, 100);
             messageHandler.sendEmptyMessage(MSG_TIME);
             showPlayTime();
@@ -733,7 +736,7 @@ public class VideoTextureView extends RelativeLayout implements
             }
         } else {
             // Not ready yet: retry in 100 ms, repeating until the player is prepared and the
-            // surface exists; only stop cancels a pending retry.
+            // surface exists; a started playback or stop cancels a pending retry.
             messageHandler.sendEmptyMessageDelayed(MSG_PLAY, 100);
         }
     }
