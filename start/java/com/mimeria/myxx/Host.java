@@ -131,9 +131,13 @@ public class Host {
     private static void deliverResult(Activity caller, Intent request, Activity finished) {
         int code = shadowOf(finished).getResultCode();
         Intent data = shadowOf(finished).getResultIntent();
+        java.util.Map<?, ?> known = ReflectionHelpers.getField(Shadow.extract(
+                ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "intentRequestCodeMap");
+        boolean found = known.containsKey(new Intent.FilterComparison(request));
         try {
             shadowOf(caller).receiveResult(request, code, data);
         } catch (RuntimeException notFound) {
+            if (found) throw notFound; // the request was there: the caller's result handler threw
             // The request is looked up by its filter's hash, kept from when it was started: an
             // intent changed since (an implicit one, resolved) is found by comparing filters.
             Object instrumentation = Shadow.extract(
