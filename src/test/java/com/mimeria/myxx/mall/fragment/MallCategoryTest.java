@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
+import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.mall.activity.ProductFilterResultActivity;
 
 import org.junit.Test;
@@ -67,6 +68,22 @@ public class MallCategoryTest {
         host.run("tap:翡翠").run("tap:已选1个品类，进入首页").run("tap:商城");
         host.run("swipe:product_recycler_view=up").run("swipe:product_recycler_view=up").run("swipe:product_recycler_view=up");
         assertEquals(host.texts().toString(), 1, Collections.frequency(host.texts(), "和田玉籽料小挂件（已拍）"));
+    }
+
+    @Test
+    public void categoryWithOneProductOnSaleOpens() throws Exception {
+        TestMyxxApplication.server().store().table("products").update(504, p -> p.addProperty("sell_status", "selling"));
+        Host host = new Host().launch(null);
+        host.run("tap:翡翠").run("tap:已选1个品类，进入首页").run("tap:商城").run("tap:文玩");
+        assertTrue(host.texts().toString(), host.texts().contains("小叶紫檀手串"));
+    }
+
+    @Test
+    public void mallTabWithOneWantBuyOpens() throws Exception {
+        TestMyxxApplication.server().store().table("purchases").update(601, p -> p.addProperty("deleted", true));
+        Host host = new Host().launch(null);
+        host.run("tap:翡翠").run("tap:已选1个品类，进入首页").run("tap:商城");
+        assertTrue(host.texts().toString(), host.texts().contains("求购"));
     }
 
     @Test
