@@ -352,15 +352,18 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
             public void onResponse(retrofit2.Call<ApiResponse<OrderModel>> call, retrofit2.Response<ApiResponse<OrderModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == HttpURLConnection.HTTP_OK) {
                     ToastUtil.showToastResDuration(getContext(), R.string.toast_delete_success, Toast.LENGTH_LONG);
-                    // position is the row captured when the dialog opened. It must still point at
-                    // the same order when the response arrives.
-                    orders.remove(position);
+                    // The row is looked up by order number now, as a refresh or another delete may
+                    // have moved the order since the dialog opened.
+                    int row = 0;
+                    while (row < orders.size() && !orderNumber.equals(orders.get(row).orderNumber)) row++;
+                    if (row == orders.size()) return;
+                    orders.remove(row);
                     RecyclerView.Adapter adapter = getAdapter();
-                    adapter.notifyItemRemoved(position);
+                    adapter.notifyItemRemoved(row);
                     // Rows after the deleted one shift down by one, so they are rebound and their
                     // click positions match the list again. Deleting row 2 of 6 leaves 5 rows,
                     // with a removal at 2 followed by a change from 2 onward.
-                    adapter.notifyItemRangeChanged(position, orders.size() - position);
+                    adapter.notifyItemRangeChanged(row, orders.size() - row);
                 }
             }
 
