@@ -1,6 +1,7 @@
 package com.mimeria.myxx.profile.homepage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -40,5 +41,12 @@ public class ShopHomepageTest {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
         host.run("tap:关注").run("tap:商家上新");
         assertTrue(host.texts().toString(), host.texts().contains("和田白玉手串"));
+    }
+
+    @Test
+    public void missingShopClosesItsPage() throws Exception {
+        Host host = new Host();
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://user/shop/999")).setPackage("com.mimeria.myxx"));
+        assertNotEquals(ShopHomepageActivity.class, host.top().getClass());
     }
 }
