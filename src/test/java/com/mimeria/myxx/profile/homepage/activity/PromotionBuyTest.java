@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.profile.homepage.view.recycler.PurchasePromotionRecyclerView;
 import com.mimeria.myxx.wallet.activity.PaymentResultActivity;
 
 import org.junit.Test;
@@ -42,5 +43,14 @@ public class PromotionBuyTest {
         assertFalse(charge.get("paid").getAsBoolean());
         assertEquals(PaymentResultActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("支付失败"));
+    }
+
+    @Test
+    public void emptyBoughtListStopsLoading() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13900000002");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), PurchasePromotionListActivity.class)
+                .putExtra("promotion_type_id", 1).putExtra("promotion_type", "window_promotion"));
+        assertFalse(((PurchasePromotionRecyclerView) host.byId("recycle_view")).isLoadingVisible());
     }
 }
