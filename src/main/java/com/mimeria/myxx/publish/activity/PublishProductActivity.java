@@ -293,6 +293,9 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
                 if (split.length == 1) {
                     selectedAttr.valueIds.add(Integer.parseInt(split[0]));
                     FeatureAttrModel.AttrsEntity.SelectValuesEntity valueRet = SelectAttrItemView.findValueById(attrsEntity, Integer.parseInt(split[0]));
+                    if (valueRet == null) {
+                        continue;
+                    }
                     FeatureAttrModel.ConstraintEntity constraintEntity = null;
                     // A value without its own constraint inherits the one on its nearest ancestor,
                     // found by walking parent_id until it reaches 0. The first constraint met ends
@@ -346,6 +349,9 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
                 } else if (split.length == 2) {
                     selectedAttr.valueIds.add(Integer.parseInt(split[1]));
                     FeatureAttrModel.AttrsEntity.SelectValuesEntity valueRet = SelectAttrItemView.findValueById(attrsEntity, Integer.parseInt(split[1]));
+                    if (valueRet == null) {
+                        continue;
+                    }
                     FeatureAttrModel.ConstraintEntity constraintEntity = null;
                     if (valueRet.constraint == null) {
                         FeatureAttrModel.AttrsEntity.SelectValuesEntity selectValuesEntity = valueRet;
