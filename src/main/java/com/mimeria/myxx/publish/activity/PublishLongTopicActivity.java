@@ -787,6 +787,9 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
      */
     private void moveItemUp(int subPosition) {
         if (subPosition == 1) {
+            if (items.size() <= 2) {
+                return;
+            }
             BaseItem nextItem = items.get(2);
             if (nextItem.index == 2 || nextItem.index == 3 || nextItem.index == 7) {
                 BaseItem item = items.remove(1);
