@@ -52,4 +52,22 @@ public class PublishBoxActivityTest {
             back.stop();
         }
     }
+
+    /** The box, open and empty, stays open while a post is published: progress arrives before any list is built. */
+    @Test
+    public void emptyBoxStaysOpenWhileAPostIsPublished() throws Exception {
+        Host host = new Host();
+        int me = SignIn.as(host, "13800000000");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), PublishBoxActivity.class));
+        TopicPublishModel post = new TopicPublishModel();
+        post.title = "盒子开着时发的帖子";
+        post.tags = Collections.singletonList(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/p0.png").getPath());
+        PublishManager.getInstance().submit(new TopicPublishTask(post));
+        host.settle(3000);
+
+        assertEquals(PublishBoxActivity.class, host.top().getClass());
+        JsonObject stored = TestMyxxApplication.server().store().table("topics").first(t -> t.get("user_id").getAsInt() == me);
+        assertEquals("盒子开着时发的帖子", stored.get("description").getAsString());
+        assertTrue(host.texts().contains("没有待发布的内容"));
+    }
 }
