@@ -11,6 +11,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.publish.PublishTestSupport;
+import com.mimeria.myxx.publish.activity.PublishShopPresentationActivity;
+import com.mimeria.myxx.view.recycler.BaseRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +47,22 @@ public class SellerShopTest {
         assertEquals(SellerShopActivity.class, host.top().getClass());
         String shown = ((SimpleDraweeView) host.byId("shop_logo")).getController().toString();
         assertTrue(shown, shown.contains(logo));
+    }
+
+    /** The shop presentation with a single photo: its left arrow leaves it where it is. */
+    @Test
+    public void singlePhotoStaysWhenMovedLeft() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13900000002"); // owner of shop 1
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), PublishShopPresentationActivity.class).putExtra("shop_id", 1));
+        host.run("tapid:add_image_hint_view");
+        PublishTestSupport.tickPhotos(host, 1);
+        host.run("tap:下一步(1)");
+        BaseRecyclerView list = (BaseRecyclerView) host.byId("recycler_view");
+        int rows = list.getAdapter().getItemCount();
+        host.run("tapid:left_button");
+
+        assertEquals(PublishShopPresentationActivity.class, host.top().getClass());
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 }
