@@ -8,7 +8,9 @@ import android.content.Intent;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.activity.MainScreenActivity;
 import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.publish.PublishTestSupport;
 import com.mimeria.myxx.util.ActivityNavigator;
+import com.mimeria.myxx.view.recycler.BaseRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +38,24 @@ public class PublishLongTopicActivityTest {
         assertEquals(PublishLongTopicActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("我的翡翠收藏心得"));
         assertTrue(host.texts().contains("第一次写长文"));
+    }
+
+    /** A long article with a single photo: its up arrow leaves it where it is. */
+    @Test
+    public void singlePhotoStaysWhenMovedUp() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13800000000");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        ActivityNavigator.openPublishLongTopic(host.top());
+        host.settle(2000);
+        host.run("tapid:add_image_hint_view");
+        PublishTestSupport.tickPhotos(host, 1);
+        host.run("tap:下一步(1)");
+        BaseRecyclerView list = (BaseRecyclerView) host.byId("recycler_view");
+        int rows = list.getAdapter().getItemCount();
+        host.run("tapid:left_button");
+
+        assertEquals(PublishLongTopicActivity.class, host.top().getClass());
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 }
