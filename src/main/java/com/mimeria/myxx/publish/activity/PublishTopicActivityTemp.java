@@ -278,6 +278,9 @@ public class PublishTopicActivityTemp extends ForegroundTrackingActivity impleme
                 retriever.release();
             } catch (Exception e) {
             }
+            if (duration == null) {
+                return;
+            }
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             videoDuration.setText(sdf.format(new Date(Long.parseLong(duration))));
