@@ -160,8 +160,8 @@ public class ShopAvailableCouponRecyclerView extends BaseRecyclerView
     }
 
     private void receiveCoupon(CouponModel model) {
-        // Only a 200 response shows the success toast. Other responses and failures are silent,
-        // and the list is never changed here.
+        // Only a 200 response shows the success toast. Other responses are silent, a failed
+        // request shows the network error, and the list is never changed here.
         ApiClient.disableCoupon(model.id).enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
@@ -172,6 +172,7 @@ public class ShopAvailableCouponRecyclerView extends BaseRecyclerView
 
             @Override
             public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
+                ToastUtil.showToastRes(getContext(), R.string.network_error);
             }
         });
     }
