@@ -195,7 +195,8 @@ public class EditPreferenceView extends LinearLayout implements View.OnClickList
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                Long inputValue = Long.parseLong(dest.toString() + source.toString());
+                Long inputValue = Long.parseLong(dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
                 // Partial input is checked too: with a minimum of 10, a first keystroke of 1 gives
                 // 1 and is dropped.
                 if ((inputValue < minValue) || (inputValue > maxValue)) {
