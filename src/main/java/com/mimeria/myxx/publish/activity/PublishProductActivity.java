@@ -101,15 +101,16 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
     private boolean editMode;
     private ProductPublishModel publishModel = new ProductPublishModel();
     /**
-     * This checks the existing text with the new input appended against the pattern. Returning an
-     * empty string drops the input; returning source keeps it.
+     * This checks the text the edit would produce against the pattern. Returning an empty string
+     * drops the input; returning source keeps it.
      */
     private InputFilter decimalFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             String regex = "\\d+(.[0-9]{0,1})?";
             Pattern checkPhone = Pattern.compile(regex);
-            String result = dest + source.toString();
+            String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length());
             if (!TextUtils.isEmpty(result) && !checkPhone.matcher(result).matches()) {
                 return "";
             } else {
