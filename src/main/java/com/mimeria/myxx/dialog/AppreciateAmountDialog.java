@@ -111,7 +111,8 @@ public class AppreciateAmountDialog extends Dialog {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             final String destTxt = dest.toString();
-            final CharSequence inputTxt = destTxt + source.toString();
+            final CharSequence inputTxt = destTxt.substring(0, dstart) + source.subSequence(start, end)
+                    + destTxt.substring(dend);
 
             Pattern pattern = Pattern.compile("");
             if (!TextUtils.isEmpty(inputTxt) && !pattern.matcher(inputTxt).matches()) {
