@@ -397,7 +397,12 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
             holder.mTvPostComment.setText("");
         } else {
             final CharSequence content = MentionUtils.buildMentionSpans(draft);
-            SpannableStringBuilder builder = new SpannableStringBuilder(getString(R.string.comment_draft, content));
+            String formatted = getString(R.string.comment_draft, draft);
+            SpannableStringBuilder builder = new SpannableStringBuilder(formatted);
+            int draftStart = formatted.lastIndexOf(draft);
+            if (draftStart >= 0) {
+                builder.replace(draftStart, draftStart + draft.length(), content);
+            }
             builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red_dark)),
                     0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.mTvPostComment.setText(builder);
