@@ -682,6 +682,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
         if (model == null) {
             shopInfoView.setVisibility(GONE);
         } else {
+            shopInfoView.setVisibility(VISIBLE);
             shopInfoView.bindData(model);
         }
     }
@@ -739,6 +740,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
                 builder.append(spannableString);
                 builder.append(" ");
             }
+            tagView.setVisibility(VISIBLE);
             tagView.setText(builder);
             // LinkMovementMethod is needed for ClickableSpan to get taps. The transparent
             // highlight stops a coloured flash on press.

@@ -442,6 +442,7 @@ public class TopicDetailHeaderView extends LinearLayout
                 sb.append(" ");
             }
 
+            tagView.setVisibility(VISIBLE);
             tagView.setText(sb);
             tagView.setMovementMethod(LinkMovementMethod.getInstance());
             // A transparent highlight stops the tapped span from being shaded when pressed.
@@ -498,6 +499,7 @@ public class TopicDetailHeaderView extends LinearLayout
         if (shop == null) {
             shopInfoView.setVisibility(GONE);
         } else {
+            shopInfoView.setVisibility(VISIBLE);
             shopInfoView.bindData(shop);
         }
     }
