@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
@@ -37,5 +38,16 @@ public class SellerOrderListTest {
         assertEquals(SellerOrderListActivity.class, host.top().getClass());
         host.run("tap:全部");
         assertTrue(host.texts().toString(), host.texts().contains("已发货"));
+    }
+
+    @Test
+    public void sellerSeesWithdrawableAmount() throws Exception {
+        // Covers "Mend OrderDetailHeaderView.java": the seller's order detail shows the income.
+        Host host = new Host();
+        SignIn.as(host, "13900000002");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("mall_order_id", "202600000601"));
+        TextView withdrawCash = (TextView) host.byId("withdraw_cash");
+        assertTrue(withdrawCash.isShown());
+        assertEquals("可提现金额：¥1580", withdrawCash.getText().toString());
     }
 }
