@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
@@ -40,5 +41,20 @@ public class WalletWithdrawTest {
         assertEquals(WithdrawSuccessActivity.class, host.top().getClass());
         assertEquals(1, store.table("withdraws").size());
         assertEquals(126000, store.table("wallets").first(w -> w.get("user_id").getAsInt() == me).get("amount").getAsLong());
+    }
+
+    @Test
+    public void amountTypedOverTheOldOneIsKept() throws Exception {
+        // Covers "Mend EditPreferenceView.java": on an Alipay account the capped field checks the
+        // amount the edit gives, so typing 20 over a selected 5000 is kept.
+        TestMyxxApplication.server().store().table("withdraw_accounts").update(1, a -> a.addProperty("account_type", "ap"));
+        Host host = new Host();
+        SignIn.as(host, "13900000002");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class).putExtra("is_seller", true));
+        host.run("tap:申请提现");
+        EditText amount = (EditText) host.byId("withdraw_amount");
+        amount.getText().append("5000");
+        amount.getText().replace(0, amount.length(), "20");
+        assertEquals("20", amount.getText().toString());
     }
 }
