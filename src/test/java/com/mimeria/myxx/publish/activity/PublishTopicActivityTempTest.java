@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
@@ -80,5 +81,16 @@ public class PublishTopicActivityTempTest {
         assertEquals(PublishTopicActivityTemp.class, host.top().getClass());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.input_description_toast), ShadowToast.getTextOfLatestToast());
         assertEquals(0, TestMyxxApplication.server().store().table("topics").count(t -> t.get("user_id").getAsInt() > 3));
+    }
+
+    @Test
+    public void textStopsAtTheLimit() throws Exception {
+        // Covers "Mend CustomEditText.java": the screen's 140-character limit holds for the text.
+        Host host = new Host();
+        SignIn.as(host, "13800000000");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), PublishTopicActivityTemp.class).putExtra("select_image", true));
+        PublishTestSupport.tickPhotos(host, 1);
+        host.run("tap:下一步(1)").run("type:input=" + "翡翠".repeat(75));
+        assertEquals(140, ((EditText) host.byId("input")).length());
     }
 }
