@@ -75,8 +75,11 @@ public class TopicAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
         holder.deleteButton.setVisibility(shouldDelete ? View.VISIBLE : View.GONE);
         // bindMedia reads element 0, so a non-null mediaList must hold at least one entry. Only
         // the first entry decides between the video and image layouts.
-        if (item.medias != null) {
+        if (item.medias != null && !item.medias.isEmpty()) {
             bindMedia(holder, item.medias);
+        } else {
+            holder.videoLayout.setVisibility(View.GONE);
+            holder.multiImageView.setVisibility(View.GONE);
         }
 
         /* description */

@@ -82,9 +82,7 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
         }
         holder.userName.setText(user.nickname);
         holder.deleteButton.setVisibility(flag ? View.VISIBLE : View.GONE);
-        if (topic.medias != null) {
-            bindMedia(holder, topic.medias);
-        }
+        bindMedia(holder, topic.medias);
 
         holder.descriptionView2.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(topic.content)));
         // A zero count shows the comment label instead of "0".
@@ -123,6 +121,8 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
      */
     private static void bindMedia(com.mimeria.myxx.improve.home.adapter.holder.TopicMediaViewHolder holder, List<RemoteMedia> mediaList) {
         if (mediaList == null || mediaList.isEmpty()) {
+            holder.multiImageView.setVisibility(View.GONE);
+            holder.videoLayout.setVisibility(View.GONE);
             return;
         }
 
