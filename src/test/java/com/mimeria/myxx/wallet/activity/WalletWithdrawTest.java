@@ -1,6 +1,7 @@
 package com.mimeria.myxx.wallet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,9 +10,12 @@ import android.widget.EditText;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,5 +60,21 @@ public class WalletWithdrawTest {
         amount.getText().append("5000");
         amount.getText().replace(0, amount.length(), "20");
         assertEquals("20", amount.getText().toString());
+    }
+
+    /** Binding WeChat in the account manager: WeChat's answer creates the account, which shows in place of the bind entry. */
+    @Test
+    public void bindWeChatShowsTheAccount() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13900000002");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), BankAccountManagerActivity.class));
+        host.run("tap:绑定微信");
+
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "auth-code-2";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        host.settle(3000);
+        assertTrue(host.texts().toString(), host.texts().contains("微信账户"));
+        assertFalse(host.texts().contains("绑定微信"));
     }
 }
