@@ -81,6 +81,11 @@ public class WeiboShare extends BaseShare {
         thumbnail = ImageUtils2.decodeSampledBitmap(file, 10000);
         imageBitmap = ImageUtils2.decodeSampledBitmap(file, 230400);
         FileUtils.deleteFile(file);
+        if (thumbnail == null || imageBitmap == null) {
+            hideLoading();
+            notifyResult(false);
+            return;
+        }
         doShare();
         hideLoading();
     }
