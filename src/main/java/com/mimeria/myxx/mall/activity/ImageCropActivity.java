@@ -56,7 +56,7 @@ public class ImageCropActivity extends ForegroundTrackingActivity implements Vie
 
         // imageUri is read as a file path. decodeFile returns null if the file cannot be decoded.
         Bitmap image = BitmapFactory.decodeFile(imageUri);
-        cropView.setImage(image, cropRect, mediaInfo.cropHeight, mediaInfo.cropY, mediaInfo.cropX, mediaInfo.cropWidth);
+        cropView.setImage(image, cropRect, mediaInfo.cropX, mediaInfo.cropY, mediaInfo.cropWidth, mediaInfo.cropHeight);
     }
 
     @Override
