@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Editable;
 import android.widget.EditText;
 
 import com.mimeria.myxx.Host;
@@ -36,6 +37,19 @@ public class SellerCouponListTest {
         assertEquals(SellerCouponListActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("满100元 减10元"));
         assertEquals(1, TestMyxxApplication.server().store().table("coupon_templates").count(t -> t.get("shop_id").getAsInt() == 1 && t.get("threshold_amount").getAsLong() == 10000));
+    }
+
+    @Test
+    public void validDaysCanBeTypedOver() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13900000002");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SellerCouponListActivity.class));
+        host.run("tap:添加优惠券").run("tap:知道了").run("type:validity_period=5");
+        // Selects the 5 and types 1 over it, then 5 after it, as a keyboard does.
+        Editable days = ((EditText) host.byId("validity_period")).getText();
+        days.replace(0, 1, "1");
+        days.append("5");
+        assertEquals("15", days.toString());
     }
 
     @Test
