@@ -1,6 +1,7 @@
 package com.mimeria.myxx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.webkit.WebViewClient;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.publish.PublishTestSupport;
 import com.mimeria.myxx.util.ServerUrls;
 import com.mimeria.myxx.wallet.activity.PaymentActivity;
 import com.mimeria.myxx.web.CustomWebView;
@@ -39,5 +41,17 @@ public class WebActivityTest {
         pageLoads(host);
         host.run("js:_WebViewJavascriptBridge.handleMessageFromJs={\"id\":\"M1001\",\"price\":26800,\"type\":\"order\"},null,\"pay\"");
         assertEquals(PaymentActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void wechatShareWithoutWeChatIsReportedToThePage() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("load_url", ServerUrls.resolveH5("/order/M1001")));
+        CustomWebView page = pageLoads(host);
+        host.run("js:_WebViewJavascriptBridge.handleMessageFromJs={\"title\":\"订单\",\"url\":\"" + ServerUrls.resolveH5("/order/M1001") + "\",\"icon\":\"avatar-1.png\"},null,\"share\"");
+        PublishTestSupport.reveal(host.root(), "微信好友");
+        host.run("tap:微信好友").settle(1000);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("checkShare"));
     }
 }
