@@ -261,6 +261,9 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
         if (view.getId() == R.id.video_center_play_button) {
             ActivityNavigator.openVideo(context, QiniuVideoUtil.getVideoFilePath(videoUrl), 0, null, 0);
         }
+        if (view instanceof VideoTextureView && videoClickListener != null) {
+            videoClickListener.onVideoClick((VideoTextureView) view);
+        }
     }
 
     /**
@@ -679,6 +682,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
         if (model == null) {
             shopInfoView.setVisibility(GONE);
         } else {
+            shopInfoView.setVisibility(VISIBLE);
             shopInfoView.bindData(model);
         }
     }
@@ -736,6 +740,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
                 builder.append(spannableString);
                 builder.append(" ");
             }
+            tagView.setVisibility(VISIBLE);
             tagView.setText(builder);
             // LinkMovementMethod is needed for ClickableSpan to get taps. The transparent
             // highlight stops a coloured flash on press.

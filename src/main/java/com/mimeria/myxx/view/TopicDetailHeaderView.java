@@ -244,10 +244,12 @@ public class TopicDetailHeaderView extends LinearLayout
 
     private void setupImageGrid() {
         mRvImages.setVisibility(VISIBLE);
+        if (mRvImages.getLayoutManager() == null) {
+            mRvImages.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dipToPx(
+                3
+            )));
+        }
         mRvImages.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        mRvImages.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dipToPx(
-            3
-        )));
         TopicHeadMediaAdapter adapter = new TopicHeadMediaAdapter(
             getContext(), topic.medias);
         mRvImages.setAdapter(adapter);
@@ -440,6 +442,7 @@ public class TopicDetailHeaderView extends LinearLayout
                 sb.append(" ");
             }
 
+            tagView.setVisibility(VISIBLE);
             tagView.setText(sb);
             tagView.setMovementMethod(LinkMovementMethod.getInstance());
             // A transparent highlight stops the tapped span from being shaded when pressed.
@@ -496,6 +499,7 @@ public class TopicDetailHeaderView extends LinearLayout
         if (shop == null) {
             shopInfoView.setVisibility(GONE);
         } else {
+            shopInfoView.setVisibility(VISIBLE);
             shopInfoView.bindData(shop);
         }
     }

@@ -101,15 +101,16 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
     private boolean editMode;
     private ProductPublishModel publishModel = new ProductPublishModel();
     /**
-     * This checks the existing text with the new input appended against the pattern. Returning an
-     * empty string drops the input; returning source keeps it.
+     * This checks the text the edit would produce against the pattern. Returning an empty string
+     * drops the input; returning source keeps it.
      */
     private InputFilter decimalFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             String regex = "\\d+(.[0-9]{0,1})?";
             Pattern checkPhone = Pattern.compile(regex);
-            String result = dest + source.toString();
+            String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length());
             if (!TextUtils.isEmpty(result) && !checkPhone.matcher(result).matches()) {
                 return "";
             } else {
@@ -293,6 +294,9 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
                 if (split.length == 1) {
                     selectedAttr.valueIds.add(Integer.parseInt(split[0]));
                     FeatureAttrModel.AttrsEntity.SelectValuesEntity valueRet = SelectAttrItemView.findValueById(attrsEntity, Integer.parseInt(split[0]));
+                    if (valueRet == null) {
+                        continue;
+                    }
                     FeatureAttrModel.ConstraintEntity constraintEntity = null;
                     // A value without its own constraint inherits the one on its nearest ancestor,
                     // found by walking parent_id until it reaches 0. The first constraint met ends
@@ -346,6 +350,9 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
                 } else if (split.length == 2) {
                     selectedAttr.valueIds.add(Integer.parseInt(split[1]));
                     FeatureAttrModel.AttrsEntity.SelectValuesEntity valueRet = SelectAttrItemView.findValueById(attrsEntity, Integer.parseInt(split[1]));
+                    if (valueRet == null) {
+                        continue;
+                    }
                     FeatureAttrModel.ConstraintEntity constraintEntity = null;
                     if (valueRet.constraint == null) {
                         FeatureAttrModel.AttrsEntity.SelectValuesEntity selectValuesEntity = valueRet;
@@ -796,13 +803,13 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
                 if (attrCheckedMustEntityList != null && attrCheckedMustEntityList.size() > 0) {
                     for (FeatureAttrModel.ConflictOrMustEntity entity : attrCheckedMustEntityList) {
                         FeatureAttrView attrItemView = (FeatureAttrView) attrViews.get(entity.attr_id);
-                        attrItemView.setMustEntity(entity);
+                        if (attrItemView != null) attrItemView.setMustEntity(entity);
                     }
                 }
                 if (attrCheckedConflictEntityList != null && attrCheckedConflictEntityList.size() > 0) {
                     for (FeatureAttrModel.ConflictOrMustEntity entity : attrCheckedConflictEntityList) {
                         FeatureAttrView attrItemView = (FeatureAttrView) attrViews.get(entity.attr_id);
-                        attrItemView.setConflictEntity(entity);
+                        if (attrItemView != null) attrItemView.setConflictEntity(entity);
                     }
                 }
             } else if (targetView instanceof BoolAttrItemView) {
@@ -829,7 +836,7 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
             case REQUEST_PROMISE:
                 // The result array is matched to featureAttrs.features by position. A length
                 // mismatch leaves every checked state unchanged.
-                boolean[] checks = data.getBooleanArrayExtra("extra_features_result");
+                boolean[] checks = data == null ? null : data.getBooleanArrayExtra("extra_features_result");
                 if (checks != null && checks.length == featureAttrs.features.size()) {
                     int sum = 0;
                     for (int i = 0; i < checks.length; i++) {
@@ -859,7 +866,7 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
                             }
                         }
                     }
-                    if (TextUtils.isEmpty(publishModel.coverImage)) {
+                    if (TextUtils.isEmpty(publishModel.coverImage) && !paths.isEmpty()) {
                         publishModel.coverImage = paths.get(0);
                     }
                     publishModel.images =  paths;
