@@ -20,6 +20,7 @@ import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.listener.SimpleTextWatcher;
+import com.mimeria.myxx.text.filter.EditedText;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.PriceConverter;
 
@@ -110,9 +111,7 @@ public class AppreciateAmountDialog extends Dialog {
     private InputFilter amountFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            final String destTxt = dest.toString();
-            final CharSequence inputTxt = destTxt.substring(0, dstart) + source.subSequence(start, end)
-                    + destTxt.substring(dend);
+            final CharSequence inputTxt = EditedText.of(source, start, end, dest, dstart, dend);
 
             Pattern pattern = Pattern.compile("");
             if (!TextUtils.isEmpty(inputTxt) && !pattern.matcher(inputTxt).matches()) {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mimeria.myxx.R;
+import com.mimeria.myxx.text.filter.EditedText;
 import com.mimeria.myxx.util.KeyboardUtil;
 
 /**
@@ -162,8 +163,7 @@ public class EditPreferenceView extends LinearLayout implements View.OnClickList
                 // The candidate is the text the edit would produce: dest with dstart..dend replaced
                 // by the new characters. Example: text "99", typed "9" at the end, max 500 gives
                 // 999, which is dropped.
-                Long inputValue = Long.parseLong(dest.subSequence(0, dstart).toString()
-                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
+                Long inputValue = Long.parseLong(EditedText.of(source, start, end, dest, dstart, dend));
                 if (!allowExceed && inputValue > maxValue) {
                     if (overflowListener != null) {
                         overflowListener.onOverflow(maxValue);
@@ -195,8 +195,7 @@ public class EditPreferenceView extends LinearLayout implements View.OnClickList
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                Long inputValue = Long.parseLong(dest.subSequence(0, dstart).toString()
-                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
+                Long inputValue = Long.parseLong(EditedText.of(source, start, end, dest, dstart, dend));
                 // Partial input is checked too: with a minimum of 10, a first keystroke of 1 gives
                 // 1 and is dropped.
                 if ((inputValue < minValue) || (inputValue > maxValue)) {

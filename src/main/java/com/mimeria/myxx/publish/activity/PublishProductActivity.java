@@ -49,6 +49,7 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.publish.PublishManager;
 import com.mimeria.myxx.publish.model.ProductPublishModel;
 import com.mimeria.myxx.publish.task.ProductPublishTask;
+import com.mimeria.myxx.text.filter.EditedText;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.ApiResponseUtil;
 import com.mimeria.myxx.util.PriceConverter;
@@ -109,8 +110,7 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             String regex = "\\d+(.[0-9]{0,1})?";
             Pattern checkPhone = Pattern.compile(regex);
-            String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
-                    + dest.subSequence(dend, dest.length());
+            String result = EditedText.of(source, start, end, dest, dstart, dend);
             if (!TextUtils.isEmpty(result) && !checkPhone.matcher(result).matches()) {
                 return "";
             } else {

@@ -19,8 +19,7 @@ public class NumberRangeFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String merged = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
-                + dest.subSequence(dend, dest.length());
+        String merged = EditedText.of(source, start, end, dest, dstart, dend);
         merged = merged.trim();
         // A non-numeric or int-overflowing result makes parseInt throw, which rejects the input
         // like an out-of-range value.
