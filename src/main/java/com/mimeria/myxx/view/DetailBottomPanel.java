@@ -129,13 +129,7 @@ public class DetailBottomPanel extends LinearLayout implements View.OnClickListe
         if (TextUtils.isEmpty(commentDraft)) {
             commentInputView.setText(R.string.comment_input_hint);
         } else {
-            SpannableStringBuilder content = MentionUtils.buildMentionSpans((CharSequence) commentDraft);
-            String formatted = context.getString(R.string.comment_draft, commentDraft);
-            SpannableStringBuilder draft = new SpannableStringBuilder(formatted);
-            int draftStart = formatted.lastIndexOf(commentDraft);
-            if (draftStart >= 0) {
-                draft.replace(draftStart, draftStart + commentDraft.length(), content);
-            }
+            SpannableStringBuilder draft = MentionUtils.formatWithMentions(context, R.string.comment_draft, commentDraft);
             // Colors the first four characters of the formatted text, so comment_draft must yield
             // at least four characters; a shorter result makes setSpan throw.
             draft.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red_dark)), 0, 4,

@@ -396,13 +396,7 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
         if (TextUtils.isEmpty(draft)) {
             holder.mTvPostComment.setText("");
         } else {
-            final CharSequence content = MentionUtils.buildMentionSpans(draft);
-            String formatted = getString(R.string.comment_draft, draft);
-            SpannableStringBuilder builder = new SpannableStringBuilder(formatted);
-            int draftStart = formatted.lastIndexOf(draft);
-            if (draftStart >= 0) {
-                builder.replace(draftStart, draftStart + draft.length(), content);
-            }
+            SpannableStringBuilder builder = MentionUtils.formatWithMentions(this, R.string.comment_draft, draft);
             builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red_dark)),
                     0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.mTvPostComment.setText(builder);

@@ -494,13 +494,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
             mTvPostComment.setText(IconTextBuilder.buildWithDefaultIcon(
                     context.getString(R.string.comment_input_hint)));
         } else {
-            SpannableStringBuilder draftSource = MentionUtils.buildMentionSpans((CharSequence) draft);
-            String formatted = context.getString(R.string.comment_draft, draft);
-            SpannableStringBuilder textWithDraft = new SpannableStringBuilder(formatted);
-            int draftStart = formatted.lastIndexOf(draft);
-            if (draftStart >= 0) {
-                textWithDraft.replace(draftStart, draftStart + draft.length(), draftSource);
-            }
+            SpannableStringBuilder textWithDraft = MentionUtils.formatWithMentions(context, R.string.comment_draft, draft);
             textWithDraft.setSpan(
                     new ForegroundColorSpan(context.getResources().getColor(R.color.red_dark)), 0, 4,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -1,6 +1,7 @@
 package com.mimeria.myxx.text.builder;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -42,6 +43,20 @@ public class MentionUtils {
         }
 
         return seq;
+    }
+
+    /**
+     * Formats the string resource formatId with markup as its argument, keeping the mention spans
+     * that buildMentionSpans makes of markup; getString alone would turn them into plain text.
+     */
+    public static SpannableStringBuilder formatWithMentions(Context context, int formatId, String markup) {
+        String formatted = context.getString(formatId, markup);
+        SpannableStringBuilder text = new SpannableStringBuilder(formatted);
+        int markupStart = formatted.lastIndexOf(markup);
+        if (markupStart >= 0) {
+            text.replace(markupStart, markupStart + markup.length(), buildMentionSpans(markup));
+        }
+        return text;
     }
 
     /**
