@@ -47,13 +47,13 @@ public class CommonFollowView extends FrameLayout{
 
     private void parseAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CommonFollowView);
-        // Index 0 is the background drawable. Without it, the default selector is used.
-        followBackground = attributes.getDrawable(0);
+        // Without a background drawable, the default selector is used.
+        followBackground = attributes.getDrawable(R.styleable.CommonFollowView_followBackground);
         if (followBackground == null) {
             followBackground = getResources().getDrawable(R.drawable.selector_category_detail_follow_bg);
         }
-        // Index 1 turns on the success toast and defaults to true.
-        showToast = attributes.getBoolean(1, true);
+        // Turns on the success toast and defaults to true.
+        showToast = attributes.getBoolean(R.styleable.CommonFollowView_followShowToast, true);
         attributes.recycle();
     }
 
