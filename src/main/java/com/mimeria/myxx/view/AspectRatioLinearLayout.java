@@ -32,9 +32,8 @@ public class AspectRatioLinearLayout extends LinearLayout {
     }
 
     private void parseAttributes(TypedArray ta) {
-        // Index 0 of R.styleable.AspectRatioLayout. When the attribute is absent, the field
-        // default 0 is kept.
-        aspectRatio = ta.getFloat(0, aspectRatio);
+        // When the attribute is absent, the field default 0 is kept.
+        aspectRatio = ta.getFloat(R.styleable.AspectRatioLayout_aspectRatio, aspectRatio);
         ta.recycle();
     }
 
