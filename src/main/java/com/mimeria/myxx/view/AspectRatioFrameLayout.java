@@ -35,9 +35,8 @@ public class AspectRatioFrameLayout extends FrameLayout {
     }
 
     private void parseAttributes(TypedArray ta) {
-        // Index 0 is the first entry of R.styleable.AspectRatioLayout. The default 0 means no
-        // ratio.
-        aspectRatio = ta.getFloat(0, 0);
+        // The default 0 means no ratio.
+        aspectRatio = ta.getFloat(R.styleable.AspectRatioLayout_aspectRatio, 0);
         ta.recycle();
     }
 
