@@ -49,30 +49,28 @@ public class CustomEditText extends LinearLayout{
     }
 
     private void applyAttributes(TypedArray ta) {
-        // Indexes are positions in R.styleable.CustomEditText: 0 background, 2 hint, 3 line
-        // spacing extra, 4 multiplier, 5 max length, 6 min lines.
-        String hint = ta.getString(2);
+        String hint = ta.getString(R.styleable.CustomEditText_editHint);
         editText.setHint(hint); // 设置默认的提示
 
-        int minLines = ta.getInt(6, 0);
+        int minLines = ta.getInt(R.styleable.CustomEditText_editMinLines, 0);
         // A value of 0 or less keeps the EditText's own minimum.
         if (minLines > 0) {
             editText.setMinLines(minLines);
         }
 
-        maxLength = ta.getInt(5, 0);
+        maxLength = ta.getInt(R.styleable.CustomEditText_editMaxLength, 0);
         // A value of 0 or less means no length limit, no filter and no toast watcher.
         if (maxLength > 0) {
             applyMaxLength();
         }
 
         // Defaults are a multiplier of 1.2 and no extra spacing.
-        float lineSpacingMultiplier = ta.getFloat(4, 1.2F);
-        int lineSpacingExtra = ta.getDimensionPixelOffset(3, 0);
+        float lineSpacingMultiplier = ta.getFloat(R.styleable.CustomEditText_editLineSpacingMultiplier, 1.2F);
+        int lineSpacingExtra = ta.getDimensionPixelOffset(R.styleable.CustomEditText_editLineSpacingExtra, 0);
         editText.setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
 
         // 设置背景
-        int background = ta.getResourceId(0, R.color.white);
+        int background = ta.getResourceId(R.styleable.CustomEditText_editBackground, R.color.white);
         // Falls back to white when no background is given.
         setBackgroundResource(background);
 
