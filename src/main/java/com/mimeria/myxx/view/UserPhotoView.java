@@ -44,11 +44,11 @@ public class UserPhotoView extends FrameLayout {
 
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UserPhotoView);
-        // Index 0 is the border colour (default white). Index 1 is the border width in pixels
-        // (default 0, meaning no visible border).
-        int color = a.getColor(0,
+        // The border colour defaults to white; the border width in pixels defaults to 0, meaning
+        // no visible border.
+        int color = a.getColor(R.styleable.UserPhotoView_photoBorderColor,
                 context.getResources().getColor(R.color.white));
-        int size = a.getDimensionPixelSize(1, 0);
+        int size = a.getDimensionPixelSize(R.styleable.UserPhotoView_photoSize, 0);
         a.recycle();
         setBorder(color, size);
     }
