@@ -44,10 +44,9 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
     public ShareView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShareView);
-        // Attribute index 1 is read as the title, and index 0 as compact mode, which defaults to
-        // false.
-        title = a.getString(1);
-        compactMode = a.getBoolean(0, false);
+        // Compact mode defaults to false.
+        title = a.getString(R.styleable.ShareView_shareTitle);
+        compactMode = a.getBoolean(R.styleable.ShareView_shareCompactMode, false);
         a.recycle();
 
         inflate(context, R.layout.layout_share_view, this);
