@@ -40,8 +40,6 @@ public class EditPreferenceViewImprove extends LinearLayout implements View.OnCl
     public EditPreferenceViewImprove(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
-        // Reads R.styleable.EditPreferenceViewImprove, so the indices below follow that array, not
-        // EditPreferenceView's.
         applyAttributes(context.obtainStyledAttributes(attrs, R.styleable.EditPreferenceViewImprove));
     }
 
@@ -67,38 +65,38 @@ public class EditPreferenceViewImprove extends LinearLayout implements View.OnCl
 
     private void applyAttributes(TypedArray a) {
         {
-            String title = a.getString(8);
+            String title = a.getString(R.styleable.EditPreferenceViewImprove_editPrefTitle);
             titleText.setText(title);
-            int titleColor = a.getColor(7,
+            int titleColor = a.getColor(R.styleable.EditPreferenceViewImprove_editPrefTitleColor,
                     getResources().getColor(R.color.gray_88));
             titleText.setTextColor(titleColor);
         }
 
         {
-            boolean required = a.getBoolean(4, false);
+            boolean required = a.getBoolean(R.styleable.EditPreferenceViewImprove_editPrefRequired, false);
             requiredHint.setVisibility(required ? VISIBLE : GONE);
 
-            boolean optional = a.getBoolean(5, false);
+            boolean optional = a.getBoolean(R.styleable.EditPreferenceViewImprove_editPrefOptional, false);
             optionalHint.setVisibility(optional ? VISIBLE : GONE);
 
         }
 
         {
-            String hint = a.getString(1);
+            String hint = a.getString(R.styleable.EditPreferenceViewImprove_editPrefHint);
             summaryEditText.setHint(hint);
-            int inputType = a.getInt(2, 1); //input_type_text
+            int inputType = a.getInt(R.styleable.EditPreferenceViewImprove_editPrefInputType, InputType.TYPE_CLASS_TEXT);
             summaryEditText.setInputType(inputType);
             // Default -1 means no length filter; setSummaryInputFilter later replaces this filter
             // rather than adding to it.
-            int maxLength = a.getInt(3, -1);
+            int maxLength = a.getInt(R.styleable.EditPreferenceViewImprove_editPrefMaxLength, -1);
             if (maxLength >= 0) {
                 summaryEditText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
             }
-            boolean singleLine = a.getBoolean(6, true);
+            boolean singleLine = a.getBoolean(R.styleable.EditPreferenceViewImprove_editPrefSingleLine, true);
             summaryEditText.setSingleLine(singleLine);
             // Set after setInputType since the key listener's numeric input type replaces the
             // attribute value.
-            final String acceptedChars = a.getString(0);
+            final String acceptedChars = a.getString(R.styleable.EditPreferenceViewImprove_editPrefAcceptedChars);
             if (acceptedChars != null) {
                 summaryEditText.setKeyListener(new NumberKeyListener() {
                     @Override
