@@ -54,39 +54,37 @@ public class EditPreferenceView extends LinearLayout implements View.OnClickList
 
     private void applyAttributes(TypedArray a) {
         {
-            // The indices are positions in R.styleable.EditPreferenceView and must follow that
-            // array's order.
-            String title = a.getString(8);
+            String title = a.getString(R.styleable.EditPreferenceView_editPrefTitle);
             titleText.setText(title);
-            int titleColor = a.getColor(7,
+            int titleColor = a.getColor(R.styleable.EditPreferenceView_editPrefTitleColor,
                     getResources().getColor(R.color.gray_88));
             titleText.setTextColor(titleColor);
         }
 
         {
-            boolean required = a.getBoolean(4, false);
+            boolean required = a.getBoolean(R.styleable.EditPreferenceView_editPrefRequired, false);
             requiredHint.setVisibility(required ? VISIBLE : GONE);
 
-            boolean optional = a.getBoolean(5, false);
+            boolean optional = a.getBoolean(R.styleable.EditPreferenceView_editPrefOptional, false);
             optionalHint.setVisibility(optional ? VISIBLE : GONE);
         }
 
         {
-            String hint = a.getString(1);
+            String hint = a.getString(R.styleable.EditPreferenceView_editPrefHint);
             summaryEditText.setHint(hint);
-            int inputType = a.getInt(2, 1); //input_type_text
+            int inputType = a.getInt(R.styleable.EditPreferenceView_editPrefInputType, InputType.TYPE_CLASS_TEXT);
             summaryEditText.setInputType(inputType);
             // Default -1 means no length filter; 0 would accept no characters at all.
             // setSummaryInputFilter later replaces this filter rather than adding to it.
-            int maxLength = a.getInt(3, -1);
+            int maxLength = a.getInt(R.styleable.EditPreferenceView_editPrefMaxLength, -1);
             if (maxLength >= 0) {
                 summaryEditText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
             }
-            boolean singleLine = a.getBoolean(6, true);
+            boolean singleLine = a.getBoolean(R.styleable.EditPreferenceView_editPrefSingleLine, true);
             summaryEditText.setSingleLine(singleLine);
             // Set after setInputType because installing a key listener also applies its numeric
             // input type, replacing the attribute value.
-            final String acceptedChars = a.getString(0);
+            final String acceptedChars = a.getString(R.styleable.EditPreferenceView_editPrefAcceptedChars);
             if (acceptedChars != null) {
                 summaryEditText.setKeyListener(new NumberKeyListener() {
                     @Override
