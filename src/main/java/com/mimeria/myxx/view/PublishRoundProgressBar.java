@@ -40,10 +40,10 @@ public class PublishRoundProgressBar extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PublishRoundProgressBar);
-        progressColor = typedArray.getColor(1, Color.GRAY);
-        backgroundColor = typedArray.getColor(2, Color.WHITE);
-        strokeWidth = typedArray.getDimension(3, 0);
-        style = typedArray.getInt(4, 0);
+        progressColor = typedArray.getColor(R.styleable.PublishRoundProgressBar_roundProgressColor, Color.GRAY);
+        backgroundColor = typedArray.getColor(R.styleable.PublishRoundProgressBar_roundBackgroundColor, Color.WHITE);
+        strokeWidth = typedArray.getDimension(R.styleable.PublishRoundProgressBar_roundStrokeWidth, 0);
+        style = typedArray.getInt(R.styleable.PublishRoundProgressBar_roundStyle, 0);
         typedArray.recycle();
     }
 
