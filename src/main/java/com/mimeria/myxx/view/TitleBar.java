@@ -71,36 +71,32 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     applyAttributes(ta);
   }
 
-  /**
-   * The getters read attributes by position in R.styleable.TitleBar, so the index order must match
-   * that styleable.
-   */
   private void applyAttributes(TypedArray ta) {
-    leftUrl = ta.getString(4);
-    titleUrl = ta.getString(6);
-    rightUrl = ta.getString(5);
+    leftUrl = ta.getString(R.styleable.TitleBar_leftUrl);
+    titleUrl = ta.getString(R.styleable.TitleBar_titleUrl);
+    rightUrl = ta.getString(R.styleable.TitleBar_rightUrl);
 
-    titleText.setText(ta.getString(14));
-    titleText.setTextColor(ta.getColor(13, getResources().getColor(R.color.gray_24)));
-    leftTextColor = ta.getColor(3, 0);
+    titleText.setText(ta.getString(R.styleable.TitleBar_titleText));
+    titleText.setTextColor(ta.getColor(R.styleable.TitleBar_titleBarTitleColor, getResources().getColor(R.color.gray_24)));
+    leftTextColor = ta.getColor(R.styleable.TitleBar_leftTextColor, 0);
     // newStyle and sidePadding are read before either side is built, because addSideContent and
     // the button factories use them.
-    newStyle = ta.getBoolean(7, false);
-    sidePadding = ta.getDimensionPixelOffset(9, getResources().getDimensionPixelOffset(R.dimen.title_side_button_padding));
+    newStyle = ta.getBoolean(R.styleable.TitleBar_newStyle, false);
+    sidePadding = ta.getDimensionPixelOffset(R.styleable.TitleBar_sidePadding, getResources().getDimensionPixelOffset(R.dimen.title_side_button_padding));
     addSideContent(leftLayout,
-        ta.getString(2),
-        ta.getDrawable(1),
-        ta.getString(0));
+        ta.getString(R.styleable.TitleBar_leftText),
+        ta.getDrawable(R.styleable.TitleBar_leftImage),
+        ta.getString(R.styleable.TitleBar_leftButtonText));
 
     // title bind click
     bindTitleClick();
 
     // rightTextColor must be read before the right side is built, because addSideContent uses it.
-    rightTextColor = ta.getColor(12, 0);
+    rightTextColor = ta.getColor(R.styleable.TitleBar_rightTextColor, 0);
     addSideContent(rightLayout,
-        ta.getString(11),
-        ta.getDrawable(10),
-        ta.getString(8));
+        ta.getString(R.styleable.TitleBar_rightText),
+        ta.getDrawable(R.styleable.TitleBar_rightImage),
+        ta.getString(R.styleable.TitleBar_rightButtonText));
     // Recycled only after the last attribute read.
     ta.recycle();
   }
