@@ -106,9 +106,8 @@ public class BottomInputPanel extends LinearLayout implements TextWatcher, View.
     }
 
     private void applyStyle(TypedArray typedArray) {
-        // Attribute index 1 selects the style: 0 is the light theme, anything else the dark one.
-        // Index 0 is the hint.
-        int style = typedArray.getInt(1, 0);
+        // The style: 0 is the light theme, anything else the dark one.
+        int style = typedArray.getInt(R.styleable.BottomInputPanel_inputStyle, 0);
         if (style == 0) {
             setBackgroundResource(R.color.white_fa);
             editText.setTextColor(getResources().getColor(R.color.black));
@@ -120,7 +119,7 @@ public class BottomInputPanel extends LinearLayout implements TextWatcher, View.
             editText.setBackgroundResource(R.drawable.gray_39_corner_4);
             sendButton.setBackgroundResource(R.drawable.selector_gray_39_corner_4);
         }
-        String editHint = typedArray.getString(0);
+        String editHint = typedArray.getString(R.styleable.BottomInputPanel_inputHint);
         editText.setHint(editHint);
         // Recycled here, so the array must not be touched after this method.
         typedArray.recycle();
