@@ -41,11 +41,11 @@ public class MineShopManageRedDotView extends RelativeLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MineBoardView);
 
-        iconView.setImageResource(typedArray.getResourceId(0, 0));
+        iconView.setImageResource(typedArray.getResourceId(R.styleable.MineBoardView_boardIcon, 0));
 
-        String title = typedArray.getString(4);
+        String title = typedArray.getString(R.styleable.MineBoardView_boardTitle);
         setTitle(title);
-        int titleColor = typedArray.getColor(3, getResources().getColor(R.color.gray_24));
+        int titleColor = typedArray.getColor(R.styleable.MineBoardView_boardTitleColor, getResources().getColor(R.color.gray_24));
         titleView.setTextColor(titleColor);
 
         typedArray.recycle();
