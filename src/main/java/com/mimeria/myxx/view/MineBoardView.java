@@ -40,19 +40,19 @@ public class MineBoardView extends RelativeLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MineBoardView);
 
-        iconView.setImageResource(typedArray.getResourceId(0, 0));
+        iconView.setImageResource(typedArray.getResourceId(R.styleable.MineBoardView_boardIcon, 0));
 
-        String title = typedArray.getString(4);
+        String title = typedArray.getString(R.styleable.MineBoardView_boardTitle);
         setTitle(title);
-        int titleColor = typedArray.getColor(3, getResources().getColor(R.color.gray_24));
+        int titleColor = typedArray.getColor(R.styleable.MineBoardView_boardTitleColor, getResources().getColor(R.color.gray_24));
         titleView.setTextColor(titleColor);
 
         // 摘要文字不为空时才显示；没有设置颜色时颜色使用默认值
-        String hint = typedArray.getString(2);
+        String hint = typedArray.getString(R.styleable.MineBoardView_boardHint);
         if (!TextUtils.isEmpty(hint)) {
             setSummary(hint);
         }
-        int hintColor = typedArray.getColor(1, getResources().getColor(R.color.hint_text_color));
+        int hintColor = typedArray.getColor(R.styleable.MineBoardView_boardHintColor, getResources().getColor(R.color.hint_text_color));
         summaryView.setTextColor(hintColor);
 
         typedArray.recycle();
