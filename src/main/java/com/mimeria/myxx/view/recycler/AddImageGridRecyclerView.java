@@ -79,9 +79,8 @@ public class AddImageGridRecyclerView extends RecyclerView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AddImageGridRecyclerView);
-        // Span count is attribute index 0, default 4. It must be read before init builds the
-        // layout manager with it.
-        this.spanCount = array.getInt(0, 4);
+        // Span count defaults to 4. It must be read before init builds the layout manager with it.
+        this.spanCount = array.getInt(R.styleable.AddImageGridRecyclerView_gridSpanCount, 4);
         array.recycle();
         init(context);
     }
