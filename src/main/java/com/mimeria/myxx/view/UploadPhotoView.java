@@ -69,10 +69,8 @@ public class UploadPhotoView extends LinearLayout implements View.OnClickListene
     }
 
     private void applyAttributes(TypedArray typedArray) {
-        // These indexes are positions in the R.styleable.UploadPhotoView array. If that array
-        // changes, the text and background reads change with it.
-        String hintText = typedArray.getString(1);
-        Drawable background = typedArray.getDrawable(0);
+        String hintText = typedArray.getString(R.styleable.UploadPhotoView_uploadHint);
+        Drawable background = typedArray.getDrawable(R.styleable.UploadPhotoView_uploadBackground);
         typedArray.recycle();
 
         photoHint.setText(hintText);
