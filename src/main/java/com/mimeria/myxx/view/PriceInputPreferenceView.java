@@ -78,21 +78,21 @@ public class PriceInputPreferenceView extends LinearLayout implements View.OnCli
 
     private void applyAttributes(TypedArray typedArray) {
         // 主标题
-        String title = typedArray.getString(4);
+        String title = typedArray.getString(R.styleable.PriceInputPreferenceView_priceTitle);
         titleView.setText(title);
 
         // 主标题字体颜色
-        int titleColor = typedArray.getColor(3, getResources().getColor(R.color.gray_88));
+        int titleColor = typedArray.getColor(R.styleable.PriceInputPreferenceView_priceTitleColor, getResources().getColor(R.color.gray_88));
         titleView.setTextColor(titleColor);
 
         // EditText hint
-        hintText = typedArray.getString(0);
+        hintText = typedArray.getString(R.styleable.PriceInputPreferenceView_priceHint);
         priceEditText.setHint(hintText);
 
-        int inputType = typedArray.getInt(1, InputType.TYPE_CLASS_TEXT);
+        int inputType = typedArray.getInt(R.styleable.PriceInputPreferenceView_priceInputType, InputType.TYPE_CLASS_TEXT);
         priceEditText.setInputType(inputType);
 
-        int maxLength = typedArray.getInt(2, -1);
+        int maxLength = typedArray.getInt(R.styleable.PriceInputPreferenceView_priceMaxLength, -1);
         if (maxLength >= 0) {
             priceEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         }
