@@ -78,39 +78,39 @@ public class PreferenceView extends LinearLayout {
 
     private void applyAttributes(TypedArray typedArray) {
         // 图标(可选)
-        Drawable iconDrawable = typedArray.getDrawable(1);
+        Drawable iconDrawable = typedArray.getDrawable(R.styleable.PreferenceView_prefIcon);
         setIconDrawable(leftIcon, iconDrawable);
 
         // 主标题
-        String title = typedArray.getString(9);
+        String title = typedArray.getString(R.styleable.PreferenceView_prefTitle);
 
         setTextIfNotNull(titleView, title);
 
         // 左の"*"
-        boolean showRequiredLeft = typedArray.getBoolean(4, false);
+        boolean showRequiredLeft = typedArray.getBoolean(R.styleable.PreferenceView_prefShowRequiredLeft, false);
         requiredHintLeft.setVisibility(showRequiredLeft ? View.VISIBLE : View.GONE);
-        boolean showRequired = typedArray.getBoolean(3, false);
+        boolean showRequired = typedArray.getBoolean(R.styleable.PreferenceView_prefShowRequired, false);
         requiredHint.setVisibility(showRequired ? View.VISIBLE : View.GONE);
         //可选属性选择（右）
-        boolean showOptional = typedArray.getBoolean(5, false);
+        boolean showOptional = typedArray.getBoolean(R.styleable.PreferenceView_prefShowOptional, false);
         optionalHint.setVisibility(showOptional ? View.VISIBLE : View.GONE);
 
         // 主标题字体颜色
-        int titleColor = typedArray.getColor(8, getResources().getColor(R.color.gray_39));
+        int titleColor = typedArray.getColor(R.styleable.PreferenceView_prefTitleColor, getResources().getColor(R.color.gray_39));
         titleView.setTextColor(titleColor);
 
         // 说明文字
-        String hint = typedArray.getString(7);
+        String hint = typedArray.getString(R.styleable.PreferenceView_prefHint);
         if (!TextUtils.isEmpty(hint)) {
             setSummary(hint);
         }
 
         // 说明文字颜色
-        int summaryColor = typedArray.getColor(6, getResources().getColor(R.color.hint_text_color));
+        int summaryColor = typedArray.getColor(R.styleable.PreferenceView_prefSummaryColor, getResources().getColor(R.color.hint_text_color));
         summaryView.setTextColor(summaryColor);
 
         // 消息提示的Gravity
-        int gravity = typedArray.getInt(2, Gravity.RIGHT);
+        int gravity = typedArray.getInt(R.styleable.PreferenceView_prefSummaryGravity, Gravity.RIGHT);
         notifyArea.setGravity(gravity);
 
 
