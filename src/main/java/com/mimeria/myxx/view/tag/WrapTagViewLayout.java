@@ -48,13 +48,10 @@ public class WrapTagViewLayout extends ViewGroup {
     }
 
     private void readAttributes(TypedArray typedArray) {
-        // Indices are positions in the R.styleable.WrapTagViewLayout array: 0 alignment, 1
-        // horizontal spacing, 2 line limit, 3 vertical spacing. They must follow that array's
-        // order.
-        horizontalSpacing = typedArray.getDimensionPixelOffset(1, 0);
-        verticalSpacing = typedArray.getDimensionPixelOffset(3, 0);
-        lineLimit = typedArray.getInt(2, 0);
-        alignment = typedArray.getInt(0, 0);
+        horizontalSpacing = typedArray.getDimensionPixelOffset(R.styleable.WrapTagViewLayout_tagHorizontalSpacing, 0);
+        verticalSpacing = typedArray.getDimensionPixelOffset(R.styleable.WrapTagViewLayout_tagVerticalSpacing, 0);
+        lineLimit = typedArray.getInt(R.styleable.WrapTagViewLayout_tagLineLimit, 0);
+        alignment = typedArray.getInt(R.styleable.WrapTagViewLayout_tagAlignment, 0);
 
         // The TypedArray must not be read after recycle.
         typedArray.recycle();
