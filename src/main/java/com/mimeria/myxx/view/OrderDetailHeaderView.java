@@ -278,7 +278,7 @@ public class OrderDetailHeaderView extends LinearLayout implements View.OnClickL
                                 });
                             }
                         } else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
                     }
 
