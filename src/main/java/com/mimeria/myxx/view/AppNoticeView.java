@@ -112,7 +112,7 @@ public class AppNoticeView extends RelativeLayout{
                     } else {
                         // A non-200 status goes to the failure path with a null throwable. The
                         // listener gets false, but visibility is left unchanged.
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 
