@@ -627,7 +627,7 @@ public class TopicDetailHeaderView extends LinearLayout
                         // A non-200 result goes through the failure overload with a null
                         // Throwable, which only clears followPending; the flag and button keep
                         // their old state.
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 
@@ -648,7 +648,7 @@ public class TopicDetailHeaderView extends LinearLayout
                         topic.user.isFollowed = true;
                         updateFollowButton(true);
                     } else {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 
