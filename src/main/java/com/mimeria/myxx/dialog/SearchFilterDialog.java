@@ -331,7 +331,7 @@ public class SearchFilterDialog extends Dialog implements View.OnClickListener,
                         }
                     } else {
                         // 请求成功，但服务器返回状态失败
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 
