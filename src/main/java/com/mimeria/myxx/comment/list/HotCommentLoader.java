@@ -42,7 +42,7 @@ public class HotCommentLoader extends CacheLoader<CommentPage> {
             @Override
             public void onResponse(Call<ApiResponse<CommentPage>> request, Response<ApiResponse<CommentPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) != 200) {
-                    onFailure(request, (Throwable) null);
+                    onFailure(request, null);
                     return;
                 }
                 CommentPage hotCommentPage = response.body().getData();
@@ -77,7 +77,7 @@ public class HotCommentLoader extends CacheLoader<CommentPage> {
             public void onResponse(Call<ApiResponse<CommentPage>> request,
                                    Response<ApiResponse<CommentPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) != 200) {
-                    onFailure(request, (Throwable) null);
+                    onFailure(request, null);
                     return;
                 }
                 if (listener != null) {
