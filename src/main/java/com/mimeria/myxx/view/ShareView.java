@@ -15,7 +15,6 @@ import com.mimeria.myxx.share.BaseShare;
 import com.mimeria.myxx.share.WeChatShare;
 import com.mimeria.myxx.share.QqShare;
 import com.mimeria.myxx.share.WeiboShare;
-import com.mimeria.myxx.share.ShareCompletionListener;
 import com.mimeria.myxx.share.model.ShareChannel;
 import com.mimeria.myxx.share.model.ShareData;
 import com.mimeria.myxx.util.ShareDataFactory;
@@ -125,7 +124,7 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
         }
         if (baseShare != null) {
             // No completion listener is passed, so the share result is not observed here.
-            baseShare.share((ShareCompletionListener) null);
+            baseShare.share(null);
         }
         ShareDataFactory.share(shareData, shareChannel);
     }
