@@ -57,7 +57,7 @@ public class AtQuestionAdapter extends HeaderRecyclerAdapter<MessageList.Message
         vh.userName.setText(user.nickname);
         vh.createTime.setText(DateTimeUtils.formatRelativeDate(messageData.createAt));
         vh.replyView.setVisibility(View.VISIBLE);
-        vh.descriptionView.setText(IconSpanUtil.jianbaoSpan(MentionUtils.buildMentionSpans((CharSequence) post.description)));
+        vh.descriptionView.setText(IconSpanUtil.jianbaoSpan(MentionUtils.buildMentionSpans(post.description)));
 
         List<Uri> uris = MediaUriUtil.stringsToUris(post.pictures);
         // Recycled holders keep the previous row's images, so the grid is hidden explicitly when
