@@ -595,7 +595,7 @@ public class SearchFilterDialog extends Dialog implements View.OnClickListener,
                 model.value = new ArrayList<Integer>();
                 List<TextView> tags = entry.getValue();
                 for (TextView tv : tags) {
-                    model.value.add((Integer) tv.getId());
+                    model.value.add(tv.getId());
                 }
                 attrList.add(model);
             }
