@@ -87,22 +87,22 @@ public class CommentHelper {
         return AppPreferences.getCurrentUserId() == replyComment.replyFrom.id;
     }
 
-    public static void submitCommentWithPictures(final int contractorId, final String contractorName, final int commentId,
-                                                 final String commentToName, final List<String> pictureUrls, final CommentListener listener) {
+    public static void submitCommentWithPictures(final int postId, final String postType, final int commentId,
+                                                 final String content, final List<String> pictureUrls, final CommentListener listener) {
         if (pictureUrls == null || pictureUrls.isEmpty()){
-            submitComment(contractorId, contractorName, commentId, commentToName, null, listener);
+            submitComment(postId, postType, commentId, content, null, listener);
         }else {
             final Map<String, String> uploadedUrls = new HashMap<>();
             UploadListenerAdapter uploadListener = new UploadListenerAdapter() {
                 @Override
-                public void onComplete(String s, String s1) {
-                    uploadedUrls.put(s, s1);
+                public void onComplete(String path, String url) {
+                    uploadedUrls.put(path, url);
                     if (uploadedUrls.size() == pictureUrls.size()){
                         List<String> urlList = new ArrayList<>(pictureUrls.size());
-                        for (String s2 : pictureUrls) {
-                            urlList.add(uploadedUrls.get(s2));
+                        for (String picturePath : pictureUrls) {
+                            urlList.add(uploadedUrls.get(picturePath));
                         }
-                        submitComment(contractorId, contractorName, commentId, commentToName, urlList, listener);
+                        submitComment(postId, postType, commentId, content, urlList, listener);
                     }
                 }
 
@@ -122,9 +122,9 @@ public class CommentHelper {
 
     }
 
-    private static void submitComment(final int contractorId, final String contractorName, final int commentId, final String commentToName,
+    private static void submitComment(final int postId, final String postType, final int commentId, final String content,
                                       final List<String> urlList, final CommentListener listener) {
-        Call<ApiResponse<PostComment>> request = ApiClient.publishComment(contractorId, contractorName, commentId, commentToName, urlList);
+        Call<ApiResponse<PostComment>> request = ApiClient.publishComment(postId, postType, commentId, content, urlList);
         request.enqueue(new Callback<ApiResponse<PostComment>>() {
             @Override
             public void onFailure(Call<ApiResponse<PostComment>> request, Throwable error) {
@@ -158,7 +158,7 @@ public class CommentHelper {
         return pictureUrls;
     }
 
-    public static void confirmDeleteComment(final Context context, final int contractorId, final String contractorName,
+    public static void confirmDeleteComment(final Context context, final int postId, final String postType,
                                             final PostComment model, final int position, final CommentListener listener) {
         GeneralDialog dialog = new GeneralDialog(context);
         dialog.setTitleRes(R.string.confirm_delete_message)
@@ -166,15 +166,15 @@ public class CommentHelper {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (i == DialogInterface.BUTTON_POSITIVE) {
-                            deleteComment(contractorId, contractorName, model, position, listener);
+                            deleteComment(postId, postType, model, position, listener);
                         }
                     }
                 });
         ToastUtil.showDialog(dialog);
     }
 
-    public static void deleteComment(int contractedId, String contractedName, final PostComment model, final int position, final CommentListener listener) {
-        Call<ApiResponse<IdModel>> request = ApiClient.updateQuantity(contractedId, contractedName, model.id);
+    public static void deleteComment(int postId, String postType, final PostComment model, final int position, final CommentListener listener) {
+        Call<ApiResponse<IdModel>> request = ApiClient.updateQuantity(postId, postType, model.id);
         request.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onFailure(Call<ApiResponse<IdModel>> request, Throwable error) {
@@ -196,22 +196,22 @@ public class CommentHelper {
         });
     }
 
-    public static void showCommentMenu(final Context context, final int commentType, final String commentTo,
-                                       final int commentToId, final PostComment model, final String appendedText,
+    public static void showCommentMenu(final Context context, final int postId, final String postType,
+                                       final int postUserId, final PostComment model, final String rawDraft,
                                        final int position,
                                        final CommentListener listener) {
         CommentActionDialog dialog = new CommentActionDialog(context, null, true);
-        dialog.setDeleteVisible(AppPreferences.getCurrentUserId() == commentToId);
+        dialog.setDeleteVisible(AppPreferences.getCurrentUserId() == postUserId);
         dialog.setListener(new CommentActionDialog.CommentActionListener() {
             @Override
             public void onReplyClick() {
-                ActivityNavigator.openPostComment((Activity) context, commentType, commentTo, model.id,
-                        model.replyFrom.nickname, appendedText, commentToId, true);
+                ActivityNavigator.openPostComment((Activity) context, postId, postType, model.id,
+                        model.replyFrom.nickname, rawDraft, postUserId, true);
             }
 
             @Override
             public void onDeleteClick() {
-                CommentHelper.confirmDeleteComment(context, commentType, commentTo, model, position, listener);
+                CommentHelper.confirmDeleteComment(context, postId, postType, model, position, listener);
             }
 
             @Override
