@@ -139,22 +139,22 @@ public class CommentListActivity extends ForegroundTrackingActivity implements
   }
   
   @Override
-  public void onLikeStateChanged(PostComment comment, boolean liked) {
+  public void onCommentSubmitted(PostComment comment, boolean liked) {
   }
   
   @Override
-  public void onReplyClick(PostComment comment, int position) {
+  public void onCommentDeleted(PostComment comment, int position) {
     CommentListAdapter adapter = (CommentListAdapter) recyclerView.getAdapter();
     adapter.removeItem(position);
   }
   
   @Override
-  public void onCommentDelete(PostComment comment, int position) {
+  public void onLikeChanged(PostComment comment, int position) {
     recyclerView.getAdapter().notifyItemChanged(position);
   }
   
   @Override
-  public void onCommentReport(PostComment comment, int position) {
+  public void onReplyExpanded(PostComment comment, int position) {
     recyclerView.getAdapter().notifyItemChanged(position);
   }
   

@@ -666,11 +666,11 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     }
 
     /**
-     * onLikeStateChanged receives the result of the comment submit.
+     * onCommentSubmitted receives the result of the comment submit.
      */
     private CommentListener commentCallback = new DefaultCommentListener() {
         @Override
-        public void onLikeStateChanged(PostComment comment, boolean success) {
+        public void onCommentSubmitted(PostComment comment, boolean success) {
             if (!success) {
                 inputPanel.setSendButtonEnabled(true);
             } else {

@@ -171,7 +171,7 @@ public class PostCommentActivity extends ForegroundTrackingActivity implements
                 imageGrid.getImageList(),
                 new DefaultCommentListener() {
                     @Override
-                    public void onLikeStateChanged(PostComment comment, boolean isLike) {
+                    public void onCommentSubmitted(PostComment comment, boolean isLike) {
                         if (isLike){//评论成功
                             if (jumpToCommentList){
                                 ActivityNavigator.openCommentList(PostCommentActivity.this,

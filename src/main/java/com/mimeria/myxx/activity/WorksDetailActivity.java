@@ -325,12 +325,12 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
 
 
     @Override
-    public void onLikeStateChanged(PostComment comment, boolean like) {
+    public void onCommentSubmitted(PostComment comment, boolean like) {
         // Do nothing
     }
 
     @Override
-    public void onReplyClick(PostComment comment, int position) {
+    public void onCommentDeleted(PostComment comment, int position) {
         works.commentCount--;
         bindComments();
         CommentListAdapter adapter = (CommentListAdapter) commentRecyclerView.getAdapter();
@@ -338,12 +338,12 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     @Override
-    public void onCommentDelete(PostComment comment, int position) {
+    public void onLikeChanged(PostComment comment, int position) {
         commentRecyclerView.getAdapter().notifyItemChanged(position);
     }
 
     @Override
-    public void onCommentReport(PostComment comment, int position) {
+    public void onReplyExpanded(PostComment comment, int position) {
         commentRecyclerView.getAdapter().notifyItemChanged(position);
     }
 

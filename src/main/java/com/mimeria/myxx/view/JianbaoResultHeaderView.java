@@ -303,12 +303,12 @@ public class JianbaoResultHeaderView extends LinearLayout implements CommentList
     }
 
     @Override
-    public void onLikeStateChanged(PostComment comment, boolean isLike) {
+    public void onCommentSubmitted(PostComment comment, boolean success) {
 
     }
 
     @Override
-    public void onReplyClick(PostComment comment, int pos) {
+    public void onCommentDeleted(PostComment comment, int pos) {
         detail.commentCount--;
         bindCommentCount();
 
@@ -317,12 +317,12 @@ public class JianbaoResultHeaderView extends LinearLayout implements CommentList
     }
 
     @Override
-    public void onCommentDelete(PostComment comment, int pos) {
+    public void onLikeChanged(PostComment comment, int pos) {
         commentsView.getAdapter().notifyItemChanged(pos);
     }
 
     @Override
-    public void onCommentReport(PostComment comment, int pos) {
+    public void onReplyExpanded(PostComment comment, int pos) {
         commentsView.getAdapter().notifyItemChanged(pos);
     }
 

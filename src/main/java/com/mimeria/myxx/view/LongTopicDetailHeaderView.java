@@ -842,12 +842,12 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
     }
 
     @Override
-    public void onLikeStateChanged(PostComment comment, boolean isLike) {
+    public void onCommentSubmitted(PostComment comment, boolean success) {
         // do nothing
     }
 
     @Override
-    public void onReplyClick(PostComment comment, int position) {
+    public void onCommentDeleted(PostComment comment, int position) {
         // remove the comment locally and update the count
         longTopicModel.commentCount--;
         bindCommentCount();
@@ -858,12 +858,12 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
     }
 
     @Override
-    public void onCommentDelete(PostComment comment, int position) {
+    public void onLikeChanged(PostComment comment, int position) {
         commentsView.getAdapter().notifyItemChanged(position);
     }
 
     @Override
-    public void onCommentReport(PostComment comment, int position) {
+    public void onReplyExpanded(PostComment comment, int position) {
         commentsView.getAdapter().notifyItemChanged(position);
     }
 

@@ -706,12 +706,12 @@ public class TopicDetailHeaderView extends LinearLayout
     }
 
     @Override
-    public void onLikeStateChanged(PostComment comment, boolean newState) {
+    public void onCommentSubmitted(PostComment comment, boolean success) {
 
     }
 
     @Override
-    public void onReplyClick(PostComment comment, int position) {
+    public void onCommentDeleted(PostComment comment, int position) {
         topic.commentCount--;
         bindCommentCount();
 
@@ -720,12 +720,12 @@ public class TopicDetailHeaderView extends LinearLayout
     }
 
     @Override
-    public void onCommentDelete(PostComment comment, int position) {
+    public void onLikeChanged(PostComment comment, int position) {
         commentsView.getAdapter().notifyItemChanged(position);
     }
 
     @Override
-    public void onCommentReport(PostComment comment, int position) {
+    public void onReplyExpanded(PostComment comment, int position) {
         commentsView.getAdapter().notifyItemChanged(position);
     }
 

@@ -110,7 +110,7 @@ public class CommentHelper {
                 public void onFinished(boolean b) {
                     ToastUtil.showToastRes(AppContext.getInstance(), R.string.send_comment_failed_toast);
                     if (listener != null) {
-                        listener.onLikeStateChanged(null, false);
+                        listener.onCommentSubmitted(null, false);
                     }
                 }
             };
@@ -129,7 +129,7 @@ public class CommentHelper {
             @Override
             public void onFailure(Call<ApiResponse<PostComment>> request, Throwable error) {
                 if (listener != null) {
-                    listener.onLikeStateChanged(null, false);
+                    listener.onCommentSubmitted(null, false);
                 }
             }
 
@@ -142,7 +142,7 @@ public class CommentHelper {
                 }
                 PostComment model = response.body().getData();
                 if (listener != null) {
-                    listener.onLikeStateChanged(model, true);
+                    listener.onCommentSubmitted(model, true);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class CommentHelper {
                     return;
                 }
                 if (listener != null) {
-                    listener.onReplyClick(model, position);
+                    listener.onCommentDeleted(model, position);
                 }
 
             }
@@ -257,7 +257,7 @@ public class CommentHelper {
                 }
 
                 if (listener != null) {
-                    listener.onCommentDelete(model, position);
+                    listener.onLikeChanged(model, position);
                 }
             }
         });
@@ -266,7 +266,7 @@ public class CommentHelper {
     private static void onReplyAll(PostComment model, int position, CommentListener listener) {
         model.replyComment.deleted = true;
         if (listener != null) {
-            listener.onCommentReport(model, position);
+            listener.onReplyExpanded(model, position);
         }
     }
 }

@@ -3,16 +3,16 @@ package com.mimeria.myxx.comment.listener;
 import com.mimeria.myxx.model.PostComment;
 
 /**
- * Like changes carry the resulting state instead of a list position.
+ * A submitted comment carries whether the submit succeeded instead of a list position.
  */
 public interface CommentListener {
-    void onReplyClick(PostComment comment, int position);
+    void onCommentDeleted(PostComment comment, int position);
 
-    void onLikeStateChanged(PostComment comment, boolean isLiked);
+    void onCommentSubmitted(PostComment comment, boolean success);
 
-    void onCommentDelete(PostComment comment, int position);
+    void onLikeChanged(PostComment comment, int position);
 
-    void onCommentReport(PostComment comment, int position);
+    void onReplyExpanded(PostComment comment, int position);
 
     void onCommentClick(PostComment comment, int position);
 }

@@ -12,22 +12,22 @@ public class DefaultCommentListener implements CommentListener {
     }
 
     @Override
-    public void onLikeStateChanged(PostComment comment, boolean isLiked) {
+    public void onCommentSubmitted(PostComment comment, boolean success) {
 
     }
 
     @Override
-    public void onReplyClick(PostComment comment, int position) {
+    public void onCommentDeleted(PostComment comment, int position) {
 
     }
 
     @Override
-    public void onCommentDelete(PostComment comment, int position) {
+    public void onLikeChanged(PostComment comment, int position) {
 
     }
 
     @Override
-    public void onCommentReport(PostComment comment, int position) {
+    public void onReplyExpanded(PostComment comment, int position) {
 
     }
 }
