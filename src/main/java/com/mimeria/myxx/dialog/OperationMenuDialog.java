@@ -193,7 +193,7 @@ public class OperationMenuDialog extends Dialog {
             // types only close the menu.
             switch (actionAdapter.getMenuItem(position).type) {
                 case 10: // 添加到我的相册
-                    openItem();
+                    collectToAlbum();
                     break;
                 case 11: // 删除
                     confirmDelete();
@@ -277,7 +277,7 @@ public class OperationMenuDialog extends Dialog {
     /**
      * 把当前内容，添加到我的相册
      */
-    public void openItem() {
+    public void collectToAlbum() {
         // When not signed in, this opens the login page instead. The same gate guards delete,
         // complaint, recommend, privilege and operation delete.
         if (!LoginManager.isLoggedIn()) {
