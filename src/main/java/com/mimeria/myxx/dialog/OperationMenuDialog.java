@@ -202,7 +202,7 @@ public class OperationMenuDialog extends Dialog {
                     copyLink();
                     break;
                 case 13:
-                    notifyEvent13();
+                    notifyEdit();
                     break;
                 case 14: // 投诉
                 case 17:
@@ -320,7 +320,7 @@ public class OperationMenuDialog extends Dialog {
         ToastUtil.showToastResDuration(activity, R.string.copied, 1);
     }
 
-    private void notifyEvent13() {
+    private void notifyEdit() {
         if (shareModel.channel != null) {
             shareModel.channel.onAction(13);
         }
