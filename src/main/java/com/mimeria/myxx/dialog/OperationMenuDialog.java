@@ -210,10 +210,10 @@ public class OperationMenuDialog extends Dialog {
                     openComplaint();
                     break;
                 case 15: // 关注
-                    setFollowState(true);
+                    setBlacklistState(true);
                     break;
                 case 16: // 取消关注
-                    setFollowState(false);
+                    setBlacklistState(false);
                     break;
                 case 9:
                     if (shareModel.channel != null) {
@@ -342,11 +342,11 @@ public class OperationMenuDialog extends Dialog {
     /**
      * 用户关注设置
      */
-    private void setFollowState(boolean follow) {
-        // follow is true for type 15 and false for type 16. shareModel.position is the same value
+    private void setBlacklistState(boolean addToBlacklist) {
+        // addToBlacklist is true for type 15 and false for type 16. shareModel.position is the same value
         // buildActionTypes compares with the current user id.
         new BlacklistActionDialog(activity, null, true)
-                .setBlacklistState(shareModel.position, follow)
+                .setBlacklistState(shareModel.position, addToBlacklist)
                 .setListener(shareListener);
     }
 
