@@ -294,8 +294,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     // Right taps are ignored while the tracked button is disabled. A null button means there is no
     // button to check.
     if (this.rightButton == null || this.rightButton.isEnabled()) {
-      final String url = rightUrl;
-      if (!TextUtils.isEmpty(url)) {
+      if (!TextUtils.isEmpty(rightUrl)) {
         actionMap.get(v).onClick(v);
       }
     }
