@@ -128,53 +128,53 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
    * Content priority is image, then text, then button. With none of them, setSideView hides the
    * layout.
    */
-  private void addSideContent(LinearLayout layout, String leftText, Drawable leftImage, String leftButtonText) {
-    View leftView = null;
-    if (leftImage != null) {
+  private void addSideContent(LinearLayout layout, String text, Drawable image, String buttonText) {
+    View sideView = null;
+    if (image != null) {
       // Only right-side images get a fixed 24x24dp size. Left images have no params and fall back
       // to wrap_content.
-      leftView = createImageView(leftImage, layout.getId() == R.id.right_layout);
-    } else if (!TextUtils.isEmpty(leftText)) {
-      leftView = createSideText(leftText);
+      sideView = createImageView(image, layout.getId() == R.id.right_layout);
+    } else if (!TextUtils.isEmpty(text)) {
+      sideView = createSideText(text);
       // A color of 0 means "not set", so a fully transparent color cannot be chosen here.
       if (layout.getId() == R.id.left_layout && leftTextColor != 0) {
-        ((TextView) leftView).setTextColor(leftTextColor);
+        ((TextView) sideView).setTextColor(leftTextColor);
 
       } else if (layout.getId() == R.id.right_layout && rightTextColor != 0) {
-        ((TextView) leftView).setTextColor(rightTextColor);
+        ((TextView) sideView).setTextColor(rightTextColor);
       }
-    } else if (!TextUtils.isEmpty(leftButtonText)) {
+    } else if (!TextUtils.isEmpty(buttonText)) {
       if (newStyle) {
-        leftView = createNewStyleButton(leftButtonText);
+        sideView = createNewStyleButton(buttonText);
       } else {
-        leftView = createSideButton(leftButtonText);
+        sideView = createSideButton(buttonText);
       }
     }
 
-    setSideView(layout, leftView);
+    setSideView(layout, sideView);
   }
 
-  private void setSideView(LinearLayout layout, View leftView) {
-    addSideViewAt(layout, leftView, -1);
+  private void setSideView(LinearLayout layout, View sideView) {
+    addSideViewAt(layout, sideView, -1);
   }
 
   /**
    * An index of -1 appends. rightButton and rightText track the last Button or TextView added to
    * either side, not only the right one.
    */
-  private void addSideViewAt(LinearLayout layout, View leftView, int index) {
-    if (leftView == null) {
+  private void addSideViewAt(LinearLayout layout, View sideView, int index) {
+    if (sideView == null) {
       layout.setVisibility(GONE);
 
     } else {
-      ViewGroup.LayoutParams params = leftView.getLayoutParams();
+      ViewGroup.LayoutParams params = sideView.getLayoutParams();
 
-      boolean isButton = leftView instanceof Button;
+      boolean isButton = sideView instanceof Button;
       // Button extends TextView, so it has to be tested first.
       if (isButton) {
-        rightButton = (Button) leftView;
-      } else if (leftView instanceof TextView) {
-        rightText = (TextView) leftView;
+        rightButton = (Button) sideView;
+      } else if (sideView instanceof TextView) {
+        rightText = (TextView) sideView;
         rightText.setGravity(Gravity.CENTER_VERTICAL);
         // Text views always get match_parent height so that CENTER_VERTICAL centers them within
         // the bar.
@@ -187,28 +187,28 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
       if (!isButton) {
         boolean isRight = layout.getId() == R.id.right_layout;
-        boolean isMenu = leftView instanceof ImageView;
+        boolean isMenu = sideView instanceof ImageView;
         // Right-side images get no padding because their size is already fixed. A left image gets
         // 16dp on all sides. Right text gets 16dp on the left and 0 on the right.
         if (!isRight || !isMenu) {
           int p = DensityUtil.dp(16);
-          leftView.setPadding(p, isMenu ? p : 0, isRight ? 0 : p, isMenu ? p : 0);
+          sideView.setPadding(p, isMenu ? p : 0, isRight ? 0 : p, isMenu ? p : 0);
         }
 
       }
 
-      layout.addView(leftView, index, params);
-      leftView.setOnClickListener(this);
+      layout.addView(sideView, index, params);
+      sideView.setOnClickListener(this);
       // The URL is captured when the view is added, so changing leftUrl or rightUrl later does not
       // affect views already added.
-      actionMap.put(leftView, new ViewAction(leftView, layout.getId() == R.id.left_layout ? leftUrl : rightUrl));
+      actionMap.put(sideView, new ViewAction(sideView, layout.getId() == R.id.left_layout ? leftUrl : rightUrl));
     }
   }
 
-  private TextView createSideText(CharSequence leftText) {
+  private TextView createSideText(CharSequence text) {
     TextView view = new TextView(context);
     view.setTextColor(getResources().getColor(R.color.gray_24));
-    view.setText(leftText);
+    view.setText(text);
     // A pixel size with COMPLEX_UNIT_PX avoids scaling the dimension a second time.
     view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.title_side_text_size));
     return view;
@@ -218,19 +218,19 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     return createImageView(getResources().getDrawable(idRes), true);
   }
 
-  private ImageView createImageView(Drawable leftImage, boolean setSize) {
+  private ImageView createImageView(Drawable image, boolean setSize) {
     ImageView v = new ImageView(context);
     if (setSize) {
       v.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dp(24), DensityUtil.dp(24)));
     }
-    v.setImageDrawable(leftImage);
+    v.setImageDrawable(image);
     v.setScaleType(ImageView.ScaleType.CENTER_CROP);
     return v;
   }
 
-  private Button createSideButton(String leftButtonText) {
+  private Button createSideButton(String buttonText) {
     Button v = new Button(context);
-    v.setText(leftButtonText);
+    v.setText(buttonText);
     v.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.title_side_button_text_size));
     v.setBackgroundResource(R.drawable.button_red_background_corn_3);
     v.setTextColor(getResources().getColor(R.color.white));
@@ -241,9 +241,9 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     return v;
   }
 
-  private Button createNewStyleButton(String leftButtonText) {
+  private Button createNewStyleButton(String buttonText) {
     Button v = new Button(context);
-    v.setText(leftButtonText);
+    v.setText(buttonText);
     v.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.title_side_button_text_size_new_style));
     v.setBackgroundColor(getResources().getColor(R.color.white));
     v.setTextColor(getResources().getColor(R.color.gray_39));
