@@ -148,7 +148,7 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
         adapter.setNow(timestamp);
         adapter.replaceItems(model.auctions);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(model.auctions);
+            loadFinishedListener.onDataLoaded(model.auctions);
         }
     }
 
@@ -165,7 +165,7 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
         setRefreshing(false);
         showLoadError();
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

@@ -148,7 +148,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
         adapter.replaceItems(data.auctions);
 
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(data.auctions);
+            loadFinishedListener.onDataLoaded(data.auctions);
         }
     }
 
@@ -173,7 +173,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
         showLoadError();
 
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

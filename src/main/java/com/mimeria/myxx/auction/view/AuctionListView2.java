@@ -100,7 +100,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
         adapter.setServerTime(timestamp);
         adapter.replaceItems(data.auctions);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(data.auctions);
+            loadFinishedListener.onDataLoaded(data.auctions);
         }
     }
 
@@ -115,7 +115,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
     public void onFailure() {
         showLoadError();
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

@@ -145,7 +145,7 @@ public class AuctionRecyclerView extends BaseRecyclerView implements ExtendedLoa
         adapter.setNow(nowTime);
         adapter.replaceItems(dataSet.auctions);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(dataSet.auctions);
+            loadFinishedListener.onDataLoaded(dataSet.auctions);
         }
     }
 
@@ -169,7 +169,7 @@ public class AuctionRecyclerView extends BaseRecyclerView implements ExtendedLoa
         setRefreshing(false);
         resetLoadState();
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

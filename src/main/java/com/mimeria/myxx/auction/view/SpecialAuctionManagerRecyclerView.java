@@ -136,7 +136,7 @@ public class SpecialAuctionManagerRecyclerView extends BaseRecyclerView implemen
         adapter.setAuctionId(key);
         adapter.replaceItems(dataSet.specials);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(dataSet.specials);
+            loadFinishedListener.onDataLoaded(dataSet.specials);
         }
     }
 
@@ -156,7 +156,7 @@ public class SpecialAuctionManagerRecyclerView extends BaseRecyclerView implemen
     public void onFailure() {
         resetLoadState();
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

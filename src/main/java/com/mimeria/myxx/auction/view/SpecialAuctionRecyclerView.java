@@ -131,7 +131,7 @@ public class SpecialAuctionRecyclerView extends BaseRecyclerView implements Exte
         adapter.setAuctionId(key);
         adapter.replaceItems(dataSet.specials);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(dataSet.specials);
+            loadFinishedListener.onDataLoaded(dataSet.specials);
         }
     }
 
@@ -155,7 +155,7 @@ public class SpecialAuctionRecyclerView extends BaseRecyclerView implements Exte
         setRefreshing(false);
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

@@ -98,7 +98,7 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
         hideLoading();
         if (data != null && data.productList != null) {
             adapter.replaceItems(data.productList);
-            if (loadFinishedListener != null) loadFinishedListener.onLoadFinished(data.productList);
+            if (loadFinishedListener != null) loadFinishedListener.onDataLoaded(data.productList);
             cursor = data.cursor;
             adapter.replaceItems(data.productList);
         }
@@ -122,7 +122,7 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
         setRefreshing(false);
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

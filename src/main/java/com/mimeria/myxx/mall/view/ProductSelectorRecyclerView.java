@@ -140,7 +140,7 @@ public class ProductSelectorRecyclerView extends BaseRecyclerView
 
         // The finished listener hears only about refreshes, not about appended pages.
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(productInfo.products);
+            loadFinishedListener.onDataLoaded(productInfo.products);
         }
     }
 

@@ -57,7 +57,7 @@ public class ProductTimelineView extends SellerProductListView implements CacheL
         products.addAll(0, publishingInfoModelList);
         productAdapter.notifyDataSetChanged();
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(model.products);
+            loadFinishedListener.onDataLoaded(model.products);
         }
     }
 

@@ -104,7 +104,7 @@ public class RecommendAuctionProductRecyclerView extends BaseRecyclerView
         noMoreData = object.productList.isEmpty();
         adapter.replaceItems(object.productList);
         if(loadFinishedListener != null){
-            loadFinishedListener.onLoadFinished(object.productList);
+            loadFinishedListener.onDataLoaded(object.productList);
         }
     }
 
@@ -122,7 +122,7 @@ public class RecommendAuctionProductRecyclerView extends BaseRecyclerView
         setRefreshing(false);
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         if (loadFinishedListener != null){
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

@@ -103,7 +103,7 @@ public class RecommendProductRecyclerView extends BaseRecyclerView
         noMoreData = object.productList.isEmpty();
         adapter.replaceItems(object.productList);
         if(loadFinishedListener != null){
-            loadFinishedListener.onLoadFinished(object.productList);
+            loadFinishedListener.onDataLoaded(object.productList);
         }
     }
 
@@ -121,7 +121,7 @@ public class RecommendProductRecyclerView extends BaseRecyclerView
         setRefreshing(false);
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         if (loadFinishedListener != null){
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

@@ -119,7 +119,7 @@ public class SellerCouponRecyclerView extends BaseRecyclerView
         shopId = data.shopId;
         sendingCouponCount = data.sendingCouponCount;
 
-        if (loadFinishedListener != null) loadFinishedListener.onLoadFinished(data.couponList);
+        if (loadFinishedListener != null) loadFinishedListener.onDataLoaded(data.couponList);
     }
 
     private void appendData(SellerCouponTimelineModel data) {

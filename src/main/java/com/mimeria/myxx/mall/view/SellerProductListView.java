@@ -150,7 +150,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 		products.addAll(info.products);
 		productAdapter.notifyDataSetChanged();
 		if(loadFinishedListener != null){
-			loadFinishedListener.onLoaded(info.products);
+			loadFinishedListener.onDataLoaded(info.products);
 		}
 	}
 	/**
@@ -168,7 +168,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 		// Only onFailure reports to loadFinishedListener. onError just shows the failed state.
 		showLoadError();
 		if(loadFinishedListener != null){
-			loadFinishedListener.onLoadFailed();
+			loadFinishedListener.onLoadFinished();
 		}
 	}
 

@@ -117,7 +117,7 @@ public class ShopAvailableCouponRecyclerView extends BaseRecyclerView
 
         total = data.total;
 
-        if (loadFinishedListener != null) loadFinishedListener.onLoadFinished(data.couponList);
+        if (loadFinishedListener != null) loadFinishedListener.onDataLoaded(data.couponList);
     }
 
     private void appendData(SellerCouponTimelineModel data) {

@@ -89,7 +89,7 @@ public class ShopHomepageSearchRecyclerView extends BaseRecyclerView
         // The listener is told before the cursor and adapter change and receives this page's
         // products. Paging stops once a page is empty.
         boolean noMore = data.products.isEmpty();
-        if (loadFinishedListener != null) loadFinishedListener.onLoadFinished(data.products);
+        if (loadFinishedListener != null) loadFinishedListener.onDataLoaded(data.products);
 
         cursor = data.cursor;
         setNoMoreData(noMore);

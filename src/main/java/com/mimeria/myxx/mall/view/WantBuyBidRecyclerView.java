@@ -131,7 +131,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
         adapter.replaceItems(data.bidItemList);
 
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadSuccess(data.bidItemList);
+            loadFinishedListener.onDataLoaded(data.bidItemList);
         }
     }
 
@@ -152,7 +152,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
     public void onFailure() {
         setRefreshing(false);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

@@ -106,7 +106,7 @@ public class WantBuyTimelineRecyclerView extends BaseRecyclerView implements Cac
         adapter.replaceItems(data.wantBuyItemModelList);
 
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadSuccess(data.wantBuyItemModelList);
+            loadFinishedListener.onDataLoaded(data.wantBuyItemModelList);
         }
     }
 
@@ -123,7 +123,7 @@ public class WantBuyTimelineRecyclerView extends BaseRecyclerView implements Cac
     public void onFailure() {
         setRefreshing(false);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

@@ -117,7 +117,7 @@ public class ProductGridRecyclerView extends BaseRecyclerView
 
     if (loadFinishedListener != null) {
       // The load-finished listener sees the new products before the adapter holds them.
-      loadFinishedListener.onLoadFinished(data.products);
+      loadFinishedListener.onDataLoaded(data.products);
     }
 
     lastCursor = data.cursor;

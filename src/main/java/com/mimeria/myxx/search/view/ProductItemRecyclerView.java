@@ -215,7 +215,7 @@ public class ProductItemRecyclerView extends BaseRecyclerView
             }
             setVisibility(VISIBLE);
             if (loadFinishedListener != null) {
-                loadFinishedListener.onLoadFinished(data.products);
+                loadFinishedListener.onDataLoaded(data.products);
             }
         }
     }
@@ -240,7 +240,7 @@ public class ProductItemRecyclerView extends BaseRecyclerView
         setRefreshing(false);
         hideLoading();
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

@@ -58,50 +58,13 @@ public class BaseRecyclerView extends RecyclerEvents {
     }
 
     /**
-     * onDataLoaded: a first page arrived; onLoadFinished(): loading failed. The lists also call
-     * the two callbacks by the other names below.
+     * onDataLoaded: a first page arrived; onLoadFinished(): loading failed.
      */
     public interface LoadFinishedListener {
         default void onDataLoaded(List data) {
         }
 
         default void onLoadFinished() {
-        }
-
-        default void onLoadFinished(List data) {
-            onDataLoaded(data);
-        }
-
-        default void onLoaded(List data) {
-            onDataLoaded(data);
-        }
-
-        default void onLoadSuccess(List data) {
-            onDataLoaded(data);
-        }
-
-        default void onItemsLoaded(List data) {
-            onDataLoaded(data);
-        }
-
-        default void onEntriesLoaded(List data) {
-            onDataLoaded(data);
-        }
-
-        default void onChannelsLoaded(List data) {
-            onDataLoaded(data);
-        }
-
-        default void onLoadFailed() {
-            onLoadFinished();
-        }
-
-        default void onFailed() {
-            onLoadFinished();
-        }
-
-        default void onLoadError() {
-            onLoadFinished();
         }
     }
 }

@@ -126,7 +126,7 @@ public class MultiTimelineGridRecyclerView extends BaseRecyclerView implements C
         noMoreData = true;
         cursor = null;
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 
@@ -145,7 +145,7 @@ public class MultiTimelineGridRecyclerView extends BaseRecyclerView implements C
             scrollToTopPending = false;
         }
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoaded(firstPage.entries);
+            loadFinishedListener.onDataLoaded(firstPage.entries);
         }
     }
 

@@ -168,7 +168,7 @@ public class RecommendMultiTimelineRecyclerView extends BaseRecyclerView
 
     // 通知监听者数据已加载完成
     if (loadFinishedListener != null) {
-      loadFinishedListener.onEntriesLoaded(feedPage.entries);
+      loadFinishedListener.onDataLoaded(feedPage.entries);
     }
   }
 
@@ -244,7 +244,7 @@ public class RecommendMultiTimelineRecyclerView extends BaseRecyclerView
     cursor = null;
 
     if (loadFinishedListener != null) {
-      loadFinishedListener.onLoadFailed();
+      loadFinishedListener.onLoadFinished();
     }
   }
 }

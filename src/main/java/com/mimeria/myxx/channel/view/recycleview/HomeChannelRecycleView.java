@@ -96,7 +96,7 @@ public class HomeChannelRecycleView extends BaseRecyclerView implements CacheLoa
             adapter.replaceItems(model.channels);
         }
         if (loadFinishedListener != null && model != null){
-            loadFinishedListener.onChannelsLoaded(model.channels);
+            loadFinishedListener.onDataLoaded(model.channels);
         }
 
     }
@@ -106,7 +106,7 @@ public class HomeChannelRecycleView extends BaseRecyclerView implements CacheLoa
         hideLoading();
         setRefreshing(false);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

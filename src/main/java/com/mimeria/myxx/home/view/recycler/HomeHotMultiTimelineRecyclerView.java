@@ -132,7 +132,7 @@ public class HomeHotMultiTimelineRecyclerView extends MultiTimelineRecyclerView 
 
             saveCache();
             if (loadFinishedListener != null) {
-                loadFinishedListener.onLoadFinished(result.entries);
+                loadFinishedListener.onDataLoaded(result.entries);
             }
         }
     }

@@ -133,7 +133,7 @@ public class HomeJianbaoTimelineRecyclerView extends BaseRecyclerView implements
             noMoreData = resultModel.jianbaos.isEmpty();
             adapter.replaceItems((List) resultModel.jianbaos);
             if (loadFinishedListener != null) {
-                loadFinishedListener.onLoadFinished(resultModel.jianbaos);
+                loadFinishedListener.onDataLoaded(resultModel.jianbaos);
             }
         } else if (result instanceof ResultListModel) {
             ResultListModel model = (ResultListModel) result;
@@ -141,7 +141,7 @@ public class HomeJianbaoTimelineRecyclerView extends BaseRecyclerView implements
             noMoreData = model.results.isEmpty();
             adapter.replaceItems((List) model.results);
             if (loadFinishedListener != null) {
-                loadFinishedListener.onLoadFinished(model.results);
+                loadFinishedListener.onDataLoaded(model.results);
             }
         }
     }
@@ -165,7 +165,7 @@ public class HomeJianbaoTimelineRecyclerView extends BaseRecyclerView implements
     }
 
     /**
-     * A network failure shows a toast and reports onLoadError; onError below only clears the
+     * A network failure shows a toast and reports onLoadFinished; onError below only clears the
      * loading and refresh indicators.
      */
     @Override
@@ -174,7 +174,7 @@ public class HomeJianbaoTimelineRecyclerView extends BaseRecyclerView implements
         setRefreshing(false);
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadError();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

@@ -156,7 +156,7 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
         List<LiveModel> items = extractLives(feedPage);
         adapter.replaceItems(items);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onItemsLoaded(items);
+            loadFinishedListener.onDataLoaded(items);
         }
     }
 
@@ -169,7 +169,7 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
         List<LiveModel> items = extractLives(feedPage);
         adapter.replaceItems(items);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onItemsLoaded(items);
+            loadFinishedListener.onDataLoaded(items);
         }
         if(refreshFinishListener!=null){
             refreshFinishListener.onRefreshFinished();
@@ -204,7 +204,7 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
         hideLoading();
         setRefreshing(false);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

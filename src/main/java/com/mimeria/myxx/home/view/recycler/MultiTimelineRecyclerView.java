@@ -174,7 +174,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         noMoreData = feedPage.entries.isEmpty();
         adapter.replaceItems(feedPage.entries);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onItemsLoaded(feedPage.entries);
+            loadFinishedListener.onDataLoaded(feedPage.entries);
         }
     }
 
@@ -193,7 +193,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         setRefreshing(false);
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, 1);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

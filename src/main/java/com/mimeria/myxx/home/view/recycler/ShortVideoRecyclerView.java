@@ -127,7 +127,7 @@ public class ShortVideoRecyclerView extends BaseRecyclerView implements CacheLoa
         items.addAll(models);
         adapter.notifyDataSetChanged();
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoaded(models);
+            loadFinishedListener.onDataLoaded(models);
         }
     }
 
@@ -137,7 +137,7 @@ public class ShortVideoRecyclerView extends BaseRecyclerView implements CacheLoa
         hideLoading();
         loading = false;
         if (loadFinishedListener != null) {
-            loadFinishedListener.onFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 
@@ -159,7 +159,7 @@ public class ShortVideoRecyclerView extends BaseRecyclerView implements CacheLoa
         // plus 6 new gives (20, 6).
         adapter.notifyItemRangeInserted(start, items.size() - start);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoaded(data.entries);
+            loadFinishedListener.onDataLoaded(data.entries);
         }
     }
 
@@ -171,7 +171,7 @@ public class ShortVideoRecyclerView extends BaseRecyclerView implements CacheLoa
         items.addAll(parseTopics(data));
         adapter.notifyDataSetChanged();
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoaded(data.entries);
+            loadFinishedListener.onDataLoaded(data.entries);
         }
     }
 

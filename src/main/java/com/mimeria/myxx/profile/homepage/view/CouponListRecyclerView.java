@@ -86,7 +86,7 @@ public class CouponListRecyclerView extends BaseRecyclerView implements CacheLoa
 		adapter.replaceItems(data.coupons);
 		// Notified only after a replacing load, never after an append.
 		if(loadFinishedListener != null){
-			loadFinishedListener.onLoadFinished(data.coupons);
+			loadFinishedListener.onDataLoaded(data.coupons);
 		}
 	}
 

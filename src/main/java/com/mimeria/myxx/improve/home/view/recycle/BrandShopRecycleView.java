@@ -201,7 +201,7 @@ public class BrandShopRecycleView extends BaseRecyclerView implements CacheLoade
         adapter.addItems(data.shops);
         // Only appended pages reach loadFinishedListener; refreshed pages do not.
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(data.shops);
+            loadFinishedListener.onDataLoaded(data.shops);
         }
     }
 

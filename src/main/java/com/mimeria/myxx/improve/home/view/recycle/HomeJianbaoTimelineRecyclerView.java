@@ -137,7 +137,7 @@ public class HomeJianbaoTimelineRecyclerView extends BaseRecyclerView implements
                 adapter.replaceItems(list);
             }
             if (loadFinishedListener != null) {
-                loadFinishedListener.onLoadFinished(list);
+                loadFinishedListener.onDataLoaded(list);
             }
         }
     }
@@ -176,7 +176,7 @@ public class HomeJianbaoTimelineRecyclerView extends BaseRecyclerView implements
         showContent();
         setRefreshing(false);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

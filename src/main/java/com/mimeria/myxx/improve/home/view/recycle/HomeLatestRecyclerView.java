@@ -150,7 +150,7 @@ public class HomeLatestRecyclerView extends MultiTimelineRecyclerView {
 
         // The listener receives only the server entries, not the local ones.
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(data.entries);
+            loadFinishedListener.onDataLoaded(data.entries);
         }
 
         if (onLoadListener != null) {

@@ -143,7 +143,7 @@ public class HomeRecommendRecycleView extends MultiTimelineRecyclerView {
             sendLoadMoreEvent();
 
             if (loadFinishedListener != null) {
-                loadFinishedListener.onLoadFinished(data.entries);
+                loadFinishedListener.onDataLoaded(data.entries);
             }
         } else {
             setRefreshing(false);

@@ -211,7 +211,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         adapter.replaceItems(page.entries);
 
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(page.entries);
+            loadFinishedListener.onDataLoaded(page.entries);
         }
     }
 
@@ -225,7 +225,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
 
         // The listener is still told when page is non-null, even if entries is null.
         if (loadFinishedListener != null && page != null) {
-            loadFinishedListener.onLoadFinished(page.entries);
+            loadFinishedListener.onDataLoaded(page.entries);
         }
     }
 
@@ -246,7 +246,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         hideLoading();
         setRefreshing(false);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

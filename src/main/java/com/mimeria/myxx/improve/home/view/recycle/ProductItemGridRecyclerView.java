@@ -202,7 +202,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
             }
             this.setVisibility(VISIBLE);
             if (loadFinishedListener != null) {
-                loadFinishedListener.onLoadFinished(resutl.products);
+                loadFinishedListener.onDataLoaded(resutl.products);
             }
         }
     }
@@ -225,7 +225,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
         setRefreshing(false);
         hideLoading();
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 
