@@ -26,7 +26,7 @@ public class AuctionBidRecyclerView extends BaseRecyclerView implements CacheLoa
 
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadNextPage(int currentPage, int totalItemsCount, int firstVisibleItem) {
+        public void onLoadMore(int currentPage, int totalItemsCount, int firstVisibleItem) {
             // Sends auctionStatus as the paging argument. Each loaded page overwrites it with the
             // server cursor, and setAuctionStatus changes only the adapter, not this field.
             dataManager.loadPage(auctionStatus, currentPage);

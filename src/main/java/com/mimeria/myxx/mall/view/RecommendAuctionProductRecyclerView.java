@@ -72,7 +72,7 @@ public class RecommendAuctionProductRecyclerView extends BaseRecyclerView
 
     private final RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMoreRequested(int lastInPosition, int numItemsLeft, int loadItemLeft) {
+        public void onLoadMore(int lastInPosition, int numItemsLeft, int loadItemLeft) {
             // the header view takes one position
             int count = headerView == null ? lastInPosition : lastInPosition - 1;
             // With a header, the reported position counts it, so it is taken off. For example,

@@ -67,7 +67,7 @@ public class RecommendEventRecyclerView extends BaseRecyclerView
 
     private final RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMoreRequested(final int lastInPosition, final int numItemsLeft, final int loadItemLeft) {
+        public void onLoadMore(final int lastInPosition, final int numItemsLeft, final int loadItemLeft) {
             // There is no header here, so lastInPosition is passed unchanged.
             dataManager.loadPage(cursor,lastInPosition);
         }

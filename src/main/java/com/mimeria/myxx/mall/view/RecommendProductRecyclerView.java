@@ -72,7 +72,7 @@ public class RecommendProductRecyclerView extends BaseRecyclerView
 
     private final RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMoreRequested(int lastInPosition, int numItemsLeft, int loadItemLeft) {
+        public void onLoadMore(int lastInPosition, int numItemsLeft, int loadItemLeft) {
             // the header view takes one position
             int count = headerView == null ? lastInPosition : lastInPosition - 1;
             // The header occupies one position, so it is excluded. For example, lastInPosition 9

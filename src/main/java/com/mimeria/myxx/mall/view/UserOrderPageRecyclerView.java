@@ -187,7 +187,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
 
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMoreRequested(int category, int currentPageSize, int totalItemCount) {
+        public void onLoadMore(int category, int currentPageSize, int totalItemCount) {
             // The next page starts from the cursor returned with the last page received.
             dataManager.loadPage(cursor, category);
         }

@@ -27,19 +27,9 @@ public class RecyclerEvents extends FrameLayout {
     /**
      * Called when the list is scrolled near its end. itemCount is the adapter's item count
      * (headers included), that is the position of the next item to load.
-     * The three names are the same callback; a listener implements one of them.
      */
     public interface OnLoadMoreListener {
-        default void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
-            onLoadMoreRequested(itemCount, lastVisibleItem, visibleItemCount);
-        }
-
-        default void onLoadMoreRequested(int itemCount, int lastVisibleItem, int visibleItemCount) {
-            onLoadNextPage(itemCount, lastVisibleItem, visibleItemCount);
-        }
-
-        default void onLoadNextPage(int itemCount, int lastVisibleItem, int visibleItemCount) {
-        }
+        void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount);
     }
 
     protected final SwipeRefreshLayout swipeToRefresh;

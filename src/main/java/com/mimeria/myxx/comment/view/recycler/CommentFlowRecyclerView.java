@@ -37,7 +37,7 @@ public class CommentFlowRecyclerView extends BaseRecyclerView implements CacheLo
 
     private final RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadNextPage(int position, int index, int flag) {
+        public void onLoadMore(int position, int index, int flag) {
             // Requires setDataManager to have run first; pageId is the cursor from the last page
             // received.
             dataManager.loadPage(pageId, position);

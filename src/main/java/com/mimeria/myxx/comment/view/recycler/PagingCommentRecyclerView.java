@@ -43,7 +43,7 @@ public class PagingCommentRecyclerView extends BaseRecyclerView implements Cache
 
     private RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadNextPage(int position, int index, int flag) {
+        public void onLoadMore(int position, int index, int flag) {
             // The header takes adapter slot 0, so comment positions are one lower. For example, 21
             // becomes 20.
             if (headerView != null) {

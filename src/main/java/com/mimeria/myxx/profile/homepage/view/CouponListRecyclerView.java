@@ -115,7 +115,7 @@ public class CouponListRecyclerView extends BaseRecyclerView implements CacheLoa
 
 	protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
 		@Override
-		public void onLoadMoreRequested(int maxPosition, int firstVisibility, int lastVisibility) {
+		public void onLoadMore(int maxPosition, int firstVisibility, int lastVisibility) {
 			dataManager.loadPage(shopId, maxPosition);
 		}
 	};

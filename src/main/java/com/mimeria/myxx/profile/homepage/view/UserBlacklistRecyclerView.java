@@ -110,7 +110,7 @@ public class UserBlacklistRecyclerView extends BaseRecyclerView implements Cache
 
 	private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
 		@Override
-		public void onLoadMoreRequested(int maxPosition, int firstVisibility, int lastVisibility) {
+		public void onLoadMore(int maxPosition, int firstVisibility, int lastVisibility) {
 			dataManager.loadPage(cursor, maxPosition);
 		}
 	};
