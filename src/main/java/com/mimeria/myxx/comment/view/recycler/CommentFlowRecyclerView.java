@@ -35,12 +35,12 @@ public class CommentFlowRecyclerView extends BaseRecyclerView implements CacheLo
     private String pageId;
     private FlowCommentAdapter adapter;
 
-    private final RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
+    private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int position, int index, int flag) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // Requires setDataManager to have run first; pageId is the cursor from the last page
             // received.
-            dataManager.loadPage(pageId, position);
+            dataManager.loadPage(pageId, itemCount);
         }
     };
 
@@ -60,7 +60,7 @@ public class CommentFlowRecyclerView extends BaseRecyclerView implements CacheLo
         int spacing = DensityUtil.dpToPx(10);
         addItemDecoration(new ListSpacingItemDecoration(spacing));
 
-        setOnLoadMoreListener(itemClickListener, 5);
+        setOnLoadMoreListener(loadMoreListener, 5);
         adapter = new FlowCommentAdapter(context, new ArrayList<PostComment>());
         setAdapter(adapter);
     }
@@ -86,9 +86,9 @@ public class CommentFlowRecyclerView extends BaseRecyclerView implements CacheLo
     }
 
     @Override
-    public void onSuccess(CommentPage data, int prioriy) {
-        // Priority 1 replaces the whole list and 2 appends; any other value is dropped.
-        switch (prioriy) {
+    public void onSuccess(CommentPage data, int mode) {
+        // Mode 1 replaces the whole list and 2 appends; any other value is dropped.
+        switch (mode) {
             case 1:
                 refreshComments(data);
                 break;
