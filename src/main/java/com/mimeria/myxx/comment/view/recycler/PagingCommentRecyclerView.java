@@ -41,16 +41,16 @@ public class PagingCommentRecyclerView extends BaseRecyclerView implements Cache
         }
     };
 
-    private RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
+    private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int position, int index, int flag) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // The header takes adapter slot 0, so comment positions are one lower. For example, 21
             // becomes 20.
             if (headerView != null) {
-                position--;
+                itemCount--;
             }
 
-            dataManager.loadPage(pageId, position);
+            dataManager.loadPage(pageId, itemCount);
         }
     };
     private LinearLayoutManager layoutManager;
@@ -72,7 +72,7 @@ public class PagingCommentRecyclerView extends BaseRecyclerView implements Cache
         setLayoutManager(layoutManager);
 
         setRefreshListener(refreshListener);
-        setOnLoadMoreListener(itemClickListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
 
         adapter = new CommentListAdapter(context, new ArrayList<PostComment>());
         adapter.setOnItemClickListener(this);
@@ -116,8 +116,8 @@ public class PagingCommentRecyclerView extends BaseRecyclerView implements Cache
     }
 
     @Override
-    public void onSuccess(CommentPage data, int position) {
-        switch (position) {
+    public void onSuccess(CommentPage data, int mode) {
+        switch (mode) {
             case 1:
                 refreshComments(data);
                 break;
