@@ -59,9 +59,9 @@ public class NoPagingCommentRecyclerView extends RecyclerView implements CacheLo
     }
 
     @Override
-    public void onSuccess(CommentPage data, int position) {
+    public void onSuccess(CommentPage data, int mode) {
         // Only the refresh result (1) is shown; any other value is ignored.
-        switch (position) {
+        switch (mode) {
             case 1:
                 showComments(data);
                 break;
