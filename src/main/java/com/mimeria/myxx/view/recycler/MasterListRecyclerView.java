@@ -132,10 +132,10 @@ public class MasterListRecyclerView extends BaseRecyclerView implements ItemClic
 
     private final CacheLoader.LoadCallback dataListener = new CacheLoader.LoadCallback<MasterListModel>() {
         @Override
-        public void onSuccess(MasterListModel data, int tag) {
-            if (tag == 1) {
+        public void onSuccess(MasterListModel data, int mode) {
+            if (mode == 1) {
                 applyFirstPage(data);
-            } else if (tag == 2) {
+            } else if (mode == 2) {
                 appendPage(data);
             }
         }
