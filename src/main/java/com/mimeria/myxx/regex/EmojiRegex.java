@@ -7,8 +7,8 @@ import java.util.regex.Pattern;
  */
 public class EmojiRegex {
     /**
-     * Matches tags like "[:12_smile]", where group 1 is "12" and group 2 is "smile". The name
-     * cannot contain brackets.
+     * Matches mention tags like "[:12_bo]", where group 1 is the user id "12" and group 2 the name
+     * "bo". The name cannot contain brackets.
      */
-    public final static Pattern EMOJI_TAG_PATTERN = Pattern.compile("\\[:(\\d+)_([^\\[\\]]+)\\]");
+    public final static Pattern MENTION_TAG_PATTERN = Pattern.compile("\\[:(\\d+)_([^\\[\\]]+)\\]");
 }

@@ -69,7 +69,7 @@ public class MentionUtils {
         } else {
             builder = new SpannableStringBuilder(input);
             int startIndex = 0;
-            Matcher matcher = EmojiRegex.EMOJI_TAG_PATTERN.matcher(builder);
+            Matcher matcher = EmojiRegex.MENTION_TAG_PATTERN.matcher(builder);
             // find(0) always scans from the start, so each pass picks the first remaining tag.
             while (matcher.find(startIndex)) {
                 // parseInt throws if group 1 is not an int.
@@ -82,7 +82,7 @@ public class MentionUtils {
                 builder.replace(startTagIdx, endTagIdx, mentionSpan);
                 // The replace changes the builder's length, so the matcher is rebuilt over the new
                 // content.
-                matcher = EmojiRegex.EMOJI_TAG_PATTERN.matcher(builder);
+                matcher = EmojiRegex.MENTION_TAG_PATTERN.matcher(builder);
             }
         }
         return builder;
@@ -137,7 +137,7 @@ public class MentionUtils {
     public static List<IdNamePair> parseMentions(String markupStr) {
         List<IdNamePair> mentions = new ArrayList<>();
         if (!TextUtils.isEmpty(markupStr)) {
-            Matcher matcher = EmojiRegex.EMOJI_TAG_PATTERN.matcher(markupStr);
+            Matcher matcher = EmojiRegex.MENTION_TAG_PATTERN.matcher(markupStr);
             while (matcher.find()) {
                 int id = Integer.parseInt(matcher.group(1));
                 String name = matcher.group(2);
