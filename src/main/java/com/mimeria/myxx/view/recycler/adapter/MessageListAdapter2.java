@@ -186,10 +186,10 @@ public class MessageListAdapter2 extends BaseRecyclerAdapter<MessageList.Message
             return;
         }
         if (content instanceof AlbumModel2) {
-            AlbumModel2 postSummary = (AlbumModel2) content;
-            holder.contentImage.setImageURI(Uri.parse(QiniuImageUtil.getThumbnail480Path(postSummary.cover)));
-            holder.contentTitle.setText(postSummary.owner.nickname);
-            holder.contentDesc.setText(postSummary.title);
+            AlbumModel2 album = (AlbumModel2) content;
+            holder.contentImage.setImageURI(Uri.parse(QiniuImageUtil.getThumbnail480Path(album.cover)));
+            holder.contentTitle.setText(album.owner.nickname);
+            holder.contentDesc.setText(album.title);
             return;
         }
         holder.contentImage.setImageURI((Uri) null);
