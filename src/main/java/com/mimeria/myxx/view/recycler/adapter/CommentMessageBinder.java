@@ -106,13 +106,13 @@ public class CommentMessageBinder extends HeaderRecyclerAdapter<MessageList.Mess
         setContentVisible(holder, true);
     }
 
-    public static void bindNoticePost(MessageContentViewHolder holder, AlbumModel2 post, MessageList.MessageItem message, MessageComment comment) {
+    public static void bindAlbum(MessageContentViewHolder holder, AlbumModel2 album, MessageList.MessageItem message, MessageComment comment) {
 
         bindHeader(holder, message, comment);
 
-        holder.contentImage.setImageURI(toPhotoUri(post.cover));
-        holder.contentTitle.setText(post.owner.nickname);
-        holder.contentDesc.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.title)));
+        holder.contentImage.setImageURI(toPhotoUri(album.cover));
+        holder.contentTitle.setText(album.owner.nickname);
+        holder.contentDesc.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(album.title)));
         setContentVisible(holder, true);
     }
 

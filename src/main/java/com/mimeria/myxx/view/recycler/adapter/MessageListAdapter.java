@@ -70,7 +70,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageList.MessageI
                 // falls to bindDeleted below.
                 CommentMessageBinder.bindSharePost((MessageContentViewHolder) viewHolder, (PostPictureModel) content, messageList, messageList.comment);
             } else if (content instanceof AlbumModel2) {
-                CommentMessageBinder.bindNoticePost((MessageContentViewHolder) viewHolder, (AlbumModel2) content, messageList, messageList.comment);
+                CommentMessageBinder.bindAlbum((MessageContentViewHolder) viewHolder, (AlbumModel2) content, messageList, messageList.comment);
             } else if (content instanceof MessageComment) {
                 commentData = (MessageComment) content;
                 // Only one level of nesting is followed, and the nested comment's target must be
@@ -85,7 +85,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<MessageList.MessageI
                 } else if (commentTarget instanceof LikeablePostModel) {
                     CommentMessageBinder.bindImageListPost((MessageContentViewHolder) viewHolder, (LikeablePostModel) commentTarget, messageList, commentData);
                 } else if (commentTarget instanceof AlbumModel2) {
-                    CommentMessageBinder.bindNoticePost((MessageContentViewHolder) viewHolder, (AlbumModel2) commentTarget, messageList, commentData);
+                    CommentMessageBinder.bindAlbum((MessageContentViewHolder) viewHolder, (AlbumModel2) commentTarget, messageList, commentData);
                 } else {
                     CommentMessageBinder.bindDeleted((MessageContentViewHolder) viewHolder, messageList, commentData);
                 }

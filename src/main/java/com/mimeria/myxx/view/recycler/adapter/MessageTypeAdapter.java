@@ -109,7 +109,7 @@ public class MessageTypeAdapter extends BaseRecyclerAdapter<MessageList.MessageI
             } else if (commentTarget instanceof LikeablePostModel) {
                 CommentMessageBinder.bindImageListPost((MessageContentViewHolder) viewHolder, (LikeablePostModel) commentTarget, messageList, commentData);
             } else if (commentTarget instanceof AlbumModel2) {
-                CommentMessageBinder.bindNoticePost((MessageContentViewHolder) viewHolder, (AlbumModel2) commentTarget, messageList, commentData);
+                CommentMessageBinder.bindAlbum((MessageContentViewHolder) viewHolder, (AlbumModel2) commentTarget, messageList, commentData);
             } else {
                 CommentMessageBinder.bindDeleted((MessageContentViewHolder) viewHolder, messageList, commentData);
             }
