@@ -47,9 +47,9 @@ public class CommentMessageBinder extends HeaderRecyclerAdapter<MessageList.Mess
     public static MessageContentViewHolder createViewHolder(BaseRecyclerAdapter baseAdapter) {
 
         // Inflating with a null parent drops the root's XML layout params, so the row is given
-        // full width and wrapped height (-1, -2) before being handed to the holder.
+        // full width and wrapped height before being handed to the holder.
         View view = baseAdapter.inflater.inflate(R.layout.message_comment_item_layout, null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new MessageContentViewHolder(view, baseAdapter.onItemClickListener);
 
     }
