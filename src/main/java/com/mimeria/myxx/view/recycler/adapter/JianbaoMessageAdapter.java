@@ -55,9 +55,9 @@ public class JianbaoMessageAdapter extends BaseRecyclerAdapter<MessageList.Messa
     private RecyclerView.ViewHolder createJianbaoHolder() {
 
         // A null parent drops the XML layout params, so width and height are set to full width and
-        // wrapped height (-1, -2).
+        // wrapped height.
         View view = inflater.inflate(R.layout.message_jianbao_item_layout, null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new JianbaoViewHolder2(view, onItemClickListener);
     }
 
