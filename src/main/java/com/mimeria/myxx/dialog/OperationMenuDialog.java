@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.AppContext;
@@ -317,7 +318,7 @@ public class OperationMenuDialog extends Dialog {
     private void copyLink() {
         // Copies the share url under the clip label "app_link".
         ClipboardUtil.copyText(activity, "app_link", shareData.getUrl());
-        ToastUtil.showToastResDuration(activity, R.string.copied, 1);
+        ToastUtil.showToastResDuration(activity, R.string.copied, Toast.LENGTH_LONG);
     }
 
     private void notifyEdit() {
