@@ -98,13 +98,13 @@ public class MultiTimelineGridRecyclerView extends BaseRecyclerView implements C
 
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int currentPage, int pageSize, int dataSize) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // the header view occupies the first adapter position
             if (headerView != null) {
-                currentPage--;
+                itemCount--;
             }
             if (dataManager != null) {
-                dataManager.loadPage(cursor, currentPage);
+                dataManager.loadPage(cursor, itemCount);
             }
         }
     };
