@@ -125,8 +125,8 @@ public class MasterListRecyclerView extends BaseRecyclerView implements ItemClic
 
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int currentPage, int pageSize, int dataSize) {
-            dataManager.loadPage(cursor, currentPage);
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+            dataManager.loadPage(cursor, itemCount);
         }
     };
 
