@@ -121,7 +121,7 @@ public class WorksDisplayRecyclerView extends BaseRecyclerView
   private final RecyclerEvents.OnLoadMoreListener onLoadMoreListener =
       new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int itemCount, int visibleCount, int firstVisible) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
           int pageStart = itemCount;
           dataManager.loadPage(cursor, pageStart);
         }
