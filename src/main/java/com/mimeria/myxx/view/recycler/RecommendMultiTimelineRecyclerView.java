@@ -55,7 +55,7 @@ public class RecommendMultiTimelineRecyclerView extends BaseRecyclerView
   protected RecyclerEvents.OnLoadMoreListener onLoadMoreListener =
       new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int itemCount, int visibleCount, int firstVisible) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
           int pageStart = headerItem.hasView() ? itemCount - 1 : itemCount;
           dataManager.loadPage(cursor, pageStart);
         }
