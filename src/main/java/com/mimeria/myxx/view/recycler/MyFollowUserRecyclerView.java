@@ -37,7 +37,7 @@ public class MyFollowUserRecyclerView extends BaseRecyclerView
   private final RecyclerEvents.OnLoadMoreListener onLoadMoreListener =
       new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int itemCount, int visibleCount, int firstVisible) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
           int pageStart = headerView != null ? itemCount - 1 : itemCount;
           dataManager.loadPage(cursor, pageStart);
         }
