@@ -295,16 +295,16 @@ public class JianbaoDetailHeaderView extends LinearLayout implements View.OnClic
      */
     private ItemClickListener initialMediaListener = new ItemClickListener() {
         @Override
-        public void onItemClick (View view, int position, int tag) {
+        public void onItemClick (View view, int layoutPosition, int position) {
             ActivityNavigator.openRemoteMediaGallery(getContext(), initialMediaList,
-                    tag, "jianbao", model.postId);
+                    position, "jianbao", model.postId);
         }
     };
     private ItemClickListener appendMediaListener = new ItemClickListener() {
         @Override
-        public void onItemClick (View view, int position, int tag) {
+        public void onItemClick (View view, int layoutPosition, int position) {
             ActivityNavigator.openRemoteMediaGallery(getContext(), appendMediaList,
-                    tag, "jianbao", model.postId);
+                    position, "jianbao", model.postId);
         }
     };
 
