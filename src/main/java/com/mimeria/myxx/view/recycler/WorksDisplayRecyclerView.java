@@ -98,14 +98,14 @@ public class WorksDisplayRecyclerView extends BaseRecyclerView
   }
 
   @Override
-  public void onItemClick(View view, int id, int position) {
+  public void onItemClick(View view, int layoutPosition, int position) {
     Work work = adapter.getItem(position);
     switch (view.getId()) {
       case R.id.works_item_layout:
         ActivityNavigator.openWorksDetail(getContext(), work.id);
         break;
       case R.id.works_item_like_status_layout:
-        onLikeClick(view, work, id);
+        onLikeClick(view, work, layoutPosition);
         break;
     }
   }
