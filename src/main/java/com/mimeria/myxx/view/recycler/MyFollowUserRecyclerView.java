@@ -108,7 +108,7 @@ public class MyFollowUserRecyclerView extends BaseRecyclerView
   }
 
   @Override
-  public void onItemClick(View view, int id, int position) {
+  public void onItemClick(View view, int layoutPosition, int position) {
     FeedEntry feedEntry = adapter.getItem(position);
     if ("us".equals(feedEntry.type) && onUserPickedListener != null) {
       UserBrief userBrief = (UserBrief) feedEntry.parseModel();
