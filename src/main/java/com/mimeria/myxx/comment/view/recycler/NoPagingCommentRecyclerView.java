@@ -83,7 +83,7 @@ public class NoPagingCommentRecyclerView extends RecyclerView implements CacheLo
     }
 
     @Override
-    public void onItemClick(View view, int viewId, int position) {
+    public void onItemClick(View view, int layoutPosition, int position) {
         CommentHelper.onCommentViewClick(view, adapter.getItem(position), position, listener);
     }
 }
