@@ -175,7 +175,7 @@ public class PagingCommentRecyclerView extends BaseRecyclerView implements Cache
     }
 
     @Override
-    public void onItemClick(View view, int viewId, int position) {
+    public void onItemClick(View view, int layoutPosition, int position) {
         CommentHelper.onCommentViewClick(view, adapter.getItem(position), position, listener);
     }
 }
