@@ -87,7 +87,7 @@ public class RecommendProductPop extends PopupWindow implements VideoRecommendPr
 
 
     @Override
-    public void onItemClick(View view, int position, int pageId) {
+    public void onItemClick(View view, int viewType, int position) {
         // This guard keeps dismiss and its cleanup from running twice.
         if (isShowing()) {
             dismiss();
