@@ -108,7 +108,7 @@ public class SpecialAuctionItemEditActivity extends ForegroundTrackingActivity i
 
         adapter = new AuctionEditAdapter(this, items);
         adapter.setOnItemClickListener(this);
-        adapter.setOnItemLongClickListener(this);
+        adapter.setOnItemTextListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dpToPx(12.5f), ListSpacingItemDecoration.MODE_SKIP_FIRST));

@@ -40,7 +40,7 @@ public class AuctionEditAdapter extends HeaderRecyclerAdapter<ProductTimeline> i
         View view = inflater.inflate(R.layout.layout_special_auction_item_edit_view, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        return new EditViewHolder(view, onItemClickListener, onItemLongClickListener);
+        return new EditViewHolder(view, onItemClickListener, onItemTextListener);
     }
 
     @Override

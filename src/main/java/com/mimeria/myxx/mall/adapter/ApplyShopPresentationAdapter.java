@@ -56,7 +56,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
                 View descriptionView = inflater.inflate(R.layout.layout_apply_shop_presentation_description_item, parent, false);
                 // The description row reacts only to long clicks and the hint row only to clicks;
                 // media rows take both.
-                holder = new ShopDescriptionViewHolder(descriptionView, onItemLongClickListener);
+                holder = new ShopDescriptionViewHolder(descriptionView, onItemTextListener);
                 break;
             case 1:
                 View addImageHintView = inflater.inflate(R.layout.layout_apply_shop_presentation_add_image_hint_item, parent, false);
@@ -64,11 +64,11 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
                 break;
             case 2:
                 View imageMediaView = inflater.inflate(R.layout.layout_apply_shop_presentation_image_item, parent, false);
-                holder = new ImageMediaViewHolder(imageMediaView, onItemClickListener, onItemLongClickListener);
+                holder = new ImageMediaViewHolder(imageMediaView, onItemClickListener, onItemTextListener);
                 break;
             case 3:
                 View videoMediaView = inflater.inflate(R.layout.layout_apply_shop_presentation_video_item, parent, false);
-                holder = new VideoMediaViewHolder(videoMediaView, onItemClickListener, onItemLongClickListener);
+                holder = new VideoMediaViewHolder(videoMediaView, onItemClickListener, onItemTextListener);
                 break;
         }
         return holder;

@@ -186,7 +186,7 @@ public class ActivityProductActivity extends ForegroundTrackingActivity implemen
                 productAdapter = new ActivityProductAdapter(this,
                         productData.products != null ? productData.products : new ArrayList<ProductTimelineInfo.ProductInfo>());
 
-                productAdapter.setOnItemLongClickListener(this);
+                productAdapter.setOnItemTextListener(this);
                 productAdapter.setOnItemClickListener(this);
 
                 // Prices become read-only and deletion is hidden once the application has joined

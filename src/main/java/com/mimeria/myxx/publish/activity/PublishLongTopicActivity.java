@@ -188,8 +188,8 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         recyclerView.addItemDecoration(new DrawableDividerItemDecoration(this, R.drawable.divider_white));
         adapter = new ApplyLongTopicAdapter(this, items);
         adapter.setOnItemClickListener(this);
-        adapter.setOnItemLongClickListener(this);
-        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemTextListener(this);
+        adapter.setOnItemActionListener(this);
         recyclerView.setAdapter(adapter);
         // 长贴指南
         guideImage = (ImageView)findViewById(R.id.long_topic_guide);

@@ -93,7 +93,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
 
         adapter = new ApplyShopPresentationAdapter(this, items);
         adapter.setOnItemClickListener(this);
-        adapter.setOnItemLongClickListener(this);
+        adapter.setOnItemTextListener(this);
         recyclerView.setAdapter(adapter);
 
         // The title stays at index 0 throughout; the placeholder sits at index 1 only while there

@@ -64,7 +64,7 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 		switch (viewType) {
 			case 0: {
 				View view = inflater.inflate(R.layout.layout_apply_long_topic_title_item, parent, false);
-				viewHolder = new TitleEditHolder(view, onItemLongClickListener);
+				viewHolder = new TitleEditHolder(view, onItemTextListener);
 				break;
 			}
 			case 1:
@@ -72,19 +72,19 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 				break;
 
 			case 2: {
-				viewHolder = new ImageDescriptionHolder(inflater.inflate(R.layout.layout_apply_long_topic_image_item_temp, parent, false), onItemClickListener, onItemLongClickListener);
+				viewHolder = new ImageDescriptionHolder(inflater.inflate(R.layout.layout_apply_long_topic_image_item_temp, parent, false), onItemClickListener, onItemTextListener);
 				break;
 			}
 			case 3: {
-				viewHolder = new VideoFrameHolder(inflater.inflate(R.layout.layout_apply_long_topic_video_item, parent, false), onItemClickListener, onItemLongClickListener);
+				viewHolder = new VideoFrameHolder(inflater.inflate(R.layout.layout_apply_long_topic_video_item, parent, false), onItemClickListener, onItemTextListener);
 				break;
 			}
 			case 7: {
-				viewHolder = new ProductImageDescriptionHolder(inflater.inflate(R.layout.layout_apply_long_topic_product_item, parent, false), onItemClickListener, onItemLongClickListener);
+				viewHolder = new ProductImageDescriptionHolder(inflater.inflate(R.layout.layout_apply_long_topic_product_item, parent, false), onItemClickListener, onItemTextListener);
 				break;
 			}
 			case 4: {
-				viewHolder = new AppreciateSwitchHolder(inflater.inflate(R.layout.layout_apply_long_topic_enable_appreciate_item, parent, false), onItemChildClickListener);
+				viewHolder = new AppreciateSwitchHolder(inflater.inflate(R.layout.layout_apply_long_topic_enable_appreciate_item, parent, false), onItemActionListener);
 				break;
 			}
 			case 5: {

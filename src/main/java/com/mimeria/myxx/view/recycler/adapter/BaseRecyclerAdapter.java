@@ -22,8 +22,8 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
     public ItemClickListener onItemClickListener;
 
-    public ItemTextListener onItemLongClickListener;
-    public ItemActionListener onItemChildClickListener;
+    public ItemTextListener onItemTextListener;
+    public ItemActionListener onItemActionListener;
 
     /**
      * Stores the caller's list reference, so every add, remove and clear here changes that same
@@ -39,12 +39,12 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void setOnItemLongClickListener(ItemTextListener onItemLongClickListener) {
-        this.onItemLongClickListener = onItemLongClickListener;
+    public void setOnItemTextListener(ItemTextListener onItemTextListener) {
+        this.onItemTextListener = onItemTextListener;
     }
 
-    public void setOnItemChildClickListener(ItemActionListener onItemChildClickListener) {
-        this.onItemChildClickListener = onItemChildClickListener;
+    public void setOnItemActionListener(ItemActionListener onItemActionListener) {
+        this.onItemActionListener = onItemActionListener;
     }
 
     /**
