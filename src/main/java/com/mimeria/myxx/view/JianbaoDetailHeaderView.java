@@ -313,8 +313,8 @@ public class JianbaoDetailHeaderView extends LinearLayout implements View.OnClic
         // A viewer who is not the author is offered identify; the author is offered append, if
         // allowed.
         if (AppPreferences.getCurrentUserId() != model.user.id) {
-            boolean isABCD = UserSettingsCache.getInstance().canIdentifyJianbao();
-            if (!model.identifiable && isABCD) {
+            boolean canIdentify = UserSettingsCache.getInstance().canIdentifyJianbao();
+            if (!model.identifiable && canIdentify) {
                 identifyLayout.setVisibility(GONE);
                 return;
             }
