@@ -203,10 +203,10 @@ public class JianbaoResultView extends LinearLayout {
         }
     }
 
-    private void showLikeMessage(final int webId, final boolean toLike) {
-        if (webId > 0) {
-            ApiResponseUtil.checkResponse(toLike ? ApiClient.like(webId, "jd") :
-                    ApiClient.unlike(webId, "jd"));
+    private void showLikeMessage(final int resultId, final boolean toLike) {
+        if (resultId > 0) {
+            ApiResponseUtil.checkResponse(toLike ? ApiClient.like(resultId, "jd") :
+                    ApiClient.unlike(resultId, "jd"));
         }
     }
 
