@@ -339,7 +339,7 @@ public class SearchAdapter extends HeaderRecyclerAdapter<FeedEntry> implements V
         }
         boolean hasLiked = false;
         int postId = 0;
-        String referrer = "";
+        String targetType = "";
         if (model instanceof TopicInfoModel) {
             TopicInfoModel topicInfoModel = (TopicInfoModel) model;
             hasLiked = topicInfoModel.liked;
@@ -351,9 +351,9 @@ public class SearchAdapter extends HeaderRecyclerAdapter<FeedEntry> implements V
         }
         Call<ApiResponse<IdModel>> call;
         if (hasLiked) {
-            call = ApiClient.cancelOrder(postId, referrer);
+            call = ApiClient.cancelOrder(postId, targetType);
         } else {
-            call = ApiClient.getOrderDetail(postId, referrer);
+            call = ApiClient.getOrderDetail(postId, targetType);
         }
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
