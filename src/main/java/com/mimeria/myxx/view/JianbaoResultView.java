@@ -203,7 +203,7 @@ public class JianbaoResultView extends LinearLayout {
         }
     }
 
-    private void showLikeMessage(final int resultId, final boolean toLike) {
+    private void requestLike(final int resultId, final boolean toLike) {
         if (resultId > 0) {
             ApiResponseUtil.checkResponse(toLike ? ApiClient.like(resultId, "jd") :
                     ApiClient.unlike(resultId, "jd"));
@@ -225,6 +225,6 @@ public class JianbaoResultView extends LinearLayout {
         }
         updateLikeState(newLikeState);
         likeCount.setText(String.valueOf(result.likeCount));
-        showLikeMessage(result.id, newLikeState);
+        requestLike(result.id, newLikeState);
     }
 }
