@@ -74,8 +74,8 @@ public class SearchFollowUserBar extends FrameLayout {
     }
 
     public interface OnSearchUserListener {
-        void onTextChanged(String userId);
+        void onTextChanged(String keyword);
 
-        void onSearchSubmitted(String userId);
+        void onSearchSubmitted(String keyword);
     }
 }
