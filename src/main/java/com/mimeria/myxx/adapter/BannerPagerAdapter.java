@@ -100,7 +100,7 @@ public class BannerPagerAdapter extends PagerAdapter implements IconPagerAdapter
     }
 
     @Override
-    public int getIndicatorResource(int position) {
+    public int getIconResId(int position) {
         // Stays 0 for any type other than 1 or 2.
         int resId = 0;
         switch (bannerType) {
