@@ -38,11 +38,6 @@ public class RecyclerEvents extends FrameLayout {
     protected final View errorView;
     protected final View retryView;
     protected final View emptyView;
-    /**
-     * The empty view, under the name of a list that shows it before each search: it stays only
-     * while the list has no rows (see dataObserver).
-     */
-    protected final View emptyStateView;
     /** A page counter that a list may keep for itself. */
     protected int currentPage;
 
@@ -120,7 +115,6 @@ public class RecyclerEvents extends FrameLayout {
         emptyText.setText(R.string.list_empty);
         emptyText.setGravity(Gravity.CENTER);
         emptyView = emptyText;
-        emptyStateView = emptyText;
         addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         OnClickListener retryClick = new OnClickListener() {

@@ -134,6 +134,6 @@ public class SameProductRecycleView extends BaseRecyclerView implements SwipeRef
     }
 
     public void showEmptyState(boolean show) {
-        emptyStateView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.VISIBLE);
     }
 }
