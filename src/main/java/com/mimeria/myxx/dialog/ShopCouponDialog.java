@@ -3,7 +3,6 @@ package com.mimeria.myxx.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -82,7 +81,7 @@ public class ShopCouponDialog extends Dialog implements View.OnClickListener {
                 break;
 
             case R.id.complete_button:
-                ToastUtil.dismissDialog((DialogInterface) this);
+                ToastUtil.dismissDialog(this);
                 break;
 
             default:
