@@ -29,7 +29,7 @@ public class ChangePriceDialog extends CustomDialog {
      * accepts is shown as the negotiable text instead of an amount.
      */
     public void setCurrentPrice(long price) {
-        if (PriceConverter.isEmptyPrice(Long.valueOf(price))) {
+        if (PriceConverter.isEmptyPrice(price)) {
             currentPriceView.setText(context.getString(R.string.current_bid_price,
                     context.getString(R.string.negotiable_price_no_rmb)));
         } else {
