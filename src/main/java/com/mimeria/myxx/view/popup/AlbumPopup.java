@@ -106,7 +106,7 @@ public class AlbumPopup extends DropdownPopup implements AdapterView.OnItemClick
             // The name is passed through StringUtil.truncate with a limit of 15.
             holder.name.setText(StringUtil.truncate(album.name, 15));
             // The count is formatted into album_image_count as its argument.
-            holder.count.setText(convertView.getContext().getString(R.string.album_image_count, Integer.valueOf(album.count)));
+            holder.count.setText(convertView.getContext().getString(R.string.album_image_count, album.count));
             return convertView;
         }
     }
