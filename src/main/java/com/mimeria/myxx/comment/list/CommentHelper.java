@@ -216,7 +216,7 @@ public class CommentHelper {
 
             @Override
             public void onReport() {
-                String url = String.format("/complain/%s/%d", "", Integer.valueOf(model.id));
+                String url = String.format("/complain/%s/%d", "", model.id);
                 url = ServerUrls.resolveBase(url);
                 ActivityNavigator.openWeb(context, url);
             }
