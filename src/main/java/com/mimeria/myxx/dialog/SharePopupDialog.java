@@ -2,7 +2,6 @@ package com.mimeria.myxx.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -51,7 +50,7 @@ public class SharePopupDialog extends Dialog {
         window.setContentView(R.layout.layout_share_snapshot_popup_dialog);
         LinearLayout menuLayout = (LinearLayout) window.findViewById(R.id.menu_layout);
         // Stretches the menu to the full screen width so the bottom sheet spans edge to edge.
-        menuLayout.setMinimumWidth(DensityUtil.getScreenWidth((Context) owner));
+        menuLayout.setMinimumWidth(DensityUtil.getScreenWidth(owner));
     }
 
     private void setupGrid(Activity owner) {
