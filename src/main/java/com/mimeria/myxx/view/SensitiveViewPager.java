@@ -19,10 +19,6 @@ public class SensitiveViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void addPageChangeListener(OnPageChangeListener listener) {
-        addOnPageChangeListener(listener);
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         try {
@@ -38,26 +34,6 @@ public class SensitiveViewPager extends ViewPager {
             return super.onTouchEvent(event);
         } catch (IllegalArgumentException e) {
             return false;
-        }
-    }
-
-    /**
-     * A page change listener that only needs to know the page that was selected.
-     */
-    public abstract static class PageChangeAdapter implements OnPageChangeListener {
-        public abstract void onPageChanged(int position);
-
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        @Override
-        public void onPageSelected(int position) {
-            onPageChanged(position);
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
         }
     }
 }

@@ -127,7 +127,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
         mlymRecyclerView = (ProductDetailMlymRecyclerView) findViewById(R.id.mlym_recycler_view);
         tagLayout = (WrapTagViewLayout) findViewById(R.id.tag_layout);
 
-        imageViewPager.addPageChangeListener(pageChangeListener);
+        imageViewPager.addOnPageChangeListener(pageChangeListener);
         tradingGuaranteeView.setOnClickListener(this);
         shopCouponView.setOnClickListener(this);
         shopInfoView.setOnClickListener(this);
@@ -265,9 +265,9 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
     /**
      * Keeps currentImageIndex in step with the pager so a later bindProduct can restore the page.
      */
-    private SensitiveViewPager.OnPageChangeListener pageChangeListener = new SensitiveViewPager.PageChangeAdapter() {
+    private SensitiveViewPager.OnPageChangeListener pageChangeListener = new SensitiveViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void onPageChanged(int position) {
+        public void onPageSelected(int position) {
             currentImageIndex = position;
             updateImageIndicator();
         }
