@@ -34,20 +34,20 @@ public class CommentLoader extends CacheLoader<CommentPage> {
     }
 
     @Override
-    public void loadPage(String postDate, int page) {
-        fetch(postDate, page, 10, 2);
+    public void loadPage(String cursor, int page) {
+        fetch(cursor, page, 10, 2);
     }
 
     @Override
-    protected void fetch(String postDate, int page, int pageSize, final int mode) {
+    protected void fetch(String cursor, int page, int pageSize, final int mode) {
         Call<ApiResponse<CommentPage>> request;
         switch (mode) {
             case 1: {
-                request = ApiClient.getLiveRoom(pageType, userId, postDate, page, pageSize, targetId, sourceType);
+                request = ApiClient.getLiveRoom(pageType, userId, cursor, page, pageSize, targetId, sourceType);
                 break;
             }
             case 2: {
-                request = ApiClient.getLiveRoom(pageType, userId, postDate, page, pageSize, targetId, null);
+                request = ApiClient.getLiveRoom(pageType, userId, cursor, page, pageSize, targetId, null);
                 break;
             }
             default:
