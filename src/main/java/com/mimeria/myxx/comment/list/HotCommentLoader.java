@@ -63,15 +63,15 @@ public class HotCommentLoader extends CacheLoader<CommentPage> {
     }
 
     @Override
-    public void loadPage(String postDate, int page) {
+    public void loadPage(String cursor, int page) {
         page = page - hotComments.size();
-        fetch(postDate, page, 10, 2);
+        fetch(cursor, page, 10, 2);
     }
 
     @Override
-    protected void fetch(String postDate, int page, int pageSize, final int mode) {
+    protected void fetch(String cursor, int page, int pageSize, final int mode) {
         Call<ApiResponse<CommentPage>> request;
-        request = ApiClient.getLiveRoom(pageType, userId, postDate, page, pageSize, "", null);
+        request = ApiClient.getLiveRoom(pageType, userId, cursor, page, pageSize, "", null);
         request.enqueue(new Callback<ApiResponse<CommentPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<CommentPage>> request,
