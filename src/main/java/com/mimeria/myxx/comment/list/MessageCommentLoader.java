@@ -9,7 +9,7 @@ public class MessageCommentLoader extends CommentLoader {
         super(pageType, userId, messageId, "message");
     }
 
-    public void cacheFile(String postData) {
-        fetch(postData, 0, 10, 1);
+    public void loadFrom(String cursor) {
+        fetch(cursor, 0, 10, 1);
     }
 }

@@ -92,12 +92,12 @@ public class PagingCommentRecyclerView extends BaseRecyclerView implements Cache
     }
 
     /**
-     * Unlike setDataManager, this does not call load(); data arrives through cacheFile.
+     * Unlike setDataManager, this does not call load(); data arrives through loadFrom.
      */
-    public void setPagingDataManager(MessageCommentLoader manager, String fileName) {
+    public void setPagingDataManager(MessageCommentLoader manager, String cursor) {
         dataManager = manager;
         dataManager.setListener(this);
-        manager.cacheFile(fileName);
+        manager.loadFrom(cursor);
         setRefreshing(true);
     }
 
