@@ -209,7 +209,7 @@ public class MediaGalleryFragment extends Fragment  implements Downloader.Downlo
 
         ZoomableDraweeView draweeView = (ZoomableDraweeView) rootView.findViewById(R.id.zoomable_view);
         ImageZoomController zoomableController = (ImageZoomController) draweeView.getZoomableController();
-        zoomableController.zoomToggle();
+        zoomableController.toggleZoom();
     }
 
     @Override

@@ -63,10 +63,6 @@ public class ImageZoomController {
         }
     }
 
-    public void zoomToggle() {
-        toggleZoom();
-    }
-
     private void limitTranslation() {
         transform.getValues(values);
         float scale = values[Matrix.MSCALE_X];
