@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
-/** Job B10: from a post's collect dialog, a new album is made and the post collected into it. */
+/** From a post's collect dialog, a new album is made and the post collected into it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AlbumCollectTest {

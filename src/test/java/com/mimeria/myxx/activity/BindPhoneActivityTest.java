@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Job A3: a WeChat user without a phone binds one; the SMS code fills itself in. */
+/** A WeChat user without a phone binds one; the SMS code fills itself in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BindPhoneActivityTest {

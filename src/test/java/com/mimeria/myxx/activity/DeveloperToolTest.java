@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.security.Permission;
 import java.util.List;
 
-/** Job A8: a signed-in user long-presses 我的, picks another server, and the app restarts logged out. */
+/** A signed-in user long-presses 我的, picks another server, and the app restarts logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperToolTest {
     /** ActivityNavigator.restartApp ends the process; here that ends in an exception instead. */

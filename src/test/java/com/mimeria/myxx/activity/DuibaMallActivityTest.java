@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job E12: 我的 -> points mall opens the Duiba page the server links to; invite opens its H5 page. */
+/** 我的 -> points mall opens the Duiba page the server links to; invite opens its H5 page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DuibaMallActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job A4: 我的 -> edit profile: a new nickname shows on 我的; WeChat gets bound. */
+/** 我的 -> edit profile: a new nickname shows on 我的; WeChat gets bound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditProfileActivityTest {

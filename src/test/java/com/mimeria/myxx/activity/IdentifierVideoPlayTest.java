@@ -30,7 +30,7 @@ import stubserver.Store;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job C2: the appraisal lists show each post's photo; from the appraisals page an answer's video plays, and the viewer agrees with it; a guest who signs in from a post still sees the post. */
+/** The appraisal lists show each post's photo; from the appraisals page an answer's video plays, and the viewer agrees with it; a guest who signs in from a post still sees the post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class IdentifierVideoPlayTest {

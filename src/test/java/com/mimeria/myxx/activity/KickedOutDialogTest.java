@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A6: a user_kicked_out push (logged in elsewhere) ends the session and shows the dialog. */
+/** A user_kicked_out push (logged in elsewhere) ends the session and shows the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class KickedOutDialogTest {
     @Test

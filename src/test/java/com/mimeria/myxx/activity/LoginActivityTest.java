@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Job A2: log in or register with a phone and its SMS code, or with WeChat. */
+/** Log in or register with a phone and its SMS code, or with WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static Store store() {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job B5: a long article shows its blocks; the embedded product card opens that product. */
+/** A long article shows its blocks; the embedded product card opens that product. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LongTopicDetailActivityTest {

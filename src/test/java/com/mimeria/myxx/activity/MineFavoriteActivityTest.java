@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job B14: my favourites; edit, pick one and delete it: it is gone, here and on the server. */
+/** My favourites; edit, pick one and delete it: it is gone, here and on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineFavoriteActivityTest {

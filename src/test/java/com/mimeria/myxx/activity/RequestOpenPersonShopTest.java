@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job F1: 我的 -> 申请开店 (H5, bridge applyStore) -> personal shop: Next is enabled only with every field and photo. */
+/** 我的 -> 申请开店 (H5, bridge applyStore) -> personal shop: Next is enabled only with every field and photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RequestOpenPersonShopTest {

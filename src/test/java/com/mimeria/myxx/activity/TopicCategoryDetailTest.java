@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job B7: a category's feed shows its posts; following it flips the button and is stored. */
+/** A category's feed shows its posts; following it flips the button and is stored. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TopicCategoryDetailTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job B4: comment "hi @someone I follow" on a post: the comment list opens with it first; a paste leaves the cursor after it. */
+/** Comment "hi @someone I follow" on a post: the comment list opens with it first; a paste leaves the cursor after it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TopicDetailActivityTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job C4: the appraiser exam: record a video on a question, answer "genuine", submit -> the Done screen; the answer waits for review. */
+/** The appraiser exam: record a video on a question, answer "genuine", submit -> the Done screen; the answer waits for review. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockIdentifyJianbaoTest {
     @Test

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job I4: an H5 page calls the bridge's "pay" (as its script does through _WebViewJavascriptBridge): the checkout opens. */
+/** An H5 page calls the bridge's "pay" (as its script does through _WebViewJavascriptBridge): the checkout opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     /** What the WebView engine (absent under the host) does: the page starts and finishes loading; answers the page. */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job B13: the seeded craftsman adds a work with two photos from his homepage; 更多作品 lists it. */
+/** The seeded craftsman adds a work with two photos from his homepage; 更多作品 lists it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WorksDisplayActivityTest {

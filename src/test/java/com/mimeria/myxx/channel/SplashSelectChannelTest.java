@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job A1: the first run goes from the splash to the channel picker, then to the main screen. */
+/** The first run goes from the splash to the channel picker, then to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashSelectChannelTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job B15: the post menu ("…" in a post's title bar) on topic 2, which user 3 (13700000003) wrote. */
+/** The post menu ("…" in a post's title bar) on topic 2, which user 3 (13700000003) wrote. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationMenuDialogTest {
     /** Signs phone in, opens topic 2 and taps the title bar's menu button. */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job I2: opening a push notification whose uri is myxx://mall/product/1 shows that product. */
+/** Opening a push notification whose uri is myxx://mall/product/1 shows that product. */
 @RunWith(RobolectricTestRunner.class)
 public class AliYunPushMessageReceiverTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job I3: in-app links (myxx:// and the web site's https links) open their screens. */
+/** In-app links (myxx:// and the web site's https links) open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLinkTest {
     @Test

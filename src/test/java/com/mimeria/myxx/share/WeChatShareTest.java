@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job S2: sharing a post to WeChat. The host has no WeChat app (the served opensdk finds none), so
+ * Sharing a post to WeChat. The host has no WeChat app (the served opensdk finds none), so
  * after fetching the thumbnail the app says "未安装微信" instead of handing over to WeChat; the
  * share is logged either way.
  */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job A7, update check: only a higher version code on the server counts as a new version. */
+/** Update check: only a higher version code on the server counts as a new version. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
     @Test

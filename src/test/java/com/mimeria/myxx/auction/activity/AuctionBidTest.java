@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job G2: bids on an auction (deep link); above the no-margin limit the bidder is sent to pay the margin. */
+/** Bids on an auction (deep link); above the no-margin limit the bidder is sent to pay the margin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AuctionBidTest {

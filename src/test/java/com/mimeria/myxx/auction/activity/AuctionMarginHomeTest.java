@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job G4: a bidder with ¥500 margin (seed user 3) refunds it; the balance goes up by ¥500. */
+/** A bidder with ¥500 margin (seed user 3) refunds it; the balance goes up by ¥500. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AuctionMarginHomeTest {

@@ -23,7 +23,7 @@ import java.util.Calendar;
 
 import stubserver.Store;
 
-/** Job G5: the seller (seed user 2) puts a product up for auction from the "+" menu and is sent to pay the seller margin. */
+/** The seller (seed user 2) puts a product up for auction from the "+" menu and is sent to pay the seller margin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AuctionPublishTest {

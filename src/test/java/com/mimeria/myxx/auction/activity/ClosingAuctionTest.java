@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job G1: the auction tab (deep link) -> 即将结束 lists going auctions, the soonest end first. */
+/** The auction tab (deep link) -> 即将结束 lists going auctions, the soonest end first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ClosingAuctionTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Job G3: a special auction (deep link) lists its items and, with its live going, the way into the live room. */
+/** A special auction (deep link) lists its items and, with its live going, the way into the live room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SpecialAuctionDetailTest {

@@ -22,7 +22,7 @@ import stubserver.Store;
 
 import java.util.Arrays;
 
-/** Job G6: the seller creates a special auction (cover cropped by the phone's crop app, 2 items) and it is stored and listed. */
+/** The seller creates a special auction (cover cropped by the phone's crop app, 2 items) and it is stored and listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SpecialAuctionManagerTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job B6: a channel's page lists its posts; its publish popup opens the (long post) editor with the channel filled in. */
+/** A channel's page lists its posts; its publish popup opens the (long post) editor with the channel filled in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChannelDetailTest {

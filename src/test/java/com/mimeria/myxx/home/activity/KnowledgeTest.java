@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job B9: the knowledge section shows the hot topics; its search offers hot words and finds posts. */
+/** The knowledge section shows the hot topics; its search offers hot words and finds posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class KnowledgeTest {

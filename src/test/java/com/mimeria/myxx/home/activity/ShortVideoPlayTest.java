@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B3: an all-video post opens the short-video player; swiping up plays the next video. */
+/** An all-video post opens the short-video player; swiping up plays the next video. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPlayTest {
     @Test

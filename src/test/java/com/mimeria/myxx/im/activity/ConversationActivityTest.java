@@ -31,7 +31,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** Job E11: a seller chats with a buyer, sends a product card and blocks the buyer from the chat's settings. */
+/** A seller chats with a buyer, sends a product card and blocks the buyer from the chat's settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConversationActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job H1: a viewer opens a live from its link, chats, buys the live's product (the order stays
+ * A viewer opens a live from its link, chats, buys the live's product (the order stays
  * unpaid) and bids in an auction live; a live more than 2 h ahead is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job H2: a seller hosts a live from the live manager; more than 1 h early is refused. */
+/** A seller hosts a live from the live manager; more than 1 h early is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LiveListManagerTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job E4 (a buyer without an address): adds a receiving address, picking its area from assets/areas.txt. */
+/** A buyer without an address adds a receiving address, picking its area from assets/areas.txt. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAddressTest {
     @Test

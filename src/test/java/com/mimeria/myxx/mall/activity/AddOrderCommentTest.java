@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job E7: the buyer reviews a received item with 3 stars and a photo; the review shows both. */
+/** The buyer reviews a received item with 3 stars and a photo; the review shows both. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AddOrderCommentTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Job B11: tipping a post's author goes from the post's 打赏 through AppreciateActivity to the
+ * Tipping a post's author goes from the post's 打赏 through AppreciateActivity to the
  * shared checkout. Billing is a stand-in that answers unpaid, so the tip stays unpaid and the
  * payer is not listed.
  * A post with more tippers than its tip row holds ends the row with a tile that opens them all.

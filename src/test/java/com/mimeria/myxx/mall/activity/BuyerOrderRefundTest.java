@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job E6: the buyer asks a refund for a paid, unshipped order; the order shows 退款中. */
+/** The buyer asks a refund for a paid, unshipped order; the order shows 退款中. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyerOrderRefundTest {
     @Test

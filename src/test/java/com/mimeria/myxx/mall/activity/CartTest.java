@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job E4, through the cart: a product put in the cart shows under its shop, with 优惠券 for a shop
+ * Through the cart: a product put in the cart shows under its shop, with 优惠券 for a shop
  * that has coupons; a coupon taken there is offered at checkout.
  */
 @RunWith(RobolectricTestRunner.class)

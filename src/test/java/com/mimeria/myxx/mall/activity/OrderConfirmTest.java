@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Store;
 
 /**
- * Job E4: buy now -> confirm (default address, best coupon) -> the order exists unpaid -> pay. The
+ * Buy now -> confirm (default address, best coupon) -> the order exists unpaid -> pay. The
  * billing stand-in answers unpaid, so the checkout ends on the failed-payment screen and the order
  * stays waiting for payment.
  */

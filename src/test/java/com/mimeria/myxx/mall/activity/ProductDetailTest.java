@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job E3: a product's page shows it, and its heart (收藏) toggles the favourite on the server. */
+/** A product's page shows it, and its heart (收藏) toggles the favourite on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** Job S2, the poster: a product's or an auction's 菜单 → 二维码; the poster that is saved and shared shows the item, its shop and a QR code. */
+/** The poster: a product's or an auction's 菜单 → 二维码; the poster that is saved and shared shows the item, its shop and a QR code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProductSharePreviewTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job E2, from the mall tab: a photo taken with the phone's camera is cropped and uploaded; the list shows the products that look like it (by colour), no others and no empty text. */
+/** From the mall tab: a photo taken with the phone's camera is cropped and uploaded; the list shows the products that look like it (by colour), no others and no empty text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SameProductListTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job F5: the seller adds a shop coupon and it is listed; a discount above the threshold is refused. */
+/** The seller adds a shop coupon and it is listed; a discount above the threshold is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerCouponListTest {
     private Host fill(String min, String discount) throws Exception {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job F4: the seller ships a paid order with its waybill photo; the order reads 已发货. */
+/** The seller ships a paid order with its waybill photo; the order reads 已发货. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SellerOrderListTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job F3: from 我的 -> shop -> 管理商品, the seller takes a selling product off the shelf; it moves to the 已下架 tab. */
+/** From 我的 -> shop -> 管理商品, the seller takes a selling product off the shelf; it moves to the 已下架 tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SellerProductManagerTest {

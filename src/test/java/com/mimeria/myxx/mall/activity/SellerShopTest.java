@@ -25,7 +25,7 @@ import java.io.ByteArrayInputStream;
 
 import javax.imageio.ImageIO;
 
-/** Job F2: the seller picks a new shop logo from the phone's photos, cropped by the phone's crop app; the shop dashboard shows it. */
+/** The seller picks a new shop logo from the phone's photos, cropped by the phone's crop app; the shop dashboard shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerShopTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** Job E5: the buyer's order list; confirming receipt of a shipped order makes it 待评价; an unpaid order can be cancelled. */
+/** The buyer's order list; confirming receipt of a shipped order makes it 待评价; an unpaid order can be cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class UserOrderListTest {
     private static final String SHIPPED = "202600000001";

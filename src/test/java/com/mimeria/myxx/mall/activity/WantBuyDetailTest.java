@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job E9: a seller offers a product for an open want-to-buy; the offer shows in its bids. */
+/** A seller offers a product for an open want-to-buy; the offer shows in its bids. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WantBuyDetailTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job E1: from the launcher to the mall tab's 翡翠 category, each product once; its 冰种 chip and its 筛选 price range narrow the grid, a 筛选 with no match shows the empty view; 推荐 lists each product once to its end. */
+/** From the launcher to the mall tab's 翡翠 category, each product once; its 冰种 chip and its 筛选 price range narrow the grid, a 筛选 with no match shows the empty view; 推荐 lists each product once to its end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MallCategoryTest {

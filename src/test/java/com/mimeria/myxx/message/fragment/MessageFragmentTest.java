@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job I1, from the launcher: the messages tab lists a comment on my post; tapping it opens the post. */
+/** From the launcher: the messages tab lists a comment on my post; tapping it opens the post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessageFragmentTest {

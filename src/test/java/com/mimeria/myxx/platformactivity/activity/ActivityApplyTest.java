@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job F7: the seller applies to a platform campaign with one product at an activity price; submit -> review screen. */
+/** The seller applies to a platform campaign with one product at an activity price; submit -> review screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ActivityApplyTest {

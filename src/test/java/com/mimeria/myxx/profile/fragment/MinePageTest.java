@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job A7, walked from the launcher: 我的 shows the user; update check on the latest build, clear
+ * Walked from the launcher: 我的 shows the user; update check on the latest build, clear
  * cache; the album row's red dot for what is new in an album the user follows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.Collections;
 
 import stubserver.StubServer;
 
-/** Job D3: a post that failed while the server was unreachable is listed in the publish box; 重新发布 then publishes it. */
+/** A post that failed while the server was unreachable is listed in the publish box; 重新发布 then publishes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishBoxActivityTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job C1: an appraisal request (3 photos + text) is published; a short text asks first; an
+ * An appraisal request (3 photos + text) is published; a short text asks first; an
  * invited appraiser shows 已邀请 when the list is opened again.
  */
 @RunWith(RobolectricTestRunner.class)

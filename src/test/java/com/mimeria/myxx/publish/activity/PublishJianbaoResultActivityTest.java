@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job C3: an appraiser taps 我要鉴定 on a request: over the daily quota a dialog says so, under it the answer screen opens. */
+/** An appraiser taps 我要鉴定 on a request: over the daily quota a dialog says so, under it the answer screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJianbaoResultActivityTest {
     private static Host identify(int answeredToday) throws Exception {

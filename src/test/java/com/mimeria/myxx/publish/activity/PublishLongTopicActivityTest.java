@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job D2: a long article left with 保存草稿 is offered again ("continue draft?") and comes back. */
+/** A long article left with 保存草稿 is offered again ("continue draft?") and comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishLongTopicActivityTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job D4: a seller publishes a product (category, video, 4 photos, title, weight, a required
+ * A seller publishes a product (category, video, 4 photos, title, weight, a required
  * attribute); it goes to audit and is listed in the product manager. A form without video or
  * photos is refused with a dialog.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job D1: a photo post (3 photos + text) is published and shows in 关注; a recorded video is posted. */
+/** A photo post (3 photos + text) is published and shows in 关注; a recorded video is posted. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTopicActivityTempTest {
     private static void continuePublish() {

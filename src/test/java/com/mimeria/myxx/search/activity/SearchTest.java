@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Job S1, from the home 搜索 box: a hot word searches everything: the posts tab lists matching posts, the products tab matching products; a user row opens that user's homepage; 筛选's 重置 drops a picked category. */
+/** From the home 搜索 box: a hot word searches everything: the posts tab lists matching posts, the products tab matching products; a user row opens that user's homepage; 筛选's 重置 drops a picked category. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job K2, paying a bidder's margin: an empty wallet preselects wx and refuses the balance; the charge stays unpaid. */
+/** Paying a bidder's margin: an empty wallet preselects wx and refuses the balance; the charge stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PaymentTest {

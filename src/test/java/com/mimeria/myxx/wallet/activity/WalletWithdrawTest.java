@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Job K1: the seller (seed user 2, ¥1280) withdraws to the bound card; less than the ¥20 minimum is refused. */
+/** The seller (seed user 2, ¥1280) withdraws to the bound card; less than the ¥20 minimum is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WalletWithdrawTest {

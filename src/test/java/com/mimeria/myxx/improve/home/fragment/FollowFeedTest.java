@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job B2: the follow feed asks a logged-out user to log in, and shows a user the posts of those he
+ * The follow feed asks a logged-out user to log in, and shows a user the posts of those he
  * follows; the main screen's red dots (GET /msg/feeds) show what is new on 关注 and in 即将结束.
  */
 @RunWith(RobolectricTestRunner.class)

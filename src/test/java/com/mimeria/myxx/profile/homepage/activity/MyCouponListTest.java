@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job E8: my coupons, by tab: the unused one, the used one, the expired one. */
+/** My coupons, by tab: the unused one, the used one, the expired one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponListTest {
     @Test

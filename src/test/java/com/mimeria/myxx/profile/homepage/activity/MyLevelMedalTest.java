@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job C5, from 我的: level and points (15000 hundredths = level 2, 150.00), then the appraiser level. */
+/** From 我的: level and points (15000 hundredths = level 2, 150.00), then the appraiser level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyLevelMedalTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
-/** Job F6: the seller buys a window slot (¥500) and pays from the balance; billing stays unpaid, so no slot is bought. */
+/** The seller buys a window slot (¥500) and pays from the balance; billing stays unpaid, so no slot is bought. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PromotionBuyTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** Job A5: settings -> blacklist -> unblock removes the user; log out ends the session. */
+/** Settings -> blacklist -> unblock removes the user; log out ends the session. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job E10: a shop (deep link) shows its comments; 关注 follows its owner, whose products then show in 商家上新. */
+/** A shop (deep link) shows its comments; 关注 follows its owner, whose products then show in 商家上新. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShopHomepageTest {

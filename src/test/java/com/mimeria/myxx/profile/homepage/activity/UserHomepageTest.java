@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B12: a user's homepage (deep link) -> 关注 -> the next visit shows one fan more. */
+/** A user's homepage (deep link) -> 关注 -> the next visit shows one fan more. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomepageTest {
     @Test
