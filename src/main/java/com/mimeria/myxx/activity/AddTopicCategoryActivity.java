@@ -517,7 +517,7 @@ public class AddTopicCategoryActivity extends ForegroundTrackingActivity
     public void onSearch(String keyword) {
         // Whitespace-only input counts as no search; the trimmed keyword is also what gets sent to
         // the loader.
-        searchKeyword = StringUtil.trim((CharSequence) keyword);
+        searchKeyword = StringUtil.trim(keyword);
         if (TextUtils.isEmpty(searchKeyword)) {
             // not search mode state, so update view state
             updateViewState();
