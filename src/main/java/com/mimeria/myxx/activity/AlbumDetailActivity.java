@@ -114,7 +114,7 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
                     headerView.bindLikeAlbum(profile);
                     headerView.hideStatistics();
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -144,7 +144,7 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
                         recyclerView.setLoadMoreVisible(true);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
             @Override
