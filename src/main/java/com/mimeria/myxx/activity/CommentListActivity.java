@@ -1,6 +1,5 @@
 package com.mimeria.myxx.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -129,7 +128,7 @@ public class CommentListActivity extends ForegroundTrackingActivity implements
     // Login comes first. Your own comment gets a delete confirmation, anyone else's gets the menu,
     // which receives the current raw draft.
     if (!LoginManager.isLoggedIn()) {
-      ActivityNavigator.openLogin((Context) this);
+      ActivityNavigator.openLogin(this);
     } else if (CommentHelper.isOwnComment(comment)) {
       CommentHelper.confirmDeleteComment(this, postId, bizType, comment, position, this);
     } else {
@@ -162,7 +161,7 @@ public class CommentListActivity extends ForegroundTrackingActivity implements
   public void onCommentInputClick() {
     // Opens the comment editor with the saved raw draft, so earlier unsent text is restored.
     if (!LoginManager.isLoggedIn()) {
-      ActivityNavigator.openLogin((Context) this);
+      ActivityNavigator.openLogin(this);
     } else {
       ActivityNavigator.openPostComment(this,
           postId, bizType, 0, null, rawDraft, userId, true);
