@@ -1,7 +1,6 @@
 package com.mimeria.myxx.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,7 +63,7 @@ public class DeveloperToolActivity extends ForegroundTrackingActivity {
           localConfigLoader.select(newEntry);
           localConfigLoader.save();
           LoginManager.getInstance().logout();
-          ActivityNavigator.restartApp((Context) DeveloperToolActivity.this);
+          ActivityNavigator.restartApp(DeveloperToolActivity.this);
         }
       }
     });
