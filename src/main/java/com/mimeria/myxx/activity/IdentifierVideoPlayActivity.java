@@ -174,7 +174,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
                 } else {
                     // A non-200 result goes to the failure callback, so the dialog is dismissed
                     // either way. On that path the views are never bound.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
