@@ -178,7 +178,7 @@ public class RequestOpenPersonShop extends ForegroundTrackingActivity {
                 }else {
                     // Reuses the failure branch, so unexpected codes show the same request-failed
                     // toast.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
