@@ -54,7 +54,7 @@ public class RequestOpenShopActivity extends WebActivity {
           }
         } else {
           // Non-200 replies go through the failure callback, which only clears requesting.
-          onFailure(call, (Throwable) null);
+          onFailure(call, null);
         }
         requesting = false;
       }
