@@ -1,6 +1,5 @@
 package com.mimeria.myxx.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -181,7 +180,7 @@ public class UnlockIdentifyJianbaoActivity extends ForegroundTrackingActivity im
     public void onNextStepClick(View v) {
         // An unchanged profile goes straight to the exam without a server call.
         if (!isProfileChanged()) {
-            ActivityNavigator.openUnlockIdentifyJianbaoExam((Context) this);
+            ActivityNavigator.openUnlockIdentifyJianbaoExam(this);
             finish();
         } else {
             final String oldNickname = userProfile.nickname;
@@ -201,7 +200,7 @@ public class UnlockIdentifyJianbaoActivity extends ForegroundTrackingActivity im
                         saveProfileLocally();
                         broadcastProfileChanged();
                         ActivityNavigator.openUnlockIdentifyJianbaoExam(
-                                (Context) UnlockIdentifyJianbaoActivity.this);
+                                UnlockIdentifyJianbaoActivity.this);
                         finish();
                     } else {
                         onUpdateFailed(oldNickname, oldPhoto);
