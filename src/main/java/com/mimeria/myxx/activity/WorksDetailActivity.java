@@ -139,7 +139,7 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
                     bindCommentList();
                     ToastUtil.dismissDialog(progressDialog);
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
