@@ -102,7 +102,7 @@ public class ChannelDetailActivity extends ForegroundTrackingActivity {
                     setupViews();
                     hideLoading();
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
