@@ -110,7 +110,7 @@ public class PublishSelectChannelActivity extends ForegroundTrackingActivity imp
                 } else {
                     // Non-200 codes share the failure path: the dialog closes and a toast is
                     // shown.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
