@@ -67,7 +67,7 @@ public class ChannelModelLoader extends CacheLoader<ChannelModel> {
                         listener.onSuccess(data, loadType);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
                 // Cleared on both branches; on the error branch the failure handler may already
                 // have cleared it.
