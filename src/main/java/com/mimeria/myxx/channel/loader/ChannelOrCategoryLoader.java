@@ -76,7 +76,7 @@ public class ChannelOrCategoryLoader extends CacheLoader<FeedPage> {
                 } else {
                     // Non-200 codes reuse the failure handler with a null throwable, so listeners
                     // see a single failure path.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
