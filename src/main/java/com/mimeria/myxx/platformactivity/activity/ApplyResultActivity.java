@@ -66,7 +66,7 @@ public class ApplyResultActivity extends ForegroundTrackingActivity {
                     applyResult = response.body().getData();
                     showResult();
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
