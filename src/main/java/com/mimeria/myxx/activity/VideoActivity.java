@@ -177,7 +177,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
                             bindHostInfo();
                         }
                     } else {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 
@@ -225,7 +225,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
     public void onFollowClick() {
         // Guests are sent to login and nothing is requested.
         if (!LoginManager.isLoggedIn()) {
-            ActivityNavigator.openLogin((Context) this);
+            ActivityNavigator.openLogin(this);
             return;
         }
 
@@ -239,7 +239,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
                         liveModel.user.isFollowed = false;
                         updateFollowButton(false);
                     } else {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 
@@ -255,7 +255,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
                         liveModel.user.isFollowed = true;
                         updateFollowButton(true);
                     } else {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 
@@ -281,7 +281,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
                     auctionInfo = response.body().getData();
                     loadLatestAuction();
                 } else {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                 }
             }
 
@@ -305,7 +305,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
                     auctionDetail = response.body().getData();
                     showCurrentAuction();
                 } else {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                 }
             }
 
@@ -347,7 +347,7 @@ public class VideoActivity extends BaseActivity implements PLOnCompletionListene
                         mTvRelateProductNum.setText(String.valueOf(0));
                     }
                 } else {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                 }
             }
 
