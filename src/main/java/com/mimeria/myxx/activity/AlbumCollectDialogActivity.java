@@ -106,15 +106,15 @@ public class AlbumCollectDialogActivity extends ForegroundTrackingActivity
     private RecyclerEvents.OnLoadMoreListener loadMoreListener =
             new RecyclerEvents.OnLoadMoreListener() {
                 @Override
-                public void onLoadMore(int totalItemCount, int lastVisibleItemPosition, int topItemPosition) {
+                public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
                     // the header view is not counted as an album
                     if (null != loadMoreView) {
                         // Example: 21 adapter items including the header means 20 albums, and 20
                         // is the count passed to loadPage.
-                        totalItemCount -= 1;
+                        itemCount -= 1;
                     }
                     // trigger the load more
-                    albumRepository.loadPage(pageToken, totalItemCount);
+                    albumRepository.loadPage(pageToken, itemCount);
                 }
             };
 

@@ -37,8 +37,8 @@ import java.util.List;
 public abstract class MessageListActivity extends ForegroundTrackingActivity implements CacheLoader.LoadCallback<MessageList> {
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int start, int end, int maxSize) {
-            dataLoader.loadPage(nextCursor, start);
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+            dataLoader.loadPage(nextCursor, itemCount);
         }
     };
     private final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {

@@ -89,7 +89,7 @@ public class MessageNotificationListActivity extends ForegroundTrackingActivity{
     };
 
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
-        @Override public void onLoadMore(int itemCount , int pageIndex, int pageSize) {
+        @Override public void onLoadMore(int itemCount , int lastVisibleItem, int visibleItemCount) {
             dataManager.loadPage(0, itemCount);
         }
     };

@@ -36,12 +36,12 @@ public class HomeChannelRecycleView extends BaseRecyclerView implements CacheLoa
 
     private RecyclerEvents.OnLoadMoreListener paginationListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int loadPage, int pageSize, int totalCount) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             if (null != headView) {
-                loadPage -= 1;
+                itemCount -= 1;
             }
             if (null != dataManager) {
-                dataManager.loadPage("", loadPage);
+                dataManager.loadPage("", itemCount);
             }
         }
     };
