@@ -49,8 +49,8 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
     };
     private final ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemClick(View view, int position, int key) {
-            final MessageList.MessageItem item = (MessageList.MessageItem) adapter.getItem(key);
+        public void onItemClick(View view, int position, int adapterPosition) {
+            final MessageList.MessageItem item = (MessageList.MessageItem) adapter.getItem(adapterPosition);
             switch (view.getId()) {
                 case R.id.user_photo:
                 case R.id.user_name:
@@ -80,7 +80,7 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
                     openMessage(item, !"".equals(targetId));
                     break;
                 default:
-                    MessageListActivity.this.onItemChildClick(view, item, key);
+                    MessageListActivity.this.onItemChildClick(view, item, adapterPosition);
                     break;
             }
         }
@@ -198,7 +198,7 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
 
     }
 
-    protected void onItemChildClick(View view, MessageList.MessageItem item, int key) {
+    protected void onItemChildClick(View view, MessageList.MessageItem item, int position) {
     }
 
     protected void openUserProfile(final MessageList.MessageItem item) {
