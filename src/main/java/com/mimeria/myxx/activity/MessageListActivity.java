@@ -77,7 +77,7 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
                 case R.id.message_item_content_layout:
                     if (!item.isRead)
                         markItemRead(item, position);
-                    openMessage(item, !"".equals(targetId));
+                    openMessage(item, !"".equals(messageType));
                     break;
                 default:
                     MessageListActivity.this.onItemChildClick(view, item, adapterPosition);
@@ -95,13 +95,13 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
     private String replyDraft;
     private TitleBar titleBar;
     private int titleResId;
-    private String targetId;
+    private String messageType;
     private LoadingDialog loadingDialog;
 
-    public MessageListActivity(int titleResId, String targetId) {
+    public MessageListActivity(int titleResId, String messageType) {
         this.titleResId = titleResId;
-        this.targetId = targetId;
-        this.dataLoader = new InteractionListLoader(targetId);
+        this.messageType = messageType;
+        this.dataLoader = new InteractionListLoader(messageType);
     }
 
     @Override
