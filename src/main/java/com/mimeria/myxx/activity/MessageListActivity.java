@@ -207,33 +207,33 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
 
     protected void openMessage(MessageList.MessageItem item, boolean isShowComment) {
         MessageTarget messageTarget = buildMessageTarget(item);
-        if (messageTarget == null || messageTarget.chatId == 0)
+        if (messageTarget == null || messageTarget.contentId == 0)
             return;
 
-        if (isShowComment && messageTarget.sourceType > 0) {
-            ActivityNavigator.openCommentListAtComment(this, messageTarget.chatId, messageTarget.chatName, messageTarget.contentType, messageTarget.sourceType);
+        if (isShowComment && messageTarget.commentId > 0) {
+            ActivityNavigator.openCommentListAtComment(this, messageTarget.contentId, messageTarget.contentType, messageTarget.senderId, messageTarget.commentId);
         } else {
-            if ("tp".equals(messageTarget.chatName)) {
-                ActivityNavigator.openTopicById(this, messageTarget.chatId);
-            } else if ("rt".equals(messageTarget.chatName)) {
-                ActivityNavigator.openLongTopicDetail(this, messageTarget.chatId);
-            } else if ("wk".equals(messageTarget.chatName)) {
-                ActivityNavigator.openWorksDetail(this, messageTarget.chatId);
-            } else if ("jb".equals(messageTarget.chatName)) {
-                ActivityNavigator.openJianbaoDetail(this, messageTarget.chatId);
-            } else if ("jd".equals(messageTarget.chatName)) {
-                ActivityNavigator.openJianbaoResultDetail(this, messageTarget.chatId);
-            } else if ("pd".equals(messageTarget.chatName)) {
-                ActivityNavigator.openProductDetail(this, messageTarget.chatId);
+            if ("tp".equals(messageTarget.contentType)) {
+                ActivityNavigator.openTopicById(this, messageTarget.contentId);
+            } else if ("rt".equals(messageTarget.contentType)) {
+                ActivityNavigator.openLongTopicDetail(this, messageTarget.contentId);
+            } else if ("wk".equals(messageTarget.contentType)) {
+                ActivityNavigator.openWorksDetail(this, messageTarget.contentId);
+            } else if ("jb".equals(messageTarget.contentType)) {
+                ActivityNavigator.openJianbaoDetail(this, messageTarget.contentId);
+            } else if ("jd".equals(messageTarget.contentType)) {
+                ActivityNavigator.openJianbaoResultDetail(this, messageTarget.contentId);
+            } else if ("pd".equals(messageTarget.contentType)) {
+                ActivityNavigator.openProductDetail(this, messageTarget.contentId);
             }
         }
     }
 
     private void onReplyClick(final MessageList.MessageItem item) {
         MessageTarget messageTarget = buildMessageTarget(item);
-        if (messageTarget == null || messageTarget.chatId == 0)
+        if (messageTarget == null || messageTarget.contentId == 0)
             return;
-        ActivityNavigator.openPostComment(this, messageTarget.chatId, messageTarget.chatName, messageTarget.sourceType, item.sender != null ? item.sender.name : null, replyDraft, messageTarget.contentType, false, true);
+        ActivityNavigator.openPostComment(this, messageTarget.contentId, messageTarget.contentType, messageTarget.commentId, item.sender != null ? item.sender.name : null, replyDraft, messageTarget.senderId, false, true);
     }
 
     @Nullable
@@ -314,16 +314,16 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
     }
 
     public static class MessageTarget {
-        public final int sourceType;
-        public final int contentType;
-        public final int chatId;
-        public final String chatName;
+        public final int commentId;
+        public final int senderId;
+        public final int contentId;
+        public final String contentType;
 
-        public MessageTarget(int commentId, int senderId, int contentId, String chatName) {
-            this.sourceType = commentId;
-            this.contentType = senderId;
-            this.chatId = contentId;
-            this.chatName = chatName;
+        public MessageTarget(int commentId, int senderId, int contentId, String contentType) {
+            this.commentId = commentId;
+            this.senderId = senderId;
+            this.contentId = contentId;
+            this.contentType = contentType;
         }
     }
 }
