@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mimeria.helper.FileUtils;
 import com.mimeria.helper.ToastUtil;
@@ -151,7 +152,7 @@ public class SplashScreenActivity extends Activity {
                         startTime = System.currentTimeMillis();
                         waitForAppInit();
                     } else {
-                        ToastUtil.showToast(SplashScreenActivity.this, "请到设置开启存储，位置，电话权限", 1);
+                        ToastUtil.showToast(SplashScreenActivity.this, "请到设置开启存储，位置，电话权限", Toast.LENGTH_LONG);
                         requestStoragePermissions();
                     }
                 });
