@@ -539,7 +539,7 @@ public class SelectMediaActivity extends ForegroundTrackingActivity
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // On API 24+ recording needs notification policy access. The user is sent to settings and
         // has to start recording again afterwards.
-        if (Build.VERSION.SDK_INT >= 24
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && !notificationManager.isNotificationPolicyAccessGranted()) {
             ToastUtil.showToastText(this, "请打开\"勿扰\"权限");
             startActivity(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
