@@ -183,7 +183,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
             bindWeixinView.setEnabled(true);
             bindWeixinView.setText(R.string.bind);
         } else {
-            if (!isWeixinBound()) {
+            if (!isPhoneBound()) {
                 bindWeixinView.setVisibility(View.GONE);
             } else {
                 bindWeixinView.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
     }
 
     // The unbind option is only offered once a phone number is bound.
-    private boolean isWeixinBound() {
+    private boolean isPhoneBound() {
         return !TextUtils.isEmpty(userProfile.phone);
     }
 
@@ -246,7 +246,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
         // With a WeChat nickname but no phone, a click does nothing.
         if (TextUtils.isEmpty(userProfile.wxNickname)) {
             WeixinUtil.sendAuthRequest(this);
-        } else if (isWeixinBound()) {
+        } else if (isPhoneBound()) {
             showUnbindWeixinDialog();
         }
     }
