@@ -76,7 +76,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
     private int areaId = -1;
 
     /**
-     * Handles the local broadcasts registered in registerReceiver2. A WeChat code is used only
+     * Handles the local broadcasts registered in registerLocalReceiver. A WeChat code is used only
      * when the request reports success.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -106,7 +106,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
         // The receiver is registered last so its handlers find the views already bound.
         loadProfile(getIntent());
         bindViews();
-        registerReceiver2();
+        registerLocalReceiver();
     }
 
     private void loadProfile(Intent intent) {
@@ -198,7 +198,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
         return !TextUtils.isEmpty(userProfile.phone);
     }
 
-    private void registerReceiver2() {
+    private void registerLocalReceiver() {
         IntentFilter intentFilter = new IntentFilter("weixin_request");
         intentFilter.addAction("action_bind_phone_number");
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
