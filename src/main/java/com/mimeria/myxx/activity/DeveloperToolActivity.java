@@ -231,23 +231,23 @@ public class DeveloperToolActivity extends ForegroundTrackingActivity {
    */
   private String readAssetText(String fileName) {
     InputStream is = null;
-    String core = null;
+    String text = null;
     try {
       is = getAssets().open(fileName);
-      core = IoUtils.readText(is);
+      text = IoUtils.readText(is);
     } catch (IOException e) {
       ThrowableExtension.printStackTrace(e);
     } finally {
       IoUtils.closeQuietly(is);
     }
-    return core;
+    return text;
   }
   
-  private void showTextDialog(String core) {
+  private void showTextDialog(String text) {
     // A null or empty text shows nothing.
-    if (!TextUtils.isEmpty(core)) {
+    if (!TextUtils.isEmpty(text)) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
-      builder.setMessage(core);
+      builder.setMessage(text);
       builder.setPositiveButton(R.string.confirm, null);
       ToastUtil.showDialog(builder.create());
     }
