@@ -302,8 +302,8 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
     }
 
     @Override
-    public void onAction(int shareItem) {
-        switch (shareItem){
+    public void onAction(int action) {
+        switch (action){
             case 13:
                 startEditAlbum();
                 break;
