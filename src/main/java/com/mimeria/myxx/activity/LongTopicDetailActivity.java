@@ -346,8 +346,8 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
     }
 
     @Override
-    public void onAction(int shareId) {
-        switch (shareId) {
+    public void onAction(int action) {
+        switch (action) {
             case 11:
                 deleteTopic();
                 break;
