@@ -1,14 +1,14 @@
 package com.mimeria.myxx.apply.callback;
 
 /**
- * onError gets the type that was passed to ProgressTracker.fail.
+ * onFinish gets the post id that was passed to ProgressTracker.finish.
  */
 public interface ApplyCallback {
     void onStart();
 
     void onProgress(int progress);
 
-    void onComplete();
+    void onError();
 
-    void onError(int type);
+    void onFinish(int postId);
 }

@@ -89,12 +89,12 @@ public abstract class ApplyHandler implements UploadListener {
 		}
 	}
 
-	protected void onSubmitted(int type) {
+	protected void onSubmitted(int postId) {
         applying = false;
 		onStopped();
 
 		if (progressTracker != null) {
-			progressTracker.fail(type);
+			progressTracker.finish(postId);
 		}
 
 		progressTracker = null;

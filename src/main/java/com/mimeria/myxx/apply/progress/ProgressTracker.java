@@ -107,18 +107,18 @@ public class ProgressTracker {
 		scheduleTick();
 	}
 
-	public void fail(int type) {
-		// Runs the bar toward 100 in about 2 s, then reports the error once 2000 ms have passed.
+	public void finish(int postId) {
+		// Runs the bar toward 100 in about 2 s, then reports the finish once 2000 ms have passed.
 		delay = 2000 / (100 - this.progress);
 		scheduleTick();
 
 		Message message = new Message();
 		message.what = 1;
-		message.arg1 = type;
+		message.arg1 = postId;
 		handler.sendMessageDelayed(message, 2000);
 	}
 
-	// what 0: advance the bar by one step; what 1: report the error in arg1
+	// what 0: advance the bar by one step; what 1: report the finish of post arg1
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -129,7 +129,7 @@ public class ProgressTracker {
 			}
 			else if (msg.what == 1) {
 				handler.removeMessages(0);
-				listener.onError(msg.arg1);
+				listener.onFinish(msg.arg1);
 			}
 		}
 	};
@@ -148,10 +148,10 @@ public class ProgressTracker {
 	}
 
 	public void complete() {
-		// While an error is pending, onComplete is skipped and onError reports instead.
+		// While a finish is pending, onError is skipped and onFinish reports instead.
 		if (!handler.hasMessages(1)) {
 			handler.removeMessages(0);
-			listener.onComplete();
+			listener.onError();
 		}
 	}
 }

@@ -162,7 +162,7 @@ public class ApplyService extends Service implements ApplyCallback {
     }
 
     @Override
-    public void onError(int postId) {
+    public void onFinish(int postId) {
         if (task == null) {
             stopSelf();
         } else {
@@ -184,7 +184,7 @@ public class ApplyService extends Service implements ApplyCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onError() {
         if (task == null) {
             stopSelf();
         } else {
