@@ -227,12 +227,12 @@ public class RequestOpenShopStepThree extends ForegroundTrackingActivity impleme
 
     // Image1-3 and the logo are required, so they are started without an empty-path check. The
     // license, detail and extra paths below skip empty entries.
-    String call1 = shopData.getImage1();
-    if (null == uploadedUrls.get(call1)) {
+    String file1 = shopData.getImage1();
+    if (null == uploadedUrls.get(file1)) {
       if (start) {
-        UploadTaskManager.getInstance().start(call1, "picture", this);
+        UploadTaskManager.getInstance().start(file1, "picture", this);
       } else {
-        UploadTaskManager.getInstance().cancel(call1);
+        UploadTaskManager.getInstance().cancel(file1);
       }
     }
 
