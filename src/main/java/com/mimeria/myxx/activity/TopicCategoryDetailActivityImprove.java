@@ -85,10 +85,10 @@ public class TopicCategoryDetailActivityImprove extends ForegroundTrackingActivi
 
         // Both pages use the same category id and differ only by "hot" or "new". Tab titles are
         // added in that same order.
-        ChannelOrCategoryFragment fragment = ChannelOrCategoryFragment.newInstance(category.id, "hot", "id_category_type:ChannelOrCategoryDataM");
-        ChannelOrCategoryFragment fragment1 = ChannelOrCategoryFragment.newInstance(category.id, "new", "id_category_type:ChannelOrCategoryDataM");
-        tabFragments.add(new TabItem(fragment, "最热"));
-        tabFragments.add(new TabItem(fragment1, "最新"));
+        ChannelOrCategoryFragment hotFragment = ChannelOrCategoryFragment.newInstance(category.id, "hot", "id_category_type:ChannelOrCategoryDataM");
+        ChannelOrCategoryFragment newFragment = ChannelOrCategoryFragment.newInstance(category.id, "new", "id_category_type:ChannelOrCategoryDataM");
+        tabFragments.add(new TabItem(hotFragment, "最热"));
+        tabFragments.add(new TabItem(newFragment, "最新"));
         pagerAdapter = new ChannelPagerAdapter(getSupportFragmentManager(), tabFragments);
         mVpCategory.setAdapter(pagerAdapter);
         mTabChannel.setViewPager(mVpCategory);
@@ -98,8 +98,8 @@ public class TopicCategoryDetailActivityImprove extends ForegroundTrackingActivi
 
         initListeners();
 
-        fragment.setLayoutPage(80);
-        fragment1.setLayoutPage(80);
+        hotFragment.setLayoutPage(80);
+        newFragment.setLayoutPage(80);
     }
 
     private void initListeners() {
