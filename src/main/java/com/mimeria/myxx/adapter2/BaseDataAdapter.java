@@ -11,6 +11,6 @@ public abstract class BaseDataAdapter<T, VH extends RecyclerView.ViewHolder> ext
     /**
      * listener
      */
-    protected ItemClickListener dataSource;
+    protected ItemClickListener itemClickListener;
 
 }

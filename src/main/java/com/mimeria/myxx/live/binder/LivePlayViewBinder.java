@@ -42,9 +42,9 @@ public class LivePlayViewBinder extends BaseDataAdapter {
     @NonNull
     protected ViewHolder inflateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.layout_live_list_item, parent, false);
-        // dataSource is passed to the holder as its click listener, so clicks on the row and its
+        // itemClickListener is passed to the holder as its click listener, so clicks on the row and its
         // child views reach it.
-        return new ViewHolder(view, dataSource);
+        return new ViewHolder(view, itemClickListener);
     }
 
     protected void bindLive(@NonNull ViewHolder holder, @NonNull LiveModel live) {
