@@ -32,7 +32,7 @@ public class RecordVideoActivity extends ForegroundTrackingActivity
     private RecordVideoControllerView recordControllerView;
     private int videoWidth;
     private int videoHeight;
-    private MediaRecorderWrapper recorderState;
+    private MediaRecorderWrapper mediaRecorder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,8 +64,8 @@ public class RecordVideoActivity extends ForegroundTrackingActivity
         recordView.setup(videoWidth, videoHeight, minRecordTimeSeconds, maxRecordTimeSeconds);
         recordView.setCallback(this);
         recordView.setRecordVideoControllerView(recordControllerView);
-        recorderState = new MediaRecorderWrapper();
-        recordView.setMediaRecorder(recorderState);
+        mediaRecorder = new MediaRecorderWrapper();
+        recordView.setMediaRecorder(mediaRecorder);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class RecordVideoActivity extends ForegroundTrackingActivity
     @Override
     public void onBackPressed() {
         // back is ignored while the recorder reports state 1
-        if (recorderState.getRecordingState() == 1) {
+        if (mediaRecorder.getRecordingState() == 1) {
             return;
         }
         // The recorder is released before the activity finishes.
