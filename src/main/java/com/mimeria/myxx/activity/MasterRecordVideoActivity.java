@@ -54,7 +54,7 @@ public class MasterRecordVideoActivity extends ForegroundTrackingActivity implem
     private int videoHeight;
     private List<String> imageUris;
     private MediaPagerAdapter mediaAdapter;
-    private MediaRecorderWrapper recordState;
+    private MediaRecorderWrapper mediaRecorder;
 
     //放大图片预览时涉及的变量
     private int previousPage = 0;
@@ -136,8 +136,8 @@ public class MasterRecordVideoActivity extends ForegroundTrackingActivity implem
         });
 
         videoView.setRecordVideoControllerView(controllerView);
-        recordState = new MediaRecorderWrapper();
-        videoView.setMediaRecorder(recordState);
+        mediaRecorder = new MediaRecorderWrapper();
+        videoView.setMediaRecorder(mediaRecorder);
     }
 
     private void setupImages() {
@@ -193,7 +193,7 @@ public class MasterRecordVideoActivity extends ForegroundTrackingActivity implem
     public void onBackPressed() {
         // Back is ignored while the recorder reports state 1. Otherwise the video view is released
         // before leaving.
-        if (recordState.getRecordingState() != 1) {
+        if (mediaRecorder.getRecordingState() != 1) {
             videoView.release();
             super.onBackPressed();
         }
