@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -523,7 +524,7 @@ public class WebActivity extends ForegroundTrackingActivity
                 (succ ? R.drawable.icon_success : R.drawable.icon_failed)
                 : (succ ? R.drawable.icon_operate_success : R.drawable.icon_operate_failed);
         
-        ToastUtil.showIconToast(this, icon, text, 0);
+        ToastUtil.showIconToast(this, icon, text, Toast.LENGTH_SHORT);
     }
     
     @BridgeMethod
