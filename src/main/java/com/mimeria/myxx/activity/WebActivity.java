@@ -515,8 +515,8 @@ public class WebActivity extends ForegroundTrackingActivity
     @BridgeMethod
     public void toast(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
-        String success = json.optString("success", "1");
-        boolean succ = TextUtils.equals(success, "1");
+        String success = json.optString("success", TRUE_VALUE);
+        boolean succ = TextUtils.equals(success, TRUE_VALUE);
         String text = json.optString("text", getString(R.string.done_success));
         String style = json.optString("style", "sm");
         
@@ -530,8 +530,8 @@ public class WebActivity extends ForegroundTrackingActivity
     @BridgeMethod
     public void toggleTopRefresh(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
-        String enable = json.optString("enable", "1");
-        boolean actuallyEnable = TextUtils.equals(enable, "1");
+        String enable = json.optString("enable", TRUE_VALUE);
+        boolean actuallyEnable = TextUtils.equals(enable, TRUE_VALUE);
         swipeRefreshLayout.setEnabled(actuallyEnable);
     }
     
