@@ -353,7 +353,7 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
                 break;
 
             case 21:
-                deletePost();
+                deleteByAdmin();
                 break;
 
             case 19:
@@ -409,7 +409,7 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
         });
     }
 
-    private void deletePost() {
+    private void deleteByAdmin() {
         ApiClient.unblockUser(detail.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
