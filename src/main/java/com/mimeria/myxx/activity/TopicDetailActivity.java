@@ -402,7 +402,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
                 sendDownVote();
                 break;
             case 21: // 删除
-                removeTopic();
+                deleteByAdmin();
                 break;
             default:
                 break;
@@ -463,7 +463,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
     }
 
 
-    private void removeTopic() {
+    private void deleteByAdmin() {
         ApiClient.unblockUser(mTopicInfo.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
