@@ -399,7 +399,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
                 recommendTopic();
                 break;
             case 20:
-                sendDownVote();
+                privilegeTopic();
                 break;
             case 21: // 删除
                 deleteByAdmin();
@@ -445,7 +445,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
     }
 
 
-    private void sendDownVote() {
+    private void privilegeTopic() {
         ApiClient.sendMessage(mTopicInfo.postId, "", "down").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
