@@ -96,7 +96,7 @@ public class ChannelOrCategoryLoader extends CacheLoader<FeedPage> {
 
     @Override
     public void cancel() {
-        // Acts only on an existing request whose d() is false, so a second cancel does not fire
+        // Acts only on an existing request whose isCanceled() is false, so a second cancel does not fire
         // onError again.
         if (request != null && !request.isCanceled()) {
             request.cancel();
