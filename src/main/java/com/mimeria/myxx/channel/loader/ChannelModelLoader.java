@@ -89,7 +89,7 @@ public class ChannelModelLoader extends CacheLoader<ChannelModel> {
 
     @Override
     public void cancel() {
-        // Acts only on an existing request whose d() is false, so onError fires at most once
+        // Acts only on an existing request whose isCanceled() is false, so onError fires at most once
         // per request.
         if (request != null && !request.isCanceled()) {
             request.cancel();
