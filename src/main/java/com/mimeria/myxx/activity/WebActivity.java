@@ -256,7 +256,7 @@ public class WebActivity extends ForegroundTrackingActivity
     
     @BridgeMethod
     public void version(ResponseCallback callback) {
-        callback.onResponse(String.valueOf("4.9.5"));
+        callback.onResponse("4.9.5");
     }
     
     @BridgeMethod
