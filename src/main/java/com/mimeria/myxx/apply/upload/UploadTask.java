@@ -333,9 +333,9 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
 
             // Status codes -3 and -6 end the task and delete its files; -1004 ends it and keeps
             // them.
-            if (info.statusCode == -3 || info.statusCode == -6) {
+            if (info.statusCode == ResponseInfo.InvalidFile || info.statusCode == ResponseInfo.ZeroSizeFile) {
                 finish(false);
-            } else if (info.statusCode == -1004) {
+            } else if (info.statusCode == ResponseInfo.CannotConnectToHost) {
                 finish(true);
             } else if (retryCount >= 3 || !info.needRetry()) {
                 finish(true);
