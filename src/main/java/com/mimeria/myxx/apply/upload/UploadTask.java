@@ -259,13 +259,13 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
      * finish(false) also deletes the cached pair and temp file; finish(true) keeps them so a later
      * start can reuse the pair. The listener receives the same flag.
      */
-    private void finish(boolean cleanup) {
+    private void finish(boolean keepFiles) {
         running = false;
         retryCount = 0;
 
-        listener.onFinished(cleanup);
+        listener.onFinished(keepFiles);
 
-        if (!cleanup) {
+        if (!keepFiles) {
             cleanup();
         }
     }
