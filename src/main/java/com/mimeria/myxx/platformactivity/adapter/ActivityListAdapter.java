@@ -33,8 +33,7 @@ public class ActivityListAdapter extends HeaderRecyclerAdapter<ActivityList.Acti
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(int viewType) {
         // Inflated without a parent, so layout params from the item's root are not applied.
-        ItemViewHolder holder = new ItemViewHolder(inflater.inflate(R.layout.item_promotion_activity, null, false));
-        return holder;
+        return new ItemViewHolder(inflater.inflate(R.layout.item_promotion_activity, null, false));
     }
 
     @Override
