@@ -59,8 +59,7 @@ public class ActivityProductAdapter extends HeaderRecyclerAdapter<ProductTimelin
         // Each row gets a fixed height of 100dp and full width.
         View convertView = inflater.inflate(R.layout.item_activity_product, null);
         convertView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(100)));
-        ItemViewHolder result = new ItemViewHolder(convertView, onItemClickListener, onItemTextListener);
-        return result;
+        return new ItemViewHolder(convertView, onItemClickListener, onItemTextListener);
     }
 
     @Override
