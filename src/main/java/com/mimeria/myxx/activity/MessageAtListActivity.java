@@ -56,8 +56,7 @@ public class MessageAtListActivity extends MessageListActivity implements Jianba
 
     @Override
     public void onLikeResult(int position, PlaybackControl control) {
-        Object item = adapter.getItem(position);
-        MessageList.MessageItem messageItem = (MessageList.MessageItem) item;
+        MessageList.MessageItem messageItem = (MessageList.MessageItem) adapter.getItem(position);
         // Replaces the item's stored target JSON with the playback control, so the item carries
         // the updated state.
         messageItem.target.entry = new Gson().toJsonTree(control);
