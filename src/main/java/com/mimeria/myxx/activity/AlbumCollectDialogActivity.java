@@ -204,8 +204,8 @@ public class AlbumCollectDialogActivity extends ForegroundTrackingActivity
     };
 
     @Override
-    public void onSuccess(AlbumListResponse response, int action) {
-        switch (action) {
+    public void onSuccess(AlbumListResponse response, int mode) {
+        switch (mode) {
             // 1 replaces the whole list, 2 appends a further page.
             case 1:
                 bindAlbums(response);
