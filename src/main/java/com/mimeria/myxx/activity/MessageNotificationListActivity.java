@@ -109,8 +109,8 @@ public class MessageNotificationListActivity extends ForegroundTrackingActivity{
 
     private final PageLoader.PageListener dataCallback = new PageLoader.PageListener() {
         @Override
-        public void onSuccess(Object result, int flag) {
-            switch (flag) {
+        public void onSuccess(Object result, int mode) {
+            switch (mode) {
                 case 0:
                     showFirstPage(result);
                     break;
