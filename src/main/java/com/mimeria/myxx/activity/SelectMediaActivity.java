@@ -412,8 +412,8 @@ public class SelectMediaActivity extends ForegroundTrackingActivity
             String filePath = captureFile.getAbsolutePath();
             // The value read is the EXIF orientation and is handed to rotateImage. The file is
             // rewritten only when a bitmap comes back.
-            int sampleSize = ImageUtils.getExifOrientation(filePath);
-            Bitmap thumbBitmap = ImageUtils.rotateImage(filePath, sampleSize);
+            int orientation = ImageUtils.getExifOrientation(filePath);
+            Bitmap thumbBitmap = ImageUtils.rotateImage(filePath, orientation);
             if (thumbBitmap != null) {
                 FileUtils.writeBytes(captureFile, ImageUtils.bitmapToBytes(thumbBitmap));
             }
