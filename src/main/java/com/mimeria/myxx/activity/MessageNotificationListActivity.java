@@ -161,8 +161,8 @@ public class MessageNotificationListActivity extends ForegroundTrackingActivity{
 
     private final ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemClick(View view, int pos, final int flag) {
-            NotificationList.NotificationItem message = messages.get(flag);
+        public void onItemClick(View view, int pos, final int adapterPosition) {
+            NotificationList.NotificationItem message = messages.get(adapterPosition);
             switch (view.getId()){
                 case R.id.message_item_content_layout:
                     if (!message.isRead) {
