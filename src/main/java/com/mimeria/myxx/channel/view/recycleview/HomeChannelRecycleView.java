@@ -117,8 +117,8 @@ public class HomeChannelRecycleView extends BaseRecyclerView implements CacheLoa
     }
 
     @Override
-    public void onItemClick(View view, int viewType, int clickTarget) {
-        ChannelModel.ChannelDescModel item = adapter.getItem(clickTarget);
+    public void onItemClick(View view, int viewType, int position) {
+        ChannelModel.ChannelDescModel item = adapter.getItem(position);
         ActivityNavigator.openChannelDetail(getContext(), item.channelId);
     }
 
