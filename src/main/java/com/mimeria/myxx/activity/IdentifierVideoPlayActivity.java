@@ -111,8 +111,8 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
 
     private JianbaoResultDetailModel resultDetail;
     private int postId;
-    private float pageOffset = 0;
-    private int pageOffsetPixels = 0;
+    private float progressRatio = 0;
+    private int playPosition = 0;
     private List<MediaInfo> mediaInfos;
     private int previousPage = 0;
     private int currentPage = 0;
@@ -550,9 +550,9 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     @Override
     public void onBackPressed() {
         // The report is sent on every back press, before super. It carries the last progress and
-        // duration from onProgress.
+        // play position from onProgress.
         UsageTimeTracker.getInstance().reportRecord("jianbaoresult", postId,
-                pageOffset, pageOffsetPixels);
+                progressRatio, playPosition);
         if (!commentVisible) {
             if (inputPanel != null) {
                 inputPanel.hideEmojiPanel();
@@ -569,9 +569,9 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
 
     @Override
     public void onPrepared() {
-        // pageOffset is reset to 0 when a video is prepared and set to 1 on reset, and otherwise
+        // progressRatio is reset to 0 when a video is prepared and set to 1 on reset, and otherwise
         // follows playback progress.
-        pageOffset = 0;
+        progressRatio = 0;
     }
 
     @Override
@@ -580,14 +580,14 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     }
 
     @Override
-    public void onProgress(float progress, int duration) {
-        this.pageOffset = progress;
-        this.pageOffsetPixels = duration;
+    public void onProgress(float progress, int playPosition) {
+        this.progressRatio = progress;
+        this.playPosition = playPosition;
     }
 
     @Override
     public void onReset() {
-        pageOffset = 1;
+        progressRatio = 1;
         videoTextureView.hideReplayButton();
     }
 
