@@ -1,11 +1,17 @@
 package com.mimeria.helper;
 
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -155,5 +161,145 @@ public class ImageUtils {
             }
         }
         return bitmap;
+    }
+
+    public static int calcSampleSize(BitmapFactory.Options options, int minSideLength) {
+        return computeSampleSize(options.outWidth, options.outHeight, minSideLength);
+    }
+
+    /**
+     * size is a pixel budget. Ratios up to 8 round up to a power of two, and larger ones round up
+     * to a multiple of 8. Example: 4000x3000 with 1,000,000 gives ceil(sqrt 12) = 4, so 4. With
+     * 100,000 it gives 11, so 16.
+     */
+    public static int computeSampleSize(int width, int height, int size) {
+        int roundedSize;
+        int initialSize = computeSampleRatio(width, height, -1, size);
+        if (initialSize <= 8) {
+            roundedSize = 1;
+            while (roundedSize < initialSize) {
+                roundedSize <<= 1;
+            }
+        } else {
+            roundedSize = ((initialSize + 7) / 8) * 8;
+        }
+        return roundedSize;
+    }
+
+    private static int computeSampleRatio(int width, int height, int minSideLength, int maxNumOfPixels) {
+        double w = (double) width;
+        double h = (double) height;
+        // Smallest side divisor that keeps (w/r)*(h/r) within the pixel budget; a negative budget
+        // means no limit, so 1.
+        int lowerBound = maxNumOfPixels < 0 ? 1 : (int) Math.ceil(Math.sqrt((w * h) / ((double) maxNumOfPixels)));
+        int upperBound = minSideLength < 0 ? 128 : (int) Math.min(Math.floor(w / ((double) minSideLength)), Math.floor(h / ((double) minSideLength)));
+        // With minSideLength negative, as computeSampleSize passes, upperBound is 128 and
+        // lowerBound is kept either way.
+        if (upperBound >= lowerBound) {
+            lowerBound = maxNumOfPixels < 0 && minSideLength < 0 ? 1 : minSideLength < 0 ? lowerBound : upperBound;
+        }
+        return lowerBound;
+    }
+
+    /**
+     * Two-pass decode: the first pass reads only the dimensions. Returns null if the header can't
+     * be read, decoding fails or memory runs out. maxNumOfPixels is used as a pixel budget, not a
+     * side length.
+     */
+    public static Bitmap decodeSampledBitmap(File file, int maxNumOfPixels) {
+        Bitmap bitmap = null;
+        try {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getPath(), bounds);
+            // outWidth or outHeight stays -1 when the bounds pass could not parse the image.
+            if (!(bounds.mCancel || bounds.outWidth == -1 || bounds.outHeight == -1)) {
+                bounds.inSampleSize = calcSampleSize(bounds, maxNumOfPixels);
+                // Must be cleared, or the second decode would again return no bitmap.
+                bounds.inJustDecodeBounds = false;
+                bounds.inDither = false;
+                bounds.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                bitmap = BitmapFactory.decodeFile(file.getPath(), bounds);
+            }
+        } catch (OutOfMemoryError e) {
+            LogUtils.error("ImageUtil", "Got oom exception ", e);
+        }
+        return bitmap;
+    }
+
+    /**
+     * Only files larger than limitInByte are rewritten; smaller ones leave target untouched. width
+     * * length is the pixel budget for decoding.
+     */
+    public static void compressImageFile(String source, String target, int width, int length, long limitInByte) {
+        File file = new File(source);
+        if (FileUtils.getSize(file) > limitInByte) {
+            Bitmap bmp = decodeSampledBitmap(file, width * length);
+            if (bmp != null) {
+                int quality = 100;
+                ByteArrayOutputStream byteArrayOutputStream = null;
+                // Each pass recompresses the decoded bitmap, starting at quality 95 and dropping
+                // by 5, so JPEG loss does not stack.
+                do {
+                    quality -= 5;
+                    byteArrayOutputStream = new ByteArrayOutputStream();
+                    bmp.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
+                } while (quality > 0 && ((long) byteArrayOutputStream.toByteArray().length) > limitInByte);
+                FileOutputStream fileOutputStream = null;
+                try {
+                    fileOutputStream = new FileOutputStream(target);
+                    byteArrayOutputStream.writeTo(fileOutputStream);
+                } catch (Exception e1) {
+                    LogUtils.error("ImageUtil", "Error on saving file", e1);
+                } finally {
+                    // bmp is recycled here and must not be used afterwards.
+                    bmp.recycle();
+                    StreamUtils.closeQuietly(byteArrayOutputStream);
+                    StreamUtils.closeQuietly(fileOutputStream);
+                }
+            }
+        }
+    }
+
+    public static Intent buildCropIntent(String sourceFile, String destFile, int width, int height) {
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.setDataAndType(getMediaUri(sourceFile), "image/*");
+            intent.addFlags(3);
+        } else {
+            intent.setDataAndType(FileUtils.toUri(sourceFile), "image/*");
+        }
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", width);
+        intent.putExtra("aspectY", height);
+        intent.putExtra("outputX", width);
+        intent.putExtra("outputY", height);
+        intent.putExtra("scale", true);
+        intent.putExtra("scaleUpIfNeeded", true);
+        // With return-data false, the crop result goes to the "output" Uri rather than back in the
+        // result Intent.
+        intent.putExtra("return-data", false);
+        intent.putExtra("output", FileUtils.toUri(destFile));
+        return intent;
+    }
+
+    /**
+     * Looks up the image row by its _data path and inserts a new row when none exists; the insert
+     * may return null.
+     */
+    private static Uri getMediaUri(String path) {
+        Cursor cursor = AppContext.getInstance().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+        Uri uri;
+        if (cursor == null || !cursor.moveToFirst()) {
+            ContentValues values = new ContentValues(1);
+            values.put("_data", path);
+            uri = AppContext.getInstance().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } else {
+            uri = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + cursor.getInt(cursor.getColumnIndex("_id")));
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        return uri;
     }
 }

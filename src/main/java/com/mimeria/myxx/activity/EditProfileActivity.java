@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
@@ -344,7 +344,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
         // Each crop writes to a new temporary .jpg that becomes photoPath.
         photoPath = StorageUtils.createFile(StorageUtils.getTempDir().getPath(), null, ".jpg").getPath();
         // The crop output is sized to the avatar view's current pixel size.
-        Intent intent = ImageUtils2.buildCropIntent(sourceFile, photoPath, avatarView.getWidth(), avatarView.getHeight());
+        Intent intent = ImageUtils.buildCropIntent(sourceFile, photoPath, avatarView.getWidth(), avatarView.getHeight());
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, 1107);
         } else {

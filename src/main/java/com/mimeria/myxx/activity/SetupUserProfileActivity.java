@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.FileUtils;
 import com.mimeria.helper.NetworkUtils;
 import com.mimeria.helper.StorageUtils;
@@ -116,7 +116,7 @@ public class SetupUserProfileActivity extends ForegroundTrackingActivity
         // Each crop gets a new temp file, and the output is sized to the avatar view's current
         // pixel size.
         pendingAvatarPath = StorageUtils.createFile(dir.getPath(), null, ".jpg").getPath();
-        Intent cropIntent = ImageUtils2.buildCropIntent(filePath, pendingAvatarPath,
+        Intent cropIntent = ImageUtils.buildCropIntent(filePath, pendingAvatarPath,
                 avatarView.getWidth(), avatarView.getHeight());
         startActivityForResult(cropIntent, 1107);
     }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
@@ -108,7 +108,7 @@ public class UnlockIdentifyJianbaoActivity extends ForegroundTrackingActivity im
         // 1107 result can find the file. The crop size follows the avatar view's current size.
         File file = StorageUtils.createFile(StorageUtils.getTempDir().getPath(), null, ".jpg");
         picturePath = file.getPath();
-        Intent intent = ImageUtils2.buildCropIntent(path, picturePath, avatarView.getWidth(),
+        Intent intent = ImageUtils.buildCropIntent(path, picturePath, avatarView.getWidth(),
                 avatarView.getHeight());
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, 1107);

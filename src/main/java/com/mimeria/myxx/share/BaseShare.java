@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.mimeria.channel.Channel;
 import com.mimeria.download.Downloader;
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
@@ -110,7 +110,7 @@ public abstract class BaseShare implements Downloader.DownloadListener {
     public void onSuccess(String key, File file) {
         // Decode before deleting the file. If decoding worked, doShare now sees a non-null
         // thumbnail and shares, and only then is the dialog hidden.
-        thumbnail = ImageUtils2.decodeSampledBitmap(file, 32400);
+        thumbnail = ImageUtils.decodeSampledBitmap(file, 32400);
         FileUtils.deleteFile(file);
         if (thumbnail == null) {
             hideLoading();

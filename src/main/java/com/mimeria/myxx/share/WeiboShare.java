@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.myxx.share.model.ShareData;
 import com.mimeria.myxx.util.QiniuImageUtil;
 import com.mimeria.myxx.util.WeiboShareUtil;
@@ -78,8 +78,8 @@ public class WeiboShare extends BaseShare {
     @Override
     public void onSuccess(String key, File file) {
         // Both bitmaps are decoded from the same file, before it is deleted.
-        thumbnail = ImageUtils2.decodeSampledBitmap(file, 10000);
-        imageBitmap = ImageUtils2.decodeSampledBitmap(file, 230400);
+        thumbnail = ImageUtils.decodeSampledBitmap(file, 10000);
+        imageBitmap = ImageUtils.decodeSampledBitmap(file, 230400);
         FileUtils.deleteFile(file);
         if (thumbnail == null || imageBitmap == null) {
             hideLoading();

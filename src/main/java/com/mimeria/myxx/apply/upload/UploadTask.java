@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.mimeria.helper.DigestUtils;
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.model.ApiResponse;
@@ -228,7 +228,7 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
             protected Boolean doInBackground(Void... voids) {
                 // Bounded to 720x1280 and 900 * 1024 = 921,600 bytes. If no output file appears,
                 // the original is uploaded instead.
-                ImageUtils2.compressImageFile(path, output, 720, 1280, 900 * 1024);
+                ImageUtils.compressImageFile(path, output, 720, 1280, 900 * 1024);
 
                 return FileUtils.isFileExists(output);
             }

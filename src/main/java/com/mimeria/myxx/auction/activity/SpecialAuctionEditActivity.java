@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.ArrayUtils;
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
@@ -349,7 +349,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
         // Each crop writes to a new temporary .jpg. The requested crop size is the cover layout's
         // current size in pixels.
         coverPath = StorageUtils.createFile(StorageUtils.getTempDir().getPath(), null, ".jpg").getPath();
-        Intent intent = ImageUtils2.buildCropIntent(sourcePath, coverPath, addCoverLayout.getWidth(), addCoverLayout.getHeight());
+        Intent intent = ImageUtils.buildCropIntent(sourcePath, coverPath, addCoverLayout.getWidth(), addCoverLayout.getHeight());
         startActivityForResult(intent, 1107);
     }
 

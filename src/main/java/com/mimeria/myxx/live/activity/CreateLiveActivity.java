@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
@@ -501,7 +501,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
     private void cropCover(String path) {
         File tempDir = StorageUtils.getTempDir();
         imagePath = StorageUtils.createFile(tempDir.getPath(), null, ".jpg").getPath();
-        startActivityForResult(ImageUtils2.buildCropIntent(path, imagePath, mAddCoverLayout.getWidth(), mAddCoverLayout.getHeight()), 1107);
+        startActivityForResult(ImageUtils.buildCropIntent(path, imagePath, mAddCoverLayout.getWidth(), mAddCoverLayout.getHeight()), 1107);
     }
 
     private void uploadCover() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
@@ -270,7 +270,7 @@ public class EditShopProfileActivity extends ForegroundTrackingActivity {
         // The crop output file is created before cropping starts. Request 5 later checks that it
         // exists.
         logoPath = StorageUtils.createFile(null, null, ".jpg").getPath();
-        Intent intent = ImageUtils2.buildCropIntent(uri, logoPath, 120, 120);
+        Intent intent = ImageUtils.buildCropIntent(uri, logoPath, 120, 120);
         // With no app to handle the crop intent, the picked image is uploaded uncropped from its
         // original path.
         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -339,7 +339,7 @@ public class EditShopProfileActivity extends ForegroundTrackingActivity {
         // The background is cropped to a 2.5:1 ratio of the screen width. For example, 1080 px
         // wide gives 432 px high, and the cast drops any fraction.
         int height = (int) (width / 2.5f);
-        Intent intent = ImageUtils2.buildCropIntent(uri, backgroundPath, width, height);
+        Intent intent = ImageUtils.buildCropIntent(uri, backgroundPath, width, height);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, 7);
         } else {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
@@ -147,7 +147,7 @@ public class PublishAlbumActivity extends ForegroundTrackingActivity implements 
         // A fresh .jpg receives the crop output at 480x480. A non-empty tempImagePath is what
         // onPublishClick treats as "a new cover was chosen".
         tempImagePath = StorageUtils.createFile(null, null, ".jpg").getPath();
-        Intent intent = ImageUtils2.buildCropIntent(sourceFile, tempImagePath, 480, 480);
+        Intent intent = ImageUtils.buildCropIntent(sourceFile, tempImagePath, 480, 480);
         startActivityForResult(intent, 1107);
     }
 

@@ -3,7 +3,7 @@ package com.mimeria.myxx.improve.publish.util;
 import android.content.Context;
 
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class PublishFiles {
         List<String> result = new ArrayList<>();
         for (String path : paths) {
             String output = StorageUtils.createFile(dir.getPath(), null, "jpg").getPath();
-            ImageUtils2.compressImageFile(path, output, 720, 1280, 900 * 1024);
+            ImageUtils.compressImageFile(path, output, 720, 1280, 900 * 1024);
             result.add(FileUtils.isFileExists(output) ? output : path);
         }
         return result;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
@@ -235,7 +235,7 @@ public class ShopHomepageActivity extends ForegroundTrackingActivity implements 
         int width = DensityUtil.getScreenWidth(this);
         // 2.5:1 banner ratio, e.g. width 1080 gives height 432.
         int height = (int) (width / 2.5f);
-        Intent intent = ImageUtils2.buildCropIntent(imagePath, this.imagePath, width, height);
+        Intent intent = ImageUtils.buildCropIntent(imagePath, this.imagePath, width, height);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, 1107);
         } else {
