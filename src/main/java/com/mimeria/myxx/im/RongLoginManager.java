@@ -188,7 +188,7 @@ public class RongLoginManager {
                 } else {
                     // Non-200 results reuse the failure branch with a null throwable, so both
                     // paths schedule the same delayed retry.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
