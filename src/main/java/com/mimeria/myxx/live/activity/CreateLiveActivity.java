@@ -212,7 +212,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                                 } else {
                                     // Non-200 responses go through the failure callback with a
                                     // null Throwable, so that path must not use t.
-                                    onFailure(call, (Throwable) null);
+                                    onFailure(call, null);
                                 }
                                 ToastUtil.dismissDialog(loadingDialog);
                             }
@@ -393,7 +393,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                                     startActivity(new Intent(CreateLiveActivity.this, CreateLiveSubmitActivity.class));
                                     finish();
                                 } else {
-                                    onFailure(call, (Throwable) null);
+                                    onFailure(call, null);
                                 }
                             }
 
@@ -422,7 +422,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                     startActivity(new Intent(CreateLiveActivity.this, CreateLiveSubmitActivity.class));
                     finish();
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
 
             }
@@ -605,7 +605,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                     mTvLiveSpecialPerDuration.setText(String.format("%s分钟", model.duration));
                     mTvLiveSpecialNextDuration.setText(String.format("%s分钟", model.interval));
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
                 ToastUtil.dismissDialog(loadingDialog);
             }
