@@ -1,6 +1,5 @@
 package com.mimeria.myxx.live.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import butterknife.BindView;
@@ -10,7 +9,6 @@ import butterknife.OnClick;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.activity.ForegroundTrackingActivity;
 import com.mimeria.myxx.live.list.LiveListLoader;
-import com.mimeria.myxx.live.model.LiveModel;
 import com.mimeria.myxx.live.view.LiveListManagerRecyclerView;
 import com.mimeria.myxx.util.ActivityNavigator;
 
@@ -36,7 +34,7 @@ public class LiveListManagerActivity extends ForegroundTrackingActivity {
 
     @OnClick(R.id.btn_create_live)
     public void onCreateLive() {
-        ActivityNavigator.openCreateLive((Context) this, (LiveModel) null);
+        ActivityNavigator.openCreateLive(this, null);
     }
 
     /**
