@@ -124,7 +124,7 @@ public class ProductListDialog extends BottomPopupDialog implements DialogInterf
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     showProducts(response.body().getData());
                 } else {
-                    this.onFailure(call, (Throwable) null);
+                    this.onFailure(call, null);
                 }
             }
 
