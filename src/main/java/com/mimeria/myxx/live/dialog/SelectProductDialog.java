@@ -184,7 +184,7 @@ public class SelectProductDialog extends BottomPopupDialog implements View.OnCli
                     }
                 } else {
 
-                    this.onFailure(call, (Throwable) null);
+                    this.onFailure(call, null);
                 }
             }
 
