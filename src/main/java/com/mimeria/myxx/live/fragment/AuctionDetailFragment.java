@@ -93,7 +93,7 @@ public class AuctionDetailFragment extends Fragment {
                     mAudienceAuctionItemView.bind(model, serverTime);
                 } else {
                     // Non-200 results fall through to the failure handler.
-                    this.onFailure(call, (Throwable) null);
+                    this.onFailure(call, null);
                 }
             }
 
