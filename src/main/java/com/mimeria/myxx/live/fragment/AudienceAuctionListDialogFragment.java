@@ -135,7 +135,7 @@ public class AudienceAuctionListDialogFragment extends DialogFragment {
                     auctionList = response.body().getData();
                     showAuctionList(auctionList);
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
