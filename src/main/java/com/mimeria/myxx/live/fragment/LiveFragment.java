@@ -678,7 +678,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                     }
                     bidPermissionPending = false;
                 } else {
-                    onFailure( call, (Throwable) null );
+                    onFailure( call, null );
                 }
             }
             @Override
@@ -718,7 +718,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                     auctionList = response.body().getData();
                     selectDefaultAuction();                         // 方法设置当前拍卖及拍卖业务逻辑
                 } else {
-                    onFailure( call, (Throwable) null );
+                    onFailure( call, null );
                 }
             }
             @Override
@@ -791,7 +791,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                             break;
                     }
                 } else {
-                    onFailure( call, (Throwable) null );
+                    onFailure( call, null );
                 }
             }
             @Override
@@ -862,7 +862,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                         showBidders( bidListModel.bids );
                     }
                 } else {
-                    onFailure( call, (Throwable) null );
+                    onFailure( call, null );
                 }
             }
             @Override
@@ -1212,7 +1212,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                             break;
                     }
                 } else {
-                    onFailure( call, (Throwable) null );
+                    onFailure( call, null );
                 }
             }
             @Override
@@ -1420,7 +1420,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                             liveModel.user.isFollowed = false;
                             updateFollowButton( false );
                         } else {
-                            onFailure( call, (Throwable) null );
+                            onFailure( call, null );
                         }
                     }
                     @Override
@@ -1438,7 +1438,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                             liveModel.user.isFollowed = true;
                             updateFollowButton( true );
                         } else {
-                            onFailure( call, (Throwable) null );
+                            onFailure( call, null );
                         }
                     }
                     @Override
