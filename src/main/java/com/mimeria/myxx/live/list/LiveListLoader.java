@@ -50,7 +50,7 @@ public class LiveListLoader extends CacheLoader<LiveListModel> {
                 } else {
                     // Any non-200 status goes through the failure handler, so the listener gets
                     // onError rather than a null model.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
