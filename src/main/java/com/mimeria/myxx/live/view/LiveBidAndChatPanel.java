@@ -330,7 +330,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     bindAuctionDetail(response.body().getData());
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -448,7 +448,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
                         submitBid();
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -479,7 +479,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
                         } else if (code == 2415) {
                             ToastUtil.showToastText(getContext(), "出价失败");
                         } else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
 
                         // The panel closes after any server response, failed or not, but not when
