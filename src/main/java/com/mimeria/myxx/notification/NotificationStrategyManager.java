@@ -97,7 +97,7 @@ public class NotificationStrategyManager {
                     default:
                         // Any non-200 result is sent to the failure callback below and falls back
                         // to the cached strategy.
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                         break;
                 }
             }
