@@ -187,12 +187,12 @@ public class ImageUtils {
     }
 
     private static int computeSampleRatio(int width, int height, int minSideLength, int maxNumOfPixels) {
-        double w = (double) width;
-        double h = (double) height;
+        double w = width;
+        double h = height;
         // Smallest side divisor that keeps (w/r)*(h/r) within the pixel budget; a negative budget
         // means no limit, so 1.
-        int lowerBound = maxNumOfPixels < 0 ? 1 : (int) Math.ceil(Math.sqrt((w * h) / ((double) maxNumOfPixels)));
-        int upperBound = minSideLength < 0 ? 128 : (int) Math.min(Math.floor(w / ((double) minSideLength)), Math.floor(h / ((double) minSideLength)));
+        int lowerBound = maxNumOfPixels < 0 ? 1 : (int) Math.ceil(Math.sqrt((w * h) / maxNumOfPixels));
+        int upperBound = minSideLength < 0 ? 128 : (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
         // With minSideLength negative, as computeSampleSize passes, upperBound is 128 and
         // lowerBound is kept either way.
         if (upperBound >= lowerBound) {
@@ -244,7 +244,7 @@ public class ImageUtils {
                     quality -= 5;
                     byteArrayOutputStream = new ByteArrayOutputStream();
                     bmp.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
-                } while (quality > 0 && ((long) byteArrayOutputStream.toByteArray().length) > limitInByte);
+                } while (quality > 0 && byteArrayOutputStream.toByteArray().length > limitInByte);
                 FileOutputStream fileOutputStream = null;
                 try {
                     fileOutputStream = new FileOutputStream(target);
