@@ -221,7 +221,7 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
             // is clamped to [1, max zoom] and truncated to int. From 1, two spread callbacks give
             // 2.0 and setZoom(2); one pinch then gives 0, which is clamped to 1.
             if (detector.getScaleFactor() > 1) {
-                zoomLevel = zoomLevel + (float) 0.5;
+                zoomLevel = zoomLevel + 0.5f;
             } else {
                 zoomLevel = zoomLevel - 2;
             }
@@ -230,7 +230,7 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
             }
             try {
                 if (zoomLevel >= pusher.getMaxZoom()) {
-                    zoomLevel = (float) pusher.getMaxZoom();
+                    zoomLevel = pusher.getMaxZoom();
                 }
                 pusher.setZoom(((int) zoomLevel));
             } catch (IllegalStateException e) {
