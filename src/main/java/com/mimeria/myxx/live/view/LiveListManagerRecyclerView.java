@@ -73,7 +73,7 @@ public class LiveListManagerRecyclerView extends BaseRecyclerView implements Cac
         public void onItemClick(View view, int position, int itemPosition) {
             // itemPosition, not position, indexes the adapter's items. Taps on any child id not
             // listed below are ignored.
-            LiveModel liveModel = (LiveModel) adapter.getItem(itemPosition);
+            LiveModel liveModel = adapter.getItem(itemPosition);
             switch (view.getId()) {
                 case R.id.ll_live_share:
                     onShareClick(liveModel);
