@@ -64,7 +64,7 @@ public class LiveListRecyclerView extends BaseRecyclerView implements CacheLoade
             // after the request returns. view is the tapped tv_remind, cast to TextView for
             // restyling.
             final Context context = view.getContext();
-            final LiveModel liveModel = (LiveModel) adapter.getItem(itemPosition);
+            final LiveModel liveModel = adapter.getItem(itemPosition);
             switch (view.getId()) {
                 case R.id.iv_video_play:
                     // The video opens only when a playback URL exists. Until then a toast is
