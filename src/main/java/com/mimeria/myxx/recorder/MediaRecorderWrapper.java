@@ -17,7 +17,7 @@ import com.mimeria.myxx.R;
 import java.io.File;
 
 /**
- * Wraps one MediaRecorder and mutes the ring stream while it lives. release2 frees the recorder
+ * Wraps one MediaRecorder and mutes the ring stream while it lives. release frees the recorder
  * and restores the volume, after which this instance cannot record again.
  */
 public class MediaRecorderWrapper {
@@ -125,7 +125,7 @@ public class MediaRecorderWrapper {
         }
     }
 
-    public void release2() {
+    public void release() {
         try {
             mediaRecorder.reset();
             mediaRecorder.release();

@@ -265,7 +265,7 @@ public class RecordVideoView extends RelativeLayout implements TextureView.Surfa
             camera.release();
         }
         if (recorder != null) {
-            recorder.release2();
+            recorder.release();
         }
     }
 
