@@ -249,12 +249,12 @@ public class RongLoginManager {
         return null;
     }
 
-    public void disconnect2() {
+    public void disconnect() {
         RongIM rongIM = RongIM.getInstance();
         rongIM.disconnect();
     }
 
-    public void logout2() {
+    public void logout() {
         RongIM rongIM = RongIM.getInstance();
         rongIM.logout();
     }

@@ -199,7 +199,7 @@ public class LoginManager {
         AppPreferences.clearUserInfo();
         AppPreferences.clearUserPermission();
         UserSettingsCache.getInstance().clearAndReload();
-        RongLoginManager.getInstance().logout2();
+        RongLoginManager.getInstance().logout();
         MobclickAgent.onProfileSignOff();
         notifyLogout();
         PushUtil.unbindPushAccount();
