@@ -136,7 +136,7 @@ public class ConversationActivity extends FragmentActivity {
         RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, "ProductBillboardMessageContent", -1, 100, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
             @Override
             public void onSuccess(List<io.rong.imlib.model.Message> messages) {
-                deleteMessages2(messages);
+                deleteMessages(messages);
             }
 
             @Override
@@ -148,7 +148,7 @@ public class ConversationActivity extends FragmentActivity {
         RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, "OrderBillboardMessageContent", -1, 100, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
             @Override
             public void onSuccess(List<io.rong.imlib.model.Message> messages) {
-                deleteMessages2(messages);
+                deleteMessages(messages);
             }
 
             @Override
@@ -158,7 +158,7 @@ public class ConversationActivity extends FragmentActivity {
         });
     }
 
-    private void deleteMessages2(List<io.rong.imlib.model.Message> messages) {
+    private void deleteMessages(List<io.rong.imlib.model.Message> messages) {
         if (messages == null || messages.isEmpty()) {
             return;
         }
