@@ -826,7 +826,7 @@ public class WebActivity extends ForegroundTrackingActivity
     // callbacks
     
     @Override
-    public void onPageStarted2(String url) {
+    public void onPageStarted(String url) {
         if (inputPanel != null) {
             hideInputPanel();
         }
@@ -835,7 +835,7 @@ public class WebActivity extends ForegroundTrackingActivity
     }
     
     @Override
-    public void onPageFinished2(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
         setTitleIfChanged(view.getTitle(), url);
         swipeRefreshLayout.setRefreshing(false);
         ToastUtil.dismissDialog(progressDialog);

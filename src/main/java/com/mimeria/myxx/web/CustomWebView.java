@@ -337,9 +337,9 @@ public class CustomWebView extends WebView {
 
     /** 页面加载的回调函数, 是给外部的 */
     public interface PageLoadListener {
-        void onPageStarted2(String url);
+        void onPageStarted(String url);
 
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
     }
 
     /**
@@ -375,7 +375,7 @@ public class CustomWebView extends WebView {
             Log.d("CustomWebView","load start, url = " + url);
             pageLoading = true;
             if(loadListener != null)
-                loadListener.onPageStarted2(url);
+                loadListener.onPageStarted(url);
         }
 
         // 页面加载结束
@@ -387,7 +387,7 @@ public class CustomWebView extends WebView {
             if(pageLoading) {
                 pageLoading = false;
                 if(loadListener != null)
-                    loadListener.onPageFinished2(view, url);
+                    loadListener.onPageFinished(view, url);
                 // 注入方法
                 injectBridgeScript(view);
 

@@ -374,7 +374,7 @@ public class SellerShopActivity extends WebActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPageFinished2(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
         ToastUtil.dismissDialog(loadingDialog);
     }
 
