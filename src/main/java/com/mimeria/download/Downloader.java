@@ -108,7 +108,7 @@ public class Downloader {
             // The URL is registered before the call is queued. The callbacks remove it, which
             // allows the same URL to be downloaded again.
             if (listener != null) {
-                listener.onStart2(url);
+                listener.onStart(url);
             }
         }
     }
@@ -210,11 +210,11 @@ public class Downloader {
     }
 
     /**
-     * onStart2 fires when a download is queued. onProgress follows for each read, then onSuccess
+     * onStart fires when a download is queued. onProgress follows for each read, then onSuccess
      * or onFailure.
      */
     public interface DownloadListener {
-        void onStart2(String url);
+        void onStart(String url);
 
         void onProgress(String url, int progress);
 

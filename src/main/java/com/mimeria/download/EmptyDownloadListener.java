@@ -7,7 +7,7 @@ import java.io.File;
  */
 public class EmptyDownloadListener implements Downloader.DownloadListener {
     @Override
-    public void onStart2(String url) {
+    public void onStart(String url) {
         // do nothing
     }
 

@@ -803,7 +803,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     }
 
     @Override
-    public void onStart2(String url) {
+    public void onStart(String url) {
         // The entry starts at 0 so updatePageInfo shows a percent while the download runs.
         downloadProgress.put(url, 0);
         //update ui

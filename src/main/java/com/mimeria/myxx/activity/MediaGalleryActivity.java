@@ -328,7 +328,7 @@ public class MediaGalleryActivity extends ForegroundTrackingActivity implements 
     }
 
     @Override
-    public void onStart2(String url) {
+    public void onStart(String url) {
         // Recording 0% right away makes refreshStatus show a percentage instead of the view-origin
         // label.
         originProgressMap.put(url, 0);

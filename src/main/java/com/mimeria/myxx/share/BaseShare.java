@@ -97,7 +97,7 @@ public abstract class BaseShare implements Downloader.DownloadListener {
     }
 
     @Override
-    public void onStart2(String key) {
+    public void onStart(String key) {
         showLoading();
     }
 

@@ -104,7 +104,7 @@ public class UpdateManager {
 
         Downloader.download(url, file.getPath(), new EmptyDownloadListener() {
             @Override
-            public void onStart2(String id) {
+            public void onStart(String id) {
                 loadingDialog.setMessage(context.getString(R.string.app_downloading));
                 ToastUtil.showDialog(loadingDialog);
             }

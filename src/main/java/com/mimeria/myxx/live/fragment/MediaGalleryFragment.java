@@ -305,7 +305,7 @@ public class MediaGalleryFragment extends Fragment  implements Downloader.Downlo
 
 
     @Override
-    public void onStart2(String url) {
+    public void onStart(String url) {
         // Progress is recorded for every URL. The label is only touched when the URL matches the
         // current picture.
         downloadProgress.put(url, 0);
