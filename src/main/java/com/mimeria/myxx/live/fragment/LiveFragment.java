@@ -1849,14 +1849,14 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     public boolean isTouchInResolutionPanel( MotionEvent ev ) { return ViewUtil.isTouchInView( mLlResolution, ev ); }
 
     /**
-     * identity true forces the icon on. Otherwise the icon shows once start_time, in milliseconds,
+     * forceVisible true forces the icon on. Otherwise the icon shows once start_time, in milliseconds,
      * has passed, and liveModel must be non-null.
      */
-    public void refreshChatEntry( boolean identity ) {
+    public void refreshChatEntry( boolean forceVisible ) {
         if ( mIvChat == null ) {
             return;
         }
-        if ( identity ) {
+        if ( forceVisible ) {
             setChatIconVisible( true );
         } else {
             if ( liveModel.start_time - System.currentTimeMillis() < 0 ) {
