@@ -307,7 +307,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                     MessageContent messageContent = msg_rong.getContent();
                     if ( messageContent instanceof TextMessage ) {
                         TextMessage textMessage = (TextMessage) messageContent;
-                        LiveChatMessage chatMessage = new LiveChatMessage( 0 );
+                        LiveChatMessage chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_TEXT_MESSAGE );
                         if ( textMessage.getContent() == null ) { textMessage.setContent( "" ); }
                         // Texts of 60 characters or more keep the first 60 and gain "...". A text
                         // of exactly 60 characters still gets the suffix. Null content becomes ""
@@ -321,7 +321,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                         appendChatMessage( chatMessage );             // 聊天弹幕Panel
                     } else if ( messageContent instanceof ImageMessage ) {
                         ImageMessage imageMessage = (ImageMessage) messageContent;
-                        LiveChatMessage chatMessage = new LiveChatMessage( 1 );
+                        LiveChatMessage chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_IMAGE_MESSAGE );
                         chatMessage.imageUrl = imageMessage.getRemoteUri();
                         if ( chatMessage.imageUrl == null ) { chatMessage.imageUrl = imageMessage.getLocalUri(); }
                         chatMessage.userInfo = imageMessage.getUserInfo();
@@ -360,7 +360,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                         // banner. showNoticeBanner still suppresses the banner for stale messages.
                         if ( bidMessageModel.out_bid != null && bidMessageModel.out_bid.bidder != null ) {
                             if ( AppPreferences.getCurrentUserId() == bidMessageModel.out_bid.bidder.userId ) {
-                                LiveChatMessage chatMessage = new LiveChatMessage( 2 );
+                                LiveChatMessage chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_SYSTEM_MESSAGE );
                                 chatMessage.content = "您的出价被" + bidMessageModel.bidder.nickname +
                                                                 "超过了，当前价" +
                                                                 PriceConverter.formatFenToYuan( bidMessageModel.auction.current_price );
@@ -444,7 +444,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                             Gson gson = new Gson();
                             LiveUserModel followUser = gson.fromJson( followCountMessage.user, LiveUserModel.class );
                             if ( followUser != null ) {
-                                LiveChatMessage chatMessage = new LiveChatMessage( 3 );
+                                LiveChatMessage chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_FOLLOW_COUNT_MESSAGE );
                                 chatMessage.content = followUser.name;
                                 appendChatMessage( chatMessage );        // 关注弹幕Panel
                             }
@@ -776,7 +776,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                                     tipAnimator = null;
                                 }
                                 mTvBidDelayCount.setText( "延时" + currentAuction.delayCount + "次" );
-                                LiveChatMessage chatMessage = new LiveChatMessage( 2 );
+                                LiveChatMessage chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_SYSTEM_MESSAGE );
                                 chatMessage.content = "@所有人，延时期有人出价，拍品结束时间延时30秒";
                                 appendChatMessage( chatMessage );     // 加入聊天消息列表、滚动到聊天列表bottom
                                 showNoticeBanner( "最后30秒出价第" + currentAuction.delayCount + "次延时",
@@ -800,7 +800,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     }
 
     private void announceAuctionStart( io.rong.imlib.model.Message msg ) {
-        LiveChatMessage chatMessage = new LiveChatMessage( 2 );
+        LiveChatMessage chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_SYSTEM_MESSAGE );
         chatMessage.content = "@所有人，" + currentAuction.product.title + "已经开拍，可以参与竞价。";
         appendChatMessage( chatMessage );
         if ( !isMessageStale( msg ) ) {
@@ -822,7 +822,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         // The success branch needs a non-null currentBidder for the nickname. Statuses other than
         // success and fail leave chatMessage null.
         if ( auctionDetailModel.status.equals( "success" ) ) {
-            chatMessage = new LiveChatMessage( 2 );
+            chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_SYSTEM_MESSAGE );
             chatMessage.content = "@所有人，" + auctionDetailModel.product.title + "已经结拍，成交价￥" + PriceConverter.formatFenToYuan( auctionDetailModel.currentPrice ) +
                                             "恭喜\"" + auctionDetailModel.currentBidder.nickname + "\"";
             showNoticeBanner( auctionDetailModel.product.title + "已经结拍",
@@ -830,7 +830,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                                       "\"成交价￥"
                                       + PriceConverter.formatFenToYuan( auctionDetailModel.currentPrice ), msg );
         } else if ( auctionDetailModel.status.equals( "fail" ) ) {
-            chatMessage = new LiveChatMessage( 2 );
+            chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_SYSTEM_MESSAGE );
             chatMessage.content = "@所有人，" + auctionDetailModel.product.title + "无人出价已流拍";
             showNoticeBanner( auctionDetailModel.product.title + "无人出价",
                               "已流拍", msg );
