@@ -88,7 +88,7 @@ public class LiveChatMessageViewBinder extends ItemViewBinder {
         final String name = userInfo != null ? userInfo.getName() + ": " : "";
         CharSequence content;
         switch (message.type) {
-            case 0:
+            case LiveChatMessage.TYPE_TEXT_MESSAGE:
                 content = "";
                 if (message.content != null) {
                     // Emoji are sized to the TextView's current text size.
@@ -124,7 +124,7 @@ public class LiveChatMessageViewBinder extends ItemViewBinder {
                 holder.tvChatMessage.setMovementMethod(LinkMovementMethod.getInstance());
                 holder.tvChatMessage.setHighlightColor(0);
                 break;
-            case 1:
+            case LiveChatMessage.TYPE_IMAGE_MESSAGE:
                 // The text is the name followed by the image label. The label range, from
                 // name.length() to the end, is the link that opens the preview.
                 SpannableString linkNameSpann = new SpannableString(name != null
@@ -194,7 +194,7 @@ public class LiveChatMessageViewBinder extends ItemViewBinder {
                 holder.tvChatMessage.setMovementMethod(LinkMovementMethod.getInstance());
                 holder.tvChatMessage.setHighlightColor(0);
                 break;
-            case 2:
+            case LiveChatMessage.TYPE_SYSTEM_MESSAGE:
                 String systemName = "系统消息：";
                 SpannableString sysSpan = new SpannableString(systemName + message.content);
                 // message.content must be non-null here, because its length sets the span end. The
@@ -206,7 +206,7 @@ public class LiveChatMessageViewBinder extends ItemViewBinder {
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.tvChatMessage.setText(sysSpan, TextView.BufferType.SPANNABLE);
                 break;
-            case 3:
+            case LiveChatMessage.TYPE_FOLLOW_COUNT_MESSAGE:
                 // For content "Tom" the text is "Tom 关注了主播": the name color covers 0 to 3 and
                 // orange covers 4 to 9, leaving the space uncolored.
                 String followAnchorStr = " 关注了主播";
