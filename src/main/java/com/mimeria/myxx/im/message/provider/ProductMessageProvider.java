@@ -105,14 +105,14 @@ public class ProductMessageProvider extends IContainerItemProvider.MessageProvid
         // do nothing. Type 1 opens an order with the id string unchanged. Any other type ignores
         // the tap.
         switch (content.type) {
-            case 0:
+            case ProductMessage.TYPE_PRODUCT:
                 try {
                     int productId = Integer.parseInt(content.id);
                     ActivityNavigator.openProductDetail(context, productId);
                 } catch (NumberFormatException e) {
                 }
                 break;
-            case 1:
+            case ProductMessage.TYPE_ORDER:
                 ActivityNavigator.openOrderDetail(context, content.id);
                 break;
         }
