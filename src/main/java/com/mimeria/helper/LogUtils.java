@@ -24,11 +24,11 @@ final class LogUtils {
     }
 
     public static int warn(String tag, String msg) {
-        return println(5, tag, msg);
+        return println(Log.WARN, tag, msg);
     }
 
     public static int warn(String tag, Throwable tr) {
-        return println(5, tag, stackTraceToString(tr));
+        return println(Log.WARN, tag, stackTraceToString(tr));
     }
 
     /**
@@ -51,15 +51,15 @@ final class LogUtils {
     }
 
     public static int error(String msg) {
-        return println(6, null, msg);
+        return println(Log.ERROR, null, msg);
     }
 
     public static int error(Throwable tr) {
-        return println(6, null, stackTraceToString(tr));
+        return println(Log.ERROR, null, stackTraceToString(tr));
     }
 
     public static int error(String tag, String msg, Throwable tr) {
-        return println(6, tag, msg + "\n" + stackTraceToString(tr));
+        return println(Log.ERROR, tag, msg + "\n" + stackTraceToString(tr));
     }
 
     public static String stackTraceToString(Throwable ex) {
