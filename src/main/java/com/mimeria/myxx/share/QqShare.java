@@ -24,7 +24,7 @@ public class QqShare extends BaseShare {
     /**
      * These callbacks only show toasts. The result the listener receives is decided in doShare.
      */
-    private IUiListener listener3 = new IUiListener() {
+    private IUiListener uiListener = new IUiListener() {
         @Override
         public void onError(UiError arg0) {
             ToastUtil.showToastRes(activity, R.string.share_failed);
@@ -53,10 +53,10 @@ public class QqShare extends BaseShare {
             // 2 为QQ好友，其余为QQ空间
             if (channel == 2) {
                 Bundle params = buildQqBundle(data);
-                tencent.shareToQQ(activity, params, listener3);
+                tencent.shareToQQ(activity, params, uiListener);
             } else {
                 Bundle params = buildQzoneBundle(data);
-                tencent.shareToQzone(activity, params, listener3);
+                tencent.shareToQzone(activity, params, uiListener);
             }
             // true is reported as soon as the SDK call is made, before the user sends or cancels
             // in QQ.
