@@ -21,7 +21,7 @@ import java.io.File;
  * Needs two bitmaps from one download: a small thumbnail and a larger image for the post.
  */
 public class WeiboShare extends BaseShare {
-    private static final String DEFAULT_IMAGE_NAME2 = QiniuImageUtil.getThumbnail480Path("ic_launcher.png");
+    private static final String DEFAULT_IMAGE_NAME = QiniuImageUtil.getThumbnail480Path("ic_launcher.png");
 
     protected Bitmap imageBitmap;
 
@@ -68,7 +68,7 @@ public class WeiboShare extends BaseShare {
     protected String getImageUrl() {
         String url = data.getImageUrl();
         if (TextUtils.isEmpty(url)) {
-            url = DEFAULT_IMAGE_NAME2;
+            url = DEFAULT_IMAGE_NAME;
         } else {
             url = QiniuImageUtil.getImageFilePathForSize(url, 480);
         }
