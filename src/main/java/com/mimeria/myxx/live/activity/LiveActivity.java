@@ -288,7 +288,7 @@ public class LiveActivity extends BaseActivity implements LiveEventListener,
         // 1 is the Wi-Fi network type
         int netType = NetworkType.getNetworkType(this);
         // Every type other than 1 counts as mobile, including no connection at all.
-        return (netType != 1);
+        return (netType != NetworkType.WIFI);
     }
 
     private void startNetworkMonitor() {
