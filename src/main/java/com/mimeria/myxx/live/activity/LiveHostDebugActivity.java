@@ -124,7 +124,7 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
      * The last network type seen. ConnectivityReceiver compares against it so it reconnects only
      * on a real type change, not on every broadcast.
      */
-    private int networkType = 0;
+    private int networkType = NetworkType.NONE;
     private ConnectivityReceiver connectivityReceiver;
     private GestureDetector gestureDetector;
     private ScaleGestureDetector scaleDetector;
@@ -403,7 +403,7 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_live_host_debug);
 
         // Runtime permissions exist from API 23. Below that they are granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions();
         } else {
             permissionsGranted = true;
