@@ -113,7 +113,7 @@ public class CustomWebView extends WebView {
         String ua = webSettings.getUserAgentString();
         webSettings.setUserAgentString(String.format("MYXX/Android/%1$s/%2$s;" + "%3$s %4$s", "4.9.5", Channel.getChannel(), androidId, ua));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);//设置缓存的模式
