@@ -263,7 +263,7 @@ public class ImageUtils {
 
     public static Intent buildCropIntent(String sourceFile, String destFile, int width, int height) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setDataAndType(getMediaUri(sourceFile), "image/*");
             intent.addFlags(3);
         } else {
