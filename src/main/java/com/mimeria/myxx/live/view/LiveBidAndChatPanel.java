@@ -177,7 +177,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LiveBidAndChatPanel);
         // Index 0 is the first attribute of the LiveBidAndChatPanel styleable, and it defaults to
         // false.
-        closeOnSend = attributes.getBoolean(0, false);
+        closeOnSend = attributes.getBoolean(R.styleable.LiveBidAndChatPanel_closeOnSend, false);
         attributes.recycle();
 
         inflate(context, R.layout.live_bid_and_chat_panel_layout, this);
