@@ -977,19 +977,19 @@ public class LiveImageTextActivity extends BaseActivity {
         // system, and other types are skipped.
         for (LiveChatMessage liveChatMessage : ChatRoomManager.chatMessages) {
             switch (liveChatMessage.type) {
-                case 0:
+                case LiveChatMessage.TYPE_TEXT_MESSAGE:
                     LiveTextMessage liveTextMessage = new LiveTextMessage();
                     liveTextMessage.userInfo = liveChatMessage.userInfo;
                     liveTextMessage.content = liveChatMessage.content;
                     items.add(liveTextMessage);
                     break;
-                case 1:
+                case LiveChatMessage.TYPE_IMAGE_MESSAGE:
                     LiveImageMessage liveImageMessage = new LiveImageMessage();
                     liveImageMessage.userInfo = liveChatMessage.userInfo;
                     liveImageMessage.imageUrl = liveChatMessage.imageUrl;
                     items.add(liveImageMessage);
                     break;
-                case 2:
+                case LiveChatMessage.TYPE_SYSTEM_MESSAGE:
                     LiveSystemMessage liveSystemMessage = new LiveSystemMessage();
                     liveSystemMessage.content = liveChatMessage.content;
                     items.add(liveSystemMessage);
