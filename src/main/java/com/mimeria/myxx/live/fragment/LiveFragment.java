@@ -1352,7 +1352,6 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
             @Override
             public void onAddImageClick() {
                 // 直播间发送图片
-                Activity activity = LiveFragment.this.activity;
                 Intent intent = new Intent( activity, SelectMediaActivity.class );
                 intent.putExtra( "select_image", true );
                 intent.putExtra( "max_select_count", maxSelectCount );
