@@ -2,6 +2,7 @@ package com.mimeria.helper;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Toast;
 
 import com.mimeria.myxx.R;
 
@@ -19,7 +20,7 @@ public class ScreenshotUtils {
         Bitmap b = ImageUtils.captureView(view);
         File dir = StorageUtils.getAppPicturesDir();
         if (dir == null) {
-            ToastUtil.showToastResDuration(AppContext.getInstance(), R.string.open_external_hint, 0);
+            ToastUtil.showToastResDuration(AppContext.getInstance(), R.string.open_external_hint, Toast.LENGTH_SHORT);
             return "";
         }
         File f = StorageUtils.createFile(dir.getPath(), null, ".jpg");
@@ -36,7 +37,7 @@ public class ScreenshotUtils {
             b.recycle();
             return f.getPath();
         } catch (FileNotFoundException e) {
-            ToastUtil.showToastResDuration(AppContext.getInstance(), R.string.open_external_hint, 0);
+            ToastUtil.showToastResDuration(AppContext.getInstance(), R.string.open_external_hint, Toast.LENGTH_SHORT);
             return "";
         }
     }
