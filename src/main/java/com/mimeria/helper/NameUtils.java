@@ -6,7 +6,7 @@ public class NameUtils {
     /**
      * Null or empty names give false; only the first character is tested.
      */
-    public static boolean startsWithLetter(String name) {
+    public static boolean startsWithChinese(String name) {
         return TextUtils.isEmpty(name) ? false : com.github.promeg.pinyinhelper.Pinyin.isChinese(name.charAt(0));
     }
 }

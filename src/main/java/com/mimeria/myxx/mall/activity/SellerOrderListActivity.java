@@ -44,7 +44,7 @@ public class SellerOrderListActivity extends ForegroundTrackingActivity {
     private SearchListener searchListener = new SearchListener() {
         @Override
         public void onSearch(String keyword) {
-            boolean letterOrDigits = NameUtils.startsWithLetter(keyword) || StringUtil.isNumeric(keyword);
+            boolean letterOrDigits = NameUtils.startsWithChinese(keyword) || StringUtil.isNumeric(keyword);
             if (!letterOrDigits) {
                 return;
             }

@@ -26,7 +26,7 @@ public class SellerProductManagerActivity extends ForegroundTrackingActivity {
         @Override
         public void onSearch(String keyword) {
             boolean letterOrDigits = keyword.isEmpty() || Character.isLetterOrDigit(keyword.charAt(0))
-                    || NameUtils.startsWithLetter(keyword);
+                    || NameUtils.startsWithChinese(keyword);
             if (!letterOrDigits) {
                 return;
             }
