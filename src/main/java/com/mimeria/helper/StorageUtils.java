@@ -67,9 +67,9 @@ public class StorageUtils {
      */
     public static File getImageDir() {
         if (isExternalStorageMounted()) {
-            File externalCacheDir = getExternalFilesSubdir("image");
-            if (externalCacheDir != null) {
-                return externalCacheDir;
+            File externalImageDir = getExternalFilesSubdir("image");
+            if (externalImageDir != null) {
+                return externalImageDir;
             }
         }
         return getFilesSubdir("image");
@@ -137,9 +137,9 @@ public class StorageUtils {
         if (!isExternalStorageMounted()) {
             return null;
         }
-        File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "mimeria");
-        FileUtils.ensureDir(dcim);
-        return dcim;
+        File picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "mimeria");
+        FileUtils.ensureDir(picturesDir);
+        return picturesDir;
     }
 
     /**
