@@ -10,7 +10,7 @@ public class StorageUtils {
      * Only "mounted" counts; a read-only mount is treated as unavailable.
      */
     public static boolean isExternalStorageMounted() {
-        return "mounted".equals(Environment.getExternalStorageState());
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     /**
