@@ -82,7 +82,7 @@ public class DigestUtils {
         int i = 0;
         int length = byteArray.length;
         while (i < length) {
-            hexUpper.append(String.format("%02X", new Object[]{Byte.valueOf(byteArray[i])}));
+            hexUpper.append(String.format("%02X", byteArray[i]));
             i++;
         }
         return hexUpper.toString();
