@@ -36,9 +36,9 @@ public final class FileUtils {
     /**
      * No-op for null or parentless paths. The mkdirs result is ignored.
      */
-    public static void ensureParentDir(File name) {
-        if (name != null) {
-            File parent = name.getParentFile();
+    public static void ensureParentDir(File file) {
+        if (file != null) {
+            File parent = file.getParentFile();
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
