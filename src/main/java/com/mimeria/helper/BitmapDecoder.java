@@ -176,9 +176,9 @@ public final class BitmapDecoder {
         int rawWidth = opts.outWidth;
         int rawHeight = opts.outHeight;
         if (rawWidth > maxWidth || rawHeight > maxHeight) {
-            float ratioX = rawHeight / (float) maxHeight;
-            float ratioY = rawWidth / (float) maxWidth;
-            float ratio = Math.max(ratioX, ratioY);
+            float heightRatio = rawHeight / (float) maxHeight;
+            float widthRatio = rawWidth / (float) maxWidth;
+            float ratio = Math.max(heightRatio, widthRatio);
             opts.inSampleSize = Math.max(1, Integer.highestOneBit((int) Math.floor(ratio)));
             // On KitKat and later, density scaling shrinks the decode further to the exact ratio.
             // Continuing the example: inDensity = 2000 / 1280 * 1000 + 0.5, truncated to 1563, so
