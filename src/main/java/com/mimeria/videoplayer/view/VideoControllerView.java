@@ -19,7 +19,7 @@ public class VideoControllerView extends LinearLayout {
      * Only 0 (normal) and 1 (expanded) change the expand icon; any other value is stored and
      * returned but leaves the icon as it was.
      */
-    private ImageView progressBar;
+    private ImageView playButton;
     private SeekBar sbVideo;
     private TextView tvPlayTime;
     private ImageView expandView;
@@ -48,7 +48,7 @@ public class VideoControllerView extends LinearLayout {
             setBackgroundColor(getResources().getColor(VideoPlayerResources.Color.video_controller_background));
         }
 
-        progressBar = (ImageView) findViewById(VideoPlayerResources.Id.video_play_button);
+        playButton = (ImageView) findViewById(VideoPlayerResources.Id.video_play_button);
         sbVideo = (SeekBar) findViewById(VideoPlayerResources.Id.video_play_seek_bar);
         // Progress runs from 0 to 1000; VideoTextureView scales playback position and buffer
         // percent to this same range, so both sides must change together.
@@ -62,13 +62,13 @@ public class VideoControllerView extends LinearLayout {
      * One listener handles play, seek and expand, telling the buttons apart by view id.
      */
     public void setTextureView(VideoTextureView textureView) {
-        progressBar.setOnClickListener(textureView);
+        playButton.setOnClickListener(textureView);
         sbVideo.setOnSeekBarChangeListener(textureView);
         expandView.setOnClickListener(textureView);
     }
 
     public void setPlayButtonImage(int resId) {
-        progressBar.setImageResource(resId);
+        playButton.setImageResource(resId);
     }
 
     public void updateProgress(int progress, int secondaryProgress) {
