@@ -870,11 +870,11 @@ public class WebActivity extends ForegroundTrackingActivity
         if (shareProductInfo != null && !shareProductInfo.isEmpty()
                 && shareProductInfo.ownerId != AppPreferences.getCurrentUserId()) {
             menuList.add(18);
-            shareConfig.title = "pd";
-            shareConfig.type = shareProductInfo.productId;
+            shareConfig.bizType = "pd";
+            shareConfig.bizId = shareProductInfo.productId;
         }
         menuList.add(12);
-        shareConfig.sizes = menuList.toArray(new Integer[0]);
+        shareConfig.actionIds = menuList.toArray(new Integer[0]);
         OperationMenuDialog dialog = new OperationMenuDialog(this, shareData, shareConfig);
         dialog.setShareCallback(this);
         ToastUtil.showDialog(dialog);

@@ -189,7 +189,7 @@ public class OperationMenuDialog extends Dialog {
                 return;
             }
 
-            // Types 9, 11, 13, 19, 20 and 21 end in shareModel.channel.onAction with the same
+            // Types 9, 11, 13, 19, 20 and 21 end in shareModel.actionListener.onAction with the same
             // number. 11, 19, 20 and 21 first require login and a positive confirmation. Unlisted
             // types only close the menu.
             switch (actionAdapter.getMenuItem(position).type) {
@@ -217,8 +217,8 @@ public class OperationMenuDialog extends Dialog {
                     setBlacklistState(false);
                     break;
                 case 9:
-                    if (shareModel.channel != null) {
-                        shareModel.channel.onAction(9);
+                    if (shareModel.actionListener != null) {
+                        shareModel.actionListener.onAction(9);
                     }
                     break;
                 case 19: // 推荐
@@ -284,7 +284,7 @@ public class OperationMenuDialog extends Dialog {
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(activity);
         } else {
-            ActivityNavigator.openAlbumCollectDialog(activity, shareModel.type, shareModel.title);
+            ActivityNavigator.openAlbumCollectDialog(activity, shareModel.bizId, shareModel.bizType);
         }
     }
 
@@ -303,8 +303,8 @@ public class OperationMenuDialog extends Dialog {
                         public void onClick(DialogInterface dialog, int result) {
                             // Only the positive button with a channel set reaches onAction.
                             // Cancelling, or a null channel, does nothing.
-                            if (result == Dialog.BUTTON_POSITIVE && shareModel.channel != null) {
-                                shareModel.channel.onAction(11);
+                            if (result == Dialog.BUTTON_POSITIVE && shareModel.actionListener != null) {
+                                shareModel.actionListener.onAction(11);
                             }
                         }
                     });
@@ -322,8 +322,8 @@ public class OperationMenuDialog extends Dialog {
     }
 
     private void notifyEdit() {
-        if (shareModel.channel != null) {
-            shareModel.channel.onAction(13);
+        if (shareModel.actionListener != null) {
+            shareModel.actionListener.onAction(13);
         }
     }
 
@@ -334,9 +334,9 @@ public class OperationMenuDialog extends Dialog {
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(activity);
         } else {
-            // The path is title then type. For example, title "abc" with type 3 gives
+            // The path is bizType then bizId. For example, bizType "abc" with bizId 3 gives
             // "/complain/abc/3" before it is passed to ServerUrls.resolveBase.
-            ActivityNavigator.openWeb(activity, ServerUrls.resolveBase(String.format("/complain/%s/%d", shareModel.title, shareModel.type)));
+            ActivityNavigator.openWeb(activity, ServerUrls.resolveBase(String.format("/complain/%s/%d", shareModel.bizType, shareModel.bizId)));
         }
     }
 
@@ -344,10 +344,10 @@ public class OperationMenuDialog extends Dialog {
      * 用户关注设置
      */
     private void setBlacklistState(boolean addToBlacklist) {
-        // addToBlacklist is true for type 15 and false for type 16. shareModel.position is the same value
+        // addToBlacklist is true for type 15 and false for type 16. shareModel.ownerId is the same value
         // buildActionTypes compares with the current user id.
         new BlacklistActionDialog(activity, null, true)
-                .setBlacklistState(shareModel.position, addToBlacklist)
+                .setBlacklistState(shareModel.ownerId, addToBlacklist)
                 .setListener(shareListener);
     }
 
@@ -364,8 +364,8 @@ public class OperationMenuDialog extends Dialog {
                     .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int result) {
-                            if (result == Dialog.BUTTON_POSITIVE && shareModel.channel != null) {
-                                shareModel.channel.onAction(19);
+                            if (result == Dialog.BUTTON_POSITIVE && shareModel.actionListener != null) {
+                                shareModel.actionListener.onAction(19);
                             }
                         }
                     });
@@ -386,8 +386,8 @@ public class OperationMenuDialog extends Dialog {
                     .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int result) {
-                            if (result == Dialog.BUTTON_POSITIVE && shareModel.channel != null) {
-                                shareModel.channel.onAction(20);
+                            if (result == Dialog.BUTTON_POSITIVE && shareModel.actionListener != null) {
+                                shareModel.actionListener.onAction(20);
                             }
                         }
                     });
@@ -408,8 +408,8 @@ public class OperationMenuDialog extends Dialog {
                     .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int result) {
-                            if (result == Dialog.BUTTON_POSITIVE && shareModel.channel != null) {
-                                shareModel.channel.onAction(21);
+                            if (result == Dialog.BUTTON_POSITIVE && shareModel.actionListener != null) {
+                                shareModel.actionListener.onAction(21);
                             }
                         }
                     });
@@ -444,16 +444,16 @@ public class OperationMenuDialog extends Dialog {
      */
     private int[] buildActionTypes() {
         List<Integer> buttons = new ArrayList<>(5);
-        // Action ids come from shareModel.sizes when it holds at least one entry. A null
+        // Action ids come from shareModel.actionIds when it holds at least one entry. A null
         // shareModel, a null array or an empty array falls back to ActionMenuAdapter.ACTION_IDS.
-        if (shareModel != null && shareModel.sizes != null && shareModel.sizes.length != 0) {
-            buttons.addAll(Arrays.asList(shareModel.sizes));
+        if (shareModel != null && shareModel.actionIds != null && shareModel.actionIds.length != 0) {
+            buttons.addAll(Arrays.asList(shareModel.actionIds));
         } else {
             buttons.addAll(Arrays.asList(ArrayUtils.toBoxedArray(ActionMenuAdapter.ACTION_IDS)));
         }
-        // shareModel.position is compared with the signed-in user id. A null shareModel never
+        // shareModel.ownerId is compared with the signed-in user id. A null shareModel never
         // counts as owner, so the default list loses its delete entry too.
-        boolean isOwner = shareModel != null && shareModel.position == AppPreferences.getCurrentUserId();
+        boolean isOwner = shareModel != null && shareModel.ownerId == AppPreferences.getCurrentUserId();
         if (!isOwner && buttons.contains(11)) { // 不是自已则不能删除
             int index = buttons.indexOf(11);
             // remove is called with the int index, so it removes by position. Calling remove(11)

@@ -191,12 +191,12 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
             // own the product; 12 is always appended last.
             if (product.owner.id != AppPreferences.getCurrentUserId()) {
                 sizes.add(18);
-                config.title = "pd";
-                config.type = product.productId;
+                config.bizType = "pd";
+                config.bizId = product.productId;
             }
         }
         sizes.add(12);
-        config.sizes = sizes.toArray(new Integer[0]);
+        config.actionIds = sizes.toArray(new Integer[0]);
 
         ShareData data = ShareDataFactory.auctionShare(detailModel.auctionId, detailModel.share);
         // No menu is shown when the factory returns null share data.

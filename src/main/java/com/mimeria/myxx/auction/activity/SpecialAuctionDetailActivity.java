@@ -173,7 +173,7 @@ public class SpecialAuctionDetailActivity extends ForegroundTrackingActivity
         sizes.add(12);
 
         ShareConfig config = new ShareConfig();
-        config.sizes = sizes.toArray(new Integer[0]);
+        config.actionIds = sizes.toArray(new Integer[0]);
 
         ShareData shareData = ShareDataFactory.specialAuctionShare(auction.auctionId, auction.share);
 

@@ -213,12 +213,12 @@ public class ProductDetailActivity extends ForegroundTrackingActivity implements
         // and type are added only when the viewer is not the product's owner.
         if (null != productModel && productModel.userModel.id != AppPreferences.getCurrentUserId()) {
             list.add(18);
-            shareConfig.title = "pd";
-            shareConfig.type = productModel.id;
+            shareConfig.bizType = "pd";
+            shareConfig.bizId = productModel.id;
         }
         // 12 is always offered and always comes last.
         list.add(12);
-        shareConfig.sizes = list.toArray(new Integer[0]);
+        shareConfig.actionIds = list.toArray(new Integer[0]);
 
         ShareData shareData = ShareDataFactory.productShare(productModel);
         // No dialog is shown when the factory returns null.

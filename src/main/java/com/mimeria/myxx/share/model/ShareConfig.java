@@ -3,25 +3,25 @@ package com.mimeria.myxx.share.model;
 import com.mimeria.myxx.share.ShareAction;
 
 public class ShareConfig {
-    public int type;
-    public String title;
-    public int position;
-    public ShareAction channel;
-    public Integer[] sizes;
+    public int bizId;
+    public String bizType;
+    public int ownerId;
+    public ShareAction actionListener;
+    public Integer[] actionIds;
 
     /**
-     * Defaults are type 0, an empty title, position 0, no channel and a single size of 12.
+     * Defaults are bizId 0, an empty bizType, ownerId 0, no actionListener and action id 12 alone.
      */
     public ShareConfig() {
         this(0, "", 0, null, new Integer[]{12});
     }
 
-    public ShareConfig(int type, String title, int position, ShareAction channel, Integer[] sizes) {
-        this.type = type;
-        this.title = title;
-        this.position = position;
-        this.channel = channel;
-        // The sizes array is stored by reference, not copied.
-        this.sizes = sizes;
+    public ShareConfig(int bizId, String bizType, int ownerId, ShareAction actionListener, Integer[] actionIds) {
+        this.bizId = bizId;
+        this.bizType = bizType;
+        this.ownerId = ownerId;
+        this.actionListener = actionListener;
+        // The actionIds array is stored by reference, not copied.
+        this.actionIds = actionIds;
     }
 }

@@ -416,9 +416,9 @@ public class ShopHomepageActivity extends ForegroundTrackingActivity implements 
             }
             sizeList.add(12);
             ShareConfig config = new ShareConfig();
-            config.sizes = sizeList.toArray(new Integer[0]);
-            config.title = "sh";
-            config.type = this.shopId;
+            config.actionIds = sizeList.toArray(new Integer[0]);
+            config.bizType = "sh";
+            config.bizId = this.shopId;
             OperationMenuDialog dialog = new OperationMenuDialog(this, shareData, config);
             dialog.setShopShareCard(new ShopShareCardModel(shopProfile.shopId, shopProfile.shopName, shopProfile.logo,
                     shopProfile.sellingCount, shopProfile.goodChoiceRate, shopProfile.shopGoodChoiceRate,
