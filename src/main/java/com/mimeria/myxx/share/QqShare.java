@@ -88,11 +88,11 @@ public class QqShare extends BaseShare {
         params.putInt("req_type", 1);
         params.putString("title", truncateTitle(data));
         params.putString("summary", truncateSummary(data));
-        ArrayList<String> imageUrl = new ArrayList<String>();
-        String imageUrls = getImageUrl();
-        imageUrl.add(imageUrls);
+        ArrayList<String> imageUrls = new ArrayList<String>();
+        String imageUrl = getImageUrl();
+        imageUrls.add(imageUrl);
         // Qzone takes a list of image URLs. Here it holds the one URL from getImageUrl.
-        params.putStringArrayList("imageUrl", imageUrl);
+        params.putStringArrayList("imageUrl", imageUrls);
         String url = data.getUrl();
         url = UrlUtils.appendQueryParam(url, "channel", "qq_moments");
         params.putString("targetUrl", url);
