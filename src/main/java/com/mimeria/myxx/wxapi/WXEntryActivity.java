@@ -90,14 +90,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void handleAuthResponse(SendAuth.Resp baseResp) {
 
         //用户同意授权
-        if (baseResp.errCode == 0) {
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             String code = baseResp.code;
             // The authorization code is only passed on by broadcast. This class does not exchange
             // it.
             sendLoginBroadcast(code, true);
         } else {
             //用户取消授权，关闭界面即可
-            if (baseResp.errCode == -2) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 
             //认证失败
             } else {
