@@ -63,8 +63,8 @@ public class MediaInfo implements Parcelable {
     /**
      * Always tags the media as "video", so isVideo() is true for anything built here.
      */
-    public MediaInfo(String picturePath, long duration) {
-        this(picturePath, "video");
+    public MediaInfo(String videoPath, long duration) {
+        this(videoPath, "video");
         this.duration = duration;
     }
 
