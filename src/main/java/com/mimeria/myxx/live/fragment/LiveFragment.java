@@ -454,7 +454,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                 case -1:                                                                    // 发送消息失败
                     // The code logs this error code as FORBIDDEN_IN_CHATROOM. No toast is shown
                     // and msg.obj is not read.
-                    if ( msg.arg1 == 23408 ) {
+                    if ( msg.arg1 == RongIMClient.ErrorCode.FORBIDDEN_IN_CHATROOM.getValue() ) {
                         Log.d( "LiveFragment", "FORBIDDEN_IN_CHATROOM" );
                     } else {
                         io.rong.imlib.model.Message message = (io.rong.imlib.model.Message) msg.obj;
