@@ -89,15 +89,15 @@ public class LiveBidAndChatPanel extends LinearLayout {
     TextView mTvBid;
 
     /**
-     * The code uses these states as follows: NORMAL means the keyboard is up, SHOWN means the
-     * emoji board is up, and KEYBOARD means neither is, which is also the starting state.
+     * The code uses these states as follows: KEYBOARD means the keyboard is up, SHOWN means the
+     * emoji board is up, and NORMAL means neither is, which is also the starting state.
      */
-    private final static int EMOJI_STATUS_NORMAL = 0X01;
+    private final static int EMOJI_STATUS_KEYBOARD = 0X01;
     private final static int EMOJI_STATUS_SHOWN = 0X02;
-    private final static int EMOJI_STATUS_KEYBOARD = 0X03;
+    private final static int EMOJI_STATUS_NORMAL = 0X03;
 
     private boolean isChatMode;
-    private int emojiState = EMOJI_STATUS_KEYBOARD;
+    private int emojiState = EMOJI_STATUS_NORMAL;
 
     //点击表情按钮时键盘已弹出：先收起键盘，待键盘关闭后再显示表情盘
     private boolean pendingKeyboardSwitch = false;
@@ -129,18 +129,18 @@ public class LiveBidAndChatPanel extends LinearLayout {
                     case EMOJI_STATUS_SHOWN:
                         mIvAddEmoji.setImageResource(R.drawable.icon_emoji);
                         mEmojiBoard.setVisibility(GONE);
-                        emojiState = EMOJI_STATUS_NORMAL;
+                        emojiState = EMOJI_STATUS_KEYBOARD;
                         break;
-                    case EMOJI_STATUS_KEYBOARD:
+                    case EMOJI_STATUS_NORMAL:
                         mIvAddEmoji.setImageResource(R.drawable.icon_emoji);
                         mEmojiBoard.setVisibility(GONE);
-                        emojiState = EMOJI_STATUS_NORMAL;
+                        emojiState = EMOJI_STATUS_KEYBOARD;
                         break;
                 }
             } else if (diff == 0) {
                 keyboardShown = false;
                 switch (emojiState) {
-                    case EMOJI_STATUS_NORMAL:
+                    case EMOJI_STATUS_KEYBOARD:
                         // Only a keyboard close started by the emoji button opens the board. Any
                         // other close leaves both hidden.
                         if (pendingKeyboardSwitch) {
@@ -149,7 +149,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
                             mEmojiBoard.setVisibility(VISIBLE);
                             emojiState = EMOJI_STATUS_SHOWN;
                         } else {
-                            emojiState = EMOJI_STATUS_KEYBOARD;
+                            emojiState = EMOJI_STATUS_NORMAL;
                         }
                         break;
                     default:
@@ -301,7 +301,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
 
     private void toggleEmojiPanel() {
         switch (emojiState) {
-            case EMOJI_STATUS_NORMAL:
+            case EMOJI_STATUS_KEYBOARD:
                 //收起键盘，待键盘关闭后再显示表情盘
                 KeyboardUtil.hideKeyboard(mEtChat);
                 pendingKeyboardSwitch = true;
@@ -312,7 +312,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
                 //隐藏表情，弹起键盘
                 KeyboardUtil.showKeyboard(mEtChat);
                 break;
-            case EMOJI_STATUS_KEYBOARD:
+            case EMOJI_STATUS_NORMAL:
                 //弹起表情
                 mIvAddEmoji.setImageResource(R.drawable.icon_keyboard);
                 mEmojiBoard.setVisibility(VISIBLE);
