@@ -163,18 +163,18 @@ public class ImageUtils {
         return bitmap;
     }
 
-    public static int calcSampleSize(BitmapFactory.Options options, int minSideLength) {
-        return computeSampleSize(options.outWidth, options.outHeight, minSideLength);
+    public static int calcSampleSize(BitmapFactory.Options options, int maxNumOfPixels) {
+        return computeSampleSize(options.outWidth, options.outHeight, maxNumOfPixels);
     }
 
     /**
-     * size is a pixel budget. Ratios up to 8 round up to a power of two, and larger ones round up
+     * maxNumOfPixels is a pixel budget. Ratios up to 8 round up to a power of two, and larger ones round up
      * to a multiple of 8. Example: 4000x3000 with 1,000,000 gives ceil(sqrt 12) = 4, so 4. With
      * 100,000 it gives 11, so 16.
      */
-    public static int computeSampleSize(int width, int height, int size) {
+    public static int computeSampleSize(int width, int height, int maxNumOfPixels) {
         int roundedSize;
-        int initialSize = computeSampleRatio(width, height, -1, size);
+        int initialSize = computeSampleRatio(width, height, -1, maxNumOfPixels);
         if (initialSize <= 8) {
             roundedSize = 1;
             while (roundedSize < initialSize) {
