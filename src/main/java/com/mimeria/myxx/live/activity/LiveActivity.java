@@ -636,7 +636,7 @@ public class LiveActivity extends BaseActivity implements LiveEventListener,
         // Screen capture starts only for an admin who is not the stream's own user.
         if (liveModel.is_live_admin && AppPreferences.getCurrentUserId() != liveModel.user.id) {
             ScreenCapture.instance.startCapture(this, 11);
-            ScreenCapture.instance.setDialogType(liveId);
+            ScreenCapture.instance.setLiveModelId(liveId);
         }
     }
 }

@@ -994,7 +994,7 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
         // Request code 11 is passed along, but onActivityResult forwards every result without
         // checking the code.
         ScreenCapture.instance.startCapture(this, 11);
-        ScreenCapture.instance.setDialogType(liveModelId);
+        ScreenCapture.instance.setLiveModelId(liveModelId);
     }
 
     @Override

@@ -41,10 +41,10 @@ public class ScreenCapture {
 
     public static final ScreenCapture instance = new ScreenCapture();
     private FragmentActivity fragmentActivity;
-    private int dialogType;
+    private int liveModelId;
 
-    public void setDialogType(int dialogType) {
-        this.dialogType = dialogType;
+    public void setLiveModelId(int liveModelId) {
+        this.liveModelId = liveModelId;
     }
 
     private Intent projectionIntent;
@@ -173,7 +173,7 @@ public class ScreenCapture {
                             if (fragmentActivity == null) {
                                 return;
                             }
-                            final CaptureImageProductDialogFragment f = CaptureImageProductDialogFragment.newInstance(filePath, dialogType);
+                            final CaptureImageProductDialogFragment f = CaptureImageProductDialogFragment.newInstance(filePath, liveModelId);
                             // Only a context that implements OnPublishListener receives publish
                             // callbacks.
                             if (context instanceof CaptureImageProductDialogFragment.OnPublishListener) {
