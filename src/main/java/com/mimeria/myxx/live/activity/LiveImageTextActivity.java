@@ -499,8 +499,8 @@ public class LiveImageTextActivity extends BaseActivity {
     }
 
     //获取拍卖列表
-    private void loadAuctionList(int liveModelId) {
-        ApiClient.getAuctionBidders(liveModelId).enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
+    private void loadAuctionList(int specialId) {
+        ApiClient.getAuctionBidders(specialId).enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>>
                     response) {
