@@ -1,17 +1,17 @@
 package com.mimeria.myxx.home.model;
 
 /**
- * Like state of a feed content: getPosition is its id, getVideoId its type code, isPlaying tells
- * whether it is liked and getDuration gives the like count.
+ * Like state of a feed content: getLikeTargetId is its id, getLikeTargetType its type code, isLiked tells
+ * whether it is liked and getLikeCount gives the like count.
  */
 public interface PlaybackControl {
-    int getPosition();
+    int getLikeTargetId();
 
-    String getVideoId();
+    String getLikeTargetType();
 
-    boolean isPlaying();
+    boolean isLiked();
 
-    void setPlaying(boolean playing);
+    void setLiked(boolean like);
 
-    int getDuration();
+    int getLikeCount();
 }

@@ -31,8 +31,8 @@ public class JianbaoActions extends LinearLayout {
         super(null);
     }
 
-    public static void onLikeClick(final View likeButton, final int offset,
-                                   final PlaybackControl playback, final OnLikeClickListener listener) {
+    public static void onLikeClick(final View likeButton, final int position,
+                                   final PlaybackControl likeTarget, final OnLikeClickListener listener) {
         if (!LoginManager.isLoggedIn()) { // 还没登录， 提示去登录
             ActivityNavigator.openLogin(likeButton.getContext());
             return;
@@ -40,10 +40,10 @@ public class JianbaoActions extends LinearLayout {
 
         // 已点赞则取消点赞，否则点赞
         Call<ApiResponse<IdModel>> likeCall;
-        if (playback.isPlaying()) {
-            likeCall = ApiClient.cancelOrder(playback.getPosition(), playback.getVideoId());
+        if (likeTarget.isLiked()) {
+            likeCall = ApiClient.cancelOrder(likeTarget.getLikeTargetId(), likeTarget.getLikeTargetType());
         } else {
-            likeCall = ApiClient.getOrderDetail(playback.getPosition(), playback.getVideoId());
+            likeCall = ApiClient.getOrderDetail(likeTarget.getLikeTargetId(), likeTarget.getLikeTargetType());
         }
 
         likeCall.enqueue(new Callback<ApiResponse<IdModel>>() {
@@ -56,17 +56,17 @@ public class JianbaoActions extends LinearLayout {
                     TextView countView = (TextView) likeLayout.findViewById(R.id.like_count_view);
                     Resources resources = likeLayout.getResources();
 
-                    if (playback.isPlaying()) { // 取消点赞
-                        playback.setPlaying(false);
+                    if (likeTarget.isLiked()) { // 取消点赞
+                        likeTarget.setLiked(false);
                         statusView.setImageResource(R.drawable.like);
                         countView.setTextColor(resources.getColor(R.color.gray_88));
                     } else { // 点赞
-                        playback.setPlaying(true);
+                        likeTarget.setLiked(true);
                         statusView.setImageResource(R.drawable.unlike);
                         countView.setTextColor(resources.getColor(R.color.red_dark));
                     }
 
-                    int likeCount = playback.getDuration();
+                    int likeCount = likeTarget.getLikeCount();
                     if (likeCount > 0) {
                         countView.setText(String.valueOf(likeCount));
                         countView.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class JianbaoActions extends LinearLayout {
                     }
 
                     if (listener != null) {
-                        listener.onLikeResult(offset, playback);
+                        listener.onLikeResult(position, likeTarget);
                     }
                 }
             }
@@ -95,6 +95,6 @@ public class JianbaoActions extends LinearLayout {
     }
 
     public interface OnLikeClickListener {
-        void onLikeResult(int offset, PlaybackControl playbackControl);
+        void onLikeResult(int position, PlaybackControl likeTarget);
     }
 }

@@ -8,7 +8,7 @@ import com.mimeria.myxx.model.UserModel;
 import java.util.List;
 
 /**
- * Reuses the PlaybackControl contract for likes: playing means liked.
+ * Reuses the PlaybackControl contract for likes.
  */
 public class LikeablePostModel implements PlaybackControl{
     @SerializedName("post_id")
@@ -27,7 +27,7 @@ public class LikeablePostModel implements PlaybackControl{
     public UserModel user;
 
     @Override
-    public boolean isPlaying() {
+    public boolean isLiked() {
         return liked;
     }
 
@@ -36,9 +36,9 @@ public class LikeablePostModel implements PlaybackControl{
      * twice adds two.
      */
     @Override
-    public void setPlaying(boolean playing) {
-        this.liked = playing;
-        if (playing) {
+    public void setLiked(boolean like) {
+        this.liked = like;
+        if (like) {
             likeCount++;
         } else {
             likeCount--;
@@ -46,23 +46,23 @@ public class LikeablePostModel implements PlaybackControl{
     }
 
     /**
-     * Reports the like count through the duration slot.
+     * Reports the like count.
      */
     @Override
-    public int getDuration() {
+    public int getLikeCount() {
         return likeCount;
     }
 
     /**
-     * Reports the post id through the position slot.
+     * Reports the post id.
      */
     @Override
-    public int getPosition() {
+    public int getLikeTargetId() {
         return postId;
     }
 
     @Override
-    public String getVideoId() {
+    public String getLikeTargetType() {
         return "tp";
     }
 }

@@ -8,7 +8,7 @@ import com.mimeria.myxx.model.UserModel;
 import java.util.List;
 
 /**
- * Post used in lists and playback code. The nested jianbao field holds the Post it belongs to.
+ * Post used in lists and like actions. The nested jianbao field holds the Post it belongs to.
  */
 public class JianbaoPost implements ListItem, PlaybackControl {
 
@@ -46,27 +46,27 @@ public class JianbaoPost implements ListItem, PlaybackControl {
      * for PlaybackControl interface
      */
     @Override
-    public int getPosition() {
+    public int getLikeTargetId() {
         return id;
     }
 
     @Override
-    public String getVideoId() {
+    public String getLikeTargetType() {
         return "jd";
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isLiked() {
         return liked;
     }
 
     /**
      * Each call moves likeCount by one toward the new state, even when liked is unchanged. Calling
-     * setPlaying(true) twice from 0 gives 2.
+     * setLiked(true) twice from 0 gives 2.
      */
     @Override
-    public void setPlaying(boolean playing) {
-        liked = playing;
+    public void setLiked(boolean like) {
+        liked = like;
         if (liked) {
             likeCount++;
         } else {
@@ -74,7 +74,7 @@ public class JianbaoPost implements ListItem, PlaybackControl {
         }
     }
     @Override
-    public int getDuration() {
+    public int getLikeCount() {
         return likeCount;
     }
 
@@ -89,7 +89,7 @@ public class JianbaoPost implements ListItem, PlaybackControl {
     }
 
     /**
-     * Returns the same "jd" tag as getVideoId.
+     * Returns the same "jd" tag as getLikeTargetType.
      */
     @Override
     public String getName() {

@@ -9,7 +9,7 @@ import com.mimeria.myxx.model.UserModel;
 import java.util.List;
 
 /**
- * Long-form topic used as a list item and a playback entry. getVideoId and getName both return
+ * Long-form topic used as a list item and a like target. getLikeTargetType and getName both return
  * "rt".
  */
 public class LongTopic implements ListItem, PlaybackControl {
@@ -94,17 +94,17 @@ public class LongTopic implements ListItem, PlaybackControl {
     }
 
     @Override
-    public int getPosition() {
+    public int getLikeTargetId() {
         return postId;
     }
 
     @Override
-    public String getVideoId() {
+    public String getLikeTargetType() {
         return "rt";
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isLiked() {
         return liked;
     }
 
@@ -112,8 +112,8 @@ public class LongTopic implements ListItem, PlaybackControl {
      * Every call shifts likeCount by one toward the new state, so a repeated call counts twice.
      */
     @Override
-    public void setPlaying(boolean playing) {
-        liked = playing;
+    public void setLiked(boolean like) {
+        liked = like;
         if (liked) {
             likeCount++;
         } else {
@@ -122,7 +122,7 @@ public class LongTopic implements ListItem, PlaybackControl {
     }
 
     @Override
-    public int getDuration() {
+    public int getLikeCount() {
         return likeCount;
     }
 

@@ -13,7 +13,7 @@ import com.mimeria.myxx.model.UserModel;
 import java.util.List;
 
 /**
- * Topic post that works as a list item, a playback entry and a Parcel. getVideoId and getName both
+ * Topic post that works as a list item, a like target and a Parcel. getLikeTargetType and getName both
  * return "tp".
  */
 public class TopicInfoModel implements Parcelable, ListItem, PlaybackControl {
@@ -72,17 +72,17 @@ public class TopicInfoModel implements Parcelable, ListItem, PlaybackControl {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isLiked() {
         return liked;
     }
 
     /**
      * Moves likeCount by one toward the new value on every call, including a repeat. Calling
-     * setPlaying(true) twice raises 0 to 2.
+     * setLiked(true) twice raises 0 to 2.
      */
     @Override
-    public void setPlaying(boolean playing) {
-        liked = playing;
+    public void setLiked(boolean like) {
+        liked = like;
         if (liked) {
             likeCount++;
         } else {
@@ -91,17 +91,17 @@ public class TopicInfoModel implements Parcelable, ListItem, PlaybackControl {
     }
 
     @Override
-    public int getDuration() {
+    public int getLikeCount() {
         return likeCount;
     }
 
     @Override
-    public int getPosition() {
+    public int getLikeTargetId() {
         return postId;
     }
 
     @Override
-    public String getVideoId() {
+    public String getLikeTargetType() {
         return "tp";
     }
 

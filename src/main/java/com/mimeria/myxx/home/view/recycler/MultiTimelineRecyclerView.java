@@ -256,10 +256,10 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     }
 
     @Override
-    public void onLikeResult(int position, PlaybackControl playbackControl) {
+    public void onLikeResult(int position, PlaybackControl likeTarget) {
         FeedEntry entry = adapter.getItem(position);
-        // The entry's raw data is replaced by the Gson tree of playbackControl, not merged with
+        // The entry's raw data is replaced by the Gson tree of likeTarget, not merged with
         // it.
-        entry.entry = new Gson().toJsonTree(playbackControl);
+        entry.entry = new Gson().toJsonTree(likeTarget);
     }
 }
