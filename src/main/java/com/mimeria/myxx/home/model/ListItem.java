@@ -1,10 +1,10 @@
 package com.mimeria.myxx.home.model;
 
 /**
- * A feed content that can be removed from a list: getType gives its id and getName its type code.
+ * A feed content that can be removed from a list: getId gives its id and getTypeCode its type code.
  */
 public interface ListItem {
-    int getType();
+    int getId();
 
-    String getName();
+    String getTypeCode();
 }

@@ -62,7 +62,7 @@ public class TimelineDeleteButton extends LinearLayout {
             orderId  = ((TypedItem) context).getItemType();
         }
         if (orderId != 0) {
-            ApiClient.bindExpress(orderId, item.getType(), item.getName()).enqueue(new Callback<ApiResponse<IdModel>>() {
+            ApiClient.bindExpress(orderId, item.getId(), item.getTypeCode()).enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                     int status = ApiResponseUtil.checkResponse(response);

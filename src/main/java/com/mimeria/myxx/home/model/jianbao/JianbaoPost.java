@@ -84,7 +84,7 @@ public class JianbaoPost implements ListItem, PlaybackControl {
      * for list item interface
      */
     @Override
-    public int getType() {
+    public int getId() {
         return id;
     }
 
@@ -92,7 +92,7 @@ public class JianbaoPost implements ListItem, PlaybackControl {
      * Returns the same "jd" tag as getLikeTargetType.
      */
     @Override
-    public String getName() {
+    public String getTypeCode() {
         return "jd";
     }
 

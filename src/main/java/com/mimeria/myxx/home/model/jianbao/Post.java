@@ -9,8 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List entry for a post. getName tags it "jb", and getType returns postId, so the type value
- * differs from post to post.
+ * List entry for a post. getTypeCode tags it "jb", and getId returns postId.
  */
 public class Post implements ListItem {
 
@@ -65,12 +64,12 @@ public class Post implements ListItem {
     }
 
     @Override
-    public int getType() {
+    public int getId() {
         return postId;
     }
 
     @Override
-    public String getName() {
+    public String getTypeCode() {
         return "jb";
     }
 

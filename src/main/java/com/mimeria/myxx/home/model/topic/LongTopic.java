@@ -9,7 +9,7 @@ import com.mimeria.myxx.model.UserModel;
 import java.util.List;
 
 /**
- * Long-form topic used as a list item and a like target. getLikeTargetType and getName both return
+ * Long-form topic used as a list item and a like target. getLikeTargetType and getTypeCode both return
  * "rt".
  */
 public class LongTopic implements ListItem, PlaybackControl {
@@ -127,12 +127,12 @@ public class LongTopic implements ListItem, PlaybackControl {
     }
 
     @Override
-    public int getType() {
+    public int getId() {
         return postId;
     }
 
     @Override
-    public String getName() {
+    public String getTypeCode() {
         return  "rt";
     }
 }

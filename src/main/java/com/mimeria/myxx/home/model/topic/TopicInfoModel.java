@@ -13,7 +13,7 @@ import com.mimeria.myxx.model.UserModel;
 import java.util.List;
 
 /**
- * Topic post that works as a list item, a like target and a Parcel. getLikeTargetType and getName both
+ * Topic post that works as a list item, a like target and a Parcel. getLikeTargetType and getTypeCode both
  * return "tp".
  */
 public class TopicInfoModel implements Parcelable, ListItem, PlaybackControl {
@@ -106,12 +106,12 @@ public class TopicInfoModel implements Parcelable, ListItem, PlaybackControl {
     }
 
     @Override
-    public int getType() {
+    public int getId() {
         return postId;
     }
 
     @Override
-    public String getName() {
+    public String getTypeCode() {
         return "tp";
     }
 
