@@ -296,7 +296,7 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
 
 
     @Override
-    public int getItemType() {
+    public int getAlbumId() {
         // This is 0 in likes mode.
         return albumId;
     }

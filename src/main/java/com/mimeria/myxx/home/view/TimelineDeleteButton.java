@@ -55,14 +55,14 @@ public class TimelineDeleteButton extends LinearLayout {
 
     private void deleteItem(final ListItem item, final int position, final OnDeleteListener listener) {
         Context context = getContext();
-        int orderId = 0;
-        // orderId comes from the hosting context only when it implements TypedItem. Otherwise it
+        int albumId = 0;
+        // albumId comes from the hosting context only when it implements TypedItem. Otherwise it
         // stays 0, no request is sent and listener is never called.
         if (context instanceof TypedItem) {
-            orderId  = ((TypedItem) context).getItemType();
+            albumId  = ((TypedItem) context).getAlbumId();
         }
-        if (orderId != 0) {
-            ApiClient.bindExpress(orderId, item.getId(), item.getTypeCode()).enqueue(new Callback<ApiResponse<IdModel>>() {
+        if (albumId != 0) {
+            ApiClient.bindExpress(albumId, item.getId(), item.getTypeCode()).enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                     int status = ApiResponseUtil.checkResponse(response);
