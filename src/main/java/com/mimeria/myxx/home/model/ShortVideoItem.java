@@ -20,7 +20,7 @@ public class ShortVideoItem implements ListItem {
     /**
      * Whether the post's author may be tipped (PostDetail.canPay), read by the share menu.
      */
-    public boolean pendingPlay;
+    public boolean canPay;
 
     public ShortVideoItem(TopicInfoModel topic) {
         this.topic = topic;

@@ -298,7 +298,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     private void showShareDialog(final ShortVideoItem item) {
         if (item.topic != null) {
             List<Integer> moreOptions = new ArrayList<>();
-            if (item.pendingPlay)
+            if (item.canPay)
                 moreOptions.add(9);
             String currentTuid = String.valueOf(item.topic.user.id);
             if (!ChatValidator.isCurrentUser(currentTuid) && !ChatValidator.isInSet(currentTuid))
@@ -514,7 +514,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
                 item.topic.likeCount = detail.likeCount;
                 item.topic.liked = detail.liked;
                 item.topic.commentCount = detail.commentCount;
-                item.pendingPlay = detail.canPay;
+                item.canPay = detail.canPay;
 
                 UserModel host = item.topic.user;
                 if (host != null) {
