@@ -73,7 +73,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MultiTimelineRecyclerView);
         // Reads attribute index 0 of the styleable and defaults to MODE_SKIP_FIRST when unset.
-        layoutStyle = ta.getInteger(0, ListSpacingItemDecoration.MODE_SKIP_FIRST);
+        layoutStyle = ta.getInteger(R.styleable.MultiTimelineRecyclerView_timelineSpacingMode, ListSpacingItemDecoration.MODE_SKIP_FIRST);
         ta.recycle();
     }
 
