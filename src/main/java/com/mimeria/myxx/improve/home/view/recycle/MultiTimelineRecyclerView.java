@@ -80,7 +80,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiTimelineRecyclerView);
         // Reads the styleable attribute at index 0. If the XML does not set it,
         // ListSpacingItemDecoration.MODE_DEFAULT is used.
-        columnCount = a.getInteger(0, ListSpacingItemDecoration.MODE_DEFAULT);
+        columnCount = a.getInteger(R.styleable.MultiTimelineRecyclerView_timelineSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
         a.recycle();
     }
 
