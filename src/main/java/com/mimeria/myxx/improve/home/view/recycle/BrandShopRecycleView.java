@@ -122,7 +122,7 @@ public class BrandShopRecycleView extends BaseRecyclerView implements CacheLoade
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProductItemRecyclerView);
         // Index 0 of ProductItemRecyclerView holds the spacing mode. Without that attribute the
         // mode falls back to MODE_SKIP_FIRST_TWO.
-        itemSpacing = typedArray.getInteger(0, ListSpacingItemDecoration.MODE_SKIP_FIRST_TWO);
+        itemSpacing = typedArray.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_SKIP_FIRST_TWO);
         typedArray.recycle();
     }
 
