@@ -68,7 +68,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProductItemGridRecyclerView);
         // The default here is 4. This value only goes to the decoration; the grid span is always
         // columns (2).
-        columnCount = a.getInteger(0, 4);
+        columnCount = a.getInteger(R.styleable.ProductItemGridRecyclerView_productItemGridColumnCount, 4);
         a.recycle();
     }
 
