@@ -45,9 +45,9 @@ public class MinePurchasedRedDotView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MinePurchasedRedDotView);
         // Values are read by styleable index: 0 is the icon, 1 the text color, 2 the title. A
         // missing icon gives resource id 0, and a missing color falls back to gray_24.
-        icon.setImageResource(typedArray.getResourceId(0, 0));
-        title.setText(typedArray.getString(2));
-        int textColor = typedArray.getColor(1, getResources().getColor(R.color.gray_24));
+        icon.setImageResource(typedArray.getResourceId(R.styleable.MinePurchasedRedDotView_redDotIcon, 0));
+        title.setText(typedArray.getString(R.styleable.MinePurchasedRedDotView_redDotTitle));
+        int textColor = typedArray.getColor(R.styleable.MinePurchasedRedDotView_redDotTextColor, getResources().getColor(R.color.gray_24));
         title.setTextColor(textColor);
         // The TypedArray is handed back here, so no value may be read from it afterwards.
         typedArray.recycle();
