@@ -54,7 +54,7 @@ import java.util.List;
  */
 public class MultiTimelineRecyclerView extends BaseRecyclerView implements CacheLoader.LoadCallback<FeedPage>, ItemClickListener, TimelineDeleteButton.OnDeleteListener, JianbaoActions.OnLikeClickListener {
 
-    protected int columnCount;
+    protected int spacingMode;
 
     protected View headerView;
     protected HomeFeedAdapter adapter;              // 帖子适配器
@@ -71,7 +71,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     public MultiTimelineRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // readAttributes must run before initView, because the spacing decoration built there
-        // reads columnCount.
+        // reads spacingMode.
         readAttributes(context, attrs);
         initView(context);
     }
@@ -80,7 +80,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiTimelineRecyclerView);
         // Reads the styleable attribute at index 0. If the XML does not set it,
         // ListSpacingItemDecoration.MODE_DEFAULT is used.
-        columnCount = a.getInteger(R.styleable.MultiTimelineRecyclerView_timelineSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
+        spacingMode = a.getInteger(R.styleable.MultiTimelineRecyclerView_timelineSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
         a.recycle();
     }
 
@@ -89,7 +89,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         layoutManager = new SpeedyLinearLayoutManager(context);
         setLayoutManager(layoutManager);        // 布局管理器
 
-        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dpToPx(10), columnCount)); // 设置分隔，单位像素
+        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dpToPx(10), spacingMode)); // 设置分隔，单位像素
 
         setBackgroundResource(R.color.gray_f7_fc);
 
