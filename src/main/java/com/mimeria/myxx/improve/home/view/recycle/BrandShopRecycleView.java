@@ -35,7 +35,7 @@ public class BrandShopRecycleView extends BaseRecyclerView implements CacheLoade
     private CacheLoader<ShopPage> dataManager;
     private String cursor;
 
-    private int itemSpacing;
+    private int spacingMode;
 
     private final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
@@ -112,7 +112,7 @@ public class BrandShopRecycleView extends BaseRecyclerView implements CacheLoade
     public BrandShopRecycleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Attributes must be read before initView, because the item decoration is built from
-        // itemSpacing.
+        // spacingMode.
         readAttributes(context, attrs);
         initView(context);
     }
@@ -122,14 +122,14 @@ public class BrandShopRecycleView extends BaseRecyclerView implements CacheLoade
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProductItemRecyclerView);
         // Index 0 of ProductItemRecyclerView holds the spacing mode. Without that attribute the
         // mode falls back to MODE_SKIP_FIRST_TWO.
-        itemSpacing = typedArray.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_SKIP_FIRST_TWO);
+        spacingMode = typedArray.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_SKIP_FIRST_TWO);
         typedArray.recycle();
     }
 
     private void initView(Context context) {
         //list view
         setLayoutManager(new LinearLayoutManager(context));
-        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(0.5f), itemSpacing));
+        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(0.5f), spacingMode));
         setRefreshListener(refreshListener);
         setOnLoadMoreListener(loadMoreListener, 10);
 
