@@ -101,7 +101,7 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
                     headerView.setTags(model.categories);
                     loadTopicList();
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -122,7 +122,7 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
                     placeHolder.setVisibility(View.GONE);
                     ToastUtil.dismissDialog(progressDialog);
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
             @Override
