@@ -123,7 +123,7 @@ public class HomeCraftActivity extends ForegroundTrackingActivity implements Vie
                     bindData(data);
                     ToastUtil.dismissDialog(progressDialog);
                 } else {
-                    this.onFailure(call, (Throwable) null);
+                    this.onFailure(call, null);
                 }
             }
 
