@@ -94,7 +94,7 @@ public class TopicTimelineActivity extends ForegroundTrackingActivity {
                             TagList tagList = response.body().getData();
                             showTags(tagList);
                         } else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
                     }
 
