@@ -35,7 +35,7 @@ public class SearchLoader extends CacheLoader<UserCursorPage> {
                         listener.onSuccess(page, mode);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
