@@ -42,7 +42,7 @@ public class CategoryLoader extends CacheLoader<AlbumListResponse> {
                         listener.onSuccess(page, mode);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
