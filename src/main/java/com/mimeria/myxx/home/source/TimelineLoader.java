@@ -63,7 +63,7 @@ public class TimelineLoader extends CacheLoader<FeedPage> {
                         listener.onSuccess(page, mode);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
                 dirty = false;
             }
