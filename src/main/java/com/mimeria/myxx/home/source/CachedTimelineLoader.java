@@ -138,7 +138,7 @@ public class CachedTimelineLoader extends CacheLoader {
                         listener.onSuccess(page, mode);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
