@@ -308,7 +308,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
                                 hostUser.isFollowed = false;
                                 updateFollowButton(false);
                             } else {
-                                onFailure(call, (Throwable) null);
+                                onFailure(call, null);
                             }
                         }
 
@@ -327,7 +327,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
                                 hostUser.isFollowed = true;
                                 updateFollowButton(true);
                             } else {
-                                onFailure(call, (Throwable) null);
+                                onFailure(call, null);
                             }
                         }
 
