@@ -60,7 +60,7 @@ public class HomeJianbaoHeaderView extends LinearLayout {
                         billboardView.setItems(R.drawable.jianbao_billboard_icon, categories.entries);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
