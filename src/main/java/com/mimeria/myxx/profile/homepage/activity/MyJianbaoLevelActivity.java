@@ -76,7 +76,7 @@ public class MyJianbaoLevelActivity extends ForegroundTrackingActivity {
                 } else {
                     // Any non-200 status goes to the Throwable overload with null, so the dialog
                     // is dismissed there too.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
