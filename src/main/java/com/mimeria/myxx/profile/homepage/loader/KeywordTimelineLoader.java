@@ -46,7 +46,7 @@ public class KeywordTimelineLoader extends CacheLoader<ProductTimelineInfo> {
                         listener.onSuccess(infoPage, mode);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
