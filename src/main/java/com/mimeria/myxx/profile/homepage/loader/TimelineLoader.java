@@ -32,7 +32,7 @@ public class TimelineLoader extends CacheLoader<FeedPage> {
                         listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
