@@ -44,7 +44,7 @@ public class FilteredHomeLoader extends CacheLoader<FeedPage> {
                         listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
