@@ -69,7 +69,7 @@ public class ProductTimelineLoader extends CacheLoader<ProductTimelineInfo> {
                         listener.onSuccess(infoPage, mode);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
