@@ -38,7 +38,7 @@ public class HomeModelLoader extends CacheLoader<FeedPage> {
                         listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
