@@ -43,7 +43,7 @@ public class EffectiveItemsLoader extends ExtendedLoader<List<ProductPromotion>>
                         listener2.onSuccess(body.getData().data, body.getTimestamp(), mode);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
