@@ -1,6 +1,5 @@
 package com.mimeria.myxx.home.activity;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -212,7 +211,7 @@ public class HomeCraftActivity extends ForegroundTrackingActivity implements Vie
                 ActivityNavigator.openFiguresList(this);
                 break;
             case R.id.craft_customized_layout:
-                ActivityNavigator.openLongTopicDetail((Context) this, 118214);
+                ActivityNavigator.openLongTopicDetail(this, 118214);
                 break;
         }
     }
