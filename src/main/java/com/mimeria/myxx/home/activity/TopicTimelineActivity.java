@@ -1,6 +1,5 @@
 package com.mimeria.myxx.home.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -120,7 +119,7 @@ public class TopicTimelineActivity extends ForegroundTrackingActivity {
                 tagItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityNavigator.openTopicTimeline((Context) TopicTimelineActivity.this, tag.name, tag.id);
+                        ActivityNavigator.openTopicTimeline(TopicTimelineActivity.this, tag.name, tag.id);
                     }
                 });
             }
