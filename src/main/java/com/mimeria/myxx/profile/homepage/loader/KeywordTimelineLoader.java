@@ -21,7 +21,7 @@ public class KeywordTimelineLoader extends CacheLoader<ProductTimelineInfo> {
     }
 
     public void cacheFile(String keyword) {
-        this.keyword = StringUtil.asString((CharSequence) keyword);
+        this.keyword = StringUtil.asString(keyword);
         load();
     }
 
