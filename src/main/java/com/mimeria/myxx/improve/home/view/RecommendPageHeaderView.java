@@ -48,8 +48,8 @@ public class RecommendPageHeaderView extends LinearLayout implements View.OnClic
     private void loadBanner() {
         ApiClient.getUserTags(
                 "recommend_banner",
-                (Integer) null,
-                (Integer) null
+                null,
+                null
         ).enqueue(new Callback<ApiResponse<CategoryListModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<CategoryListModel>> call, Response<ApiResponse<CategoryListModel>> response) {
