@@ -28,12 +28,12 @@ public class EffectiveItemsLoader extends ExtendedLoader<List<ProductPromotion>>
     }
 
     @Override
-    public void loadPage(String lastObjectId, int createdAt) {
-        fetch(lastObjectId, createdAt, 10, 2);
+    public void loadPage(String cursor, int pageIndex) {
+        fetch(cursor, pageIndex, 10, 2);
     }
 
     @Override
-    protected void fetch(String lastObjectId, int createdAt, int page, final int mode) {
+    protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
         ApiClient.getShopTabs(sortType, type).enqueue(new Callback<ApiResponse<PromotionResponse>>() {
             @Override
             public void onResponse(Call<ApiResponse<PromotionResponse>> call, Response<ApiResponse<PromotionResponse>> response) {
