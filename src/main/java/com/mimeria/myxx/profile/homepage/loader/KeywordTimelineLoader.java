@@ -31,13 +31,13 @@ public class KeywordTimelineLoader extends CacheLoader<ProductTimelineInfo> {
     }
 
     @Override
-    public void loadPage(String lastObjectId, int createdAt) {
-        fetch(lastObjectId, createdAt, 10, 2);
+    public void loadPage(String cursor, int pageIndex) {
+        fetch(cursor, pageIndex, 10, 2);
     }
 
     @Override
-    protected void fetch(final String lastObjectId, final int createdAt, int page, final int mode) {
-        ApiClient.getProductTimeline(shopId, keyword, "", lastObjectId, createdAt, page).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
+    protected void fetch(final String cursor, final int pageIndex, int pageSize, final int mode) {
+        ApiClient.getProductTimeline(shopId, keyword, "", cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
