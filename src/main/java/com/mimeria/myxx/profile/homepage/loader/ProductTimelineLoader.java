@@ -50,17 +50,17 @@ public class ProductTimelineLoader extends CacheLoader<ProductTimelineInfo> {
     }
 
     @Override
-    public void loadPage(String lastObjectId, int createdAt) {
-        fetch(lastObjectId, createdAt, 10, 2);
+    public void loadPage(String cursor, int pageIndex) {
+        fetch(cursor, pageIndex, 10, 2);
     }
 
     @Override
-    protected void fetch(final String lastObjectId, final int createdAt, int page, final int mode) {
+    protected void fetch(final String cursor, final int pageIndex, int pageSize, final int mode) {
 
         ApiClient.searchTimeline(condition.getPriceMin(), condition.getPriceMax(), condition.getWeightMin(),
                 condition.getWeightMax(), condition.getCircleSizeMin(), condition.getCircleSizeMax(), condition.getKey(),
                 shopId, tag, condition.isOnlyFollow(), condition.getTagId(), orderBy,
-                condition.getCategoryId(), condition.getAttrs(), condition.getSection(), lastObjectId, "", "", createdAt, page).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
+                condition.getCategoryId(), condition.getAttrs(), condition.getSection(), cursor, "", "", pageIndex, pageSize).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
