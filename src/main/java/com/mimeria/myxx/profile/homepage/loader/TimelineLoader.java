@@ -18,13 +18,13 @@ public class TimelineLoader extends CacheLoader<FeedPage> {
     }
 
     @Override
-    public void loadPage(String lastObjectId, int createdAt) {
-        fetch(lastObjectId, createdAt, 10, 2);
+    public void loadPage(String cursor, int pageIndex) {
+        fetch(cursor, pageIndex, 10, 2);
     }
 
     @Override
-    protected void fetch(String lastObjectId, int createdAt, int page, final int mode) {
-        ApiClient.getShopFollowers(lastObjectId, createdAt, page).enqueue(new Callback<ApiResponse<FeedPage>>() {
+    protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
+        ApiClient.getShopFollowers(cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<FeedPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<FeedPage>> call, Response<ApiResponse<FeedPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
