@@ -24,13 +24,13 @@ public class UserFeedLoader extends CacheLoader<CouponPage> {
     }
 
     @Override
-    public void loadPage(String lastObjectId, int createdAt) {
-        fetch(lastObjectId, createdAt, 10, 2);
+    public void loadPage(String cursor, int pageIndex) {
+        fetch(cursor, pageIndex, 10, 2);
     }
 
     @Override
-    protected void fetch(final String lastObjectId, final int createdAt, final int page, final int mode) {
-        ApiClient.getShopSummary(userId, lastObjectId, createdAt, page).enqueue(new Callback<ApiResponse<CouponPage>>() {
+    protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
+        ApiClient.getShopSummary(userId, cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<CouponPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<CouponPage>> call, Response<ApiResponse<CouponPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
