@@ -79,6 +79,6 @@ public class ShopHomepageSearchActivity extends ForegroundTrackingActivity imple
             searchDataManager = new KeywordTimelineLoader(shopId);
             searchResultRecyclerView.setDataManager(searchDataManager, false);
         }
-        searchDataManager.cacheFile(keyword);
+        searchDataManager.setKeyword(keyword);
     }
 }

@@ -20,7 +20,7 @@ public class KeywordTimelineLoader extends CacheLoader<ProductTimelineInfo> {
         this.shopId = shopId;
     }
 
-    public void cacheFile(String keyword) {
+    public void setKeyword(String keyword) {
         this.keyword = StringUtil.asString(keyword);
         load();
     }
