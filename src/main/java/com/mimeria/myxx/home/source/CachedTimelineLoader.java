@@ -102,21 +102,21 @@ public class CachedTimelineLoader extends CacheLoader {
     }
 
     @Override
-    public void loadPage(String url, int pageIndex) {
-        fetch(url, pageIndex, 10, 2);
+    public void loadPage(String cursor, int pageIndex) {
+        fetch(cursor, pageIndex, 10, 2);
     }
 
     @Override
-    protected void fetch(String url, int pageToken, int pageSize, final int mode) {
+    protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
         switch (sourceType) {
             case 0:
-                request = ApiClient.getFavorites(url, pageToken, pageSize, this.sectionId, "");
+                request = ApiClient.getFavorites(cursor, pageIndex, pageSize, this.sectionId, "");
                 break;
             case 1:
-                request = ApiClient.getMessageList(url, pageToken, pageSize, this.topicId);
+                request = ApiClient.getMessageList(cursor, pageIndex, pageSize, this.topicId);
                 break;
             case 2:
-                request = ApiClient.getViewHistory(url, pageToken, pageSize, Integer.parseInt(this.tagId));
+                request = ApiClient.getViewHistory(cursor, pageIndex, pageSize, Integer.parseInt(this.tagId));
                 break;
             default:
                 return;
