@@ -25,13 +25,13 @@ public class CategoryLoader extends CacheLoader<AlbumListResponse> {
     }
 
     @Override
-    public void loadPage(String url, int pageIndex) {
+    public void loadPage(String cursor, int pageIndex) {
 
     }
 
     @Override
-    protected void fetch(String url, int pageToken, int pageSize, final int mode) {
-        Call<ApiResponse<AlbumListResponse>> call = ApiClient.getFeedList(categoryId, url, pageToken, pageSize);
+    protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
+        Call<ApiResponse<AlbumListResponse>> call = ApiClient.getFeedList(categoryId, cursor, pageIndex, pageSize);
         call.enqueue(new Callback<ApiResponse<AlbumListResponse>>() {
             @Override
             public void onResponse(Call<ApiResponse<AlbumListResponse>> call, Response<ApiResponse<AlbumListResponse>> response) {
