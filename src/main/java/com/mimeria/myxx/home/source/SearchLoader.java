@@ -18,13 +18,13 @@ public class SearchLoader extends CacheLoader<UserCursorPage> {
     }
 
     @Override
-    public void loadPage(String url, int pageIndex) {
+    public void loadPage(String cursor, int pageIndex) {
         fetch(null, pageIndex, 10, 2);
     }
 
     @Override
-    protected void fetch(String url, int pageToken, int pageSize, final int mode) {
-        Call<ApiResponse<UserCursorPage>> call = ApiClient.getAuctionList(pageToken, pageSize);
+    protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
+        Call<ApiResponse<UserCursorPage>> call = ApiClient.getAuctionList(pageIndex, pageSize);
         call.enqueue(new Callback<ApiResponse<UserCursorPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<UserCursorPage>> call, Response<ApiResponse<UserCursorPage>> response) {
