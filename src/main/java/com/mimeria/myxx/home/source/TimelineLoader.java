@@ -41,17 +41,17 @@ public class TimelineLoader extends CacheLoader<FeedPage> {
     }
 
     @Override
-    public void loadPage(String url, int pageIndex) {
+    public void loadPage(String cursor, int pageIndex) {
         direction = "";
-        fetch(url, pageIndex, 10, 2);
+        fetch(cursor, pageIndex, 10, 2);
 
         updateCache(pageIndex);
     }
 
     @Override
-    protected void fetch(String url, int pageToken, int pageSize, int action) {
+    protected void fetch(String cursor, int pageIndex, int pageSize, int action) {
         dirty = true;
-        request = ApiClient.getFollowedShops(url, direction, feedType, pageToken, pageSize);
+        request = ApiClient.getFollowedShops(cursor, direction, feedType, pageIndex, pageSize);
         final int mode = action;
         request.enqueue(new Callback<ApiResponse<FeedPage>>() {
             @Override
