@@ -45,7 +45,7 @@ public class CachedTimelineLoader extends CacheLoader {
         }
     }
 
-    private String readCache() {
+    private String cacheKey() {
         String cacheKey = "";
         switch (sourceType) {
             case 0:
@@ -63,7 +63,7 @@ public class CachedTimelineLoader extends CacheLoader {
 
     @Override
     public void refresh() {
-        String cacheKey = readCache();
+        String cacheKey = cacheKey();
         if (!TextUtils.isEmpty(cacheKey)) {
             if (isExpired(cacheKey)) {
                 load();
@@ -78,7 +78,7 @@ public class CachedTimelineLoader extends CacheLoader {
         if (forOffLine) {
             load();
         } else {
-            String cacheKey = readCache();
+            String cacheKey = cacheKey();
             if (TextUtils.isEmpty(cacheKey)) {
                 isLoadFromCache = false;
             } else {
@@ -128,7 +128,7 @@ public class CachedTimelineLoader extends CacheLoader {
                 if (200 == code) {
                     FeedPage page = response.body().getData();
                     if (mode == 1) {
-                        String cacheKey = readCache();
+                        String cacheKey = cacheKey();
                         if (!TextUtils.isEmpty(cacheKey)) {
                             writeCache(cacheKey, page);
                         }
