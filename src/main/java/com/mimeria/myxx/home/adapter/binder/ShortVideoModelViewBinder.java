@@ -771,7 +771,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
                     mIvVideoReplay.setVisibility(View.GONE);
 
                 mPlVideoView.start();
-                setPlayButtonVisible(true);
+                updatePlayButton(true);
                 progressHandler.sendEmptyMessageDelayed(1, 1000);
             }
         }
@@ -779,7 +779,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         public void pause() {
             if (mPlVideoView != null && mPlVideoView.isPlaying()) {
                 mPlVideoView.pause();
-                setPlayButtonVisible(false);
+                updatePlayButton(false);
                 progressHandler.removeMessages(1);
             }
         }
@@ -791,8 +791,8 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
             }
         }
 
-        public void setPlayButtonVisible(boolean visible) {
-            if (visible) {
+        public void updatePlayButton(boolean isPlaying) {
+            if (isPlaying) {
                 mIvVideoPlayCenter.setVisibility(View.GONE);
             } else {
                 mIvVideoPlayCenter.setVisibility(View.VISIBLE);
