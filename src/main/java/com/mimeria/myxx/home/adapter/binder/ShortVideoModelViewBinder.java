@@ -144,8 +144,8 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         resetRecommend(holder);
         Object object = getAdapter().getItems().get(getPosition(holder));
         if (object instanceof ShortVideoItem) {
-            ShortVideoItem ShortVideoItem = (ShortVideoItem) object;
-            holder.recommendHelper = new NoteRecommendProductLoader(ShortVideoItem.topic.postId, "", true);
+            ShortVideoItem videoItem = (ShortVideoItem) object;
+            holder.recommendHelper = new NoteRecommendProductLoader(videoItem.topic.postId, "", true);
             holder.recommendHelper.setListener(new CacheLoader.LoadCallback<NoteRecommendProductListModel>() {
                 @Override
                 public void onSuccess(NoteRecommendProductListModel model, int code) {
@@ -207,7 +207,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         holder.mTvComment.setOnClickListener(v -> ActivityNavigator.openCommentList(activity, item.topic.postId, "", item.topic.user.id));
         holder.mTvLike.setOnClickListener(v -> toggleLike(holder, item));
         holder.mIvLiveShare.setOnClickListener(v -> showShareDialog(item));
-        holder.mTvCollect.setOnClickListener(v -> openDetail(item));
+        holder.mTvCollect.setOnClickListener(v -> openCollectDialog(item));
 
         // 跳转个人中心
         holder.mIvLiveHostImage.setOnClickListener(new View.OnClickListener() {
@@ -287,7 +287,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     }
 
 
-    private void openDetail(ShortVideoItem item) {
+    private void openCollectDialog(ShortVideoItem item) {
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(activity);
         } else {
