@@ -113,7 +113,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
      */
     private int hostId;
     private boolean followPending;
-    private StatusLoader replyManager;
+    private StatusLoader detailLoader;
     private StatusLoader.StatusListener callback;
     /**
      * whether the fragment is ready for video playback.
@@ -164,16 +164,16 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
     @OnClick(R.id.iv_live_share)
     public void onShare() {
         if (topicInfo != null) {
-            List<Integer> eclipseIds = new ArrayList<>();
-            eclipseIds.add(9);
-            eclipseIds.add(10);
-            eclipseIds.add(12);
+            List<Integer> moreOptions = new ArrayList<>();
+            moreOptions.add(9);
+            moreOptions.add(10);
+            moreOptions.add(12);
             ShareConfig config = new ShareConfig(
                     topicInfo.postId,
                     "",
                     topicInfo.user != null ? topicInfo.user.id : topicInfo.userId,
                     this,
-                    eclipseIds.toArray(new Integer[eclipseIds.size()])
+                    moreOptions.toArray(new Integer[moreOptions.size()])
             );
             ShareData data = ShareDataFactory.topicInfoShare(topicInfo);
             if (data != null) {
@@ -250,7 +250,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
-        replyManager = new StatusLoader(topicInfo.postId, callback);
+        detailLoader = new StatusLoader(topicInfo.postId, callback);
         ApiClient.getUserInfo(hostId)
                 .enqueue(new Callback<ApiResponse<UserModel>>() {
                     @Override
@@ -467,7 +467,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
         switch (requestCode) {
             case 1204:
                 if (resultCode == Activity.RESULT_OK) {
-                    replyManager.load();
+                    detailLoader.load();
                     setCommentDraft(null);
                     commentDraft = null;
                 } else if (resultCode == Activity.RESULT_CANCELED) {
