@@ -105,16 +105,15 @@ public class JianBaoView extends FrameLayout {
      * so call clearMedia first when rebinding.
      */
     public void setRemoteMedia(List<LongTopicRemoteMedia> remoteMedia,int imageCount,int totalSize) {
-        int size = imageCount;
-        if(size>=1) {
+        if(imageCount>=1) {
             bindRemoteMedia(remoteMedia.get(0), firstMedia);
         }
-        if(size>=2) {
+        if(imageCount>=2) {
             bindRemoteMedia(remoteMedia.get(1),secondMedia);
         }
-        if(size>=3) {
+        if(imageCount>=3) {
             bindRemoteMedia(remoteMedia.get(2),thirdMedia);
-            if(size - 3 > 0) {
+            if(imageCount - 3 > 0) {
                 thirdMedia.setPicMoreNum(totalSize);
             }
         }
