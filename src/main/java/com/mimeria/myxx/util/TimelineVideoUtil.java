@@ -58,9 +58,9 @@ public class TimelineVideoUtil {
             }
             FeedEntry entry = adapter.getItem(i);
             RecyclerView.ViewHolder viewHolder = timelineView.getRecyclerView().findViewHolderForAdapterPosition(i);
-            // Positions with no bound view holder are skipped, and so are entries whose parsed
+            // Positions with no bound view holder are skipped, and so are entries whose publishing
             // flag is set.
-            if(entry == null || viewHolder == null || entry.parsed) {
+            if(entry == null || viewHolder == null || entry.publishing) {
                 continue;
             }
             if(playEntry(entry, viewHolder, videoStartListener)) {
@@ -153,7 +153,7 @@ public class TimelineVideoUtil {
             }
             FeedEntry entry = adapter.getItem(i);
             RecyclerView.ViewHolder viewHolder = timelineView.getRecyclerView().findViewHolderForAdapterPosition(i);
-            if(entry == null || viewHolder == null || entry.parsed) {
+            if(entry == null || viewHolder == null || entry.publishing) {
                 continue;
             }
             resetEntry(entry, viewHolder);

@@ -137,9 +137,9 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 // This cast relies on getItemType having produced the holder that matches this
                 // model class. A mismatch throws ClassCastException.
                 VideoFeedViewHolder v = (VideoFeedViewHolder) holder;
-                // When parsed is true, the card is bound as publishing through publishingView,
+                // When publishing is true, the card is bound as publishing through publishingView,
                 // which must have been set with setPublishingView.
-                if (item.parsed) {
+                if (item.publishing) {
                     JianbaoAdapter.bindPublishing(v, (Post) data, publishingView);
                 } else {
                     JianbaoAdapter.bindJianbaoWithUser(v, (Post) data, who, showUserInfo);
@@ -179,7 +179,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 }
             } else if (data instanceof TopicInfoModel) {
                 TopicVideoViewHolder v = (TopicVideoViewHolder) holder;
-                if (item.parsed) {
+                if (item.publishing) {
                     TopicAdapter.bindTopicWithPublishing(v, (TopicInfoModel) data, publishingView);
                 } else {
                     TopicAdapter.bindTopicDetail(v, (TopicInfoModel) data, who, showUserInfo);
@@ -196,7 +196,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 }
             } else if (data instanceof LongTopic) {
                 LongTopicViewHolder2 v = (LongTopicViewHolder2) holder;
-                if (item.parsed) {
+                if (item.publishing) {
                     LongTopicItem.bindTopicItemForPublishing(v, (LongTopic) data, publishingView);
                 } else {
                     LongTopicItem.bindTopicItemWithUser(v, (LongTopic) data, who, showUserInfo);

@@ -56,7 +56,7 @@ public class FeedEntry {
     /**
      * True for a local entry of a post that is still being published.
      */
-    public transient boolean parsed;
+    public transient boolean publishing;
 
     private transient Object model;
     private transient JsonElement modelSource;

@@ -184,7 +184,7 @@ public class MultiPublishingRecyclerView extends MultiTimelineRecyclerView {
         }
         if (feedEntry != null) {
             // Marks the entry as already holding a built model rather than raw data.
-            feedEntry.parsed = true;
+            feedEntry.publishing = true;
         }
         return feedEntry;
     }

@@ -206,7 +206,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             JianbaoViewHolder jianbaoViewHolder = (JianbaoViewHolder) viewHolder;
             // Pending entries are still being published. Their progress is reported through
             // latestRecyclerView, so setLatestRecyclerView must have been called first.
-            if (feedEntry.parsed) {
+            if (feedEntry.publishing) {
                 JianbaoTimelineAdapter.publishJianbaoItem(jianbaoViewHolder, jianbao, latestRecyclerView);
             } else {
                 JianbaoTimelineAdapter.bindJianbaoItemWithUser(jianbaoViewHolder, jianbao, mainUser, showFollow);
@@ -250,7 +250,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             // 图帖
             TopicMediaViewHolder holder = (TopicMediaViewHolder) viewHolder;
             // Pending topics skip bindTimeText, so their time view keeps its previous state.
-            if (feedEntry.parsed) {
+            if (feedEntry.publishing) {
                 TopicTimelineAdapter.bindPendingTopic(holder, (TopicInfoModel) obj, latestRecyclerView);
             } else {
                 bindTimeText(((TopicInfoModel) obj).createAt, viewHolder);
@@ -271,7 +271,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             // 长贴
             bindTimeText(((LongTopic) obj).createAt, viewHolder);
             LongTopicViewHolder longTopicViewHolder = (LongTopicViewHolder) viewHolder;
-            if (feedEntry.parsed) {
+            if (feedEntry.publishing) {
                 LongTopicTimelineAdapter.publishLongTopicItem(longTopicViewHolder, (LongTopic) obj, latestRecyclerView);
             } else {
                 LongTopicTimelineAdapter.bindLongTopicItemWithUser(longTopicViewHolder, (LongTopic) obj, mainUser, showFollow);

@@ -55,9 +55,9 @@ public class VideoAutoPlayHelper {
                                 ) {
                             FeedEntry entry = adapter.getItem(i);
                             RecyclerView.ViewHolder holder = recyclerParent.getRecyclerView().findViewHolderForAdapterPosition(i);
-                            // Only entries whose parsed flag is false and that have a bound holder
+                            // Only entries whose publishing flag is false and that have a bound holder
                             // are tried.
-                            if (entry != null && holder != null && !entry.parsed) {
+                            if (entry != null && holder != null && !entry.publishing) {
                                 if (tryPlayItem(entry, holder, listener)) {
                                     played = i;
                                     break; // 在第一个可见view上播放，其他都准备
@@ -150,7 +150,7 @@ public class VideoAutoPlayHelper {
                 }
                 FeedEntry entry = adapter.getItem(i);
                 RecyclerView.ViewHolder holder = recyclerParent.getRecyclerView().findViewHolderForAdapterPosition(i);
-                if (entry != null && holder != null && !entry.parsed) {
+                if (entry != null && holder != null && !entry.publishing) {
                     prepareItem(entry, holder);
                 }
             }

@@ -256,8 +256,8 @@ public class HomeLatestRecyclerView extends MultiTimelineRecyclerView {
         }
 
         if (model != null) {
-            // The entry already holds its built model, so it is flagged as parsed.
-            model.parsed = true;
+            // The entry is built from a publish task, so it is flagged as publishing.
+            model.publishing = true;
         }
 
         return model;
