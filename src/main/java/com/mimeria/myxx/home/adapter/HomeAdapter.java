@@ -120,18 +120,18 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
         if (data != null) {
 
             UserModel who = null;
-            EventModel.EventActor detail = getDetailInfo(item);
-            boolean isTopic = isUserAddClub(item);
-            boolean isJianbao = isUserFollowJb(item);
+            EventModel.EventActor detail = getEventActor(item);
+            boolean userAddedToAlbum = isUserAddClub(item);
+            boolean userFollowsJianbao = isUserFollowJb(item);
             // For "us_add_cl_obj" and "us_fw_jb" the actor's entry is shown as the author. These
             // actions need an actor, since detail.entry is read. showUserInfo is a field, so
             // setting it false here persists for later binds.
-            if (isTopic || isJianbao) {
+            if (userAddedToAlbum || userFollowsJianbao) {
                 who = detail.entry;
                 showUserInfo = false;
             }
             boolean addObj = isAddObjAction(item);
-            int objTypeRes = getStatCount(item);
+            int objTypeRes = getActorTypeTitleRes(item);
 
             if (data instanceof Post) {
                 // This cast relies on getItemType having produced the holder that matches this
@@ -146,9 +146,9 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 }
                 // The question label wins over the album label. Without either action, the label
                 // is hidden.
-                if (isJianbao) {
+                if (userFollowsJianbao) {
                     v.showFocusedText(R.string.page_question);
-                } else if (isTopic) {
+                } else if (userAddedToAlbum) {
                     v.showAddToAlbum();
                 } else {
                     v.hideActivityText();
@@ -163,9 +163,9 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             } else if (data instanceof JianbaoPost) {
                 JianbaoResultViewHolder v = (JianbaoResultViewHolder) holder;
                 JianbaoResultAdapter.bindResultWithUser(v, (JianbaoPost) data, who, showUserInfo);
-                if (isJianbao) {
+                if (userFollowsJianbao) {
                     v.showFocusedText(R.string.page_question);
-                } else if (isTopic) {
+                } else if (userAddedToAlbum) {
                     v.showAddToAlbum();
                 } else {
                     v.hideActivityText();
@@ -184,7 +184,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 } else {
                     TopicAdapter.bindTopicDetail(v, (TopicInfoModel) data, who, showUserInfo);
                 }
-                if (isTopic) {
+                if (userAddedToAlbum) {
                     v.showAddToAlbum();
                 } else {
                     v.hideActivityText();
@@ -201,7 +201,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 } else {
                     LongTopicItem.bindTopicItemWithUser(v, (LongTopic) data, who, showUserInfo);
                 }
-                if (isTopic) {
+                if (userAddedToAlbum) {
                     v.showAddToAlbum();
                 } else {
                     v.hideActivityText();
@@ -233,7 +233,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
     private String getContentTitle(FeedEntry item) {
         String action = getActionType(item);
         if (!TextUtils.isEmpty(action)) {
-            EventModel.EventActor detail = getDetailInfo(item);
+            EventModel.EventActor detail = getEventActor(item);
             if (detail != null && !"us".equals(detail.type)) {
                 return detail.entry.name;
             }
@@ -261,15 +261,15 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
      * This returns the page title string resource for the actor's type from PageTypeUtil, or 0
      * with no actor.
      */
-    private int getStatCount(FeedEntry item) {
-        EventModel.EventActor detail = getDetailInfo(item);
+    private int getActorTypeTitleRes(FeedEntry item) {
+        EventModel.EventActor detail = getEventActor(item);
         return detail == null ? 0 : PageTypeUtil.getPageTitleRes(detail.type);
     }
 
     /**
      * This returns null when the item, its event or the actor is missing.
      */
-    public EventModel.EventActor getDetailInfo(FeedEntry item) {
+    public EventModel.EventActor getEventActor(FeedEntry item) {
         EventModel.EventActor detail;
 
         if (item == null || item.event == null || item.event.who == null) {
