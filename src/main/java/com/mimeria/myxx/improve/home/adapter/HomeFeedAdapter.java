@@ -179,7 +179,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             return;
         }
 
-        EventActor eventActor = getDetail(feedEntry);
+        EventActor eventActor = getEventActor(feedEntry);
 
         UserModel mainUser = null;
         boolean showFromTitle = isAddClubAction(feedEntry);
@@ -194,7 +194,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
         boolean showExtraText = isAddObjectAction(feedEntry);
         // Value from PageTypeUtil.getPageTitleRes for the actor's type, or 0 when the entry has no
         // actor.
-        int pageType = getCountForType(feedEntry);
+        int objTypeRes = getActorTypeTitleRes(feedEntry);
 
         // Each cast below assumes the model parsed from the entry matches the holder built for its
         // type code. A mismatch throws ClassCastException.
@@ -222,7 +222,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             }
 
             if (showExtraText) {
-                jianbaoViewHolder.bindSource(pageType, getSourceText(feedEntry));
+                jianbaoViewHolder.bindSource(objTypeRes, getSourceText(feedEntry));
             } else {
                 jianbaoViewHolder.hideFollowInfo();
             }
@@ -242,7 +242,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 resultViewHolder.hideActivityText();
             }
             if (showExtraText) {
-                resultViewHolder.bindSource(pageType, eventActor != null ? eventActor.entry.name : "");
+                resultViewHolder.bindSource(objTypeRes, eventActor != null ? eventActor.entry.name : "");
             } else {
                 resultViewHolder.hideFollowInfo();
             }
@@ -263,7 +263,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 holder.hideActivityText();
             }
             if (showExtraText) {
-                holder.bindSource(pageType, eventActor != null ? eventActor.entry.name : "");
+                holder.bindSource(objTypeRes, eventActor != null ? eventActor.entry.name : "");
             } else {
                 holder.hideFollowInfo();
             }
@@ -284,7 +284,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             }
 
             if (showExtraText) {
-                longTopicViewHolder.bindSource(pageType, eventActor != null ? eventActor.entry.name : "");
+                longTopicViewHolder.bindSource(objTypeRes, eventActor != null ? eventActor.entry.name : "");
             } else {
                 longTopicViewHolder.hideFollowInfo();
             }
@@ -335,7 +335,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
     private String getSourceText(FeedEntry f) {
         String actionType = getActionType(f);
         if (!TextUtils.isEmpty(actionType)) {
-            EventActor actor = getDetail(f);
+            EventActor actor = getEventActor(f);
             if (actor != null) {
                 if (!"us".equals(actor.type)) {
                     return actor.entry.name;
@@ -365,8 +365,8 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
      * Returns 0 when the entry has no actor, and otherwise PageTypeUtil's value for the actor's
      * type.
      */
-    private int getCountForType(FeedEntry f) {
-        EventActor actor = getDetail(f);
+    private int getActorTypeTitleRes(FeedEntry f) {
+        EventActor actor = getEventActor(f);
         if (actor == null) {
             return 0;
         } else {
@@ -377,7 +377,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
     /**
      * Returns null if the entry, its event or its actor is missing.
      */
-    public EventActor getDetail(FeedEntry f) {
+    public EventActor getEventActor(FeedEntry f) {
         return (f == null || f.event == null || f.event.who == null) ?
                 null : f.event.who;
     }
