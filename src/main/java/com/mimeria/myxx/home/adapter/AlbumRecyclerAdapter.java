@@ -43,7 +43,7 @@ public class AlbumRecyclerAdapter extends HeaderRecyclerAdapter<AlbumModel> {
      */
     public static AlbumListViewHolder createViewHolder(BaseRecyclerAdapter adapter) {
         View currentView = adapter.inflater.inflate(R.layout.layout_album_list_item, null);
-        currentView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        currentView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new AlbumListViewHolder(currentView, adapter.onItemClickListener);
     }
 
