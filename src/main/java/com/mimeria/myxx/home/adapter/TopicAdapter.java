@@ -45,7 +45,7 @@ public class TopicAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
         // Inflating with a null parent drops the root's XML layout params. The next line sets them
         // again: -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         View view = adapter.inflater.inflate(R.layout.layout_topic_timeline_item, null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new TopicVideoViewHolder(view, adapter.onItemClickListener);
     }
 
