@@ -38,7 +38,7 @@ public class JianbaoResultTimelineAdapter extends HeaderRecyclerAdapter<JianbaoP
     public static JianbaoResultViewHolder newResultViewHolder(
             BaseRecyclerAdapter adapter) {
         View view = adapter.inflater.inflate(R.layout.layout_jianbao_result_timeline_item_temp, null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new JianbaoResultViewHolder(view, adapter.onItemClickListener);
     }
 
