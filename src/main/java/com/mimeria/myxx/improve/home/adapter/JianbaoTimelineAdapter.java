@@ -53,7 +53,7 @@ public class JianbaoTimelineAdapter extends HeaderRecyclerAdapter<Post> {
     public static JianbaoViewHolder newJianbaoViewHolder(
             BaseRecyclerAdapter adapter) {
         View view = adapter.inflater.inflate(R.layout.layout_jianbao_timeline_item_temp, null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new JianbaoViewHolder(view, adapter.onItemClickListener);
     }
 
