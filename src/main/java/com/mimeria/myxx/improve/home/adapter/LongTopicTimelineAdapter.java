@@ -42,7 +42,7 @@ public class LongTopicTimelineAdapter extends BaseRecyclerAdapter<LongTopic> {
     public static LongTopicViewHolder newLongTopicViewHolder(
             BaseRecyclerAdapter adapter) {
         View view = adapter.inflater.inflate(R.layout.layout_long_topic_timeline_item_temp, null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new LongTopicViewHolder(view, adapter.onItemClickListener);
     }
 
