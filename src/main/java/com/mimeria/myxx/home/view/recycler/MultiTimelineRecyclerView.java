@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.mimeria.common.DensityUtil;
@@ -191,7 +192,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     public void onFailure() {
         hideLoading();
         setRefreshing(false);
-        ToastUtil.showToastResDuration(getContext(), R.string.network_error, 1);
+        ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         if (loadFinishedListener != null) {
             loadFinishedListener.onLoadFinished();
         }
