@@ -140,10 +140,10 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
 
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int view, int x, int y) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // Removes the header from the position. For example, position 5 with a header becomes
             // 4.
-            int refIndex = headerView != null ? view - 1 : view;
+            int refIndex = headerView != null ? itemCount - 1 : itemCount;
             dataManager.loadPage(cursor, refIndex);
         }
     };
@@ -205,7 +205,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     }
 
     @Override
-    public void onItemClick(View view, int headerView, int i) {
+    public void onItemClick(View view, int itemViewType, int i) {
         FeedEntry entry = adapter.getItem(i);
         Object model = entry.parseModel();
         // An entry whose model cannot be parsed gets no handling at all, including the event-actor
