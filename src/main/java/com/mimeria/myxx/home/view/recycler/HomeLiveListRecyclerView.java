@@ -123,10 +123,10 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
 
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int view, int x, int y) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // The header occupies adapter position 0, so the position passed to the loader
             // excludes it. For example, position 21 with a header becomes 20.
-            dataManager.loadPage(cursor, headerView != null ? view - 1 : view);
+            dataManager.loadPage(cursor, headerView != null ? itemCount - 1 : itemCount);
             EventReporter.reportEventWithType(getContext(), "sy", "sy_broadcast_loadmore");
         }
     };
@@ -217,7 +217,7 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemClick(View view, int headerView, int i) {
+        public void onItemClick(View view, int itemViewType, int i) {
             long now = System.currentTimeMillis();
             // 300ms 内的重复点击忽略
             if (now - lastClickTime < 300) {
