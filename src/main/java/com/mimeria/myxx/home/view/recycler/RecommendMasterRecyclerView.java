@@ -55,7 +55,7 @@ public class RecommendMasterRecyclerView extends BaseRecyclerView implements Ite
     }
 
     @Override
-    public void onItemClick(View view, int headerView, int i) {
+    public void onItemClick(View view, int itemViewType, int i) {
         final UserBrief user = adapter.getItem(i);
         switch (view.getId()) {
             case R.id.user_photo:
