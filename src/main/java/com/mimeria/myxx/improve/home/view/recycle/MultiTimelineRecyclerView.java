@@ -325,11 +325,11 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     }
 
     @Override
-    public void onLikeResult(int pos, PlaybackControl playbackControl) {
+    public void onLikeResult(int pos, PlaybackControl likeTarget) {
         FeedEntry entry = adapter.getItem(pos);
         // Overwrites the stored entry payload with the like result as a Gson JSON tree, so the
         // item holds the new state.
-        entry.entry = new Gson().toJsonTree(playbackControl);
+        entry.entry = new Gson().toJsonTree(likeTarget);
     }
 
     /**
