@@ -75,11 +75,11 @@ public class HomeLatestRecyclerView extends MultiTimelineRecyclerView {
                         break;
                     case "action_publish_success":
                         // Success, failure and cancel all schedule the same one-second reload.
-                        sendLoadMoreEvent();
+                        onPublishSuccess();
                         break;
                     case "action_publish_failure":
                     case "action_publish_cancel":
-                        sendDetailEvent();
+                        onPublishFailed();
                         break;
                 }
             }
@@ -94,10 +94,10 @@ public class HomeLatestRecyclerView extends MultiTimelineRecyclerView {
         super(context, attrs);
 
         // Uses the adapter set up by the superclass constructor, so it must come after super.
-        sendRefreshEvent();
+        init();
     }
 
-    private void sendRefreshEvent() {
+    private void init() {
         publishIndexMap = new HashMap<>();
 
         progressBars = new SparseArray<>();
@@ -168,8 +168,8 @@ public class HomeLatestRecyclerView extends MultiTimelineRecyclerView {
         List<PublishTask> localData = PublishManager.getInstance().getTasks();
         for (PublishTask t : localData) {
             //发布类型为1、3或4
-            boolean isStupidOrTopic = t.publishType == 1 || t.publishType == 3 || t.publishType == 4;
-            if (isStupidOrTopic && (t.state == 0 || t.state == 1)) {
+            boolean isPostOrTopic = t.publishType == 1 || t.publishType == 3 || t.publishType == 4;
+            if (isPostOrTopic && (t.state == 0 || t.state == 1)) {
                 publishList.add(t);
             }
         }
@@ -201,8 +201,8 @@ public class HomeLatestRecyclerView extends MultiTimelineRecyclerView {
                     photos = new ArrayList<>(jianbaoModel.imageUrls);
                 }
 
-                Post information = new Post(0, jianbaoModel.title, jianbaoModel.location, photos, UserModel.fromUserInfo(), task.state);
-                model = new FeedEntry("jb", information);
+                Post post = new Post(0, jianbaoModel.title, jianbaoModel.location, photos, UserModel.fromUserInfo(), task.state);
+                model = new FeedEntry("jb", post);
                 break;
             }
             case 3:
@@ -289,12 +289,12 @@ public class HomeLatestRecyclerView extends MultiTimelineRecyclerView {
     }
 
     //when publish one task successfully. Try to refresh it.
-    private void sendLoadMoreEvent() {
+    private void onPublishSuccess() {
         refreshDelayed();
     }
 
     //when publish fails or is cancelled. Try to refresh it.
-    private void sendDetailEvent() {
+    private void onPublishFailed() {
         refreshDelayed();
     }
 
