@@ -183,7 +183,7 @@ public class MultiPublishingRecyclerView extends MultiTimelineRecyclerView {
                 break;
         }
         if (feedEntry != null) {
-            // Marks the entry as already holding a built model rather than raw data.
+            // Marks the entry as a post still being published.
             feedEntry.publishing = true;
         }
         return feedEntry;
