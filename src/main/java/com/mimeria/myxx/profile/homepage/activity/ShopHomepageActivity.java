@@ -408,15 +408,15 @@ public class ShopHomepageActivity extends ForegroundTrackingActivity implements 
     private void shareShop() {
         // shareData is set only once the profile has loaded, so earlier clicks do nothing.
         if (shareData != null) {
-            List<Integer> sizeList = new ArrayList<>();
+            List<Integer> moreOptions = new ArrayList<>();
             // Size 17 is offered only to viewers other than the shop owner; 12 is always offered,
             // last.
             if (shopProfile.owner.id != AppPreferences.getCurrentUserId()) {
-                sizeList.add(17);
+                moreOptions.add(17);
             }
-            sizeList.add(12);
+            moreOptions.add(12);
             ShareConfig config = new ShareConfig();
-            config.actionIds = sizeList.toArray(new Integer[0]);
+            config.actionIds = moreOptions.toArray(new Integer[0]);
             config.bizType = "sh";
             config.bizId = this.shopId;
             OperationMenuDialog dialog = new OperationMenuDialog(this, shareData, config);
