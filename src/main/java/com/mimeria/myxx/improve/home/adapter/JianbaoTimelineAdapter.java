@@ -110,7 +110,7 @@ public class JianbaoTimelineAdapter extends HeaderRecyclerAdapter<Post> {
         bindCommentAndLikeCounts(holder,post);
         // These are hidden on every bind, so a recycled holder shows none of them.
         holder.jianbaoUploadMaskView.setVisibility(View.GONE);
-        holder.pancakeLayout.setVisibility(View.GONE);
+        holder.progressLayout.setVisibility(View.GONE);
         holder.waitPublishView.setVisibility(View.GONE);
         holder.activityText.setVisibility(View.GONE);
     }

@@ -122,7 +122,7 @@ public class LongTopicTimelineAdapter extends BaseRecyclerAdapter<LongTopic> {
         }
         holder.longTopicUploadMaskView.setVisibility(View.GONE);
         holder.activityText.setVisibility(View.GONE);
-        holder.pancakeLayout.setVisibility(View.GONE);
+        holder.progressLayout.setVisibility(View.GONE);
         holder.waitPublishView.setVisibility(View.GONE);
     }
 

@@ -110,7 +110,7 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
         // Upload and publish views are hidden for published topics. bindPendingTopic sets its own
         // status view after this runs.
         holder.uploadMaskView.setVisibility(View.GONE);
-        holder.pancakeLayout.setVisibility(View.GONE);
+        holder.progressLayout.setVisibility(View.GONE);
         holder.waitPublishView.setVisibility(View.GONE);
     }
 

@@ -16,7 +16,7 @@ public class JianbaoViewHolder extends ResultViewHolder {
 
     @BindView(R.id.jb_media) public JianBaoView jianBaoMeida;
     @BindView(R.id.fl_media) public FrameLayout flMedia;
-    @BindView(R.id.publish_round_progress_bar_layout) public View pancakeLayout;
+    @BindView(R.id.publish_round_progress_bar_layout) public View progressLayout;
     @BindView(R.id.publish_round_progress_bar) public PublishRoundProgressBar publishRoundProgressBar;
     @BindView(R.id.jianbao_upload_mask_view) public View jianbaoUploadMaskView;
     @BindView(R.id.jianbao_wait_publish) public View waitPublishView;

@@ -27,7 +27,7 @@ public class JianbaoViewHolder_ViewBinding implements Unbinder {
         // type. Layout ids and field types must stay in step.
         target.flMedia = Utils.findRequiredViewAsType(view, R.id.fl_media, "field 'flMedia'", FrameLayout.class);
         target.jianBaoMeida = Utils.findRequiredViewAsType(view, R.id.jb_media, "field 'jianBaoMeida'", JianBaoView.class);
-        target.pancakeLayout = Utils.findRequiredView(view, R.id.publish_round_progress_bar_layout, "field 'pancakeLayout'");
+        target.progressLayout = Utils.findRequiredView(view, R.id.publish_round_progress_bar_layout, "field 'progressLayout'");
         target.publishRoundProgressBar = Utils.findRequiredViewAsType(view, R.id.publish_round_progress_bar, "field 'publishRoundProgressBar'", PublishRoundProgressBar.class);
         target.jianbaoUploadMaskView = Utils.findRequiredView(view, R.id.jianbao_upload_mask_view, "field 'jianbaoUploadMaskView'");
         target.waitPublishView = Utils.findRequiredView(view, R.id.jianbao_wait_publish, "field 'waitPublishView'");
@@ -47,7 +47,7 @@ public class JianbaoViewHolder_ViewBinding implements Unbinder {
 
         t.flMedia = null;
         t.jianBaoMeida = null;
-        t.pancakeLayout = null;
+        t.progressLayout = null;
         t.publishRoundProgressBar = null;
         t.jianbaoUploadMaskView = null;
         t.waitPublishView = null;

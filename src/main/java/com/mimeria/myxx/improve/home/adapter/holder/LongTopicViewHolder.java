@@ -26,7 +26,7 @@ public class LongTopicViewHolder extends TopicViewHolder {
     @BindView(R.id.title) public TextView titleView;
     @BindView(R.id.long_topic_wait_publish) public View waitPublishView;
     @BindView(R.id.long_topic_upload_mask_view)public View longTopicUploadMaskView;
-    @BindView(R.id.publish_round_progress_bar_layout) public View pancakeLayout;// 圆形进度视图
+    @BindView(R.id.publish_round_progress_bar_layout) public View progressLayout;// 圆形进度视图
     @BindView(R.id.publish_round_progress_bar) public PublishRoundProgressBar publishRoundProgressBar;// 圆形进度条
 
 // layout_long_topic：  media控件（视频/图片）  video

@@ -36,7 +36,7 @@ public class LongTopicViewHolder_ViewBinding implements Unbinder {
         target.multiImageView = Utils.findRequiredViewAsType(view, R.id.nv_multi_media, "field 'multiImageView'", MediaCommonStyleView.class);
         target.titleView = Utils.findRequiredViewAsType(view, R.id.title, "field 'titleView'", TextView.class);
         target.flMedias = Utils.findRequiredViewAsType(view, R.id.fl_lt_medias, "field 'flMedias'", FrameLayout.class);
-        target.pancakeLayout = Utils.findRequiredView(view, R.id.publish_round_progress_bar_layout, "field 'pancakeLayout'");
+        target.progressLayout = Utils.findRequiredView(view, R.id.publish_round_progress_bar_layout, "field 'progressLayout'");
         target.publishRoundProgressBar = Utils.findRequiredViewAsType(view, R.id.publish_round_progress_bar, "field 'publishRoundProgressBar'", PublishRoundProgressBar.class);
         target.longTopicUploadMaskView = Utils.findRequiredView(view, R.id.long_topic_upload_mask_view, "field 'longTopicUploadMaskView'");
         target.waitPublishView = Utils.findRequiredView(view, R.id.long_topic_wait_publish, "field 'waitPublishView'");
@@ -60,7 +60,7 @@ public class LongTopicViewHolder_ViewBinding implements Unbinder {
         t.multiImageView = null;
         t.titleView = null;
         t.flMedias = null;
-        t.pancakeLayout = null;
+        t.progressLayout = null;
         t.publishRoundProgressBar = null;
         t.longTopicUploadMaskView = null;
         t.waitPublishView = null;

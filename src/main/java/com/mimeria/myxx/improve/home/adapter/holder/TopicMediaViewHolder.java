@@ -24,7 +24,7 @@ public class TopicMediaViewHolder extends TopicViewHolder {
 
     public final SimpleDraweeView singleImageView;
     public final MediaCommonStyleView multiImageView;
-    public final View pancakeLayout;
+    public final View progressLayout;
     public final PublishRoundProgressBar publishRoundProgressBar;
     public final View uploadMaskView;
     public final View waitPublishView;
@@ -45,7 +45,7 @@ public class TopicMediaViewHolder extends TopicViewHolder {
         // This layout uses the topic_multi_image id, while LongTopicViewHolder uses
         // nv_multi_media. The two layouts are not interchangeable.
         multiImageView = (MediaCommonStyleView) itemView.findViewById(R.id.topic_multi_image);
-        pancakeLayout = itemView.findViewById(R.id.publish_round_progress_bar_layout);
+        progressLayout = itemView.findViewById(R.id.publish_round_progress_bar_layout);
         publishRoundProgressBar = (PublishRoundProgressBar) itemView.findViewById(R.id.publish_round_progress_bar);
         uploadMaskView = itemView.findViewById(R.id.topic_upload_mask_view);
         waitPublishView = itemView.findViewById(R.id.topic_wait_publish);
