@@ -23,12 +23,12 @@ import java.util.List;
 
 /**
  * Recommend feed. The cached page shows first and the latest page follows. Newer pages go above a
- * divider and older pages are appended. cursor2 tracks the newer side and nextCursor the older
+ * divider and older pages are appended. newerCursor tracks the newer side and nextCursor the older
  * one.
  */
 public class HomeRecommendRecycleView extends MultiTimelineRecyclerView {
 
-    private String cursor2;
+    private String newerCursor;
     private String nextCursor;
     private boolean hasHotData = false;
     private boolean firstPage = true;
@@ -61,9 +61,9 @@ public class HomeRecommendRecycleView extends MultiTimelineRecyclerView {
 
     @Override
     public void onLoadMore() {
-        // Loads entries newer than cursor2.
+        // Loads entries newer than newerCursor.
         HomeRecommendDataManager dataManager = (HomeRecommendDataManager) HomeRecommendRecycleView.this.dataManager;
-        dataManager.loadNewer(cursor2);
+        dataManager.loadNewer(newerCursor);
 
         RecommendPageHeaderView v = (RecommendPageHeaderView) headerView;
     }
@@ -112,9 +112,9 @@ public class HomeRecommendRecycleView extends MultiTimelineRecyclerView {
             }
             showContent();
 
-            cursor2 = data.cursor;
+            newerCursor = data.cursor;
 
-            // nextCursor is set only by the first refresh. Later refreshes move only cursor2.
+            // nextCursor is set only by the first refresh. Later refreshes move only newerCursor.
             if (firstPage) {
                 nextCursor = data.cursor;
                 firstPage = false;
@@ -195,7 +195,7 @@ public class HomeRecommendRecycleView extends MultiTimelineRecyclerView {
             scrollToTop();
             setRefreshing(true);
             HomeRecommendDataManager dataManager = (HomeRecommendDataManager) HomeRecommendRecycleView.this.dataManager;
-            dataManager.loadNewer(cursor2);
+            dataManager.loadNewer(newerCursor);
         }
     }
 
