@@ -32,7 +32,7 @@ public class LatestFragment extends BaseFragment implements VideoAutoPlayHelper.
     HomeLatestRecyclerView mRecyclerView;
     @BindView(R.id.network_error)
     NetworkErrorView mNetworkErrorView;
-    private TimelineLoader timelineCache;
+    private TimelineLoader timelineLoader;
     private String playingVideoUrl;
     private VideoTextureView playingVideo;
 
@@ -45,7 +45,7 @@ public class LatestFragment extends BaseFragment implements VideoAutoPlayHelper.
         super.onCreate(savedInstanceState);
         // Same pattern as the other timeline page: the loader exists before initView hands it to
         // the list. The key and file are repeated in reloadData.
-        timelineCache = new TimelineLoader("new", "multi_timeline_home_latest.cache");
+        timelineLoader = new TimelineLoader("new", "multi_timeline_home_latest.cache");
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LatestFragment extends BaseFragment implements VideoAutoPlayHelper.
         mRecyclerView.setLayoutPage(4);
         // The loader is attached with setDataManager here, but rebuilt loaders go through
         // bindDataManager.
-        mRecyclerView.setDataManager(timelineCache);
+        mRecyclerView.setDataManager(timelineLoader);
         mNetworkErrorView.setOnNetworkErrorClickMenuListener(this);
     }
 
@@ -86,9 +86,9 @@ public class LatestFragment extends BaseFragment implements VideoAutoPlayHelper.
         if (dataManager != null) {
             dataManager.refresh();
         } else {
-            timelineCache = new TimelineLoader("new", "multi_timeline_home_latest.cache");
-            mRecyclerView.bindDataManager(timelineCache, false);
-            timelineCache.refresh();
+            timelineLoader = new TimelineLoader("new", "multi_timeline_home_latest.cache");
+            mRecyclerView.bindDataManager(timelineLoader, false);
+            timelineLoader.refresh();
         }
     }
 
@@ -96,7 +96,7 @@ public class LatestFragment extends BaseFragment implements VideoAutoPlayHelper.
     public void refresh() {
         // Skipped while the loader is dirty or before the list is bound. This page has no header
         // to check.
-        if (!timelineCache.isDirty() && mRecyclerView != null) {
+        if (!timelineLoader.isDirty() && mRecyclerView != null) {
             mRecyclerView.resetLoadState();
             mRecyclerView.setRefreshing(true);
             reloadData();
@@ -143,15 +143,15 @@ public class LatestFragment extends BaseFragment implements VideoAutoPlayHelper.
     public void onDestroyView() {
         // The loader is built in onCreate and outlives the view, so pending loads are cancelled
         // before the view goes away.
-        if (timelineCache != null)
-            timelineCache.cancel();
+        if (timelineLoader != null)
+            timelineLoader.cancel();
         super.onDestroyView();
     }
 
     @Override
     public void onReloadClick() {
         // refresh() checks isDirty again itself.
-        if (!timelineCache.isDirty()) {
+        if (!timelineLoader.isDirty()) {
             refresh();
         }
     }
