@@ -37,14 +37,14 @@ public class JianBaoFragment extends BaseFragment implements Refreshable, Networ
     NetworkErrorView mNetworkErrorView;
     
     private RecommendHeaderView headerView;
-    public TimelineLoader timelineCache;
+    public TimelineLoader timelineLoader;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The loader is created here, before initView binds it. refresh and onReloadClick use
-        // timelineCache without a null check, so it must already exist when they run.
-        timelineCache = new TimelineLoader("jianbao", "multi_timeline_home_jianbao.cache");
+        // timelineLoader without a null check, so it must already exist when they run.
+        timelineLoader = new TimelineLoader("jianbao", "multi_timeline_home_jianbao.cache");
     }
 
     @Override
@@ -58,7 +58,7 @@ public class JianBaoFragment extends BaseFragment implements Refreshable, Networ
         mRecyclerView.setHeaderView(headerView);
         mRecyclerView.setLoadMoreEnabled(true);
         // This first binding passes true, while the rebinding in reloadData passes false.
-        mRecyclerView.bindDataManager(timelineCache,true);
+        mRecyclerView.bindDataManager(timelineLoader,true);
         // The header loads on its own, separately from the timeline loader.
         headerView.refresh();
     }
@@ -85,9 +85,9 @@ public class JianBaoFragment extends BaseFragment implements Refreshable, Networ
         if (dataManager != null) {
             dataManager.load();
         } else {
-            timelineCache = new TimelineLoader("jianbao", "multi_timeline_home_jianbao.cache");
-            mRecyclerView.bindDataManager(timelineCache, false);
-            timelineCache.refresh();
+            timelineLoader = new TimelineLoader("jianbao", "multi_timeline_home_jianbao.cache");
+            mRecyclerView.bindDataManager(timelineLoader, false);
+            timelineLoader.refresh();
         }
     }
 
@@ -95,7 +95,7 @@ public class JianBaoFragment extends BaseFragment implements Refreshable, Networ
     public void refresh() {
         // Does nothing while the loader is dirty, or before the list is bound and the header is
         // built.
-        if (!timelineCache.isDirty() && mRecyclerView != null && headerView != null) {
+        if (!timelineLoader.isDirty() && mRecyclerView != null && headerView != null) {
             mRecyclerView.resetLoadState();
             mRecyclerView.setRefreshing(true);
             reloadData();
@@ -117,8 +117,8 @@ public class JianBaoFragment extends BaseFragment implements Refreshable, Networ
     public void onDestroyView() {
         // The loader comes from onCreate and outlives the view, so pending work is cancelled here
         // before the base class tears the view down.
-        if(timelineCache!=null){
-            timelineCache.cancel();
+        if(timelineLoader!=null){
+            timelineLoader.cancel();
         }
         if (headerView != null) {
             headerView.release();
@@ -129,7 +129,7 @@ public class JianBaoFragment extends BaseFragment implements Refreshable, Networ
     @Override
     public void onReloadClick() {
         // refresh() checks isDirty again itself.
-        if (!timelineCache.isDirty()) {
+        if (!timelineLoader.isDirty()) {
             refresh();
         }
     }
