@@ -218,7 +218,7 @@ public class BidPopupWindow extends PopupWindow implements View.OnClickListener 
                 } else {
                     // A non-200 response goes through the same path as a failure, which clears
                     // marginRule.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -261,7 +261,7 @@ public class BidPopupWindow extends PopupWindow implements View.OnClickListener 
                         listener.onBidConflict();
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
