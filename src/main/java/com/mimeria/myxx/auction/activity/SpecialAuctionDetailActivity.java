@@ -143,7 +143,7 @@ public class SpecialAuctionDetailActivity extends ForegroundTrackingActivity
                                     liveButton.setVisibility(View.GONE);
                                 }
                             } else {
-                                onFailure(call, (Throwable) null);
+                                onFailure(call, null);
                             }
                         }
 
