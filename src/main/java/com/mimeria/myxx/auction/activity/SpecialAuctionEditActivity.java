@@ -203,7 +203,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
                             fillEditForm();
                             ToastUtil.dismissDialog(progressDialog);
                         } else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
                     }
 
@@ -443,7 +443,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
                             startActivity(intent);
                             finish();
                         } else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
                     }
 
