@@ -95,7 +95,7 @@ public class AuctionCacheLoader extends ExtendedLoader<SpecialAuctionListModel> 
                         listener2.onSuccess(res.getData(), res.getTimestamp(), mode);
                     }
                 } else
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
             }
 
             @Override
