@@ -54,7 +54,7 @@ public class AuctionFilterLoader extends ExtendedLoader<SpecialAuctionListModel>
                                 listener2.onSuccess(data.getData(), data.getTimestamp(), mode);
                             }
                         } else
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                     }
 
                     @Override
