@@ -69,7 +69,7 @@ public class AuctionKeywordLoader extends ExtendedLoader<AuctionListModel> {
                                 listener2.onSuccess(data.getData(), data.getTimestamp(), mode);
                             }
                         } else
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                     }
 
                     @Override
