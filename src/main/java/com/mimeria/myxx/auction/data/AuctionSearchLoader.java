@@ -84,7 +84,7 @@ public class AuctionSearchLoader extends ExtendedLoader<AuctionListModel> {
                         listener2.onSuccess(data.getData(), data.getTimestamp(), mode);
                     }
                 } else
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
             }
 
             @Override
