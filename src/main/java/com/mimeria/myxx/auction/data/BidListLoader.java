@@ -55,7 +55,7 @@ public class BidListLoader extends CacheLoader<AuctionBidListModel> {
                     if (listener != null)
                         listener.onSuccess(response.body().getData(), mode);
                 } else
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
             }
 
             @Override
