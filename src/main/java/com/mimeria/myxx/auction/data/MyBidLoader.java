@@ -46,7 +46,7 @@ public class MyBidLoader extends ExtendedLoader<AuctionListModel> {
                                 listener2.onSuccess(data.getData(), data.getTimestamp(), mode);
                             }
                         } else
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                     }
 
                     @Override
