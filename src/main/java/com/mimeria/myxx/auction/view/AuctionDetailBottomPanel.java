@@ -226,7 +226,7 @@ public class AuctionDetailBottomPanel extends LinearLayout implements View.OnCli
                 }
                 // A non-200 answer goes through onFailure, which only clears the busy flag and
                 // shows no message.
-                onFailure(call, (Throwable) null);
+                onFailure(call, null);
             }
 
             @Override
