@@ -53,7 +53,7 @@ public class AlbumPublishTask extends PublishTask {
                         listener.onSuccess(uniqueId, null);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
