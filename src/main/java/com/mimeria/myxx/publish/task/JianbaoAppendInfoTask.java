@@ -67,7 +67,7 @@ public class JianbaoAppendInfoTask extends PublishTask {
                         listener.onSuccess(uniqueId, null);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
