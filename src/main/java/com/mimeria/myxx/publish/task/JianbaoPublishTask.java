@@ -74,7 +74,7 @@ public class JianbaoPublishTask extends PublishTask {
                         listener.onSuccess(uniqueId, null);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
