@@ -49,7 +49,7 @@ public class JianbaoResultPublishTask extends PublishTask {
                         listener.onSuccess(uniqueId, null);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
