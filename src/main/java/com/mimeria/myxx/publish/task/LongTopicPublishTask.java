@@ -91,7 +91,7 @@ public class LongTopicPublishTask extends PublishTask {
                                 listener.onSuccess(uniqueId, null);
                             }
                         } else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
                     }
 
