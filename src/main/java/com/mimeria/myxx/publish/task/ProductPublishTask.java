@@ -104,7 +104,7 @@ public class ProductPublishTask extends PublishTask {
                         listener.onSuccess(uniqueId, String.valueOf(idModel.getId()));
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
