@@ -73,7 +73,7 @@ public class ShopPresentationPublishTask extends PublishTask {
                     }
                 } else {
                     // 以失败处理
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
