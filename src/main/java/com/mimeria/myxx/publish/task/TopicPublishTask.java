@@ -85,7 +85,7 @@ public class TopicPublishTask extends PublishTask {
                     }
                 } else {
                     // 以失败处理
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
