@@ -58,7 +58,7 @@ public class WantBuyPublishTask extends PublishTask {
                     }
                 } else {
                     // 以失败处理
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
