@@ -52,7 +52,7 @@ public class WorksPublishTask extends PublishTask {
                     }
                 } else {
                     // 以失败处理
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
