@@ -43,7 +43,7 @@ public class AlbumCollector {
                 } else {
                     // Non-200 responses go through the failure path, so the callback receives
                     // false and no toast is shown.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
