@@ -70,9 +70,9 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.AuctionGridRecyclerView);
-        // The first styleable attribute defaults to 4. It only sets the spacing decoration; the
+        // auctionGridSpanCount defaults to 4. It only sets the spacing decoration; the
         // layout keeps columnCount fixed at 2.
-        spanCount = attr.getInteger(0, 4);
+        spanCount = attr.getInteger(R.styleable.AuctionGridRecyclerView_auctionGridSpanCount, 4);
         attr.recycle();
     }
 
