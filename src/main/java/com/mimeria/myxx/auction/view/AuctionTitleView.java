@@ -37,9 +37,8 @@ public class AuctionTitleView extends FrameLayout {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AuctionTitleView);
-        // Index 0 is the first attribute of the AuctionTitleView styleable. When it is absent the
-        // value is null and the title stays empty.
-        String titleText = a.getString(0);
+        // When auctionTitleText is absent the value is null and the title stays empty.
+        String titleText = a.getString(R.styleable.AuctionTitleView_auctionTitleText);
         titleView.setText(titleText);
         a.recycle();
     }
