@@ -76,9 +76,8 @@ public class AuctionRecyclerView extends BaseRecyclerView implements ExtendedLoa
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AuctionRecyclerView);
-        // Index 0 is the first attribute of the AuctionRecyclerView styleable. MODE_DEFAULT is
-        // used when the layout leaves it unset.
-        dividerType = a.getInteger(0, ListSpacingItemDecoration.MODE_DEFAULT);
+        // MODE_DEFAULT is used when the layout leaves auctionDividerType unset.
+        dividerType = a.getInteger(R.styleable.AuctionRecyclerView_auctionDividerType, ListSpacingItemDecoration.MODE_DEFAULT);
         a.recycle();
     }
 
