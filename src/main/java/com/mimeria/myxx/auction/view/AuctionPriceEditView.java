@@ -45,11 +45,11 @@ public class AuctionPriceEditView extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.AuctionPriceEditView);
-        editType = attr.getString(1);
-        title = attr.getString(2);
+        editType = attr.getString(R.styleable.AuctionPriceEditView_auctionEditType);
+        title = attr.getString(R.styleable.AuctionPriceEditView_auctionEditTitle);
         // The step defaults to 1, which accepts any whole number. A step of 0 would make
         // isValidPrice divide by zero.
-        priceStep = attr.getInt(0, 1);
+        priceStep = attr.getInt(R.styleable.AuctionPriceEditView_auctionPriceStep, 1);
         attr.recycle();
     }
 
