@@ -45,7 +45,7 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
         BaseRecyclerView.LoadFinishedListener {
 
     private AuctionDetailLoader presenter;
-    private RecommendAuctionLoader adapter;
+    private RecommendAuctionLoader recommendLoader;
 
     private boolean contentLoaded;
 
@@ -124,9 +124,9 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
             }
         });
         recyclerView.setBackgroundResource(R.color.gray_ef);
-        adapter = new RecommendAuctionLoader(detailModel.auctionId);
+        recommendLoader = new RecommendAuctionLoader(detailModel.auctionId);
         recyclerView.setOnLoadFinishedListener(this);
-        recyclerView.setDataManager(adapter);
+        recyclerView.setDataManager(recommendLoader);
 
         shareView = findViewById(R.id.share_view);
         // Shop-internal users on a preview or ongoing auction get the share view and no bid panel.
@@ -320,7 +320,7 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
             } else {
                 initBottomPanel();
                 shareView.setVisibility(isPreviewOrOngoing() ? View.VISIBLE : View.GONE);
-                adapter.refresh();
+                recommendLoader.refresh();
             }
         }
 
