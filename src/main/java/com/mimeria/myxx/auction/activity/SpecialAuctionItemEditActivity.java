@@ -337,26 +337,26 @@ public class SpecialAuctionItemEditActivity extends ForegroundTrackingActivity i
     }
 
     /**
-     * position1 picks the field (0 = start price, 1 = increment) and position2 the row. Empty text
+     * fieldIndex picks the field (0 = start price, 1 = increment) and position the row. Empty text
      * is stored as 0, which later fails the minimum start price. The value is written to both the
      * row and the matching parallel list.
      */
     @Override
-    public void onItemTextChanged(EditText view, CharSequence text, int position1, int position2) {
+    public void onItemTextChanged(EditText view, CharSequence text, int fieldIndex, int position) {
         String s = view.getText().toString();
         long price = 0;
         if (!TextUtils.isEmpty(s)) {
             price = PriceConverter.parseFen(s);
         }
 
-        switch (position1) {
+        switch (fieldIndex) {
             case 0:
-                startPrices.set(position2, price);
-                items.get(position2).startTime = price;
+                startPrices.set(position, price);
+                items.get(position).startTime = price;
                 break;
             case 1:
-                incrementPrices.set(position2, price);
-                items.get(position2).endTime = price;
+                incrementPrices.set(position, price);
+                items.get(position).endTime = price;
                 break;
         }
     }
