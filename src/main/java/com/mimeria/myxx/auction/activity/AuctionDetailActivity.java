@@ -44,7 +44,7 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
         View.OnClickListener, AuctionDetailBottomPanel.BidWindowListener, DataLoadListener, BidPopupWindow.BidListener,
         BaseRecyclerView.LoadFinishedListener {
 
-    private AuctionDetailLoader presenter;
+    private AuctionDetailLoader detailLoader;
     private RecommendAuctionLoader recommendLoader;
 
     private boolean contentLoaded;
@@ -87,15 +87,15 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
 
     private void initData() {
         int auctionId = getIntent().getIntExtra("auction_id", 0);
-        // A missing or non-positive id closes the screen, and presenter and detailModel then stay
+        // A missing or non-positive id closes the screen, and detailLoader and detailModel then stay
         // null.
         if (auctionId <= 0) {
             finish();
         } else {
             loadingDialog = new LoadingDialog(this, R.style.ProgressDialogNoFloatingTheme);
             ToastUtil.showDialog(loadingDialog);
-            presenter = new AuctionDetailLoader(auctionId, loadCallback);
-            presenter.loadDetail();
+            detailLoader = new AuctionDetailLoader(auctionId, loadCallback);
+            detailLoader.loadDetail();
         }
     }
 
@@ -244,13 +244,13 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
     public void onBidSucceeded() {
         ToastUtil.showToastRes(this, R.string.bid_price_ok);
         // Reload so the header shows the auction state after the bid.
-        presenter.loadDetail();
+        detailLoader.loadDetail();
     }
 
     @Override
     public void onBidConflict() {
         // Reload to resync with the server after the conflict.
-        presenter.loadDetail();
+        detailLoader.loadDetail();
     }
 
     private void updateTitleAlpha() {
@@ -363,13 +363,13 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
     @SuppressWarnings("unused")
     public void onRetryClick(View view) {
         // The dialog is shown again because the error views dismissed it.
-        presenter.loadDetail();
+        detailLoader.loadDetail();
         ToastUtil.showDialog(loadingDialog);
     }
 
     @Override
     public void onRefresh() {
-        presenter.loadDetail();
+        detailLoader.loadDetail();
     }
 
     @Override
