@@ -36,8 +36,7 @@ public class QiniuUploader {
         KeyGenerator keyGenerator = new KeyGenerator() {
             public String gen(String key, File file) {
                 // record key: upload key plus the reversed absolute file path
-                String path = key + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
-                return path;
+                return key + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
             }
         };
 
