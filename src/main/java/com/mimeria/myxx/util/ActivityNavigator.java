@@ -1582,16 +1582,16 @@ public class ActivityNavigator {
         openWeb(context, actUrl);
     }
 
-    public static void openAuctionBuyerMargin(Context context, long bidMaxPrice) {
+    public static void openAuctionBuyerMargin(Context context, long paymentAmount) {
         // context must be an Activity; it is cast, and any other Context throws
         // ClassCastException. This passes an empty post id and the payment type
         // "auction_buyer_margin". The result returns with request code 1007.
-        openPaymentForResult((Activity) context, "", "auction_buyer_margin", bidMaxPrice);
+        openPaymentForResult((Activity) context, "", "auction_buyer_margin", paymentAmount);
     }
 
-    public static void openSpecialAuctionPayment(Context context, String postId, int auctionId, long bidMaxPrice, String specialAuctionTitle,
+    public static void openSpecialAuctionPayment(Context context, String paymentType, int auctionId, long paymentAmount, String specialAuctionTitle,
                                                  String specialAuctionImage, int specialAuctionCount, long specialAuctionMinStartPrice) {
-        Intent intent = buildPaymentIntent(context, String.valueOf(auctionId), null, postId, bidMaxPrice);
+        Intent intent = buildPaymentIntent(context, String.valueOf(auctionId), null, paymentType, paymentAmount);
         intent.putExtra("share_title", specialAuctionTitle);
         intent.putExtra("share_image", specialAuctionImage);
         intent.putExtra("special_auction_count", specialAuctionCount);
