@@ -596,7 +596,7 @@ public class WebActivity extends ForegroundTrackingActivity
         String productId = json.optString("product");
         String orderId = json.optString("order");
         if (!TextUtils.isEmpty(orderId)) {
-            ActivityNavigator.startPrivateChatTagged2(this, userId, username, orderId);
+            ActivityNavigator.startPrivateChatWithOrder(this, userId, username, orderId);
         } else if (!TextUtils.isEmpty(productId)) {
             ActivityNavigator.startPrivateChatTagged(this, userId, username, productId);
         }

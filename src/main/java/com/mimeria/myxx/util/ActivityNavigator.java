@@ -1873,7 +1873,7 @@ public class ActivityNavigator {
     /**
      * Same order as startPrivateChatTagged, inserting an order billboard instead.
      */
-    public static void startPrivateChatTagged2(Context context, String targetUserId, String targetUserName, String billboardId) {
+    public static void startPrivateChatWithOrder(Context context, String targetUserId, String targetUserName, String billboardId) {
         startPrivateChat(context, targetUserId, targetUserName);
         ImMessageHelper.insertOrderBillboard(targetUserId, billboardId);
     }

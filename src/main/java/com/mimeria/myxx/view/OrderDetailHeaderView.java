@@ -635,9 +635,9 @@ public class OrderDetailHeaderView extends LinearLayout implements View.OnClickL
         // The chat goes to the other party: a seller chats with the buyer, a buyer with the shop
         // owner. The chat is tagged with order.orderNumber, not the number passed to bindOrder.
         if (order.isSeller) {
-            ActivityNavigator.startPrivateChatTagged2(activity, String.valueOf(order.buyer.id), order.buyer.nickname, order.orderNumber);
+            ActivityNavigator.startPrivateChatWithOrder(activity, String.valueOf(order.buyer.id), order.buyer.nickname, order.orderNumber);
         } else {
-            ActivityNavigator.startPrivateChatTagged2(activity, String.valueOf(order.shop.owner.id), order.shop.owner.nickname, order.orderNumber);
+            ActivityNavigator.startPrivateChatWithOrder(activity, String.valueOf(order.shop.owner.id), order.shop.owner.nickname, order.orderNumber);
         }
     }
 

@@ -309,7 +309,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
                 break;
             case R.id.contact_buyer:
                 if (refundOrderDetail != null) {
-                    ActivityNavigator.startPrivateChatTagged2(this, String.valueOf(refundOrderDetail.buyer.id),
+                    ActivityNavigator.startPrivateChatWithOrder(this, String.valueOf(refundOrderDetail.buyer.id),
                             refundOrderDetail.buyer.nickname, mallOrderId);
                 }
                 break;
