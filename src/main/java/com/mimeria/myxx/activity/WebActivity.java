@@ -598,7 +598,7 @@ public class WebActivity extends ForegroundTrackingActivity
         if (!TextUtils.isEmpty(orderId)) {
             ActivityNavigator.startPrivateChatWithOrder(this, userId, username, orderId);
         } else if (!TextUtils.isEmpty(productId)) {
-            ActivityNavigator.startPrivateChatTagged(this, userId, username, productId);
+            ActivityNavigator.startPrivateChatWithProduct(this, userId, username, productId);
         }
     }
     

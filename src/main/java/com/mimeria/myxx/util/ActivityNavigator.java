@@ -1865,13 +1865,13 @@ public class ActivityNavigator {
      * The chat is started first and the product billboard inserted afterwards. The insert still
      * runs when RongIM was unavailable and no chat opened.
      */
-    public static void startPrivateChatTagged(Context context, String targetUserId, String targetUserName, String billboardId) {
+    public static void startPrivateChatWithProduct(Context context, String targetUserId, String targetUserName, String billboardId) {
         startPrivateChat(context, targetUserId, targetUserName);
         ImMessageHelper.insertProductBillboard(targetUserId, billboardId);
     }
 
     /**
-     * Same order as startPrivateChatTagged, inserting an order billboard instead.
+     * Same order as startPrivateChatWithProduct, inserting an order billboard instead.
      */
     public static void startPrivateChatWithOrder(Context context, String targetUserId, String targetUserName, String billboardId) {
         startPrivateChat(context, targetUserId, targetUserName);

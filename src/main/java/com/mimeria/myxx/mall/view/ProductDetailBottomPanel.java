@@ -168,7 +168,7 @@ public class ProductDetailBottomPanel extends LinearLayout implements View.OnCli
 				break;
 			case R.id.im_layout:
 				UserModel userModel = product.userModel;
-				ActivityNavigator.startPrivateChatTagged(context, String.valueOf(userModel
+				ActivityNavigator.startPrivateChatWithProduct(context, String.valueOf(userModel
 						.id), userModel.nickname,
 						String.valueOf(product.id));
 				EventReporter.reportEventWithType(sender.getContext(), "", "sp_chat");
