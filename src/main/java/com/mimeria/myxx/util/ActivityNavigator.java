@@ -561,11 +561,11 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
-    public static void openPostComment(Activity activity, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean allowReduceRate) {
-        openPostComment(activity, postId, postType, replyCommentId, replyCommentUserName, commentRawDraft, postUserId, true, allowReduceRate);
+    public static void openPostComment(Activity activity, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean jumpToLatestComment) {
+        openPostComment(activity, postId, postType, replyCommentId, replyCommentUserName, commentRawDraft, postUserId, true, jumpToLatestComment);
     }
 
-    public static void openPostComment(Activity activity, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean allowReduceRate, boolean enterCommentList) {
+    public static void openPostComment(Activity activity, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean jumpToCommentList, boolean jumpToLatestComment) {
         Intent intent = new Intent(activity, PostCommentActivity.class);
         intent.putExtra("post_id", postId);
         intent.putExtra("biz_type", postType);
@@ -573,16 +573,16 @@ public class ActivityNavigator {
         intent.putExtra("reply_comment_user_name", replyCommentUserName);
         intent.putExtra("comment_raw_draft", commentRawDraft);
         intent.putExtra("user_id", postUserId);
-        intent.putExtra("jump_comment_list", allowReduceRate);
-        intent.putExtra("jump_latest_comment", enterCommentList);
+        intent.putExtra("jump_comment_list", jumpToCommentList);
+        intent.putExtra("jump_latest_comment", jumpToLatestComment);
         activity.startActivityForResult(intent, 1204);
     }
 
-    public static void openPostComment(Fragment fragment, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean allowReduceRate) {
-        openPostComment(fragment, postId, postType, replyCommentId, replyCommentUserName, commentRawDraft, postUserId, true, allowReduceRate);
+    public static void openPostComment(Fragment fragment, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean jumpToLatestComment) {
+        openPostComment(fragment, postId, postType, replyCommentId, replyCommentUserName, commentRawDraft, postUserId, true, jumpToLatestComment);
     }
 
-    public static void openPostComment(Fragment fragment, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean allowReduceRate, boolean enterCommentList) {
+    public static void openPostComment(Fragment fragment, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean jumpToCommentList, boolean jumpToLatestComment) {
         // The fragment must be attached; getActivity() returns null otherwise.
         Intent intent = new Intent(fragment.getActivity(), PostCommentActivity.class);
         intent.putExtra("post_id", postId);
@@ -591,8 +591,8 @@ public class ActivityNavigator {
         intent.putExtra("reply_comment_user_name", replyCommentUserName);
         intent.putExtra("comment_raw_draft", commentRawDraft);
         intent.putExtra("user_id", postUserId);
-        intent.putExtra("jump_comment_list", allowReduceRate);
-        intent.putExtra("jump_latest_comment", enterCommentList);
+        intent.putExtra("jump_comment_list", jumpToCommentList);
+        intent.putExtra("jump_latest_comment", jumpToLatestComment);
         // Started through the fragment, so the result (code 1204) reaches the fragment's
         // onActivityResult rather than the activity's.
         fragment.startActivityForResult(intent, 1204);
