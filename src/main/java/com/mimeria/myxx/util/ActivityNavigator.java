@@ -602,12 +602,12 @@ public class ActivityNavigator {
         openCommentList(context, postId, postType, postUserId, false);
     }
 
-    public static void openCommentList(Context context, int postId, String postType, int postUserId, boolean enterCommentDetail) {
+    public static void openCommentList(Context context, int postId, String postType, int postUserId, boolean jumpToLatestComment) {
         Intent intent = new Intent(context, CommentListActivity.class);
         intent.putExtra("post_id", postId);
         intent.putExtra("biz_type", postType);
         intent.putExtra("user_id", postUserId);
-        intent.putExtra("jump_latest_comment", enterCommentDetail);
+        intent.putExtra("jump_latest_comment", jumpToLatestComment);
         context.startActivity(intent);
     }
 
