@@ -690,10 +690,10 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
-    public static void openPreviewVideo(Activity activity, String uri, boolean cropEnabled, int requestCode) {
+    public static void openPreviewVideo(Activity activity, String uri, boolean fromRecord, int requestCode) {
         Intent intent = new Intent(activity, PreviewVideoActivity.class);
         intent.putExtra("video_uri", uri);
-        intent.putExtra("video_from_record", cropEnabled);
+        intent.putExtra("video_from_record", fromRecord);
         activity.startActivityForResult(intent, requestCode);
     }
 
