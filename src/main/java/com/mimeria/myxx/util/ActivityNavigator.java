@@ -868,10 +868,10 @@ public class ActivityNavigator {
         activity.startActivityForResult(intent, 1103);
     }
 
-    public static void openSelectVideo(Activity activity, int maxRecordTime) {
+    public static void openSelectVideo(Activity activity, int minRecordTime) {
         Intent intent = new Intent(activity, SelectMediaActivity.class);
         intent.putExtra("select_video", true);
-        intent.putExtra("video_min_record_time", maxRecordTime);
+        intent.putExtra("video_min_record_time", minRecordTime);
         activity.startActivityForResult(intent, 1103);
     }
 
