@@ -924,7 +924,7 @@ public class ActivityNavigator {
     }
 
     public static void openSplash(Context context) {
-        openSplash(context, (Uri) null);
+        openSplash(context, null);
     }
 
     public static void openSplash(Context context, Uri deeplinkUri) {
