@@ -1330,9 +1330,9 @@ public class ActivityNavigator {
         }
     }
 
-    public static void openSellerShop(Context context, String shopId) {
+    public static void openSellerShop(Context context, String shopType) {
         Intent intent = new Intent(context, SellerShopActivity.class);
-        intent.putExtra("shop_type", shopId);
+        intent.putExtra("shop_type", shopType);
         context.startActivity(intent);
     }
 
