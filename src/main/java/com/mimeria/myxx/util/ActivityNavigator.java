@@ -1034,7 +1034,7 @@ public class ActivityNavigator {
     }
 
     public static void openPublishTopic(Context context) {
-        openPublishTopic(context, (TagModel) null);
+        openPublishTopic(context, null);
     }
 
     public static void openPublishTopic(Context context, TagModel topicCategory) {
@@ -1093,7 +1093,7 @@ public class ActivityNavigator {
 
 
     public static void openPublishLongTopic(Context context) {
-        openPublishLongTopicWithCategory(context, (TagModel) null);
+        openPublishLongTopicWithCategory(context, null);
     }
 
     /**
