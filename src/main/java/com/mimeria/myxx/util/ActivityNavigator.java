@@ -1747,9 +1747,9 @@ public class ActivityNavigator {
         openMainScreenPage(context, 2);
     }
 
-    public static void openAuctionDetail(Context context, int productId) {
+    public static void openAuctionDetail(Context context, int auctionId) {
         Intent intent = new Intent(context, AuctionDetailActivity.class);
-        intent.putExtra("auction_id", productId);
+        intent.putExtra("auction_id", auctionId);
         context.startActivity(intent);
     }
 
