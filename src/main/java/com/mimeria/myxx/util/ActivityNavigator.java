@@ -1783,7 +1783,7 @@ public class ActivityNavigator {
     }
 
     public static void openProductSelector(Activity activity, String productSelectType, int productSelectMaxCount) {
-        openProductSelector(activity, productSelectType, productSelectMaxCount, (ArrayList<Integer>) null);
+        openProductSelector(activity, productSelectType, productSelectMaxCount, null);
     }
 
     public static void openProductSelector(Activity activity, String productSelectType, int productSelectMaxCount, ArrayList<Integer> selectedProductIdList) {
