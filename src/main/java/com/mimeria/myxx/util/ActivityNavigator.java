@@ -2144,10 +2144,10 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
-    public static void openSelectOrderItem(Activity activity, String mallOrderId, int mallOrderItemCount) {
+    public static void openSelectOrderItem(Activity activity, String mallOrderId, int mallOrderOperation) {
         Intent intent = new Intent(activity, SelectOrderItemActivity.class);
         intent.putExtra("mall_order_id", mallOrderId);
-        intent.putExtra("mall_order_operation", mallOrderItemCount);
+        intent.putExtra("mall_order_operation", mallOrderOperation);
         activity.startActivityForResult(intent, 1015);
     }
 
