@@ -2555,12 +2555,12 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
-    public static void openActivityProduct(Context context, int activityId, String activityType, String activityStatus, boolean hasActivity) {
+    public static void openActivityProduct(Context context, int activityId, String applyStatus, String applyEndTime, boolean hasActivityPrice) {
         Intent intent = new Intent(context, ActivityProductActivity.class);
         intent.putExtra("activity_id", activityId);
-        intent.putExtra("apply_status", activityType);
-        intent.putExtra("apply_end_time", activityStatus);
-        intent.putExtra("has_activity_price", hasActivity);
+        intent.putExtra("apply_status", applyStatus);
+        intent.putExtra("apply_end_time", applyEndTime);
+        intent.putExtra("has_activity_price", hasActivityPrice);
         context.startActivity(intent);
     }
 
