@@ -358,12 +358,12 @@ public class DateTimeUtils {
 	 * forceHour, and "02:05" without, because the hours are dropped rather than folded into
 	 * minutes.
 	 */
-	public static String formatDuration(long ms, boolean forceHour) {
+	public static String formatDuration(long seconds, boolean forceHour) {
 		int hours = 0;
 		int mins = 0;
 
 		// millis
-		long time = ms * 1000;
+		long time = seconds * 1000;
 
 		if (time >= 60 * 60 * 1000) {
 			hours = (int) (time / (60 * 60 * 1000));
