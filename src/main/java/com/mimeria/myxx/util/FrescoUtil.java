@@ -58,7 +58,7 @@ public class FrescoUtil {
      * Unlike the load methods, there is no scheme check here; the URI goes to the pipeline as
      * given.
      */
-    public static void prefetchImage(Uri uri) {
+    public static void evictFromCache(Uri uri) {
         Fresco.getImagePipeline().evictFromCache(uri);
     }
 

@@ -266,7 +266,7 @@ public class SameProductListActivity extends ForegroundTrackingActivity implemen
         if (!TextUtils.isEmpty(fileName)) {
             // fileName is a plain path, so it is turned into a file URI before loading.
             Uri uri = Uri.parse("file://" + fileName);
-            FrescoUtil.prefetchImage(uri);
+            FrescoUtil.evictFromCache(uri);
             FrescoUtil.loadImage(imageView, uri);
         }
     }
