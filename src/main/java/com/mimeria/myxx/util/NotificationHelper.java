@@ -100,7 +100,7 @@ public class NotificationHelper {
     public static void createNotificationChannel(Context context) {
         // Channels exist only from API 26; older versions skip this. Creating a channel whose id
         // already exists keeps the settings the user changed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = new NotificationChannel("myxx_channel", "美玉秀秀消息通知", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("美玉秀秀消息通知");
