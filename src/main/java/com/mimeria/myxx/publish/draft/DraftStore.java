@@ -150,8 +150,8 @@ public class DraftStore {
     }
 
     public static void saveProductDraft(ProductPublishModel model) {
-        // Written with the model's own toJson3 rather than Gson, unlike the other drafts.
-        FileUtils.writeString(getProductDraftFile(), model.toJson3());
+        // Written with the model's own toJson rather than Gson, unlike the other drafts.
+        FileUtils.writeString(getProductDraftFile(), model.toJson());
     }
 
     public static File getProductDraftFile() {

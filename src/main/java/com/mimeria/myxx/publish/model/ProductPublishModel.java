@@ -85,7 +85,7 @@ public class ProductPublishModel implements Parcelable {
      * serializeNulls makes Gson write unset fields as JSON null instead of dropping them; the
      * static CREATOR is not serialized.
      */
-    public String toJson3() {
+    public String toJson() {
         return new GsonBuilder().serializeNulls().create().toJson(this);
     }
 
