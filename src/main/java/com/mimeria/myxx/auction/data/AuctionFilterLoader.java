@@ -21,7 +21,7 @@ public class AuctionFilterLoader extends ExtendedLoader<SpecialAuctionListModel>
      */
     private boolean endedOnly = false;
 
-    public void cacheFile(String keyword) {
+    public void setKeyword(String keyword) {
         this.keyword = keyword;
     }
 

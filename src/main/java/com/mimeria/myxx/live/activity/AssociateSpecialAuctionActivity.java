@@ -38,7 +38,7 @@ public class AssociateSpecialAuctionActivity extends Activity implements View.On
         ButterKnife.bind(this);
 
         AuctionFilterLoader dataManager = new AuctionFilterLoader();
-        dataManager.cacheFile("published");
+        dataManager.setKeyword("published");
         dataManager.setEndedOnly(true);
 
         mRecyclerViewAssociateSpecialAuction.setDataManager(dataManager);
