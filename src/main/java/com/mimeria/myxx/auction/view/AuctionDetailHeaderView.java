@@ -139,10 +139,10 @@ public class AuctionDetailHeaderView extends LinearLayout implements View.OnClic
 
     /**
      * Can be called again on the same view. Containers are cleared and the layout manager is
-     * reused, so nothing stacks up. serverTimeOffsetMillis is used as the current time in
+     * reused, so nothing stacks up. serverNowMillis is used as the current time in
      * milliseconds. For example, an end time of 100,000 with 70,000 passed leaves 30,000 ms.
      */
-    public void bindData(AuctionDetailModel data, long serverTimeOffsetMillis) {
+    public void bindData(AuctionDetailModel data, long serverNowMillis) {
         auctionDetail = data;
 
         Context context = getContext();
@@ -172,9 +172,9 @@ public class AuctionDetailHeaderView extends LinearLayout implements View.OnClic
         imagePager.setAdapter(adapter);
         updateImageIndicator();
 
-        timeStatusView.bindStatus(auctionDetail, serverTimeOffsetMillis);
+        timeStatusView.bindStatus(auctionDetail, serverNowMillis);
 
-        updateDelayRemind(auctionDetail, serverTimeOffsetMillis);
+        updateDelayRemind(auctionDetail, serverNowMillis);
 
         productTitleView.setText(product.title);
         freeShippingText.setText(auctionDetail.freeShipping ? R.string.free_shipping : R.string.freight_collected);
@@ -217,7 +217,7 @@ public class AuctionDetailHeaderView extends LinearLayout implements View.OnClic
      * 30 seconds and other auctions in their last 5 minutes. These match the thresholds used in
      * AuctionDetailTimeStatusView.
      */
-    private void updateDelayRemind(AuctionDetailModel data, long serverTimeOffsetMillis) {
+    private void updateDelayRemind(AuctionDetailModel data, long serverNowMillis) {
         if (!TextUtils.isEmpty(data.delayRemindText)) {
             delayRemindText.setText(data.delayRemindText);
             delayRemindLayout.setVisibility(VISIBLE);
@@ -225,7 +225,7 @@ public class AuctionDetailHeaderView extends LinearLayout implements View.OnClic
             if (data.liveId != 0) {
                 // Uses the passed time value. For example, 120,000 end minus 95,000 gives 25,000,
                 // which is within 30 s, so the reminder shows.
-                if ("going".equals(data.status) && data.realEndTime - serverTimeOffsetMillis <= 30 * 1000) {
+                if ("going".equals(data.status) && data.realEndTime - serverNowMillis <= 30 * 1000) {
                     delayRemindText.setText("最后30秒，进入延时竞价周期");
                     delayRemindLayout.setVisibility(VISIBLE);
                 } else {
@@ -233,7 +233,7 @@ public class AuctionDetailHeaderView extends LinearLayout implements View.OnClic
                 }
             } else {
                 // This branch also measures against the passed time value.
-                if ("going".equals(data.status) && data.realEndTime - serverTimeOffsetMillis <= 5 * 60 * 1000) {
+                if ("going".equals(data.status) && data.realEndTime - serverNowMillis <= 5 * 60 * 1000) {
                     delayRemindText.setText(R.string.bid_cycle_remind);
                     delayRemindLayout.setVisibility(VISIBLE);
                 } else {

@@ -90,7 +90,7 @@ public class AuctionDetailTimeStatusView extends LinearLayout {
      * Each bind sets background, status and time text for the given status, and for preview and
      * going it replaces the running timer.
      */
-    public void bindStatus(AuctionDetailModel data, long serverTimeOffsetMillis) {
+    public void bindStatus(AuctionDetailModel data, long serverNowMillis) {
         detailModel = data;
 
         Context context = getContext();
@@ -104,11 +104,11 @@ public class AuctionDetailTimeStatusView extends LinearLayout {
                 statusText.setText(R.string.auction_status_preview);
                 statusText.setTextColor(bgColor);
 
-                String timeStr = DateTimeUtils.formatElapsed(serverTimeOffsetMillis, data.startTime, true);
+                String timeStr = DateTimeUtils.formatElapsed(serverNowMillis, data.startTime, true);
                 timeStr = context.getString(R.string.auction_before_start_time, timeStr);
                 timeText.setText(timeStr);
 
-                startStartCountDown(serverTimeOffsetMillis, data.startTime);
+                startStartCountDown(serverNowMillis, data.startTime);
 
                 goLiveLayout.setVisibility(GONE);
                 break;
@@ -120,11 +120,11 @@ public class AuctionDetailTimeStatusView extends LinearLayout {
                 statusText.setText(R.string.auction_status_ongoing);
                 statusText.setTextColor(bgColor);
 
-                String timeStr = DateTimeUtils.formatElapsed(serverTimeOffsetMillis, data.realEndTime, true);
+                String timeStr = DateTimeUtils.formatElapsed(serverNowMillis, data.realEndTime, true);
                 timeStr = context.getString(R.string.auction_before_end_time, timeStr);
                 timeText.setText(timeStr);
 
-                startEndCountDown(serverTimeOffsetMillis, data.realEndTime, data.delayCount);
+                startEndCountDown(serverNowMillis, data.realEndTime, data.delayCount);
 
                 // The live check only runs for going auctions linked to a live session. A failed
                 // request leaves goLiveLayout unchanged.
@@ -190,9 +190,9 @@ public class AuctionDetailTimeStatusView extends LinearLayout {
         }
     }
 
-    private void startStartCountDown(long serverTimeOffsetMillis, final long startTimeMillis) {
+    private void startStartCountDown(long serverNowMillis, final long startTimeMillis) {
         // No timer starts once the start time has passed, so any earlier timer keeps running.
-        final long leftTimeMillis = startTimeMillis - serverTimeOffsetMillis;
+        final long leftTimeMillis = startTimeMillis - serverNowMillis;
         if (leftTimeMillis <= 0) {
             return;
         }
@@ -238,8 +238,8 @@ public class AuctionDetailTimeStatusView extends LinearLayout {
      * Like startStartCountDown, but it also fires onEndTimeApproaching once, 5 minutes before the
      * end for normal auctions and 30 seconds before for live ones.
      */
-    private void startEndCountDown(long serverTimeOffsetMillis, final long endTimeMillis, int delayCount) {
-        final long leftTimeMillis = endTimeMillis - serverTimeOffsetMillis;
+    private void startEndCountDown(long serverNowMillis, final long endTimeMillis, int delayCount) {
+        final long leftTimeMillis = endTimeMillis - serverNowMillis;
         if (leftTimeMillis <= 0) {
             return;
         }
