@@ -18,7 +18,7 @@ public class PriceView extends AuctionPriceView {
     }
 
     public void setPrice(Long price) {
-        super.setPrice2(price, "going");
+        super.setPrice(price, "going");
     }
 
     public void setPriceTextRes(int textRes, boolean showRmb) {

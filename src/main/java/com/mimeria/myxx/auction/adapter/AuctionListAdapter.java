@@ -154,7 +154,7 @@ public class AuctionListAdapter extends HeaderRecyclerAdapter<AuctionModel> {
         switch (m.status) {
 
             case "preview":
-                h.priceView.setPrice2(m.upsetPrice, "preview");
+                h.priceView.setPrice(m.upsetPrice, "preview");
 
                 final int orange = res.getColor(R.color.orange_f5);
                 h.statusText.setText(R.string.auction_status_preview);
@@ -179,9 +179,9 @@ public class AuctionListAdapter extends HeaderRecyclerAdapter<AuctionModel> {
 
                 // Before any bid the current price is 0, so the starting price stands in.
                 if (m.currentPrice > 0) {
-                    h.priceView.setPrice2(m.currentPrice, "going");
+                    h.priceView.setPrice(m.currentPrice, "going");
                 } else {
-                    h.priceView.setPrice2(m.upsetPrice, "going");
+                    h.priceView.setPrice(m.upsetPrice, "going");
                 }
 
                 final int red = res.getColor(R.color.red_e6);
@@ -202,7 +202,7 @@ public class AuctionListAdapter extends HeaderRecyclerAdapter<AuctionModel> {
                 break;
 
             case "success":
-                h.priceView.setPrice2(m.currentPrice, "success");
+                h.priceView.setPrice(m.currentPrice, "success");
 
                 h.statusText.setText(R.string.auction_status_success);
                 h.statusText.setBackgroundResource(R.color.gray_47);
@@ -213,7 +213,7 @@ public class AuctionListAdapter extends HeaderRecyclerAdapter<AuctionModel> {
 
             // A failed auction shows the starting price, since no hammer price exists.
             case "fail":
-                h.priceView.setPrice2(m.upsetPrice, "fail");
+                h.priceView.setPrice(m.upsetPrice, "fail");
 
                 h.statusText.setText(R.string.auction_status_failure);
                 h.statusText.setBackgroundResource(R.color.gray_47);

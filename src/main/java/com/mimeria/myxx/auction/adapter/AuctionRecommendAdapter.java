@@ -131,7 +131,7 @@ public class AuctionRecommendAdapter extends HeaderRecyclerAdapter<AuctionModel>
         switch (m.status) {
 
             case "preview":
-                h.priceView.setPrice2(m.upsetPrice, "preview");
+                h.priceView.setPrice(m.upsetPrice, "preview");
 
                 final int orange = res.getColor(R.color.orange_f5);
                 h.statusText.setText(R.string.auction_status_preview);
@@ -155,9 +155,9 @@ public class AuctionRecommendAdapter extends HeaderRecyclerAdapter<AuctionModel>
                 // Before the first bid the current price is 0, so the starting price is shown
                 // instead.
                 if (m.currentPrice > 0) {
-                    h.priceView.setPrice2(m.currentPrice, "going");
+                    h.priceView.setPrice(m.currentPrice, "going");
                 } else {
-                    h.priceView.setPrice2(m.upsetPrice, "going");
+                    h.priceView.setPrice(m.upsetPrice, "going");
                 }
 
                 final int red = res.getColor(R.color.red_e6);
@@ -175,7 +175,7 @@ public class AuctionRecommendAdapter extends HeaderRecyclerAdapter<AuctionModel>
                 break;
 
             case "success":
-                h.priceView.setPrice2(m.currentPrice, "success");
+                h.priceView.setPrice(m.currentPrice, "success");
 
                 final int gray47 = res.getColor(R.color.gray_47);
                 h.statusText.setText(R.string.auction_status_success);
@@ -188,7 +188,7 @@ public class AuctionRecommendAdapter extends HeaderRecyclerAdapter<AuctionModel>
 
             // A failed auction shows its starting price, since no winning price exists.
             case "fail":
-                h.priceView.setPrice2(m.upsetPrice, "fail");
+                h.priceView.setPrice(m.upsetPrice, "fail");
 
                 final int gray47_f = res.getColor(R.color.gray_47);
                 h.statusText.setText(R.string.auction_status_failure);

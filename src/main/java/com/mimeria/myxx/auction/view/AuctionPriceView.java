@@ -31,7 +31,7 @@ public class AuctionPriceView extends LinearLayout {
         priceView = (TextView) findViewById(R.id.price);
     }
 
-    public void setPrice2(Long price, String flag) {
+    public void setPrice(Long price, String flag) {
         // An empty price returns early and keeps the previous text and colors.
         if (PriceConverter.isEmptyPrice(price)) {
             return;

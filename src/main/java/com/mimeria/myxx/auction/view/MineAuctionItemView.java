@@ -90,7 +90,7 @@ public class MineAuctionItemView extends LinearLayout {
 
         // The current price is shown once it is above 0, otherwise the upset price. For example,
         // currentPrice 0 with upsetPrice 500 shows 500.
-        currentPrice.setPrice2(auction.currentPrice > 0 ? auction.currentPrice : auction.upsetPrice,
+        currentPrice.setPrice(auction.currentPrice > 0 ? auction.currentPrice : auction.upsetPrice,
                 auction.status);
         currentPrice.setPriceColor(R.color.gray_47);
 
