@@ -31,15 +31,15 @@ public class AuctionPriceView extends LinearLayout {
         priceView = (TextView) findViewById(R.id.price);
     }
 
-    public void setPrice(Long price, String flag) {
+    public void setPrice(Long price, String status) {
         // An empty price returns early and keeps the previous text and colors.
         if (PriceConverter.isEmptyPrice(price)) {
             return;
         }
         priceView.setText(PriceConverter.formatFenToYuan(price.longValue()));
         int color;
-        // flag must not be null. An unknown flag gives transparent text, which hides both views.
-        switch (flag) {
+        // status must not be null. An unknown status gives transparent text, which hides both views.
+        switch (status) {
 
             case "preview":
                 color = getResources().getColor(R.color.orange_f5);
