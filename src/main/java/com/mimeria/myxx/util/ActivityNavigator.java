@@ -710,13 +710,6 @@ public class ActivityNavigator {
         startMediaGallery(context, infoList, 0);
     }
 
-    public static void openPicture2(Context context, String picture) {
-        ArrayList<MediaInfo> infoList = new ArrayList<>(1);
-        MediaInfo info = new MediaInfo(picture, "picture");
-        infoList.add(info);
-        startMediaGallery(context, infoList, 0);
-    }
-
     public static void openPictureGallery(Context context, List<String> pictures, int index) {
         ArrayList<MediaInfo> infoList = new ArrayList<>(pictures.size());
         for (String picture : pictures) {

@@ -74,7 +74,7 @@ public class AddProductIdentifyView extends AspectRatioFrameLayout {
                     if (imagePath.startsWith(File.separator)) {
                         ActivityNavigator.openPicture(v.getContext(), imagePath);
                     } else {
-                        ActivityNavigator.openPicture2(v.getContext(), QiniuImageUtil.getThumbnail750Path(imagePath));
+                        ActivityNavigator.openPicture(v.getContext(), QiniuImageUtil.getThumbnail750Path(imagePath));
                     }
                 }
                 break;

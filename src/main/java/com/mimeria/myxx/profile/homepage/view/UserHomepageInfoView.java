@@ -72,7 +72,7 @@ public class UserHomepageInfoView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				if (!TextUtils.isEmpty(profile.photo)) {
-					ActivityNavigator.openPicture2(getContext(),
+					ActivityNavigator.openPicture(getContext(),
 							QiniuImageUtil.getThumbnail750Path(profile.photo));
 				}
 			}
