@@ -1554,10 +1554,6 @@ public class ActivityNavigator {
         activity.startActivityForResult(intent, 1012);
     }
 
-    public static void openUpdateExpress2(Context context, String mallOrderId) {
-        openUpdateExpress(context, mallOrderId);
-    }
-
     public static void openAuctionMarginHome(Context context, boolean isSeller) {
         Intent intent = new Intent(context, AuctionMarginHomeActivity.class);
         intent.putExtra("is_seller", isSeller);

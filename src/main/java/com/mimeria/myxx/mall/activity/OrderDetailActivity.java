@@ -629,7 +629,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
                 break;
             case R.id.confirm_send_goods:
                 // 确认发货
-                ActivityNavigator.openUpdateExpress2(this, orderId);
+                ActivityNavigator.openUpdateExpress(this, orderId);
                 break;
             case R.id.request_refund:
                 // 申请退款

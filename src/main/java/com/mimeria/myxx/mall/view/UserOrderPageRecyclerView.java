@@ -542,7 +542,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
                 break;
 
             case R.id.confirm_send_goods:
-                ActivityNavigator.openUpdateExpress2(activity, order.orderNumber);
+                ActivityNavigator.openUpdateExpress(activity, order.orderNumber);
                 break;
 
             case R.id.cancel_return:
