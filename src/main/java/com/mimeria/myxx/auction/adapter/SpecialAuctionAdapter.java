@@ -36,17 +36,17 @@ import retrofit2.Response;
  */
 public class SpecialAuctionAdapter extends HeaderRecyclerAdapter<SpecialAuctionModel>{
     /**
-     * Passed as the first argument to DateTimeUtils.formatDayLabel. It stays 0 until setAuctionId
+     * Passed as the first argument to DateTimeUtils.formatDayLabel. It stays 0 until setServerTime
      * is called.
      */
-    private long auctionId;
+    private long serverTime;
 
     public SpecialAuctionAdapter(Context context, List<SpecialAuctionModel> modelList) {
         super(context, modelList);
     }
 
-    public void setAuctionId(long auctionId) {
-        this.auctionId = auctionId;
+    public void setServerTime(long serverTime) {
+        this.serverTime = serverTime;
     }
 
     @Override
@@ -157,7 +157,7 @@ public class SpecialAuctionAdapter extends HeaderRecyclerAdapter<SpecialAuctionM
                 }
                 //进行中状态时间文案、文字颜色
                 holder.auctionTime.setTextColor(context.getResources().getColor(R.color.red_e6));
-                holder.auctionTime.setText(context.getString(R.string.auction_end_time_str, DateTimeUtils.formatDayLabel(auctionId, item.realEndTime)));
+                holder.auctionTime.setText(context.getString(R.string.auction_end_time_str, DateTimeUtils.formatDayLabel(serverTime, item.realEndTime)));
                 break;
             case "preview":
                 //预览状态背景颜色
@@ -168,7 +168,7 @@ public class SpecialAuctionAdapter extends HeaderRecyclerAdapter<SpecialAuctionM
                 holder.auctionBidCount.setVisibility(View.GONE);
                 //预览状态时间文案、文字颜色
                 holder.auctionTime.setTextColor(context.getResources().getColor(R.color.orange_f5));
-                holder.auctionTime.setText(context.getString(R.string.auction_start_time_str, DateTimeUtils.formatDayLabel(auctionId, item.startTime)));
+                holder.auctionTime.setText(context.getString(R.string.auction_start_time_str, DateTimeUtils.formatDayLabel(serverTime, item.startTime)));
                 break;
             default:
                 //默认当做专场结束处理
@@ -186,7 +186,7 @@ public class SpecialAuctionAdapter extends HeaderRecyclerAdapter<SpecialAuctionM
                 }
                 //结束状态（成功和失败）时间文案、文字颜色
                 holder.auctionTime.setTextColor(context.getResources().getColor(R.color.gray_6b));
-                holder.auctionTime.setText(context.getString(R.string.auction_end_time_str, DateTimeUtils.formatDayLabel(auctionId, item.realEndTime)));
+                holder.auctionTime.setText(context.getString(R.string.auction_end_time_str, DateTimeUtils.formatDayLabel(serverTime, item.realEndTime)));
                 break;
         }
     }

@@ -128,7 +128,7 @@ public class SpecialAuctionRecyclerView extends BaseRecyclerView implements Exte
         }
         sessionId = dataSet.cursor;
         noMoreData = dataSet.specials.isEmpty();
-        adapter.setAuctionId(key);
+        adapter.setServerTime(key);
         adapter.replaceItems(dataSet.specials);
         if (loadFinishedListener != null) {
             loadFinishedListener.onDataLoaded(dataSet.specials);
@@ -138,7 +138,7 @@ public class SpecialAuctionRecyclerView extends BaseRecyclerView implements Exte
     private void onNextPageLoaded(SpecialAuctionListModel dataSet, long key) {
         sessionId = dataSet.cursor;
         noMoreData = dataSet.specials.isEmpty();
-        adapter.setAuctionId(key);
+        adapter.setServerTime(key);
         adapter.addItems(dataSet.specials);
     }
 
