@@ -28,16 +28,16 @@ import java.util.List;
 public class SpecialAuctionManageAdapter extends HeaderRecyclerAdapter<SpecialAuctionModel>{
     /**
      * Passed as the first argument to DateTimeUtils.formatInterval, together with the start or end
-     * time. It stays 0 until setAuctionId is called.
+     * time. It stays 0 until setServerTime is called.
      */
-    private long auctionId;
+    private long serverTime;
 
     public SpecialAuctionManageAdapter(Context context, List<SpecialAuctionModel> modelList) {
         super(context, modelList);
     }
 
-    public void setAuctionId(long auctionId) {
-        this.auctionId = auctionId;
+    public void setServerTime(long serverTime) {
+        this.serverTime = serverTime;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SpecialAuctionManageAdapter extends HeaderRecyclerAdapter<SpecialAu
                         manageHolder.status.setBackgroundResource(R.color.orange_f5);
                         manageHolder.status.setVisibility(View.VISIBLE);
                         //专场时间状态
-                        final String beforeStartDateStr = com.mimeria.myxx.util.DateTimeUtils.formatInterval(auctionId, item.startTime);
+                        final String beforeStartDateStr = com.mimeria.myxx.util.DateTimeUtils.formatInterval(serverTime, item.startTime);
                         manageHolder.timeStatus.setText(appContext.getString(R.string.auction_before_start_time, beforeStartDateStr));
                         manageHolder.timeStatus.setVisibility(View.VISIBLE);
                         //允许查看专场详情
@@ -94,7 +94,7 @@ public class SpecialAuctionManageAdapter extends HeaderRecyclerAdapter<SpecialAu
                         manageHolder.status.setBackgroundResource(R.color.red_e6);
                         manageHolder.status.setVisibility(View.VISIBLE);
                         //时间
-                        final String beforeEndDateStr = com.mimeria.myxx.util.DateTimeUtils.formatInterval(auctionId, item.realEndTime);
+                        final String beforeEndDateStr = com.mimeria.myxx.util.DateTimeUtils.formatInterval(serverTime, item.realEndTime);
                         manageHolder.timeStatus.setText(appContext.getString(R.string.auction_before_end_time, beforeEndDateStr));
                         manageHolder.timeStatus.setVisibility(View.VISIBLE);
 

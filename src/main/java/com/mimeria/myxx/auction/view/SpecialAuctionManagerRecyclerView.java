@@ -133,7 +133,7 @@ public class SpecialAuctionManagerRecyclerView extends BaseRecyclerView implemen
         hasMore = dataSet.canAddSpecial;
         // The key from the loader is handed to the adapter on both the first-page and next-page
         // paths.
-        adapter.setAuctionId(key);
+        adapter.setServerTime(key);
         adapter.replaceItems(dataSet.specials);
         if (loadFinishedListener != null) {
             loadFinishedListener.onDataLoaded(dataSet.specials);
@@ -143,7 +143,7 @@ public class SpecialAuctionManagerRecyclerView extends BaseRecyclerView implemen
     private void onNextPageLoaded(SpecialAuctionListModel dataSet, long key) {
         sessionId = dataSet.cursor;
         noMoreData = dataSet.specials.isEmpty();
-        adapter.setAuctionId(key);
+        adapter.setServerTime(key);
         adapter.addItems(dataSet.specials);
     }
 
