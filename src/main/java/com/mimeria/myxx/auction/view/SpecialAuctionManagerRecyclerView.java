@@ -114,36 +114,36 @@ public class SpecialAuctionManagerRecyclerView extends BaseRecyclerView implemen
     }
 
     @Override
-    public void onSuccess(SpecialAuctionListModel dataSet, long key, int reqCode) {
+    public void onSuccess(SpecialAuctionListModel dataSet, long serverTime, int reqCode) {
         switch (reqCode) {
             case 1:
-                onFirstPageLoaded(dataSet, key);
+                onFirstPageLoaded(dataSet, serverTime);
                 break;
             case 2:
-                onNextPageLoaded(dataSet, key);
+                onNextPageLoaded(dataSet, serverTime);
                 break;
         }
     }
 
-    protected void onFirstPageLoaded(SpecialAuctionListModel dataSet, long key) {
+    protected void onFirstPageLoaded(SpecialAuctionListModel dataSet, long serverTime) {
         resetLoadState();
         sessionId = dataSet.cursor;
         noMoreData = dataSet.specials.isEmpty();
         // Next pages leave hasMore as the last first page set it.
         hasMore = dataSet.canAddSpecial;
-        // The key from the loader is handed to the adapter on both the first-page and next-page
+        // The server time from the loader is handed to the adapter on both the first-page and next-page
         // paths.
-        adapter.setServerTime(key);
+        adapter.setServerTime(serverTime);
         adapter.replaceItems(dataSet.specials);
         if (loadFinishedListener != null) {
             loadFinishedListener.onDataLoaded(dataSet.specials);
         }
     }
 
-    private void onNextPageLoaded(SpecialAuctionListModel dataSet, long key) {
+    private void onNextPageLoaded(SpecialAuctionListModel dataSet, long serverTime) {
         sessionId = dataSet.cursor;
         noMoreData = dataSet.specials.isEmpty();
-        adapter.setServerTime(key);
+        adapter.setServerTime(serverTime);
         adapter.addItems(dataSet.specials);
     }
 

@@ -109,18 +109,18 @@ public class SpecialAuctionRecyclerView extends BaseRecyclerView implements Exte
     }
 
     @Override
-    public void onSuccess(SpecialAuctionListModel dataSet, long key, int reqCode) {
+    public void onSuccess(SpecialAuctionListModel dataSet, long serverTime, int reqCode) {
         switch (reqCode) {
             case 1:
-                onFirstPageLoaded(dataSet, key);
+                onFirstPageLoaded(dataSet, serverTime);
                 break;
             case 2:
-                onNextPageLoaded(dataSet, key);
+                onNextPageLoaded(dataSet, serverTime);
                 break;
         }
     }
 
-    protected void onFirstPageLoaded(SpecialAuctionListModel dataSet, long key) {
+    protected void onFirstPageLoaded(SpecialAuctionListModel dataSet, long serverTime) {
         resetLoadState();
         // A successful first page hides an empty view left over from an earlier empty result.
         if (emptyView.getVisibility() == View.VISIBLE) {
@@ -128,17 +128,17 @@ public class SpecialAuctionRecyclerView extends BaseRecyclerView implements Exte
         }
         sessionId = dataSet.cursor;
         noMoreData = dataSet.specials.isEmpty();
-        adapter.setServerTime(key);
+        adapter.setServerTime(serverTime);
         adapter.replaceItems(dataSet.specials);
         if (loadFinishedListener != null) {
             loadFinishedListener.onDataLoaded(dataSet.specials);
         }
     }
 
-    private void onNextPageLoaded(SpecialAuctionListModel dataSet, long key) {
+    private void onNextPageLoaded(SpecialAuctionListModel dataSet, long serverTime) {
         sessionId = dataSet.cursor;
         noMoreData = dataSet.specials.isEmpty();
-        adapter.setServerTime(key);
+        adapter.setServerTime(serverTime);
         adapter.addItems(dataSet.specials);
     }
 
