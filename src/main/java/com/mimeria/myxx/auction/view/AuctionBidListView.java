@@ -34,7 +34,7 @@ public class AuctionBidListView extends LinearLayout implements View.OnClickList
     private TextView emptyText;
     private int auctionId;
     private String auctionStatus;
-    private int auctionMode;
+    private int pageSize;
     private FrameLayout refreshBidLayout;
     private ImageView refreshIcon;
     private DataLoadListener bidRefreshListener;
@@ -86,21 +86,21 @@ public class AuctionBidListView extends LinearLayout implements View.OnClickList
 
     /**
      * The first call creates the loader and starts loading. Later calls keep that loader, with the
-     * auctionId and auctionMode it was built with, and only ask the list to reload.
+     * auctionId and pageSize it was built with, and only ask the list to reload.
      */
-    public void setAuction(final int auctionId, final String auctionStatus, final int auctionMode) {
+    public void setAuction(final int auctionId, final String auctionStatus, final int pageSize) {
         this.auctionId = auctionId;
         this.auctionStatus = auctionStatus;
-        this.auctionMode = auctionMode;
+        this.pageSize = pageSize;
         bidRecyclerView.setAuctionStatus(this.auctionStatus);
         if (dataManager == null) {
-            dataManager = new BidListLoader(this.auctionId, this.auctionMode);
+            dataManager = new BidListLoader(this.auctionId, this.pageSize);
             bidRecyclerView.setDataManager(dataManager);
         } else {
             bidRecyclerView.onLoadMore();
         }
-        // A positive auctionMode caps the list at that many rows, so paging is switched off.
-        if (auctionMode > 0) {
+        // A positive pageSize caps the list at that many rows, so paging is switched off.
+        if (pageSize > 0) {
             bidRecyclerView.setLoadMoreEnabled(false);
         }
     }
@@ -124,14 +124,14 @@ public class AuctionBidListView extends LinearLayout implements View.OnClickList
             }
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            // Example: auctionMode 3 with totalCount 10 shows the arrow; totalCount 3 does not.
-            boolean showArrow = auctionMode > 0 && totalCount > auctionMode;
+            // Example: pageSize 3 with totalCount 10 shows the arrow; totalCount 3 does not.
+            boolean showArrow = pageSize > 0 && totalCount > pageSize;
             titleView.setRightArrowVisibility(showArrow ? View.VISIBLE : View.GONE);
             titleView.setSummaryWithColor(getContext().getString(R.string.bids_count, totalCount), R.color.gray_88);
             titleView.setSummaryTextSize(13);
             emptyLayout.setVisibility(View.GONE);
             bidRecyclerView.setVisibility(View.VISIBLE);
-            if (auctionMode > 0) {
+            if (pageSize > 0) {
                 delayBids = 0;
                 for (Object obj : bids) {
                     AuctionBidListModel.BidItemModel bid = (AuctionBidListModel.BidItemModel) obj;
