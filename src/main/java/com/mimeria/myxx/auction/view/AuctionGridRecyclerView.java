@@ -36,15 +36,15 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
     // 所在页面，用于详情点击统计
     private int layoutPage;
     private AuctionSearchLoader dataManager;
-    private String shopId;
+    private String cursor;
     private AuctionRecommendAdapter adapter;
 
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
         public void onLoadMore(int loadCount, int totalItemCount, int rvType) {
-            // shopId holds the cursor from the last response, so each load-more continues from
+            // cursor holds the one from the last response, so each load-more continues from
             // where the previous page ended.
-            dataManager.loadPage(shopId, loadCount);
+            dataManager.loadPage(cursor, loadCount);
         }
     };
     private final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -140,10 +140,10 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
     }
 
     protected void applyData(AuctionListModel model, long timestamp) {
-        // The cursor is stored in shopId because load-more passes that field on. An empty page
+        // The cursor is stored because load-more passes that field on. An empty page
         // sets noMoreData, which stops further load-more.
         resetLoadState();
-        shopId = model.cursor;
+        cursor = model.cursor;
         noMoreData = model.auctions.isEmpty();
         adapter.setNow(timestamp);
         adapter.replaceItems(model.auctions);
@@ -154,7 +154,7 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
 
     private void appendData(AuctionListModel model, long timestamp) {
         // Unlike applyData, an append does not reset state or notify loadFinishedListener.
-        shopId = model.cursor;
+        cursor = model.cursor;
         noMoreData = model.auctions.isEmpty();
         adapter.setNow(timestamp);
         adapter.addItems(model.auctions);
