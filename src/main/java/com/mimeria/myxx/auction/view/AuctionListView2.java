@@ -41,7 +41,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
     private List<AuctionModel> items = new ArrayList<>();
 
     private MyBidLoader dataManager;
-    private String tab;
+    private String cursor;
 
     public AuctionListView2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -95,7 +95,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
 
     protected void showData(AuctionListModel data, long timestamp) {
         setRefreshing(false);
-        this.tab = data.cursor;
+        this.cursor = data.cursor;
         noMoreData = data.auctions.isEmpty();
         adapter.setServerTime(timestamp);
         adapter.replaceItems(data.auctions);
@@ -105,7 +105,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
     }
 
     private void appendData(AuctionListModel data, long timestamp) {
-        this.tab = data.cursor;
+        this.cursor = data.cursor;
         noMoreData = data.auctions.isEmpty();
         adapter.setServerTime(timestamp);
         adapter.addItems(data.auctions);
@@ -150,7 +150,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
     protected RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
         public void onLoadMore(int page, int totalItemCount, int firstVisibleItem) {
-            dataManager.loadPage(tab, page);
+            dataManager.loadPage(cursor, page);
         }
     };
 
