@@ -61,7 +61,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
         addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(0.5f),
                 ListSpacingItemDecoration.MODE_SKIP_FIRST));
         setRefreshListener(refreshListener);
-        setOnLoadMoreListener(itemClickListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
         adapter = new UserAuctionAdapter(context, items);
         adapter.setOnItemClickListener(this);
         setAdapter(adapter);
@@ -147,7 +147,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
         }
     }
 
-    protected RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
+    protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
         public void onLoadMore(int page, int totalItemCount, int firstVisibleItem) {
             dataManager.loadPage(cursor, page);
