@@ -22,14 +22,14 @@ import java.util.List;
 public class AuctionBidRecyclerView extends BaseRecyclerView implements CacheLoader.LoadCallback<AuctionBidListModel> {
     private BidListLoader dataManager;
     private AuctionBidListAdapter bidAdapter;
-    private String auctionStatus;
+    private String cursor;
 
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
         public void onLoadMore(int currentPage, int totalItemsCount, int firstVisibleItem) {
-            // Sends auctionStatus as the paging argument. Each loaded page overwrites it with the
+            // Sends cursor as the paging argument. Each loaded page overwrites it with the
             // server cursor, and setAuctionStatus changes only the adapter, not this field.
-            dataManager.loadPage(auctionStatus, currentPage);
+            dataManager.loadPage(cursor, currentPage);
         }
     };
 
@@ -101,7 +101,7 @@ public class AuctionBidRecyclerView extends BaseRecyclerView implements CacheLoa
 
     private void onFirstPageLoaded(AuctionBidListModel result) {
         setRefreshing(false);
-        auctionStatus = result.cursor;
+        cursor = result.cursor;
         // An empty page means no more data, so no further pages are requested.
         noMoreData = result.bids.isEmpty();
         bidAdapter.replaceItems(result.bids);
@@ -112,7 +112,7 @@ public class AuctionBidRecyclerView extends BaseRecyclerView implements CacheLoa
     }
 
     private void onNextPageLoaded(AuctionBidListModel result) {
-        auctionStatus = result.cursor;
+        cursor = result.cursor;
         noMoreData = result.bids.isEmpty();
         bidAdapter.addItems(result.bids);
     }
