@@ -226,7 +226,7 @@ public class AddAddressActivity extends ForegroundTrackingActivity implements Te
                 if (HttpsURLConnection.HTTP_OK == ApiResponseUtil.checkResponse(response)) {
                     returnResult(response.body().getData());
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
