@@ -296,7 +296,7 @@ public class AddOrderCommentActivity extends ForegroundTrackingActivity
                             finish();
                             submitting = false;
                         } else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
                     }
 
