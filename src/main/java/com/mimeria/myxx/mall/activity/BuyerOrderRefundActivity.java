@@ -1,6 +1,5 @@
 package com.mimeria.myxx.mall.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -373,7 +372,7 @@ public class BuyerOrderRefundActivity extends ForegroundTrackingActivity impleme
                 } else {
                     // A non-200 response takes the same path as a network failure, with a null
                     // throwable.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -386,7 +385,7 @@ public class BuyerOrderRefundActivity extends ForegroundTrackingActivity impleme
 
     private void onRefundSubmitted(OrderModel orderModel) {
         // The result screen opens first. Then RESULT_OK tells the caller the order changed.
-        ActivityNavigator.openOrderOperateResult((Context) this, orderModel.orderNumber, operation, false);
+        ActivityNavigator.openOrderOperateResult(this, orderModel.orderNumber, operation, false);
         setResult(RESULT_OK);
         finish();
     }
