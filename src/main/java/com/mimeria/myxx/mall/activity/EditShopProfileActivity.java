@@ -140,7 +140,7 @@ public class EditShopProfileActivity extends ForegroundTrackingActivity {
                     shopPresentation = response.body().getData();
                     showPresentation();
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
