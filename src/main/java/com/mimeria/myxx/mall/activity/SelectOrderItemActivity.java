@@ -1,6 +1,5 @@
 package com.mimeria.myxx.mall.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -76,12 +75,12 @@ public class SelectOrderItemActivity extends ForegroundTrackingActivity {
                     order = response.body().getData();
                     itemRecyclerView.bindOrder(order, operation);
                 }
-                ToastUtil.dismissDialog((DialogInterface) loadingDialog);
+                ToastUtil.dismissDialog(loadingDialog);
             }
 
             @Override
             public void onFailure(Call<ApiResponse<OrderModel>> call, Throwable t) {
-                ToastUtil.dismissDialog((DialogInterface) loadingDialog);
+                ToastUtil.dismissDialog(loadingDialog);
             }
         });
     }
