@@ -124,7 +124,7 @@ public class ShopPresentationActivity extends ForegroundTrackingActivity impleme
                         buildMediaAdapter();
                         hideLoading();
                     } else {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 
