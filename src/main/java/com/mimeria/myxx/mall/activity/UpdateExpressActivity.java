@@ -131,7 +131,7 @@ public class UpdateExpressActivity extends ForegroundTrackingActivity implements
                     bindOrderStatus();
                     ToastUtil.dismissDialog(loadingDialog);
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
