@@ -149,7 +149,7 @@ public class WantBuyBidActivity extends ForegroundTrackingActivity implements Vi
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    onFailure(task, (Throwable) null);
+                    onFailure(task, null);
                 }
             }
 
