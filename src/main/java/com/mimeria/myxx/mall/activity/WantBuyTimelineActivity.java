@@ -1,6 +1,5 @@
 package com.mimeria.myxx.mall.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -123,7 +122,7 @@ public class WantBuyTimelineActivity extends ForegroundTrackingActivity {
     public void onWantBuyClick(View view) {
         // Logged-out users are sent to login instead of the category picker.
         if (!LoginManager.isLoggedIn()) {
-            ActivityNavigator.openLogin((Context) this);
+            ActivityNavigator.openLogin(this);
         } else {
             Intent intent = new Intent(this, SelectCategoryOrChannelActivity.class);
             intent.putExtra("key_type", 1);
