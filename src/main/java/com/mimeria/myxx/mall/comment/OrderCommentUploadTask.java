@@ -92,7 +92,7 @@ public class OrderCommentUploadTask extends PublishTask {
                 }else{
                     // A non-200 response is routed to the failure callback, so the cache clearing
                     // and onFailure run in one place.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
