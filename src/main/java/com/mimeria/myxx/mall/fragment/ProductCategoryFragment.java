@@ -173,7 +173,7 @@ public class ProductCategoryFragment extends Fragment {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
