@@ -38,7 +38,7 @@ public class AddressListLoader extends CacheLoader<AddressListModel> {
                         listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
-                    onFailure(c, (Throwable) null);
+                    onFailure(c, null);
                 }
             }
 
