@@ -77,7 +77,7 @@ public class NoteRecommendProductLoader extends CacheLoader<NoteRecommendProduct
                         listener.onSuccess(data, mode);
                     }
                 } else {
-                    onFailure(c, (Throwable) null);
+                    onFailure(c, null);
                 }
             }
 
