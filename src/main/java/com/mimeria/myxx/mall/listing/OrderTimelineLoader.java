@@ -78,7 +78,7 @@ public class OrderTimelineLoader extends CacheLoader<OrderTimelineModel> {
                     }
                 } else {
                     // Non-200 goes through the failure callback with a null Throwable.
-                    onFailure(c, (Throwable) null);
+                    onFailure(c, null);
                 }
             }
 
