@@ -49,7 +49,7 @@ public class ProductFilterLoader extends CacheLoader<ProductTimelineInfo> {
                     }
                 } else {
                     // Non-200 codes reuse the failure callback below with a null Throwable.
-                    onFailure(c, (Throwable) null);
+                    onFailure(c, null);
                 }
             }
 
