@@ -111,7 +111,7 @@ public class ProductSearchLoader extends CacheLoader<ProductTimelineInfo> {
                         if (1 == mode) {
                             writeCache(cacheKey(), data);
                         } else if(2 == mode){
-                            ProductTimelineInfo temp = (ProductTimelineInfo) readCache(cacheKey(), ProductTimelineInfo.class);
+                            ProductTimelineInfo temp = readCache(cacheKey(), ProductTimelineInfo.class);
                             if(temp != null){
                                 temp.cursor = data.cursor;
                                 temp.products.addAll(data.products);
