@@ -51,7 +51,7 @@ public class ProductTimelineInfoLoader extends CacheLoader<ProductTimelineInfo> 
                     }
                 } else {
                     // A non-OK code lands in the failure callback with a null throwable.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
