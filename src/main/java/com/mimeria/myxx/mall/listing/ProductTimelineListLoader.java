@@ -51,7 +51,7 @@ public class ProductTimelineListLoader extends CacheLoader<ProductTimelineInfo> 
                 } else {
                     // A non-OK response is routed into the failure callback below, so t can be
                     // null there.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
