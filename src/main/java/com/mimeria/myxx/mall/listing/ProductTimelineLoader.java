@@ -35,7 +35,7 @@ public class ProductTimelineLoader extends CacheLoader<ProductTimelineInfo> {
                 } else {
                     // A non-200 code reuses the failure path with a null Throwable; the listener
                     // hears only onLoadFailed.
-                    onFailure(c, (Throwable) null);
+                    onFailure(c, null);
                 }
             }
 
