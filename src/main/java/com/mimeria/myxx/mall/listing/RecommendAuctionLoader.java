@@ -39,7 +39,7 @@ public class RecommendAuctionLoader extends CacheLoader<RecommendAuctionProductL
                 } else {
                     // Non-200 responses fall through to the failure callback with a null
                     // Throwable, so the listener sees one onLoadFailed either way.
-                    onFailure(c, (Throwable) null);
+                    onFailure(c, null);
                 }
             }
 
