@@ -42,7 +42,7 @@ public class RecommendProductByIdLoader extends CacheLoader<RecommendProductList
                     }
                 } else {
                     // Non-200 codes reuse the failure callback below with a null Throwable.
-                    onFailure(c, (Throwable) null);
+                    onFailure(c, null);
                 }
             }
 
