@@ -35,7 +35,7 @@ public class RecommendProductLoader extends CacheLoader<RecommendProductListMode
                 } else {
                     // Non-200 codes end in onLoadFailed through the callback below, with a null
                     // Throwable.
-                    onFailure(c, (Throwable) null);
+                    onFailure(c, null);
                 }
             }
 
