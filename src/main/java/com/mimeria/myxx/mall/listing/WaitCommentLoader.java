@@ -38,7 +38,7 @@ public class WaitCommentLoader extends CacheLoader<OrderItemWaitCommentTimelineM
                         listener.onSuccess(response.body().getData(), mode);
                     }
                 } else {
-                    onFailure(c, (Throwable) null);
+                    onFailure(c, null);
                 }
             }
 
