@@ -42,7 +42,7 @@ public class WantBuyBidLoader extends CacheLoader<WantBuyBidListModel> {
                 } else {
                     // Any non-200 code becomes onLoadFailed through the callback below, with a
                     // null Throwable.
-                    onFailure(c, (Throwable) null);
+                    onFailure(c, null);
                 }
             }
 
