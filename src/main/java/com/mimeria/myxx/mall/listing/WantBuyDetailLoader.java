@@ -38,7 +38,7 @@ public class WantBuyDetailLoader {
                 } else {
                     // This reuses the failure path below so both outcomes report through onFailure
                     // the same way.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
