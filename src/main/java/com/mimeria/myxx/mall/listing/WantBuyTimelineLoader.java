@@ -48,7 +48,7 @@ public class WantBuyTimelineLoader extends CacheLoader<WantBuyTimelineModel> {
                     }
                 } else {
                     // Non-OK responses share the failure path below with a null throwable.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
