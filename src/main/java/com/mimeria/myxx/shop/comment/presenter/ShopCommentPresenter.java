@@ -61,7 +61,7 @@ public class ShopCommentPresenter extends CacheLoader<ShopCommentPage> {
                 } else {
                     // Any non-200 result is routed to the failure overload, so the listener only
                     // ever sees onError.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
