@@ -229,7 +229,7 @@ public class BankAccountManagerActivity extends ForegroundTrackingActivity imple
     public void onAccountSelected(AccountModel account) {
         this.selectedAccount = account;
         // A header account was chosen, so any list highlight is cleared before returning.
-        accountAdapter.setSelectedAccount((AccountModel) null);
+        accountAdapter.setSelectedAccount(null);
         returnResult();
     }
 
