@@ -334,7 +334,7 @@ public class RongIMClient {
         }
         if (cls == null) return;
         try {
-            receiveMessage(type, targetId, senderUserId, cls.getConstructor(byte[].class).newInstance((Object) data));
+            receiveMessage(type, targetId, senderUserId, cls.getConstructor(byte[].class).newInstance(data));
         } catch (Exception e) {
             throw new IllegalArgumentException("cannot decode " + objectName, e);
         }
