@@ -54,10 +54,8 @@ public class BindAccountView extends RelativeLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BindAccountView);
-        // Indexes 0 and 1 follow the entry order in R.styleable.BindAccountView, so reordering the
-        // styleable shifts them.
-        iconDrawable = typedArray.getDrawable(0);
-        descText = typedArray.getString(1);
+        iconDrawable = typedArray.getDrawable(R.styleable.BindAccountView_bindAccountIcon);
+        descText = typedArray.getString(R.styleable.BindAccountView_bindAccountDesc);
         // The array goes back to the pool and must not be read after this.
         typedArray.recycle();
     }
