@@ -36,24 +36,24 @@ public class ProductAttrItemViewBinder extends ItemViewBinder {
     // Untyped entry points of the base binder, forwarding to the typed methods below
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
-        a((ViewHolder) holder, (FeatureAttrModel.AttrsEntity.SelectValuesEntity) item);
+        bindValue((ViewHolder) holder, (FeatureAttrModel.AttrsEntity.SelectValuesEntity) item);
     }
 
     @NonNull
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
-        return a(inflater, container);
+        return createViewHolder(inflater, container);
     }
 
     @NonNull
-    protected ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         // Passing false lets the RecyclerView attach the row itself. It still applies the
         // container's layout params.
         View rootView = inflater.inflate(R.layout.layout_product_category_item, container, false);
         return new ViewHolder(rootView);
     }
 
-    protected void a(@NonNull final ViewHolder holder, @NonNull final FeatureAttrModel.AttrsEntity.SelectValuesEntity entity) {
+    protected void bindValue(@NonNull final ViewHolder holder, @NonNull final FeatureAttrModel.AttrsEntity.SelectValuesEntity entity) {
         holder.mTypeName.setText(entity.name);
         // Requests the image variant sized 100 instead of the full-size file.
         FrescoUtil.loadImage(holder.mImage, Uri.parse(QiniuImageUtil.getImageFilePathForSize(entity.image, 100)));
