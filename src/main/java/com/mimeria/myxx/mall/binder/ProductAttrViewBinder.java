@@ -35,13 +35,13 @@ public class ProductAttrViewBinder extends ItemViewBinder {
     // Untyped entry points of the base binder, forwarding to the typed methods below
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
-        a((ViewHolder) holder, (ProductAttr) item);
+        bindAttr((ViewHolder) holder, (ProductAttr) item);
     }
 
     @NonNull
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
-        return a(inflater, container);
+        return createViewHolder(inflater, container);
     }
 
     public void setListener(OnAttrOpenListener listener) {
@@ -49,7 +49,7 @@ public class ProductAttrViewBinder extends ItemViewBinder {
     }
 
     @NonNull
-    protected ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View rootView = inflater.inflate(R.layout.item_product_attr, container, false);
         return new ViewHolder(rootView);
     }
@@ -58,7 +58,7 @@ public class ProductAttrViewBinder extends ItemViewBinder {
      * Holders are reused, so the arrow and tip text must be reset from attr.isOpen on every bind.
      * Otherwise they would keep the previous row's state.
      */
-    protected void a(@NonNull ViewHolder holder, @NonNull ProductAttr attr) {
+    protected void bindAttr(@NonNull ViewHolder holder, @NonNull ProductAttr attr) {
         holder.mTvName.setText(attr.attrName);
 
         // When canOpen is false the toggle is hidden, and the click handler below also ignores it.
