@@ -33,13 +33,13 @@ public class SelectValuesEntityViewBinder extends ItemViewBinder {
     // Untyped entry points of the base binder, forwarding to the typed methods below
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
-        a((ViewHolder) holder, (FeatureAttrModel.AttrsEntity.SelectValuesEntity) item);
+        bindValue((ViewHolder) holder, (FeatureAttrModel.AttrsEntity.SelectValuesEntity) item);
     }
 
     @NonNull
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
-        return a(inflater, container);
+        return createViewHolder(inflater, container);
     }
 
     public SelectValuesEntityViewBinder(String attrName, int attrIndex) {
@@ -48,12 +48,12 @@ public class SelectValuesEntityViewBinder extends ItemViewBinder {
     }
 
     @NonNull
-    protected ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View rootView = inflater.inflate(R.layout.item_select_values_entity, container, false);
         return new ViewHolder(rootView);
     }
 
-    protected void a(@NonNull ViewHolder holder, @NonNull FeatureAttrModel.AttrsEntity.SelectValuesEntity entity) {
+    protected void bindValue(@NonNull ViewHolder holder, @NonNull FeatureAttrModel.AttrsEntity.SelectValuesEntity entity) {
         holder.mTvName.setText(entity.name);
         // A null or empty child list counts as a leaf. It gets no summary and no arrow.
         if (entity.children == null || entity.children.size() == 0) {
