@@ -773,7 +773,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
             dialog = new TextDialog(this, R.string.confirm_receive_address, address.toString());
             dialog.setPositiveStyle(new ButtonStyle(R.string.use_this_address, R.color.red_dark));
             dialog.setNegativeStyle(new ButtonStyle(R.string.modify_address, R.color.gray_39));
-            final TextDialog currentDialog1 = dialog;
+            final TextDialog currentDialog = dialog;
             dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -787,7 +787,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
                         ActivityNavigator.openPaymentWithAddress(OrderDetailActivity.this, orderId, "order",
                                 selectedPosition, selectedAddress);
                     }
-                    ToastUtil.dismissDialog(currentDialog1);
+                    ToastUtil.dismissDialog(currentDialog);
                 }
             });
         }
