@@ -193,7 +193,7 @@ public class SellerOrderListActivity extends ForegroundTrackingActivity {
         } else if (view instanceof UserOrderPageRecyclerView) {
             UserOrderPageRecyclerView pageRecyclerView = (UserOrderPageRecyclerView) view;
             OrderTimelineLoader orderTimelineLoader = (OrderTimelineLoader) pageRecyclerView.getDataManager();
-            orderTimelineLoader.cacheFile(keyword);
+            orderTimelineLoader.setSearchKey(keyword);
             pageRecyclerView.refresh();
         }
     }

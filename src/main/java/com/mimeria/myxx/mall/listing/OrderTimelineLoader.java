@@ -13,48 +13,48 @@ import java.util.List;
 
 public class OrderTimelineLoader extends CacheLoader<OrderTimelineModel> {
     /**
-     * May be null: setOrderId() with an empty id, or the list constructor given null, leaves it
+     * May be null: setStatus() with an empty status, or the list constructor given null, leaves it
      * so, and it is sent as is.
      */
-    private List<String> orderIds;
-    private boolean includeAll;
-    private String orderType;
+    private List<String> statuses;
+    private boolean isSeller;
+    private String searchKey;
 
-    public OrderTimelineLoader(List<String> orderIds, boolean includeAll) {
+    public OrderTimelineLoader(List<String> statuses, boolean isSeller) {
         super();
-        this.orderIds = orderIds;
-        this.includeAll = includeAll;
+        this.statuses = statuses;
+        this.isSeller = isSeller;
     }
 
-    public OrderTimelineLoader(String orderId, boolean includeAll) {
+    public OrderTimelineLoader(String status, boolean isSeller) {
         super();
-        setOrderId(orderId);
-        this.includeAll = includeAll;
+        setStatus(status);
+        this.isSeller = isSeller;
     }
 
     /**
-     * Sets the order type sent with each request; null until called.
+     * Sets the search key sent with each request; null until called.
      */
-    public void cacheFile(String orderType) {
-        this.orderType = orderType;
+    public void setSearchKey(String searchKey) {
+        this.searchKey = searchKey;
     }
 
-    public void setOrderId(String orderId) {
-        // A null or empty id clears the list instead of sending one empty id; otherwise it becomes
+    public void setStatus(String status) {
+        // A null or empty status clears the list instead of sending one empty status; otherwise it becomes
         // a one-element list.
-        if (!TextUtils.isEmpty(orderId)) {
-            List<String> ids = new ArrayList<>(1);
-            ids.add(orderId);
-            this.orderIds = ids;
+        if (!TextUtils.isEmpty(status)) {
+            List<String> statusList = new ArrayList<>(1);
+            statusList.add(status);
+            this.statuses = statusList;
         } else {
-            orderIds = null;
+            statuses = null;
         }
     }
 
-    public void setOrderIds(List<String> orderIds) {
+    public void setStatuses(List<String> statuses) {
         // The list is stored, not copied, so later changes by the caller show up in the next
         // request.
-        this.orderIds = orderIds;
+        this.statuses = statuses;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class OrderTimelineLoader extends CacheLoader<OrderTimelineModel> {
     
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        ApiClient.getOrderTimeline(orderIds, includeAll, orderType, cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<OrderTimelineModel>>() {
+        ApiClient.getOrderTimeline(statuses, isSeller, searchKey, cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<OrderTimelineModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<OrderTimelineModel>> c, retrofit2.Response<ApiResponse<OrderTimelineModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

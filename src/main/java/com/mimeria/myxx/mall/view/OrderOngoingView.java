@@ -56,7 +56,7 @@ public class OrderOngoingView extends LinearLayout implements DataLoadListener, 
         headerView.loadStats();
         // The loader gets the new status list before onLoadMore(), so the load that follows uses
         // this tab's statuses.
-        dataManager.setOrderIds(statusList);
+        dataManager.setStatuses(statusList);
         recyclerView.onLoadMore();
     }
 
@@ -66,7 +66,7 @@ public class OrderOngoingView extends LinearLayout implements DataLoadListener, 
         headerView.loadStats();
         // The cache key is switched before loading, so the load reads and writes the cache for
         // this status.
-        dataManager.cacheFile(status);
+        dataManager.setSearchKey(status);
         recyclerView.onLoadMore();
     }
 
