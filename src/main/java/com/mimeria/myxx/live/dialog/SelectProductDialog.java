@@ -111,7 +111,7 @@ public class SelectProductDialog extends BottomPopupDialog implements View.OnCli
 
     private void search(String key, boolean foreShowSoftInput) {
         //保留搜索框的值
-        dataManager.cacheFile(key);
+        dataManager.setKeyword(key);
         //刷新页面
         productRecyclerView.refresh();
 

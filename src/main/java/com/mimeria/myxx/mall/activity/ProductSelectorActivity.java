@@ -46,7 +46,7 @@ public class ProductSelectorActivity extends ForegroundTrackingActivity implemen
             if (dataManager instanceof ProductSearchLoader) {
                 ((ProductSearchLoader) dataManager).cacheFile(text);
             } else if (dataManager instanceof ProductFilterLoader) {
-                ((ProductFilterLoader) dataManager).cacheFile(text);
+                ((ProductFilterLoader) dataManager).setKeyword(text);
             }
             recyclerView.refresh();
         }

@@ -103,7 +103,7 @@ public class SellerProductManagerActivity extends ForegroundTrackingActivity {
     public void refreshSearch(int position, String keyword) {
         SellerProductListView productListView = productPagerAdapter.getPageView(position);
         ProductFilterLoader dataLoader = (ProductFilterLoader)productListView.getDataManager();
-        dataLoader.cacheFile(keyword);
+        dataLoader.setKeyword(keyword);
         productListView.refresh();
     }
 }

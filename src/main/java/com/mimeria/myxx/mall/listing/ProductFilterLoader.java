@@ -8,20 +8,20 @@ import com.mimeria.myxx.util.ApiResponseUtil;
 
 public class ProductFilterLoader extends CacheLoader<ProductTimelineInfo> {
     /**
-     * Range bounds go to the search unchanged as strings and are fixed at construction.
+     * Filters go to the search unchanged as strings and are fixed at construction.
      */
-    private String priceMin, priceMax;
-    private String weightMin, weightMax;
+    private String status, sellStatus;
+    private String auditStatus, scene;
     private String keyword;
 
-    public ProductFilterLoader(String priceMin, String priceMax, String weightMin, String weightMax) {
-        this.priceMin = priceMin;
-        this.priceMax = priceMax;
-        this.weightMin = weightMin;
-        this.weightMax = weightMax;
+    public ProductFilterLoader(String status, String sellStatus, String auditStatus, String scene) {
+        this.status = status;
+        this.sellStatus = sellStatus;
+        this.auditStatus = auditStatus;
+        this.scene = scene;
     }
 
-    public void cacheFile(String key) {
+    public void setKeyword(String key) {
         // Sets the keyword sent with each request; until called it is null.
         keyword = key;
     }
@@ -38,9 +38,9 @@ public class ProductFilterLoader extends CacheLoader<ProductTimelineInfo> {
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        // Keyword and bounds are read at each fetch, so a keyword change applies from the next
+        // Keyword and filters are read at each fetch, so a keyword change applies from the next
         // page on.
-        ApiClient.getProductSearch(cursor, pageIndex, pageSize, keyword, priceMin, priceMax, weightMin, weightMax).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getProductSearch(cursor, pageIndex, pageSize, keyword, status, sellStatus, auditStatus, scene).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo>> c, retrofit2.Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
