@@ -37,14 +37,14 @@ public class ProductSelectorActivity extends ForegroundTrackingActivity implemen
     private TextView confirmButton;
 
     /**
-     * Both loader types take the typed text through cacheFile. The list is then refreshed so it
+     * Both loader types take the typed text through setKeyword. The list is then refreshed so it
      * reloads from the loader with the new text.
      */
     private SearchListener searchListener = new SearchListener() {
         @Override
         public void onSearch(String text) {
             if (dataManager instanceof ProductSearchLoader) {
-                ((ProductSearchLoader) dataManager).cacheFile(text);
+                ((ProductSearchLoader) dataManager).setKeyword(text);
             } else if (dataManager instanceof ProductFilterLoader) {
                 ((ProductFilterLoader) dataManager).setKeyword(text);
             }

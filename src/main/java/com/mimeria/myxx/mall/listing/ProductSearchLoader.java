@@ -36,7 +36,7 @@ public class ProductSearchLoader extends CacheLoader<ProductTimelineInfo> {
         this.condition = condition;
     }
 
-    public void cacheFile(String key) {
+    public void setKeyword(String key) {
         // Writes the key into condition, so it is sent as the search key on the next fetch;
         // condition must be non-null.
         condition.setKey(key);
