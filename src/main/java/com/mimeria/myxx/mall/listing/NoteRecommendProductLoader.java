@@ -7,8 +7,8 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
 public class NoteRecommendProductLoader extends CacheLoader<NoteRecommendProductListModel>{
-    private final int categoryId;
-    private final String topicId;
+    private final int targetId;
+    private final String targetType;
     /**
      * Off unless the three-argument constructor enables it; load() reads the cache only when this
      * and useTopicCache are both true.
@@ -18,23 +18,23 @@ public class NoteRecommendProductLoader extends CacheLoader<NoteRecommendProduct
 
     private retrofit2.Call<ApiResponse<NoteRecommendProductListModel>> pendingCall;
 
-    public NoteRecommendProductLoader(int categoryId, String topicId) {
-        this.categoryId = categoryId;
-        this.topicId = topicId;
+    public NoteRecommendProductLoader(int targetId, String targetType) {
+        this.targetId = targetId;
+        this.targetType = targetType;
     }
 
-    public NoteRecommendProductLoader(int categoryId, String topicId, boolean enableCache) {
-        this.categoryId = categoryId;
-        this.topicId = topicId;
+    public NoteRecommendProductLoader(int targetId, String targetType, boolean enableCache) {
+        this.targetId = targetId;
+        this.targetType = targetType;
         this.cacheEnabled = enableCache;
     }
 
-    public int getCategoryId() {
-        return categoryId;
+    public int getTargetId() {
+        return targetId;
     }
 
-    public String getTopicId() {
-        return topicId;
+    public String getTargetType() {
+        return targetType;
     }
 
     public void setUseTopicCache(boolean enabled) {
@@ -59,7 +59,7 @@ public class NoteRecommendProductLoader extends CacheLoader<NoteRecommendProduct
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        pendingCall = ApiClient.getNoteRecommendations(categoryId, topicId, cursor, pageIndex, pageSize);
+        pendingCall = ApiClient.getNoteRecommendations(targetId, targetType, cursor, pageIndex, pageSize);
         pendingCall.enqueue(new retrofit2.Callback<ApiResponse<NoteRecommendProductListModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<NoteRecommendProductListModel>> c, retrofit2.Response<ApiResponse<NoteRecommendProductListModel>> response) {
@@ -94,7 +94,7 @@ public class NoteRecommendProductLoader extends CacheLoader<NoteRecommendProduct
 
     @Override
     public void cancel() {
-        // The base cancel runs first; pendingCall is stopped only while d() is false and is kept
+        // The base cancel runs first; pendingCall is stopped only while isCanceled() is false and is kept
         // afterwards.
         super.cancel();
         if (pendingCall != null && !pendingCall.isCanceled()) {

@@ -108,7 +108,7 @@ public class NoteRecommendProductRecycleView extends RecyclerView implements Cac
     }
 
     public void onSeeMore() {
-            ActivityNavigator.openRecommendSameProduct(getContext(), dataManager.getCategoryId(), dataManager.getTopicId());
+            ActivityNavigator.openRecommendSameProduct(getContext(), dataManager.getTargetId(), dataManager.getTargetType());
     }
 
     private void trackDetailClick() {

@@ -116,7 +116,7 @@ public class VideoRecommendProductRecycleView extends RecyclerView implements Ca
     }
 
     public void openMoreProducts() {
-        ActivityNavigator.openRecommendSameProduct(this.getContext(), dataManager.getCategoryId(), dataManager.getTopicId());
+        ActivityNavigator.openRecommendSameProduct(this.getContext(), dataManager.getTargetId(), dataManager.getTargetType());
     }
 
     private void trackProductClick() {
