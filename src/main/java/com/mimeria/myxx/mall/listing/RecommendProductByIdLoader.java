@@ -11,13 +11,13 @@ import com.mimeria.myxx.util.ApiResponseUtil;
  */
 public class RecommendProductByIdLoader extends CacheLoader<RecommendProductListModel> {
     /**
-     * Sent with every request and fixed for the loader's lifetime, so another category needs
+     * Sent with every request and fixed for the loader's lifetime, so another product needs
      * another loader.
      */
-    private final int categoryId;
+    private final int productId;
 
-    public RecommendProductByIdLoader(int categoryId) {
-        this.categoryId = categoryId;
+    public RecommendProductByIdLoader(int productId) {
+        this.productId = productId;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class RecommendProductByIdLoader extends CacheLoader<RecommendProductList
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        ApiClient.getRecommendProducts(categoryId, cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<RecommendProductListModel>>() {
+        ApiClient.getRecommendProducts(productId, cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<RecommendProductListModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<RecommendProductListModel>> c, retrofit2.Response<ApiResponse<RecommendProductListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
