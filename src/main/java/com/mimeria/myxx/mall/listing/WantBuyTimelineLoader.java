@@ -13,14 +13,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Pages the want-buy timeline, ten items at a time. wantBuyId -1 requests it without an id.
+ * Pages the want-buy timeline, ten items at a time. categoryId -1 requests it without a category.
  */
 public class WantBuyTimelineLoader extends CacheLoader<WantBuyTimelineModel> {
 
-    private int wantBuyId;
+    private int categoryId;
 
-    public WantBuyTimelineLoader(int wantBuyId) {
-        this.wantBuyId = wantBuyId;
+    public WantBuyTimelineLoader(int categoryId) {
+        this.categoryId = categoryId;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class WantBuyTimelineLoader extends CacheLoader<WantBuyTimelineModel> {
     @Override
     protected void fetch(String nextPageToken, final int lastItemPosition, int size, final int mode) {
         // The conditional's type is Integer, so -1 is sent as null and any other id is boxed.
-        ApiClient.getWantBuyTimeline(nextPageToken, lastItemPosition, size, wantBuyId == -1 ? null : wantBuyId).enqueue(new Callback<ApiResponse<WantBuyTimelineModel>>() {
+        ApiClient.getWantBuyTimeline(nextPageToken, lastItemPosition, size, categoryId == -1 ? null : categoryId).enqueue(new Callback<ApiResponse<WantBuyTimelineModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<WantBuyTimelineModel>> call, Response<ApiResponse<WantBuyTimelineModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
