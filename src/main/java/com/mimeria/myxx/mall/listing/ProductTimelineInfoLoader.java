@@ -18,10 +18,10 @@ import retrofit2.Response;
  */
 public class ProductTimelineInfoLoader extends CacheLoader<ProductTimelineInfo> {
 
-    public int productId;
+    public int wantBuyId;
 
-    public ProductTimelineInfoLoader(int productId) {
-        this.productId = productId;
+    public ProductTimelineInfoLoader(int wantBuyId) {
+        this.wantBuyId = wantBuyId;
     }
 
 
@@ -39,7 +39,7 @@ public class ProductTimelineInfoLoader extends CacheLoader<ProductTimelineInfo> 
 
     @Override
     protected void fetch(String nextPageToken, final int lastItemPosition, int size, final int mode) {
-        ApiClient.getWantBuyRecords(productId, nextPageToken, lastItemPosition, size).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getWantBuyRecords(wantBuyId, nextPageToken, lastItemPosition, size).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
