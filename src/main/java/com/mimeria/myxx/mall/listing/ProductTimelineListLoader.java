@@ -18,10 +18,10 @@ import retrofit2.Response;
  */
 public class ProductTimelineListLoader extends CacheLoader<ProductTimelineInfo> {
 
-    public int productId;
+    public int wantBuyId;
 
-    public ProductTimelineListLoader(int productId) {
-        this.productId = productId;
+    public ProductTimelineListLoader(int wantBuyId) {
+        this.wantBuyId = wantBuyId;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ProductTimelineListLoader extends CacheLoader<ProductTimelineInfo> 
 
     @Override
     protected void fetch(String nextPageToken, final int lastItemPosition, int size, final int mode) {
-        ApiClient.getWantBuyComments(productId, nextPageToken, lastItemPosition, size).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getWantBuyComments(wantBuyId, nextPageToken, lastItemPosition, size).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
