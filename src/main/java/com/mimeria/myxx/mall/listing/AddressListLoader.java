@@ -7,12 +7,12 @@ import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.util.ApiResponseUtil;
 
 /**
- * Pages through one user's address list; each request sends the userId given at construction.
+ * Pages through the address list of one type; each request sends the addressType given at construction.
  */
 public class AddressListLoader extends CacheLoader<AddressListModel> {
-    private String userId;
-    public AddressListLoader(String userId) {
-        this.userId = userId;
+    private String addressType;
+    public AddressListLoader(String addressType) {
+        this.addressType = addressType;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class AddressListLoader extends CacheLoader<AddressListModel> {
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        ApiClient.getAddressList(userId,cursor,pageIndex,pageSize).enqueue(new retrofit2.Callback<ApiResponse<AddressListModel>>() {
+        ApiClient.getAddressList(addressType,cursor,pageIndex,pageSize).enqueue(new retrofit2.Callback<ApiResponse<AddressListModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<AddressListModel>> c, retrofit2.Response<ApiResponse<AddressListModel>> response) {
                 // Any code but 200 goes to the failure callback below with a null Throwable, so
