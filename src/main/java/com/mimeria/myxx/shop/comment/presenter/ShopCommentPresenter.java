@@ -11,11 +11,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Loads a shop's comments ten at a time, filtered by a tag and an optional with-pictures flag.
+ * Loads a shop's comments ten at a time, in the given order (orderBy) and filtered by an optional with-pictures flag.
  */
 public class ShopCommentPresenter extends CacheLoader<ShopCommentPage> {
     private int shopId;
-    private String tag;
+    private String orderBy;
     /**
      * Stays null until setFilter runs; null is passed to the request as-is, not turned into false.
      */
@@ -23,14 +23,14 @@ public class ShopCommentPresenter extends CacheLoader<ShopCommentPage> {
 
     public ShopCommentPresenter(int shopId) {
         this.shopId = shopId;
-        this.tag = "all";
+        this.orderBy = "all";
     }
 
     /**
      * Only stores the filter; it takes effect on the next load or loadPage call.
      */
-    public void setFilter(String tag, Boolean withPictures) {
-        this.tag = tag;
+    public void setFilter(String orderBy, Boolean withPictures) {
+        this.orderBy = orderBy;
         this.withPictures = withPictures;
     }
 
@@ -49,7 +49,7 @@ public class ShopCommentPresenter extends CacheLoader<ShopCommentPage> {
 
     @Override
     protected void fetch(String cursor, int from, int limit, final int mode) {
-        Call<ApiResponse<ShopCommentPage>> call = ApiClient.getShopComments(shopId, withPictures, tag, cursor, from, limit);
+        Call<ApiResponse<ShopCommentPage>> call = ApiClient.getShopComments(shopId, withPictures, orderBy, cursor, from, limit);
         call.enqueue(new Callback<ApiResponse<ShopCommentPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<ShopCommentPage>> call, Response<ApiResponse<ShopCommentPage>> response) {
