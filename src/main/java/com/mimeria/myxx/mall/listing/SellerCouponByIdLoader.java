@@ -11,12 +11,12 @@ import com.mimeria.myxx.util.ApiResponseUtil;
  */
 public class SellerCouponByIdLoader extends CacheLoader<SellerCouponTimelineModel> {
     /**
-     * Coupons of this seller only; sent with every page.
+     * Coupons of this shop only; sent with every page.
      */
-    private int sellerId;
+    private int shopId;
 
-    public SellerCouponByIdLoader(int sellerId) {
-        this.sellerId = sellerId;
+    public SellerCouponByIdLoader(int shopId) {
+        this.shopId = shopId;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class SellerCouponByIdLoader extends CacheLoader<SellerCouponTimelineMode
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        ApiClient.getCouponList(sellerId,cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<SellerCouponTimelineModel>>() {
+        ApiClient.getCouponList(shopId,cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<SellerCouponTimelineModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<SellerCouponTimelineModel>> c, retrofit2.Response<ApiResponse<SellerCouponTimelineModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
