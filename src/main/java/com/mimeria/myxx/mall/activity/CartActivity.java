@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Cart screen. The header holds the cart, and the grid below lists recommended products loaded by
- * cartManager.
+ * recommendLoader.
  */
 public class CartActivity extends ForegroundTrackingActivity {
 
@@ -25,7 +25,7 @@ public class CartActivity extends ForegroundTrackingActivity {
     private CartHeaderView header;
     private View retryView;
     private MlymGridRecyclerView recyclerView;
-    private RecommendProductLoader cartManager = new RecommendProductLoader();
+    private RecommendProductLoader recommendLoader = new RecommendProductLoader();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class CartActivity extends ForegroundTrackingActivity {
             }
 
         });
-        recyclerView.setDataManager(cartManager);
+        recyclerView.setDataManager(recommendLoader);
         recyclerView.setOnLoadFinishedListener(new BaseRecyclerView.LoadFinishedListener() {
             @Override
             public void onDataLoaded(List datas) {
@@ -98,6 +98,6 @@ public class CartActivity extends ForegroundTrackingActivity {
 
     public void onRetryClick(View v) {
         // Only the recommendations reload here. The cart follows through onDataLoaded.
-        cartManager.load();
+        recommendLoader.load();
     }
 }
