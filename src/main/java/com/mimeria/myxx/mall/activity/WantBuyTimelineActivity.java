@@ -102,10 +102,10 @@ public class WantBuyTimelineActivity extends ForegroundTrackingActivity {
         if (pagerAdapter.getCount() >= 4) {
             mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             // The cast requires the tab layout's parent to be a LinearLayout.
-            LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) mTabLayout.getLayoutParams();
-            linearLayout.rightMargin = 0;
-            linearLayout.leftMargin = 0;
-            mTabLayout.setLayoutParams(linearLayout);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTabLayout.getLayoutParams();
+            layoutParams.rightMargin = 0;
+            layoutParams.leftMargin = 0;
+            mTabLayout.setLayoutParams(layoutParams);
             TabLayoutHelper.applyTabStyle(mTabLayout,
                     getResources().getDimensionPixelSize(R.dimen.tab_indicator_margin_four_improve),
                     getResources().getDimensionPixelSize(R.dimen.tab_indicator_margin_four_improve),
