@@ -81,12 +81,12 @@ public class SelectValuesEntityViewBinder extends ItemViewBinder {
             if (entity.children != null && entity.children.size() > 0) {
                 // The extra "其他" entry reuses the parent's id, so choosing it selects the parent
                 // value itself.
-                FeatureAttrModel.AttrsEntity.SelectValuesEntity e1 = new FeatureAttrModel.AttrsEntity.SelectValuesEntity();
-                e1.id = entity.id;
-                e1.name = "其他";
+                FeatureAttrModel.AttrsEntity.SelectValuesEntity otherEntry = new FeatureAttrModel.AttrsEntity.SelectValuesEntity();
+                otherEntry.id = entity.id;
+                otherEntry.name = "其他";
                 // Copy so the extra entry is not added to the entity's own children on every click
                 ArrayList<FeatureAttrModel.AttrsEntity.SelectValuesEntity> data = new ArrayList<>(entity.children);
-                data.add(e1);
+                data.add(otherEntry);
                 mContext.startActivity(SelectAttrActivity.createIntent(mContext, data, attrName, attrIndex));
             } else {
                 // A leaf pick closes every open SelectAttrActivity in the stack, then posts the
