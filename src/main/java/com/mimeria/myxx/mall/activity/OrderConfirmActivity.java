@@ -329,13 +329,13 @@ public class OrderConfirmActivity extends ForegroundTrackingActivity {
      * couponMode 1 is the shop coupon and 2 the platform coupon, matching the modes the two click
      * handlers pass to the dialog. Any other mode only refreshes the views.
      */
-    private void onCouponSelected(int searchIndex, int couponMode) {
+    private void onCouponSelected(int selectedIndex, int couponMode) {
         switch (couponMode) {
             case 1:
-                selectedShopCouponIndex = searchIndex;
+                selectedShopCouponIndex = selectedIndex;
                 break;
             case 2:
-                selectedPlatformCouponIndex = searchIndex;
+                selectedPlatformCouponIndex = selectedIndex;
                 break;
         }
         // Order matters: this turns the new index into the selected coupon before prices are
@@ -357,8 +357,8 @@ public class OrderConfirmActivity extends ForegroundTrackingActivity {
         dialog.show(shopCouponList, selectedShopCouponIndex,
                 1, new CouponSelectorDialog.OnCouponSelectedListener() {
                     @Override
-                    public void onCouponSelected(int searchIndex, int couponMode) {
-                        OrderConfirmActivity.this.onCouponSelected(searchIndex, couponMode);
+                    public void onCouponSelected(int selectedIndex, int couponMode) {
+                        OrderConfirmActivity.this.onCouponSelected(selectedIndex, couponMode);
                     }
                 });
 
@@ -370,8 +370,8 @@ public class OrderConfirmActivity extends ForegroundTrackingActivity {
         dialog.show(platformCouponList, selectedPlatformCouponIndex,
                 2, new CouponSelectorDialog.OnCouponSelectedListener() {
                     @Override
-                    public void onCouponSelected(int searchIndex, int couponMode) {
-                        OrderConfirmActivity.this.onCouponSelected(searchIndex, couponMode);
+                    public void onCouponSelected(int selectedIndex, int couponMode) {
+                        OrderConfirmActivity.this.onCouponSelected(selectedIndex, couponMode);
                     }
                 });
 
