@@ -47,9 +47,9 @@ public class AddressManagerActivity extends ForegroundTrackingActivity implement
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemClick(View view, int position, int type) {
+        public void onItemClick(View view, int layoutPosition, int adapterPosition) {
             final AddressListModel.AddressModel address =
-                    adapter.getItem(type);
+                    adapter.getItem(adapterPosition);
             switch (view.getId()) {
                 case R.id.set_default_layout:
                     setDefaultAddress(address);
@@ -80,8 +80,8 @@ public class AddressManagerActivity extends ForegroundTrackingActivity implement
     private RecyclerEvents.OnLoadMoreListener loadMoreListener =
             new RecyclerEvents.OnLoadMoreListener() {
                 @Override
-                public void onLoadMore(int page, int itemCount, int recyclerDirection) {
-                    addressLoader.loadPage(cursor, page);
+                public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+                    addressLoader.loadPage(cursor, itemCount);
                 }
             };
 
