@@ -408,10 +408,10 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
     }
 
     @Override
-    public void onItemClick(View view, int position, int itemViewType) {
+    public void onItemClick(View view, int layoutPosition, int adapterPosition) {
         List<RemoteMedia> medias = refundOrderDetail.getRemoteMediaList();
         if (medias != null) {
-            ActivityNavigator.openRemoteMediaGallery(this, medias, itemViewType, null, 0);
+            ActivityNavigator.openRemoteMediaGallery(this, medias, adapterPosition, null, 0);
         }
     }
 }
