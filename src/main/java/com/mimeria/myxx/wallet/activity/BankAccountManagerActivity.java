@@ -90,9 +90,9 @@ public class BankAccountManagerActivity extends ForegroundTrackingActivity imple
 
     private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int pagePosition, int pageSize, int itemPosition) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // Continues from the cursor saved from the last loaded page.
-            presenter.loadPage(nextCursor, pagePosition);
+            presenter.loadPage(nextCursor, itemCount);
         }
     };
 
