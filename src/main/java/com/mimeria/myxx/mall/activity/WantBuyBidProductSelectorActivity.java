@@ -72,7 +72,7 @@ public class WantBuyBidProductSelectorActivity extends ForegroundTrackingActivit
     }
 
     @Override
-    public void onSelectionChanged(int requestCode, int selectionsCount) {
+    public void onSelectionChanged(int oldCount, int selectionsCount) {
         // The confirm button is enabled only while at least one product is selected.
         confirmButton.setEnabled(selectionsCount > 0);
     }
