@@ -149,7 +149,7 @@ public class ProductSelectorActivity extends ForegroundTrackingActivity implemen
     /**
      * Called by the list on every selection change. Only the count is used here.
      */
-    @Override public void onSelectionChanged(int clickPosition, int selectionCount) {
+    @Override public void onSelectionChanged(int oldCount, int selectionCount) {
         updateConfirmButton(selectionCount);
     }
 
