@@ -259,8 +259,8 @@ public class AddressManagerActivity extends ForegroundTrackingActivity implement
     }
 
     @Override
-    public void onSuccess(AddressListModel model, int action) {
-        switch (action) {
+    public void onSuccess(AddressListModel model, int loadType) {
+        switch (loadType) {
             case 1:
                 refreshAddresses(model);
                 break;
