@@ -288,10 +288,10 @@ public class ShopAuthenticateActivity extends ForegroundTrackingActivity impleme
     }
 
     @Override
-    public void onComplete(String filePath, String imagePath) {
+    public void onComplete(String filePath, String url) {
         // Submission starts only once every required path has a url, so whichever upload finishes
         // last triggers it, in any order. Two slots with the same path share one map entry.
-        uploadedUrls.put(filePath, imagePath);
+        uploadedUrls.put(filePath, url);
         if (isPersonAuthenticate) {
             if (uploadedUrls.get(idCardHandheldPath) != null
                     && uploadedUrls.get(idCardFrontPath) != null
