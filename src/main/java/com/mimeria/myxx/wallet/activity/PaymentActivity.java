@@ -139,11 +139,11 @@ public class PaymentActivity extends ForegroundTrackingActivity {
         } else {
             mRlPayLimit.setVisibility(View.VISIBLE);
             String surePayment = getString(R.string.payment_huge_amount_tips);
-            String holiday = getString(R.string.payment_huge_amount_highlight);
+            String highlight = getString(R.string.payment_huge_amount_highlight);
             // The highlight text must occur inside the tips text. Otherwise start is -1 and
             // setSpan throws.
-            int start = surePayment.indexOf(holiday);
-            int end = start + holiday.length();
+            int start = surePayment.indexOf(highlight);
+            int end = start + highlight.length();
             SpannableString ss = new SpannableString(surePayment);
             ss.setSpan(new ClickableSpan() {
                 // super is not called, so the span takes only this color and gets no link
