@@ -24,11 +24,11 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Binds one selectable value. attrIndex tells receivers which attribute a final pick belongs to.
+ * Binds one selectable value. attrId tells receivers which attribute a final pick belongs to.
  */
 public class SelectValuesEntityViewBinder extends ItemViewBinder {
     private String attrName;
-    private int attrIndex;
+    private int attrId;
 
     // Untyped entry points of the base binder, forwarding to the typed methods below
     @Override
@@ -42,9 +42,9 @@ public class SelectValuesEntityViewBinder extends ItemViewBinder {
         return createViewHolder(inflater, container);
     }
 
-    public SelectValuesEntityViewBinder(String attrName, int attrIndex) {
+    public SelectValuesEntityViewBinder(String attrName, int attrId) {
         this.attrName = attrName;
-        this.attrIndex = attrIndex;
+        this.attrId = attrId;
     }
 
     @NonNull
@@ -87,14 +87,14 @@ public class SelectValuesEntityViewBinder extends ItemViewBinder {
                 // Copy so the extra entry is not added to the entity's own children on every click
                 ArrayList<FeatureAttrModel.AttrsEntity.SelectValuesEntity> data = new ArrayList<>(entity.children);
                 data.add(otherEntry);
-                mContext.startActivity(SelectAttrActivity.createIntent(mContext, data, attrName, attrIndex));
+                mContext.startActivity(SelectAttrActivity.createIntent(mContext, data, attrName, attrId));
             } else {
                 // A leaf pick closes every open SelectAttrActivity in the stack, then posts the
                 // result.
                 for (SelectAttrActivity activity : SelectAttrActivity.instances) {
                     activity.finish();
                 }
-                MessageSelectAttr message = new MessageSelectAttr(attrIndex, entity);
+                MessageSelectAttr message = new MessageSelectAttr(attrId, entity);
                 // Subscribers get the attribute index together with the chosen entity.
                 EventBus.getDefault().post(message);
             }
