@@ -54,7 +54,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
     private String orderId;
     private OrderModel order;
     private AddressListModel.AddressModel selectedAddress;
-    private int selectedPosition;
+    private int paidAmount;
 
     private List<TextView> hiddenButtons = new ArrayList<>();
 
@@ -85,9 +85,9 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
             }
 
             @Override
-            public void onAmountChanged(int position) {
+            public void onAmountChanged(int amount) {
                 // Remembered for the payment screen. It stays 0 until the header reports a change.
-                selectedPosition = position;
+                paidAmount = amount;
             }
         });
     }
@@ -778,14 +778,14 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Only the negative button opens the address change. Any other button goes on
-                    // to payment with selectedAddress and the amount position from the header.
+                    // to payment with selectedAddress and the paid amount from the header.
                     if (which == DialogInterface.BUTTON_NEGATIVE) {
                         // 跳转到修改收货地址页面
                         ActivityNavigator.openAddressManager(OrderDetailActivity.this, "sd");
                     } else {
                         // 使用默认收货地址，进入付款界面
                         ActivityNavigator.openPaymentWithAddress(OrderDetailActivity.this, orderId, "order",
-                                selectedPosition, selectedAddress);
+                                paidAmount, selectedAddress);
                     }
                     ToastUtil.dismissDialog(currentDialog);
                 }
@@ -799,7 +799,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
      * 可能会选择地址，跳转到付款方式选择页面
      */
     private void openAddressSelection() {
-        ActivityNavigator.openPayment(this, orderId, "order", selectedPosition);
+        ActivityNavigator.openPayment(this, orderId, "order", paidAmount);
     }
 
     //endregion
