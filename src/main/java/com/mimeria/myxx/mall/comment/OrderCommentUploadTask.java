@@ -24,15 +24,15 @@ import java.util.List;
  */
 public class OrderCommentUploadTask extends PublishTask {
     private String orderId;
-    private int commentType;
+    private int orderItemId;
     private List<String> pictureUrls = new ArrayList<>();
 
 
-    public OrderCommentUploadTask(String orderId, int commentType, OrderCommentModel model) {
+    public OrderCommentUploadTask(String orderId, int orderItemId, OrderCommentModel model) {
         super(model);
         publishType = 101;
         this.orderId = orderId;
-        this.commentType = commentType;
+        this.orderItemId = orderItemId;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class OrderCommentUploadTask extends PublishTask {
         }
 
         // An empty picture list is sent as null, not as an empty list.
-        ApiClient.submitComment(orderId, commentType, pictureUrls.isEmpty()?null:pictureUrls
+        ApiClient.submitComment(orderId, orderItemId, pictureUrls.isEmpty()?null:pictureUrls
                 , (OrderCommentModel) model).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
