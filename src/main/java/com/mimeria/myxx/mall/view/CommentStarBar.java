@@ -44,16 +44,16 @@ public class CommentStarBar extends View {
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.star);
 
     // Defaults are five stars, zero sizes and gap, not clickable and touch disabled.
-    starCount = typedArray.getInteger(7, 5);
-    starHeight = (int) typedArray.getDimension(4, 0);
-    starWidth = (int) typedArray.getDimension(6, 0);
-    starGap = (int) typedArray.getDimension(2, 0);
-    clickable = typedArray.getBoolean(1, false);
-    touchEnabled = typedArray.getBoolean(5, false);
-    starDrawable = typedArray.getDrawable(0);
+    starCount = typedArray.getInteger(R.styleable.star_starCount, 5);
+    starHeight = (int) typedArray.getDimension(R.styleable.star_starHeight, 0);
+    starWidth = (int) typedArray.getDimension(R.styleable.star_starWidth, 0);
+    starGap = (int) typedArray.getDimension(R.styleable.star_starGap, 0);
+    clickable = typedArray.getBoolean(R.styleable.star_starClickable, false);
+    touchEnabled = typedArray.getBoolean(R.styleable.star_starTouchEnabled, false);
+    starDrawable = typedArray.getDrawable(R.styleable.star_starDrawable);
     // Must come after the width and height reads, since the fill bitmap is sized from them; with a
     // fill drawable set, a zero width or height makes Bitmap.createBitmap throw.
-    starBitmap = createStarBitmap(typedArray.getDrawable(3));
+    starBitmap = createStarBitmap(typedArray.getDrawable(R.styleable.star_starFillDrawable));
     typedArray.recycle();
 
     setClickable(clickable);
