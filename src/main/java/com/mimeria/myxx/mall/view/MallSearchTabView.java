@@ -82,7 +82,7 @@ public class MallSearchTabView extends LinearLayout implements View.OnClickListe
     private void applyAttributes(TypedArray typedArray) {
         // Index 0 is the first attribute of the MallSearchTabView styleable. It is read as a
         // comma-separated list of tab indexes to hide.
-        String invisibleTabIndex = typedArray.getString(0);
+        String invisibleTabIndex = typedArray.getString(R.styleable.MallSearchTabView_mallSearchInvisibleTabs);
         typedArray.recycle();
         setInvisibleTabIndex(invisibleTabIndex);
     }
