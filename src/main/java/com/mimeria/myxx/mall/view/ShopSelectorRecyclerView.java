@@ -52,7 +52,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProductItemRecyclerView);
-        maxCountAttr = typedArray.getInteger(0, ListSpacingItemDecoration.MODE_DEFAULT);
+        maxCountAttr = typedArray.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
         typedArray.recycle();
     }
 
