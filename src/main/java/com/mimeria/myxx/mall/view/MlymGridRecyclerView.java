@@ -50,7 +50,7 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
 
     private void readAttributes(Context context, AttributeSet attrs) {
         final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.ProductGridRecyclerView);
-        spanCount = styledAttrs.getInteger(0, 2);
+        spanCount = styledAttrs.getInteger(R.styleable.ProductGridRecyclerView_productGridSpanCount, 2);
         styledAttrs.recycle();
     }
 
