@@ -52,7 +52,7 @@ public class ShopLevelView extends SimpleDraweeView {
     private void readAttributes(TypedArray a) {
         // An absent attribute gives null and replaces the "normal" default. Any value other than
         // "small", null included, gets the normal size.
-        sizeType = a.getString(0);
+        sizeType = a.getString(R.styleable.ShopLevelView_shopLevelSize);
         a.recycle();
     }
 
