@@ -56,7 +56,7 @@ public class BrandShopRecycleView extends BaseRecyclerView
 
         // Reads index 0 of the ProductItemRecyclerView styleable. It defaults to skipping the
         // first two items.
-        decorationType = attributes.getInteger(0, ListSpacingItemDecoration.MODE_SKIP_FIRST_TWO);
+        decorationType = attributes.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_SKIP_FIRST_TWO);
 
         // A TypedArray must be recycled after use.
         attributes.recycle();
