@@ -39,7 +39,7 @@ public class JudgeRatingBarView extends LinearLayout {
 
   private void readStyleAttributes(Context context, AttributeSet attrs) {
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JudgeRatingBarView);
-    editable = typedArray.getBoolean(0, false);
+    editable = typedArray.getBoolean(R.styleable.JudgeRatingBarView_judgeRatingEditable, false);
     typedArray.recycle();
   }
 
