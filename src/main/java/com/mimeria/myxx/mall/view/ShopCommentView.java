@@ -50,7 +50,7 @@ public class ShopCommentView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShopCommentView);
         // Index 0 is the first attribute of the styleable. An absent attribute gives null, which
         // shows as empty text.
-        starDesc = typedArray.getString(0);
+        starDesc = typedArray.getString(R.styleable.ShopCommentView_shopCommentStarDesc);
         typedArray.recycle();
     }
 
