@@ -45,7 +45,7 @@ public class SameProductRecycleView extends BaseRecyclerView implements SwipeRef
     private void readStyleAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SameProductRecycleView);
         // Attribute index 0 is the spacing mode for the grid decoration, with a default of 4.
-        spacing = array.getInteger(0, 4);
+        spacing = array.getInteger(R.styleable.SameProductRecycleView_sameProductSpacing, 4);
         array.recycle();
     }
 
