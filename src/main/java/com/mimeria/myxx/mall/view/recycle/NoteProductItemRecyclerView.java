@@ -55,7 +55,7 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ProductItemRecyclerView);
         // Attribute index 0 gives the column mode for the spacing decoration. When it is unset,
         // ListSpacingItemDecoration.MODE_DEFAULT is used.
-        columns = array.getInteger(0, ListSpacingItemDecoration.MODE_DEFAULT);
+        columns = array.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
         array.recycle();
     }
 
