@@ -57,7 +57,7 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SearchContentRecyclerView);
         // Attribute index 0 sets the decoration mode, with a default of 1. The span count stays
         // fixed at 2.
-        columns = array.getInteger(0, 1);
+        columns = array.getInteger(R.styleable.SearchContentRecyclerView_searchContentColumns, 1);
         array.recycle();
     }
 
