@@ -71,7 +71,7 @@ public class ProductGridRecyclerView extends BaseRecyclerView
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProductGridRecyclerView);
     // Attribute index 0 of the styleable, with 4 when it is not set. The value only reaches the
     // spacing decoration.
-    spanCount = a.getInteger(0, 4);
+    spanCount = a.getInteger(R.styleable.ProductGridRecyclerView_productGridSpanCount, 4);
     a.recycle();
   }
 
