@@ -81,7 +81,7 @@ public class ProductItemRecyclerView extends BaseRecyclerView
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProductItemRecyclerView);
         // Attribute index 0, defaulting to MODE_DEFAULT, passed as the decoration's second
         // argument.
-        spanCount = a.getInteger(0, ListSpacingItemDecoration.MODE_DEFAULT);
+        spanCount = a.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
         a.recycle();
     }
 
