@@ -225,7 +225,7 @@ public class ProductDetailBottomPanel extends LinearLayout implements View.OnCli
 					}
 					ToastUtil.showToastRes(getContext(), R.string.product_added_to_cart);
 				} else {
-					this.onFailure(call, (Throwable) null);
+					this.onFailure(call, null);
 				}
 			}
 
