@@ -67,7 +67,7 @@ public class ProductDetailCartView extends RelativeLayout {
 									redDot.setUnReadCount(0);
 								}
 							} else {
-								this.onFailure(call, (Throwable) null);
+								this.onFailure(call, null);
 							}
 						}
 
