@@ -446,7 +446,7 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
         // The action is chosen by the button's current label, so these checks must use the same
         // string resources that bindActionButton sets.
         if (context.getString(R.string.pay_margin).equals(buttonText)) {
-            Intent intent = ActivityNavigator.buildPaymentIntent((Context) context, String.valueOf(wantBuy.id),
+            Intent intent = ActivityNavigator.buildPaymentIntent(context, String.valueOf(wantBuy.id),
                     "", "purchase", 100L);
             // Request codes 1 (margin payment) and 2 (bid) let the hosting activity tell the two
             // results apart.
