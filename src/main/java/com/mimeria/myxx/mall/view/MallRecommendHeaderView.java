@@ -200,7 +200,7 @@ public class MallRecommendHeaderView extends LinearLayout {
     }
 
     public void loadWantBuy() {
-        ApiClient.getWantBuyTimeline((String) null, 0, 2, (Integer) null).enqueue(new Callback<ApiResponse<WantBuyTimelineModel>>() {
+        ApiClient.getWantBuyTimeline(null, 0, 2, null).enqueue(new Callback<ApiResponse<WantBuyTimelineModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<WantBuyTimelineModel>> call, Response<ApiResponse<WantBuyTimelineModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
