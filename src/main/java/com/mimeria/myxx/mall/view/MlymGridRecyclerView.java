@@ -148,7 +148,7 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
         @Override
         public void onItemClick(View view, int position, int id) {
             Context context = getContext();
-            RecommendProductModel product = (RecommendProductModel) adapter.getItem(id);
+            RecommendProductModel product = adapter.getItem(id);
             switch (view.getId()) {
                 case R.id.product_item_parent_layout:
                     if (product.auction != null) {
