@@ -163,7 +163,7 @@ public class BrandShopRecycleView extends BaseRecyclerView
     private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
         public void onItemClick(View view, int type, int position) {
-            ShopInfoModel shop = (ShopInfoModel) shopAdapter.getItem(position);
+            ShopInfoModel shop = shopAdapter.getItem(position);
             ActivityNavigator.openShopHomepage(view.getContext(), shop.id);
         }
     };
