@@ -32,7 +32,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
      * Cursor of the last page received. It is passed back to loadMore to ask for the next page.
      */
     private String dataKey;
-    private int maxCountAttr;
+    private int spacingMode;
     private int selectMaxCount;
     private SelectionListener selectListener;
 
@@ -52,7 +52,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProductItemRecyclerView);
-        maxCountAttr = typedArray.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
+        spacingMode = typedArray.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
         typedArray.recycle();
     }
 
