@@ -32,7 +32,7 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
     private ProductListAdapter searchAdapter;
     private CacheLoader dataManager;
     private String cursor;
-    private int columns;
+    private int spacingMode;
     private View emptyView;
 
     public NoteProductItemRecyclerView(Context context) {
@@ -45,7 +45,7 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
 
     public NoteProductItemRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // readStyleAttributes must run before initView, because initView hands columns to the
+        // readStyleAttributes must run before initView, because initView hands spacingMode to the
         // spacing decoration.
         readStyleAttributes(context, attrs);
         initView(context);
@@ -55,13 +55,13 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ProductItemRecyclerView);
         // Attribute index 0 gives the column mode for the spacing decoration. When it is unset,
         // ListSpacingItemDecoration.MODE_DEFAULT is used.
-        columns = array.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
+        spacingMode = array.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
         array.recycle();
     }
 
     private void initView(Context context) {
         setLayoutManager(new LinearLayoutManager(context));
-        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10), columns));
+        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10), spacingMode));
         setBackgroundColor(getContext().getResources().getColor(R.color.gray_f7));
         setRefreshListener(refreshListener);
         // Load more is driven by loadMoreListener with a threshold argument of 10.
