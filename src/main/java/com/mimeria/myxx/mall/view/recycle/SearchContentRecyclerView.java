@@ -34,7 +34,7 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
     private CacheLoader<FeedPage> dataManager;
     private SearchContentAdapter adapter;
     private String cursor;
-    private int columns;
+    private int spacingMode;
 
     private boolean pendingScroll;
     private StaggeredGridLayoutManager layoutManager;
@@ -57,13 +57,13 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SearchContentRecyclerView);
         // Attribute index 0 sets the decoration mode, with a default of 1. The span count stays
         // fixed at 2.
-        columns = array.getInteger(R.styleable.SearchContentRecyclerView_searchContentColumns, 1);
+        spacingMode = array.getInteger(R.styleable.SearchContentRecyclerView_searchContentColumns, 1);
         array.recycle();
     }
 
     private void initView(Context context) {
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        addItemDecoration(new StaggeredSpacingItemDecoration(2, DensityUtil.dp2px(9), columns));
+        addItemDecoration(new StaggeredSpacingItemDecoration(2, DensityUtil.dp2px(9), spacingMode));
         setLayoutManager(layoutManager);
         setRefreshListener(refreshListener);
         setOnLoadMoreListener(loadMoreListener, 1);
