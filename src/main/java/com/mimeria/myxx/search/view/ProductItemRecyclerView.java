@@ -36,7 +36,7 @@ public class ProductItemRecyclerView extends BaseRecyclerView
      */
     private CacheLoader dataManager;
     private ProductListAdapter adapter;
-    private int spanCount;
+    private int spacingMode;
     private View emptyView;
     private String lastCursor;
     private int layoutPage;
@@ -81,13 +81,13 @@ public class ProductItemRecyclerView extends BaseRecyclerView
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProductItemRecyclerView);
         // Attribute index 0, defaulting to MODE_DEFAULT, passed as the decoration's second
         // argument.
-        spanCount = a.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
+        spacingMode = a.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
         a.recycle();
     }
 
     private void setupViews(final Context context) {
         setLayoutManager(new LinearLayoutManager(context));
-        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10), spanCount));
+        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10), spacingMode));
         setRefreshListener(refreshListener);
         setOnLoadMoreListener(loadMoreListener, 10);
         adapter = new ProductListAdapter(context, new ArrayList<>());
