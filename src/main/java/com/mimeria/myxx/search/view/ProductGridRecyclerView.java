@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class ProductGridRecyclerView extends BaseRecyclerView
     implements CacheLoader.LoadCallback<ProductTimelineInfo>, MallSearchTabView.OnConditionChangeListener {
 
-  private int spanCount;
+  private int spacingMode;
   private ProductGridAdapter adapter;
   private CacheLoader<ProductTimelineInfo> dataManager;
   private String lastCursor;
@@ -71,14 +71,14 @@ public class ProductGridRecyclerView extends BaseRecyclerView
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProductGridRecyclerView);
     // Attribute index 0 of the styleable, with 4 when it is not set. The value only reaches the
     // spacing decoration.
-    spanCount = a.getInteger(R.styleable.ProductGridRecyclerView_productGridSpanCount, 4);
+    spacingMode = a.getInteger(R.styleable.ProductGridRecyclerView_productGridSpanCount, 4);
     a.recycle();
   }
 
   private void setupViews(Context context) {
-    // Column count is fixed at 2 here, independent of spanCount.
+    // Column count is fixed at 2 here, independent of spacingMode.
     setLayoutManager(new SpeedyGridLayoutManager(context, 2));
-    addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp2px(9), spanCount));
+    addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp2px(9), spacingMode));
     setRefreshListener(refreshListener);
     setOnLoadMoreListener(loadMoreListener, 1);
     adapter = new ProductGridAdapter(context, new ArrayList<>());
