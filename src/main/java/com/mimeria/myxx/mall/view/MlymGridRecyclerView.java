@@ -31,7 +31,7 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
 
     private ProductGridAdapter adapter;
     private RecommendProductLoader dataManager;
-    private int spanCount;
+    private int spacingMode;
     private String cursor;
 
     public MlymGridRecyclerView(Context context) {
@@ -50,14 +50,14 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
 
     private void readAttributes(Context context, AttributeSet attrs) {
         final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.ProductGridRecyclerView);
-        spanCount = styledAttrs.getInteger(R.styleable.ProductGridRecyclerView_productGridSpanCount, 2);
+        spacingMode = styledAttrs.getInteger(R.styleable.ProductGridRecyclerView_productGridSpanCount, 2);
         styledAttrs.recycle();
     }
 
     private void initView(Context context) {
         setBackgroundResource(R.color.common_background);
         setLayoutManager(new SpeedyGridLayoutManager(context, 2));
-        addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp(10), spanCount));
+        addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp(10), spacingMode));
         setOnLoadMoreListener(loadMoreListener, 10);
         adapter = new ProductGridAdapter(context, new ArrayList<RecommendProductModel>());
         adapter.setOnItemClickListener(itemClickListener);
