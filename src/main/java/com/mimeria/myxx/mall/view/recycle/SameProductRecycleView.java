@@ -30,7 +30,7 @@ public class SameProductRecycleView extends BaseRecyclerView implements SwipeRef
     private CacheLoader dataManager;
     private SameProductGridAdapter adapter;
     private String cursor;
-    private int spacing;
+    private int spacingMode;
 
     public SameProductRecycleView(Context context) {
         this(context, null);
@@ -45,13 +45,13 @@ public class SameProductRecycleView extends BaseRecyclerView implements SwipeRef
     private void readStyleAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SameProductRecycleView);
         // Attribute index 0 is the spacing mode for the grid decoration, with a default of 4.
-        spacing = array.getInteger(R.styleable.SameProductRecycleView_sameProductSpacing, 4);
+        spacingMode = array.getInteger(R.styleable.SameProductRecycleView_sameProductSpacing, 4);
         array.recycle();
     }
 
     private void initView(Context context) {
         setLayoutManager(new SpeedyGridLayoutManager(context, 2));
-        addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp2px(9), spacing));
+        addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp2px(9), spacingMode));
         setRefreshListener(this);
         setOnLoadMoreListener(this, 1);
         setLoadMoreEnabled(true);
