@@ -51,7 +51,7 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
         imageHeight = DensityUtil.dpToPx(160);
     }
 
-    public void isHeaderPosition(int source) {
+    public void setSource(int source) {
         this.source = source;
     }
 

@@ -98,7 +98,7 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
 
     public void setLayoutPage(int layoutPage) {
         if (this.adapter != null)
-            this.adapter.isHeaderPosition(layoutPage);
+            this.adapter.setSource(layoutPage);
     }
 
     private final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
