@@ -60,7 +60,7 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
         items.addAll(list);
         notifyDataSetChanged();
     }
-    public void addItems2(List<FeedEntry> list) {
+    public void appendItems(List<FeedEntry> list) {
         int start = items.size();
         items.addAll(list);
         notifyItemRangeInserted(start, items.size() - start);

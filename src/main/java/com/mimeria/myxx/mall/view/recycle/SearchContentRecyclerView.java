@@ -171,7 +171,7 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
         }
         noMoreData = items.isEmpty();
         cursor = result.cursor;
-        adapter.addItems2(prepareItems(result.entries));
+        adapter.appendItems(prepareItems(result.entries));
     }
 
     /**
