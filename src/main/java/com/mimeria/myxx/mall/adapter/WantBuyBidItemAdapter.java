@@ -35,7 +35,7 @@ public class WantBuyBidItemAdapter extends HeaderRecyclerAdapter<WantBuyBidItemM
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(int parent) {
+    public RecyclerView.ViewHolder createItemViewHolder(int viewType) {
         // The view is inflated with no parent, so the root's XML layout params are dropped. The
         // next line sets full width and wrap height by hand.
         View view = inflater.inflate(R.layout.layout_want_buy_bid_item_view, null);
