@@ -35,7 +35,7 @@ public class BrandShopAdapter extends HeaderRecyclerAdapter<ShopInfoModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(int parent) {
+    public RecyclerView.ViewHolder createItemViewHolder(int viewType) {
         View view = inflater.inflate(R.layout.layout_brand_shop_item, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new BrandShopViewHolder(view, onItemClickListener);
