@@ -136,7 +136,7 @@ public class ShopSearchResultAdapter extends HeaderRecyclerAdapter<ShopInfoModel
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(int pos) {
+    public RecyclerView.ViewHolder createItemViewHolder(int viewType) {
         // Inflating with a null parent drops the layout's own root layout params, so the row's
         // width and height are set explicitly to fill the list's width.
         View view = inflater.inflate(R.layout.layout_search_result_shop_item, null);
