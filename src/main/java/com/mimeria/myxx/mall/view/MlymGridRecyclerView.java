@@ -146,9 +146,9 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemClick(View view, int position, int id) {
+        public void onItemClick(View view, int type, int position) {
             Context context = getContext();
-            RecommendProductModel product = adapter.getItem(id);
+            RecommendProductModel product = adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.product_item_parent_layout:
                     if (product.auction != null) {
