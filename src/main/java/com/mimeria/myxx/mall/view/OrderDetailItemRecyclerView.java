@@ -45,8 +45,8 @@ public class OrderDetailItemRecyclerView extends BaseRecyclerView implements Ite
     }
 
     @Override
-    public void onItemClick(View view, int position, int id) {
-        OrderItemModel item = adapter.getItem(id);
+    public void onItemClick(View view, int type, int position) {
+        OrderItemModel item = adapter.getItem(position);
         ActivityNavigator.openProductDetail(getContext(), item.productId);
     }
 }
