@@ -50,7 +50,7 @@ public class OrderListItemRecyclerView extends BaseRecyclerView implements ItemC
     }
 
     @Override
-    public void onItemClick(View view, int position, int id) {
+    public void onItemClick(View view, int type, int position) {
         ActivityNavigator.openOrderDetail(getContext(), orderId);
     }
 }
