@@ -137,7 +137,7 @@ public class WantBuyTimelineRecyclerView extends BaseRecyclerView implements Cac
      * reports it with the want-buy source tag.
      */
     @Override
-    public void onItemClick(View view, int keyCode, int itemPosition) {
+    public void onItemClick(View view, int type, int itemPosition) {
         Context context = getContext();
         WantBuyItemModel model = adapter.getItem(itemPosition);
 
