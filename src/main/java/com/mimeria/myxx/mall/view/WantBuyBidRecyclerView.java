@@ -166,7 +166,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
      * row itself, opens the product detail.
      */
     @Override
-    public void onItemClick(View view, int keyCode, int itemPosition) {
+    public void onItemClick(View view, int type, int itemPosition) {
 
         Context context = getContext();
         WantBuyBidItemModel item = adapter.getItem(itemPosition);
