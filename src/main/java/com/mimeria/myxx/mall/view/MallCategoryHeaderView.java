@@ -78,8 +78,8 @@ public class MallCategoryHeaderView extends LinearLayout implements MallSearchTa
         // parent.
         mRecommendAttrRecyclerView.setNestedScrollingEnabled(false);
         // A plain grid with five columns per row, despite the variable name.
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(context, 5);
-        mRecommendAttrRecyclerView.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 5);
+        mRecommendAttrRecyclerView.setLayoutManager(gridLayoutManager);
         // The category is dereferenced on every section click (category.id), so it has to be
         // non-null by then.
         this.category = category;
@@ -122,14 +122,14 @@ public class MallCategoryHeaderView extends LinearLayout implements MallSearchTa
                         return;
                     }
 
-                    // The value named padding becomes each image's width, at a 4:3 ratio. Example:
-                    // a 1080px screen at density 3 gives width 540, padding (540 - 156) / 2 = 192,
+                    // Each image is imageWidth wide, at a 4:3 ratio. Example:
+                    // a 1080px screen at density 3 gives width 540, imageWidth (540 - 156) / 2 = 192,
                     // and height 144.
                     int width = DensityUtil.getScreenWidth(getContext()) / 2;
-                    int padding = (width - DensityUtil.dp2px(52)) / 2;
-                    int height = padding * 3 / 4;
+                    int imageWidth = (width - DensityUtil.dp2px(52)) / 2;
+                    int height = imageWidth * 3 / 4;
                     // One LayoutParams instance is shared by all four image views.
-                    LayoutParams params = new LayoutParams(padding, height);
+                    LayoutParams params = new LayoutParams(imageWidth, height);
                     mIvRecentLeft.setLayoutParams(params);
                     mIvRecentRight.setLayoutParams(params);
                     mIvTopLeft.setLayoutParams(params);
