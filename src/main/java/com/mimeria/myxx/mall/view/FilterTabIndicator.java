@@ -15,8 +15,8 @@ import com.mimeria.myxx.improve.home.view.IndicatorTabView;
 public class FilterTabIndicator extends IndicatorTabView {
     private ImageView filterIcon;
 
-    public FilterTabIndicator(Context context, int tabTextViewId) {
-        super(context, tabTextViewId);
+    public FilterTabIndicator(Context context, int position) {
+        super(context, position);
     }
 
     /**
