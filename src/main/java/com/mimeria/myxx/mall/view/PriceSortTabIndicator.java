@@ -12,8 +12,8 @@ public class PriceSortTabIndicator extends IndicatorTabView {
     private int sortOrder;
     private ImageView priceIconView;
 
-    public PriceSortTabIndicator(Context context, int stringId) {
-        super(context, stringId);
+    public PriceSortTabIndicator(Context context, int position) {
+        super(context, position);
     }
 
     @Override
