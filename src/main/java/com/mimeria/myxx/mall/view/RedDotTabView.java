@@ -15,8 +15,8 @@ public class RedDotTabView extends IndicatorTabView {
     private RedDotView redDotView;
     public boolean selected = true;
 
-    public RedDotTabView(Context context, int stringId) {
-        super(context, stringId);
+    public RedDotTabView(Context context, int position) {
+        super(context, position);
     }
 
     @Override
