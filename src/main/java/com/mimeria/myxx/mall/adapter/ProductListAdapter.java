@@ -37,7 +37,7 @@ public class ProductListAdapter extends HeaderRecyclerAdapter<ProductTimelineInf
      * Keyed by product id, not adapter position, so an open panel stays with its product when rows
      * shift. A missing entry means collapsed.
      */
-    private SparseArray<Boolean> clickedStates = new SparseArray<>();
+    private SparseArray<Boolean> expandedStates = new SparseArray<>();
 
     public ProductListAdapter(Context context, List<ProductTimelineInfo.ProductInfo> productList) {
         super(context, productList);
@@ -198,7 +198,7 @@ public class ProductListAdapter extends HeaderRecyclerAdapter<ProductTimelineInf
     private void bindOperations(final ProductViewHolder holder, ProductTimelineInfo.ProductInfo data) {
         boolean hasAuction = data.auction != null;
         //判断是否已经展开
-        if (clickedStates.get(data.id) == Boolean.TRUE) {
+        if (expandedStates.get(data.id) == Boolean.TRUE) {
             holder.operationLayout.setVisibility(View.VISIBLE);
             holder.operationIcon.setVisibility(View.VISIBLE);
             holder.operationIcon.setImageResource(R.drawable.icon_arrow_up);
@@ -278,11 +278,11 @@ public class ProductListAdapter extends HeaderRecyclerAdapter<ProductTimelineInf
      * notify the adapter. An unknown id opens.
      */
     public void toggleExpanded(ProductTimelineInfo.ProductInfo data) {
-        Boolean clicked = clickedStates.get(data.id);
-        if (clicked == null || clicked == Boolean.FALSE) {
-            clickedStates.put(data.id, true);
+        Boolean expanded = expandedStates.get(data.id);
+        if (expanded == null || expanded == Boolean.FALSE) {
+            expandedStates.put(data.id, true);
         } else { //折叠
-            clickedStates.put(data.id, false);
+            expandedStates.put(data.id, false);
         }
     }
 
