@@ -55,12 +55,12 @@ public class AddressListAdapter extends BaseRecyclerAdapter<AddressListModel.Add
 
     @Override
     public void addItems(List<AddressListModel.AddressModel> data) {
-        int oldResultSize = data.size();
+        int addedCount = data.size();
         // The start must be read before addAll. With 5 rows and 3 new ones, rows 5 to 7 are
         // announced as inserted.
         int newResultStart = getItemCount();
         items.addAll(data);
-        notifyItemRangeInserted(newResultStart, oldResultSize);
+        notifyItemRangeInserted(newResultStart, addedCount);
     }
 
     @Override
