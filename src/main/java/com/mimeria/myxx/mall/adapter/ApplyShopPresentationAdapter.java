@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Editable presentation list where entry.position is the view type: 0 description, 1 add-image
+ * Editable presentation list where entry.type is the view type: 0 description, 1 add-image
  * hint, 2 image, 3 video. Any other value gets a null holder.
  */
 public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry> {
@@ -45,7 +45,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).position;
+        return getItem(position).type;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseEntry entry = getItem(position);
         // Type 1, the add-image hint, has nothing to bind.
-        switch (entry.position) {
+        switch (entry.type) {
             case 0:
                 bindDescriptionItem((ShopDescriptionViewHolder) holder, (LabeledEntry) entry);
                 break;
@@ -95,7 +95,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
 
     private void bindMediaItem(MediaViewHolder holder, DetailEntry entry, int position) {
         float aspectRatio = 1.f;
-        switch (entry.position) {
+        switch (entry.type) {
             case 2:
                 ImageMediaViewHolder imageMediaViewHolder = (ImageMediaViewHolder) holder;
                 String imageUrl = entry.title;
@@ -153,7 +153,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
         // Count the image and video entries
         int mediaItemCount = 0;
         for (BaseEntry entry : items) {
-            if (entry.position == 2 || entry.position == 3) {
+            if (entry.type == 2 || entry.type == 3) {
                 mediaItemCount++;
             }
         }

@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Editor for a shop presentation. The list always starts with the title item, followed by image
- * and video items, each with an optional caption. An entry's position field holds its type, not
+ * and video items, each with an optional caption. An entry's type field holds its type, not
  * its list index: 0 title, 1 placeholder, 2 image, 3 video.
  */
 public class PublishShopPresentationActivity extends ForegroundTrackingActivity implements
@@ -99,10 +99,10 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         // The title stays at index 0 throughout; the placeholder sits at index 1 only while there
         // is no media.
         titleItem = new LabeledEntry();
-        titleItem.position = titleType;
+        titleItem.type = titleType;
         items.add(titleItem);
         placeholderItem = new BaseEntry();
-        placeholderItem.position = placeholderType;
+        placeholderItem.type = placeholderType;
         items.add(placeholderItem);
         adapter.notifyDataSetChanged();
     }
@@ -128,7 +128,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
             switch (media.type) {
                 case "picture": {
                     DetailEntry entry = new DetailEntry();
-                    entry.position = 2;
+                    entry.type = 2;
                     entry.title = json;
                     entry.width = media.width;
                     entry.height = media.height;
@@ -138,7 +138,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
                 }
                 case "video": {
                     DetailEntry entry = new DetailEntry();
-                    entry.position = 3;
+                    entry.type = 3;
                     entry.title = json;
                     items.add(entry);
                     videoCount++;
@@ -195,7 +195,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         items.remove(placeholderItem);
         for (String json : images) {
             DetailEntry entry = new DetailEntry();
-            entry.position = 2;
+            entry.type = 2;
             entry.title = json;
             items.add(entry);
         }
@@ -206,7 +206,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
     private void addVideo(String video) {
         items.remove(placeholderItem);
         DetailEntry entry = new DetailEntry();
-        entry.position = 3;
+        entry.type = 3;
         entry.title = video;
         items.add(entry);
         adapter.notifyDataSetChanged();
@@ -255,7 +255,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         publishModel = new ShopPresentationPublishModel();
         publishModel.presentationType = shopId;
         for (BaseEntry entry : items) {
-            switch (entry.position) {
+            switch (entry.type) {
                 case titleType: {
                     LabeledEntry textEntry = (LabeledEntry) entry;
                     RemoteMedia media = new RemoteMedia("text", textEntry.label);
@@ -383,7 +383,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
                 return;
             }
             BaseEntry item = items.get(2);
-            if (item.position == 2 || item.position == 3) {
+            if (item.type == 2 || item.type == 3) {
                 item = items.remove(1);
                 items.add(2, item);
                 adapter.notifyItemMoved(1, 2);
@@ -418,7 +418,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
     private void confirmRemove(final int position) {
         GeneralDialog dialog = new GeneralDialog(this);
         BaseEntry item = items.get(position);
-        switch (item.position) {
+        switch (item.type) {
             case 2:
                 dialog.setTitleRes(R.string.confirm_remove_image_text);
                 break;
@@ -445,7 +445,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         adapter.notifyDataSetChanged();
 
         // Decrementing by the removed item's type keeps the caps and validation accurate.
-        switch (item.position) {
+        switch (item.type) {
             case 2:
                 imageCount--;
                 break;

@@ -1,7 +1,7 @@
 package com.mimeria.myxx.mall.adapter.entry;
 
 /**
- * Plain data holder that adds a title, an icon URL and a width/height to position.
+ * Plain data holder that adds a title, an icon URL and a width/height to type.
  */
 public class DetailEntry extends BaseEntry {
     public String title;
