@@ -139,7 +139,7 @@ public class ShopPresentationActivity extends ForegroundTrackingActivity impleme
     }
 
     /**
-     * Maps each media item to an adapter entry. index marks the kind (0 text, 1 picture, 2 video),
+     * Maps each media item to an adapter entry. type marks the kind (0 text, 1 picture, 2 video),
      * and items of any other type are left out.
      */
     private void buildMediaAdapter() {
@@ -149,13 +149,13 @@ public class ShopPresentationActivity extends ForegroundTrackingActivity impleme
             switch (media.type) {
                 case "text":
                     TextEntry textEntry = new TextEntry();
-                    textEntry.index = 0;
+                    textEntry.type = 0;
                     textEntry.text = media.content;
                     dataList.add(textEntry);
                     break;
                 case "picture":
                     NamedEntry pictureEntry = new NamedEntry();
-                    pictureEntry.index = 1;
+                    pictureEntry.type = 1;
                     pictureEntry.name = media.url;
                     // The picture's width goes into count and its height into color.
                     pictureEntry.count = media.width;
@@ -164,7 +164,7 @@ public class ShopPresentationActivity extends ForegroundTrackingActivity impleme
                     break;
                 case "video":
                     NamedEntry videoEntry = new NamedEntry();
-                    videoEntry.index = 2;
+                    videoEntry.type = 2;
                     videoEntry.name = media.url;
                     dataList.add(videoEntry);
                     break;

@@ -42,7 +42,7 @@ public class ShopPresentationAdapter extends BaseRecyclerAdapter<IndexedEntry> {
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).index;
+        return getItem(position).type;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ShopPresentationAdapter extends BaseRecyclerAdapter<IndexedEntry> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IndexedEntry entry = getItem(position);
-        switch (entry.index) {
+        switch (entry.type) {
             case 0:
                 bindTextItem((TextViewHolder) holder, (TextEntry) entry);
                 break;

@@ -1,8 +1,8 @@
 package com.mimeria.myxx.mall.adapter.entry;
 
 /**
- * Plain data holder with a public, mutable index that other entries extend.
+ * Plain data holder with a public, mutable type that other entries extend.
  */
 public class IndexedEntry {
-    public int index;
+    public int type;
 }

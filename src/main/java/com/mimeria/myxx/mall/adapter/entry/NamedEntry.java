@@ -1,7 +1,7 @@
 package com.mimeria.myxx.mall.adapter.entry;
 
 /**
- * Plain data holder that adds a name, a count and a color int to index.
+ * Plain data holder that adds a name, a count and a color int to type.
  */
 public class NamedEntry extends IndexedEntry {
     public String name;
