@@ -156,16 +156,15 @@ public class ShopPresentationActivity extends ForegroundTrackingActivity impleme
                 case "picture":
                     NamedEntry pictureEntry = new NamedEntry();
                     pictureEntry.type = 1;
-                    pictureEntry.name = media.url;
-                    // The picture's width goes into count and its height into color.
-                    pictureEntry.count = media.width;
-                    pictureEntry.color = media.height;
+                    pictureEntry.url = media.url;
+                    pictureEntry.width = media.width;
+                    pictureEntry.height = media.height;
                     dataList.add(pictureEntry);
                     break;
                 case "video":
                     NamedEntry videoEntry = new NamedEntry();
                     videoEntry.type = 2;
-                    videoEntry.name = media.url;
+                    videoEntry.url = media.url;
                     dataList.add(videoEntry);
                     break;
             }

@@ -87,7 +87,7 @@ public class ShopPresentationAdapter extends BaseRecyclerAdapter<IndexedEntry> {
     }
 
     private void bindImageItem(ImageViewHolder holder, NamedEntry entry) {
-        String imageUrl = entry.name;
+        String imageUrl = entry.url;
         float aspectRatio = 1.f;
         // A path starting with the file separator is a local file. Its size is read from disk, and
         // a zero or unknown size leaves the ratio at 1.
@@ -104,10 +104,10 @@ public class ShopPresentationAdapter extends BaseRecyclerAdapter<IndexedEntry> {
             FrescoUtil.loadResizedImage(holder.image, FileUtils.toUri(imageUrl),
                     new com.facebook.imagepipeline.common.ResizeOptions(imageWidth, (int)(imageWidth / aspectRatio)));
         } else {
-            // Remote images take their ratio from the entry's count over its color rather than
+            // Remote images take their ratio from the entry's width over its height rather than
             // reading any file.
-            if (entry.color > 0) {
-                aspectRatio = 1.f * entry.count / entry.color;
+            if (entry.height > 0) {
+                aspectRatio = 1.f * entry.width / entry.height;
             }
             holder.image.setAspectRatio(aspectRatio);
             FrescoUtil.loadImage(holder.image, Uri.parse(QiniuImageUtil.getThumbnail750Path(imageUrl)));
@@ -115,7 +115,7 @@ public class ShopPresentationAdapter extends BaseRecyclerAdapter<IndexedEntry> {
     }
 
     private void bindVideoItem(VideoFrameViewHolder holder, NamedEntry entry) {
-        String mediaUrl = entry.name;
+        String mediaUrl = entry.url;
         // A local video path is loaded as a plain image, so the frame layout keeps its current
         // ratio.
         if (mediaUrl.startsWith(File.separator)) {

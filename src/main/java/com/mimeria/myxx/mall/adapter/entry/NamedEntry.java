@@ -1,10 +1,10 @@
 package com.mimeria.myxx.mall.adapter.entry;
 
 /**
- * Plain data holder that adds a name, a count and a color int to type.
+ * Plain data holder that adds a URL, a width and a height to type.
  */
 public class NamedEntry extends IndexedEntry {
-    public String name;
-    public int count;
-    public int color;
+    public String url;
+    public int width;
+    public int height;
 }
