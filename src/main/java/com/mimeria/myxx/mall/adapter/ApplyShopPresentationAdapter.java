@@ -98,7 +98,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
         switch (entry.type) {
             case 2:
                 ImageMediaViewHolder imageMediaViewHolder = (ImageMediaViewHolder) holder;
-                String imageUrl = entry.title;
+                String imageUrl = entry.url;
                 // A local file takes its ratio from its size on disk, or 1 when unknown. It is
                 // decoded at imageWidth by imageWidth / ratio, e.g. 1000x2000 at 656px becomes
                 // 656x1312.
@@ -118,7 +118,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
                     imageMediaViewHolder.image.setAspectRatio(aspectRatio);
                     FrescoUtil.loadImage(imageMediaViewHolder.image, Uri.parse(QiniuImageUtil.getThumbnail750Path(imageUrl)));
                 }
-                imageMediaViewHolder.description.setText(entry.iconUrl);
+                imageMediaViewHolder.description.setText(entry.caption);
                 // Checked on every bind of an image row, local or remote. Any value other than
                 // undefined or normal counts as rotated, and the toast shows again each time that
                 // row is rebound.
@@ -129,7 +129,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
                 break;
             case 3:
                 VideoMediaViewHolder videoMediaViewHolder = (VideoMediaViewHolder)holder;
-                String videoUrl = entry.title;
+                String videoUrl = entry.url;
                 if (videoUrl.startsWith(File.separator)) {
                     FrescoUtil.loadImage(videoMediaViewHolder.videoFrame, FileUtils.toUri(videoUrl));
                 } else {
@@ -137,7 +137,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
                 }
                 // Video thumbnails are always square, whatever the frame's own proportions.
                 videoMediaViewHolder.videoFrame.setAspectRatio(1.f);
-                videoMediaViewHolder.description.setText(entry.iconUrl);
+                videoMediaViewHolder.description.setText(entry.caption);
                 break;
         }
         // Runs after both media branches, so every bind refreshes the arrows for the row's current

@@ -129,7 +129,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
                 case "picture": {
                     DetailEntry entry = new DetailEntry();
                     entry.type = 2;
-                    entry.title = json;
+                    entry.url = json;
                     entry.width = media.width;
                     entry.height = media.height;
                     items.add(entry);
@@ -139,7 +139,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
                 case "video": {
                     DetailEntry entry = new DetailEntry();
                     entry.type = 3;
-                    entry.title = json;
+                    entry.url = json;
                     items.add(entry);
                     videoCount++;
                     break;
@@ -148,7 +148,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
                     // Expects a picture or video just before this text, since the last item is
                     // cast to DetailEntry.
                     DetailEntry entry = (DetailEntry) items.get(items.size() - 1);
-                    entry.iconUrl = json;
+                    entry.caption = json;
                     break;
                 }
             }
@@ -196,7 +196,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         for (String json : images) {
             DetailEntry entry = new DetailEntry();
             entry.type = 2;
-            entry.title = json;
+            entry.url = json;
             items.add(entry);
         }
         adapter.notifyDataSetChanged();
@@ -207,7 +207,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         items.remove(placeholderItem);
         DetailEntry entry = new DetailEntry();
         entry.type = 3;
-        entry.title = video;
+        entry.url = video;
         items.add(entry);
         adapter.notifyDataSetChanged();
         videoCount++;
@@ -264,22 +264,22 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
                 }
                 case 2: {
                     DetailEntry detailEntry = (DetailEntry) entry;
-                    RemoteMedia media = new RemoteMedia("picture", detailEntry.title);
+                    RemoteMedia media = new RemoteMedia("picture", detailEntry.url);
                     media.width = detailEntry.width;
                     media.height = detailEntry.height;
                     publishModel.media.add(media);
-                    if (!TextUtils.isEmpty(detailEntry.iconUrl)) {
-                        media = new RemoteMedia("text", detailEntry.iconUrl);
+                    if (!TextUtils.isEmpty(detailEntry.caption)) {
+                        media = new RemoteMedia("text", detailEntry.caption);
                         publishModel.media.add(media);
                     }
                     break;
                 }
                 case 3: {
                     DetailEntry detailEntry = (DetailEntry) entry;
-                    RemoteMedia media = new RemoteMedia("video", detailEntry.title);
+                    RemoteMedia media = new RemoteMedia("video", detailEntry.url);
                     publishModel.media.add(media);
-                    if (!TextUtils.isEmpty(detailEntry.iconUrl)) {
-                        media = new RemoteMedia("text", detailEntry.iconUrl);
+                    if (!TextUtils.isEmpty(detailEntry.caption)) {
+                        media = new RemoteMedia("text", detailEntry.caption);
                         publishModel.media.add(media);
                     }
                     break;
@@ -475,7 +475,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         BaseEntry entry = items.get(position);
         if (entry instanceof DetailEntry) {
             DetailEntry detailEntry = (DetailEntry) items.get(position);
-            detailEntry.iconUrl = text.toString();
+            detailEntry.caption = text.toString();
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.mimeria.myxx.mall.adapter.entry;
 
 /**
- * Plain data holder that adds a title, an icon URL and a width/height to type.
+ * Plain data holder that adds a URL, a caption and a width/height to type.
  */
 public class DetailEntry extends BaseEntry {
-    public String title;
-    public String iconUrl;
+    public String url;
+    public String caption;
     public int width;
     public int height;
 }
