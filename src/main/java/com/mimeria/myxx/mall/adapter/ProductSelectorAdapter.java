@@ -160,7 +160,7 @@ public class ProductSelectorAdapter extends BaseRecyclerAdapter<ProductTimelineI
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View convertView = inflater.inflate(R.layout.layout_product_selector_item, viewGroup, false);
         return new SelectorViewHolder(convertView, onItemClickListener);
     }
