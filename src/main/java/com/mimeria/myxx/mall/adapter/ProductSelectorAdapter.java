@@ -117,12 +117,12 @@ public class ProductSelectorAdapter extends BaseRecyclerAdapter<ProductTimelineI
             selectedProducts.remove(item);
             setItemChecked(index, false);
         } else {
-            int excludedCount = selectedProducts.size();
+            int checkedCount = selectedProducts.size();
             if (excludedIds != null) {
-                excludedCount += excludedIds.size();
+                checkedCount += excludedIds.size();
             }
 
-            if (excludedCount < selectionLimit) {
+            if (checkedCount < selectionLimit) {
                 selectedProducts.add(item);
                 setItemChecked(index, true);
             } else {
