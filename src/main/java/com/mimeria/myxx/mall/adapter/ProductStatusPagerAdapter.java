@@ -85,8 +85,8 @@ public class ProductStatusPagerAdapter extends PagerAdapter {
      * Called when a tab becomes selected; the flag is passed through unchanged to that page's
      * view.
      */
-    public void setPageSelected(int position, boolean isFirstViewVisible) {
-        getPageView(position).loadIfNeeded(isFirstViewVisible);
+    public void setPageSelected(int position, boolean force) {
+        getPageView(position).loadIfNeeded(force);
     }
 
     public SellerProductListView getPageView(int position) {
