@@ -85,8 +85,8 @@ public class WantBuyTimelineRecyclerView extends BaseRecyclerView implements Cac
      * Position 1 replaces the list and position 2 appends to it. Other values are ignored.
      */
     @Override
-    public void onSuccess(WantBuyTimelineModel data, int position) {
-        switch (position) {
+    public void onSuccess(WantBuyTimelineModel data, int loadType) {
+        switch (loadType) {
             case 1:
                 onRefreshData(data);
                 break;
