@@ -109,8 +109,8 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
      * is appended. Any other value is ignored.
      */
     @Override
-    public void onSuccess(WantBuyBidListModel data, int position) {
-        switch (position) {
+    public void onSuccess(WantBuyBidListModel data, int loadType) {
+        switch (loadType) {
             case 1:
                 onRefreshData(data);
                 break;
