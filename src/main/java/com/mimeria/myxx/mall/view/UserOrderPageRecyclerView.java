@@ -113,9 +113,9 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     @Override
-    public void onSuccess(OrderTimelineModel orderTimeline, int what) {
+    public void onSuccess(OrderTimelineModel orderTimeline, int loadType) {
         // Code 1 replaces the whole list and code 2 appends a page. Any other code is ignored.
-        switch (what) {
+        switch (loadType) {
             case 1:
                 showFirstPage(orderTimeline);
                 break;
