@@ -125,9 +125,9 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 	}
 
 	@Override
-	public void onSuccess(ProductTimelineInfo result, int what) {
+	public void onSuccess(ProductTimelineInfo result, int loadType) {
 		// Code 1 replaces the list and code 2 appends a page. Any other code is ignored.
-		switch (what){
+		switch (loadType){
 			case 1: // 首次加载
 				onDataLoaded(result);
 				break;
