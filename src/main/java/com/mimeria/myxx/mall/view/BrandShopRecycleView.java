@@ -101,9 +101,9 @@ public class BrandShopRecycleView extends BaseRecyclerView
     }
 
     @Override
-    public void onSuccess(ShopPage shopPage, int cacheState) {
+    public void onSuccess(ShopPage shopPage, int loadType) {
         // State 1 replaces the list, state 2 appends to it, and any other state is ignored.
-        switch (cacheState) {
+        switch (loadType) {
             case 1:
                 showRefreshed(shopPage);
                 break;
