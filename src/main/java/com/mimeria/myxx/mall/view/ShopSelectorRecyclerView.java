@@ -31,7 +31,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
     /**
      * Cursor of the last page received. It is passed back to loadMore to ask for the next page.
      */
-    private String dataKey;
+    private String cursor;
     private int spacingMode;
     private int selectMaxCount;
     private SelectionListener selectListener;
@@ -154,7 +154,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
 
     private void applyRefresh(ShopPage page) {
         setRefreshing(false);
-        dataKey = page.cursor;
+        cursor = page.cursor;
         // An empty page sets no-more-data. For example, a refresh with 0 shops leaves an empty
         // list.
         setNoMoreData(page.shops.isEmpty());
@@ -163,7 +163,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
     }
 
     private void applyLoadMore(ShopPage page) {
-        dataKey = page.cursor;
+        cursor = page.cursor;
         setNoMoreData(page.shops.isEmpty());
         // Appends so that earlier pages stay in the list.
         adapter.addItems(page.shops);
@@ -187,7 +187,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
             int currentItemCount = adapter.hasHeaderView() ? itemCount - 1 : itemCount;
             // Requires setDataManager to have run first. Example: itemCount 21 with a header
             // reports 20 data items.
-            dataManager.loadPage(dataKey, currentItemCount);
+            dataManager.loadPage(cursor, currentItemCount);
         }
     };
 
