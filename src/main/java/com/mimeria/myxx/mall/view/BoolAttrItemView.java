@@ -91,23 +91,23 @@ public class BoolAttrItemView extends FeatureAttrView {
     @Override
     public void setMustEntity(FeatureAttrModel.ConflictOrMustEntity entity) {
         bindData();
-        conflictEntity = entity;
+        mustEntity = entity;
         setVisibility(VISIBLE);
     }
 
     /**
-     * Does nothing when conflictEntity is null. Otherwise it restores the init_show visibility and
+     * Does nothing when mustEntity is null. Otherwise it restores the init_show visibility and
      * forgets the entity.
      */
     @Override
     public void bindData() {
-        if (conflictEntity == null) {
+        if (mustEntity == null) {
             return;
         }
-        if (null != conflictEntity) {
+        if (null != mustEntity) {
             setVisibility(attrsEntity.init_show ? VISIBLE : GONE);
         }
-        conflictEntity = null;
+        mustEntity = null;
     }
 
     /**
@@ -115,9 +115,9 @@ public class BoolAttrItemView extends FeatureAttrView {
      */
     @Override
     public void setConflictEntity(FeatureAttrModel.ConflictOrMustEntity entity) {
-        mustEntity = entity;
+        conflictEntity = entity;
 
-        if (null == mustEntity.attr_values || mustEntity.attr_values.size() == 0) {
+        if (null == conflictEntity.attr_values || conflictEntity.attr_values.size() == 0) {
             setVisibility(GONE);
         }
     }
@@ -125,13 +125,13 @@ public class BoolAttrItemView extends FeatureAttrView {
     @Override
     public void clearData() {
 
-        if (mustEntity == null) {
+        if (conflictEntity == null) {
             return;
         }
-        if (null == mustEntity.attr_values || mustEntity.attr_values.size() == 0) {
+        if (null == conflictEntity.attr_values || conflictEntity.attr_values.size() == 0) {
             setVisibility(attrsEntity.init_show ? VISIBLE : GONE);
         }
-        mustEntity = null;
+        conflictEntity = null;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.mimeria.myxx.mall.model.FeatureAttrModel;
  */
 public abstract class FeatureAttrView extends LinearLayout {
     protected FeatureAttrModel.AttrsEntity attrsEntity;
-    protected FeatureAttrModel.ConflictOrMustEntity conflictEntity;
     protected FeatureAttrModel.ConflictOrMustEntity mustEntity;
+    protected FeatureAttrModel.ConflictOrMustEntity conflictEntity;
     public FeatureAttrView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

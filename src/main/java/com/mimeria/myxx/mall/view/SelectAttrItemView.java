@@ -63,8 +63,8 @@ public class SelectAttrItemView extends FeatureAttrView {
             Gson gson = new Gson();
             ArrayList<AttrsEntity.SelectValuesEntity> list = gson.fromJson(gson.toJson(attrsEntity.select_values),
                     new TypeToken<ArrayList<AttrsEntity.SelectValuesEntity>>() {}.getType());
-            if (mustEntity != null && mustEntity.attr_values != null && mustEntity.attr_values.size() > 0) {
-                filterSelected(list, mustEntity.attr_values);
+            if (conflictEntity != null && conflictEntity.attr_values != null && conflictEntity.attr_values.size() > 0) {
+                filterSelected(list, conflictEntity.attr_values);
             }
             // multiple == 1 opens SelectAttrActivity with the filtered list. Otherwise the whole
             // entity is passed, so select_values is swapped to the filtered list only while the
@@ -209,28 +209,28 @@ public class SelectAttrItemView extends FeatureAttrView {
 
     @Override
     public void setMustEntity(ConflictOrMustEntity mustEntity) {
-        conflictEntity = mustEntity;
+        this.mustEntity = mustEntity;
         setVisibility(View.VISIBLE);
     }
 
     @Override
     public void bindData() {
-        if (conflictEntity == null) {
+        if (mustEntity == null) {
             return;
         }
-        if (conflictEntity != null) {
+        if (mustEntity != null) {
             setVisibility(attrsEntity.init_show ? View.VISIBLE : View.GONE);
         }
-        conflictEntity = null;
+        mustEntity = null;
     }
 
     @Override
     public void setConflictEntity(ConflictOrMustEntity conflictEntity) {
-        mustEntity = conflictEntity;
-        if (mustEntity.attr_values == null || mustEntity.attr_values.size() == 0) {
+        this.conflictEntity = conflictEntity;
+        if (conflictEntity.attr_values == null || conflictEntity.attr_values.size() == 0) {
             setVisibility(View.GONE);
         } else {
-            List<String> confilicts = mustEntity.attr_values;
+            List<String> confilicts = conflictEntity.attr_values;
             if (publishSelectAttr != null && publishSelectAttr.valueIds.size() > 0) {
                 for (String id : confilicts) {
                     if (publishSelectAttr.valueIds.contains(Integer.parseInt(id))) {
@@ -250,13 +250,13 @@ public class SelectAttrItemView extends FeatureAttrView {
 
     @Override
     public void clearData() {
-        if (mustEntity == null) {
+        if (conflictEntity == null) {
             return;
         }
-        if (mustEntity.attr_values == null || mustEntity.attr_values.size() == 0) {
+        if (conflictEntity.attr_values == null || conflictEntity.attr_values.size() == 0) {
             setVisibility(attrsEntity.init_show ? View.VISIBLE : View.GONE);
         }
-        mustEntity = null;
+        conflictEntity = null;
     }
 
     @Override

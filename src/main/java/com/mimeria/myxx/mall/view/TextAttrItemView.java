@@ -123,24 +123,24 @@ public class TextAttrItemView extends FeatureAttrView {
     @Override
     public void setMustEntity(FeatureAttrModel.ConflictOrMustEntity must) {
         bindData();
-        this.conflictEntity = must;
+        this.mustEntity = must;
         setVisibility(VISIBLE);
     }
 
     @Override
     public void bindData() {
-        if (conflictEntity != null) {
-            if (conflictEntity != null) {
+        if (mustEntity != null) {
+            if (mustEntity != null) {
                 setVisibility(attrsEntity.init_show ? VISIBLE : GONE);
             }
-            conflictEntity = null;
+            mustEntity = null;
         }
     }
 
     @Override
     public void setConflictEntity(FeatureAttrModel.ConflictOrMustEntity conflict) {
-        this.mustEntity = conflict;
-        if (mustEntity.attr_values == null || mustEntity.attr_values.size() == 0) {
+        this.conflictEntity = conflict;
+        if (conflictEntity.attr_values == null || conflictEntity.attr_values.size() == 0) {
             setVisibility(GONE);
         }
     }
@@ -148,11 +148,11 @@ public class TextAttrItemView extends FeatureAttrView {
 
     @Override
     public void clearData() {
-        if (mustEntity != null) {
-            if (mustEntity.attr_values == null || mustEntity.attr_values.size() == 0) {
+        if (conflictEntity != null) {
+            if (conflictEntity.attr_values == null || conflictEntity.attr_values.size() == 0) {
                 setVisibility(attrsEntity.init_show ? VISIBLE : GONE);
             }
-            mustEntity = null;
+            conflictEntity = null;
         }
     }
 
