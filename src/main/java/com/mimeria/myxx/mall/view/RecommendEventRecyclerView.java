@@ -40,7 +40,7 @@ public class RecommendEventRecyclerView extends BaseRecyclerView
 
         // Pull-to-refresh calls onLoadMore, which runs dataManager.load() rather than refresh().
         setRefreshListener(refreshListener);
-        setOnLoadMoreListener(itemClickListener,1);
+        setOnLoadMoreListener(loadMoreListener,1);
     }
 
     public void setDataManager(CacheLoader<CategoryListModel> dataManager) {
@@ -65,7 +65,7 @@ public class RecommendEventRecyclerView extends BaseRecyclerView
         }
     };
 
-    private final RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
+    private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
         public void onLoadMore(final int lastInPosition, final int numItemsLeft, final int loadItemLeft) {
             // There is no header here, so lastInPosition is passed unchanged.
