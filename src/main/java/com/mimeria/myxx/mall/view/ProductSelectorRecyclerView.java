@@ -62,7 +62,7 @@ public class ProductSelectorRecyclerView extends BaseRecyclerView
                 R.drawable.horizontal_divider_drawable, true));
 
         setRefreshListener(refreshListener);
-        setOnLoadMoreListener(itemClickListener, 5);
+        setOnLoadMoreListener(loadMoreListener, 5);
 
         adapter = new ProductSelectorAdapter(getContext(), productList);
         adapter.setOnItemClickListener(this);
@@ -170,7 +170,7 @@ public class ProductSelectorRecyclerView extends BaseRecyclerView
         }
     };
 
-    private RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
+    private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
         public void onLoadMore(int offset, int visibleCount, int totalCount) {
             // Sends the cursor from the last response received, whether it came from a refresh or
