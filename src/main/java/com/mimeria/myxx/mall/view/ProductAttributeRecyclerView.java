@@ -43,7 +43,7 @@ public class ProductAttributeRecyclerView extends BaseRecyclerView implements Ca
 			loadCategory(category);
 		}
 	};
-	private final RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
+	private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
 
 		@Override
 		public void onLoadMore(int toPosition, int itemCount, int currentSize) {
@@ -115,7 +115,7 @@ public class ProductAttributeRecyclerView extends BaseRecyclerView implements Ca
 	private void setRefreshMode(boolean pullToRefresh) {
 		if (pullToRefresh) {
 			setRefreshListener(refreshListener);
-			setOnLoadMoreListener(itemClickListener, 18);
+			setOnLoadMoreListener(loadMoreListener, 18);
 		} else {
 			setRefreshListener(null);
 			clearLoadMoreListener();
