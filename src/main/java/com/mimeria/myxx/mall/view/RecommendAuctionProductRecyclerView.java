@@ -45,9 +45,9 @@ public class RecommendAuctionProductRecyclerView extends BaseRecyclerView
     private void initView(Context context) {
         setLayoutManager(new SpeedyGridLayoutManager(context, 2));
         addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp2px(10), 2));
-        // The load-more listener is the field itemClickListener. Each request passes the current
+        // The load-more listener is the field loadMoreListener. Each request passes the current
         // cursor to the loader.
-        setOnLoadMoreListener(itemClickListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
         setLoadMoreEnabled(true);
         adapter = new RecommendAuctionAdapter(context, new ArrayList<>());
         adapter.setOnItemClickListener(this);
@@ -70,7 +70,7 @@ public class RecommendAuctionProductRecyclerView extends BaseRecyclerView
         this.dataManager.refresh();
     }
 
-    private final RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
+    private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
         public void onLoadMore(int lastInPosition, int numItemsLeft, int loadItemLeft) {
             // the header view takes one position
