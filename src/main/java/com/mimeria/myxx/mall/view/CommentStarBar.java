@@ -86,8 +86,8 @@ public class CommentStarBar extends View {
       }
 
       // Fractional part of the mark, e.g. 3.5 gives 0.5.
-      float intMark = mark - (int) mark;
-      if (intMark == 0) {
+      float markFraction = mark - (int) mark;
+      if (markFraction == 0) {
         for (int i = 0; i < mark; i++) {
           canvas.drawRect(0, 0, starWidth, starHeight, paint);
           // Translating the canvas moves the shader with it, so every filled star shows the bitmap
@@ -100,7 +100,7 @@ public class CommentStarBar extends View {
           canvas.drawRect(0, 0, starWidth, starHeight, paint);
           canvas.translate(starWidth + starGap, 0);
         }
-        canvas.drawRect(0, 0, starWidth * Math.round(intMark * 10) * 1.0f / 10, starHeight, paint);
+        canvas.drawRect(0, 0, starWidth * Math.round(markFraction * 10) * 1.0f / 10, starHeight, paint);
       }
     }
   }
