@@ -38,13 +38,13 @@ public class OrderStatusTabView extends RelativeLayout {
   }
 
   /**
-   * statusName must not be null, because a switch on a null String throws NullPointerException.
+   * status must not be null, because a switch on a null String throws NullPointerException.
    * The count is set first, so it updates even when the code is not recognised.
    */
-  public void setStatus(String statusName, int count) {
+  public void setStatus(String status, int count) {
     setStatusOrderCount(count);
     int resId = 0;
-    switch (statusName) {
+    switch (status) {
       case "wp"://等待付款
         resId = R.string.wait_pay;
         break;
