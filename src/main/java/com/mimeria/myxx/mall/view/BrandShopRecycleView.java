@@ -153,10 +153,10 @@ public class BrandShopRecycleView extends BaseRecyclerView
 
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int positionStart, int itemCount, int loadedItemCount) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // A header takes adapter position 0, so the offset is reduced by one. With a header,
-            // positionStart 11 requests from 10.
-            dataManager.loadPage(cursor, (headerView != null) ? positionStart - 1 : positionStart);
+            // itemCount 11 requests from 10.
+            dataManager.loadPage(cursor, (headerView != null) ? itemCount - 1 : itemCount);
         }
     };
 
