@@ -135,9 +135,9 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
 
         @Override
-        public void onLoadMore(int currentPage, int totalItemsCount, int dataCount) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             if(dataManager!=null) {
-                dataManager.loadPage(cursor, currentPage);
+                dataManager.loadPage(cursor, itemCount);
             }else{
                 loadingView.setVisibility(View.GONE);
             }
