@@ -46,8 +46,8 @@ public class ProductAttributeRecyclerView extends BaseRecyclerView implements Ca
 	private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
 
 		@Override
-		public void onLoadMore(int toPosition, int itemCount, int currentSize) {
-			dataLoader.loadPage(cursorByMenu.get(menuType), toPosition);
+		public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+			dataLoader.loadPage(cursorByMenu.get(menuType), itemCount);
 		}
 	};
 	private ProductCategoryAdapter adapter;
