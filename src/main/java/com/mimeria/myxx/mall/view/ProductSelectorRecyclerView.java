@@ -172,10 +172,10 @@ public class ProductSelectorRecyclerView extends BaseRecyclerView
 
     private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int offset, int visibleCount, int totalCount) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // Sends the cursor from the last response received, whether it came from a refresh or
             // a page.
-            dataManager.loadPage(cursor, offset);
+            dataManager.loadPage(cursor, itemCount);
         }
     };
 
