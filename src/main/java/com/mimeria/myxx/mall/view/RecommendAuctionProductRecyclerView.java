@@ -72,11 +72,11 @@ public class RecommendAuctionProductRecyclerView extends BaseRecyclerView
 
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int lastInPosition, int numItemsLeft, int loadItemLeft) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // the header view takes one position
-            int count = headerView == null ? lastInPosition : lastInPosition - 1;
+            int count = headerView == null ? itemCount : itemCount - 1;
             // With a header, the reported position counts it, so it is taken off. For example,
-            // lastInPosition 21 with a header asks for 20.
+            // itemCount 21 with a header asks for 20.
             dataManager.loadPage(cursor, count);
         }
     };
