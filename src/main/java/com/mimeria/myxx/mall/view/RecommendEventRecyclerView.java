@@ -67,9 +67,9 @@ public class RecommendEventRecyclerView extends BaseRecyclerView
 
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(final int lastInPosition, final int numItemsLeft, final int loadItemLeft) {
-            // There is no header here, so lastInPosition is passed unchanged.
-            dataManager.loadPage(cursor,lastInPosition);
+        public void onLoadMore(final int itemCount, final int lastVisibleItem, final int visibleItemCount) {
+            // There is no header here, so itemCount is passed unchanged.
+            dataManager.loadPage(cursor,itemCount);
         }
     };
 
