@@ -72,10 +72,10 @@ public class RecommendProductRecyclerView extends BaseRecyclerView
 
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int lastInPosition, int numItemsLeft, int loadItemLeft) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // the header view takes one position
-            int count = headerView == null ? lastInPosition : lastInPosition - 1;
-            // The header occupies one position, so it is excluded. For example, lastInPosition 9
+            int count = headerView == null ? itemCount : itemCount - 1;
+            // The header occupies one position, so it is excluded. For example, itemCount 9
             // with a header requests 8.
             dataManager.loadPage(cursor, count);
         }
