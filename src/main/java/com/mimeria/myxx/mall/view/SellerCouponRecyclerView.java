@@ -49,8 +49,8 @@ public class SellerCouponRecyclerView extends BaseRecyclerView
      */
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int pageCount, int itemCount, int loadMoreThreshold) {
-            dataManager.loadPage(cursor, pageCount);
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+            dataManager.loadPage(cursor, itemCount);
         }
     };
 
