@@ -54,10 +54,10 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 
 	protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
 		@Override
-		public void onLoadMore(int page, int offset, int size) {
-			// Load-more asks for the page after the cursor from the last response. setDataManager
+		public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+			// Load-more asks for the itemCount after the cursor from the last response. setDataManager
 			// must be called before any refresh or load-more fires.
-			dataManager.loadPage(cursor, page);
+			dataManager.loadPage(cursor, itemCount);
 		}
 	};
 
