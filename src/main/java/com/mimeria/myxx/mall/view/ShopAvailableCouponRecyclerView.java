@@ -43,8 +43,8 @@ public class ShopAvailableCouponRecyclerView extends BaseRecyclerView
      */
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int pageCount, int itemCount, int loadMoreThreshold) {
-            dataManager.loadPage(cursor, pageCount);
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+            dataManager.loadPage(cursor, itemCount);
         }
     };
 
