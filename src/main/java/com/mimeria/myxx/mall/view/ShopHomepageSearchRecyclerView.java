@@ -148,8 +148,8 @@ public class ShopHomepageSearchRecyclerView extends BaseRecyclerView
 
     private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int pageCount, int itemCount, int loadMoreThreshold) {
-            dataManager.loadPage(cursor, pageCount);
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+            dataManager.loadPage(cursor, itemCount);
         }
     };
 }
