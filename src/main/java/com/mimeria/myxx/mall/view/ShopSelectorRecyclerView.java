@@ -182,7 +182,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
 
     private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int itemCount, int firstVisiblePosition, int visibleItemCount) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // the header view is not a data item
             int currentItemCount = adapter.hasHeaderView() ? itemCount - 1 : itemCount;
             // Requires setDataManager to have run first. Example: itemCount 21 with a header
