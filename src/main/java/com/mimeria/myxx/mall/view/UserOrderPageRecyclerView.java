@@ -187,9 +187,9 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
 
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int category, int currentPageSize, int totalItemCount) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // The next page starts from the cursor returned with the last page received.
-            dataManager.loadPage(cursor, category);
+            dataManager.loadPage(cursor, itemCount);
         }
     };
 
