@@ -87,10 +87,10 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
 
     private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int itemsCount, int maxLastVisiblePosition, int maxLastVisibleInSecondRow) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // the header view is not a bid item
-            int p = itemsCount - (headerView == null ? 0 : 1);
-            // With a header and 10 bids, itemsCount is 11 and the offset passed is 10. The cursor
+            int p = itemCount - (headerView == null ? 0 : 1);
+            // With a header and 10 bids, itemCount is 11 and the offset passed is 10. The cursor
             // comes from the last successful response and is null before the first one.
             dataManager.loadPage(cursor, p);
         }
