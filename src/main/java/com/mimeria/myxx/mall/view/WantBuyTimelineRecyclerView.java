@@ -67,10 +67,10 @@ public class WantBuyTimelineRecyclerView extends BaseRecyclerView implements Cac
 
     private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int itemsCount, int maxLastVisiblePosition, int maxLastVisibleInSecondRow) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // The offset is the raw item count. If a header row is added to this adapter, subtract
             // it as WantBuyBidRecyclerView does.
-            WantBuyTimelineRecyclerView.this.dataManager.loadPage(cursor, itemsCount);
+            WantBuyTimelineRecyclerView.this.dataManager.loadPage(cursor, itemCount);
         }
     };
 
