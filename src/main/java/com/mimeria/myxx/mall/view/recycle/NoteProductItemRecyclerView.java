@@ -109,11 +109,11 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
 
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(final int currentPage, int divider, int pageSize) {
+        public void onLoadMore(final int itemCount, int lastVisibleItem, int visibleItemCount) {
             // Without a loader, load more is finished at once so the footer does not stay in its
             // loading state.
             if (dataManager != null) {
-                dataManager.loadPage(cursor, currentPage);
+                dataManager.loadPage(cursor, itemCount);
             } else {
                 resetLoadState();
             }
