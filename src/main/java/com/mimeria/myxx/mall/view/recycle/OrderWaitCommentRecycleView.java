@@ -90,8 +90,8 @@ public class OrderWaitCommentRecycleView extends BaseRecyclerView implements Cac
 
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(final int currentPage, int divider, int pageSize) {
-            dataManager.loadPage(cursor, currentPage);
+        public void onLoadMore(final int itemCount, int lastVisibleItem, int visibleItemCount) {
+            dataManager.loadPage(cursor, itemCount);
         }
     };
 
