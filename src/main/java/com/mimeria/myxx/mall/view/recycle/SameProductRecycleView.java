@@ -117,8 +117,8 @@ public class SameProductRecycleView extends BaseRecyclerView implements SwipeRef
     }
 
     @Override
-    public void onLoadMore(int currentPage, int divider, int pageSize) {
-        dataManager.loadPage(cursor, currentPage);
+    public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+        dataManager.loadPage(cursor, itemCount);
     }
 
     @Override
