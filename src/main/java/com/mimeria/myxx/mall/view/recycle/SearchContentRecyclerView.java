@@ -110,14 +110,14 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
 
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int currentPage, int divider, int pageSize) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // With a header set, the page passed to the loader is one less than the one reported,
             // so 3 becomes 2.
             if (headerView != null)
-                --currentPage;
+                --itemCount;
 
             if (dataManager != null) {
-                dataManager.loadPage(cursor, currentPage);
+                dataManager.loadPage(cursor, itemCount);
             }
         }
     };
