@@ -47,9 +47,9 @@ public class ProductGridRecyclerView extends BaseRecyclerView
 
   protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
     @Override
-    public void onLoadMore(int i, int i2, int i3) {
+    public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
       // Continues from the cursor stored by the last successful replace or append.
-      dataManager.loadPage(lastCursor, i);
+      dataManager.loadPage(lastCursor, itemCount);
     }
   };
 
