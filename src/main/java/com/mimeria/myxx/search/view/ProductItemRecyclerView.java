@@ -50,11 +50,11 @@ public class ProductItemRecyclerView extends BaseRecyclerView
     };
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int i, int i2, int i3) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // Without a data manager, load-more is stopped instead of loading. The event below is
             // reported either way.
             if (dataManager != null) {
-                dataManager.loadPage(lastCursor, i);
+                dataManager.loadPage(lastCursor, itemCount);
             } else {
                 resetLoadState();
             }
