@@ -44,7 +44,7 @@ public class UserTimelineRecyclerView extends BaseRecyclerView
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener
             = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int itemCount, int visibleItemCount, int lastPosition) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // A header takes one adapter slot, so it is subtracted to get the count of users. For
             // example, 21 items with a header gives an offset of 20.
             if (userAdapter.hasHeaderView()) {
