@@ -61,7 +61,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemClick(View childView, int resId, final int position) {
+        public void onItemClick(View childView, int type, final int position) {
             // position is the adapter row, so the order is read from the same list the adapter
             // shows.
             OrderModel order = orders.get(position);
