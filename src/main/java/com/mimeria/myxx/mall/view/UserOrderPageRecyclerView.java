@@ -418,9 +418,9 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
             operations.add(textView.getText().toString());
         }
 
-        ListDialog personInfoDialog = new ListDialog(getContext());
-        personInfoDialog.hideTitle();
-        personInfoDialog.setItemList(operations)
+        ListDialog operationsDialog = new ListDialog(getContext());
+        operationsDialog.hideTitle();
+        operationsDialog.setItemList(operations)
                 .setItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
@@ -428,7 +428,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
                         handleOperation(resId, activity, order, position);
                     }
                 });
-        ToastUtil.showDialog(personInfoDialog);
+        ToastUtil.showDialog(operationsDialog);
     }
 
     /**
