@@ -209,7 +209,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 
 	private final ItemClickListener itemClickListener = new ItemClickListener() {
 		@Override
-		public void onItemClick(View v, int action, final int position) {
+		public void onItemClick(View v, int type, final int position) {
 			// The row and the click-time position are captured here, and every async callback
 			// below reuses that position as is.
 			final ProductTimelineInfo.ProductInfo info = productAdapter.getItem(position);
