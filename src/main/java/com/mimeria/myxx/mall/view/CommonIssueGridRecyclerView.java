@@ -64,8 +64,8 @@ public class CommonIssueGridRecyclerView extends BaseRecyclerView implements Ite
     this.setAdapter(adapter);
   }
 
-  @Override public void onItemClick(View v, int position, int relativePosition) {
-    CategoryListModel.CategoryItemModel categoryItemModel = adapter.getItem(relativePosition);
+  @Override public void onItemClick(View v, int type, int position) {
+    CategoryListModel.CategoryItemModel categoryItemModel = adapter.getItem(position);
     UriRouter.getInstance().route(getContext(), Uri.parse(categoryItemModel.url));
   }
 }
