@@ -95,7 +95,7 @@ public class ProductListAdapter extends HeaderRecyclerAdapter<ProductTimelineInf
         holder.operationIcon.setVisibility(View.INVISIBLE);
         // setStatusHandler must be called before any selected item is bound, or this throws. The
         // handler receives the status view with its position.
-        statusHandler.putTagView(holder.statusText, position);
+        statusHandler.putStatusView(holder.statusText, position);
     }
 
     /**

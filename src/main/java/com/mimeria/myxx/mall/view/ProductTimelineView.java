@@ -38,7 +38,7 @@ public class ProductTimelineView extends SellerProductListView implements CacheL
         getRecyclerView().setRecyclerListener(recycleListener);
     }
 
-    public void putTagView(TextView textView, int position) {
+    public void putStatusView(TextView textView, int position) {
         positionToStatusView.put(position, textView);
     }
 
