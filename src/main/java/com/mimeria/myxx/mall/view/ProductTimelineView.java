@@ -77,12 +77,12 @@ public class ProductTimelineView extends SellerProductListView implements CacheL
         publishIdToPosition.clear();
         List<ProductTimelineInfo.ProductInfo> publishingInfos = new ArrayList<>();
         int position = 0;
-        for (PublishTask publishModel : onlySellerProduct) {
-            if (publishModel.state == 0 || publishModel.state == 1) {
+        for (PublishTask publishTask : onlySellerProduct) {
+            if (publishTask.state == 0 || publishTask.state == 1) {
                 // 把发布的先显示出来
-                ProductPublishModel productPublishModel = (ProductPublishModel) publishModel.getModel();
-                publishingInfos.add(buildPublishingInfo(productPublishModel, publishModel.state));
-                publishIdToPosition.put(publishModel.uniqueId, position);
+                ProductPublishModel productPublishModel = (ProductPublishModel) publishTask.getModel();
+                publishingInfos.add(buildPublishingInfo(productPublishModel, publishTask.state));
+                publishIdToPosition.put(publishTask.uniqueId, position);
                 position++;
             }
         }
