@@ -107,7 +107,7 @@ public class AddOrderCommentActivity extends ForegroundTrackingActivity
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        // Stays disabled until all three ratings are set (see onRatingChanged2).
+        // Stays disabled until all three ratings are set (see onRatingChanged).
         titleBar.setRightButtonEnableNewStyle(false);
         coverImage = (SimpleDraweeView) findViewById(R.id.product_cover);
         titleText = (TextView) findViewById(R.id.product_title);
@@ -210,7 +210,7 @@ public class AddOrderCommentActivity extends ForegroundTrackingActivity
     }
 
     @Override
-    public void onRatingChanged2(float rating) {
+    public void onRatingChanged(float rating) {
         // The title bar's right button tracks whether all three ratings are set, and is
         // re-evaluated on every change.
         boolean allRated = allRatingsSet();

@@ -59,7 +59,7 @@ public class JudgeRatingBarView extends LinearLayout {
   }
 
   public interface OnRatingChangeListener {
-    void onRatingChanged2(float rating);
+    void onRatingChanged(float rating);
   }
 
   public int getRatingStarProgress() {
@@ -88,7 +88,7 @@ public class JudgeRatingBarView extends LinearLayout {
         ratingProgress = (int) rating;
         updateDesc();
         if (changeListener != null)
-          changeListener.onRatingChanged2(rating);
+          changeListener.onRatingChanged(rating);
       }
     });
   }
