@@ -56,9 +56,9 @@ public class SelectOrderItemRecyclerView extends BaseRecyclerView implements Ite
      * Must run before any click, since onItemClick reads order and its fields. orderItemList
      * replaces all rows shown.
      */
-    public void bindOrder(OrderModel order, int position) {
+    public void bindOrder(OrderModel order, int action) {
         this.order = order;
-        adapter.setOrder(order, position);
+        adapter.setOrder(order, action);
         adapter.replaceItems(order.orderItemList);
     }
 
