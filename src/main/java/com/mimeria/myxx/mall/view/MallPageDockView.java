@@ -124,8 +124,7 @@ public class MallPageDockView extends LinearLayout implements View.OnClickListen
 
     private void setSelectedStyle(TextView textView) {
         textView.setTextColor(getResources().getColor(R.color.gray_24));
-        // A style of 1 is Typeface.BOLD. The unselected style uses 0, which is NORMAL.
-        textView.setTypeface(Typeface.DEFAULT, 1);
+        textView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
     }
 
     private void setUnselectedStyle(TextView textView) {
@@ -133,7 +132,7 @@ public class MallPageDockView extends LinearLayout implements View.OnClickListen
         // Only the unselected style sets a background, so a selected tab keeps whatever background
         // it already had.
         textView.setBackgroundResource(R.color.white);
-        textView.setTypeface(Typeface.DEFAULT, 0);
+        textView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
     }
 
     public interface DockClickListener {
