@@ -196,7 +196,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
     }
 
     /**
-     * -1 is DialogInterface.BUTTON_POSITIVE. Only that button validates the price and sends it.
+     * Only the positive button validates the price and sends it.
      */
     private void showPriceDialog(final WantBuyBidItemModel item) {
         final ChangePriceDialog dialog = new ChangePriceDialog(getContext());
@@ -204,7 +204,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
         dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (-1 == i) {
+                if (DialogInterface.BUTTON_POSITIVE == i) {
                     long price = dialog.getPrice();
                     if (checkBudget(item.price, price)) {
                         changePrice(item.bidId, price);
@@ -268,7 +268,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
         dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (-1 == i) {
+                if (DialogInterface.BUTTON_POSITIVE == i) {
                     likeBid(item.bidId, dialog.getReason());
                     ToastUtil.dismissDialog(dialogInterface);
                 }
@@ -310,7 +310,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
         dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (-1 == i) {
+                if (DialogInterface.BUTTON_POSITIVE == i) {
                     rejectBid(item.bidId, dialog.getReason());
                     ToastUtil.dismissDialog(dialogInterface);
                 }
