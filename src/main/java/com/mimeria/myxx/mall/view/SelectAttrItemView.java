@@ -72,10 +72,10 @@ public class SelectAttrItemView extends FeatureAttrView {
             if (attrsEntity.multiple == 1) {
                 getContext().startActivity(SelectAttrActivity.createIntent(getContext(), list, attrsEntity.name, attrsEntity.id));
             } else {
-                ArrayList<AttrsEntity.SelectValuesEntity> nested = attrsEntity.select_values;
+                ArrayList<AttrsEntity.SelectValuesEntity> originalValues = attrsEntity.select_values;
                 attrsEntity.select_values = list;
                 getContext().startActivity(SelectMultiAttrActivity.createIntent(getContext(), attrsEntity, selectPath));
-                attrsEntity.select_values = nested;
+                attrsEntity.select_values = originalValues;
             }
         });
     }
