@@ -40,8 +40,8 @@ public class BrandShopActivity extends ForegroundTrackingActivity {
 
     private void initData(){
         SearchParams params = new SearchParams();
-        params.onlyVerified=true;
-        params.tag="common";
+        params.brandShop=true;
+        params.orderBy="common";
         shopRecyclerView.setDataManager(new ProductSearchLoader(params));
         shopRecyclerView.setRefreshing(true);
     }

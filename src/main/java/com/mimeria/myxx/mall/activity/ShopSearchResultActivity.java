@@ -63,7 +63,7 @@ public class ShopSearchResultActivity extends ForegroundTrackingActivity impleme
             String title = intent.getStringExtra("title");
             titleBar.setTitleText(title);
             boolean preferredShop = intent.getBooleanExtra("preferred_shop", false);
-            searchParams.hasImage = preferredShop;
+            searchParams.preferredShop = preferredShop;
             String location = intent.getStringExtra("locale");
             searchParams.region = location;
         }
@@ -71,7 +71,7 @@ public class ShopSearchResultActivity extends ForegroundTrackingActivity impleme
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        searchParams.tag = "common";
+        searchParams.orderBy = "common";
         shopRecyclerView = (ShopSelectorRecyclerView) findViewById(R.id.shop_recycler_view);
         shopRecyclerView.setLoadMoreEnabled(true);
         sortText = (TextView) findViewById(R.id.sort_text);
@@ -88,7 +88,7 @@ public class ShopSearchResultActivity extends ForegroundTrackingActivity impleme
             sortPopup = new SortPopup(this, sortOptions, sortOptions.get(0).key);
             sortPopup.setListener(this);
         } else {
-            sortPopup.setSelectedKey(searchParams.tag);
+            sortPopup.setSelectedKey(searchParams.orderBy);
         }
         int[] location = ViewUtil.getLocationInWindow(view);
         // Shown directly below the clicked view, at the left edge of the window.
@@ -99,7 +99,7 @@ public class ShopSearchResultActivity extends ForegroundTrackingActivity impleme
     public void onSortSelected(MallSortInfo data) {
         ProductSearchLoader dataManager = (ProductSearchLoader) shopRecyclerView.getDataManager();
         // The key is updated before setConfig and load so the reload uses the new order.
-        searchParams.tag = data.key;
+        searchParams.orderBy = data.key;
         dataManager.setConfig(searchParams);
         dataManager.load();
         sortText.setText(data.name);

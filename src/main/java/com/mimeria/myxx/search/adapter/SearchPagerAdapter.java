@@ -103,7 +103,7 @@ public class SearchPagerAdapter extends PagerAdapter {
 				searchContentView.setDataManager(new UserSearchLoader(searchKey));
 			} else if (view instanceof ShopSelectorRecyclerView) {
 				SearchParams searchParams = new SearchParams();
-				searchParams.sortBy = searchKey;
+				searchParams.keyword = searchKey;
 				ShopSelectorRecyclerView searchShopsView = (ShopSelectorRecyclerView) view;
 				searchShopsView.setDataManager(new ProductSearchLoader(searchParams));
 			} else if (view instanceof UserTimelineRecyclerView) {

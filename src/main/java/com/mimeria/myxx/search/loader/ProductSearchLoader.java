@@ -47,11 +47,11 @@ public class ProductSearchLoader extends CacheLoader<ShopPage> {
 
     @Override
     protected void fetch(String cursor, int offset, int limit,final int mode){
-        ApiClient.getSellerProducts(this.config.sortBy,
+        ApiClient.getSellerProducts(this.config.keyword,
                 this.config.region,
-                this.config.hasImage,
-                this.config.tag,
-                cursor, offset, limit, this.config.onlyVerified)
+                this.config.preferredShop,
+                this.config.orderBy,
+                cursor, offset, limit, this.config.brandShop)
                 .enqueue(new Callback<ApiResponse<ShopPage>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<ShopPage>> call, Response<ApiResponse<ShopPage>> response) {

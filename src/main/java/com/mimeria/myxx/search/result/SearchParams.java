@@ -5,9 +5,9 @@ package com.mimeria.myxx.search.result;
  * checked.
  */
 public class SearchParams {
-    public String tag;
-    public String sortBy;
-    public boolean hasImage;
-    public boolean onlyVerified;
+    public String orderBy;
+    public String keyword;
+    public boolean preferredShop;
+    public boolean brandShop;
     public String region;
 }

@@ -45,8 +45,8 @@ public class FollowShopEmptyView extends LinearLayout implements SwipeRefreshLay
         // The loader is attached without loading, and the list is fetched through show().
         if (dataManager == null) {
             SearchParams params = new SearchParams();
-            params.onlyVerified = true;
-            params.tag = "common";
+            params.brandShop = true;
+            params.orderBy = "common";
             dataManager = new ProductSearchLoader(params);
             mBrandShopRecycleView.setDataManagerNotLoad(dataManager);
 
