@@ -151,9 +151,9 @@ public class RecordVideoView extends RelativeLayout implements TextureView.Surfa
         }
 
         try {
-            int key = getCameraQualityCode();
+            int quality = getCameraQualityCode();
             Camera.Parameters parameters = camera.getParameters();
-            previewSize = CameraUtils.getVideoSize(key, parameters, videoHeight);
+            previewSize = CameraUtils.getVideoSize(quality, parameters, videoHeight);
             if (previewSize[0] != 0 && previewSize[1] != 0) {
                 parameters.setPreviewSize(previewSize[0], previewSize[1]);
                 camera.setParameters(parameters);
@@ -215,13 +215,13 @@ public class RecordVideoView extends RelativeLayout implements TextureView.Surfa
      * Only a height of 720 selects 720P. Every other height falls back to 480P.
      */
     private int getCameraQualityCode() {
-        int key = CamcorderProfile.QUALITY_480P;
+        int quality = CamcorderProfile.QUALITY_480P;
         switch (videoHeight) {
             case 720:
-                key = CamcorderProfile.QUALITY_720P;
+                quality = CamcorderProfile.QUALITY_720P;
                 break;
         }
-        return key;
+        return quality;
     }
 
     public void setRecordVideoControllerView(RecordVideoControllerView controllerView) {
