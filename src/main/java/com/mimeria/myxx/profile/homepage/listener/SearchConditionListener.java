@@ -6,5 +6,5 @@ public interface SearchConditionListener {
 
     void onConditionChanged(MallSearchCondition condition);
 
-    void onTabClick(int i, int scrollTabHolderViewPagerScrollYPosition);
+    void onTabClick(int tabIndex, int subTabIndex);
 }
