@@ -163,17 +163,17 @@ public class ShopHomepageTabView extends LinearLayout implements View.OnClickLis
 	/**
 	 * Only reports the click. Highlighting changes when selectTab is called.
 	 */
-	private void onTabClick(int tabIndex, int sourceType) {
+	private void onTabClick(int tabIndex, int subTabIndex) {
 		if (listener != null) {
-			listener.onTabClick(tabIndex, sourceType);
+			listener.onTabClick(tabIndex, subTabIndex);
 		}
 	}
 
 	/**
-	 * sourceType -1 means a main-tab click and leaves sub-tab selection and sort state as they
+	 * subTabIndex -1 means a main-tab click and leaves sub-tab selection and sort state as they
 	 * were.
 	 */
-	public void selectTab(int tabIndex, int sourceType) {
+	public void selectTab(int tabIndex, int subTabIndex) {
 		switch (tabIndex) {
 		case 0:
 			highlightTab(productTab, productIndicator);
@@ -192,12 +192,12 @@ public class ShopHomepageTabView extends LinearLayout implements View.OnClickLis
 			productChildLayout.setVisibility(View.GONE);
 			break;
 		}
-		if (sourceType != -1) {
+		if (subTabIndex != -1) {
 			int childCount = productChildLayout.getChildCount();
 			for (int i = 0; i < childCount; i++) {
 				View childView = productChildLayout.getChildAt(i);
 				if (childView instanceof IndicatorTabView) {
-					if (i == sourceType) {
+					if (i == subTabIndex) {
 						childView.setSelected(true);
 					} else {
 						childView.setSelected(false);
@@ -206,7 +206,7 @@ public class ShopHomepageTabView extends LinearLayout implements View.OnClickLis
 			}
 			// Child 2 is always the price tab because of the add order in initProductTabs.
 			PriceSortTabIndicator tab = (PriceSortTabIndicator) productChildLayout.getChildAt(2);
-			switch (sourceType) {
+			switch (subTabIndex) {
 			case 0:
 				currentTab = latestTab;
 				tab.resetSortIcon();
