@@ -47,7 +47,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
     private static final Map<String, Integer> typeIds = new HashMap<>();
 
     private MultiPublishingRecyclerView publishingView;
-    private boolean showUserInfo;
+    private boolean showDeleteButton;
 
     public HomeAdapter(Context context, List<FeedEntry> items) {
         super(context, items);
@@ -64,7 +64,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
         typeIds.put("home_hot_data_divider", 9);
         typeIds.put("bn", 10);
 
-        showUserInfo = false;
+        showDeleteButton = false;
     }
 
     public void setPublishingView(MultiPublishingRecyclerView publishingView) {
@@ -124,11 +124,11 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             boolean userAddedToAlbum = isUserAddClub(item);
             boolean userFollowsJianbao = isUserFollowJb(item);
             // For "us_add_cl_obj" and "us_fw_jb" the actor's entry is shown as the author. These
-            // actions need an actor, since detail.entry is read. showUserInfo is a field, so
+            // actions need an actor, since detail.entry is read. showDeleteButton is a field, so
             // setting it false here persists for later binds.
             if (userAddedToAlbum || userFollowsJianbao) {
                 who = detail.entry;
-                showUserInfo = false;
+                showDeleteButton = false;
             }
             boolean addObj = isAddObjAction(item);
             int objTypeRes = getActorTypeTitleRes(item);
@@ -142,7 +142,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 if (item.publishing) {
                     JianbaoAdapter.bindPublishing(v, (Post) data, publishingView);
                 } else {
-                    JianbaoAdapter.bindJianbaoWithUser(v, (Post) data, who, showUserInfo);
+                    JianbaoAdapter.bindJianbaoWithUser(v, (Post) data, who, showDeleteButton);
                 }
                 // The question label wins over the album label. Without either action, the label
                 // is hidden.
@@ -162,7 +162,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 }
             } else if (data instanceof JianbaoPost) {
                 JianbaoResultViewHolder v = (JianbaoResultViewHolder) holder;
-                JianbaoResultAdapter.bindResultWithUser(v, (JianbaoPost) data, who, showUserInfo);
+                JianbaoResultAdapter.bindResultWithUser(v, (JianbaoPost) data, who, showDeleteButton);
                 if (userFollowsJianbao) {
                     v.showFocusedText(R.string.page_question);
                 } else if (userAddedToAlbum) {
@@ -182,7 +182,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 if (item.publishing) {
                     TopicAdapter.bindTopicWithPublishing(v, (TopicInfoModel) data, publishingView);
                 } else {
-                    TopicAdapter.bindTopicDetail(v, (TopicInfoModel) data, who, showUserInfo);
+                    TopicAdapter.bindTopicDetail(v, (TopicInfoModel) data, who, showDeleteButton);
                 }
                 if (userAddedToAlbum) {
                     v.showAddToAlbum();
@@ -199,7 +199,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 if (item.publishing) {
                     LongTopicItem.bindTopicItemForPublishing(v, (LongTopic) data, publishingView);
                 } else {
-                    LongTopicItem.bindTopicItemWithUser(v, (LongTopic) data, who, showUserInfo);
+                    LongTopicItem.bindTopicItemWithUser(v, (LongTopic) data, who, showDeleteButton);
                 }
                 if (userAddedToAlbum) {
                     v.showAddToAlbum();
