@@ -53,18 +53,18 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
     }
 
     public static void bindTopic(com.mimeria.myxx.improve.home.adapter.holder.TopicMediaViewHolder holder, TopicInfoModel topic) {
-        bindTopicFlag(holder, topic, false);
+        bindTopicWithDelete(holder, topic, false);
     }
 
-    public static void bindTopicFlag(com.mimeria.myxx.improve.home.adapter.holder.TopicMediaViewHolder holder, TopicInfoModel topic, boolean flag) {
-        bindTopicWithUser(holder, topic, null, flag);
+    public static void bindTopicWithDelete(com.mimeria.myxx.improve.home.adapter.holder.TopicMediaViewHolder holder, TopicInfoModel topic, boolean showDelete) {
+        bindTopicWithUser(holder, topic, null, showDelete);
     }
 
     /**
      * A non-null from replaces the topic's user for the avatar and name; all counts and content
      * still come from topic. The user used must not be null.
      */
-    public static void bindTopicWithUser(com.mimeria.myxx.improve.home.adapter.holder.TopicMediaViewHolder holder, TopicInfoModel topic, UserModel from, boolean flag) {
+    public static void bindTopicWithUser(com.mimeria.myxx.improve.home.adapter.holder.TopicMediaViewHolder holder, TopicInfoModel topic, UserModel from, boolean showDelete) {
         holder.scanCountView.setVisibility(View.VISIBLE);
         holder.scanCountView.setText(String.format("%s 浏览", CountFormatter.formatCount(topic.clickCount)));
 
@@ -81,7 +81,7 @@ public class TopicTimelineAdapter extends BaseRecyclerAdapter<TopicInfoModel> {
             holder.userPhoto.setUserPhoto(Uri.parse(QiniuImageUtil.getImageFilePathForSize(user.photo, 100)));
         }
         holder.userName.setText(user.nickname);
-        holder.deleteButton.setVisibility(flag ? View.VISIBLE : View.GONE);
+        holder.deleteButton.setVisibility(showDelete ? View.VISIBLE : View.GONE);
         bindMedia(holder, topic.medias);
 
         holder.descriptionView2.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(topic.content)));
