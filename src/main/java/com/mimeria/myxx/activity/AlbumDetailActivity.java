@@ -139,9 +139,9 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
                     showContent();
                     album = response.body().getData();
                     headerView.bindAlbum(album);
-                    // Only the album's author sees load-more.
+                    // Only the album's author sees the delete buttons.
                     if (userId == album.author.id){
-                        recyclerView.setLoadMoreVisible(true);
+                        recyclerView.setDeleteVisible(true);
                     }
                 } else {
                     onFailure(call, null);

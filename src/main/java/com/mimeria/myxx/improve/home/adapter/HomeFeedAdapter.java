@@ -53,7 +53,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
     private static final Map<String, Integer> typeCodes = new HashMap<>();
 
     private HomeLatestRecyclerView latestRecyclerView;
-    private boolean showFollow;
+    private boolean showDelete;
     private boolean showTime;
 
     /**
@@ -78,7 +78,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
         typeCodes.put("home_hot_data_divider", 9);
         typeCodes.put("bn", 10);
 
-        showFollow = false;
+        showDelete = false;
         showTime = false;
     }
 
@@ -94,8 +94,8 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
      * This also refreshes rows already on screen; setShowTime does not, so it only affects rows
      * bound afterwards.
      */
-    public void setShowFollow(boolean showFollow) {
-        this.showFollow = showFollow;
+    public void setShowDelete(boolean showDelete) {
+        this.showDelete = showDelete;
         notifyDataSetChanged();
     }
 
@@ -186,10 +186,10 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
         boolean forwardFromAction = isForwardAction(feedEntry);
         // Forwarded and add-to-club rows show the event actor as the author. They also hide the
         // follow button for this row only.
-        boolean showFollow = this.showFollow;
+        boolean showDelete = this.showDelete;
         if (showFromTitle || forwardFromAction) {
             mainUser = eventActor.entry;
-            showFollow = false;
+            showDelete = false;
         }
         boolean showExtraText = isAddObjectAction(feedEntry);
         // Value from PageTypeUtil.getPageTitleRes for the actor's type, or 0 when the entry has no
@@ -209,7 +209,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             if (feedEntry.publishing) {
                 JianbaoTimelineAdapter.publishJianbaoItem(jianbaoViewHolder, jianbao, latestRecyclerView);
             } else {
-                JianbaoTimelineAdapter.bindJianbaoItemWithUser(jianbaoViewHolder, jianbao, mainUser, showFollow);
+                JianbaoTimelineAdapter.bindJianbaoItemWithUser(jianbaoViewHolder, jianbao, mainUser, showDelete);
             }
 
             // Forwarding takes precedence over add-to-club when choosing the label.
@@ -232,7 +232,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             bindTimeText(post.createAt, viewHolder);
 
             JianbaoResultViewHolder resultViewHolder = (JianbaoResultViewHolder) viewHolder;
-            JianbaoResultTimelineAdapter.bindResultItemWithUser(resultViewHolder, post, mainUser, showFollow);
+            JianbaoResultTimelineAdapter.bindResultItemWithUser(resultViewHolder, post, mainUser, showDelete);
 
             if (forwardFromAction) {
                 resultViewHolder.showFocusedText(R.string.page_question);
@@ -254,7 +254,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 TopicTimelineAdapter.bindPendingTopic(holder, (TopicInfoModel) obj, latestRecyclerView);
             } else {
                 bindTimeText(((TopicInfoModel) obj).createAt, viewHolder);
-                TopicTimelineAdapter.bindTopicWithUser(holder, (TopicInfoModel) obj, mainUser, showFollow);
+                TopicTimelineAdapter.bindTopicWithUser(holder, (TopicInfoModel) obj, mainUser, showDelete);
             }
 
             if (showFromTitle) {
@@ -274,7 +274,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             if (feedEntry.publishing) {
                 LongTopicTimelineAdapter.publishLongTopicItem(longTopicViewHolder, (LongTopic) obj, latestRecyclerView);
             } else {
-                LongTopicTimelineAdapter.bindLongTopicItemWithUser(longTopicViewHolder, (LongTopic) obj, mainUser, showFollow);
+                LongTopicTimelineAdapter.bindLongTopicItemWithUser(longTopicViewHolder, (LongTopic) obj, mainUser, showDelete);
             }
 
             if (showFromTitle) {

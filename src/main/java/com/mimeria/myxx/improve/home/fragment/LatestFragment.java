@@ -57,7 +57,7 @@ public class LatestFragment extends BaseFragment implements VideoAutoPlayHelper.
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         
-        mRecyclerView.setLoadMoreVisible(true);
+        mRecyclerView.setDeleteVisible(true);
         mRecyclerView.setLayoutPage(4);
         // The loader is attached with setDataManager here, but rebuilt loaders go through
         // bindDataManager.

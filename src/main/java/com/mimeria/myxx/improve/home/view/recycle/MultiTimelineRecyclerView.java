@@ -102,8 +102,8 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         setAdapter(adapter);                // 设置适配器
     }
 
-    public void setLoadMoreVisible(boolean visible) {
-        adapter.setShowFollow(visible);
+    public void setDeleteVisible(boolean visible) {
+        adapter.setShowDelete(visible);
     }
 
     public void setHeaderView(View headerView) {
