@@ -16,8 +16,8 @@ public class FrameWrapAdapter extends BaseRecyclerAdapter<Object> {
         }
     }
 
-    public static FrameViewHolder wrap(BaseRecyclerAdapter context) {
-        FrameLayout frameLayout = new FrameLayout(context.context);
+    public static FrameViewHolder wrap(BaseRecyclerAdapter adapter) {
+        FrameLayout frameLayout = new FrameLayout(adapter.context);
         // MATCH_PARENT in both directions makes the wrapped view fill the RecyclerView.
         frameLayout.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
         return new FrameViewHolder(frameLayout);
