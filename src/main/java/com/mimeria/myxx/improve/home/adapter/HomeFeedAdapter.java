@@ -57,11 +57,11 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
     private boolean showTime;
 
     /**
-     * Type code for the single placeholder row that hosts headerView3. createItemViewHolder and
+     * Type code for the single placeholder row that hosts placeholderView. createItemViewHolder and
      * bindItemViewHolder test the literal Integer.MIN_VALUE, so all three must change together.
      */
     private final int headerViewType = Integer.MIN_VALUE;
-    private View headerView3;
+    private View placeholderView;
 
     public HomeFeedAdapter(Context context, List<FeedEntry> items) {
         super(context, items);
@@ -166,9 +166,9 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
 
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, FeedEntry feedEntry) {
-        // The header row shows the stored headerView3 instead of a parsed model.
+        // The header row shows the stored placeholderView instead of a parsed model.
         if (Integer.MIN_VALUE == getItemType(position)) {
-            FrameWrapAdapter.setWrappedView((FrameWrapAdapter.FrameViewHolder) viewHolder, headerView3);
+            FrameWrapAdapter.setWrappedView((FrameWrapAdapter.FrameViewHolder) viewHolder, placeholderView);
             return;
         }
 
@@ -393,25 +393,25 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
      * A non-null view replaces every item with one new FeedEntry that acts as the header's row.
      * Passing null clears the items only if a header was set before; otherwise it does nothing.
      */
-    public void setHeaderView3(View headerView3) {
-        if (headerView3 != null) {
+    public void setPlaceholderView(View placeholderView) {
+        if (placeholderView != null) {
             ArrayList<FeedEntry> items = new ArrayList<>(1);
             FeedEntry entry = new FeedEntry();
             items.add(entry);
             replaceItems(items);
 
-            this.headerView3 = headerView3;
-        } else if (this.headerView3 != null) {
+            this.placeholderView = placeholderView;
+        } else if (this.placeholderView != null) {
             clear();
-            this.headerView3 = null;
+            this.placeholderView = null;
         }
     }
 
     /**
      * The header shows only while the list holds exactly one entry with null data. Any added entry
-     * ends this state, even if headerView3 is still set.
+     * ends this state, even if placeholderView is still set.
      */
     private boolean isHeaderOnly() {
-        return headerView3 != null && items.size() == 1 && items.get(0).entry == null ;
+        return placeholderView != null && items.size() == 1 && items.get(0).entry == null ;
     }
 }

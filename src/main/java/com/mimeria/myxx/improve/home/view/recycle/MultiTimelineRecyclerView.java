@@ -349,7 +349,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     }
 
     public void setPlaceHolderView(View holderView) {
-        adapter.setHeaderView3(holderView);
+        adapter.setPlaceholderView(holderView);
     }
 
     /**
