@@ -35,7 +35,7 @@ public class ProductItemGridRecyclerViewAdapter extends HeaderRecyclerAdapter<Pr
      * id in hasHeader.
      */
     private final int headerViewType = Integer.MIN_VALUE;
-    private View headerView2;
+    private View placeholderView;
 
     public ProductItemGridRecyclerViewAdapter(Context context, List<ProductTimelineInfo.ProductInfo> productList) {
         super(context, productList);
@@ -46,7 +46,7 @@ public class ProductItemGridRecyclerViewAdapter extends HeaderRecyclerAdapter<Pr
      * that placeholder's id equals headerViewType. Null clears the items, but only when a header
      * was set.
      */
-    public void setHeaderView2(View headerView) {
+    public void setPlaceholderView(View headerView) {
         if (headerView != null) {
             List<ProductTimelineInfo.ProductInfo> list = new ArrayList<>(1);
             ProductTimelineInfo.ProductInfo placeholder = new ProductTimelineInfo.ProductInfo();
@@ -54,11 +54,11 @@ public class ProductItemGridRecyclerViewAdapter extends HeaderRecyclerAdapter<Pr
             list.add(placeholder);
             replaceItems(list);
 
-            headerView2 = headerView;
+            placeholderView = headerView;
         } else {
-            if (headerView2 != null) {
+            if (placeholderView != null) {
                 clear();
-                headerView2 = null;
+                placeholderView = null;
             }
         }
     }
@@ -90,12 +90,12 @@ public class ProductItemGridRecyclerViewAdapter extends HeaderRecyclerAdapter<Pr
         int itemType = getItemType(position);
         if (itemType == headerViewType) {
             FrameLayout holderItemView = (FrameLayout) holder.itemView;
-            // The container is emptied before adding, so a rebound holder never holds headerView2
+            // The container is emptied before adding, so a rebound holder never holds placeholderView
             // twice.
             holderItemView.removeAllViews();
             if (hasHeader()) {
                 // The header is 71dp high, converted to pixels for this screen.
-                holderItemView.addView(headerView2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(71.0F)));
+                holderItemView.addView(placeholderView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(71.0F)));
                 holderItemView.setVisibility(View.VISIBLE);
             } else {
                 holderItemView.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class ProductItemGridRecyclerViewAdapter extends HeaderRecyclerAdapter<Pr
     private boolean hasHeader() {
         // A header exists only when a header view is set and the item list is exactly the one
         // placeholder.
-        return headerView2 != null && items.size() == 1 && items.get(0).id == headerViewType;
+        return placeholderView != null && items.size() == 1 && items.get(0).id == headerViewType;
     }
 
     private class HeaderViewHolder extends RecyclerView.ViewHolder {

@@ -281,7 +281,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
     }
 
     public void setPlaceHolderView(View holderView) {
-        adapter.setHeaderView2(holderView);
+        adapter.setPlaceholderView(holderView);
     }
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
