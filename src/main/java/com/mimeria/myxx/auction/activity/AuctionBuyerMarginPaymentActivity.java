@@ -218,7 +218,7 @@ public class AuctionBuyerMarginPaymentActivity extends ForegroundTrackingActivit
         if (selectedRuleView != null) {
             selectedRuleView.setCheckedStatus(true);
 
-            long margin = selectedRuleView.getmRuleData().margin;
+            long margin = selectedRuleView.getRuleItem().margin;
             long needToPay = margin - ruleModel.currentAmount;
 
             if (needToPay > 0) {

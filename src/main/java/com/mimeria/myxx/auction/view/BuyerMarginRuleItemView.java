@@ -70,7 +70,7 @@ public class BuyerMarginRuleItemView extends LinearLayout {
         }
     }
 
-    public BuyerMarginRuleModel.RuleItem getmRuleData() {
+    public BuyerMarginRuleModel.RuleItem getRuleItem() {
         return ruleItem;
     }
 
