@@ -91,13 +91,13 @@ public class TimePickerUtil {
         // a colon between hour and minute.
         OptionsPickerView<String> pvOptions = new OptionsPickerView.Builder(context, (options1, option2, option3, v) -> {
 
-            String month = dates.get(options1);
-            String minute = times.get(options1).get(option2);
+            String date = dates.get(options1);
+            String time = times.get(options1).get(option2);
 
-            now.setTimeInMillis(DateTimeUtils.parseDate(month));
-            int splitIndex = minute.indexOf(":");
-            int hour = Integer.parseInt(minute.substring(0, splitIndex));
-            int minutes = Integer.parseInt(minute.substring(splitIndex + 1));
+            now.setTimeInMillis(DateTimeUtils.parseDate(date));
+            int splitIndex = time.indexOf(":");
+            int hour = Integer.parseInt(time.substring(0, splitIndex));
+            int minutes = Integer.parseInt(time.substring(splitIndex + 1));
             now.set(Calendar.HOUR_OF_DAY, hour);
             now.set(Calendar.MINUTE, minutes);
 
