@@ -109,9 +109,9 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             String regex = "\\d+(.[0-9]{0,1})?";
-            Pattern checkPhone = Pattern.compile(regex);
+            Pattern decimalPattern = Pattern.compile(regex);
             String result = EditedText.of(source, start, end, dest, dstart, dend);
-            if (!TextUtils.isEmpty(result) && !checkPhone.matcher(result).matches()) {
+            if (!TextUtils.isEmpty(result) && !decimalPattern.matcher(result).matches()) {
                 return "";
             } else {
                 return source;
