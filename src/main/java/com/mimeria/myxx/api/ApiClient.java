@@ -223,55 +223,55 @@ public class ApiClient {
         return map;
     }
 
-    public static Call<ApiResponse<KeyTokenPair>> getPublishDraft(String ossKey) {
-        return service.getUploadToken(ossKey);
+    public static Call<ApiResponse<KeyTokenPair>> getPublishDraft(String type) {
+        return service.getUploadToken(type);
     }
 
     public static Call<ApiResponse<JsonObject>> getConfig() {
         return service.getAppInit();
     }
 
-    public static Call<ApiResponse<BootConfigModel>> getDetailByCode(String code) {
-        return service.getAppInitByChannel(code);
+    public static Call<ApiResponse<BootConfigModel>> getDetailByCode(String channel) {
+        return service.getAppInitByChannel(channel);
     }
 
     public static Call<ApiResponse<ExpressListModel>> getExpressCompanies() {
         return service.getExpresses();
     }
 
-    public static Call<ApiResponse> getStatusByKey(String loginNo) {
-        return service.checkLoginVerify(loginNo);
+    public static Call<ApiResponse> getStatusByKey(String phone) {
+        return service.checkLoginVerify(phone);
     }
 
-    public static Call<ApiResponse<UserInfo>> login(String loginNo, String verifyCode) {
+    public static Call<ApiResponse<UserInfo>> login(String phone, String code) {
         // The third argument is always 1 for every caller.
-        return service.login(loginNo, verifyCode, 1);
+        return service.login(phone, code, 1);
     }
 
-    public static Call<ApiResponse<UserInfo>> register(String username, String nickname, String password, String verifyCode) {
+    public static Call<ApiResponse<UserInfo>> register(String phone, String verifyCode, String nickname, String photo) {
         // The channel is added from Channel.getChannel(), so callers do not pass it.
-        return service.loginInfo(username, nickname, 1, Channel.getChannel(), password, verifyCode);
+        return service.loginInfo(phone, verifyCode, 1, Channel.getChannel(), nickname, photo);
     }
 
-    public static Call<ApiResponse> checkCode(String loginNo, String verifyCode) {
-        return service.bindPhone(loginNo, verifyCode);
+    public static Call<ApiResponse> checkCode(String phone, String code) {
+        return service.bindPhone(phone, code);
     }
 
-    public static Call<ApiResponse<UserInfo>> loginWithToken(String token) {
+    public static Call<ApiResponse<UserInfo>> loginWithToken(String code) {
         // The channel is added here, as in register().
-        return service.loginWeChat(token, 1, Channel.getChannel());
+        return service.loginWeChat(code, 1, Channel.getChannel());
     }
 
-    public static Call<ApiResponse<JsonObject>> getSettings(String loginNo) {
-        return service.bindWeChatCode(loginNo);
+    public static Call<ApiResponse<JsonObject>> getSettings(String code) {
+        return service.bindWeChatCode(code);
     }
 
     public static Call<ApiResponse> logout() {
         return service.unbindWeChat();
     }
 
-    public static Call<ApiResponse<IdModel>> createRecord(@NonNull String feedback, String content, String contactNo, String contactType, @NonNull String ossKey, String userId) {
-        return service.submitFeedback(feedback, content, contactNo, contactType, ossKey, userId);
+    public static Call<ApiResponse<IdModel>> createRecord(@NonNull String type, String phone, String mail, String name, @NonNull String content, String logKey) {
+        return service.submitFeedback(type, phone, mail, name, content, logKey);
     }
 
     public static Call<ApiResponse> clearCache() {
@@ -297,255 +297,255 @@ public class ApiClient {
         return service.updateProfile(user.nickname, user.photo, user.gender, localeId);
     }
 
-    public static Call<ApiResponse<CouponPage>> getShopSummary(String after, String before, int page, int size) {
-        return service.getCoupons(after, before, page, size);
+    public static Call<ApiResponse<CouponPage>> getShopSummary(String status, String cursor, int offset, int limit) {
+        return service.getCoupons(status, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<OrderBestCouponListModel>> getBestCoupons(List<Integer> orders) {
-        return service.getBestCoupons(orders);
+    public static Call<ApiResponse<OrderBestCouponListModel>> getBestCoupons(List<Integer> productIds) {
+        return service.getBestCoupons(productIds);
     }
 
     public static Call<ApiResponse> refreshConfig() {
         return service.clearNewFansCount();
     }
 
-    public static Call<ApiResponse> deleteItem(String id) {
+    public static Call<ApiResponse> deleteItem(String nickname) {
         // Only the first argument carries a value. The three nulls are left out of the request.
-        return service.updateProfile(id, null, null, null);
+        return service.updateProfile(nickname, null, null, null);
     }
 
-    public static Call<ApiResponse<MasterListModel>> getProductList(int type, String category, String tag, int page, int size) {
-        return service.getPostJianbaoMasters(type, category, tag, page, size);
+    public static Call<ApiResponse<MasterListModel>> getProductList(int postId, String key, String cursor, int offset, int limit) {
+        return service.getPostJianbaoMasters(postId, key, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<MasterListModel>> searchProducts(String type, String keyword, String tag, int page, int size) {
-        return service.getJianbaoMasterList(type, keyword, tag, page, size);
+    public static Call<ApiResponse<MasterListModel>> searchProducts(String orderBy, String key, String cursor, int offset, int limit) {
+        return service.getJianbaoMasterList(orderBy, key, cursor, offset, limit);
     }
 
     /**
-     * The varargs reach the service as an int array. With no type values an empty array is sent,
+     * The varargs reach the service as an int array. With no masters an empty array is sent,
      * not null.
      */
-    public static Call<ApiResponse<IdModel>> getOrderItems(int tag, int... type) {
-        return service.addJianbaoMasters(tag, type);
+    public static Call<ApiResponse<IdModel>> getOrderItems(int postId, int... masters) {
+        return service.addJianbaoMasters(postId, masters);
     }
 
-    public static Call<ApiResponse<IdModel>> getOrderDetail(int tag, String type) {
-        return service.likeTarget(tag, type);
+    public static Call<ApiResponse<IdModel>> getOrderDetail(int targetId, String targetType) {
+        return service.likeTarget(targetId, targetType);
     }
 
-    public static Call<ApiResponse<IdModel>> cancelOrder(int tag, String type) {
-        return service.unlikeTarget(tag, type);
+    public static Call<ApiResponse<IdModel>> cancelOrder(int targetId, String targetType) {
+        return service.unlikeTarget(targetId, targetType);
     }
 
-    public static Call<ApiResponse<IdModel>> confirmReceipt(int tag, String type) {
-        return service.dislikeTarget(tag, type);
+    public static Call<ApiResponse<IdModel>> confirmReceipt(int targetId, String targetType) {
+        return service.dislikeTarget(targetId, targetType);
     }
 
-    public static Call<ApiResponse<IdModel>> applyRefund(int tag, String type) {
-        return service.cancelDislike(tag, type);
+    public static Call<ApiResponse<IdModel>> applyRefund(int targetId, String targetType) {
+        return service.cancelDislike(targetId, targetType);
     }
 
-    public static Call<ApiResponse<FeedPage>> getFollowList(int tag, String type, int key, int order, String sign) {
-        return service.getLikeList(tag, type, key, order, sign);
+    public static Call<ApiResponse<FeedPage>> getFollowList(int userId, String cursor, int offset, int limit, String type) {
+        return service.getLikeList(userId, cursor, offset, limit, type);
     }
 
-    public static Call<ApiResponse> deleteOrder(int tag, String type) {
-        return service.followTarget(tag, type);
+    public static Call<ApiResponse> deleteOrder(int targetId, String targetType) {
+        return service.followTarget(targetId, targetType);
     }
 
-    public static Call<ApiResponse> remindShip(int tag, String type) {
-        return service.unfollowTarget(tag, type);
+    public static Call<ApiResponse> remindShip(int targetId, String targetType) {
+        return service.unfollowTarget(targetId, targetType);
     }
 
-    public static Call<ApiResponse<CommentPage>> getLiveRoom(int tag, String type, String client, int id, int user, String sign, String source) {
-        return service.getTargetComments(tag, type, client, id, user, sign, source);
+    public static Call<ApiResponse<CommentPage>> getLiveRoom(int targetId, String targetType, String cursor, int offset, int limit, String orderBy, String origin) {
+        return service.getTargetComments(targetId, targetType, cursor, offset, limit, orderBy, origin);
     }
 
-    public static Call<ApiResponse<PostComment>> publishComment(int tag, String type, int client, String id, List<String> user) {
-        // A client of 0 becomes null, so the parameter is omitted rather than sent as 0.
-        return service.postComment(tag, type, client == 0 ? null : client, id, user);
+    public static Call<ApiResponse<PostComment>> publishComment(int targetId, String targetType, int replyCommentId, String content, List<String> pictures) {
+        // A replyCommentId of 0 becomes null, so the parameter is omitted rather than sent as 0.
+        return service.postComment(targetId, targetType, replyCommentId == 0 ? null : replyCommentId, content, pictures);
     }
 
-    public static Call<ApiResponse<IdModel>> updateQuantity(int tag, String type, int client) {
-        return service.deleteTargetComment(tag, type, client);
+    public static Call<ApiResponse<IdModel>> updateQuantity(int targetId, String targetType, int commentId) {
+        return service.deleteTargetComment(targetId, targetType, commentId);
     }
 
     public static Call<ApiResponse<PermissionInfo>> getCartSummary() {
         return service.getPermissions();
     }
 
-    public static Call<ApiResponse<UserCursorPage>> searchShops(String type, String tag, int id, int list) {
-        return service.searchUsers(type, tag, id, list);
+    public static Call<ApiResponse<UserCursorPage>> searchShops(String key, String cursor, int offset, int limit) {
+        return service.searchUsers(key, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<UserCursorPage>> getAuctionList(int tag, int type) {
-        return service.suggestFollows(tag, type);
+    public static Call<ApiResponse<UserCursorPage>> getAuctionList(int offset, int limit) {
+        return service.suggestFollows(offset, limit);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo>> getTimeline(String type, int tag, int list) {
-        return service.getFavProducts(type, tag, list);
+    public static Call<ApiResponse<ProductTimelineInfo>> getTimeline(String cursor, int offset, int limit) {
+        return service.getFavProducts(cursor, offset, limit);
     }
 
-    public static Call<ApiResponse> batchDelete(String type, int[] list) {
-        return service.updateFavs(type, list);
+    public static Call<ApiResponse> batchDelete(String type, int[] ids) {
+        return service.updateFavs(type, ids);
     }
 
-    public static Call<ApiResponse> setStatus(String type, int list) {
-        return service.favoriteDoc(type, list);
+    public static Call<ApiResponse> setStatus(String docType, int docId) {
+        return service.favoriteDoc(docType, docId);
     }
 
-    public static Call<ApiResponse<FeedPage>> getFansList(int tag, String type, int key, int list, String sign, String source) {
-        return service.getFollowList(tag, type, key, list, sign, source);
+    public static Call<ApiResponse<FeedPage>> getFansList(int userId, String cursor, int offset, int limit, String type, String key) {
+        return service.getFollowList(userId, cursor, offset, limit, type, key);
     }
 
-    public static Call<ApiResponse<com.mimeria.myxx.profile.homepage.model.FeedPage>> getShopFollowers(String tag, int user, int source) {
-        return service.getBlacklist(tag, user, source);
+    public static Call<ApiResponse<com.mimeria.myxx.profile.homepage.model.FeedPage>> getShopFollowers(String cursor, int offset, int limit) {
+        return service.getBlacklist(cursor, offset, limit);
     }
 
-    public static Call<ApiResponse> remindSeller(int type) {
-        return service.addBlacklist(type);
+    public static Call<ApiResponse> remindSeller(int userId) {
+        return service.addBlacklist(userId);
     }
 
-    public static Call<ApiResponse> closeOrder(int type) {
-        return service.removeBlacklist(type);
+    public static Call<ApiResponse> closeOrder(int userId) {
+        return service.removeBlacklist(userId);
     }
 
     public static Call<ApiResponse<MallHomePageModel>> getMallHome() {
         return service.getMallHome();
     }
 
-    public static Call<ApiResponse<MallHomePageModel>> getMallHomePage(int type) {
-        return service.getMallHomeInfo(type);
+    public static Call<ApiResponse<MallHomePageModel>> getMallHomePage(int categoryId) {
+        return service.getMallHomeInfo(categoryId);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo>> searchTimeline(Long channel, Long category, Float origin, Float minPrice, Float maxPrice, Float maxAmount, String orderStatus, Integer locale, String item, boolean grade, Integer needDeliver, String key, String order, String version, String targetType, String targetId, String code, String type, int after, int before) {
+    public static Call<ApiResponse<ProductTimelineInfo>> searchTimeline(Long priceMin, Long priceMax, Float weightMin, Float weightMax, Float circleMin, Float circleMax, String key, Integer shopId, String sellStatus, boolean onlyFollow, Integer tagId, String orderBy, String categoryId, String attrs, String section, String cursor, String image, String imageUri, int offset, int limit) {
         // Passes all as null so that parameter is left out of the request.
-        return AppNumCheckCall(channel, category, origin, minPrice, maxPrice, maxAmount, orderStatus, locale, item, grade, needDeliver, key, order, version, targetType, targetId, code, type, after, before, null);
+        return AppNumCheckCall(priceMin, priceMax, weightMin, weightMax, circleMin, circleMax, key, shopId, sellStatus, onlyFollow, tagId, orderBy, categoryId, attrs, section, cursor, image, imageUri, offset, limit, null);
     }
 
     /**
      * Every nullable argument that is still null here goes out as null. Retrofit leaves such
      * values out of query and form parameters, so they act as "no filter".
      */
-    public static Call<ApiResponse<ProductTimelineInfo>> AppNumCheckCall(Long channel, Long category, Float origin, Float minPrice, Float maxPrice, Float maxAmount, String orderStatus, Integer locale, String item, boolean grade, Integer needDeliver, String key, String order, String version, String targetType, String targetId, String code, String type, int after, int before, Boolean all) {
-        // Only channel and category go through yuanToFen, and a null stays null. The Float price
+    public static Call<ApiResponse<ProductTimelineInfo>> AppNumCheckCall(Long priceMin, Long priceMax, Float weightMin, Float weightMax, Float circleMin, Float circleMax, String key, Integer shopId, String sellStatus, boolean onlyFollow, Integer tagId, String orderBy, String categoryId, String attrs, String section, String cursor, String image, String imageUri, int offset, int limit, Boolean excludeAuction) {
+        // Only priceMin and priceMax go through yuanToFen, and a null stays null. The Float price
         // bounds below are passed on unchanged.
-        channel = channel != null ? Long.valueOf(PriceConverter.yuanToFen(channel)) : null;
-        category = category != null ? Long.valueOf(PriceConverter.yuanToFen(category)) : null;
-        return service.searchProductsAdvanced(channel, category, origin, minPrice, maxPrice, maxAmount, orderStatus, locale, item, grade, needDeliver, key, order, version, targetType, targetId, code, type, after, before, all);
+        priceMin = priceMin != null ? Long.valueOf(PriceConverter.yuanToFen(priceMin)) : null;
+        priceMax = priceMax != null ? Long.valueOf(PriceConverter.yuanToFen(priceMax)) : null;
+        return service.searchProductsAdvanced(priceMin, priceMax, weightMin, weightMax, circleMin, circleMax, key, shopId, sellStatus, onlyFollow, tagId, orderBy, categoryId, attrs, section, cursor, image, imageUri, offset, limit, excludeAuction);
     }
 
-    public static Call<ApiResponse<OrderTimelineModel>> getOrderTimeline(List<String> tag, boolean client, String id, String user, int sign, int source) {
-        return service.getOrders(tag, client, id, user, sign, source);
+    public static Call<ApiResponse<OrderTimelineModel>> getOrderTimeline(List<String> status, boolean isSeller, String key, String cursor, int offset, int limit) {
+        return service.getOrders(status, isSeller, key, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<OrderItemWaitCommentTimelineModel>> getWaitCommentTimeline(String type, int tag, int client) {
-        return service.getWaitCommentItems(true, type, tag, client);
+    public static Call<ApiResponse<OrderItemWaitCommentTimelineModel>> getWaitCommentTimeline(String cursor, int offset, int limit) {
+        return service.getWaitCommentItems(true, cursor, offset, limit);
     }
 
     public static Call<ApiResponse<UserOrderStatusStatsModel>> getOrderStats() {
         return service.getOrderStats();
     }
 
-    public static Call<ApiResponse> updateVisibility(boolean id, String type) {
-        return service.updateUnreadStatus(id, type);
+    public static Call<ApiResponse> updateVisibility(boolean isSeller, String status) {
+        return service.updateUnreadStatus(isSeller, status);
     }
 
-    public static Call<ApiResponse<UserOrderStatusStatsModel>> getStatsFiltered(boolean id) {
-        return service.getOrderUnreadCounts(id);
+    public static Call<ApiResponse<UserOrderStatusStatsModel>> getStatsFiltered(boolean isSeller) {
+        return service.getOrderUnreadCounts(isSeller);
     }
 
-    public static Call<ApiResponse<IdModel>> publishProduct(ProductPublishModel params, String ossKey, String userId, String cover, List<String> sort) {
-        // A null or empty category yields null; TextUtils.isEmpty treats both alike. params must
+    public static Call<ApiResponse<IdModel>> publishProduct(ProductPublishModel params, String cover, String video, String qualification, List<String> pictures) {
+        // A null or empty price yields null; TextUtils.isEmpty treats both alike. params must
         // not be null.
-        Long category = !TextUtils.isEmpty(params.category) ? PriceConverter.parseFen(params.category) : null;
-        return service.createProduct(params.name, params.brand, userId, cover, ossKey, sort, category, params.subCategory, params.stock, params.description, params.flags);
+        Long price = !TextUtils.isEmpty(params.category) ? PriceConverter.parseFen(params.category) : null;
+        return service.createProduct(params.name, params.brand, video, qualification, cover, pictures, price, params.subCategory, params.stock, params.description, params.flags);
     }
 
-    public static Call<ApiResponse<IdModel>> startProductAuction(String idList, String ossKey, Long quantity, int count) {
-        return service.createSimpleProduct(idList, ossKey, quantity, count);
+    public static Call<ApiResponse<IdModel>> startProductAuction(String title, String cover, Long price, int liveId) {
+        return service.createSimpleProduct(title, cover, price, liveId);
     }
 
-    public static Call<ApiResponse<PreEditModel>> getPreEditInfo(int userId) {
-        return service.getPreeditProduct(userId);
+    public static Call<ApiResponse<PreEditModel>> getPreEditInfo(int productId) {
+        return service.getPreeditProduct(productId);
     }
 
-    public static Call<ApiResponse<IdModel>> updateProduct(ProductPublishModel params, String ossKey, String userId, String cover, List<String> sort) {
-        // The category rule is the same as in publishProduct. Here productType is also sent first.
-        Long category = !TextUtils.isEmpty(params.category) ? PriceConverter.parseFen(params.category) : null;
-        return service.updateProduct(params.productType, params.name, params.brand, userId, cover, ossKey, sort, category, params.subCategory, params.stock, params.description, params.flags);
+    public static Call<ApiResponse<IdModel>> updateProduct(ProductPublishModel params, String cover, String video, String qualification, List<String> pictures) {
+        // The price rule is the same as in publishProduct. Here productType is also sent first.
+        Long price = !TextUtils.isEmpty(params.category) ? PriceConverter.parseFen(params.category) : null;
+        return service.updateProduct(params.productType, params.name, params.brand, video, qualification, cover, pictures, price, params.subCategory, params.stock, params.description, params.flags);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo>> getProductSearch(String type, int tag, int list, String id, String ossKey, String userId, String cover, String source) {
-        return service.getProductList(type, tag, list, id, ossKey, userId, cover, source);
+    public static Call<ApiResponse<ProductTimelineInfo>> getProductSearch(String cursor, int offset, int limit, String title, String status, String sellStatus, String auditStatus, String scene) {
+        return service.getProductList(cursor, offset, limit, title, status, sellStatus, auditStatus, scene);
     }
 
-    public static Call<ApiResponse> completeOrder(int id) {
-        return service.deleteProduct(id);
+    public static Call<ApiResponse> completeOrder(int productId) {
+        return service.deleteProduct(productId);
     }
 
-    public static Call<ApiResponse<OrderModel>> getOrderByNo(String idStr) {
-        return service.cancelUnpaidOrder(idStr);
+    public static Call<ApiResponse<OrderModel>> getOrderByNo(String orderNo) {
+        return service.cancelUnpaidOrder(orderNo);
     }
 
-    public static Call<ApiResponse<OrderModel>> getOrderByNumber(String idStr) {
-        return service.receiveGoods(idStr);
+    public static Call<ApiResponse<OrderModel>> getOrderByNumber(String orderNo) {
+        return service.receiveGoods(orderNo);
     }
 
-    public static Call<ApiResponse<OrderModel>> getOrderByStatus(String idStr) {
-        return service.receiveReturn(idStr);
+    public static Call<ApiResponse<OrderModel>> getOrderByStatus(String orderNo) {
+        return service.receiveReturn(orderNo);
     }
 
-    public static Call<ApiResponse<OrderModel>> getOrderByPayId(String idStr) {
-        return service.cancelRefund(idStr);
+    public static Call<ApiResponse<OrderModel>> getOrderByPayId(String orderNo) {
+        return service.cancelRefund(orderNo);
     }
 
-    public static Call<ApiResponse<OrderModel>> getOrderByTradeId(String idStr) {
-        return service.deleteOrder(idStr);
+    public static Call<ApiResponse<OrderModel>> getOrderByTradeId(String orderNo) {
+        return service.deleteOrder(orderNo);
     }
 
-    public static Call<ApiResponse<OrderModel>> getOrderByRefId(String idStr) {
-        return service.cancelReturn(idStr);
+    public static Call<ApiResponse<OrderModel>> getOrderByRefId(String orderNo) {
+        return service.cancelReturn(orderNo);
     }
 
-    public static Call<ApiResponse<PaymentChargeInfo>> createPayment(String idStr, String amount, AddressListModel.AddressModel address) {
+    public static Call<ApiResponse<PaymentChargeInfo>> createPayment(String orderNo, String channelType, AddressListModel.AddressModel address) {
         // With no address, the three receiver fields are sent as empty strings, not omitted.
-        return service.payOrder(idStr, amount, address != null ? address.receiverName : "", address != null ? address.receiverPhone : "", address != null ? address.fullAddress : "");
+        return service.payOrder(orderNo, channelType, address != null ? address.receiverName : "", address != null ? address.receiverPhone : "", address != null ? address.fullAddress : "");
     }
 
-    public static Call<ApiResponse<OrderModel>> getOrderByCustomId(String idStr) {
-        return service.getOrder(idStr);
+    public static Call<ApiResponse<OrderModel>> getOrderByCustomId(String orderNo) {
+        return service.getOrder(orderNo);
     }
 
-    public static Call<ApiResponse> deferOrder(String idStr, int id) {
-        return service.deferOrder(idStr, id);
+    public static Call<ApiResponse> deferOrder(String orderNo, int daysLater) {
+        return service.deferOrder(orderNo, daysLater);
     }
 
-    public static Call<ApiResponse<JsonObject>> createOrder(List<Integer> tag, Integer type, Integer id, AddressListModel.AddressModel client, String source) {
-        // client is dereferenced with no check, so a null address throws before any request is
+    public static Call<ApiResponse<JsonObject>> createOrder(List<Integer> productIds, Integer shopCouponId, Integer platformCouponId, AddressListModel.AddressModel address, String buyerNote) {
+        // address is dereferenced with no check, so a null address throws before any request is
         // built.
-        return service.createOrder(tag, type, id, client.receiverName, client.receiverPhone, client.fullAddress, source);
+        return service.createOrder(productIds, shopCouponId, platformCouponId, address.receiverName, address.receiverPhone, address.fullAddress, buyerNote);
     }
 
-    public static Call<ApiResponse<BuyerRefundOrderDetailInfo>> getRefundDetail(String idStr) {
-        return service.getBuyerRefundOrderDetail(idStr);
+    public static Call<ApiResponse<BuyerRefundOrderDetailInfo>> getRefundDetail(String orderNo) {
+        return service.getBuyerRefundOrderDetail(orderNo);
     }
 
-    public static Call<ApiResponse<SellerRejectOrderDetailInfo>> getRejectDetail(String idStr) {
-        return service.getSellerRejectOrderDetail(idStr);
+    public static Call<ApiResponse<SellerRejectOrderDetailInfo>> getRejectDetail(String orderNo) {
+        return service.getSellerRejectOrderDetail(orderNo);
     }
 
     /**
-     * client and its image id list must not be null.
+     * request and its image id list must not be null.
      */
-    public static Call<ApiResponse<OrderModel>> submitRefund(RefundRequestInfo client) {
-        String type = client.getOrderId();
-        String tag = client.getOrderType();
-        int id = client.getOrderItemId();
-        String data = client.getReturnReason();
-        String reason = client.getReturnDescription();
-        List<String> picture = client.getImageRemoteIdList();
+    public static Call<ApiResponse<OrderModel>> submitRefund(RefundRequestInfo request) {
+        String orderNo = request.getOrderId();
+        String requestType = request.getOrderType();
+        int orderItemId = request.getOrderItemId();
+        String reason = request.getReturnReason();
+        String desc = request.getReturnDescription();
+        List<String> picture = request.getImageRemoteIdList();
         // imageType is built in parallel with picture: one "picture" per image, same length and
         // order. For example, three ids give ["picture", "picture", "picture"]. An empty list
         // sends two empty lists.
@@ -553,75 +553,75 @@ public class ApiClient {
         for (int i = 0; i < picture.size(); i++) {
             imageType.add("picture");
         }
-        return service.requestOrderAction(type, tag, id, data, reason, imageType, picture);
+        return service.requestOrderAction(orderNo, requestType, orderItemId, reason, desc, imageType, picture);
     }
 
-    public static Call<ApiResponse> updateOrderAddress(String idStr, String amount, AddressListModel.AddressModel address) {
+    public static Call<ApiResponse> updateOrderAddress(String orderNo, String acceptType, AddressListModel.AddressModel address) {
         // With no address, the receiver fields are sent as empty strings, as in createPayment.
-        return service.acceptOrder(idStr, amount, address != null ? address.receiverName : "", address != null ? address.receiverPhone : "", address != null ? address.fullAddress : "");
+        return service.acceptOrder(orderNo, acceptType, address != null ? address.receiverName : "", address != null ? address.receiverPhone : "", address != null ? address.fullAddress : "");
     }
 
-    public static Call<ApiResponse> updateOrderRemark(String idStr, String amount, String key) {
-        return service.rejectOrder(idStr, amount, key);
+    public static Call<ApiResponse> updateOrderRemark(String orderNo, String rejectType, String rejection) {
+        return service.rejectOrder(orderNo, rejectType, rejection);
     }
 
-    public static Call<ApiResponse<OrderModel>> payOrder(String idStr, String amount, String key, String sign) {
-        return service.sendShipment(idStr, amount, key, sign);
+    public static Call<ApiResponse<OrderModel>> payOrder(String orderNo, String expressNo, String expressComWg, String imageExpressWg) {
+        return service.sendShipment(orderNo, expressNo, expressComWg, imageExpressWg);
     }
 
-    public static Call<ApiResponse<OrderModel>> shipOrder(String idStr, String amount, String key, String sign) {
-        return service.changeOrderExpress(idStr, amount, key, sign);
+    public static Call<ApiResponse<OrderModel>> shipOrder(String orderNo, String expressNo, String expressComWg, String imageExpressWg) {
+        return service.changeOrderExpress(orderNo, expressNo, expressComWg, imageExpressWg);
     }
 
-    public static Call<ApiResponse<OrderModel>> receiveOrder(String tag, String type, String id, String user) {
-        return service.returnOrderGoods(tag, type, id, user);
+    public static Call<ApiResponse<OrderModel>> receiveOrder(String orderNo, String expressRt, String expressComRt, String imageExpressRt) {
+        return service.returnOrderGoods(orderNo, expressRt, expressComRt, imageExpressRt);
     }
 
-    public static Call<ApiResponse<OrderModel>> finishOrder(String tag, String type, String key, String id) {
-        return service.changeReturnExpress(tag, type, key, id);
+    public static Call<ApiResponse<OrderModel>> finishOrder(String orderNo, String expressRt, String expressComRt, String imageExpressRt) {
+        return service.changeReturnExpress(orderNo, expressRt, expressComRt, imageExpressRt);
     }
 
-    public static Call<ApiResponse> submitComment(String tag, int key, List<String> type, OrderCommentModel rateTags) {
-        // rateTags must not be null. Its fields are unpacked into separate form values.
-        return service.commentOrder(tag, key, type, rateTags.choice, rateTags.shopChoice, rateTags.description, rateTags.isAnonymous, rateTags.tagList, rateTags.shopTagList, rateTags.attitudeService, rateTags.goodsDescription, rateTags.expressService);
+    public static Call<ApiResponse> submitComment(String orderNo, int orderItemId, List<String> pictures, OrderCommentModel comment) {
+        // comment must not be null. Its fields are unpacked into separate form values.
+        return service.commentOrder(orderNo, orderItemId, pictures, comment.choice, comment.shopChoice, comment.description, comment.isAnonymous, comment.tagList, comment.shopTagList, comment.attitudeService, comment.goodsDescription, comment.expressService);
     }
 
-    public static Call<ApiResponse> removeFavorite(int id, String tags) {
-        return service.replyComment(id, tags);
+    public static Call<ApiResponse> removeFavorite(int commentId, String replyContent) {
+        return service.replyComment(commentId, replyContent);
     }
 
-    public static Call<ApiResponse<OrderCommentDetailModel>> getCommentDetail(int id) {
-        return service.getCommentDetail(id);
+    public static Call<ApiResponse<OrderCommentDetailModel>> getCommentDetail(int commentId) {
+        return service.getCommentDetail(commentId);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo.ProductInfo>> getFavoriteProduct(int id, String tags) {
-        return service.updateProductStatus(id, tags);
+    public static Call<ApiResponse<ProductTimelineInfo.ProductInfo>> getFavoriteProduct(int id, String status) {
+        return service.updateProductStatus(id, status);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo.ProductInfo>> getProductInfo(int id, String tags) {
-        return service.updateSellStatus(id, tags);
+    public static Call<ApiResponse<ProductTimelineInfo.ProductInfo>> getProductInfo(int id, String sellStatus) {
+        return service.updateSellStatus(id, sellStatus);
     }
 
-    public static Call<ApiResponse<ProductDetailModel>> getProductDetail(int productId) {
-        return service.getProductDetail(productId);
+    public static Call<ApiResponse<ProductDetailModel>> getProductDetail(int id) {
+        return service.getProductDetail(id);
     }
 
-    public static Call<ApiResponse<ShopPage>> getSellerProducts(String page, String tag, boolean source, String id, String after, int order, int sign, boolean type) {
-        // A false source becomes null and is omitted, so only true is ever sent. type is a
+    public static Call<ApiResponse<ShopPage>> getSellerProducts(String key, String localeId, boolean jpFlag, String orderBy, String cursor, int offset, int limit, boolean brandShop) {
+        // A false jpFlag becomes null and is omitted, so only true is ever sent. brandShop is a
         // primitive and is always sent.
-        return service.getShops(page, tag, source ? true : null, id, after, order, sign, type);
+        return service.getShops(key, localeId, jpFlag ? true : null, orderBy, cursor, offset, limit, brandShop);
     }
 
-    public static Call<ApiResponse<AddressListModel>> getAddressList(String ossKey, String userId, int type, int tag) {
-        return service.getAddresses(ossKey, userId, type, tag);
+    public static Call<ApiResponse<AddressListModel>> getAddressList(String addresstype, String cursor, int offset, int limit) {
+        return service.getAddresses(addresstype, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<AddressListModel.AddressModel>> saveAddress(String recipientName, String phoneno, String location, int ossKey, String ossBucket) {
-        return service.createAddress(recipientName, phoneno, location, ossKey, ossBucket);
+    public static Call<ApiResponse<AddressListModel.AddressModel>> saveAddress(String addresstype, String receiverName, String receiverPhone, int receiverAreaId, String receiverAddress) {
+        return service.createAddress(addresstype, receiverName, receiverPhone, receiverAreaId, receiverAddress);
     }
 
-    public static Call<ApiResponse<AddressListModel.AddressModel>> updateAddress(int value, String recipientName, String phoneno, int location, String ossKey) {
-        return service.updateAddress(value, recipientName, phoneno, location, ossKey);
+    public static Call<ApiResponse<AddressListModel.AddressModel>> updateAddress(int id, String receiverName, String receiverPhone, int receiverAreaId, String receiverAddress) {
+        return service.updateAddress(id, receiverName, receiverPhone, receiverAreaId, receiverAddress);
     }
 
     public static Call<ApiResponse> deleteAddress(int id) {
@@ -633,58 +633,58 @@ public class ApiClient {
         return service.updateAddressDefault(id, true);
     }
 
-    public static Call<ApiResponse<AddressListModel.AddressModel>> getAddressDetail(String id) {
-        return service.getDefaultAddress(id);
+    public static Call<ApiResponse<AddressListModel.AddressModel>> getAddressDetail(String addresstype) {
+        return service.getDefaultAddress(addresstype);
     }
 
     public static Call<ApiResponse<BuyerOrderTodoCountMessage>> getTodoCount() {
         return service.getTodoCounts();
     }
 
-    public static Call<ApiResponse> addToCart(String tag, int id, long user) {
-        return service.changeOrderPrice(tag, id, user);
+    public static Call<ApiResponse> addToCart(String orderNo, int orderItemId, long transAmount) {
+        return service.changeOrderPrice(orderNo, orderItemId, transAmount);
     }
 
-    public static Call<ApiResponse> updateCartItem(String tag, int id, long user) {
-        return service.reduceOrderPrice(tag, id, user);
+    public static Call<ApiResponse> updateCartItem(String orderNo, int orderItemId, long transAmount) {
+        return service.reduceOrderPrice(orderNo, orderItemId, transAmount);
     }
 
-    public static Call<ApiResponse> removeCartItem(int id) {
-        return service.refreshProduct(id);
+    public static Call<ApiResponse> removeCartItem(int productId) {
+        return service.refreshProduct(productId);
     }
 
-    public static Call<ApiResponse<SellerCouponTimelineModel>> getCouponTimeline(String type, int key, int order) {
-        return service.getShopCoupons(type, key, order);
+    public static Call<ApiResponse<SellerCouponTimelineModel>> getCouponTimeline(String cursor, int offset, int limit) {
+        return service.getShopCoupons(cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<IdModel>> createCoupon(AddCouponInfo status) {
+    public static Call<ApiResponse<IdModel>> createCoupon(AddCouponInfo coupon) {
         // The two amounts go through yuanToFen. count, eachMaxCount and the dates are sent
-        // unchanged. status must not be null.
-        return service.createCouponTemplate(PriceConverter.yuanToFen(status.discountMinAmount), PriceConverter.yuanToFen(status.discountAmount), status.count, status.eachMaxCount, status.startDate, status.endDate);
+        // unchanged. coupon must not be null.
+        return service.createCouponTemplate(PriceConverter.yuanToFen(coupon.discountMinAmount), PriceConverter.yuanToFen(coupon.discountAmount), coupon.count, coupon.eachMaxCount, coupon.startDate, coupon.endDate);
     }
 
-    public static Call<ApiResponse> deleteCoupon(int status) {
-        return service.deleteCouponTemplate(status);
+    public static Call<ApiResponse> deleteCoupon(int couponId) {
+        return service.deleteCouponTemplate(couponId);
     }
 
-    public static Call<ApiResponse<SellerCouponTimelineModel>> getCouponList(int id, String type, int tag, int value) {
-        return service.getSellerCoupons(id, type, tag, value);
+    public static Call<ApiResponse<SellerCouponTimelineModel>> getCouponList(int shopId, String cursor, int offset, int limit) {
+        return service.getSellerCoupons(shopId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse> disableCoupon(int status) {
-        return service.createPromotionCoupon(status);
+    public static Call<ApiResponse> disableCoupon(int promotionTypeId) {
+        return service.createPromotionCoupon(promotionTypeId);
     }
 
     public static Call<ApiResponse<CartModel>> getCart() {
         return service.getCart();
     }
 
-    public static Call<ApiResponse> checkoutCart(int status) {
-        return service.addToCart(status);
+    public static Call<ApiResponse> checkoutCart(int productId) {
+        return service.addToCart(productId);
     }
 
-    public static Call<ApiResponse> removeCartItems(List<Integer> statusId) {
-        return service.removeCartItems(statusId);
+    public static Call<ApiResponse> removeCartItems(List<Integer> productIds) {
+        return service.removeCartItems(productIds);
     }
 
     public static Call<ApiResponse> clearCart() {
@@ -695,96 +695,96 @@ public class ApiClient {
         return service.getCartCount();
     }
 
-    public static Call<ApiResponse<WantBuyTimelineModel>> getWantBuyTimeline(String after, int type, int status, Integer filter) {
-        return service.getWantBuyTimeline(after, type, status, filter);
+    public static Call<ApiResponse<WantBuyTimelineModel>> getWantBuyTimeline(String cursor, int offset, int limit, Integer categoryId) {
+        return service.getWantBuyTimeline(cursor, offset, limit, categoryId);
     }
 
-    public static Call<ApiResponse<IdModel>> createWantBuy(String price, long images, List<String> description, int clientType, String brand) {
-        return service.createPurchase(price, images, description, clientType, brand);
+    public static Call<ApiResponse<IdModel>> createWantBuy(String description, long priceMax, List<String> pictures, int categoryId, String attrValues) {
+        return service.createPurchase(description, priceMax, pictures, categoryId, attrValues);
     }
 
-    public static Call<ApiResponse<PaymentChargeInfo>> getRechargeInfo(String price, String clientType) {
-        return service.payPurchase(price, clientType);
+    public static Call<ApiResponse<PaymentChargeInfo>> getRechargeInfo(String id, String channelType) {
+        return service.payPurchase(id, channelType);
     }
 
     public static Call<ApiResponse<WantBuyDetailModel>> getWantBuyDetail(int id) {
         return service.getPurchaseDetail(id);
     }
 
-    public static Call<ApiResponse<WantBuyBidListModel>> getWantBuyBids(int id, String status, int state, int menu) {
-        return service.getPurchaseBids(id, status, state, menu);
+    public static Call<ApiResponse<WantBuyBidListModel>> getWantBuyBids(int id, String cursor, int offset, int limit) {
+        return service.getPurchaseBids(id, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo>> getWantBuyRecords(int menu, String catalog, int parent, int sort) {
-        return service.getRecommendedPurchases(menu, catalog, parent, sort);
+    public static Call<ApiResponse<ProductTimelineInfo>> getWantBuyRecords(int purchaseId, String cursor, int offset, int limit) {
+        return service.getRecommendedPurchases(purchaseId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<IdModel>> closeWantBuy(int catalog) {
-        return service.deletePurchase(catalog);
+    public static Call<ApiResponse<IdModel>> closeWantBuy(int id) {
+        return service.deletePurchase(id);
     }
 
-    public static Call<ApiResponse> updateWantBuy(int initial, String parent, String title) {
-        return service.updateLikeStatus(initial, parent, title);
+    public static Call<ApiResponse> updateWantBuy(int id, String likeStatus, String reason) {
+        return service.updateLikeStatus(id, likeStatus, reason);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo>> getWantBuyComments(int status, String parent, int clientType, int module) {
-        return service.getPickedProducts(status, parent, clientType, module);
+    public static Call<ApiResponse<ProductTimelineInfo>> getWantBuyComments(int purchaseId, String cursor, int offset, int limit) {
+        return service.getPickedProducts(purchaseId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse> placeBid(int status, String min, int max, long allow) {
-        return service.createPurchaseBid(status, min, max, allow);
+    public static Call<ApiResponse> placeBid(int id, String description, int productId, long ceilPrice) {
+        return service.createPurchaseBid(id, description, productId, ceilPrice);
     }
 
-    public static Call<ApiResponse> setBidAmount(int status, long before) {
-        return service.updateBidCeiling(status, before);
+    public static Call<ApiResponse> setBidAmount(int id, long ceilPrice) {
+        return service.updateBidCeiling(id, ceilPrice);
     }
 
-    public static Call<ApiResponse<JianbaoListModel>> getJianbaoList(String feedback, String submit, int rate, int agree, String platform) {
-        return service.getJianbaoList(feedback, submit, rate, agree, platform);
+    public static Call<ApiResponse<JianbaoListModel>> getJianbaoList(String orderBy, String cursor, int offset, int limit, String source) {
+        return service.getJianbaoList(orderBy, cursor, offset, limit, source);
     }
 
-    public static Call<ApiResponse<ResultListModel>> getResults(String feedback, String submit, int rate, int agree) {
-        return service.getResults(feedback, submit, rate, agree);
+    public static Call<ApiResponse<ResultListModel>> getResults(String orderBy, String cursor, int offset, int limit) {
+        return service.getResults(orderBy, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<IdModel>> createAlbum(String title, String accesskeyId, String jianbaoModel, List<String> parent, Integer accesskeyIdSplits) {
-        return service.createJianbao(title, accesskeyId, jianbaoModel, parent, accesskeyIdSplits);
+    public static Call<ApiResponse<IdModel>> createAlbum(String description, String remark, String video, List<String> picture, Integer channelId) {
+        return service.createJianbao(description, remark, video, picture, channelId);
     }
 
-    public static Call<ApiResponse<IdModel>> updateAlbum(int status, String ossBucket, List<String> id) {
-        return service.updateJianbao(status, ossBucket, id);
+    public static Call<ApiResponse<IdModel>> updateAlbum(int postId, String video, List<String> pictures) {
+        return service.updateJianbao(postId, video, pictures);
     }
 
-    public static Call<ApiResponse<IdModel>> updateProductImages(int state, String accesskeyId, boolean product, int[] submit, int[] platform) {
-        return service.submitJianbaoResults(state, accesskeyId, product, submit, platform);
+    public static Call<ApiResponse<IdModel>> updateProductImages(int applyId, String video, boolean canPay, int[] categoryIds, int[] jdTags) {
+        return service.submitJianbaoResults(applyId, video, canPay, categoryIds, jdTags);
     }
 
     public static Call<ApiResponse<JianbaoLimit>> getAppConfig() {
         return service.getJianbaoMasterStat();
     }
 
-    public static Call<ApiResponse<PostModel>> getCategoryChildren(int key) {
-        return service.getJianbaoPost(key);
+    public static Call<ApiResponse<PostModel>> getCategoryChildren(int postId) {
+        return service.getJianbaoPost(postId);
     }
 
-    public static Call<ApiResponse<IdModel>> getTagProducts(int state) {
-        return service.deleteJianbao(state);
+    public static Call<ApiResponse<IdModel>> getTagProducts(int postId) {
+        return service.deleteJianbao(postId);
     }
 
-    public static Call<ApiResponse<JianbaoResultDetailModel>> getAppraisalResult(int status) {
-        return service.getJianbaoResult(status);
+    public static Call<ApiResponse<JianbaoResultDetailModel>> getAppraisalResult(int resultId) {
+        return service.getJianbaoResult(resultId);
     }
 
-    public static Call<ApiResponse<IdModel>> getAppraisalRecord(int status) {
-        return service.deleteJianbaoResult(status);
+    public static Call<ApiResponse<IdModel>> getAppraisalRecord(int resultId) {
+        return service.deleteJianbaoResult(resultId);
     }
 
     public static Call<ApiResponse<UnlockIdentifyJianbaoExamInfo>> getAppraisalExamInfo() {
         return service.getJianbaoQuestions();
     }
 
-    public static Call<ApiResponse<IdModel>> submitAppraisalApply(UnlockIdentifyJianbaoExamResultApplyInfo status) {
-        return service.auditJianbao(status.examId, status.identifyResult, status.videoUrl);
+    public static Call<ApiResponse<IdModel>> submitAppraisalApply(UnlockIdentifyJianbaoExamResultApplyInfo applyInfo) {
+        return service.auditJianbao(applyInfo.examId, applyInfo.identifyResult, applyInfo.videoUrl);
     }
 
     public static Call<ApiResponse<JianbaoInfo>> getAppraisalCertificate() {
@@ -795,224 +795,224 @@ public class ApiClient {
         return service.getJianbaoResultAttribute();
     }
 
-    public static Call<ApiResponse<IdModel>> createStoreInfo(String attention, List<String> status, List<String> accesskeyId, int[] product, boolean desc, Integer itemId) {
-        return service.createTopic(attention, status, accesskeyId, product, desc, itemId);
+    public static Call<ApiResponse<IdModel>> createStoreInfo(String title, List<String> mediaType, List<String> media, int[] categoryIds, boolean canPay, Integer channelId) {
+        return service.createTopic(title, mediaType, media, categoryIds, canPay, channelId);
     }
 
-    public static Call<ApiResponse<PostDetail>> getCertifiedInfo(int status) {
-        return service.getTopic(status);
+    public static Call<ApiResponse<PostDetail>> getCertifiedInfo(int postId) {
+        return service.getTopic(postId);
     }
 
-    public static Call<ApiResponse<IdModel>> deleteCertified(int status) {
-        return service.deleteTopic(status);
+    public static Call<ApiResponse<IdModel>> deleteCertified(int postId) {
+        return service.deleteTopic(postId);
     }
 
-    public static Call<ApiResponse<TagList>> getCertStatus(int status) {
-        return service.getSameTagPosts(status);
+    public static Call<ApiResponse<TagList>> getCertStatus(int tagId) {
+        return service.getSameTagPosts(tagId);
     }
 
-    public static Call<ApiResponse<IdModel>> updateStoreInfo(String content, String due_date, List<String> status, List<String> imageId, int[] product, boolean id, Integer title) {
-        return service.createRichText(content, due_date, status, imageId, product, id, title);
+    public static Call<ApiResponse<IdModel>> updateStoreInfo(String title, String description, List<String> mediaTypes, List<String> medias, int[] categoryIds, boolean canPay, Integer channelId) {
+        return service.createRichText(title, description, mediaTypes, medias, categoryIds, canPay, channelId);
     }
 
-    public static Call<ApiResponse<LongTopicModel>> getBankInfo(int status) {
-        return service.getRichText(status);
+    public static Call<ApiResponse<LongTopicModel>> getBankInfo(int postId) {
+        return service.getRichText(postId);
     }
 
-    public static Call<ApiResponse<IdModel>> deleteBankInfo(int status) {
-        return service.deleteRichText(status);
+    public static Call<ApiResponse<IdModel>> deleteBankInfo(int postId) {
+        return service.deleteRichText(postId);
     }
 
-    public static Call<ApiResponse<DraftInfo>> getPaymentMethods(String status) {
-        return service.createExternSource(status);
+    public static Call<ApiResponse<DraftInfo>> getPaymentMethods(String url) {
+        return service.createExternSource(url);
     }
 
-    public static Call<ApiResponse<DraftInfo>> getPaymentOptions(String imageId) {
-        return service.getExternSource(imageId);
+    public static Call<ApiResponse<DraftInfo>> getPaymentOptions(String processId) {
+        return service.getExternSource(processId);
     }
 
-    public static Call<ApiResponse<WorkPage>> getWithdrawRecords(String type, int sourceUrl, int after, int before) {
-        return service.getWorks(type, sourceUrl, after, before);
+    public static Call<ApiResponse<WorkPage>> getWithdrawRecords(String cursor, int offset, int limit, int userId) {
+        return service.getWorks(cursor, offset, limit, userId);
     }
 
-    public static Call<ApiResponse<IdModel>> createWithdraw(String status, List<String> imageId, String sourceUrl) {
-        return service.createWork(status, imageId, sourceUrl);
+    public static Call<ApiResponse<IdModel>> createWithdraw(String title, List<String> pictures, String prize) {
+        return service.createWork(title, pictures, prize);
     }
 
-    public static Call<ApiResponse<ContestEntry>> getWithdrawDetail(int status) {
-        return service.getWork(status);
+    public static Call<ApiResponse<ContestEntry>> getWithdrawDetail(int id) {
+        return service.getWork(id);
     }
 
-    public static Call<ApiResponse<IdModel>> cancelWithdraw(int status) {
-        return service.deleteWork(status);
+    public static Call<ApiResponse<IdModel>> cancelWithdraw(int id) {
+        return service.deleteWork(id);
     }
 
-    public static Call<ApiResponse<CategoryList>> getBalance(String status) {
-        return service.searchCategories(status);
+    public static Call<ApiResponse<CategoryList>> getBalance(String name) {
+        return service.searchCategories(name);
     }
 
-    public static Call<ApiResponse> setPayPassword(String status) {
-        return service.createCategoryDraft(status);
+    public static Call<ApiResponse> setPayPassword(String name) {
+        return service.createCategoryDraft(name);
     }
 
-    public static Call<ApiResponse<FeedPage>> getFavorites(String active, int tag, int id, String keyword, String status) {
-        return service.getSectionPromotes(active, tag, id, keyword, status);
+    public static Call<ApiResponse<FeedPage>> getFavorites(String cursor, int offset, int limit, String section, String source) {
+        return service.getSectionPromotes(cursor, offset, limit, section, source);
     }
 
-    public static Call<ApiResponse<FeedPage>> getMessageList(String keyword, int id, int sign, String version) {
-        return service.getPromotes(keyword, id, sign, version);
+    public static Call<ApiResponse<FeedPage>> getMessageList(String cursor, int offset, int limit, String topicTypeCode) {
+        return service.getPromotes(cursor, offset, limit, topicTypeCode);
     }
 
-    public static Call<ApiResponse<FeedPage>> getHotPromotes(String id, String after, String before) {
-        return service.getHotPromotes(id, after, before);
+    public static Call<ApiResponse<FeedPage>> getHotPromotes(String cursor, String mode, String source) {
+        return service.getHotPromotes(cursor, mode, source);
     }
 
-    public static Call<ApiResponse<FeedPage>> getFollowedShops(String after, String before, String id, int page, int size) {
-        return service.getHotPromotesPaged(after, before, id, page, size);
+    public static Call<ApiResponse<FeedPage>> getFollowedShops(String cursor, String mode, String source, int offset, int limit) {
+        return service.getHotPromotesPaged(cursor, mode, source, offset, limit);
     }
 
-    public static Call<ApiResponse<FeedPage>> getViewHistory(String attention, int order, int menu, int status) {
-        return service.getPromotesByTag(attention, order, menu, status);
+    public static Call<ApiResponse<FeedPage>> getViewHistory(String cursor, int offset, int limit, int tagId) {
+        return service.getPromotesByTag(cursor, offset, limit, tagId);
     }
 
-    public static Call<ApiResponse<CategoryListModel>> getUserTags(String attention, Integer order, Integer menu) {
-        return service.getBanners(attention, order, menu);
+    public static Call<ApiResponse<CategoryListModel>> getUserTags(String section, Integer offset, Integer limit) {
+        return service.getBanners(section, offset, limit);
     }
 
     public static Call<ApiResponse<UnreadMessageStatusModel>> getUnreadStatus() {
         return service.getUnreadCounts();
     }
 
-    public static Call<ApiResponse<IdModel>> verifyIdentity(String status) {
+    public static Call<ApiResponse<IdModel>> verifyIdentity(String channel) {
         // The last two arguments are fixed for every call.
-        return service.registerMsgChannel(status, "android", "ali");
+        return service.registerMsgChannel(channel, "android", "ali");
     }
 
-    public static Call<ApiResponse<NotificationList>> getTagGroups(int sign, int id, int page, String... attention) {
-        // The varargs array moves to the first service argument. Calling with no attention values
+    public static Call<ApiResponse<NotificationList>> getTagGroups(int lastId, int offset, int limit, String... type) {
+        // The varargs array moves to the first service argument. Calling with no type values
         // passes an empty array.
-        return service.getMessages(attention, sign, id, page);
+        return service.getMessages(type, lastId, offset, limit);
     }
 
-    public static Call<ApiResponse<MessageList>> getRecommendTags(String id, String before, int module, int page) {
-        return service.getMessagesByType(id, before, module, page);
+    public static Call<ApiResponse<MessageList>> getRecommendTags(String messageApiType, String cursor, int offset, int limit) {
+        return service.getMessagesByType(messageApiType, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<UserStats>> getShareCard(String status, Long gallery) {
-        return service.getMsgFeeds(status, gallery);
+    public static Call<ApiResponse<UserStats>> getShareCard(String type, Long lastPolling) {
+        return service.getMsgFeeds(type, lastPolling);
     }
 
-    public static Call<ApiResponse> deleteComment(int module) {
-        return service.getMessage(module);
+    public static Call<ApiResponse> deleteComment(int id) {
+        return service.getMessage(id);
     }
 
-    public static Call<ApiResponse> removeIds(String... status) {
+    public static Call<ApiResponse> removeIds(String... type) {
         // Calling with no values passes an empty array.
-        return service.clearMessages(status);
+        return service.clearMessages(type);
     }
 
-    public static Call<ApiResponse> deleteById(long status) {
-        return service.sendHeartbeat(status);
+    public static Call<ApiResponse> deleteById(long duration) {
+        return service.sendHeartbeat(duration);
     }
 
-    public static Call<ApiResponse> setRating(String status, int gallery, float galleryId, int id) {
-        return service.reportVideoPlay(status, gallery, galleryId, id);
+    public static Call<ApiResponse> setRating(String type, int id, float percentage, int duration) {
+        return service.reportVideoPlay(type, id, percentage, duration);
     }
 
-    public static Call<ApiResponse> setFlag(int status, boolean videoUrl) {
-        return service.updatePushStatus(status, videoUrl);
+    public static Call<ApiResponse> setFlag(int userId, boolean pushStatus) {
+        return service.updatePushStatus(userId, pushStatus);
     }
 
-    public static Call<ApiResponse> saveDraftPost(String status, String videoUrl, String videoId) {
-        return service.logShare(status, videoUrl, videoId);
+    public static Call<ApiResponse> saveDraftPost(String id, String type, String channel) {
+        return service.logShare(id, type, channel);
     }
 
-    public static Call<ApiResponse<FeedPage>> getRecommendList(int goodsId, String caption, Integer status, String sourceUrl, int page, int size) {
-        return service.getRecommendList(goodsId, caption, status, sourceUrl, page, size);
+    public static Call<ApiResponse<FeedPage>> getRecommendList(int objId, String bizType, Integer categoryId, String cursor, int offset, int limit) {
+        return service.getRecommendList(objId, bizType, categoryId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<RecommendProductListModel>> getRecommendProducts(int id, String caption, int sign, int size) {
+    public static Call<ApiResponse<RecommendProductListModel>> getRecommendProducts(int objId, String cursor, int offset, int limit) {
         // The second argument is always "pd".
-        return service.getRecommendedProducts(id, "pd", caption, sign, size);
+        return service.getRecommendedProducts(objId, "pd", cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<NoteRecommendProductListModel>> getNoteRecommendations(int goodsId, String caption, String status, int gallery, int galleryId) {
-        return service.getNoteRecommendedProducts(goodsId, caption, status, gallery, galleryId);
+    public static Call<ApiResponse<NoteRecommendProductListModel>> getNoteRecommendations(int objId, String bizType, String cursor, int offset, int limit) {
+        return service.getNoteRecommendedProducts(objId, bizType, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<RecommendProductListModel>> getRecommendByKey(String status, int gallery, int galleryId) {
-        return service.getMlymRecommend(status, gallery, galleryId);
+    public static Call<ApiResponse<RecommendProductListModel>> getRecommendByKey(String cursor, int offset, int limit) {
+        return service.getMlymRecommend(cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<JsonObject>> getShareInfo(String status) {
-        return service.getHotKeywords(status);
+    public static Call<ApiResponse<JsonObject>> getShareInfo(String section) {
+        return service.getHotKeywords(section);
     }
 
-    public static Call<ApiResponse<FeedPage>> getTopicList(String type, Boolean id, String gallery, int galleryId, int videoUrl) {
-        return service.searchCatalogByKey(type, id, gallery, galleryId, videoUrl);
+    public static Call<ApiResponse<FeedPage>> getTopicList(String key, Boolean onlyHotCategory, String cursor, int offset, int limit) {
+        return service.searchCatalogByKey(key, onlyHotCategory, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo>> getProductTimeline(int status, String videoUrl, String videoId, String id, int segmentId, int videoSegmentId) {
-        return service.searchHomepageProducts(status, videoUrl, videoId, id, segmentId, videoSegmentId);
+    public static Call<ApiResponse<ProductTimelineInfo>> getProductTimeline(int shopId, String key, String orderBy, String cursor, int offset, int limit) {
+        return service.searchHomepageProducts(shopId, key, orderBy, cursor, offset, limit);
     }
 
     public static Call<ApiResponse<CategoryList>> getWalletBalance() {
         return service.getHotCategories();
     }
 
-    public static Call<ApiResponse<Topic>> getTopicDetail(int status) {
-        return service.getCategorySns(status);
+    public static Call<ApiResponse<Topic>> getTopicDetail(int categoryId) {
+        return service.getCategorySns(categoryId);
     }
 
-    public static Call<ApiResponse<FeedPage>> getSubscribeList(int sign, String type, String tag, int parent, int sort) {
-        return service.getCategoryPosts(sign, type, tag, parent, sort);
+    public static Call<ApiResponse<FeedPage>> getSubscribeList(int categoryId, String orderBy, String cursor, int offset, int limit) {
+        return service.getCategoryPosts(categoryId, orderBy, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<SearchResult>> searchUsers(String status) {
-        return service.searchCatalog(status);
+    public static Call<ApiResponse<SearchResult>> searchUsers(String key) {
+        return service.searchCatalog(key);
     }
 
-    public static Call<ApiResponse<ShopHomepageModel>> getHomepageTab(int status) {
-        return service.getUserHomepage(status);
+    public static Call<ApiResponse<ShopHomepageModel>> getHomepageTab(int userId) {
+        return service.getUserHomepage(userId);
     }
 
-    public static Call<ApiResponse<FeedPage>> getCommentList(int videoUrl, List<String> status, String id, String initial, int parent, int sort) {
-        return service.getUserSns(videoUrl, status, id, initial, parent, sort);
+    public static Call<ApiResponse<FeedPage>> getCommentList(int userId, List<String> docTypes, String orderBy, String cursor, int offset, int limit) {
+        return service.getUserSns(userId, docTypes, orderBy, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<FeedPage>> getShopFans(int status, String initial, int parent, int sort) {
-        return service.getUserTimeline(status, initial, parent, sort);
+    public static Call<ApiResponse<FeedPage>> getShopFans(int userId, String cursor, int offset, int limit) {
+        return service.getUserTimeline(userId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<ShopProfileModel>> getPackageInfo(int status) {
-        return service.getShopProfile(status);
+    public static Call<ApiResponse<ShopProfileModel>> getPackageInfo(int shopId) {
+        return service.getShopProfile(shopId);
     }
 
     public static Call<ApiResponse<ShopProfileModel>> getUserPrefs() {
         return service.getMyShopProfile();
     }
 
-    public static Call<ApiResponse> updateShopInfo(int status, String id, String id_card, String address, Integer gallery_url, String galleryId, String videoUrl) {
-        return service.updateShopProfile(status, id, id_card, address, gallery_url, galleryId, videoUrl);
+    public static Call<ApiResponse> updateShopInfo(int shopId, String imageBg, String logo, String shopName, Integer localeId, String address, String phone) {
+        return service.updateShopProfile(shopId, imageBg, logo, shopName, localeId, address, phone);
     }
 
-    public static Call<ApiResponse> publishNewProduct(String accesskeyId, String name, Integer title, String product, String submit, String imageId, String videoUrl, List<String> accesskeyIdSplits, String gallery) {
+    public static Call<ApiResponse> publishNewProduct(String shopName, String shopType, Integer localeId, String address, String ownerName, String ownerPhone, String logo, List<String> identityImages, String certificateImages) {
         // The eight trailing arguments of publishProductFull are null, so those parameters are
         // left out.
-        return publishProductFull(accesskeyId, name, title, product, submit, imageId, videoUrl, accesskeyIdSplits, gallery, null, null, null, null, null, null, null, null);
+        return publishProductFull(shopName, shopType, localeId, address, ownerName, ownerPhone, logo, identityImages, certificateImages, null, null, null, null, null, null, null, null);
     }
 
-    public static Call<ApiResponse> publishProductFull(String tag, String title, Integer category, String key, String videoUrl, String videoId, String status, List<String> imageId, String sign, String ossKey, String accesskeyId, String ossBucket, String name, String gallery, String source, List<String> galleryId, List<String> sourceLid) {
+    public static Call<ApiResponse> publishProductFull(String shopName, String shopType, Integer localeId, String address, String ownerName, String ownerPhone, String logo, List<String> identityImages, String certificateImages, String ownerIdentification, String ownerWechat, String mainCategory, String mainDirection, String legalPersonName, String workingLife, List<String> awardImages, List<String> mainProductImages) {
         // The first argument is always the fixed "add_product" value.
-        return service.submitPermRequest("add_product", tag, title, category, key, videoUrl, videoId, status, imageId, sign, ossKey, accesskeyId, ossBucket, name, gallery, source, galleryId, sourceLid);
+        return service.submitPermRequest("add_product", shopName, shopType, localeId, address, ownerName, ownerPhone, logo, identityImages, certificateImages, ownerIdentification, ownerWechat, mainCategory, mainDirection, legalPersonName, workingLife, awardImages, mainProductImages);
     }
 
-    public static Call<ApiResponse> submitAuctionUpdate(String status, List<String> imageId, List<String> accesskeyId) {
-        return service.submitShopCerts(status, imageId, accesskeyId);
+    public static Call<ApiResponse> submitAuctionUpdate(String certType, List<String> identityImages, List<String> certificateImages) {
+        return service.submitShopCerts(certType, identityImages, certificateImages);
     }
 
-    public static Call<ApiResponse<AuditStatusModel>> getAuditStatus(String status) {
-        return service.getShopCertStatus(status);
+    public static Call<ApiResponse<AuditStatusModel>> getAuditStatus(String certType) {
+        return service.getShopCertStatus(certType);
     }
 
     public static Call<ApiResponse<JsonObject>> getAddProductForm() {
@@ -1020,98 +1020,98 @@ public class ApiClient {
         return service.getPermRequest("add_product");
     }
 
-    public static Call<ApiResponse<ShopPresentationModel>> getShopPresentation(int status) {
-        return service.getShopGallery(status);
+    public static Call<ApiResponse<ShopPresentationModel>> getShopPresentation(int shopId) {
+        return service.getShopGallery(shopId);
     }
 
-    public static Call<ApiResponse<IdModel>> updateShopMedia(int status, List<String> imageId, List<String> accesskeyId) {
-        return service.updateShopGallery(status, imageId, accesskeyId);
+    public static Call<ApiResponse<IdModel>> updateShopMedia(int shopId, List<String> mediaTypes, List<String> medias) {
+        return service.updateShopGallery(shopId, mediaTypes, medias);
     }
 
-    public static Call<ApiResponse<ShopCommentPage>> getShopComments(int status, Boolean initial, String content, String type, int key, int order) {
-        return service.getShopComments(status, initial, content, type, key, order);
+    public static Call<ApiResponse<ShopCommentPage>> getShopComments(int shopId, Boolean hasPicture, String orderBy, String cursor, int offset, int limit) {
+        return service.getShopComments(shopId, hasPicture, orderBy, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<IdModel>> getAuctionStats(int status, long imageId, long auctionType, long startTime, long endTime, boolean exaltation, boolean newer) {
-        return service.createAuction(status, imageId, auctionType, startTime, endTime, exaltation, newer);
+    public static Call<ApiResponse<IdModel>> getAuctionStats(int productId, long upsetPrice, long bidIncrement, long startTime, long endTime, boolean freeShipping, boolean useShopCoupon) {
+        return service.createAuction(productId, upsetPrice, bidIncrement, startTime, endTime, freeShipping, useShopCoupon);
     }
 
-    public static Call<ApiResponse<IdModel>> getAuctionRecord(int feedback, int platform, long imageId, long auctionType, long startTime, long endTime, boolean exaltation, boolean newer) {
-        return service.updateMyAuction(feedback, platform, imageId, auctionType, startTime, endTime, exaltation, newer);
+    public static Call<ApiResponse<IdModel>> getAuctionRecord(int auctionId, int productId, long upsetPrice, long bidIncrement, long startTime, long endTime, boolean freeShipping, boolean useShopCoupon) {
+        return service.updateMyAuction(auctionId, productId, upsetPrice, bidIncrement, startTime, endTime, freeShipping, useShopCoupon);
     }
 
-    public static Call<ApiResponse<AuctionListModel>> getAuctionItems(String accesskeyId, String feedback, String imageId, int servicePlatform, int accesskeyIdSplits) {
-        return service.getMyAuctions(accesskeyId, feedback, imageId, servicePlatform, accesskeyIdSplits);
+    public static Call<ApiResponse<AuctionListModel>> getAuctionItems(String title, String tab, String cursor, int offset, int limit) {
+        return service.getMyAuctions(title, tab, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<AuctionListModel>> getAuctionArchive(String feedback, String date, int type, int fdfs) {
-        return service.getMybAuctions(feedback, date, type, fdfs);
+    public static Call<ApiResponse<AuctionListModel>> getAuctionArchive(String tab, String cursor, int offset, int limit) {
+        return service.getMybAuctions(tab, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<IdModel>> startAuction(int date) {
-        return service.remindAuction(date);
+    public static Call<ApiResponse<IdModel>> startAuction(int auctionId) {
+        return service.remindAuction(auctionId);
     }
 
-    public static Call<ApiResponse<IdModel>> stopAuction(int type) {
-        return service.cancelAuctionRemind(type);
+    public static Call<ApiResponse<IdModel>> stopAuction(int auctionId) {
+        return service.cancelAuctionRemind(auctionId);
     }
 
-    public static Call<ApiResponse<IdModel>> pauseAuction(int fdfs) {
-        return service.deleteMybAuction(fdfs);
+    public static Call<ApiResponse<IdModel>> pauseAuction(int auctionId) {
+        return service.deleteMybAuction(auctionId);
     }
 
-    public static Call<ApiResponse<IdModel>> resumeAuction(int status) {
-        return service.deleteMyAuction(status);
+    public static Call<ApiResponse<IdModel>> resumeAuction(int auctionId) {
+        return service.deleteMyAuction(auctionId);
     }
 
-    public static Call<ApiResponse<AuctionListModel>> getAuctionSession(Integer auction_id, String timeout, String feedback, String margin, int auction_type, int height) {
+    public static Call<ApiResponse<AuctionListModel>> getAuctionSession(Integer shopId, String tab, String filter, String cursor, int offset, int limit) {
         // The three trailing filters are null, so this is the unfiltered form of
         // getAuctionSessionFiltered.
-        return getAuctionSessionFiltered(auction_id, timeout, feedback, margin, auction_type, height, null, null, null);
+        return getAuctionSessionFiltered(shopId, tab, filter, cursor, offset, limit, null, null, null);
     }
 
-    public static Call<ApiResponse<AuctionListModel>> getAuctionSessionFiltered(Integer id, String type, String date, String accesskeyId, int imageId, int pageSize, Long keyword, Long sort, String max_price) {
-        // keyword and sort are converted with yuanToFen and stay null when absent. max_price is a
+    public static Call<ApiResponse<AuctionListModel>> getAuctionSessionFiltered(Integer shopId, String tab, String filter, String cursor, int offset, int limit, Long priceMin, Long priceMax, String categoryIds) {
+        // priceMin and priceMax are converted with yuanToFen and stay null when absent. categoryIds is a
         // String and is sent as given.
-        keyword = keyword != null ? Long.valueOf(PriceConverter.yuanToFen(keyword)) : null;
-        sort = sort != null ? Long.valueOf(PriceConverter.yuanToFen(sort)) : null;
-        return service.getAuctions(id, type, date, accesskeyId, imageId, pageSize, keyword, sort, max_price);
+        priceMin = priceMin != null ? Long.valueOf(PriceConverter.yuanToFen(priceMin)) : null;
+        priceMax = priceMax != null ? Long.valueOf(PriceConverter.yuanToFen(priceMax)) : null;
+        return service.getAuctions(shopId, tab, filter, cursor, offset, limit, priceMin, priceMax, categoryIds);
     }
 
-    public static Call<ApiResponse<PaymentChargeInfo>> getPaymentByCode(String date, long type) {
-        return service.payAuctionMargin(date, type);
+    public static Call<ApiResponse<PaymentChargeInfo>> getPaymentByCode(String channelType, long amount) {
+        return service.payAuctionMargin(channelType, amount);
     }
 
     public static Call<ApiResponse> refreshToken() {
         return service.refundMargin();
     }
 
-    public static Call<ApiResponse<PaymentChargeInfo>> getPaymentByOrder(String id, int status) {
-        return service.payMyAuctionMargin(id, status);
+    public static Call<ApiResponse<PaymentChargeInfo>> getPaymentByOrder(String channelType, int auctionId) {
+        return service.payMyAuctionMargin(channelType, auctionId);
     }
 
-    public static Call<ApiResponse<PaymentChargeInfo>> getPaymentStatus(String status, int url) {
-        return service.payMyAuctionSpecialMargin(status, url);
+    public static Call<ApiResponse<PaymentChargeInfo>> getPaymentStatus(String channelType, int specialId) {
+        return service.payMyAuctionSpecialMargin(channelType, specialId);
     }
 
-    public static Call<ApiResponse<IdModel>> followAuction(int status) {
-        return service.deleteMySpecialAuction(status);
+    public static Call<ApiResponse<IdModel>> followAuction(int specialId) {
+        return service.deleteMySpecialAuction(specialId);
     }
 
-    public static Call<ApiResponse<AuctionBidListModel>> getAuctionBids(int status, String date, int state, int menu) {
-        return service.getAuctionBids(status, date, state, menu);
+    public static Call<ApiResponse<AuctionBidListModel>> getAuctionBids(int auctionId, String cursor, int offset, int limit) {
+        return service.getAuctionBids(auctionId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<AuctionDetailModel>> getAuctionDetail(int status) {
-        return service.getAuctionDetail(status);
+    public static Call<ApiResponse<AuctionDetailModel>> getAuctionDetail(int auctionId) {
+        return service.getAuctionDetail(auctionId);
     }
 
-    public static Call<ApiResponse<RecommendAuctionProductListModel>> getRecommendAuctions(int status, String parent, int catalog, int title) {
-        return service.getRecommendedAuctions(status, parent, catalog, title);
+    public static Call<ApiResponse<RecommendAuctionProductListModel>> getRecommendAuctions(int auctionId, String cursor, int offset, int limit) {
+        return service.getRecommendedAuctions(auctionId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<IdModel>> setAuctionNotify(int status, long content, boolean id) {
-        return service.placeBid(status, content, id);
+    public static Call<ApiResponse<IdModel>> setAuctionNotify(int auctionId, long bidPrice, boolean isAnonymous) {
+        return service.placeBid(auctionId, bidPrice, isAnonymous);
     }
 
     public static Call<ApiResponse<BuyerMarginRuleModel>> getMarginRules() {
@@ -1122,76 +1122,76 @@ public class ApiClient {
         return service.getAuctionHomepage();
     }
 
-    public static Call<ApiResponse<IdModel>> createAuction(String status, String gallery, List<Integer> type, List<Long> key, List<Long> parent, boolean status1, boolean gallery1, boolean type1) {
-        return service.createAuctionSpecial(status, gallery, type, key, parent, status1, gallery1, type1);
+    public static Call<ApiResponse<IdModel>> createAuction(String title, String picture, List<Integer> productIds, List<Long> upsetPrices, List<Long> bidIncrements, boolean freeShipping, boolean bindLive, boolean useShopCoupon) {
+        return service.createAuctionSpecial(title, picture, productIds, upsetPrices, bidIncrements, freeShipping, bindLive, useShopCoupon);
     }
 
-    public static Call<ApiResponse<IdModel>> updateAuction(int status, String gallery, String type, List<Integer> key, List<Long> parent, List<Long> status1, Boolean gallery1, Boolean type1, Boolean key1, Long parent1, Long status2) {
-        return service.updateSpecialAuction(status, gallery, type, key, parent, status1, gallery1, type1, key1, parent1, status2);
+    public static Call<ApiResponse<IdModel>> updateAuction(int specialId, String title, String picture, List<Integer> productIds, List<Long> upsetPrices, List<Long> bidIncrements, Boolean freeShipping, Boolean bindLive, Boolean useShopCoupon, Long startTime, Long endTime) {
+        return service.updateSpecialAuction(specialId, title, picture, productIds, upsetPrices, bidIncrements, freeShipping, bindLive, useShopCoupon, startTime, endTime);
     }
 
-    public static Call<ApiResponse<AuctionItemModel>> getAuctionBidders(int status) {
-        return service.getSpecialAuction(status);
+    public static Call<ApiResponse<AuctionItemModel>> getAuctionBidders(int specialId) {
+        return service.getSpecialAuction(specialId);
     }
 
-    public static Call<ApiResponse<AuctionItemModel>> getAuctionWinners(int status) {
-        return service.getMySpecialAuction(status);
+    public static Call<ApiResponse<AuctionItemModel>> getAuctionWinners(int specialId) {
+        return service.getMySpecialAuction(specialId);
     }
 
-    public static Call<ApiResponse<SpecialAuctionListModel>> getAuctionHistory(String type, int source, int feedback, String status, String videoId) {
-        return service.getSpecialAuctions(type, source, feedback, status, videoId);
+    public static Call<ApiResponse<SpecialAuctionListModel>> getAuctionHistory(String cursor, int offset, int limit, String source, String status) {
+        return service.getSpecialAuctions(cursor, offset, limit, source, status);
     }
 
-    public static Call<ApiResponse<SpecialAuctionListModel>> getAuctionHistoryByFlag(String status, int source, int feedback, String type, boolean videoId) {
-        return service.getMySpecialAuctions(status, source, feedback, type, videoId);
+    public static Call<ApiResponse<SpecialAuctionListModel>> getAuctionHistoryByFlag(String cursor, int offset, int limit, String status, boolean excludeLive) {
+        return service.getMySpecialAuctions(cursor, offset, limit, status, excludeLive);
     }
 
-    public static Call<ApiResponse<IdModel>> getExpressTrack(String type, String platform) {
-        return service.createCollection(type, platform);
+    public static Call<ApiResponse<IdModel>> getExpressTrack(String name, String cover) {
+        return service.createCollection(name, cover);
     }
 
-    public static Call<ApiResponse<IdModel>> getExpressTrackById(int platform, String accesskeyId, String sign) {
-        return service.updateCollection(platform, accesskeyId, sign);
+    public static Call<ApiResponse<IdModel>> getExpressTrackById(int id, String name, String cover) {
+        return service.updateCollection(id, name, cover);
     }
 
-    public static Call<ApiResponse> updateExpress(int accesskeyId, int feedback, String submit) {
-        return service.collectContent(accesskeyId, feedback, submit);
+    public static Call<ApiResponse> updateExpress(int collectionId, int contentId, String contentType) {
+        return service.collectContent(collectionId, contentId, contentType);
     }
 
-    public static Call<ApiResponse<IdModel>> bindExpress(int accesskeyId, int id, String sign) {
-        return service.addCollectionContent(accesskeyId, id, sign);
+    public static Call<ApiResponse<IdModel>> bindExpress(int id, int contentId, String type) {
+        return service.addCollectionContent(id, contentId, type);
     }
 
     public static Call<ApiResponse<AlbumListResponse>> getHomeTabs() {
         return service.getCollections();
     }
 
-    public static Call<ApiResponse<AlbumListResponse>> getFeedList(int submit, String type, int id, int uid) {
-        return service.getUserCollections(submit, type, id, uid);
+    public static Call<ApiResponse<AlbumListResponse>> getFeedList(int userId, String cursor, int offset, int limit) {
+        return service.getUserCollections(userId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<AlbumDetail>> getAlbumDetail(int submit) {
-        return service.getAlbum(submit);
+    public static Call<ApiResponse<AlbumDetail>> getAlbumDetail(int id) {
+        return service.getAlbum(id);
     }
 
-    public static Call<ApiResponse<FeedPage>> getAlbumList(int submit, String type, int sign, int client) {
-        return service.getCollectionContents(submit, type, sign, client);
+    public static Call<ApiResponse<FeedPage>> getAlbumList(int id, String cursor, int offset, int limit) {
+        return service.getCollectionContents(id, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<IdModel>> getAlbumInfo(int submit) {
-        return service.deleteAlbum(submit);
+    public static Call<ApiResponse<IdModel>> getAlbumInfo(int id) {
+        return service.deleteAlbum(id);
     }
 
-    public static Call<ApiResponse<IdModel>> deleteAlbum(int submit) {
-        return service.readAlbumFans(submit);
+    public static Call<ApiResponse<IdModel>> deleteAlbum(int id) {
+        return service.readAlbumFans(id);
     }
 
     public static Call<ApiResponse<ImTokenData>> getImConfig() {
         return service.getImToken();
     }
 
-    public static Call<ApiResponse<ImUserData>> getImUser(String field) {
-        return service.getImUser(field);
+    public static Call<ApiResponse<ImUserData>> getImUser(String userId) {
+        return service.getImUser(userId);
     }
 
     public static Call<ApiResponse<LinkModel>> getUserCard() {
@@ -1212,186 +1212,186 @@ public class ApiClient {
         return service.fetchWithdrawAccount();
     }
 
-    public static Call<ApiResponse<AccountList>> getBillList(String field, int ossKey, int key) {
-        return service.getAccounts(field, ossKey, key);
+    public static Call<ApiResponse<AccountList>> getBillList(String cursor, int offset, int limit) {
+        return service.getAccounts(cursor, offset, limit);
     }
 
-    public static Call<ApiResponse> markCouponRead(int key) {
-        return service.deleteAccount(key);
+    public static Call<ApiResponse> markCouponRead(int id) {
+        return service.deleteAccount(id);
     }
 
-    public static Call<ApiResponse<AccountModel>> bindWithdrawAccount(@NonNull String account, String remark, String password) {
+    public static Call<ApiResponse<AccountModel>> bindWithdrawAccount(@NonNull String accountType, String name, String bankAccount) {
         // email is null and left out. The remaining three strings map in order to bindAccount's
         // first three parameters.
-        return bindAccount(account, remark, password, null);
+        return bindAccount(accountType, name, bankAccount, null);
     }
 
-    public static Call<ApiResponse<AccountModel>> bindAccount(@NonNull String bankName, String name, String mobile, String email) {
-        return service.createAccount(bankName, name, mobile, email);
+    public static Call<ApiResponse<AccountModel>> bindAccount(@NonNull String accountType, String name, String bankAccount, String authCode) {
+        return service.createAccount(accountType, name, bankAccount, authCode);
     }
 
-    public static Call<ApiResponse<AccountModel>> updateAccount(int id, @NonNull String bank, @NonNull String before, boolean module) {
-        return service.updateAccount(id, bank, before, module);
+    public static Call<ApiResponse<AccountModel>> updateAccount(int id, @NonNull String name, @NonNull String bankAccount, boolean isDefault) {
+        return service.updateAccount(id, name, bankAccount, isDefault);
     }
 
-    public static Call<ApiResponse> setAmount(int id, long before) {
-        return service.createWithdraw(id, before);
+    public static Call<ApiResponse> setAmount(int accountId, long transAmount) {
+        return service.createWithdraw(accountId, transAmount);
     }
 
     public static Call<ApiResponse<MyAmountModel>> getWalletSummary() {
         return service.getAuctionMargin();
     }
 
-    public static Call<ApiResponse<PhotoPage>> getPayRecords(String status, int page, String size, int sort, int source) {
-        return service.getPayRecords(status, page, size, sort, source);
+    public static Call<ApiResponse<PhotoPage>> getPayRecords(String targetType, int targetId, String cursor, int offset, int limit) {
+        return service.getPayRecords(targetType, targetId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<PaymentChargeInfo>> createRecharge(String status, String page, long size, String sort) {
-        return service.createPayment(status, page, size, sort);
+    public static Call<ApiResponse<PaymentChargeInfo>> createRecharge(String targetId, String targetType, long amount, String channelType) {
+        return service.createPayment(targetId, targetType, amount, channelType);
     }
 
-    public static Call<ApiResponse<NoticeResult>> getUserPoints(String status) {
-        return service.getAppNotice(status);
+    public static Call<ApiResponse<NoticeResult>> getUserPoints(String type) {
+        return service.getAppNotice(type);
     }
 
     public static Call<ApiResponse<HomeDataModel>> getHomeBannerList() {
         return service.getGyHomepage();
     }
 
-    public static Call<ApiResponse<SiteListModel>> getHomeNews(String status, int page, int size) {
-        return service.getArticles(status, page, size);
+    public static Call<ApiResponse<SiteListModel>> getHomeNews(String cursor, int offset, int limit) {
+        return service.getArticles(cursor, offset, limit);
     }
 
-    public static Call<ApiResponse> followLive(int status) {
-        return service.followLive(status);
+    public static Call<ApiResponse> followLive(int liveId) {
+        return service.followLive(liveId);
     }
 
-    public static Call<ApiResponse> deleteNotice(int status) {
-        return service.joinLive(status);
+    public static Call<ApiResponse> deleteNotice(int liveId) {
+        return service.joinLive(liveId);
     }
 
-    public static Call<ApiResponse<LiveListModel>> getLiveList(String status, int page, int size) {
-        return service.getLives(status, page, size);
+    public static Call<ApiResponse<LiveListModel>> getLiveList(String cursor, int offset, int limit) {
+        return service.getLives(cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<LiveModel>> getLiveDetail(int status) {
-        return service.getLive(status);
+    public static Call<ApiResponse<LiveModel>> getLiveDetail(int id) {
+        return service.getLive(id);
     }
 
-    public static Call<ApiResponse<LiveListModel>> getLiveRecords(String status, int page, int size) {
-        return service.getMyLives(status, page, size);
+    public static Call<ApiResponse<LiveListModel>> getLiveRecords(String cursor, int offset, int limit) {
+        return service.getMyLives(cursor, offset, limit);
     }
 
     public static Call<ApiResponse<IdModel>> endLive(int id) {
         return service.deleteMyLive(id);
     }
 
-    public static Call<ApiResponse<IdModel>> createLive(int id, String title, String start_time, String snapshot, Integer end_at, long accesskeyId, Long ossBucket, String ossKey) {
-        return service.updateMyLive(id, title, start_time, snapshot, end_at, accesskeyId, ossBucket, ossKey);
+    public static Call<ApiResponse<IdModel>> createLive(int id, String title, String picture, String liveType, Integer specialId, long startTime, Long endTime, String scene) {
+        return service.updateMyLive(id, title, picture, liveType, specialId, startTime, endTime, scene);
     }
 
-    public static Call<ApiResponse<IdModel>> createLiveByName(String title, String id, String start_time, Integer snapshot, long end_at, Long accesskeyId, String ossBucket) {
-        return service.createLive(title, id, start_time, snapshot, end_at, accesskeyId, ossBucket);
+    public static Call<ApiResponse<IdModel>> createLiveByName(String title, String picture, String liveType, Integer specialId, long startTime, Long endTime, String scene) {
+        return service.createLive(title, picture, liveType, specialId, startTime, endTime, scene);
     }
 
-    public static Call<ApiResponse<IdModel>> startLive(int ossBucket) {
-        return service.remindLive(ossBucket);
+    public static Call<ApiResponse<IdModel>> startLive(int id) {
+        return service.remindLive(id);
     }
 
-    public static Call<ApiResponse<IdModel>> getLiveProducts(int ossBucket) {
-        return service.cancelLiveRemind(ossBucket);
+    public static Call<ApiResponse<IdModel>> getLiveProducts(int id) {
+        return service.cancelLiveRemind(id);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo>> getLiveTimeline(int ossBucket) {
-        return service.getLiveProducts(ossBucket);
+    public static Call<ApiResponse<ProductTimelineInfo>> getLiveTimeline(int liveId) {
+        return service.getLiveProducts(liveId);
     }
 
-    public static Call<ApiResponse<AddProductModel>> getAddProductInfo(int offset, List<Integer> imageWidth) {
-        return service.addLiveProducts(offset, imageWidth);
+    public static Call<ApiResponse<AddProductModel>> getAddProductInfo(int liveId, List<Integer> productIds) {
+        return service.addLiveProducts(liveId, productIds);
     }
 
-    public static Call<ApiResponse> reorder(int id, int offset) {
-        return service.deleteLiveProduct(id, offset);
+    public static Call<ApiResponse> reorder(int liveId, int productId) {
+        return service.deleteLiveProduct(liveId, productId);
     }
 
-    public static Call<ApiResponse<ChatRoomUserListModel>> getChatRoomUsers(String status) {
-        return service.getChatRoomUsers(status);
+    public static Call<ApiResponse<ChatRoomUserListModel>> getChatRoomUsers(String chatroomId) {
+        return service.getChatRoomUsers(chatroomId);
     }
 
-    public static Call<ApiResponse> joinChatRoom(String status, int imageWidth) {
-        return service.addChatroomBlackUser(status, imageWidth);
+    public static Call<ApiResponse> joinChatRoom(String chatroomId, int userId) {
+        return service.addChatroomBlackUser(chatroomId, userId);
     }
 
-    public static Call<ApiResponse> leaveChatRoom(String status, int imageWidth) {
-        return service.removeChatroomBlackUser(status, imageWidth);
+    public static Call<ApiResponse> leaveChatRoom(String chatroomId, int userId) {
+        return service.removeChatroomBlackUser(chatroomId, userId);
     }
 
     public static Call<ApiResponse<LiveProductTimeModel>> getLiveProductTime() {
         return service.getAuctionTimeRule();
     }
 
-    public static Call<ApiResponse<IdModel>> blockUser(int accesskeyId, String list) {
-        return service.updatePromoteStatus(accesskeyId, list);
+    public static Call<ApiResponse<IdModel>> blockUser(int targetId, String targetType) {
+        return service.updatePromoteStatus(targetId, targetType);
     }
 
-    public static Call<ApiResponse<IdModel>> sendMessage(int accesskeyId, String content, String key) {
-        return service.updatePrivilege(accesskeyId, content, key);
+    public static Call<ApiResponse<IdModel>> sendMessage(int targetId, String targetType, String direction) {
+        return service.updatePrivilege(targetId, targetType, direction);
     }
 
-    public static Call<ApiResponse<IdModel>> unblockUser(int accesskeyId, String tag) {
-        return service.deleteSnsPosts(accesskeyId, tag);
+    public static Call<ApiResponse<IdModel>> unblockUser(int targetId, String targetType) {
+        return service.deleteSnsPosts(targetId, targetType);
     }
 
-    public static Call<ApiResponse> batchRemove(int[] accesskeyId) {
-        return service.favoriteChannels(accesskeyId);
+    public static Call<ApiResponse> batchRemove(int[] ids) {
+        return service.favoriteChannels(ids);
     }
 
     public static Call<ApiResponse<ChannelModel>> getChannelList() {
         return service.getChannels();
     }
 
-    public static Call<ApiResponse<FeedPage>> getLiveFeed(String caption, int statusCount, int statusActiveCount, int source, String videoId) {
-        return service.getChannelPosts(caption, statusCount, statusActiveCount, source, videoId);
+    public static Call<ApiResponse<FeedPage>> getLiveFeed(String cursor, int offset, int limit, int channelId, String orderBy) {
+        return service.getChannelPosts(cursor, offset, limit, channelId, orderBy);
     }
 
     public static Call<ApiResponse<CategoriesModel>> getCategories() {
         return service.getCategories();
     }
 
-    public static Call<ApiResponse<FeatureAttrModel>> getFeatureAttrs(int id, String type) {
-        return service.getFeatureAttrs(id, type);
+    public static Call<ApiResponse<FeatureAttrModel>> getFeatureAttrs(int id, String scene) {
+        return service.getFeatureAttrs(id, scene);
     }
 
     public static Call<ApiResponse<EntryPage>> getHomepageSettings() {
         return service.getPromotionTemplates();
     }
 
-    public static Call<ApiResponse<ProductPromotion>> getHomepageTemplate(int id) {
-        return service.getPromotionTemplate(id);
+    public static Call<ApiResponse<ProductPromotion>> getHomepageTemplate(int templateId) {
+        return service.getPromotionTemplate(templateId);
     }
 
-    public static Call<ApiResponse<JsonObject>> getCountStats(int id, int tagId, int type) {
-        return service.createPromotionItem(id, tagId, type);
+    public static Call<ApiResponse<JsonObject>> getCountStats(int promotionId, int number, int duration) {
+        return service.createPromotionItem(promotionId, number, duration);
     }
 
-    public static Call<ApiResponse<PaymentChargeInfo>> getPaymentLog(int id, String type) {
-        return service.payPromotionOrder(id, type);
+    public static Call<ApiResponse<PaymentChargeInfo>> getPaymentLog(int promotionOrderId, String channelType) {
+        return service.payPromotionOrder(promotionOrderId, channelType);
     }
 
-    public static Call<ApiResponse<PromotionResponse>> getShopTabs(String type, int client) {
-        return service.getMyPromotion(type, client);
+    public static Call<ApiResponse<PromotionResponse>> getShopTabs(String scene, int templateId) {
+        return service.getMyPromotion(scene, templateId);
     }
 
-    public static Call<ApiResponse> updateStatus(int id, int tagId) {
-        return service.bindPromotionProduct(id, tagId);
+    public static Call<ApiResponse> updateStatus(int productId, int locationId) {
+        return service.bindPromotionProduct(productId, locationId);
     }
 
-    public static Call<ApiResponse<WalletRecord>> getWalletRecord(String type) {
-        return service.signAlipayParams(type);
+    public static Call<ApiResponse<WalletRecord>> getWalletRecord(String paramsStr) {
+        return service.signAlipayParams(paramsStr);
     }
 
-    public static Call<ApiResponse> checkShopInfo(String type, String accesskeyId, String addImageIds) {
-        return service.checkShopInfo(type, accesskeyId, addImageIds);
+    public static Call<ApiResponse> checkShopInfo(String ownerPhone, String ownerIdentification, String ownerWechat) {
+        return service.checkShopInfo(ownerPhone, ownerIdentification, ownerWechat);
     }
 
     public static Call<ApiResponse<ShopDirectionInfoModel>> getShopDirections() {
@@ -1406,16 +1406,16 @@ public class ApiClient {
         return service.getActivityApply();
     }
 
-    public static Call<ApiResponse<ActivityDetail>> getActivityDetail(int id) {
-        return service.getActivityDetail(id);
+    public static Call<ApiResponse<ActivityDetail>> getActivityDetail(int activitiesId) {
+        return service.getActivityDetail(activitiesId);
     }
 
-    public static Call<ApiResponse<ProductApplyInfo>> getActivityRules(int id) {
-        return service.getActivityProducts(id);
+    public static Call<ApiResponse<ProductApplyInfo>> getActivityRules(int activitiesId) {
+        return service.getActivityProducts(activitiesId);
     }
 
-    public static Call<ApiResponse> updateSortOrder(int id, Integer[] applyLocaleIds, Long[] applyPrices) {
-        return service.applyActivityProducts(id, applyLocaleIds, applyPrices);
+    public static Call<ApiResponse> updateSortOrder(int activitiesId, Integer[] productIds, Long[] price) {
+        return service.applyActivityProducts(activitiesId, productIds, price);
     }
 
     public static Call<ApiResponse<PageConfig>> getActivityBanners() {
