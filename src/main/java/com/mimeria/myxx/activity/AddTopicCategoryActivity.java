@@ -590,7 +590,7 @@ public class AddTopicCategoryActivity extends ForegroundTrackingActivity
      * applies for the search keyword as a new topic category
      */
     private void submitApply() {
-        ApiClient.setPayPassword(searchKeyword).enqueue(
+        ApiClient.createCategoryDraft(searchKeyword).enqueue(
                 new Callback<ApiResponse>() {
                     @Override
                     public void onResponse(Call<ApiResponse> call,

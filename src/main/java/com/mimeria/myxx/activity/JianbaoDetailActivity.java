@@ -112,7 +112,7 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 
 		// Reloads the whole post. It is also called after login, a publish, a posted comment and a
 		// retry.
-		Call<ApiResponse<PostModel>> call = ApiClient.getCategoryChildren(postId);
+		Call<ApiResponse<PostModel>> call = ApiClient.getJianbaoPost(postId);
 		call.enqueue(new Callback<ApiResponse<PostModel>>() {
 			@Override
 			public void onResponse(Call<ApiResponse<PostModel>> call, Response<ApiResponse<PostModel>> response) {
@@ -381,7 +381,7 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 	}
 
 	private void deletePost() {
-		Call<ApiResponse<IdModel>> call = ApiClient.getTagProducts(detail.postId);
+		Call<ApiResponse<IdModel>> call = ApiClient.deleteJianbao(detail.postId);
 		call.enqueue(new Callback<ApiResponse<IdModel>>() {
 			@Override
 			public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {

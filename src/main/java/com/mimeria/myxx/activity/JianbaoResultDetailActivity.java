@@ -142,7 +142,7 @@ public class JianbaoResultDetailActivity extends ForegroundTrackingActivity impl
     @Override
     public void onAction(int action) {
         if (action == 11) {
-            ApiClient.getAppraisalRecord(detail.id).enqueue(new Callback<ApiResponse<IdModel>>() {
+            ApiClient.deleteJianbaoResult(detail.id).enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                     if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -367,7 +367,7 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
     }
 
     private void deleteTopic() {
-        ApiClient.deleteBankInfo(detail.postId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteRichText(detail.postId).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

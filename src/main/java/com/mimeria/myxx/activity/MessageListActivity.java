@@ -178,7 +178,7 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiResponseUtil.applyDefaultCallback(ApiClient.removeIds(new String[]{}));
+        ApiResponseUtil.applyDefaultCallback(ApiClient.clearMessages(new String[]{}));
     }
 
     private void markItemRead(final MessageList.MessageItem item, int position) {

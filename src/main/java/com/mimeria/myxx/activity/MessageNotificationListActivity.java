@@ -156,7 +156,7 @@ public class MessageNotificationListActivity extends ForegroundTrackingActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiResponseUtil.applyDefaultCallback(ApiClient.removeIds(new String[]{}));
+        ApiResponseUtil.applyDefaultCallback(ApiClient.clearMessages(new String[]{}));
     }
 
     private final ItemClickListener itemClickListener = new ItemClickListener() {
@@ -182,7 +182,7 @@ public class MessageNotificationListActivity extends ForegroundTrackingActivity{
         message.isRead = true;
         messageList.getAdapter().notifyItemChanged(pos);
 
-        ApiResponseUtil.applyDefaultCallback(ApiClient.deleteComment(message.id));
+        ApiResponseUtil.applyDefaultCallback(ApiClient.getMessage(message.id));
     }
 
     private void openItemLink(NotificationList.NotificationItem message){

@@ -251,7 +251,7 @@ public class RequestShopActivity extends ForegroundTrackingActivity implements
 		idCards.add(cityMap.get(idCardHandheldPath));
 		idCards.add(cityMap.get(idCardFrontPath));
 		idCards.add(cityMap.get(idCardBackPath));
-		ApiClient.publishNewProduct(shopName.getSummary(), shopType, areaId,
+		ApiClient.submitShopRequest(shopName.getSummary(), shopType, areaId,
 				shopAddress.getSummary(), userName.getSummary(), userPhone.getSummary(), cityMap.get(shopLogoPath)
 				, idCards, cityMap.get(licensePhotoPath)).enqueue(new Callback<ApiResponse>() {
 			@Override

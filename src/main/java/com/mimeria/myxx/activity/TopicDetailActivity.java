@@ -410,7 +410,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void deleteTopic() {
-        ApiClient.deleteCertified(mTopicInfo.postId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteTopic(mTopicInfo.postId).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);

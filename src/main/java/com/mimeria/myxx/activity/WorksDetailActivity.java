@@ -125,7 +125,7 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void loadWorks() {
-        ApiClient.getWithdrawDetail(postId).enqueue(new Callback<ApiResponse<ContestEntry>>() {
+        ApiClient.getWork(postId).enqueue(new Callback<ApiResponse<ContestEntry>>() {
 
             @Override
             public void onResponse(Call<ApiResponse<ContestEntry>> call, Response<ApiResponse<ContestEntry>> response) {
@@ -357,7 +357,7 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void deleteWorks() {
-        ApiClient.cancelWithdraw(postId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteWork(postId).enqueue(new Callback<ApiResponse<IdModel>>() {
 
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {

@@ -747,27 +747,27 @@ public class ApiClient {
         return service.getResults(orderBy, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<IdModel>> createAlbum(String description, String remark, String video, List<String> picture, Integer channelId) {
+    public static Call<ApiResponse<IdModel>> createJianbao(String description, String remark, String video, List<String> picture, Integer channelId) {
         return service.createJianbao(description, remark, video, picture, channelId);
     }
 
-    public static Call<ApiResponse<IdModel>> updateAlbum(int postId, String video, List<String> pictures) {
+    public static Call<ApiResponse<IdModel>> updateJianbao(int postId, String video, List<String> pictures) {
         return service.updateJianbao(postId, video, pictures);
     }
 
-    public static Call<ApiResponse<IdModel>> updateProductImages(int applyId, String video, boolean canPay, int[] categoryIds, int[] jdTags) {
+    public static Call<ApiResponse<IdModel>> submitJianbaoResults(int applyId, String video, boolean canPay, int[] categoryIds, int[] jdTags) {
         return service.submitJianbaoResults(applyId, video, canPay, categoryIds, jdTags);
     }
 
-    public static Call<ApiResponse<JianbaoLimit>> getAppConfig() {
+    public static Call<ApiResponse<JianbaoLimit>> getJianbaoMasterStat() {
         return service.getJianbaoMasterStat();
     }
 
-    public static Call<ApiResponse<PostModel>> getCategoryChildren(int postId) {
+    public static Call<ApiResponse<PostModel>> getJianbaoPost(int postId) {
         return service.getJianbaoPost(postId);
     }
 
-    public static Call<ApiResponse<IdModel>> getTagProducts(int postId) {
+    public static Call<ApiResponse<IdModel>> deleteJianbao(int postId) {
         return service.deleteJianbao(postId);
     }
 
@@ -775,7 +775,7 @@ public class ApiClient {
         return service.getJianbaoResult(resultId);
     }
 
-    public static Call<ApiResponse<IdModel>> getAppraisalRecord(int resultId) {
+    public static Call<ApiResponse<IdModel>> deleteJianbaoResult(int resultId) {
         return service.deleteJianbaoResult(resultId);
     }
 
@@ -783,83 +783,83 @@ public class ApiClient {
         return service.getJianbaoQuestions();
     }
 
-    public static Call<ApiResponse<IdModel>> submitAppraisalApply(UnlockIdentifyJianbaoExamResultApplyInfo applyInfo) {
+    public static Call<ApiResponse<IdModel>> auditJianbao(UnlockIdentifyJianbaoExamResultApplyInfo applyInfo) {
         return service.auditJianbao(applyInfo.examId, applyInfo.identifyResult, applyInfo.videoUrl);
     }
 
-    public static Call<ApiResponse<JianbaoInfo>> getAppraisalCertificate() {
+    public static Call<ApiResponse<JianbaoInfo>> getJianbaoIdentifier() {
         return service.getJianbaoIdentifier();
     }
 
-    public static Call<ApiResponse<AttributeListModel>> getAppraisalSettings() {
+    public static Call<ApiResponse<AttributeListModel>> getJianbaoResultAttribute() {
         return service.getJianbaoResultAttribute();
     }
 
-    public static Call<ApiResponse<IdModel>> createStoreInfo(String title, List<String> mediaType, List<String> media, int[] categoryIds, boolean canPay, Integer channelId) {
+    public static Call<ApiResponse<IdModel>> createTopic(String title, List<String> mediaType, List<String> media, int[] categoryIds, boolean canPay, Integer channelId) {
         return service.createTopic(title, mediaType, media, categoryIds, canPay, channelId);
     }
 
-    public static Call<ApiResponse<PostDetail>> getCertifiedInfo(int postId) {
+    public static Call<ApiResponse<PostDetail>> getTopic(int postId) {
         return service.getTopic(postId);
     }
 
-    public static Call<ApiResponse<IdModel>> deleteCertified(int postId) {
+    public static Call<ApiResponse<IdModel>> deleteTopic(int postId) {
         return service.deleteTopic(postId);
     }
 
-    public static Call<ApiResponse<TagList>> getCertStatus(int tagId) {
+    public static Call<ApiResponse<TagList>> getSameTagPosts(int tagId) {
         return service.getSameTagPosts(tagId);
     }
 
-    public static Call<ApiResponse<IdModel>> updateStoreInfo(String title, String description, List<String> mediaTypes, List<String> medias, int[] categoryIds, boolean canPay, Integer channelId) {
+    public static Call<ApiResponse<IdModel>> createRichText(String title, String description, List<String> mediaTypes, List<String> medias, int[] categoryIds, boolean canPay, Integer channelId) {
         return service.createRichText(title, description, mediaTypes, medias, categoryIds, canPay, channelId);
     }
 
-    public static Call<ApiResponse<LongTopicModel>> getBankInfo(int postId) {
+    public static Call<ApiResponse<LongTopicModel>> getRichText(int postId) {
         return service.getRichText(postId);
     }
 
-    public static Call<ApiResponse<IdModel>> deleteBankInfo(int postId) {
+    public static Call<ApiResponse<IdModel>> deleteRichText(int postId) {
         return service.deleteRichText(postId);
     }
 
-    public static Call<ApiResponse<DraftInfo>> getPaymentMethods(String url) {
+    public static Call<ApiResponse<DraftInfo>> createExternSource(String url) {
         return service.createExternSource(url);
     }
 
-    public static Call<ApiResponse<DraftInfo>> getPaymentOptions(String processId) {
+    public static Call<ApiResponse<DraftInfo>> getExternSource(String processId) {
         return service.getExternSource(processId);
     }
 
-    public static Call<ApiResponse<WorkPage>> getWithdrawRecords(String cursor, int offset, int limit, int userId) {
+    public static Call<ApiResponse<WorkPage>> getWorks(String cursor, int offset, int limit, int userId) {
         return service.getWorks(cursor, offset, limit, userId);
     }
 
-    public static Call<ApiResponse<IdModel>> createWithdraw(String title, List<String> pictures, String prize) {
+    public static Call<ApiResponse<IdModel>> createWork(String title, List<String> pictures, String prize) {
         return service.createWork(title, pictures, prize);
     }
 
-    public static Call<ApiResponse<ContestEntry>> getWithdrawDetail(int id) {
+    public static Call<ApiResponse<ContestEntry>> getWork(int id) {
         return service.getWork(id);
     }
 
-    public static Call<ApiResponse<IdModel>> cancelWithdraw(int id) {
+    public static Call<ApiResponse<IdModel>> deleteWork(int id) {
         return service.deleteWork(id);
     }
 
-    public static Call<ApiResponse<CategoryList>> getBalance(String name) {
+    public static Call<ApiResponse<CategoryList>> searchCategories(String name) {
         return service.searchCategories(name);
     }
 
-    public static Call<ApiResponse> setPayPassword(String name) {
+    public static Call<ApiResponse> createCategoryDraft(String name) {
         return service.createCategoryDraft(name);
     }
 
-    public static Call<ApiResponse<FeedPage>> getFavorites(String cursor, int offset, int limit, String section, String source) {
+    public static Call<ApiResponse<FeedPage>> getSectionPromotes(String cursor, int offset, int limit, String section, String source) {
         return service.getSectionPromotes(cursor, offset, limit, section, source);
     }
 
-    public static Call<ApiResponse<FeedPage>> getMessageList(String cursor, int offset, int limit, String topicTypeCode) {
+    public static Call<ApiResponse<FeedPage>> getPromotes(String cursor, int offset, int limit, String topicTypeCode) {
         return service.getPromotes(cursor, offset, limit, topicTypeCode);
     }
 
@@ -867,15 +867,15 @@ public class ApiClient {
         return service.getHotPromotes(cursor, mode, source);
     }
 
-    public static Call<ApiResponse<FeedPage>> getFollowedShops(String cursor, String mode, String source, int offset, int limit) {
+    public static Call<ApiResponse<FeedPage>> getHotPromotesPaged(String cursor, String mode, String source, int offset, int limit) {
         return service.getHotPromotesPaged(cursor, mode, source, offset, limit);
     }
 
-    public static Call<ApiResponse<FeedPage>> getViewHistory(String cursor, int offset, int limit, int tagId) {
+    public static Call<ApiResponse<FeedPage>> getPromotesByTag(String cursor, int offset, int limit, int tagId) {
         return service.getPromotesByTag(cursor, offset, limit, tagId);
     }
 
-    public static Call<ApiResponse<CategoryListModel>> getUserTags(String section, Integer offset, Integer limit) {
+    public static Call<ApiResponse<CategoryListModel>> getBanners(String section, Integer offset, Integer limit) {
         return service.getBanners(section, offset, limit);
     }
 
@@ -883,47 +883,47 @@ public class ApiClient {
         return service.getUnreadCounts();
     }
 
-    public static Call<ApiResponse<IdModel>> verifyIdentity(String channel) {
+    public static Call<ApiResponse<IdModel>> registerMsgChannel(String channel) {
         // The last two arguments are fixed for every call.
         return service.registerMsgChannel(channel, "android", "ali");
     }
 
-    public static Call<ApiResponse<NotificationList>> getTagGroups(int lastId, int offset, int limit, String... type) {
+    public static Call<ApiResponse<NotificationList>> getMessages(int lastId, int offset, int limit, String... type) {
         // The varargs array moves to the first service argument. Calling with no type values
         // passes an empty array.
         return service.getMessages(type, lastId, offset, limit);
     }
 
-    public static Call<ApiResponse<MessageList>> getRecommendTags(String messageApiType, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<MessageList>> getMessagesByType(String messageApiType, String cursor, int offset, int limit) {
         return service.getMessagesByType(messageApiType, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<UserStats>> getShareCard(String type, Long lastPolling) {
+    public static Call<ApiResponse<UserStats>> getMsgFeeds(String type, Long lastPolling) {
         return service.getMsgFeeds(type, lastPolling);
     }
 
-    public static Call<ApiResponse> deleteComment(int id) {
+    public static Call<ApiResponse> getMessage(int id) {
         return service.getMessage(id);
     }
 
-    public static Call<ApiResponse> removeIds(String... type) {
+    public static Call<ApiResponse> clearMessages(String... type) {
         // Calling with no values passes an empty array.
         return service.clearMessages(type);
     }
 
-    public static Call<ApiResponse> deleteById(long duration) {
+    public static Call<ApiResponse> sendHeartbeat(long duration) {
         return service.sendHeartbeat(duration);
     }
 
-    public static Call<ApiResponse> setRating(String type, int id, float percentage, int duration) {
+    public static Call<ApiResponse> reportVideoPlay(String type, int id, float percentage, int duration) {
         return service.reportVideoPlay(type, id, percentage, duration);
     }
 
-    public static Call<ApiResponse> setFlag(int userId, boolean pushStatus) {
+    public static Call<ApiResponse> updatePushStatus(int userId, boolean pushStatus) {
         return service.updatePushStatus(userId, pushStatus);
     }
 
-    public static Call<ApiResponse> saveDraftPost(String id, String type, String channel) {
+    public static Call<ApiResponse> logShare(String id, String type, String channel) {
         return service.logShare(id, type, channel);
     }
 
@@ -940,63 +940,63 @@ public class ApiClient {
         return service.getNoteRecommendedProducts(objId, bizType, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<RecommendProductListModel>> getRecommendByKey(String cursor, int offset, int limit) {
+    public static Call<ApiResponse<RecommendProductListModel>> getMlymRecommend(String cursor, int offset, int limit) {
         return service.getMlymRecommend(cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<JsonObject>> getShareInfo(String section) {
+    public static Call<ApiResponse<JsonObject>> getHotKeywords(String section) {
         return service.getHotKeywords(section);
     }
 
-    public static Call<ApiResponse<FeedPage>> getTopicList(String key, Boolean onlyHotCategory, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<FeedPage>> searchCatalogByKey(String key, Boolean onlyHotCategory, String cursor, int offset, int limit) {
         return service.searchCatalogByKey(key, onlyHotCategory, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo>> getProductTimeline(int shopId, String key, String orderBy, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<ProductTimelineInfo>> searchHomepageProducts(int shopId, String key, String orderBy, String cursor, int offset, int limit) {
         return service.searchHomepageProducts(shopId, key, orderBy, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<CategoryList>> getWalletBalance() {
+    public static Call<ApiResponse<CategoryList>> getHotCategories() {
         return service.getHotCategories();
     }
 
-    public static Call<ApiResponse<Topic>> getTopicDetail(int categoryId) {
+    public static Call<ApiResponse<Topic>> getCategorySns(int categoryId) {
         return service.getCategorySns(categoryId);
     }
 
-    public static Call<ApiResponse<FeedPage>> getSubscribeList(int categoryId, String orderBy, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<FeedPage>> getCategoryPosts(int categoryId, String orderBy, String cursor, int offset, int limit) {
         return service.getCategoryPosts(categoryId, orderBy, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<SearchResult>> searchUsers(String key) {
+    public static Call<ApiResponse<SearchResult>> searchCatalog(String key) {
         return service.searchCatalog(key);
     }
 
-    public static Call<ApiResponse<ShopHomepageModel>> getHomepageTab(int userId) {
+    public static Call<ApiResponse<ShopHomepageModel>> getUserHomepage(int userId) {
         return service.getUserHomepage(userId);
     }
 
-    public static Call<ApiResponse<FeedPage>> getCommentList(int userId, List<String> docTypes, String orderBy, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<FeedPage>> getUserSns(int userId, List<String> docTypes, String orderBy, String cursor, int offset, int limit) {
         return service.getUserSns(userId, docTypes, orderBy, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<FeedPage>> getShopFans(int userId, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<FeedPage>> getUserTimeline(int userId, String cursor, int offset, int limit) {
         return service.getUserTimeline(userId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<ShopProfileModel>> getPackageInfo(int shopId) {
+    public static Call<ApiResponse<ShopProfileModel>> getShopProfileById(int shopId) {
         return service.getShopProfile(shopId);
     }
 
-    public static Call<ApiResponse<ShopProfileModel>> getUserPrefs() {
+    public static Call<ApiResponse<ShopProfileModel>> getOwnShopProfile() {
         return service.getMyShopProfile();
     }
 
-    public static Call<ApiResponse> updateShopInfo(int shopId, String imageBg, String logo, String shopName, Integer localeId, String address, String phone) {
+    public static Call<ApiResponse> updateShopProfile(int shopId, String imageBg, String logo, String shopName, Integer localeId, String address, String phone) {
         return service.updateShopProfile(shopId, imageBg, logo, shopName, localeId, address, phone);
     }
 
-    public static Call<ApiResponse> publishNewProduct(String shopName, String shopType, Integer localeId, String address, String ownerName, String ownerPhone, String logo, List<String> identityImages, String certificateImages) {
+    public static Call<ApiResponse> submitShopRequest(String shopName, String shopType, Integer localeId, String address, String ownerName, String ownerPhone, String logo, List<String> identityImages, String certificateImages) {
         // The eight trailing arguments of publishProductFull are null, so those parameters are
         // left out.
         return publishProductFull(shopName, shopType, localeId, address, ownerName, ownerPhone, logo, identityImages, certificateImages, null, null, null, null, null, null, null, null);

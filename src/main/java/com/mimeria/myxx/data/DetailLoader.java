@@ -21,7 +21,7 @@ public class DetailLoader {
     }
 
     public void loadDetail(String balance) {
-        ApiClient.getBalance(balance)
+        ApiClient.searchCategories(balance)
             .enqueue(new retrofit2.Callback<ApiResponse<CategoryList>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<CategoryList>> call, retrofit2.Response<ApiResponse<CategoryList>> response) {

@@ -35,7 +35,7 @@ public class HotListLoader extends CacheLoader {
     @Override
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
         ApiClient
-            .getSubscribeList(categoryId, sortMode, token, pageIndex, pageSize)
+            .getCategoryPosts(categoryId, sortMode, token, pageIndex, pageSize)
             .enqueue(new retrofit2.Callback<ApiResponse<FeedPage>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<FeedPage>> call, retrofit2.Response<ApiResponse<FeedPage>> response) {

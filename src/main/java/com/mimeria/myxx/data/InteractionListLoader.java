@@ -36,7 +36,7 @@ public class InteractionListLoader extends CacheLoader<MessageList> {
     @Override
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
         ApiClient
-                .getRecommendTags(endpoint, token, pageIndex, pageSize)
+                .getMessagesByType(endpoint, token, pageIndex, pageSize)
                 .enqueue(new retrofit2.Callback<ApiResponse<MessageList>>() {
                     @Override
                     public void onResponse(retrofit2.Call<ApiResponse<MessageList>> call, retrofit2.Response<ApiResponse<MessageList>> response) {

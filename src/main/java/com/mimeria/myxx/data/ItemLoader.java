@@ -24,7 +24,7 @@ public class ItemLoader {
     }
 
     public void load() {
-        ApiClient.getBankInfo(itemId)
+        ApiClient.getRichText(itemId)
             .enqueue(new retrofit2.Callback<ApiResponse<LongTopicModel>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<LongTopicModel>> call, retrofit2.Response<ApiResponse<LongTopicModel>> response) {

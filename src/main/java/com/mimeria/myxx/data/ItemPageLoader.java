@@ -29,7 +29,7 @@ public class ItemPageLoader extends PageLoader {
     @Override
     protected void fetch(int categoryId, int pageIndex, int pageSize, final int mode) {
         ApiClient
-            .getTagGroups(categoryId, pageIndex, pageSize, new String[]{})
+            .getMessages(categoryId, pageIndex, pageSize, new String[]{})
             .enqueue(new retrofit2.Callback<ApiResponse<NotificationList>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<NotificationList>> call, retrofit2.Response<ApiResponse<NotificationList>> response) {

@@ -31,7 +31,7 @@ public class KeyedPageLoader extends CacheLoader<CategoryListModel> {
 
     @Override
     protected void fetch(String token, int page, int pageSize, final int mode) {
-        ApiClient.getUserTags(key, page, 20)
+        ApiClient.getBanners(key, page, 20)
                 .enqueue(new retrofit2.Callback<ApiResponse<CategoryListModel>>() {
                     @Override
                     public void onResponse(retrofit2.Call<ApiResponse<CategoryListModel>> call, retrofit2.Response<ApiResponse<CategoryListModel>> response) {

@@ -23,7 +23,7 @@ public class ProfileLoader {
     }
 
     public void load() {
-        ApiClient.getTopicDetail(userId)
+        ApiClient.getCategorySns(userId)
             .enqueue(new retrofit2.Callback<ApiResponse<Topic>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<Topic>> call, retrofit2.Response<ApiResponse<Topic>> response) {

@@ -28,7 +28,7 @@ public class ScoreListLoader extends CacheLoader {
     @Override
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
         ApiClient
-                .getWithdrawRecords(token, pageIndex, pageSize, examId)
+                .getWorks(token, pageIndex, pageSize, examId)
                 .enqueue(new retrofit2.Callback<ApiResponse<WorkPage>>() {
                     @Override
                     public void onResponse(retrofit2.Call<ApiResponse<WorkPage>> call, retrofit2.Response<ApiResponse<WorkPage>> response) {

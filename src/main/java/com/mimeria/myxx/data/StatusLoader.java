@@ -24,7 +24,7 @@ public class StatusLoader {
     }
 
     public void load() {
-        ApiClient.getCertifiedInfo(statusId)
+        ApiClient.getTopic(statusId)
             .enqueue(new retrofit2.Callback<ApiResponse<PostDetail>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<PostDetail>> call, retrofit2.Response<ApiResponse<PostDetail>> response) {

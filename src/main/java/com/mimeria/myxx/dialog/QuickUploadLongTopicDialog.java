@@ -149,7 +149,7 @@ public class QuickUploadLongTopicDialog extends BottomPopupDialog {
     }
 
     private void fetchLinkInfo(String url) {
-        ApiClient.getPaymentMethods(url).enqueue(new Callback<ApiResponse<DraftInfo>>() {
+        ApiClient.createExternSource(url).enqueue(new Callback<ApiResponse<DraftInfo>>() {
 
             @Override
             public void onResponse(Call<ApiResponse<DraftInfo>> call, Response<ApiResponse<DraftInfo>> response) {
@@ -170,7 +170,7 @@ public class QuickUploadLongTopicDialog extends BottomPopupDialog {
     }
 
     private void pollUploadResult() {
-        ApiClient.getPaymentOptions(topic.id).enqueue(new Callback<ApiResponse<DraftInfo>>() {
+        ApiClient.getExternSource(topic.id).enqueue(new Callback<ApiResponse<DraftInfo>>() {
 
             @Override
             public void onResponse(Call<ApiResponse<DraftInfo>> call, Response<ApiResponse<DraftInfo>> response) {

@@ -115,7 +115,7 @@ public class PollingManager {
     private void refresh(final String feedsType, final String action) {
         long lastTime = getLastTime(feedsType);
         // A time of 0 sends none, so the first poll counts everything.
-        ApiClient.getShareCard(feedsType, lastTime > 0 ? lastTime : null).enqueue(new Callback<ApiResponse<UserStats>>() {
+        ApiClient.getMsgFeeds(feedsType, lastTime > 0 ? lastTime : null).enqueue(new Callback<ApiResponse<UserStats>>() {
             @Override
             public void onResponse(Call<ApiResponse<UserStats>> call, Response<ApiResponse<UserStats>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200 && response.body().getData() != null) {

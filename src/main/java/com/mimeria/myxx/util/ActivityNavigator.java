@@ -328,7 +328,7 @@ public class ActivityNavigator {
      * its fields are read without a null check.
      */
     private static void startIfUnderLimit(final Context context, final Intent intent) {
-        Call<ApiResponse<JianbaoLimit>> call = ApiClient.getAppConfig();
+        Call<ApiResponse<JianbaoLimit>> call = ApiClient.getJianbaoMasterStat();
         call.enqueue(new Callback<ApiResponse<JianbaoLimit>>() {
             @Override
             public void onResponse(Call<ApiResponse<JianbaoLimit>> call, Response<ApiResponse<JianbaoLimit>> response) {

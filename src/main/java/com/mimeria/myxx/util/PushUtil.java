@@ -69,7 +69,7 @@ public class PushUtil {
 
     private static void registerPushInfo(@NonNull String uuid) {
         // The result is only logged; nothing is retried on failure.
-        ApiClient.verifyIdentity(uuid).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.registerMsgChannel(uuid).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int responseCode = ApiResponseUtil.checkResponse(response);

@@ -290,7 +290,7 @@ public class ShareDataFactory {
 
         // The id is sent as a decimal string.
         ApiResponseUtil.applyDefaultCallback(
-                ApiClient.saveDraftPost(Integer.toString(shareData.getId()), shareData.getType(), shareChannel.getKey())
+                ApiClient.logShare(Integer.toString(shareData.getId()), shareData.getType(), shareChannel.getKey())
         );
     }
 }

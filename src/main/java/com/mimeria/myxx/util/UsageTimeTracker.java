@@ -80,7 +80,7 @@ public class UsageTimeTracker {
         lastActiveTime = curTime;
         // Sub-second slices are not sent.
         if (duration > 0) {
-            retrofit2.Call<ApiResponse> apiCall = ApiClient.deleteById(duration);
+            retrofit2.Call<ApiResponse> apiCall = ApiClient.sendHeartbeat(duration);
             apiCall.enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
@@ -99,7 +99,7 @@ public class UsageTimeTracker {
     public void reportRecord(String recordId, int useTimeSecond, float gradePrice, int gradeSpeed) {
         // Nothing is sent for zero time or an empty record id.
         if (useTimeSecond > 0 && !TextUtils.isEmpty(recordId)) {
-            ApiResponseUtil.checkResponse(ApiClient.setRating(recordId, useTimeSecond, gradePrice, gradeSpeed));
+            ApiResponseUtil.checkResponse(ApiClient.reportVideoPlay(recordId, useTimeSecond, gradePrice, gradeSpeed));
         }
     }
 
@@ -116,7 +116,7 @@ public class UsageTimeTracker {
                     // 无法获取通知状态时不再上报
                     reportPending = false;
                 } else {
-                    ApiResponseUtil.checkResponse(ApiClient.setFlag(userId, enabled));
+                    ApiResponseUtil.checkResponse(ApiClient.updatePushStatus(userId, enabled));
                 }
             }
         }

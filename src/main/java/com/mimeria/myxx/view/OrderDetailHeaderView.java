@@ -253,7 +253,7 @@ public class OrderDetailHeaderView extends LinearLayout implements View.OnClickL
     }
 
     private void loadCommonIssues(final String loadFaqType) {
-        ApiClient.getUserTags(loadFaqType, 0, 12)
+        ApiClient.getBanners(loadFaqType, 0, 12)
                 .enqueue(new retrofit2.Callback<ApiResponse<CategoryListModel>>() {
                     @Override
                     public void onResponse(retrofit2.Call<ApiResponse<CategoryListModel>> call, retrofit2.Response<ApiResponse<CategoryListModel>> response) {

@@ -69,7 +69,7 @@ public class JianbaoApplyHandler extends ApplyHandler {
 	protected void publish() {
 		// Needs start() to have run first, since progressTracker is created there.
 		progressTracker.scheduleSlowTick();
-		ApiClient.submitAppraisalApply(info).enqueue(new Callback<ApiResponse<IdModel>>() {
+		ApiClient.auditJianbao(info).enqueue(new Callback<ApiResponse<IdModel>>() {
 			@Override
 			public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
 				// Only a 200 check result goes to onSubmitted, with the returned id.

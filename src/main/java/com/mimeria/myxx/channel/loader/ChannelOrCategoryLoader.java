@@ -57,7 +57,7 @@ public class ChannelOrCategoryLoader extends CacheLoader<FeedPage> {
         // order.
         if ("id_category_type:ChannelOrCategoryDataM".equals(dataType)){
             //分类
-            request = ApiClient.getSubscribeList(channelId, sortType , lastScore, lastId, limit);
+            request = ApiClient.getCategoryPosts(channelId, sortType , lastScore, lastId, limit);
         }else {
             //版块
             request = ApiClient.getLiveFeed(lastScore, lastId, limit,channelId, sortType);

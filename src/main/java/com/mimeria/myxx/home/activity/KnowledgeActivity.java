@@ -93,7 +93,7 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
     }
 
     private void loadKnowledgeSection() {
-        ApiClient.getWalletBalance().enqueue(new Callback<ApiResponse<CategoryList>>() {
+        ApiClient.getHotCategories().enqueue(new Callback<ApiResponse<CategoryList>>() {
             @Override
             public void onResponse(Call<ApiResponse<CategoryList>> call, Response<ApiResponse<CategoryList>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -113,7 +113,7 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
     }
 
     private void loadTopicList() {
-        ApiClient.getUserTags("", null, 3).enqueue(new Callback<ApiResponse<CategoryListModel>>() {
+        ApiClient.getBanners("", null, 3).enqueue(new Callback<ApiResponse<CategoryListModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<CategoryListModel>> call, Response<ApiResponse<CategoryListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

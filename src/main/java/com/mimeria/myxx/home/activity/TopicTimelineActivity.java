@@ -82,7 +82,7 @@ public class TopicTimelineActivity extends ForegroundTrackingActivity {
      * 作用：加载话题标签并显示
      */
     private void loadTopicTags() {
-        ApiClient.getCertStatus(topicTagId)
+        ApiClient.getSameTagPosts(topicTagId)
                 .enqueue(new Callback<ApiResponse<TagList>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<TagList>> call, Response<ApiResponse<TagList>> response) {

@@ -110,13 +110,13 @@ public class CachedTimelineLoader extends CacheLoader {
     protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
         switch (sourceType) {
             case 0:
-                request = ApiClient.getFavorites(cursor, pageIndex, pageSize, this.sectionId, "");
+                request = ApiClient.getSectionPromotes(cursor, pageIndex, pageSize, this.sectionId, "");
                 break;
             case 1:
-                request = ApiClient.getMessageList(cursor, pageIndex, pageSize, this.topicId);
+                request = ApiClient.getPromotes(cursor, pageIndex, pageSize, this.topicId);
                 break;
             case 2:
-                request = ApiClient.getViewHistory(cursor, pageIndex, pageSize, Integer.parseInt(this.tagId));
+                request = ApiClient.getPromotesByTag(cursor, pageIndex, pageSize, Integer.parseInt(this.tagId));
                 break;
             default:
                 return;

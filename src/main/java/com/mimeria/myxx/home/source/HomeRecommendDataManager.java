@@ -56,6 +56,6 @@ public class HomeRecommendDataManager extends PagedLoader<FeedPage> {
 
     @Override
     protected Call<ApiResponse<FeedPage>> request(String cursor, int offset, int limit) {
-        return ApiClient.getFollowedShops(cursor, direction, "recommend", offset, limit);
+        return ApiClient.getHotPromotesPaged(cursor, direction, "recommend", offset, limit);
     }
 }

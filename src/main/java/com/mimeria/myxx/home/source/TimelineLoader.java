@@ -51,7 +51,7 @@ public class TimelineLoader extends CacheLoader<FeedPage> {
     @Override
     protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
         dirty = true;
-        request = ApiClient.getFollowedShops(cursor, direction, feedType, pageIndex, pageSize);
+        request = ApiClient.getHotPromotesPaged(cursor, direction, feedType, pageIndex, pageSize);
         request.enqueue(new Callback<ApiResponse<FeedPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<FeedPage>> call, Response<ApiResponse<FeedPage>> response) {

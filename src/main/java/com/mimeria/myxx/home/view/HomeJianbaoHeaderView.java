@@ -48,7 +48,7 @@ public class HomeJianbaoHeaderView extends LinearLayout {
     }
 
     private void loadBillboard() {
-        ApiClient.getUserTags("", 0, 10).enqueue(new Callback<ApiResponse<CategoryListModel>>() {
+        ApiClient.getBanners("", 0, 10).enqueue(new Callback<ApiResponse<CategoryListModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<CategoryListModel>> call, Response<ApiResponse<CategoryListModel>> response) {
                 int errorCode = ApiResponseUtil.checkResponse(response);

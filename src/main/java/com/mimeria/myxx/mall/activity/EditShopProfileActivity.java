@@ -251,7 +251,7 @@ public class EditShopProfileActivity extends ForegroundTrackingActivity {
     private void updateLocale() {
         // Only the locale position is filled. Which field is sent depends on its argument position
         // in updateShopInfo.
-        ApiResponseUtil.applyDefaultCallback(ApiClient.updateShopInfo(shopId, null, null, null,
+        ApiResponseUtil.applyDefaultCallback(ApiClient.updateShopProfile(shopId, null, null, null,
                 localeId, null, null));
     }
 
@@ -318,7 +318,7 @@ public class EditShopProfileActivity extends ForegroundTrackingActivity {
 
     private void updateLogo(String logo) {
         // The logo goes in the third argument, while the background uses the second.
-        ApiResponseUtil.applyDefaultCallback(ApiClient.updateShopInfo(shopId, null, logo, null,
+        ApiResponseUtil.applyDefaultCallback(ApiClient.updateShopProfile(shopId, null, logo, null,
                 null, null, null));
     }
 
@@ -380,7 +380,7 @@ public class EditShopProfileActivity extends ForegroundTrackingActivity {
 	}
 
     private void updateBackground(String background) {
-        ApiResponseUtil.applyDefaultCallback(ApiClient.updateShopInfo(shopId, background, null,
+        ApiResponseUtil.applyDefaultCallback(ApiClient.updateShopProfile(shopId, background, null,
                 null, null, null, null));
     }
 

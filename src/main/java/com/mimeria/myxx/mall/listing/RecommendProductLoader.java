@@ -23,7 +23,7 @@ public class RecommendProductLoader extends CacheLoader<RecommendProductListMode
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
         // Cursor and index come from load() or loadPage(), which always fix the page size at ten.
-        ApiClient.getRecommendByKey(cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<RecommendProductListModel>>() {
+        ApiClient.getMlymRecommend(cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<RecommendProductListModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<RecommendProductListModel>> c, retrofit2.Response<ApiResponse<RecommendProductListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -150,7 +150,7 @@ public class MallCategoryHeaderView extends LinearLayout implements MallSearchTa
 
     public void loadCategoryList(final int categoryId) {
         // The tag key is built from the id, for example "mall_category_12".
-        retrofit2.Call<ApiResponse<CategoryListModel>> call = ApiClient.getUserTags("mall_category_" + categoryId, 0, 9);
+        retrofit2.Call<ApiResponse<CategoryListModel>> call = ApiClient.getBanners("mall_category_" + categoryId, 0, 9);
 
         call.enqueue(new retrofit2.Callback<ApiResponse<CategoryListModel>>() {
             @Override

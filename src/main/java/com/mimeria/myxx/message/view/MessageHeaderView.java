@@ -110,7 +110,7 @@ public class MessageHeaderView extends LinearLayout {
             latestNotice.setText("");
             return;
         }
-        ApiClient.getTagGroups(0, 0, 1, "notice").enqueue(new Callback<ApiResponse<NotificationList>>() {
+        ApiClient.getMessages(0, 0, 1, "notice").enqueue(new Callback<ApiResponse<NotificationList>>() {
             @Override
             public void onResponse(Call<ApiResponse<NotificationList>> call, Response<ApiResponse<NotificationList>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -322,7 +322,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
     private void loadNotifyCount() {
         long followTime = AppPreferences.getPollingAlbumTime();
         // A stored time of 0 or less sends null, so the first poll goes out without a time.
-        ApiClient.getShareCard("collection_followed", followTime>0?followTime:null).enqueue(new Callback<ApiResponse<UserStats>>() {
+        ApiClient.getMsgFeeds("collection_followed", followTime>0?followTime:null).enqueue(new Callback<ApiResponse<UserStats>>() {
             @Override
             public void onResponse(Call<ApiResponse<UserStats>> call, Response<ApiResponse<UserStats>> response) {
                 int status = ApiResponseUtil.checkResponse(response);

@@ -137,7 +137,7 @@ public class PublishJianbaoResultActivity extends ForegroundTrackingActivity {
     }
 
     private void loadIdentifyStats() {
-        ApiClient.getAppConfig().enqueue(new Callback<ApiResponse<JianbaoLimit>>() {
+        ApiClient.getJianbaoMasterStat().enqueue(new Callback<ApiResponse<JianbaoLimit>>() {
             @Override
             public void onResponse(Call<ApiResponse<JianbaoLimit>> call, Response<ApiResponse<JianbaoLimit>> response) {
                 // Only a 200 check result updates the text. Failures leave it unchanged.
@@ -155,7 +155,7 @@ public class PublishJianbaoResultActivity extends ForegroundTrackingActivity {
     }
 
     private void loadAttributes() {
-        ApiClient.getAppraisalSettings().enqueue(new Callback<ApiResponse<AttributeListModel>>() {
+        ApiClient.getJianbaoResultAttribute().enqueue(new Callback<ApiResponse<AttributeListModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AttributeListModel>> call, Response<ApiResponse<AttributeListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

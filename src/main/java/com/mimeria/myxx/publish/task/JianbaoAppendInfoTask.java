@@ -57,7 +57,7 @@ public class JianbaoAppendInfoTask extends PublishTask {
                 images.add(imageUrl);
             }
         }
-        ApiClient.updateAlbum(model.type, videoUrl, images).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.updateJianbao(model.type, videoUrl, images).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {

@@ -59,7 +59,7 @@ public class JianbaoPublishTask extends PublishTask {
             }
         }
         Integer visibility = model.visibility == Integer.MIN_VALUE ? null : Integer.valueOf(model.visibility);
-        ApiClient.createAlbum(model.title, model.description, videoUrl, images, visibility).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.createJianbao(model.title, model.description, videoUrl, images, visibility).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {

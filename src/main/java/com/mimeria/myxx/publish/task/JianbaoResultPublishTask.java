@@ -34,7 +34,7 @@ public class JianbaoResultPublishTask extends PublishTask {
     protected void doPublish() {
         final JianbaoResultPublishModel model = (JianbaoResultPublishModel) this.model;
         String videoUrl = uploadedUrls.get(model.resultMessage);
-        ApiClient.updateProductImages(model.resultCode, videoUrl, model.success, model.selectedIds, model.excludedIds).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.submitJianbaoResults(model.resultCode, videoUrl, model.success, model.selectedIds, model.excludedIds).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {

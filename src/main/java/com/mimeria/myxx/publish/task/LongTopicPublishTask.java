@@ -75,7 +75,7 @@ public class LongTopicPublishTask extends PublishTask {
         Log.d("publisher", "long topic media size = " + mediaList.size() + ", type size = " + typeList);
 
         Integer visibility = model.topicType == Integer.MIN_VALUE ? null : Integer.valueOf(model.topicType);
-        ApiClient.updateStoreInfo(model.title, model.content, typeList, mediaList, model.tagIds, model.anonymous, visibility)
+        ApiClient.createRichText(model.title, model.content, typeList, mediaList, model.tagIds, model.anonymous, visibility)
                 .enqueue(new Callback<ApiResponse<IdModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {

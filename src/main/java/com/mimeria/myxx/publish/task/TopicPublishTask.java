@@ -62,7 +62,7 @@ public class TopicPublishTask extends PublishTask {
             }
         }
 
-        retrofit2.Call<ApiResponse<IdModel>> call = ApiClient.createStoreInfo(
+        retrofit2.Call<ApiResponse<IdModel>> call = ApiClient.createTopic(
                 model.title, keys, values, model.relatedIds,
                 model.pinned, model.status == Integer.MIN_VALUE ? null : model.status);
         call.enqueue(new retrofit2.Callback<ApiResponse<IdModel>>() {

@@ -41,7 +41,7 @@ public class WorksPublishTask extends PublishTask {
             values.add(finalUrl);
         }
 
-        retrofit2.Call<ApiResponse<IdModel>> call = ApiClient.createWithdraw(model.title, values, model.description);
+        retrofit2.Call<ApiResponse<IdModel>> call = ApiClient.createWork(model.title, values, model.description);
         call.enqueue(new retrofit2.Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {

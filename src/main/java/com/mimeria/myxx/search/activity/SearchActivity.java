@@ -82,7 +82,7 @@ public class SearchActivity extends ForegroundTrackingActivity implements Search
     private void loadHotKeys() {
         // Hot words are shown only on a 200 status. A failed call is ignored and the history list
         // stays as it was.
-        ApiClient.getShareInfo(null).enqueue(new Callback<ApiResponse<JsonObject>>() {
+        ApiClient.getHotKeywords(null).enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
             public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
                 int status = ApiResponseUtil.checkResponse(response);

@@ -66,7 +66,7 @@ public class SearchKnowledgeActivity extends ForegroundTrackingActivity implemen
     }
 
     private void loadHotKeys() {
-        ApiClient.getShareInfo(hotKeysKey).enqueue(new Callback<ApiResponse<JsonObject>>() {
+        ApiClient.getHotKeywords(hotKeysKey).enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
             public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
                 int status = ApiResponseUtil.checkResponse(response);

@@ -42,7 +42,7 @@ public class UserSearchLoader extends CacheLoader<FeedPage> {
 
     @Override
     protected void fetch(String cursor, int offset, int limit,final int mode) {
-        ApiClient.getTopicList(this.keyword, this.verifiedOnly, cursor, offset, limit)
+        ApiClient.searchCatalogByKey(this.keyword, this.verifiedOnly, cursor, offset, limit)
                 .enqueue(new Callback<ApiResponse<FeedPage>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<FeedPage>> call, Response<ApiResponse<FeedPage>> response) {

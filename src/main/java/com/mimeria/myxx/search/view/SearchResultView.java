@@ -56,7 +56,7 @@ public class SearchResultView extends LinearLayout {
         loadingDialog = new LoadingDialog(getContext(),
                 R.style.ProgressDialogNoFloatingTheme);
         ToastUtil.showDialog(loadingDialog);
-        ApiClient.searchUsers(keyword).enqueue(new Callback<ApiResponse<SearchResult>>() {
+        ApiClient.searchCatalog(keyword).enqueue(new Callback<ApiResponse<SearchResult>>() {
 
             @Override
             public void onResponse(Call<ApiResponse<SearchResult>> call,

@@ -355,7 +355,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     }
 
     private void deleteNote(ShortVideoItem item) {
-        Call<ApiResponse<IdModel>> call = ApiClient.deleteCertified(item.topic.postId);
+        Call<ApiResponse<IdModel>> call = ApiClient.deleteTopic(item.topic.postId);
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {

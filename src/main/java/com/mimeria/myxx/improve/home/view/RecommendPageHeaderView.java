@@ -46,7 +46,7 @@ public class RecommendPageHeaderView extends LinearLayout implements View.OnClic
     }
 
     private void loadBanner() {
-        ApiClient.getUserTags(
+        ApiClient.getBanners(
                 "recommend_banner",
                 null,
                 null

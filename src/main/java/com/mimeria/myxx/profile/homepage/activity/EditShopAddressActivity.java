@@ -68,7 +68,7 @@ public class EditShopAddressActivity extends ForegroundTrackingActivity implemen
     public void onEditFinish(View view) {
         address = addressEdit.getText().toString().trim();
 
-        ApiResponseUtil.applyDefaultCallback(ApiClient.updateShopInfo(shopId,
+        ApiResponseUtil.applyDefaultCallback(ApiClient.updateShopProfile(shopId,
                 null, null, null, null, address, null));
 
         Intent intent = new Intent();

@@ -73,7 +73,7 @@ public class EditShopPhoneActivity extends ForegroundTrackingActivity implements
         } else {
             // The normalized number is sent, not the raw text. The screen closes without waiting
             // for the request's outcome.
-            ApiResponseUtil.applyDefaultCallback(ApiClient.updateShopInfo(shopId,
+            ApiResponseUtil.applyDefaultCallback(ApiClient.updateShopProfile(shopId,
                     null, null, null, null, null, phone));
 
             Intent intent = new Intent();

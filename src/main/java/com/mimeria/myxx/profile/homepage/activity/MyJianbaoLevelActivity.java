@@ -66,7 +66,7 @@ public class MyJianbaoLevelActivity extends ForegroundTrackingActivity {
      * 加载鉴宝信息并显示
      */
     private void loadLevel(){
-        ApiClient.getAppraisalCertificate().enqueue(new Callback<ApiResponse<JianbaoInfo>>() {
+        ApiClient.getJianbaoIdentifier().enqueue(new Callback<ApiResponse<JianbaoInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse<JianbaoInfo>> call, Response<ApiResponse<JianbaoInfo>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {

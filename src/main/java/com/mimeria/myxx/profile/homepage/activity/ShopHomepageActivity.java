@@ -274,7 +274,7 @@ public class ShopHomepageActivity extends ForegroundTrackingActivity implements 
     }
 
     private void updateShopAvatar(String logo) {
-        Call<ApiResponse> call = ApiClient.updateShopInfo(shopId, logo, null, null, null, null, null);
+        Call<ApiResponse> call = ApiClient.updateShopProfile(shopId, logo, null, null, null, null, null);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

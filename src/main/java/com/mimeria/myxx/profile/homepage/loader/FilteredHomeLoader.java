@@ -36,7 +36,7 @@ public class FilteredHomeLoader extends CacheLoader<FeedPage> {
 
     @Override
     protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
-        ApiClient.getCommentList(categoryId, tags, filter, cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<FeedPage>>() {
+        ApiClient.getUserSns(categoryId, tags, filter, cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<FeedPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<FeedPage>> call, Response<ApiResponse<FeedPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -30,7 +30,7 @@ public class HomeModelLoader extends CacheLoader<FeedPage> {
 
     @Override
     protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
-        ApiClient.getShopFans(channelId, cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<FeedPage>>() {
+        ApiClient.getUserTimeline(channelId, cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<FeedPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<FeedPage>> call, Response<ApiResponse<FeedPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -37,7 +37,7 @@ public class KeywordTimelineLoader extends CacheLoader<ProductTimelineInfo> {
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, int pageSize, final int mode) {
-        ApiClient.getProductTimeline(shopId, keyword, "", cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.searchHomepageProducts(shopId, keyword, "", cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

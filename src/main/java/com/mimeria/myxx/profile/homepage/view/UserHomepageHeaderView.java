@@ -116,7 +116,7 @@ public class UserHomepageHeaderView extends LinearLayout implements BaseRecycler
 	 * onFailure, so nothing changes on screen.
 	 */
 	public void loadHomepage(final UserProfile user) {
-		ApiClient.getHomepageTab(user.id).enqueue(new Callback<ApiResponse<ShopHomepageModel>>() {
+		ApiClient.getUserHomepage(user.id).enqueue(new Callback<ApiResponse<ShopHomepageModel>>() {
 			@Override
 			public void onResponse(Call<ApiResponse<ShopHomepageModel>> call,
 					Response<ApiResponse<ShopHomepageModel>> response) {
