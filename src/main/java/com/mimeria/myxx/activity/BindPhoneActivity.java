@@ -171,7 +171,7 @@ public class BindPhoneActivity extends ForegroundTrackingActivity implements Tex
     }
     private void bindPhone(final String phoneNumber,String code) {
         ToastUtil.showDialog(loadingDialog);
-        ApiClient.checkCode(phoneNumber,code).enqueue(new Callback<ApiResponse>() {
+        ApiClient.bindPhone(phoneNumber,code).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ToastUtil.dismissDialog(loadingDialog);

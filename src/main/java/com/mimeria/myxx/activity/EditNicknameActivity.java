@@ -71,7 +71,7 @@ public class EditNicknameActivity extends ForegroundTrackingActivity implements 
       ToastUtil.showToastRes(this, R.string.network_error);
     } else {
       ToastUtil.showDialog(loadingDialog);
-      ApiClient.deleteItem(nickname).enqueue(new Callback<ApiResponse>() {
+      ApiClient.updateNickname(nickname).enqueue(new Callback<ApiResponse>() {
         @Override
         public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
           ToastUtil.dismissDialog(loadingDialog);

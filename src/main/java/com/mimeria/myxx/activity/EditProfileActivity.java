@@ -269,7 +269,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
     private void unbindWeixin() {
         // On success this clears the local WeChat nickname. A non-200 response fails silently;
         // only a transport failure shows a toast.
-        ApiClient.logout().enqueue(new Callback<ApiResponse>() {
+        ApiClient.unbindWeChat().enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -289,7 +289,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
     private void bindWeixin(String code) {
         // The WeChat auth code goes to the server, and the bound nickname is read from
         // "wx_nickname" in the response data.
-        ApiClient.getSettings(code).enqueue(new Callback<ApiResponse<JsonObject>>() {
+        ApiClient.bindWeChatCode(code).enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
             public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -746,7 +746,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     }
 
     public void follow(int userId) {
-        ApiClient.deleteOrder(userId, "us").enqueue(new Callback<ApiResponse>() {
+        ApiClient.followTarget(userId, "us").enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 switch (ApiResponseUtil.checkResponse(response)) {
@@ -765,7 +765,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     }
 
     public void unfollow(int userId) {
-        ApiClient.remindShip(userId, "us").enqueue(new Callback<ApiResponse>() {
+        ApiClient.unfollowTarget(userId, "us").enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 switch (ApiResponseUtil.checkResponse(response)) {

@@ -445,9 +445,9 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
         } else {
             Call<ApiResponse<IdModel>> call;
             if (detail.liked) {
-                call = ApiClient.cancelOrder(detail.postId, "rt");
+                call = ApiClient.unlikeTarget(detail.postId, "rt");
             } else {
-                call = ApiClient.getOrderDetail(detail.postId, "rt");
+                call = ApiClient.likeTarget(detail.postId, "rt");
             }
             call.enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override

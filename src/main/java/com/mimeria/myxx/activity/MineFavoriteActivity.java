@@ -107,7 +107,7 @@ public class MineFavoriteActivity extends ForegroundTrackingActivity implements 
     }
 
     public void onDeleteClick(View v){
-        ApiClient.batchDelete("", getSelectedProductIds()).enqueue(new Callback<ApiResponse>() {
+        ApiClient.updateFavs("", getSelectedProductIds()).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)){

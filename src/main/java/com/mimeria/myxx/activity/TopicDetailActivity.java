@@ -504,9 +504,9 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
         }
         Call<ApiResponse<IdModel>> like;
         if (mTopicInfo.liked) {
-            like = ApiClient.cancelOrder(mTopicInfo.postId, "tp");
+            like = ApiClient.unlikeTarget(mTopicInfo.postId, "tp");
         } else {
-            like = ApiClient.getOrderDetail(mTopicInfo.postId, "tp");
+            like = ApiClient.likeTarget(mTopicInfo.postId, "tp");
         }
         like.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override

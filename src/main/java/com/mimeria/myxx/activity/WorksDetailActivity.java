@@ -402,9 +402,9 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
         } else {
             Call<ApiResponse<IdModel>> likeCall;
             if (works.liked) {
-                likeCall = ApiClient.cancelOrder(postId, "");
+                likeCall = ApiClient.unlikeTarget(postId, "");
             } else {
-                likeCall = ApiClient.getOrderDetail(postId, "");
+                likeCall = ApiClient.likeTarget(postId, "");
             }
 
             likeCall.enqueue(new Callback<ApiResponse<IdModel>>() {

@@ -223,15 +223,15 @@ public class ApiClient {
         return map;
     }
 
-    public static Call<ApiResponse<KeyTokenPair>> getPublishDraft(String type) {
+    public static Call<ApiResponse<KeyTokenPair>> getUploadToken(String type) {
         return service.getUploadToken(type);
     }
 
-    public static Call<ApiResponse<JsonObject>> getConfig() {
+    public static Call<ApiResponse<JsonObject>> getAppInit() {
         return service.getAppInit();
     }
 
-    public static Call<ApiResponse<BootConfigModel>> getDetailByCode(String channel) {
+    public static Call<ApiResponse<BootConfigModel>> getAppInitByChannel(String channel) {
         return service.getAppInitByChannel(channel);
     }
 
@@ -239,7 +239,7 @@ public class ApiClient {
         return service.getExpresses();
     }
 
-    public static Call<ApiResponse> getStatusByKey(String phone) {
+    public static Call<ApiResponse> checkLoginVerify(String phone) {
         return service.checkLoginVerify(phone);
     }
 
@@ -253,28 +253,28 @@ public class ApiClient {
         return service.loginInfo(phone, verifyCode, 1, Channel.getChannel(), nickname, photo);
     }
 
-    public static Call<ApiResponse> checkCode(String phone, String code) {
+    public static Call<ApiResponse> bindPhone(String phone, String code) {
         return service.bindPhone(phone, code);
     }
 
-    public static Call<ApiResponse<UserInfo>> loginWithToken(String code) {
+    public static Call<ApiResponse<UserInfo>> loginWeChat(String code) {
         // The channel is added here, as in register().
         return service.loginWeChat(code, 1, Channel.getChannel());
     }
 
-    public static Call<ApiResponse<JsonObject>> getSettings(String code) {
+    public static Call<ApiResponse<JsonObject>> bindWeChatCode(String code) {
         return service.bindWeChatCode(code);
     }
 
-    public static Call<ApiResponse> logout() {
+    public static Call<ApiResponse> unbindWeChat() {
         return service.unbindWeChat();
     }
 
-    public static Call<ApiResponse<IdModel>> createRecord(@NonNull String type, String phone, String mail, String name, @NonNull String content, String logKey) {
+    public static Call<ApiResponse<IdModel>> submitFeedback(@NonNull String type, String phone, String mail, String name, @NonNull String content, String logKey) {
         return service.submitFeedback(type, phone, mail, name, content, logKey);
     }
 
-    public static Call<ApiResponse> clearCache() {
+    public static Call<ApiResponse> logout() {
         return service.logout();
     }
 
@@ -297,7 +297,7 @@ public class ApiClient {
         return service.updateProfile(user.nickname, user.photo, user.gender, localeId);
     }
 
-    public static Call<ApiResponse<CouponPage>> getShopSummary(String status, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<CouponPage>> getCoupons(String status, String cursor, int offset, int limit) {
         return service.getCoupons(status, cursor, offset, limit);
     }
 
@@ -305,20 +305,20 @@ public class ApiClient {
         return service.getBestCoupons(productIds);
     }
 
-    public static Call<ApiResponse> refreshConfig() {
+    public static Call<ApiResponse> clearNewFansCount() {
         return service.clearNewFansCount();
     }
 
-    public static Call<ApiResponse> deleteItem(String nickname) {
+    public static Call<ApiResponse> updateNickname(String nickname) {
         // Only the first argument carries a value. The three nulls are left out of the request.
         return service.updateProfile(nickname, null, null, null);
     }
 
-    public static Call<ApiResponse<MasterListModel>> getProductList(int postId, String key, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<MasterListModel>> getPostJianbaoMasters(int postId, String key, String cursor, int offset, int limit) {
         return service.getPostJianbaoMasters(postId, key, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<MasterListModel>> searchProducts(String orderBy, String key, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<MasterListModel>> getJianbaoMasterList(String orderBy, String key, String cursor, int offset, int limit) {
         return service.getJianbaoMasterList(orderBy, key, cursor, offset, limit);
     }
 
@@ -326,39 +326,39 @@ public class ApiClient {
      * The varargs reach the service as an int array. With no masters an empty array is sent,
      * not null.
      */
-    public static Call<ApiResponse<IdModel>> getOrderItems(int postId, int... masters) {
+    public static Call<ApiResponse<IdModel>> addJianbaoMasters(int postId, int... masters) {
         return service.addJianbaoMasters(postId, masters);
     }
 
-    public static Call<ApiResponse<IdModel>> getOrderDetail(int targetId, String targetType) {
+    public static Call<ApiResponse<IdModel>> likeTarget(int targetId, String targetType) {
         return service.likeTarget(targetId, targetType);
     }
 
-    public static Call<ApiResponse<IdModel>> cancelOrder(int targetId, String targetType) {
+    public static Call<ApiResponse<IdModel>> unlikeTarget(int targetId, String targetType) {
         return service.unlikeTarget(targetId, targetType);
     }
 
-    public static Call<ApiResponse<IdModel>> confirmReceipt(int targetId, String targetType) {
+    public static Call<ApiResponse<IdModel>> dislikeTarget(int targetId, String targetType) {
         return service.dislikeTarget(targetId, targetType);
     }
 
-    public static Call<ApiResponse<IdModel>> applyRefund(int targetId, String targetType) {
+    public static Call<ApiResponse<IdModel>> cancelDislike(int targetId, String targetType) {
         return service.cancelDislike(targetId, targetType);
     }
 
-    public static Call<ApiResponse<FeedPage>> getFollowList(int userId, String cursor, int offset, int limit, String type) {
+    public static Call<ApiResponse<FeedPage>> getLikeList(int userId, String cursor, int offset, int limit, String type) {
         return service.getLikeList(userId, cursor, offset, limit, type);
     }
 
-    public static Call<ApiResponse> deleteOrder(int targetId, String targetType) {
+    public static Call<ApiResponse> followTarget(int targetId, String targetType) {
         return service.followTarget(targetId, targetType);
     }
 
-    public static Call<ApiResponse> remindShip(int targetId, String targetType) {
+    public static Call<ApiResponse> unfollowTarget(int targetId, String targetType) {
         return service.unfollowTarget(targetId, targetType);
     }
 
-    public static Call<ApiResponse<CommentPage>> getLiveRoom(int targetId, String targetType, String cursor, int offset, int limit, String orderBy, String origin) {
+    public static Call<ApiResponse<CommentPage>> getTargetComments(int targetId, String targetType, String cursor, int offset, int limit, String orderBy, String origin) {
         return service.getTargetComments(targetId, targetType, cursor, offset, limit, orderBy, origin);
     }
 
@@ -367,47 +367,47 @@ public class ApiClient {
         return service.postComment(targetId, targetType, replyCommentId == 0 ? null : replyCommentId, content, pictures);
     }
 
-    public static Call<ApiResponse<IdModel>> updateQuantity(int targetId, String targetType, int commentId) {
+    public static Call<ApiResponse<IdModel>> deleteTargetComment(int targetId, String targetType, int commentId) {
         return service.deleteTargetComment(targetId, targetType, commentId);
     }
 
-    public static Call<ApiResponse<PermissionInfo>> getCartSummary() {
+    public static Call<ApiResponse<PermissionInfo>> getPermissions() {
         return service.getPermissions();
     }
 
-    public static Call<ApiResponse<UserCursorPage>> searchShops(String key, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<UserCursorPage>> searchUsers(String key, String cursor, int offset, int limit) {
         return service.searchUsers(key, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<UserCursorPage>> getAuctionList(int offset, int limit) {
+    public static Call<ApiResponse<UserCursorPage>> suggestFollows(int offset, int limit) {
         return service.suggestFollows(offset, limit);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo>> getTimeline(String cursor, int offset, int limit) {
+    public static Call<ApiResponse<ProductTimelineInfo>> getFavProducts(String cursor, int offset, int limit) {
         return service.getFavProducts(cursor, offset, limit);
     }
 
-    public static Call<ApiResponse> batchDelete(String type, int[] ids) {
+    public static Call<ApiResponse> updateFavs(String type, int[] ids) {
         return service.updateFavs(type, ids);
     }
 
-    public static Call<ApiResponse> setStatus(String docType, int docId) {
+    public static Call<ApiResponse> favoriteDoc(String docType, int docId) {
         return service.favoriteDoc(docType, docId);
     }
 
-    public static Call<ApiResponse<FeedPage>> getFansList(int userId, String cursor, int offset, int limit, String type, String key) {
+    public static Call<ApiResponse<FeedPage>> getFollowList(int userId, String cursor, int offset, int limit, String type, String key) {
         return service.getFollowList(userId, cursor, offset, limit, type, key);
     }
 
-    public static Call<ApiResponse<com.mimeria.myxx.profile.homepage.model.FeedPage>> getShopFollowers(String cursor, int offset, int limit) {
+    public static Call<ApiResponse<com.mimeria.myxx.profile.homepage.model.FeedPage>> getBlacklist(String cursor, int offset, int limit) {
         return service.getBlacklist(cursor, offset, limit);
     }
 
-    public static Call<ApiResponse> remindSeller(int userId) {
+    public static Call<ApiResponse> addBlacklist(int userId) {
         return service.addBlacklist(userId);
     }
 
-    public static Call<ApiResponse> closeOrder(int userId) {
+    public static Call<ApiResponse> removeBlacklist(int userId) {
         return service.removeBlacklist(userId);
     }
 

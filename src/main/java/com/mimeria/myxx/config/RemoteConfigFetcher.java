@@ -31,7 +31,7 @@ public class RemoteConfigFetcher {
    */
   public static void fetch(final LoadCallback callback) {
     String channel = Channel.getChannel();
-    Call<ApiResponse<BootConfigModel>> call = ApiClient.getDetailByCode(channel);
+    Call<ApiResponse<BootConfigModel>> call = ApiClient.getAppInitByChannel(channel);
     call.enqueue(new Callback<ApiResponse<BootConfigModel>>() {
       @Override public void onResponse(Call<ApiResponse<BootConfigModel>> call, Response<ApiResponse<BootConfigModel>> response) {
         int statusCode = ApiResponseUtil.checkResponse(response);

@@ -40,7 +40,7 @@ public class DualFilterLoader extends CacheLoader<MasterListModel> {
 
     @Override
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
-        request = ApiClient.searchProducts(category, keyword, token, pageIndex, pageSize);
+        request = ApiClient.getJianbaoMasterList(category, keyword, token, pageIndex, pageSize);
         request.enqueue(new retrofit2.Callback<ApiResponse<MasterListModel>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<MasterListModel>> call, retrofit2.Response<ApiResponse<MasterListModel>> response) {

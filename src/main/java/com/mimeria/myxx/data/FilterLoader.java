@@ -35,7 +35,7 @@ public class FilterLoader extends CacheLoader<MasterListModel> {
 
     @Override
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
-        ApiClient.getProductList(type, filter, token, pageIndex, pageSize)
+        ApiClient.getPostJianbaoMasters(type, filter, token, pageIndex, pageSize)
             .enqueue(new retrofit2.Callback<ApiResponse<MasterListModel>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<MasterListModel>> call, retrofit2.Response<ApiResponse<MasterListModel>> response) {

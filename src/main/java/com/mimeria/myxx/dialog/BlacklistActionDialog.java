@@ -88,7 +88,7 @@ public class BlacklistActionDialog extends BottomPopupDialog implements View.OnC
     }
 
     private void requestAddToBlacklist() {
-        ApiClient.remindSeller(userId).enqueue(new Callback<ApiResponse>() {
+        ApiClient.addBlacklist(userId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -107,7 +107,7 @@ public class BlacklistActionDialog extends BottomPopupDialog implements View.OnC
     }
 
     private void requestRemoveFromBlacklist() {
-        ApiClient.closeOrder(userId).enqueue(new Callback<ApiResponse>() {
+        ApiClient.removeBlacklist(userId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -144,9 +144,9 @@ public class VoteDialog extends Dialog implements View.OnClickListener {
     private void submitDislike(final Dialog dialog) {
         Call<ApiResponse<IdModel>> apiCall;
         if (vote.disliked) {
-            apiCall = ApiClient.applyRefund(vote.id, "jd");
+            apiCall = ApiClient.cancelDislike(vote.id, "jd");
         } else {
-            apiCall = ApiClient.confirmReceipt(vote.id, "jd");
+            apiCall = ApiClient.dislikeTarget(vote.id, "jd");
         }
 
         apiCall.enqueue(new Callback<ApiResponse<IdModel>>() {

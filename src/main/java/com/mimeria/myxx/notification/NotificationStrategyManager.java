@@ -83,7 +83,7 @@ public class NotificationStrategyManager {
     }
 
     private void requestStrategy() {
-        ApiClient.getConfig().enqueue(new Callback<ApiResponse<JsonObject>>() {
+        ApiClient.getAppInit().enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
             public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
                 switch (ApiResponseUtil.checkResponse(response)) {

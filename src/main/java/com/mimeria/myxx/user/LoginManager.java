@@ -91,7 +91,7 @@ public class LoginManager {
     }
 
     public void requestVerifyCode(String mobile) {
-        ApiClient.getStatusByKey(mobile).enqueue(new Callback<ApiResponse>() {
+        ApiClient.checkLoginVerify(mobile).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
@@ -114,7 +114,7 @@ public class LoginManager {
     }
 
     public void loginWithPhone(String mobile) {
-        Call<ApiResponse<UserInfo>> call = ApiClient.loginWithToken(mobile);
+        Call<ApiResponse<UserInfo>> call = ApiClient.loginWeChat(mobile);
         handleLoginResponse(call);
     }
 
@@ -194,7 +194,7 @@ public class LoginManager {
      * follow.
      */
     public void logout() {
-        ApiResponseUtil.checkResponse(ApiClient.clearCache());
+        ApiResponseUtil.checkResponse(ApiClient.logout());
 
         AppPreferences.clearUserInfo();
         AppPreferences.clearUserPermission();

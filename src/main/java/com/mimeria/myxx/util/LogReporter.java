@@ -56,7 +56,7 @@ public class LogReporter {
 
 	private static void sendFeedback(String attachment) {
 		AppContext app = AppContext.getInstance();
-		ApiResponseUtil.checkResponse(ApiClient.createRecord("feedback", "", null, null,
+		ApiResponseUtil.checkResponse(ApiClient.submitFeedback("feedback", "", null, null,
 				app.getString(R.string.feedback_log), attachment));
 	}
 }

@@ -41,7 +41,7 @@ public class UserSettingsCache {
     }
 
     private void fetchUserInfo() {
-        retrofit2.Call<ApiResponse<PermissionInfo>> apiCall = ApiClient.getCartSummary();
+        retrofit2.Call<ApiResponse<PermissionInfo>> apiCall = ApiClient.getPermissions();
         apiCall.enqueue(new retrofit2.Callback<ApiResponse<PermissionInfo>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<PermissionInfo>> call, retrofit2.Response<ApiResponse<PermissionInfo>> response) {

@@ -73,7 +73,7 @@ public class CommonFollowView extends FrameLayout{
     }
 
     public void follow(int followingId, final FollowCallback callback) {
-        Call<ApiResponse> call = ApiClient.deleteOrder(followingId, targetType);
+        Call<ApiResponse> call = ApiClient.followTarget(followingId, targetType);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -103,7 +103,7 @@ public class CommonFollowView extends FrameLayout{
     }
 
     public void unfollow(int followedUserId, final FollowCallback callback) {
-        Call<ApiResponse> call = ApiClient.remindShip(followedUserId, targetType);
+        Call<ApiResponse> call = ApiClient.unfollowTarget(followedUserId, targetType);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

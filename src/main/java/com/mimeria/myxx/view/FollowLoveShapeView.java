@@ -61,7 +61,7 @@ public class FollowLoveShapeView extends LinearLayout {
             ActivityNavigator.openLogin(getContext());
         } else if (!requesting) {
             requesting = true;
-            Call<ApiResponse> call = ApiClient.deleteOrder(followedUserId, "us");
+            Call<ApiResponse> call = ApiClient.followTarget(followedUserId, "us");
             call.enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -99,7 +99,7 @@ public class FollowLoveShapeView extends LinearLayout {
             ActivityNavigator.openLogin(getContext());
         } else if (!requesting) {
             requesting = true;
-            Call<ApiResponse> call = ApiClient.remindShip(followedUserId, "us");
+            Call<ApiResponse> call = ApiClient.unfollowTarget(followedUserId, "us");
             call.enqueue(new Callback<ApiResponse>() {
 
                 @Override

@@ -74,7 +74,7 @@ public class FollowView extends LinearLayout {
     public void follow(int userId, final OnFollowChangeListener listener) {
         // Each call sends a request; there is no login check or pending-request guard here, so
         // callers must provide them.
-        Call<ApiResponse> call = ApiClient.deleteOrder(userId, "us");
+        Call<ApiResponse> call = ApiClient.followTarget(userId, "us");
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -106,7 +106,7 @@ public class FollowView extends LinearLayout {
      * 取消关注
      */
     public void unfollow(int followedUserId, final OnFollowChangeListener listener) {
-        Call<ApiResponse> call = ApiClient.remindShip(followedUserId, "us");
+        Call<ApiResponse> call = ApiClient.unfollowTarget(followedUserId, "us");
         call.enqueue(new Callback<ApiResponse>() {
 
             @Override

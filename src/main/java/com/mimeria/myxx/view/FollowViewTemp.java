@@ -47,7 +47,7 @@ public class FollowViewTemp extends FrameLayout {
      */
     public void follow(int userId, final OnFollowChangeListener listener) {
         // No login check or pending-request guard; each call sends a request.
-        Call<ApiResponse> call = ApiClient.deleteOrder(userId, "us");
+        Call<ApiResponse> call = ApiClient.followTarget(userId, "us");
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -78,7 +78,7 @@ public class FollowViewTemp extends FrameLayout {
      * 取消关注
      */
     public void unfollow(int followedUserId, final OnFollowChangeListener listener) {
-        Call<ApiResponse> call = ApiClient.remindShip(followedUserId, "us");
+        Call<ApiResponse> call = ApiClient.unfollowTarget(followedUserId, "us");
         call.enqueue(new Callback<ApiResponse>() {
 
             @Override

@@ -276,7 +276,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
             if (!LoginManager.isLoggedIn()) {
                 ActivityNavigator.openLogin(getContext());
             } else if (longTopicModel.user.isFollowed) {
-                Call<ApiResponse> call = ApiClient.remindShip(longTopicModel.user.id, "us");
+                Call<ApiResponse> call = ApiClient.unfollowTarget(longTopicModel.user.id, "us");
                 followRequesting = true;
                 call.enqueue(new Callback<ApiResponse>() {
                     @Override
@@ -299,7 +299,7 @@ public class LongTopicDetailHeaderView extends LinearLayout implements DialogInt
                 });
             } else {
                 // Not following yet; a 200 reply marks the user as followed.
-                Call<ApiResponse> call = ApiClient.deleteOrder(longTopicModel.user.id, "us");
+                Call<ApiResponse> call = ApiClient.followTarget(longTopicModel.user.id, "us");
                 followRequesting = true;
                 call.enqueue(new Callback<ApiResponse>() {
                     @Override

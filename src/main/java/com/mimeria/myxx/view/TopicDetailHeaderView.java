@@ -615,7 +615,7 @@ public class TopicDetailHeaderView extends LinearLayout
         } else if (topic.user.isFollowed) {
             // Runs while the user is already followed; a 200 result flips isFollowed to false.
             retrofit2.Call<ApiResponse> call =
-                ApiClient.remindShip(topic.user.id, "us");
+                ApiClient.unfollowTarget(topic.user.id, "us");
             followPending = true;
             call.enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
@@ -639,7 +639,7 @@ public class TopicDetailHeaderView extends LinearLayout
         } else {
             // Runs while the user is not followed; a 200 result flips isFollowed to true.
             retrofit2.Call<ApiResponse> call =
-                ApiClient.deleteOrder(topic.user.id, "us");
+                ApiClient.followTarget(topic.user.id, "us");
             followPending = true;
             call.enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override

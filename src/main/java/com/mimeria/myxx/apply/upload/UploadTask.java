@@ -138,7 +138,7 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
     }
 
     private void fetchResult() {
-        ApiClient.getPublishDraft(type).enqueue(new Callback<ApiResponse<KeyTokenPair>>() {
+        ApiClient.getUploadToken(type).enqueue(new Callback<ApiResponse<KeyTokenPair>>() {
 
             @Override
             public void onResponse(Call<ApiResponse<KeyTokenPair>> call, Response<ApiResponse<KeyTokenPair>> response) {

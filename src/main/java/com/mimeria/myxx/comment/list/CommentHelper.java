@@ -174,7 +174,7 @@ public class CommentHelper {
     }
 
     public static void deleteComment(int postId, String postType, final PostComment model, final int position, final CommentListener listener) {
-        Call<ApiResponse<IdModel>> request = ApiClient.updateQuantity(postId, postType, model.id);
+        Call<ApiResponse<IdModel>> request = ApiClient.deleteTargetComment(postId, postType, model.id);
         request.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onFailure(Call<ApiResponse<IdModel>> request, Throwable error) {
@@ -231,9 +231,9 @@ public class CommentHelper {
         }
         Call<ApiResponse<IdModel>> request;
         if (model.liked) {
-            request = ApiClient.cancelOrder(model.id, "");
+            request = ApiClient.unlikeTarget(model.id, "");
         } else {
-            request = ApiClient.getOrderDetail(model.id, "");
+            request = ApiClient.likeTarget(model.id, "");
         }
 
         request.enqueue(new Callback<ApiResponse<IdModel>>() {

@@ -43,11 +43,11 @@ public class CommentLoader extends CacheLoader<CommentPage> {
         Call<ApiResponse<CommentPage>> request;
         switch (mode) {
             case 1: {
-                request = ApiClient.getLiveRoom(pageType, userId, cursor, page, pageSize, targetId, sourceType);
+                request = ApiClient.getTargetComments(pageType, userId, cursor, page, pageSize, targetId, sourceType);
                 break;
             }
             case 2: {
-                request = ApiClient.getLiveRoom(pageType, userId, cursor, page, pageSize, targetId, null);
+                request = ApiClient.getTargetComments(pageType, userId, cursor, page, pageSize, targetId, null);
                 break;
             }
             default:

@@ -37,7 +37,7 @@ public class HotCommentLoader extends CacheLoader<CommentPage> {
     }
 
     private void requestHotComments() {
-        Call<ApiResponse<CommentPage>> hotComment = ApiClient.getLiveRoom(pageType, userId, null, 0, 10, "", null);
+        Call<ApiResponse<CommentPage>> hotComment = ApiClient.getTargetComments(pageType, userId, null, 0, 10, "", null);
         hotComment.enqueue(new Callback<ApiResponse<CommentPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<CommentPage>> request, Response<ApiResponse<CommentPage>> response) {
@@ -71,7 +71,7 @@ public class HotCommentLoader extends CacheLoader<CommentPage> {
     @Override
     protected void fetch(String cursor, int page, int pageSize, final int mode) {
         Call<ApiResponse<CommentPage>> request;
-        request = ApiClient.getLiveRoom(pageType, userId, cursor, page, pageSize, "", null);
+        request = ApiClient.getTargetComments(pageType, userId, cursor, page, pageSize, "", null);
         request.enqueue(new Callback<ApiResponse<CommentPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<CommentPage>> request,

@@ -214,7 +214,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(activity);
         } else {
-            (topicInfo.liked ? ApiClient.cancelOrder(topicInfo.postId, "tp") : ApiClient.getOrderDetail(topicInfo.postId, "tp"))
+            (topicInfo.liked ? ApiClient.unlikeTarget(topicInfo.postId, "tp") : ApiClient.likeTarget(topicInfo.postId, "tp"))
                     .enqueue(new Callback<ApiResponse<IdModel>>() {
                         @Override
                         public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
@@ -299,7 +299,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
                 ActivityNavigator.openLogin(getActivity());
             } else {
                 if (hostUser.isFollowed) {
-                    Call<ApiResponse> request = ApiClient.remindShip(hostUser.id, "us");
+                    Call<ApiResponse> request = ApiClient.unfollowTarget(hostUser.id, "us");
                     followPending = true;
                     request.enqueue(new Callback<ApiResponse>() {
                         @Override
@@ -318,7 +318,7 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
                         }
                     });
                 } else {
-                    Call<ApiResponse> request = ApiClient.deleteOrder(hostUser.id, "us");
+                    Call<ApiResponse> request = ApiClient.followTarget(hostUser.id, "us");
                     followPending = true;
                     request.enqueue(new Callback<ApiResponse>() {
                         @Override

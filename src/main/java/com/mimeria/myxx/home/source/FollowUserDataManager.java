@@ -32,6 +32,6 @@ public class FollowUserDataManager extends PagedLoader<FeedPage> {
 
     @Override
     protected Call<ApiResponse<FeedPage>> request(String cursor, int offset, int limit) {
-        return ApiClient.getFansList(userId, cursor, offset, limit, targetType, keyword);
+        return ApiClient.getFollowList(userId, cursor, offset, limit, targetType, keyword);
     }
 }

@@ -19,6 +19,6 @@ public class LikeDataManager extends PagedLoader<FeedPage> {
 
     @Override
     protected Call<ApiResponse<FeedPage>> request(String cursor, int offset, int limit) {
-        return ApiClient.getFollowList(userId, cursor, offset, limit, null);
+        return ApiClient.getLikeList(userId, cursor, offset, limit, null);
     }
 }

@@ -24,7 +24,7 @@ public class SearchLoader extends CacheLoader<UserCursorPage> {
 
     @Override
     protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
-        Call<ApiResponse<UserCursorPage>> call = ApiClient.getAuctionList(pageIndex, pageSize);
+        Call<ApiResponse<UserCursorPage>> call = ApiClient.suggestFollows(pageIndex, pageSize);
         call.enqueue(new Callback<ApiResponse<UserCursorPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<UserCursorPage>> call, Response<ApiResponse<UserCursorPage>> response) {

@@ -231,9 +231,9 @@ public class AlbumDetailHeaderView extends LinearLayout implements View.OnClickL
         // The call chosen depends on the current isFollowed. Local state changes only after the
         // server answers.
         if (album.isFollowed) {
-            call = ApiClient.remindShip(album.id, "cl");
+            call = ApiClient.unfollowTarget(album.id, "cl");
         } else {
-            call = ApiClient.deleteOrder(album.id, "cl");
+            call = ApiClient.followTarget(album.id, "cl");
         }
         call.enqueue(new Callback<ApiResponse>() {
             @Override

@@ -41,9 +41,9 @@ public class JianbaoActions extends LinearLayout {
         // 已点赞则取消点赞，否则点赞
         Call<ApiResponse<IdModel>> likeCall;
         if (likeTarget.isLiked()) {
-            likeCall = ApiClient.cancelOrder(likeTarget.getLikeTargetId(), likeTarget.getLikeTargetType());
+            likeCall = ApiClient.unlikeTarget(likeTarget.getLikeTargetId(), likeTarget.getLikeTargetType());
         } else {
-            likeCall = ApiClient.getOrderDetail(likeTarget.getLikeTargetId(), likeTarget.getLikeTargetType());
+            likeCall = ApiClient.likeTarget(likeTarget.getLikeTargetId(), likeTarget.getLikeTargetType());
         }
 
         likeCall.enqueue(new Callback<ApiResponse<IdModel>>() {

@@ -1410,7 +1410,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
             if ( liveModel.user.isFollowed ) {                   // 已关注,再次点击取关
                 // Unfollowing calls remindShip with the host's user id and "us". Following goes
                 // through followLive with the live id.
-                followCall = ApiClient.remindShip( liveModel.user.id, "us" );
+                followCall = ApiClient.unfollowTarget( liveModel.user.id, "us" );
                 followPending = true;
                 followCall.enqueue( new Callback<ApiResponse>() {
                     @Override

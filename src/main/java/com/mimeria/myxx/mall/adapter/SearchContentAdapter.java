@@ -358,8 +358,8 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
         }
 
         Call<ApiResponse<IdModel>> call = currentLikeState ?
-                ApiClient.cancelOrder(id, salt) :
-                ApiClient.getOrderDetail(id, salt);
+                ApiClient.unlikeTarget(id, salt) :
+                ApiClient.likeTarget(id, salt);
 
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override

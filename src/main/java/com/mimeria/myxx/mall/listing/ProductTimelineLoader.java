@@ -25,7 +25,7 @@ public class ProductTimelineLoader extends CacheLoader<ProductTimelineInfo> {
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        ApiClient.getTimeline(cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getFavProducts(cursor, pageIndex, pageSize).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo>> c, retrofit2.Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -188,10 +188,10 @@ public class ProductDetailBottomPanel extends LinearLayout implements View.OnCli
 		favoriteLayout.setEnabled(false);
 		retrofit2.Call<ApiResponse> followCall;
 		if (product.isFavorite) {
-			followCall = ApiClient.batchDelete("", new
+			followCall = ApiClient.updateFavs("", new
 					int[]{product.id});
 		} else {
-			followCall = ApiClient.setStatus("", product.id);
+			followCall = ApiClient.favoriteDoc("", product.id);
 		}
 		followCall.enqueue(new retrofit2.Callback<ApiResponse>() {
 

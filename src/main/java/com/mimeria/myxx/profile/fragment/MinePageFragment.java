@@ -648,7 +648,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
     private void markUnreadFansRead() {
         // When nothing is unread, no request is sent.
         if (unreadFansCount==0) return;
-        ApiClient.refreshConfig().enqueue(new Callback<ApiResponse>() {
+        ApiClient.clearNewFansCount().enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The local count resets only on a 200 response. On failure the count and badge

@@ -40,7 +40,7 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
     }
 
     private void requestToken() {
-        retrofit2.Call<ApiResponse<KeyTokenPair>> call = ApiClient.getPublishDraft(tokenType);
+        retrofit2.Call<ApiResponse<KeyTokenPair>> call = ApiClient.getUploadToken(tokenType);
         call.enqueue(new retrofit2.Callback<ApiResponse<KeyTokenPair>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<KeyTokenPair>> call, Response<ApiResponse<KeyTokenPair>> response) {

@@ -37,7 +37,7 @@ public class ShopSearchLoader extends CacheLoader<UserCursorPage> {
 
     @Override
     protected void fetch(String cursor, int offset, int limit, final int mode){
-        ApiClient.searchShops(this.keyword,
+        ApiClient.searchUsers(this.keyword,
                 cursor, offset, limit)
                 .enqueue(new Callback<ApiResponse<UserCursorPage>>() {
                     @Override

@@ -149,7 +149,7 @@ public class MasterListRecyclerView extends BaseRecyclerView implements ItemClic
     };
 
     public void inviteMaster(final UserSummary user, final int position) {
-        ApiClient.getOrderItems(jianbaoPostId, user.userId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.addJianbaoMasters(jianbaoPostId, user.userId).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int returnCode = ApiResponseUtil.checkResponse(response);

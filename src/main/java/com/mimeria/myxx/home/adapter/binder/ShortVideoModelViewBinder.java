@@ -433,9 +433,9 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         } else {
             Call<ApiResponse<IdModel>> call;
             if (item.topic.liked) {
-                call = ApiClient.cancelOrder(item.topic.postId, "tp");
+                call = ApiClient.unlikeTarget(item.topic.postId, "tp");
             } else {
-                call = ApiClient.getOrderDetail(item.topic.postId, "tp");
+                call = ApiClient.likeTarget(item.topic.postId, "tp");
             }
             call.enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override
@@ -572,7 +572,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
             ActivityNavigator.openLogin(holder.itemView.getContext());
         } else {
             if (item.topic.user.isFollowed) {
-                Call<ApiResponse> call = ApiClient.remindShip(item.topic.user.id, "us");
+                Call<ApiResponse> call = ApiClient.unfollowTarget(item.topic.user.id, "us");
                 holder.actionPending = true;
                 call.enqueue(new Callback<ApiResponse>() {
                     @Override
@@ -592,7 +592,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
                     }
                 });
             } else {
-                Call<ApiResponse> call = ApiClient.deleteOrder(item.topic.user.id, "us");
+                Call<ApiResponse> call = ApiClient.followTarget(item.topic.user.id, "us");
                 holder.actionPending = true;
                 call.enqueue(new Callback<ApiResponse>() {
                     @Override

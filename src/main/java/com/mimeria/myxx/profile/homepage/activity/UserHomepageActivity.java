@@ -289,9 +289,9 @@ public class UserHomepageActivity extends ForegroundTrackingActivity implements 
         Call<ApiResponse> apiCall;
 
         if (profile.isFollowed) {
-            apiCall = ApiClient.remindShip(profile.id, "us");
+            apiCall = ApiClient.unfollowTarget(profile.id, "us");
         } else {
-            apiCall = ApiClient.deleteOrder(profile.id, "us");
+            apiCall = ApiClient.followTarget(profile.id, "us");
         }
 
         apiCall.enqueue(new Callback<ApiResponse>() {

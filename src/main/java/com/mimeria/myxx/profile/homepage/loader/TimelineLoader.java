@@ -24,7 +24,7 @@ public class TimelineLoader extends CacheLoader<FeedPage> {
 
     @Override
     protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
-        ApiClient.getShopFollowers(cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<FeedPage>>() {
+        ApiClient.getBlacklist(cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<FeedPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<FeedPage>> call, Response<ApiResponse<FeedPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -30,7 +30,7 @@ public class UserFeedLoader extends CacheLoader<CouponPage> {
 
     @Override
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
-        ApiClient.getShopSummary(userId, cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<CouponPage>>() {
+        ApiClient.getCoupons(userId, cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<CouponPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<CouponPage>> call, Response<ApiResponse<CouponPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -219,7 +219,7 @@ public class ShopHomepageHeadInfoView extends LinearLayout implements View.OnCli
         // The request is chosen from the follow state before the toggle. The local state flips
         // only after the server answers with 200.
         Call<ApiResponse> call = !shopProfile.owner.isFollowed ?
-                ApiClient.deleteOrder(shopProfile.owner.id, "us") : ApiClient.remindShip(shopProfile.owner.id, "us");
+                ApiClient.followTarget(shopProfile.owner.id, "us") : ApiClient.unfollowTarget(shopProfile.owner.id, "us");
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -351,9 +351,9 @@ public class SearchAdapter extends HeaderRecyclerAdapter<FeedEntry> implements V
         }
         Call<ApiResponse<IdModel>> call;
         if (hasLiked) {
-            call = ApiClient.cancelOrder(postId, targetType);
+            call = ApiClient.unlikeTarget(postId, targetType);
         } else {
-            call = ApiClient.getOrderDetail(postId, targetType);
+            call = ApiClient.likeTarget(postId, targetType);
         }
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
