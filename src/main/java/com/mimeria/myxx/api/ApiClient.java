@@ -421,14 +421,14 @@ public class ApiClient {
 
     public static Call<ApiResponse<ProductTimelineInfo>> searchTimeline(Long priceMin, Long priceMax, Float weightMin, Float weightMax, Float circleMin, Float circleMax, String key, Integer shopId, String sellStatus, boolean onlyFollow, Integer tagId, String orderBy, String categoryId, String attrs, String section, String cursor, String image, String imageUri, int offset, int limit) {
         // Passes all as null so that parameter is left out of the request.
-        return AppNumCheckCall(priceMin, priceMax, weightMin, weightMax, circleMin, circleMax, key, shopId, sellStatus, onlyFollow, tagId, orderBy, categoryId, attrs, section, cursor, image, imageUri, offset, limit, null);
+        return searchProductsAdvanced(priceMin, priceMax, weightMin, weightMax, circleMin, circleMax, key, shopId, sellStatus, onlyFollow, tagId, orderBy, categoryId, attrs, section, cursor, image, imageUri, offset, limit, null);
     }
 
     /**
      * Every nullable argument that is still null here goes out as null. Retrofit leaves such
      * values out of query and form parameters, so they act as "no filter".
      */
-    public static Call<ApiResponse<ProductTimelineInfo>> AppNumCheckCall(Long priceMin, Long priceMax, Float weightMin, Float weightMax, Float circleMin, Float circleMax, String key, Integer shopId, String sellStatus, boolean onlyFollow, Integer tagId, String orderBy, String categoryId, String attrs, String section, String cursor, String image, String imageUri, int offset, int limit, Boolean excludeAuction) {
+    public static Call<ApiResponse<ProductTimelineInfo>> searchProductsAdvanced(Long priceMin, Long priceMax, Float weightMin, Float weightMax, Float circleMin, Float circleMax, String key, Integer shopId, String sellStatus, boolean onlyFollow, Integer tagId, String orderBy, String categoryId, String attrs, String section, String cursor, String image, String imageUri, int offset, int limit, Boolean excludeAuction) {
         // Only priceMin and priceMax go through yuanToFen, and a null stays null. The Float price
         // bounds below are passed on unchanged.
         priceMin = priceMin != null ? Long.valueOf(PriceConverter.yuanToFen(priceMin)) : null;
@@ -448,11 +448,11 @@ public class ApiClient {
         return service.getOrderStats();
     }
 
-    public static Call<ApiResponse> updateVisibility(boolean isSeller, String status) {
+    public static Call<ApiResponse> updateUnreadStatus(boolean isSeller, String status) {
         return service.updateUnreadStatus(isSeller, status);
     }
 
-    public static Call<ApiResponse<UserOrderStatusStatsModel>> getStatsFiltered(boolean isSeller) {
+    public static Call<ApiResponse<UserOrderStatusStatsModel>> getOrderUnreadCounts(boolean isSeller) {
         return service.getOrderUnreadCounts(isSeller);
     }
 
@@ -463,7 +463,7 @@ public class ApiClient {
         return service.createProduct(params.name, params.brand, video, qualification, cover, pictures, price, params.subCategory, params.stock, params.description, params.flags);
     }
 
-    public static Call<ApiResponse<IdModel>> startProductAuction(String title, String cover, Long price, int liveId) {
+    public static Call<ApiResponse<IdModel>> createSimpleProduct(String title, String cover, Long price, int liveId) {
         return service.createSimpleProduct(title, cover, price, liveId);
     }
 
@@ -477,44 +477,44 @@ public class ApiClient {
         return service.updateProduct(params.productType, params.name, params.brand, video, qualification, cover, pictures, price, params.subCategory, params.stock, params.description, params.flags);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo>> getProductSearch(String cursor, int offset, int limit, String title, String status, String sellStatus, String auditStatus, String scene) {
+    public static Call<ApiResponse<ProductTimelineInfo>> getProductList(String cursor, int offset, int limit, String title, String status, String sellStatus, String auditStatus, String scene) {
         return service.getProductList(cursor, offset, limit, title, status, sellStatus, auditStatus, scene);
     }
 
-    public static Call<ApiResponse> completeOrder(int productId) {
+    public static Call<ApiResponse> deleteProduct(int productId) {
         return service.deleteProduct(productId);
     }
 
-    public static Call<ApiResponse<OrderModel>> getOrderByNo(String orderNo) {
+    public static Call<ApiResponse<OrderModel>> cancelUnpaidOrder(String orderNo) {
         return service.cancelUnpaidOrder(orderNo);
     }
 
-    public static Call<ApiResponse<OrderModel>> getOrderByNumber(String orderNo) {
+    public static Call<ApiResponse<OrderModel>> receiveGoods(String orderNo) {
         return service.receiveGoods(orderNo);
     }
 
-    public static Call<ApiResponse<OrderModel>> getOrderByStatus(String orderNo) {
+    public static Call<ApiResponse<OrderModel>> receiveReturn(String orderNo) {
         return service.receiveReturn(orderNo);
     }
 
-    public static Call<ApiResponse<OrderModel>> getOrderByPayId(String orderNo) {
+    public static Call<ApiResponse<OrderModel>> cancelRefund(String orderNo) {
         return service.cancelRefund(orderNo);
     }
 
-    public static Call<ApiResponse<OrderModel>> getOrderByTradeId(String orderNo) {
+    public static Call<ApiResponse<OrderModel>> deleteOrder(String orderNo) {
         return service.deleteOrder(orderNo);
     }
 
-    public static Call<ApiResponse<OrderModel>> getOrderByRefId(String orderNo) {
+    public static Call<ApiResponse<OrderModel>> cancelReturn(String orderNo) {
         return service.cancelReturn(orderNo);
     }
 
-    public static Call<ApiResponse<PaymentChargeInfo>> createPayment(String orderNo, String channelType, AddressListModel.AddressModel address) {
+    public static Call<ApiResponse<PaymentChargeInfo>> payOrder(String orderNo, String channelType, AddressListModel.AddressModel address) {
         // With no address, the three receiver fields are sent as empty strings, not omitted.
         return service.payOrder(orderNo, channelType, address != null ? address.receiverName : "", address != null ? address.receiverPhone : "", address != null ? address.fullAddress : "");
     }
 
-    public static Call<ApiResponse<OrderModel>> getOrderByCustomId(String orderNo) {
+    public static Call<ApiResponse<OrderModel>> getOrder(String orderNo) {
         return service.getOrder(orderNo);
     }
 
@@ -556,28 +556,28 @@ public class ApiClient {
         return service.requestOrderAction(orderNo, requestType, orderItemId, reason, desc, imageType, picture);
     }
 
-    public static Call<ApiResponse> updateOrderAddress(String orderNo, String acceptType, AddressListModel.AddressModel address) {
-        // With no address, the receiver fields are sent as empty strings, as in createPayment.
+    public static Call<ApiResponse> acceptOrder(String orderNo, String acceptType, AddressListModel.AddressModel address) {
+        // With no address, the receiver fields are sent as empty strings, as in payOrder.
         return service.acceptOrder(orderNo, acceptType, address != null ? address.receiverName : "", address != null ? address.receiverPhone : "", address != null ? address.fullAddress : "");
     }
 
-    public static Call<ApiResponse> updateOrderRemark(String orderNo, String rejectType, String rejection) {
+    public static Call<ApiResponse> rejectOrder(String orderNo, String rejectType, String rejection) {
         return service.rejectOrder(orderNo, rejectType, rejection);
     }
 
-    public static Call<ApiResponse<OrderModel>> payOrder(String orderNo, String expressNo, String expressComWg, String imageExpressWg) {
+    public static Call<ApiResponse<OrderModel>> sendShipment(String orderNo, String expressNo, String expressComWg, String imageExpressWg) {
         return service.sendShipment(orderNo, expressNo, expressComWg, imageExpressWg);
     }
 
-    public static Call<ApiResponse<OrderModel>> shipOrder(String orderNo, String expressNo, String expressComWg, String imageExpressWg) {
+    public static Call<ApiResponse<OrderModel>> changeOrderExpress(String orderNo, String expressNo, String expressComWg, String imageExpressWg) {
         return service.changeOrderExpress(orderNo, expressNo, expressComWg, imageExpressWg);
     }
 
-    public static Call<ApiResponse<OrderModel>> receiveOrder(String orderNo, String expressRt, String expressComRt, String imageExpressRt) {
+    public static Call<ApiResponse<OrderModel>> returnOrderGoods(String orderNo, String expressRt, String expressComRt, String imageExpressRt) {
         return service.returnOrderGoods(orderNo, expressRt, expressComRt, imageExpressRt);
     }
 
-    public static Call<ApiResponse<OrderModel>> finishOrder(String orderNo, String expressRt, String expressComRt, String imageExpressRt) {
+    public static Call<ApiResponse<OrderModel>> changeReturnExpress(String orderNo, String expressRt, String expressComRt, String imageExpressRt) {
         return service.changeReturnExpress(orderNo, expressRt, expressComRt, imageExpressRt);
     }
 
@@ -586,7 +586,7 @@ public class ApiClient {
         return service.commentOrder(orderNo, orderItemId, pictures, comment.choice, comment.shopChoice, comment.description, comment.isAnonymous, comment.tagList, comment.shopTagList, comment.attitudeService, comment.goodsDescription, comment.expressService);
     }
 
-    public static Call<ApiResponse> removeFavorite(int commentId, String replyContent) {
+    public static Call<ApiResponse> replyComment(int commentId, String replyContent) {
         return service.replyComment(commentId, replyContent);
     }
 
@@ -594,11 +594,11 @@ public class ApiClient {
         return service.getCommentDetail(commentId);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo.ProductInfo>> getFavoriteProduct(int id, String status) {
+    public static Call<ApiResponse<ProductTimelineInfo.ProductInfo>> updateProductStatus(int id, String status) {
         return service.updateProductStatus(id, status);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo.ProductInfo>> getProductInfo(int id, String sellStatus) {
+    public static Call<ApiResponse<ProductTimelineInfo.ProductInfo>> updateSellStatus(int id, String sellStatus) {
         return service.updateSellStatus(id, sellStatus);
     }
 
@@ -606,7 +606,7 @@ public class ApiClient {
         return service.getProductDetail(id);
     }
 
-    public static Call<ApiResponse<ShopPage>> getSellerProducts(String key, String localeId, boolean jpFlag, String orderBy, String cursor, int offset, int limit, boolean brandShop) {
+    public static Call<ApiResponse<ShopPage>> getShops(String key, String localeId, boolean jpFlag, String orderBy, String cursor, int offset, int limit, boolean brandShop) {
         // A false jpFlag becomes null and is omitted, so only true is ever sent. brandShop is a
         // primitive and is always sent.
         return service.getShops(key, localeId, jpFlag ? true : null, orderBy, cursor, offset, limit, brandShop);
@@ -628,12 +628,12 @@ public class ApiClient {
         return service.deleteAddress(id);
     }
 
-    public static Call<ApiResponse> selectAddress(int id) {
+    public static Call<ApiResponse> updateAddressDefault(int id) {
         // Always passes true.
         return service.updateAddressDefault(id, true);
     }
 
-    public static Call<ApiResponse<AddressListModel.AddressModel>> getAddressDetail(String addresstype) {
+    public static Call<ApiResponse<AddressListModel.AddressModel>> getDefaultAddress(String addresstype) {
         return service.getDefaultAddress(addresstype);
     }
 
@@ -641,15 +641,15 @@ public class ApiClient {
         return service.getTodoCounts();
     }
 
-    public static Call<ApiResponse> addToCart(String orderNo, int orderItemId, long transAmount) {
+    public static Call<ApiResponse> changeOrderPrice(String orderNo, int orderItemId, long transAmount) {
         return service.changeOrderPrice(orderNo, orderItemId, transAmount);
     }
 
-    public static Call<ApiResponse> updateCartItem(String orderNo, int orderItemId, long transAmount) {
+    public static Call<ApiResponse> reduceOrderPrice(String orderNo, int orderItemId, long transAmount) {
         return service.reduceOrderPrice(orderNo, orderItemId, transAmount);
     }
 
-    public static Call<ApiResponse> removeCartItem(int productId) {
+    public static Call<ApiResponse> refreshProduct(int productId) {
         return service.refreshProduct(productId);
     }
 
@@ -671,7 +671,7 @@ public class ApiClient {
         return service.getSellerCoupons(shopId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse> disableCoupon(int promotionTypeId) {
+    public static Call<ApiResponse> createPromotionCoupon(int promotionTypeId) {
         return service.createPromotionCoupon(promotionTypeId);
     }
 
@@ -679,7 +679,7 @@ public class ApiClient {
         return service.getCart();
     }
 
-    public static Call<ApiResponse> checkoutCart(int productId) {
+    public static Call<ApiResponse> addToCart(int productId) {
         return service.addToCart(productId);
     }
 
@@ -687,11 +687,11 @@ public class ApiClient {
         return service.removeCartItems(productIds);
     }
 
-    public static Call<ApiResponse> clearCart() {
+    public static Call<ApiResponse> clearOutdatedCart() {
         return service.clearOutdatedCart();
     }
 
-    public static Call<ApiResponse<CartInfo>> getCollectCount() {
+    public static Call<ApiResponse<CartInfo>> getCartCount() {
         return service.getCartCount();
     }
 
@@ -703,7 +703,7 @@ public class ApiClient {
         return service.createPurchase(description, priceMax, pictures, categoryId, attrValues);
     }
 
-    public static Call<ApiResponse<PaymentChargeInfo>> getRechargeInfo(String id, String channelType) {
+    public static Call<ApiResponse<PaymentChargeInfo>> payPurchase(String id, String channelType) {
         return service.payPurchase(id, channelType);
     }
 
@@ -715,27 +715,27 @@ public class ApiClient {
         return service.getPurchaseBids(id, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo>> getWantBuyRecords(int purchaseId, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<ProductTimelineInfo>> getRecommendedPurchases(int purchaseId, String cursor, int offset, int limit) {
         return service.getRecommendedPurchases(purchaseId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<IdModel>> closeWantBuy(int id) {
+    public static Call<ApiResponse<IdModel>> deletePurchase(int id) {
         return service.deletePurchase(id);
     }
 
-    public static Call<ApiResponse> updateWantBuy(int id, String likeStatus, String reason) {
+    public static Call<ApiResponse> updateLikeStatus(int id, String likeStatus, String reason) {
         return service.updateLikeStatus(id, likeStatus, reason);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo>> getWantBuyComments(int purchaseId, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<ProductTimelineInfo>> getPickedProducts(int purchaseId, String cursor, int offset, int limit) {
         return service.getPickedProducts(purchaseId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse> placeBid(int id, String description, int productId, long ceilPrice) {
+    public static Call<ApiResponse> createPurchaseBid(int id, String description, int productId, long ceilPrice) {
         return service.createPurchaseBid(id, description, productId, ceilPrice);
     }
 
-    public static Call<ApiResponse> setBidAmount(int id, long ceilPrice) {
+    public static Call<ApiResponse> updateBidCeiling(int id, long ceilPrice) {
         return service.updateBidCeiling(id, ceilPrice);
     }
 
@@ -1528,6 +1528,6 @@ public class ApiClient {
     }
 
     public static Call<ApiResponse<ProductTimelineInfo>> searchTimelineFiltered(Long priceMin, Long priceMax, Float weightMin, Float weightMax, Float circleMin, Float circleMax, String key, Integer shopId, String sellStatus, boolean onlyFollow, Integer tagId, String orderBy, String categoryId, String attrs, String section, String cursor, String image, String imageUri, int offset, int limit, Boolean excludeAuction) {
-        return AppNumCheckCall(priceMin, priceMax, weightMin, weightMax, circleMin, circleMax, key, shopId, sellStatus, onlyFollow, tagId, orderBy, categoryId, attrs, section, cursor, image, imageUri, offset, limit, excludeAuction);
+        return searchProductsAdvanced(priceMin, priceMax, weightMin, weightMax, circleMin, circleMax, key, shopId, sellStatus, onlyFollow, tagId, orderBy, categoryId, attrs, section, cursor, image, imageUri, offset, limit, excludeAuction);
     }
 }

@@ -76,7 +76,7 @@ public class ImMessageHelper {
 	 * appears.
 	 */
 	public static void insertOrderBillboard(final String targetId, final String orderCustomId) {
-		ApiClient.getOrderByCustomId(orderCustomId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+		ApiClient.getOrder(orderCustomId).enqueue(new Callback<ApiResponse<OrderModel>>() {
 			@Override
 			public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
 				if (200 == ApiResponseUtil.checkResponse(response)) {

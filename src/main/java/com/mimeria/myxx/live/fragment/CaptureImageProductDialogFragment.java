@@ -178,7 +178,7 @@ public class CaptureImageProductDialogFragment extends DialogFragment {
         @Override
         public void onComplete(String key, String url) {
             // the price is entered in yuan and sent in fen
-            ApiClient.startProductAuction(mEtTitle.getText().toString(), url, !TextUtils.isEmpty(mEtPrice.getText().toString()) ? Long.parseLong(mEtPrice.getText().toString()) * 100 : null, liveModelId).enqueue(new Callback<ApiResponse<IdModel>>() {
+            ApiClient.createSimpleProduct(mEtTitle.getText().toString(), url, !TextUtils.isEmpty(mEtPrice.getText().toString()) ? Long.parseLong(mEtPrice.getText().toString()) * 100 : null, liveModelId).enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                     // The loading dialog is closed before the status is checked; on any status but

@@ -181,7 +181,7 @@ public class AddressManagerActivity extends ForegroundTrackingActivity implement
     }
 
     private void setDefaultAddress(final AddressListModel.AddressModel address) {
-        ApiClient.selectAddress(address.id).enqueue(new Callback<ApiResponse>() {
+        ApiClient.updateAddressDefault(address.id).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if(200 == ApiResponseUtil.checkResponse(response)) {

@@ -179,7 +179,7 @@ public class BuyerOrderRefundActivity extends ForegroundTrackingActivity impleme
     }
 
     private void loadOrder() {
-        ApiClient.getOrderByCustomId(mallOrderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.getOrder(mallOrderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 // Non-200 responses and failures are ignored. orderItem then stays null and

@@ -83,7 +83,7 @@ public class DelayAppreciationPeriodActivity extends ForegroundTrackingActivity 
     }
 
     private void loadOrder(String mallOrderId) {
-        ApiClient.getOrderByCustomId(mallOrderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.getOrder(mallOrderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -57,7 +57,7 @@ public class OrderCommentReplyActivity extends ForegroundTrackingActivity {
 
     public void onPostCommentClick(View view) {
        // The text is sent exactly as typed, without trimming.
-       Call<ApiResponse> call = ApiClient.removeFavorite(replyCommentId, editText.getEditable().toString());
+       Call<ApiResponse> call = ApiClient.replyComment(replyCommentId, editText.getEditable().toString());
        call.enqueue(new Callback<ApiResponse>() {
            @Override
            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -124,7 +124,7 @@ public class OrderConfirmActivity extends ForegroundTrackingActivity {
     }
 
     private void loadDefaultAddress() {
-        ApiClient.getAddressDetail("sd").enqueue(new Callback<ApiResponse<AddressListModel.AddressModel>>() {
+        ApiClient.getDefaultAddress("sd").enqueue(new Callback<ApiResponse<AddressListModel.AddressModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AddressListModel.AddressModel>> call, Response<ApiResponse<AddressListModel.AddressModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {

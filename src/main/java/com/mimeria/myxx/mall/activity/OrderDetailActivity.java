@@ -142,7 +142,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void loadOrder(String orderId) {
-        ApiClient.getOrderByCustomId(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.getOrder(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 // A non-200 result is routed to onFailure with a null throwable, which that
@@ -835,7 +835,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void cancelOrder() {
-        ApiClient.getOrderByNo(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.cancelUnpaidOrder(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 // A failed call ends without any message. On success the order is reloaded to show
@@ -882,10 +882,10 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
         // Seller and buyer confirm receipt through different calls.
         if (order.isSeller) {
             // 卖家确认收货
-            call = ApiClient.getOrderByStatus(orderId);
+            call = ApiClient.receiveReturn(orderId);
         } else {
             // 买家确认收货
-            call = ApiClient.getOrderByNumber(orderId);
+            call = ApiClient.receiveGoods(orderId);
         }
         call.enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
@@ -939,7 +939,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void cancelRefund() {
-        ApiClient.getOrderByPayId(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.cancelRefund(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 // A failed call ends without any message. On success a long toast is shown and the
@@ -979,7 +979,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void deleteOrder() {
-        ApiClient.getOrderByTradeId(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.deleteOrder(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) != 200) {
@@ -1018,7 +1018,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void cancelReturn() {
-        ApiClient.getOrderByRefId(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.cancelReturn(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 // A failed call ends without any message. On success the order is reloaded to

@@ -101,11 +101,11 @@ public class OrderPriceModifyActivity extends ForegroundTrackingActivity {
     switch (orderStatus == null ? "" : orderStatus) {
       case "np":
       case "wp":
-        call = ApiClient.addToCart(orderId, orderItemId, price);
+        call = ApiClient.changeOrderPrice(orderId, orderItemId, price);
         break;
       case "wg":
       case "cg":
-        call = ApiClient.updateCartItem(orderId, orderItemId, price);
+        call = ApiClient.reduceOrderPrice(orderId, orderItemId, price);
         break;
     }
 

@@ -159,7 +159,7 @@ public class OrderRefundRejectActivity extends ForegroundTrackingActivity implem
     // The text is sent as typed, without trimming.
     String reason = rejectReasonInput.getText().toString();
 
-    ApiClient.updateOrderRemark(orderId, operation, reason)
+    ApiClient.rejectOrder(orderId, operation, reason)
         .enqueue(new Callback<ApiResponse>() {
           @Override
           public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -66,7 +66,7 @@ public class SelectOrderItemActivity extends ForegroundTrackingActivity {
     }
 
     private void loadOrder() {
-        ApiClient.getOrderByCustomId(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.getOrder(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 // Only a 200 result rebinds the list. Any other result keeps the previously bound

@@ -209,7 +209,7 @@ public class SellerOrderListActivity extends ForegroundTrackingActivity {
             return;
         }
 
-        Call<ApiResponse> call = ApiClient.updateVisibility(true, tabCode);
+        Call<ApiResponse> call = ApiClient.updateUnreadStatus(true, tabCode);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

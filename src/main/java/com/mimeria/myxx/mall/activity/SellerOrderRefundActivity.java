@@ -191,7 +191,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
     }
 
     private void loadReturnAddress() {
-        Call<ApiResponse<AddressListModel.AddressModel>> call = ApiClient.getAddressDetail("rt");
+        Call<ApiResponse<AddressListModel.AddressModel>> call = ApiClient.getDefaultAddress("rt");
         call.enqueue(new Callback<ApiResponse<AddressListModel.AddressModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AddressListModel.AddressModel>> call, Response<ApiResponse<AddressListModel.AddressModel>> response) {
@@ -373,7 +373,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
     }
 
     private void submitAccept() {
-        Call<ApiResponse> call = ApiClient.updateOrderAddress(mallOrderId, acceptOperation, receiverAddress);
+        Call<ApiResponse> call = ApiClient.acceptOrder(mallOrderId, acceptOperation, receiverAddress);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -540,7 +540,7 @@ public class SellerShopActivity extends WebActivity implements View.OnClickListe
 
     public void onManageOrderClick(View v) {
         ActivityNavigator.openSellerOrderList(this);
-        manageOrderCall = ApiClient.updateVisibility(true, "");
+        manageOrderCall = ApiClient.updateUnreadStatus(true, "");
         manageOrderCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -123,7 +123,7 @@ public class UpdateExpressActivity extends ForegroundTrackingActivity implements
      * A non-200 result goes to the failure callback, which closes the screen.
      */
     private void loadOrder() {
-        ApiClient.getOrderByCustomId(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.getOrder(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
@@ -280,16 +280,16 @@ public class UpdateExpressActivity extends ForegroundTrackingActivity implements
         // Each status maps to its own request; any other status sends nothing.
         switch (order.status) {
             case "ws":
-                call = ApiClient.payOrder(orderId, expressNumber, selectedExpress.code, imageUrl);
+                call = ApiClient.sendShipment(orderId, expressNumber, selectedExpress.code, imageUrl);
                 break;
             case "wg":
-                call = ApiClient.shipOrder(orderId, expressNumber, selectedExpress.code, imageUrl);
+                call = ApiClient.changeOrderExpress(orderId, expressNumber, selectedExpress.code, imageUrl);
                 break;
             case "rt_ac":
-                call = ApiClient.receiveOrder(orderId, expressNumber, selectedExpress.code, imageUrl);
+                call = ApiClient.returnOrderGoods(orderId, expressNumber, selectedExpress.code, imageUrl);
                 break;
             case "rt_gd":
-                call = ApiClient.finishOrder(orderId, expressNumber, selectedExpress.code, imageUrl);
+                call = ApiClient.changeReturnExpress(orderId, expressNumber, selectedExpress.code, imageUrl);
                 break;
             default:
                 return;

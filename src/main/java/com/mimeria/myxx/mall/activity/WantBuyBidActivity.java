@@ -139,7 +139,7 @@ public class WantBuyBidActivity extends ForegroundTrackingActivity implements Vi
         // The typed price is converted to fen before sending, the same unit PriceConverter formats
         // back to yuan below.
         long price = PriceConverter.parseFen(priceInput.getText().toString());
-        Call<ApiResponse> task = ApiClient.placeBid(wantBuyId, messageInput.getText(), selectedProduct.id, price);
+        Call<ApiResponse> task = ApiClient.createPurchaseBid(wantBuyId, messageInput.getText(), selectedProduct.id, price);
         task.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> task, Response<ApiResponse> _response) {

@@ -40,7 +40,7 @@ public class ProductFilterLoader extends CacheLoader<ProductTimelineInfo> {
     protected void fetch(final String cursor, final int pageIndex, final int pageSize, final int mode) {
         // Keyword and filters are read at each fetch, so a keyword change applies from the next
         // page on.
-        ApiClient.getProductSearch(cursor, pageIndex, pageSize, keyword, status, sellStatus, auditStatus, scene).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getProductList(cursor, pageIndex, pageSize, keyword, status, sellStatus, auditStatus, scene).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo>> c, retrofit2.Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

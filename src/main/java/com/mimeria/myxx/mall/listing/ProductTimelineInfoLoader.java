@@ -39,7 +39,7 @@ public class ProductTimelineInfoLoader extends CacheLoader<ProductTimelineInfo> 
 
     @Override
     protected void fetch(String nextPageToken, final int lastItemPosition, int size, final int mode) {
-        ApiClient.getWantBuyRecords(wantBuyId, nextPageToken, lastItemPosition, size).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getRecommendedPurchases(wantBuyId, nextPageToken, lastItemPosition, size).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {
                 int code = ApiResponseUtil.checkResponse(response);

@@ -153,7 +153,7 @@ public class OrderOngoingHeaderView extends LinearLayout implements View.OnClick
 
     public void markSelectedTabRead() {
         if (selectedTab != null && selectedTab.hasRedDot()) {
-            ApiClient.updateVisibility(true, selectedStatus).enqueue(new retrofit2.Callback<ApiResponse>() {
+            ApiClient.updateUnreadStatus(true, selectedStatus).enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
                     if (200 == ApiResponseUtil.checkResponse(response)) {

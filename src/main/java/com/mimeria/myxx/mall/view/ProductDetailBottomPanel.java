@@ -215,7 +215,7 @@ public class ProductDetailBottomPanel extends LinearLayout implements View.OnCli
 	}
 
 	private void addToCart() {
-		ApiClient.checkoutCart(product.id).enqueue(new retrofit2.Callback<ApiResponse>() {
+		ApiClient.addToCart(product.id).enqueue(new retrofit2.Callback<ApiResponse>() {
 
 			@Override
 			public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {

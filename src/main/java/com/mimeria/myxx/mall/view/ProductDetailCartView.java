@@ -52,7 +52,7 @@ public class ProductDetailCartView extends RelativeLayout {
 		if (!LoginManager.isLoggedIn()) {
 			redDot.setUnReadCount(0);
 		} else {
-			ApiClient.getCollectCount().enqueue
+			ApiClient.getCartCount().enqueue
 					(new retrofit2.Callback<ApiResponse<CartInfo>>() {
 
 						@Override

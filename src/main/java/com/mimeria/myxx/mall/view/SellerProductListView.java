@@ -264,7 +264,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 	 * 删除商品
 	 */
 	private void deleteProduct(final ProductTimelineInfo.ProductInfo info, final int position){
-		ApiClient.completeOrder(info.id).enqueue(new retrofit2.Callback<ApiResponse>() {
+		ApiClient.deleteProduct(info.id).enqueue(new retrofit2.Callback<ApiResponse>() {
 			@Override
 			public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
 				// Only a checkResponse result of 200 changes the list. Other results and transport
@@ -315,7 +315,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 			status = "offline";
 			messageRes = R.string.offline_success;
 		}
-		ApiClient.getFavoriteProduct(info.id, status).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo.ProductInfo>>() {
+		ApiClient.updateProductStatus(info.id, status).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo.ProductInfo>>() {
 			@Override
 			public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo.ProductInfo>> call, retrofit2.Response<ApiResponse<ProductTimelineInfo.ProductInfo>> response) {
 				if(ApiResponseUtil.checkResponse(response) == 200){ // 修改成功
@@ -368,7 +368,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 			status = "selling";
 			messageRes = R.string.selling_mark_success;
 		}
-		ApiClient.getProductInfo(info.id, status).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo.ProductInfo>>() {
+		ApiClient.updateSellStatus(info.id, status).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo.ProductInfo>>() {
 			@Override
 			public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo.ProductInfo>> call, retrofit2.Response<ApiResponse<ProductTimelineInfo.ProductInfo>> response) {
 				if(ApiResponseUtil.checkResponse(response) == 200){ // 修改成功
@@ -386,7 +386,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 	 * 刷新
 	 */
 	private void refreshPublishTime(final ProductTimelineInfo.ProductInfo info, final int position){
-		ApiClient.removeCartItem(info.id).enqueue(new retrofit2.Callback<ApiResponse>() {
+		ApiClient.refreshProduct(info.id).enqueue(new retrofit2.Callback<ApiResponse>() {
 			@Override
 			public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
 				if(ApiResponseUtil.checkResponse(response) == 200) { // 修改成功

@@ -162,7 +162,7 @@ public class ShopAvailableCouponRecyclerView extends BaseRecyclerView
     private void receiveCoupon(CouponModel model) {
         // Only a 200 response shows the success toast. Other responses are silent, a failed
         // request shows the network error, and the list is never changed here.
-        ApiClient.disableCoupon(model.id).enqueue(new retrofit2.Callback<ApiResponse>() {
+        ApiClient.createPromotionCoupon(model.id).enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -217,7 +217,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void cancelOrder(final String orderNumber, final int position) {
-        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.getOrderByNo(orderNumber);
+        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.cancelUnpaidOrder(orderNumber);
         call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<OrderModel>> call, retrofit2.Response<ApiResponse<OrderModel>> response) {
@@ -261,9 +261,9 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     private void confirmGoodsOnServer(final String orderNumber, final int position) {
         retrofit2.Call<ApiResponse<OrderModel>> call;
         if (isSeller) {
-            call = ApiClient.getOrderByStatus(orderNumber);
+            call = ApiClient.receiveReturn(orderNumber);
         } else {
-            call = ApiClient.getOrderByNumber(orderNumber);
+            call = ApiClient.receiveGoods(orderNumber);
         }
         call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
@@ -309,7 +309,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void cancelRefund(final String orderNumber, final int position) {
-        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.getOrderByPayId(orderNumber);
+        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.cancelRefund(orderNumber);
         call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<OrderModel>> call, retrofit2.Response<ApiResponse<OrderModel>> response) {
@@ -346,7 +346,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void deleteOrder(final String orderNumber, final int position) {
-        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.getOrderByTradeId(orderNumber);
+        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.deleteOrder(orderNumber);
         call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<OrderModel>> call, retrofit2.Response<ApiResponse<OrderModel>> response) {
@@ -390,7 +390,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void cancelReturn(final String orderNumber, final int position) {
-        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.getOrderByRefId(orderNumber);
+        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.cancelReturn(orderNumber);
         call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<OrderModel>> call, retrofit2.Response<ApiResponse<OrderModel>> response) {

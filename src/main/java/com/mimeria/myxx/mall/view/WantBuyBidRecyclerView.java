@@ -240,7 +240,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
      * with a null Throwable, so handling there must accept a null t.
      */
     private void changePrice(int bidId, long price) {
-        ApiClient.setBidAmount(bidId, price).enqueue(new Callback<ApiResponse>() {
+        ApiClient.updateBidCeiling(bidId, price).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -282,7 +282,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
      * Sends the "like" action with the text typed into the dialog. On a 200 the list is reloaded.
      */
     private void likeBid(int bidId, final String comment) {
-        ApiClient.updateWantBuy(bidId, "like", comment).enqueue(new Callback<ApiResponse>() {
+        ApiClient.updateLikeStatus(bidId, "like", comment).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -324,7 +324,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
      * Same flow as likeBid, but with the "reject" action.
      */
     private void rejectBid(int bidId, final String comment) {
-        ApiClient.updateWantBuy(bidId, "reject", comment).enqueue(new Callback<ApiResponse>() {
+        ApiClient.updateLikeStatus(bidId, "reject", comment).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 int code = ApiResponseUtil.checkResponse(response);

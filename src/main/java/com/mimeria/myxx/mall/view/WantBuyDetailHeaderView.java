@@ -460,7 +460,7 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
 
     private void deleteWantBuy() {
         final Activity activity = (Activity) getContext();
-        ApiClient.closeWantBuy(wantBuy.id).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deletePurchase(wantBuy.id).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 // Any code other than 200 is reported with the same network-error toast as a

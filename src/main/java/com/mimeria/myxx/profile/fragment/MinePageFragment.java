@@ -344,7 +344,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
 
 
     private void loadSellerOrderStats() {
-        ApiClient.getStatsFiltered(true).enqueue(new Callback<ApiResponse<UserOrderStatusStatsModel>>() {
+        ApiClient.getOrderUnreadCounts(true).enqueue(new Callback<ApiResponse<UserOrderStatusStatsModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<UserOrderStatusStatsModel>> call, Response<ApiResponse<UserOrderStatusStatsModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -47,7 +47,7 @@ public class ProductSearchLoader extends CacheLoader<ShopPage> {
 
     @Override
     protected void fetch(String cursor, int offset, int limit,final int mode){
-        ApiClient.getSellerProducts(this.config.keyword,
+        ApiClient.getShops(this.config.keyword,
                 this.config.region,
                 this.config.preferredShop,
                 this.config.orderBy,

@@ -413,10 +413,10 @@ public class PaymentActivity extends ForegroundTrackingActivity {
         // or amount.
         switch (type) {
             case 0:
-                request = ApiClient.createPayment(postId, channel, addressInfo);
+                request = ApiClient.payOrder(postId, channel, addressInfo);
                 break;
             case 1:
-                request = ApiClient.getRechargeInfo(postId, channel);
+                request = ApiClient.payPurchase(postId, channel);
                 break;
             case 2:
                 request = ApiClient.createRecharge(postId, bizType, paymentAmount, channel);

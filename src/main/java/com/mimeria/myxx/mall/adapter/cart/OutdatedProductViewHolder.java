@@ -105,7 +105,7 @@ public class OutdatedProductViewHolder extends BaseCartViewHolder implements Car
      * Clears on the server, and only code 200 reports onProductsEmpty and shows the success toast.
      */
     private void deleteOutdatedProducts() {
-        Call<ApiResponse> call = ApiClient.clearCart();
+        Call<ApiResponse> call = ApiClient.clearOutdatedCart();
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
