@@ -41,7 +41,7 @@ public class RequestOpenShopActivity extends WebActivity {
   private void initViews() {
     // Set before the asynchronous call, so applyStore is blocked until a reply arrives.
     requesting = true;
-    ApiClient.getAddProductForm().enqueue(new Callback<ApiResponse<JsonObject>>() {
+    ApiClient.getPermRequest().enqueue(new Callback<ApiResponse<JsonObject>>() {
       @Override
       public void onResponse(Call<ApiResponse<JsonObject>> call,
           Response<ApiResponse<JsonObject>> response) {

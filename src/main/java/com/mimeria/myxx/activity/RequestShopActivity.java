@@ -170,7 +170,7 @@ public class RequestShopActivity extends ForegroundTrackingActivity implements
 		// A true "status" means an application already exists: go straight to the review page. Any
 		// non-200 answer goes through onFailure with a null Throwable, which shows a network error
 		// and closes the screen.
-		ApiClient.getAddProductForm().enqueue(new Callback<ApiResponse<JsonObject>>() {
+		ApiClient.getPermRequest().enqueue(new Callback<ApiResponse<JsonObject>>() {
 			@Override
 			public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
 				if(ApiResponseUtil.checkResponse(response) == 200) {

@@ -997,26 +997,26 @@ public class ApiClient {
     }
 
     public static Call<ApiResponse> submitShopRequest(String shopName, String shopType, Integer localeId, String address, String ownerName, String ownerPhone, String logo, List<String> identityImages, String certificateImages) {
-        // The eight trailing arguments of publishProductFull are null, so those parameters are
+        // The eight trailing arguments of submitPermRequest are null, so those parameters are
         // left out.
-        return publishProductFull(shopName, shopType, localeId, address, ownerName, ownerPhone, logo, identityImages, certificateImages, null, null, null, null, null, null, null, null);
+        return submitPermRequest(shopName, shopType, localeId, address, ownerName, ownerPhone, logo, identityImages, certificateImages, null, null, null, null, null, null, null, null);
     }
 
-    public static Call<ApiResponse> publishProductFull(String shopName, String shopType, Integer localeId, String address, String ownerName, String ownerPhone, String logo, List<String> identityImages, String certificateImages, String ownerIdentification, String ownerWechat, String mainCategory, String mainDirection, String legalPersonName, String workingLife, List<String> awardImages, List<String> mainProductImages) {
+    public static Call<ApiResponse> submitPermRequest(String shopName, String shopType, Integer localeId, String address, String ownerName, String ownerPhone, String logo, List<String> identityImages, String certificateImages, String ownerIdentification, String ownerWechat, String mainCategory, String mainDirection, String legalPersonName, String workingLife, List<String> awardImages, List<String> mainProductImages) {
         // The first argument is always the fixed "add_product" value.
         return service.submitPermRequest("add_product", shopName, shopType, localeId, address, ownerName, ownerPhone, logo, identityImages, certificateImages, ownerIdentification, ownerWechat, mainCategory, mainDirection, legalPersonName, workingLife, awardImages, mainProductImages);
     }
 
-    public static Call<ApiResponse> submitAuctionUpdate(String certType, List<String> identityImages, List<String> certificateImages) {
+    public static Call<ApiResponse> submitShopCertImages(String certType, List<String> identityImages, List<String> certificateImages) {
         return service.submitShopCerts(certType, identityImages, certificateImages);
     }
 
-    public static Call<ApiResponse<AuditStatusModel>> getAuditStatus(String certType) {
+    public static Call<ApiResponse<AuditStatusModel>> getShopCertStatus(String certType) {
         return service.getShopCertStatus(certType);
     }
 
-    public static Call<ApiResponse<JsonObject>> getAddProductForm() {
-        // Uses the same fixed "add_product" value as publishProductFull.
+    public static Call<ApiResponse<JsonObject>> getPermRequest() {
+        // Uses the same fixed "add_product" value as submitPermRequest.
         return service.getPermRequest("add_product");
     }
 
@@ -1032,45 +1032,45 @@ public class ApiClient {
         return service.getShopComments(shopId, hasPicture, orderBy, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<IdModel>> getAuctionStats(int productId, long upsetPrice, long bidIncrement, long startTime, long endTime, boolean freeShipping, boolean useShopCoupon) {
+    public static Call<ApiResponse<IdModel>> createAuction(int productId, long upsetPrice, long bidIncrement, long startTime, long endTime, boolean freeShipping, boolean useShopCoupon) {
         return service.createAuction(productId, upsetPrice, bidIncrement, startTime, endTime, freeShipping, useShopCoupon);
     }
 
-    public static Call<ApiResponse<IdModel>> getAuctionRecord(int auctionId, int productId, long upsetPrice, long bidIncrement, long startTime, long endTime, boolean freeShipping, boolean useShopCoupon) {
+    public static Call<ApiResponse<IdModel>> updateMyAuction(int auctionId, int productId, long upsetPrice, long bidIncrement, long startTime, long endTime, boolean freeShipping, boolean useShopCoupon) {
         return service.updateMyAuction(auctionId, productId, upsetPrice, bidIncrement, startTime, endTime, freeShipping, useShopCoupon);
     }
 
-    public static Call<ApiResponse<AuctionListModel>> getAuctionItems(String title, String tab, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<AuctionListModel>> getMyAuctions(String title, String tab, String cursor, int offset, int limit) {
         return service.getMyAuctions(title, tab, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<AuctionListModel>> getAuctionArchive(String tab, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<AuctionListModel>> getMybAuctions(String tab, String cursor, int offset, int limit) {
         return service.getMybAuctions(tab, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<IdModel>> startAuction(int auctionId) {
+    public static Call<ApiResponse<IdModel>> remindAuction(int auctionId) {
         return service.remindAuction(auctionId);
     }
 
-    public static Call<ApiResponse<IdModel>> stopAuction(int auctionId) {
+    public static Call<ApiResponse<IdModel>> cancelAuctionRemind(int auctionId) {
         return service.cancelAuctionRemind(auctionId);
     }
 
-    public static Call<ApiResponse<IdModel>> pauseAuction(int auctionId) {
+    public static Call<ApiResponse<IdModel>> deleteMybAuction(int auctionId) {
         return service.deleteMybAuction(auctionId);
     }
 
-    public static Call<ApiResponse<IdModel>> resumeAuction(int auctionId) {
+    public static Call<ApiResponse<IdModel>> deleteMyAuction(int auctionId) {
         return service.deleteMyAuction(auctionId);
     }
 
-    public static Call<ApiResponse<AuctionListModel>> getAuctionSession(Integer shopId, String tab, String filter, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<AuctionListModel>> getAuctions(Integer shopId, String tab, String filter, String cursor, int offset, int limit) {
         // The three trailing filters are null, so this is the unfiltered form of
-        // getAuctionSessionFiltered.
-        return getAuctionSessionFiltered(shopId, tab, filter, cursor, offset, limit, null, null, null);
+        // getAuctionsFiltered.
+        return getAuctionsFiltered(shopId, tab, filter, cursor, offset, limit, null, null, null);
     }
 
-    public static Call<ApiResponse<AuctionListModel>> getAuctionSessionFiltered(Integer shopId, String tab, String filter, String cursor, int offset, int limit, Long priceMin, Long priceMax, String categoryIds) {
+    public static Call<ApiResponse<AuctionListModel>> getAuctionsFiltered(Integer shopId, String tab, String filter, String cursor, int offset, int limit, Long priceMin, Long priceMax, String categoryIds) {
         // priceMin and priceMax are converted with yuanToFen and stay null when absent. categoryIds is a
         // String and is sent as given.
         priceMin = priceMin != null ? Long.valueOf(PriceConverter.yuanToFen(priceMin)) : null;
@@ -1078,23 +1078,23 @@ public class ApiClient {
         return service.getAuctions(shopId, tab, filter, cursor, offset, limit, priceMin, priceMax, categoryIds);
     }
 
-    public static Call<ApiResponse<PaymentChargeInfo>> getPaymentByCode(String channelType, long amount) {
+    public static Call<ApiResponse<PaymentChargeInfo>> payAuctionMargin(String channelType, long amount) {
         return service.payAuctionMargin(channelType, amount);
     }
 
-    public static Call<ApiResponse> refreshToken() {
+    public static Call<ApiResponse> refundMargin() {
         return service.refundMargin();
     }
 
-    public static Call<ApiResponse<PaymentChargeInfo>> getPaymentByOrder(String channelType, int auctionId) {
+    public static Call<ApiResponse<PaymentChargeInfo>> payMyAuctionMargin(String channelType, int auctionId) {
         return service.payMyAuctionMargin(channelType, auctionId);
     }
 
-    public static Call<ApiResponse<PaymentChargeInfo>> getPaymentStatus(String channelType, int specialId) {
+    public static Call<ApiResponse<PaymentChargeInfo>> payMyAuctionSpecialMargin(String channelType, int specialId) {
         return service.payMyAuctionSpecialMargin(channelType, specialId);
     }
 
-    public static Call<ApiResponse<IdModel>> followAuction(int specialId) {
+    public static Call<ApiResponse<IdModel>> deleteMySpecialAuction(int specialId) {
         return service.deleteMySpecialAuction(specialId);
     }
 
@@ -1110,7 +1110,7 @@ public class ApiClient {
         return service.getRecommendedAuctions(auctionId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<IdModel>> setAuctionNotify(int auctionId, long bidPrice, boolean isAnonymous) {
+    public static Call<ApiResponse<IdModel>> placeBid(int auctionId, long bidPrice, boolean isAnonymous) {
         return service.placeBid(auctionId, bidPrice, isAnonymous);
     }
 
@@ -1118,47 +1118,47 @@ public class ApiClient {
         return service.getMarginRule();
     }
 
-    public static Call<ApiResponse<AuctionHomeModel>> getAuctionRules() {
+    public static Call<ApiResponse<AuctionHomeModel>> getAuctionHomepage() {
         return service.getAuctionHomepage();
     }
 
-    public static Call<ApiResponse<IdModel>> createAuction(String title, String picture, List<Integer> productIds, List<Long> upsetPrices, List<Long> bidIncrements, boolean freeShipping, boolean bindLive, boolean useShopCoupon) {
+    public static Call<ApiResponse<IdModel>> createAuctionSpecial(String title, String picture, List<Integer> productIds, List<Long> upsetPrices, List<Long> bidIncrements, boolean freeShipping, boolean bindLive, boolean useShopCoupon) {
         return service.createAuctionSpecial(title, picture, productIds, upsetPrices, bidIncrements, freeShipping, bindLive, useShopCoupon);
     }
 
-    public static Call<ApiResponse<IdModel>> updateAuction(int specialId, String title, String picture, List<Integer> productIds, List<Long> upsetPrices, List<Long> bidIncrements, Boolean freeShipping, Boolean bindLive, Boolean useShopCoupon, Long startTime, Long endTime) {
+    public static Call<ApiResponse<IdModel>> updateSpecialAuction(int specialId, String title, String picture, List<Integer> productIds, List<Long> upsetPrices, List<Long> bidIncrements, Boolean freeShipping, Boolean bindLive, Boolean useShopCoupon, Long startTime, Long endTime) {
         return service.updateSpecialAuction(specialId, title, picture, productIds, upsetPrices, bidIncrements, freeShipping, bindLive, useShopCoupon, startTime, endTime);
     }
 
-    public static Call<ApiResponse<AuctionItemModel>> getAuctionBidders(int specialId) {
+    public static Call<ApiResponse<AuctionItemModel>> getAuctionSpecial(int specialId) {
         return service.getSpecialAuction(specialId);
     }
 
-    public static Call<ApiResponse<AuctionItemModel>> getAuctionWinners(int specialId) {
+    public static Call<ApiResponse<AuctionItemModel>> getMySpecialAuction(int specialId) {
         return service.getMySpecialAuction(specialId);
     }
 
-    public static Call<ApiResponse<SpecialAuctionListModel>> getAuctionHistory(String cursor, int offset, int limit, String source, String status) {
+    public static Call<ApiResponse<SpecialAuctionListModel>> getSpecialAuctions(String cursor, int offset, int limit, String source, String status) {
         return service.getSpecialAuctions(cursor, offset, limit, source, status);
     }
 
-    public static Call<ApiResponse<SpecialAuctionListModel>> getAuctionHistoryByFlag(String cursor, int offset, int limit, String status, boolean excludeLive) {
+    public static Call<ApiResponse<SpecialAuctionListModel>> getMySpecialAuctions(String cursor, int offset, int limit, String status, boolean excludeLive) {
         return service.getMySpecialAuctions(cursor, offset, limit, status, excludeLive);
     }
 
-    public static Call<ApiResponse<IdModel>> getExpressTrack(String name, String cover) {
+    public static Call<ApiResponse<IdModel>> createCollection(String name, String cover) {
         return service.createCollection(name, cover);
     }
 
-    public static Call<ApiResponse<IdModel>> getExpressTrackById(int id, String name, String cover) {
+    public static Call<ApiResponse<IdModel>> updateCollection(int id, String name, String cover) {
         return service.updateCollection(id, name, cover);
     }
 
-    public static Call<ApiResponse> updateExpress(int collectionId, int contentId, String contentType) {
+    public static Call<ApiResponse> collectContent(int collectionId, int contentId, String contentType) {
         return service.collectContent(collectionId, contentId, contentType);
     }
 
-    public static Call<ApiResponse<IdModel>> bindExpress(int id, int contentId, String type) {
+    public static Call<ApiResponse<IdModel>> addCollectionContent(int id, int contentId, String type) {
         return service.addCollectionContent(id, contentId, type);
     }
 
@@ -1524,7 +1524,7 @@ public class ApiClient {
 
     /** The request to open a shop, i.e. for the add_product permission. */
     public static Call<ApiResponse> submitOpenShop(String shopName, String shopType, Integer localeId, String address, String ownerName, String ownerPhone, String logo, List<String> identityImages, String certificateImages, String ownerIdentification, String ownerWechat, String mainCategory, String mainDirection, String legalPersonName, String workingLife, List<String> awardImages, List<String> mainProductImages) {
-        return publishProductFull(shopName, shopType, localeId, address, ownerName, ownerPhone, logo, identityImages, certificateImages, ownerIdentification, ownerWechat, mainCategory, mainDirection, legalPersonName, workingLife, awardImages, mainProductImages);
+        return submitPermRequest(shopName, shopType, localeId, address, ownerName, ownerPhone, logo, identityImages, certificateImages, ownerIdentification, ownerWechat, mainCategory, mainDirection, legalPersonName, workingLife, awardImages, mainProductImages);
     }
 
     public static Call<ApiResponse<ProductTimelineInfo>> searchTimelineFiltered(Long priceMin, Long priceMax, Float weightMin, Float weightMax, Float circleMin, Float circleMax, String key, Integer shopId, String sellStatus, boolean onlyFollow, Integer tagId, String orderBy, String categoryId, String attrs, String section, String cursor, String image, String imageUri, int offset, int limit, Boolean excludeAuction) {

@@ -245,7 +245,7 @@ public class BidPopupWindow extends PopupWindow implements View.OnClickListener 
             ActivityNavigator.openAuctionBuyerMarginPayment(context, bidAmount);
             return;
         }
-        ApiClient.setAuctionNotify(auctionId, bidAmount, isAnonymous).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.placeBid(auctionId, bidAmount, isAnonymous).enqueue(new Callback<ApiResponse<IdModel>>() {
 
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {

@@ -27,7 +27,7 @@ public class AlbumCollector {
             return;
         }
 
-        Call<ApiResponse> call = ApiClient.updateExpress(albumId, postId, contextName);
+        Call<ApiResponse> call = ApiClient.collectContent(albumId, postId, contextName);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

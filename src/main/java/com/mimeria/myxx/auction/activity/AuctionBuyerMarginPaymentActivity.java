@@ -293,7 +293,7 @@ public class AuctionBuyerMarginPaymentActivity extends ForegroundTrackingActivit
      * silently, and a network failure shows the failure toast.
      */
     private void refundMargin() {
-        ApiClient.refreshToken().enqueue(new Callback<ApiResponse>() {
+        ApiClient.refundMargin().enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {

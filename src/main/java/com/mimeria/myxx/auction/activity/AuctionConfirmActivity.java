@@ -211,7 +211,7 @@ public class AuctionConfirmActivity extends ForegroundTrackingActivity {
         // the screen finishes.
         final LoadingDialog progressDialog = new LoadingDialog(this);
         ToastUtil.showDialog(progressDialog);
-        ApiClient.getAuctionStats(productId, auctionStartPrice, auctionIncrementPrice, auctionStartTime, auctionEndTime, true, useShopCoupon).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.createAuction(productId, auctionStartPrice, auctionIncrementPrice, auctionStartTime, auctionEndTime, true, useShopCoupon).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -236,7 +236,7 @@ public class AuctionConfirmActivity extends ForegroundTrackingActivity {
     private void updateAuction() {
         final LoadingDialog progressDialog = new LoadingDialog(this);
         ToastUtil.showDialog(progressDialog);
-        ApiClient.getAuctionRecord(auctionId, productId, auctionStartPrice, auctionIncrementPrice, auctionStartTime, auctionEndTime, true, useShopCoupon).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.updateMyAuction(auctionId, productId, auctionStartPrice, auctionIncrementPrice, auctionStartTime, auctionEndTime, true, useShopCoupon).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);

@@ -194,7 +194,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
     private void loadEditAuction() {
         // If the load fails or returns a non-200 status, the screen closes, since there is nothing
         // to edit.
-        ApiClient.getAuctionWinners(auctionId)
+        ApiClient.getMySpecialAuction(auctionId)
                 .enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response) {
@@ -427,10 +427,10 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
             Call<ApiResponse<IdModel>> call = null;
             switch (mode) {
                 case 0:
-                    call = ApiClient.createAuction(titleEdit.getText().toString(), coverUrl, productIds, startPrices, incrementPrices, true, liveCheckBox.isChecked(), useCouponCheckBox.isChecked());
+                    call = ApiClient.createAuctionSpecial(titleEdit.getText().toString(), coverUrl, productIds, startPrices, incrementPrices, true, liveCheckBox.isChecked(), useCouponCheckBox.isChecked());
                     break;
                 case 1:
-                    call = ApiClient.updateAuction(auctionId, titleEdit.getText().toString(), coverUrl, productIds, startPrices, incrementPrices, true, liveCheckBox.isChecked(), useCouponCheckBox.isChecked(), null, null);
+                    call = ApiClient.updateSpecialAuction(auctionId, titleEdit.getText().toString(), coverUrl, productIds, startPrices, incrementPrices, true, liveCheckBox.isChecked(), useCouponCheckBox.isChecked(), null, null);
                     break;
             }
 

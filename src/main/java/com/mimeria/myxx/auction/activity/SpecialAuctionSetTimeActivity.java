@@ -134,7 +134,7 @@ public class SpecialAuctionSetTimeActivity extends ForegroundTrackingActivity im
     }
 
     private void fetchAuctionDetail() {
-        ApiClient.getAuctionWinners(auctionId).enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
+        ApiClient.getMySpecialAuction(auctionId).enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response) {
                 int responseCode = ApiResponseUtil.checkResponse(response);
@@ -304,7 +304,7 @@ public class SpecialAuctionSetTimeActivity extends ForegroundTrackingActivity im
      */
     private void onConfirmClick() {
         if (validateTimes()) {
-            ApiClient.updateAuction(auctionId, null, null, null, null, null, true, null, null, startTime, auctionDetail.bindLive ? null : endTime).enqueue(new Callback<ApiResponse<IdModel>>() {
+            ApiClient.updateSpecialAuction(auctionId, null, null, null, null, null, true, null, null, startTime, auctionDetail.bindLive ? null : endTime).enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                     int responseCode = ApiResponseUtil.checkResponse(response);

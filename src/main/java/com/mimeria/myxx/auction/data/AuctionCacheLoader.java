@@ -78,7 +78,7 @@ public class AuctionCacheLoader extends ExtendedLoader<SpecialAuctionListModel> 
 
     @Override
     protected void fetch(String id, int timestamp, int size, final int mode) {
-        ApiClient.getAuctionHistory(id, timestamp, size,
+        ApiClient.getSpecialAuctions(id, timestamp, size,
                 type, prefix).enqueue(new Callback<ApiResponse<SpecialAuctionListModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<SpecialAuctionListModel>> call, Response<ApiResponse<SpecialAuctionListModel>> response) {

@@ -22,7 +22,7 @@ public class AuctionEndedDetailLoader {
     }
 
     public void loadDetail() {
-        ApiClient.getAuctionBidders(auctionId)
+        ApiClient.getAuctionSpecial(auctionId)
                 .enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response) {

@@ -42,7 +42,7 @@ public class AuctionFilterLoader extends ExtendedLoader<SpecialAuctionListModel>
 
     @Override
     protected void fetch(String id, int timestamp, int size, final int mode) {
-        ApiClient.getAuctionHistoryByFlag(id, timestamp, size, keyword, endedOnly)
+        ApiClient.getMySpecialAuctions(id, timestamp, size, keyword, endedOnly)
                 .enqueue(new Callback<ApiResponse<SpecialAuctionListModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<SpecialAuctionListModel>> call, Response<ApiResponse<SpecialAuctionListModel>> response) {

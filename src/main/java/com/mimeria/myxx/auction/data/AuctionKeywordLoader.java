@@ -59,7 +59,7 @@ public class AuctionKeywordLoader extends ExtendedLoader<AuctionListModel> {
 
     @Override
     protected void fetch(String id, int timestamp, int size, final int mode) {
-        ApiClient.getAuctionItems(keyword, category, id, timestamp, size)
+        ApiClient.getMyAuctions(keyword, category, id, timestamp, size)
                 .enqueue(new Callback<ApiResponse<AuctionListModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<AuctionListModel>> call, Response<ApiResponse<AuctionListModel>> response) {

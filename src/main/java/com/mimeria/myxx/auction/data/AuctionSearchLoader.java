@@ -70,9 +70,9 @@ public class AuctionSearchLoader extends ExtendedLoader<AuctionListModel> {
         // Without a search condition the unfiltered endpoint is used. Setting one later only
         // affects the next fetch.
         if(searchCondition == null)
-            call = ApiClient.getAuctionSession(categoryId, statusFilter, keyword, id, timestamp, size);
+            call = ApiClient.getAuctions(categoryId, statusFilter, keyword, id, timestamp, size);
         else
-            call = ApiClient.getAuctionSessionFiltered(categoryId, statusFilter, keyword, id, timestamp, size,
+            call = ApiClient.getAuctionsFiltered(categoryId, statusFilter, keyword, id, timestamp, size,
                     searchCondition.getPriceMin(), searchCondition.getPriceMax(), searchCondition.getCategoryId());
 
         call.enqueue(new Callback<ApiResponse<AuctionListModel>>() {

@@ -34,7 +34,7 @@ public class MyBidLoader extends ExtendedLoader<AuctionListModel> {
 
     @Override
     protected void fetch(String id, int timestamp, int size, final int mode) {
-        ApiClient.getAuctionArchive(category, id, timestamp, size)
+        ApiClient.getMybAuctions(category, id, timestamp, size)
                 .enqueue(new Callback<ApiResponse<AuctionListModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<AuctionListModel>> call, Response<ApiResponse<AuctionListModel>> response) {

@@ -159,9 +159,9 @@ public class AuctionDetailBottomPanel extends LinearLayout implements View.OnCli
         // The request follows the current state: a set reminder is cancelled and an unset one is
         // created.
         if (auctionDetail.reminded) {
-            apiCall = ApiClient.stopAuction(auctionDetail.auctionId);
+            apiCall = ApiClient.cancelAuctionRemind(auctionDetail.auctionId);
         } else {
-            apiCall = ApiClient.startAuction(auctionDetail.auctionId);
+            apiCall = ApiClient.remindAuction(auctionDetail.auctionId);
         }
         apiCall.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override

@@ -285,7 +285,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
      * A 200 response refreshes the list, and any other outcome is silent.
      */
     public void deleteAuction(int auctionId) {
-        ApiClient.resumeAuction(auctionId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteMyAuction(auctionId).enqueue(new Callback<ApiResponse<IdModel>>() {
 
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {

@@ -168,7 +168,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    Call<ApiResponse<IdModel>> call = ApiClient.stopAuction(auctionId);
+                    Call<ApiResponse<IdModel>> call = ApiClient.cancelAuctionRemind(auctionId);
                     sendRemoveRequest(call, position, R.string.cancel_alarm_success);
                 }
             }
@@ -183,7 +183,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    Call<ApiResponse<IdModel>> call = ApiClient.pauseAuction(auctionId);
+                    Call<ApiResponse<IdModel>> call = ApiClient.deleteMybAuction(auctionId);
                     sendRemoveRequest(call, position, R.string.toast_delete_success);
                 }
             }

@@ -122,7 +122,7 @@ public class AuctionPageHeaderView extends LinearLayout implements View.OnClickL
     }
 
     public void loadData() {
-        ApiClient.getAuctionRules().enqueue(new retrofit2.Callback<ApiResponse<AuctionHomeModel>>() {
+        ApiClient.getAuctionHomepage().enqueue(new retrofit2.Callback<ApiResponse<AuctionHomeModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<AuctionHomeModel>> call,
                           retrofit2.Response<ApiResponse<AuctionHomeModel>> response) {

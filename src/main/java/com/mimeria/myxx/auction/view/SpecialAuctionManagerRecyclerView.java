@@ -233,7 +233,7 @@ public class SpecialAuctionManagerRecyclerView extends BaseRecyclerView implemen
      * other code or a failed call leaves the list as it is.
      */
     public void deleteAuction(int specialId) {
-        ApiClient.followAuction(specialId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteMySpecialAuction(specialId).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);

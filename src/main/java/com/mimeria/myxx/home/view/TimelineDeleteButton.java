@@ -62,7 +62,7 @@ public class TimelineDeleteButton extends LinearLayout {
             albumId  = ((TypedItem) context).getAlbumId();
         }
         if (albumId != 0) {
-            ApiClient.bindExpress(albumId, item.getId(), item.getTypeCode()).enqueue(new Callback<ApiResponse<IdModel>>() {
+            ApiClient.addCollectionContent(albumId, item.getId(), item.getTypeCode()).enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                     int status = ApiResponseUtil.checkResponse(response);

@@ -197,7 +197,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                 ToastUtil.showDialog(loadingDialog);
                 // The special's details are fetched again, and only the fields that submit and
                 // showSpecialCover read are copied into a new model.
-                ApiClient.getAuctionBidders(liveModel.special_id)
+                ApiClient.getAuctionSpecial(liveModel.special_id)
                         .enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
                             @Override
                             public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response) {

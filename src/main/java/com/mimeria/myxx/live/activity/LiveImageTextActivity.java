@@ -500,7 +500,7 @@ public class LiveImageTextActivity extends BaseActivity {
 
     //获取拍卖列表
     private void loadAuctionList(int specialId) {
-        ApiClient.getAuctionBidders(specialId).enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
+        ApiClient.getAuctionSpecial(specialId).enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>>
                     response) {

@@ -118,7 +118,7 @@ public class LiveAuctionListDialog extends BottomPopupDialog implements LiveAuct
     }
 
     private void loadAuctionList(int specialId) {
-        ApiClient.getAuctionBidders(specialId).enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
+        ApiClient.getAuctionSpecial(specialId).enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response) {
                 if(ApiResponseUtil.checkResponse(response) == 200) {

@@ -124,7 +124,7 @@ public class AudienceAuctionListDialogFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        auctionCall = ApiClient.getAuctionBidders(specialAuctionId);
+        auctionCall = ApiClient.getAuctionSpecial(specialAuctionId);
         auctionCall.enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
 
             @Override

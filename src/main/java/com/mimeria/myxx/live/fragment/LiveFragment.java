@@ -710,7 +710,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     private void loadAuctionList( int specialId ) {
         // Only the latest call is kept in the field. Non-OK responses go into the Throwable
         // overload, which does nothing, so the previous auctionList stays.
-        auctionListCall = ApiClient.getAuctionBidders( specialId );
+        auctionListCall = ApiClient.getAuctionSpecial( specialId );
         auctionListCall.enqueue( new Callback<ApiResponse<AuctionItemModel>>() {
             @Override
             public void onResponse( Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response ) {

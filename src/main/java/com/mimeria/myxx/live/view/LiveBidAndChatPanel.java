@@ -470,7 +470,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
                 // The cached rule is dropped so the next bid fetches it again after payment.
                 ActivityNavigator.openAuctionBuyerMarginPayment(getContext(), bidPrice);
             } else {
-                ApiClient.setAuctionNotify(auctionDetail.auctionId, bidPrice, isAnonymous).enqueue(new retrofit2.Callback<ApiResponse<IdModel>>() {
+                ApiClient.placeBid(auctionDetail.auctionId, bidPrice, isAnonymous).enqueue(new retrofit2.Callback<ApiResponse<IdModel>>() {
                     @Override
                     public void onResponse(retrofit2.Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                         int code = ApiResponseUtil.checkResponse(response);

@@ -157,7 +157,7 @@ public class ShopAuthenticateActivity extends ForegroundTrackingActivity impleme
         ToastUtil.showDialog(loadingDialog);
         // "identity" or "license" follows the same flag used for the submission. If the response
         // is not 200, the dialog is dismissed and initViews never runs.
-        ApiClient.getAuditStatus(isPersonAuthenticate ? "identity" : "license")
+        ApiClient.getShopCertStatus(isPersonAuthenticate ? "identity" : "license")
                 .enqueue(new Callback<ApiResponse<AuditStatusModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<AuditStatusModel>> call, Response<ApiResponse<AuditStatusModel>> response) {

@@ -230,7 +230,7 @@ public class PublishAlbumActivity extends ForegroundTrackingActivity implements 
     private void updateAlbum(String cover) {
         // The cover is either "collection_default" when the grid was emptied, or the unchanged
         // albumCover when only the name changed.
-        Call<ApiResponse<IdModel>> call = ApiClient.getExpressTrackById(albumId,
+        Call<ApiResponse<IdModel>> call = ApiClient.updateCollection(albumId,
                 publishModel.albumName, cover);
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override

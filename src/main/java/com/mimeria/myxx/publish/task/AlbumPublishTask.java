@@ -36,12 +36,12 @@ public class AlbumPublishTask extends PublishTask {
         if (model.albumId == 0) { // 新建相册。
             String description = model.albumName;
             String coverImageUrl = uploadedUrls.get(model.coverPath);
-            call = ApiClient.getExpressTrack(description, coverImageUrl);
+            call = ApiClient.createCollection(description, coverImageUrl);
         } else {
             int albumId = model.albumId;
             String description = model.albumName;
             String coverImageUrl = uploadedUrls.get(model.coverPath);
-            call = ApiClient.getExpressTrackById(albumId, description, coverImageUrl);
+            call = ApiClient.updateCollection(albumId, description, coverImageUrl);
         }
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override

@@ -422,15 +422,15 @@ public class PaymentActivity extends ForegroundTrackingActivity {
                 request = ApiClient.createRecharge(postId, bizType, paymentAmount, channel);
                 break;
             case 3:
-                request = ApiClient.getPaymentByCode(channel, paymentAmount);
+                request = ApiClient.payAuctionMargin(channel, paymentAmount);
                 break;
             case 4:
                 // For codes 4 to 8, postId must be a decimal integer. Otherwise parseInt throws
                 // NumberFormatException.
-                request = ApiClient.getPaymentByOrder(channel, Integer.parseInt(postId));
+                request = ApiClient.payMyAuctionMargin(channel, Integer.parseInt(postId));
                 break;
             case 5:
-                request = ApiClient.getPaymentStatus(channel, Integer.parseInt(postId));
+                request = ApiClient.payMyAuctionSpecialMargin(channel, Integer.parseInt(postId));
                 break;
             case 6:
             case 7:
