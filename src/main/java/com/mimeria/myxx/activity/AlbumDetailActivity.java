@@ -315,7 +315,7 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
     private void deleteAlbum(){
         // On success this toasts and closes. A non-200 response or a failure leaves the screen
         // open without a message.
-        ApiClient.getAlbumInfo(album.id).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteAlbum(album.id).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if(200 == ApiResponseUtil.checkResponse(response)) {

@@ -402,7 +402,7 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 
 
 	private void recommendPost() {
-		Call<ApiResponse<IdModel>> call = ApiClient.blockUser(detail.postId, "jb");
+		Call<ApiResponse<IdModel>> call = ApiClient.updatePromoteStatus(detail.postId, "jb");
 		call.enqueue(new Callback<ApiResponse<IdModel>>() {
 			@Override
 			public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
@@ -420,7 +420,7 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 	}
 
 	private void privilegePost() {
-		Call<ApiResponse<IdModel>> call = ApiClient.sendMessage(detail.postId, "jb", "down");
+		Call<ApiResponse<IdModel>> call = ApiClient.updatePrivilege(detail.postId, "jb", "down");
 		call.enqueue(new Callback<ApiResponse<IdModel>>() {
 			@Override
 			public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
@@ -438,7 +438,7 @@ public class JianbaoDetailActivity extends ForegroundTrackingActivity implements
 	}
 
 	private void deleteByAdmin() {
-		Call<ApiResponse<IdModel>> call = ApiClient.unblockUser(detail.postId, "jb");
+		Call<ApiResponse<IdModel>> call = ApiClient.deleteSnsPosts(detail.postId, "jb");
 		call.enqueue(new Callback<ApiResponse<IdModel>>() {
 			@Override
 			public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {

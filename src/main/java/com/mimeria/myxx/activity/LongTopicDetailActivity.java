@@ -382,7 +382,7 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
     }
 
     private void recommendTopic() {
-        ApiClient.blockUser(detail.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.updatePromoteStatus(detail.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -396,7 +396,7 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
     }
 
     private void privilegeTopic() {
-        ApiClient.sendMessage(detail.postId, "", "down").enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.updatePrivilege(detail.postId, "", "down").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -410,7 +410,7 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
     }
 
     private void deleteByAdmin() {
-        ApiClient.unblockUser(detail.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteSnsPosts(detail.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

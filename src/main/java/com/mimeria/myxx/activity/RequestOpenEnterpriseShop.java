@@ -171,7 +171,7 @@ public class RequestOpenEnterpriseShop extends ForegroundTrackingActivity {
     private void submitRequest() {
         // Only phone, ID and WeChat go to the server here. The names and photos are used only in
         // the model for step two.
-        submitCall = ApiClient.applyTemplate(mEtPhone.getSummary(), mEtIdCard.getSummary(),mEtWechat.getSummary());
+        submitCall = ApiClient.checkShopOwnerInfo(mEtPhone.getSummary(), mEtIdCard.getSummary(),mEtWechat.getSummary());
         submitCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

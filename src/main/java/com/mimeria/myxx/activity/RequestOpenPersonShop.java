@@ -162,7 +162,7 @@ public class RequestOpenPersonShop extends ForegroundTrackingActivity {
     private void submitRequest() {
         // Only phone, ID number and WeChat are passed to applyTemplate. Name and photo paths
         // travel onward in the model built after success.
-        submitCall=ApiClient.applyTemplate(mEtPhone.getSummary(),mEtPersonNumber.getSummary(),mEtWeChat.getSummary());
+        submitCall=ApiClient.checkShopOwnerInfo(mEtPhone.getSummary(),mEtPersonNumber.getSummary(),mEtWeChat.getSummary());
         submitCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

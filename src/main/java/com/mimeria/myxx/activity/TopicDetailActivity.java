@@ -428,7 +428,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void recommendTopic() {
-        ApiClient.blockUser(mTopicInfo.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.updatePromoteStatus(mTopicInfo.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -446,7 +446,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
 
 
     private void privilegeTopic() {
-        ApiClient.sendMessage(mTopicInfo.postId, "", "down").enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.updatePrivilege(mTopicInfo.postId, "", "down").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -464,7 +464,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
 
 
     private void deleteByAdmin() {
-        ApiClient.unblockUser(mTopicInfo.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteSnsPosts(mTopicInfo.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);

@@ -1162,11 +1162,11 @@ public class ApiClient {
         return service.addCollectionContent(id, contentId, type);
     }
 
-    public static Call<ApiResponse<AlbumListResponse>> getHomeTabs() {
+    public static Call<ApiResponse<AlbumListResponse>> getCollections() {
         return service.getCollections();
     }
 
-    public static Call<ApiResponse<AlbumListResponse>> getFeedList(int userId, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<AlbumListResponse>> getUserCollections(int userId, String cursor, int offset, int limit) {
         return service.getUserCollections(userId, cursor, offset, limit);
     }
 
@@ -1174,19 +1174,19 @@ public class ApiClient {
         return service.getAlbum(id);
     }
 
-    public static Call<ApiResponse<FeedPage>> getAlbumList(int id, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<FeedPage>> getCollectionContents(int id, String cursor, int offset, int limit) {
         return service.getCollectionContents(id, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<IdModel>> getAlbumInfo(int id) {
+    public static Call<ApiResponse<IdModel>> deleteAlbum(int id) {
         return service.deleteAlbum(id);
     }
 
-    public static Call<ApiResponse<IdModel>> deleteAlbum(int id) {
+    public static Call<ApiResponse<IdModel>> readAlbumFans(int id) {
         return service.readAlbumFans(id);
     }
 
-    public static Call<ApiResponse<ImTokenData>> getImConfig() {
+    public static Call<ApiResponse<ImTokenData>> getImToken() {
         return service.getImToken();
     }
 
@@ -1194,17 +1194,17 @@ public class ApiClient {
         return service.getImUser(userId);
     }
 
-    public static Call<ApiResponse<LinkModel>> getUserCard() {
+    public static Call<ApiResponse<LinkModel>> getMallEntry() {
         // Passes null, so that parameter is omitted.
         return service.getMallEntry(null);
     }
 
-    public static Call<ApiResponse<VersionResult>> getUserPrefsVersion() {
+    public static Call<ApiResponse<VersionResult>> checkVersion() {
         // Both the number and the channel are fixed here, so callers pass nothing.
         return service.checkVersion(70, Channel.getChannel());
     }
 
-    public static Call<ApiResponse<AmountInfoModel>> getWalletInfo() {
+    public static Call<ApiResponse<AmountInfoModel>> getLatestBalance() {
         return service.getLatestBalance();
     }
 
@@ -1212,21 +1212,21 @@ public class ApiClient {
         return service.fetchWithdrawAccount();
     }
 
-    public static Call<ApiResponse<AccountList>> getBillList(String cursor, int offset, int limit) {
+    public static Call<ApiResponse<AccountList>> getAccounts(String cursor, int offset, int limit) {
         return service.getAccounts(cursor, offset, limit);
     }
 
-    public static Call<ApiResponse> markCouponRead(int id) {
+    public static Call<ApiResponse> removeAccount(int id) {
         return service.deleteAccount(id);
     }
 
     public static Call<ApiResponse<AccountModel>> bindWithdrawAccount(@NonNull String accountType, String name, String bankAccount) {
-        // email is null and left out. The remaining three strings map in order to bindAccount's
+        // authCode is null and left out. The remaining three strings map in order to createAccount's
         // first three parameters.
-        return bindAccount(accountType, name, bankAccount, null);
+        return createAccount(accountType, name, bankAccount, null);
     }
 
-    public static Call<ApiResponse<AccountModel>> bindAccount(@NonNull String accountType, String name, String bankAccount, String authCode) {
+    public static Call<ApiResponse<AccountModel>> createAccount(@NonNull String accountType, String name, String bankAccount, String authCode) {
         return service.createAccount(accountType, name, bankAccount, authCode);
     }
 
@@ -1234,11 +1234,11 @@ public class ApiClient {
         return service.updateAccount(id, name, bankAccount, isDefault);
     }
 
-    public static Call<ApiResponse> setAmount(int accountId, long transAmount) {
+    public static Call<ApiResponse> createWithdraw(int accountId, long transAmount) {
         return service.createWithdraw(accountId, transAmount);
     }
 
-    public static Call<ApiResponse<MyAmountModel>> getWalletSummary() {
+    public static Call<ApiResponse<MyAmountModel>> getAuctionMargin() {
         return service.getAuctionMargin();
     }
 
@@ -1246,19 +1246,19 @@ public class ApiClient {
         return service.getPayRecords(targetType, targetId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<PaymentChargeInfo>> createRecharge(String targetId, String targetType, long amount, String channelType) {
+    public static Call<ApiResponse<PaymentChargeInfo>> createPayment(String targetId, String targetType, long amount, String channelType) {
         return service.createPayment(targetId, targetType, amount, channelType);
     }
 
-    public static Call<ApiResponse<NoticeResult>> getUserPoints(String type) {
+    public static Call<ApiResponse<NoticeResult>> getAppNotice(String type) {
         return service.getAppNotice(type);
     }
 
-    public static Call<ApiResponse<HomeDataModel>> getHomeBannerList() {
+    public static Call<ApiResponse<HomeDataModel>> getGyHomepage() {
         return service.getGyHomepage();
     }
 
-    public static Call<ApiResponse<SiteListModel>> getHomeNews(String cursor, int offset, int limit) {
+    public static Call<ApiResponse<SiteListModel>> getArticles(String cursor, int offset, int limit) {
         return service.getArticles(cursor, offset, limit);
     }
 
@@ -1266,7 +1266,7 @@ public class ApiClient {
         return service.followLive(liveId);
     }
 
-    public static Call<ApiResponse> deleteNotice(int liveId) {
+    public static Call<ApiResponse> joinLive(int liveId) {
         return service.joinLive(liveId);
     }
 
@@ -1278,39 +1278,39 @@ public class ApiClient {
         return service.getLive(id);
     }
 
-    public static Call<ApiResponse<LiveListModel>> getLiveRecords(String cursor, int offset, int limit) {
+    public static Call<ApiResponse<LiveListModel>> getMyLives(String cursor, int offset, int limit) {
         return service.getMyLives(cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<IdModel>> endLive(int id) {
+    public static Call<ApiResponse<IdModel>> deleteMyLive(int id) {
         return service.deleteMyLive(id);
     }
 
-    public static Call<ApiResponse<IdModel>> createLive(int id, String title, String picture, String liveType, Integer specialId, long startTime, Long endTime, String scene) {
+    public static Call<ApiResponse<IdModel>> updateMyLive(int id, String title, String picture, String liveType, Integer specialId, long startTime, Long endTime, String scene) {
         return service.updateMyLive(id, title, picture, liveType, specialId, startTime, endTime, scene);
     }
 
-    public static Call<ApiResponse<IdModel>> createLiveByName(String title, String picture, String liveType, Integer specialId, long startTime, Long endTime, String scene) {
+    public static Call<ApiResponse<IdModel>> createLive(String title, String picture, String liveType, Integer specialId, long startTime, Long endTime, String scene) {
         return service.createLive(title, picture, liveType, specialId, startTime, endTime, scene);
     }
 
-    public static Call<ApiResponse<IdModel>> startLive(int id) {
+    public static Call<ApiResponse<IdModel>> remindLive(int id) {
         return service.remindLive(id);
     }
 
-    public static Call<ApiResponse<IdModel>> getLiveProducts(int id) {
+    public static Call<ApiResponse<IdModel>> cancelLiveRemind(int id) {
         return service.cancelLiveRemind(id);
     }
 
-    public static Call<ApiResponse<ProductTimelineInfo>> getLiveTimeline(int liveId) {
+    public static Call<ApiResponse<ProductTimelineInfo>> getLiveProducts(int liveId) {
         return service.getLiveProducts(liveId);
     }
 
-    public static Call<ApiResponse<AddProductModel>> getAddProductInfo(int liveId, List<Integer> productIds) {
+    public static Call<ApiResponse<AddProductModel>> addLiveProducts(int liveId, List<Integer> productIds) {
         return service.addLiveProducts(liveId, productIds);
     }
 
-    public static Call<ApiResponse> reorder(int liveId, int productId) {
+    public static Call<ApiResponse> deleteLiveProduct(int liveId, int productId) {
         return service.deleteLiveProduct(liveId, productId);
     }
 
@@ -1318,31 +1318,31 @@ public class ApiClient {
         return service.getChatRoomUsers(chatroomId);
     }
 
-    public static Call<ApiResponse> joinChatRoom(String chatroomId, int userId) {
+    public static Call<ApiResponse> addChatroomBlackUser(String chatroomId, int userId) {
         return service.addChatroomBlackUser(chatroomId, userId);
     }
 
-    public static Call<ApiResponse> leaveChatRoom(String chatroomId, int userId) {
+    public static Call<ApiResponse> removeChatroomBlackUser(String chatroomId, int userId) {
         return service.removeChatroomBlackUser(chatroomId, userId);
     }
 
-    public static Call<ApiResponse<LiveProductTimeModel>> getLiveProductTime() {
+    public static Call<ApiResponse<LiveProductTimeModel>> getAuctionTimeRule() {
         return service.getAuctionTimeRule();
     }
 
-    public static Call<ApiResponse<IdModel>> blockUser(int targetId, String targetType) {
+    public static Call<ApiResponse<IdModel>> updatePromoteStatus(int targetId, String targetType) {
         return service.updatePromoteStatus(targetId, targetType);
     }
 
-    public static Call<ApiResponse<IdModel>> sendMessage(int targetId, String targetType, String direction) {
+    public static Call<ApiResponse<IdModel>> updatePrivilege(int targetId, String targetType, String direction) {
         return service.updatePrivilege(targetId, targetType, direction);
     }
 
-    public static Call<ApiResponse<IdModel>> unblockUser(int targetId, String targetType) {
+    public static Call<ApiResponse<IdModel>> deleteSnsPosts(int targetId, String targetType) {
         return service.deleteSnsPosts(targetId, targetType);
     }
 
-    public static Call<ApiResponse> batchRemove(int[] ids) {
+    public static Call<ApiResponse> favoriteChannels(int[] ids) {
         return service.favoriteChannels(ids);
     }
 
@@ -1350,7 +1350,7 @@ public class ApiClient {
         return service.getChannels();
     }
 
-    public static Call<ApiResponse<FeedPage>> getLiveFeed(String cursor, int offset, int limit, int channelId, String orderBy) {
+    public static Call<ApiResponse<FeedPage>> getChannelPosts(String cursor, int offset, int limit, int channelId, String orderBy) {
         return service.getChannelPosts(cursor, offset, limit, channelId, orderBy);
     }
 
@@ -1362,31 +1362,31 @@ public class ApiClient {
         return service.getFeatureAttrs(id, scene);
     }
 
-    public static Call<ApiResponse<EntryPage>> getHomepageSettings() {
+    public static Call<ApiResponse<EntryPage>> getPromotionTemplates() {
         return service.getPromotionTemplates();
     }
 
-    public static Call<ApiResponse<ProductPromotion>> getHomepageTemplate(int templateId) {
+    public static Call<ApiResponse<ProductPromotion>> getPromotionTemplate(int templateId) {
         return service.getPromotionTemplate(templateId);
     }
 
-    public static Call<ApiResponse<JsonObject>> getCountStats(int promotionId, int number, int duration) {
+    public static Call<ApiResponse<JsonObject>> createPromotionItem(int promotionId, int number, int duration) {
         return service.createPromotionItem(promotionId, number, duration);
     }
 
-    public static Call<ApiResponse<PaymentChargeInfo>> getPaymentLog(int promotionOrderId, String channelType) {
+    public static Call<ApiResponse<PaymentChargeInfo>> payPromotionOrder(int promotionOrderId, String channelType) {
         return service.payPromotionOrder(promotionOrderId, channelType);
     }
 
-    public static Call<ApiResponse<PromotionResponse>> getShopTabs(String scene, int templateId) {
+    public static Call<ApiResponse<PromotionResponse>> getMyPromotion(String scene, int templateId) {
         return service.getMyPromotion(scene, templateId);
     }
 
-    public static Call<ApiResponse> updateStatus(int productId, int locationId) {
+    public static Call<ApiResponse> bindPromotionProduct(int productId, int locationId) {
         return service.bindPromotionProduct(productId, locationId);
     }
 
-    public static Call<ApiResponse<WalletRecord>> getWalletRecord(String paramsStr) {
+    public static Call<ApiResponse<WalletRecord>> signAlipayParams(String paramsStr) {
         return service.signAlipayParams(paramsStr);
     }
 
@@ -1398,11 +1398,11 @@ public class ApiClient {
         return service.getShopDirectionInfo();
     }
 
-    public static Call<ApiResponse<JsonObject>> getPlatformInfo() {
+    public static Call<ApiResponse<JsonObject>> getBidPermission() {
         return service.getBidPermission();
     }
 
-    public static Call<ApiResponse<ActivityList>> getActivityList() {
+    public static Call<ApiResponse<ActivityList>> getActivityApply() {
         return service.getActivityApply();
     }
 
@@ -1410,15 +1410,15 @@ public class ApiClient {
         return service.getActivityDetail(activitiesId);
     }
 
-    public static Call<ApiResponse<ProductApplyInfo>> getActivityRules(int activitiesId) {
+    public static Call<ApiResponse<ProductApplyInfo>> getActivityProducts(int activitiesId) {
         return service.getActivityProducts(activitiesId);
     }
 
-    public static Call<ApiResponse> updateSortOrder(int activitiesId, Integer[] productIds, Long[] price) {
+    public static Call<ApiResponse> applyActivityProducts(int activitiesId, Integer[] productIds, Long[] price) {
         return service.applyActivityProducts(activitiesId, productIds, price);
     }
 
-    public static Call<ApiResponse<PageConfig>> getActivityBanners() {
+    public static Call<ApiResponse<PageConfig>> getPromotedPage() {
         return service.getPromotedPage();
     }
 
@@ -1493,7 +1493,7 @@ public class ApiClient {
         return service.getPayRecords(targetType, targetId, cursor, offset, limit);
     }
 
-    public static Call<ApiResponse<PhotoPage>> getTagSuggestions(String targetType, int targetId, String cursor, int offset, int limit) {
+    public static Call<ApiResponse<PhotoPage>> getAppreciateRecords(String targetType, int targetId, String cursor, int offset, int limit) {
         return service.getPayRecords(targetType, targetId, cursor, offset, limit);
     }
 
@@ -1506,7 +1506,7 @@ public class ApiClient {
         return service.createPromotionCoupon(templateId);
     }
 
-    public static Call<ApiResponse> cancelBill(int accountId) {
+    public static Call<ApiResponse> deleteAccount(int accountId) {
         return service.deleteAccount(accountId);
     }
 
@@ -1514,11 +1514,11 @@ public class ApiClient {
         return service.getMessage(messageId);
     }
 
-    public static Call<ApiResponse> applyTemplate(String ownerPhone, String ownerIdentification, String ownerWechat) {
+    public static Call<ApiResponse> checkShopOwnerInfo(String ownerPhone, String ownerIdentification, String ownerWechat) {
         return service.checkShopInfo(ownerPhone, ownerIdentification, ownerWechat);
     }
 
-    public static Call<ApiResponse> updateProductMedia(String certType, List<String> identityImages, List<String> certificateImages) {
+    public static Call<ApiResponse> submitShopCerts(String certType, List<String> identityImages, List<String> certificateImages) {
         return service.submitShopCerts(certType, identityImages, certificateImages);
     }
 

@@ -176,7 +176,7 @@ public class RongLoginManager {
     }
 
     public void loadImToken() {
-        Call<ApiResponse<ImTokenData>> call = ApiClient.getImConfig();
+        Call<ApiResponse<ImTokenData>> call = ApiClient.getImToken();
         call.enqueue(new Callback<ApiResponse<ImTokenData>>() {
             @Override
             public void onResponse(Call<ApiResponse<ImTokenData>> call, Response<ApiResponse<ImTokenData>> response) {

@@ -1625,7 +1625,7 @@ public class ActivityNavigator {
         if (!LoginManager.isLoggedIn()) {
             openLogin(activity);
         } else {
-            Call<ApiResponse<JsonObject>> call = ApiClient.getCountStats(promotion.id, paymentFlag, days);
+            Call<ApiResponse<JsonObject>> call = ApiClient.createPromotionItem(promotion.id, paymentFlag, days);
             call.enqueue(new Callback<ApiResponse<JsonObject>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
@@ -2033,7 +2033,7 @@ public class ActivityNavigator {
     }
 
     public static void openDuibaMall(final Context context) {
-        Call<ApiResponse<LinkModel>> call = ApiClient.getUserCard();
+        Call<ApiResponse<LinkModel>> call = ApiClient.getMallEntry();
         call.enqueue(new Callback<ApiResponse<LinkModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<LinkModel>> call, Response<ApiResponse<LinkModel>> response) {

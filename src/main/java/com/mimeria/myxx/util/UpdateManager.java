@@ -47,7 +47,7 @@ public class UpdateManager {
      * to be an Activity.
      */
     public static void checkUpdate(Context context, @Nullable OnUpdateCheckListener onUpdateCheckListener) {
-        ApiClient.getUserPrefsVersion().enqueue(new retrofit2.Callback<ApiResponse<VersionResult>>() {
+        ApiClient.checkVersion().enqueue(new retrofit2.Callback<ApiResponse<VersionResult>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<VersionResult>> call, retrofit2.Response<ApiResponse<VersionResult>> response) {
                 int sc = ApiResponseUtil.checkResponse(response);

@@ -88,7 +88,7 @@ public class AppNoticeView extends RelativeLayout{
      */
     public void loadNotice() {
         if (!TextUtils.isEmpty(noticeKey)) {
-            ApiClient.getUserPoints(noticeKey).enqueue(new retrofit2.Callback<ApiResponse<NoticeResult>>() {
+            ApiClient.getAppNotice(noticeKey).enqueue(new retrofit2.Callback<ApiResponse<NoticeResult>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<NoticeResult>> call, retrofit2.Response<ApiResponse<NoticeResult>> response) {
                     if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -167,7 +167,7 @@ public class AuctionConfirmActivity extends ForegroundTrackingActivity {
     }
 
     private void loadAuctionMargin() {
-        ApiClient.getWalletSummary().enqueue(new Callback<ApiResponse<MyAmountModel>>() {
+        ApiClient.getAuctionMargin().enqueue(new Callback<ApiResponse<MyAmountModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<MyAmountModel>> call, Response<ApiResponse<MyAmountModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);

@@ -83,7 +83,7 @@ public class AuctionMarginHomeActivity extends ForegroundTrackingActivity {
     private void loadMargin() {
         ToastUtil.showDialog(loadingDialog);
 
-        ApiClient.getWalletInfo().enqueue(new Callback<ApiResponse<AmountInfoModel>>() {
+        ApiClient.getLatestBalance().enqueue(new Callback<ApiResponse<AmountInfoModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AmountInfoModel>> call,
                     Response<ApiResponse<AmountInfoModel>> response) {

@@ -331,7 +331,7 @@ public class SpecialAuctionSetTimeActivity extends ForegroundTrackingActivity im
      * once the payment screen is opened.
      */
     private void payMargin() {
-        ApiClient.getWalletSummary().enqueue(new Callback<ApiResponse<MyAmountModel>>() {
+        ApiClient.getAuctionMargin().enqueue(new Callback<ApiResponse<MyAmountModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<MyAmountModel>> call, Response<ApiResponse<MyAmountModel>> response) {
                 int responseCode = ApiResponseUtil.checkResponse(response);

@@ -212,7 +212,7 @@ public class AuctionDetailBottomPanel extends LinearLayout implements View.OnCli
     }
 
     private void checkBidPermission() {
-        ApiClient.getPlatformInfo().enqueue(new Callback<ApiResponse<JsonObject>>() {
+        ApiClient.getBidPermission().enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
             public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

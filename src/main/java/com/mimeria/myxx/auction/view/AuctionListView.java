@@ -210,7 +210,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
      * non-200 request does nothing.
      */
     private void requestDeposit(final AuctionModel auction) {
-        ApiClient.getWalletSummary().enqueue(new Callback<ApiResponse<MyAmountModel>>() {
+        ApiClient.getAuctionMargin().enqueue(new Callback<ApiResponse<MyAmountModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<MyAmountModel>> call, Response<ApiResponse<MyAmountModel>> resp) {
                 if (ApiResponseUtil.checkResponse(resp) == 200) {

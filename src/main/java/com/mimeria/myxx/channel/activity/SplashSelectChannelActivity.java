@@ -126,7 +126,7 @@ public class SplashSelectChannelActivity extends ForegroundTrackingActivity impl
         if (channelIds == null || channelIds.length == 0) {
             finishAndGoHome();
         } else {
-            ApiClient.batchRemove(channelIds).enqueue(new Callback<ApiResponse>() {
+            ApiClient.favoriteChannels(channelIds).enqueue(new Callback<ApiResponse>() {
 
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -60,7 +60,7 @@ public class ChannelOrCategoryLoader extends CacheLoader<FeedPage> {
             request = ApiClient.getCategoryPosts(channelId, sortType , lastScore, lastId, limit);
         }else {
             //版块
-            request = ApiClient.getLiveFeed(lastScore, lastId, limit,channelId, sortType);
+            request = ApiClient.getChannelPosts(lastScore, lastId, limit,channelId, sortType);
         }
         request.enqueue(new Callback<ApiResponse<FeedPage>>() {
             @Override

@@ -112,7 +112,7 @@ public class HomeCraftActivity extends ForegroundTrackingActivity implements Vie
 
     private void loadData() {
         ToastUtil.showDialog(progressDialog);
-        Call<ApiResponse<HomeDataModel>> call = ApiClient.getHomeBannerList();
+        Call<ApiResponse<HomeDataModel>> call = ApiClient.getGyHomepage();
         call.enqueue(new Callback<ApiResponse<HomeDataModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<HomeDataModel>> call, Response<ApiResponse<HomeDataModel>> response) {

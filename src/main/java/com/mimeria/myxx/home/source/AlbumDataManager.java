@@ -19,6 +19,6 @@ public class AlbumDataManager extends PagedLoader<FeedPage> {
 
     @Override
     protected Call<ApiResponse<FeedPage>> request(String cursor, int offset, int limit) {
-        return ApiClient.getAlbumList(albumId, cursor, offset, limit);
+        return ApiClient.getCollectionContents(albumId, cursor, offset, limit);
     }
 }

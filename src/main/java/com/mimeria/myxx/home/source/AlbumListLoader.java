@@ -26,6 +26,6 @@ public class AlbumListLoader extends PagedLoader<AlbumListResponse> {
 
     @Override
     protected Call<ApiResponse<AlbumListResponse>> request(String cursor, int offset, int limit) {
-        return ApiClient.getHomeTabs();
+        return ApiClient.getCollections();
     }
 }

@@ -18,6 +18,6 @@ public class AlbumRepository extends PagedLoader<AlbumListResponse> {
 
     @Override
     protected Call<ApiResponse<AlbumListResponse>> request(String cursor, int offset, int limit) {
-        return ApiClient.getFeedList(AppPreferences.getCurrentUserId(), cursor, offset, limit);
+        return ApiClient.getUserCollections(AppPreferences.getCurrentUserId(), cursor, offset, limit);
     }
 }

@@ -31,7 +31,7 @@ public class CategoryLoader extends CacheLoader<AlbumListResponse> {
 
     @Override
     protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
-        Call<ApiResponse<AlbumListResponse>> call = ApiClient.getFeedList(categoryId, cursor, pageIndex, pageSize);
+        Call<ApiResponse<AlbumListResponse>> call = ApiClient.getUserCollections(categoryId, cursor, pageIndex, pageSize);
         call.enqueue(new Callback<ApiResponse<AlbumListResponse>>() {
             @Override
             public void onResponse(Call<ApiResponse<AlbumListResponse>> call, Response<ApiResponse<AlbumListResponse>> response) {

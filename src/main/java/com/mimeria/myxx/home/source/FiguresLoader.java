@@ -13,6 +13,6 @@ public class FiguresLoader extends PagedLoader<SiteListModel> {
 
     @Override
     protected Call<ApiResponse<SiteListModel>> request(String cursor, int offset, int limit) {
-        return ApiClient.getHomeNews(cursor, offset, limit);
+        return ApiClient.getArticles(cursor, offset, limit);
     }
 }

@@ -267,7 +267,7 @@ public class AlbumDetailHeaderView extends LinearLayout implements View.OnClickL
      * Hides the badge only on status 200, while album.newFollowedCount keeps its value.
      */
     private void clearNewFollowCount() {
-        ApiClient.deleteAlbum(album.id).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.readAlbumFans(album.id).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int status = ApiResponseUtil.checkResponse(response);

@@ -381,7 +381,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                         // For a special live, the special's id and start time are sent with no
                         // end. checkInput has already made sure specialAuction is non-null in that
                         // case.
-                        submitCall = ApiClient.createLiveByName(mEtTitle.getText().toString().trim()
+                        submitCall = ApiClient.createLive(mEtTitle.getText().toString().trim()
                                 , coverUrl, isNormalLive ? "other" : "special_auction"
                                 , isNormalLive ? null : specialAuction.specialId
                                 , isNormalLive ? startTime : specialAuction.startTime
@@ -410,7 +410,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
     }
 
     private void submitLiveEdit() {
-        liveCall = ApiClient.createLive(liveModel.id, mEtTitle.getText().toString().trim()
+        liveCall = ApiClient.updateMyLive(liveModel.id, mEtTitle.getText().toString().trim()
                 , coverUrl, isNormalLive ? "other" : "special_auction"
                 , isNormalLive ? null : specialAuction.specialId
                 , isNormalLive ? startTime : specialAuction.startTime
@@ -597,7 +597,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
      */
     private void loadProductTime() {
         ToastUtil.showDialog(loadingDialog);
-        ApiClient.getLiveProductTime().enqueue(new Callback<ApiResponse<LiveProductTimeModel>>() {
+        ApiClient.getAuctionTimeRule().enqueue(new Callback<ApiResponse<LiveProductTimeModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<LiveProductTimeModel>> call, Response<ApiResponse<LiveProductTimeModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

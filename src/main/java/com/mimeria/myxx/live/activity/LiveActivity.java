@@ -342,7 +342,7 @@ public class LiveActivity extends BaseActivity implements LiveEventListener,
         if (liveModel != null && !liveModel.reminded && !reminding) {
             reminding = true;
 
-            reminderCall = ApiClient.startLive(liveModel.id);
+            reminderCall = ApiClient.remindLive(liveModel.id);
             reminderCall.enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {

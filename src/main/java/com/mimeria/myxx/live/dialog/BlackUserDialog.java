@@ -100,8 +100,8 @@ public class BlackUserDialog extends Dialog {
     private void toggleMute() {
         // When not muted this calls joinChatRoom; when muted it calls leaveChatRoom. A non-numeric
         // user id throws NumberFormatException here.
-        Call<ApiResponse> call = muted ? ApiClient.leaveChatRoom(roomId, Integer.parseInt(targetUser.getUserId())) :
-                ApiClient.joinChatRoom(roomId, Integer.parseInt(targetUser.getUserId()));
+        Call<ApiResponse> call = muted ? ApiClient.removeChatroomBlackUser(roomId, Integer.parseInt(targetUser.getUserId())) :
+                ApiClient.addChatroomBlackUser(roomId, Integer.parseInt(targetUser.getUserId()));
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

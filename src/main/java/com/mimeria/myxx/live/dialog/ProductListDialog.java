@@ -118,7 +118,7 @@ public class ProductListDialog extends BottomPopupDialog implements DialogInterf
     private void loadProducts(int liveId) {
         // Any non-200 result goes to the failure callback, which passes null, so the current list
         // and title stay unchanged.
-        ApiClient.getLiveTimeline(liveId).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getLiveProducts(liveId).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -172,7 +172,7 @@ public class SelectProductDialog extends BottomPopupDialog implements View.OnCli
             return;
         }
 
-        Call<ApiResponse<AddProductModel>> apiCall = ApiClient.getAddProductInfo(liveId, productIds);
+        Call<ApiResponse<AddProductModel>> apiCall = ApiClient.addLiveProducts(liveId, productIds);
         apiCall.enqueue(new Callback<ApiResponse<AddProductModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AddProductModel>> call, Response<ApiResponse<AddProductModel>> response) {

@@ -662,7 +662,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
      * Throwable overload with null.
      */
     private void checkBidPermission() {
-        ApiClient.getPlatformInfo().enqueue( new Callback<ApiResponse<JsonObject>>() {
+        ApiClient.getBidPermission().enqueue( new Callback<ApiResponse<JsonObject>>() {
             @Override
             public void onResponse( Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response ) {
                 if ( ApiResponseUtil.checkResponse( response ) == HttpURLConnection.HTTP_OK ) {
@@ -1173,7 +1173,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     private void loadLatestProduct( int liveId, final int type ) {
         // type 1 opens the add-product dialog with the ids already in the timeline once loading
         // finishes. Other values only refresh the views.
-        productTimelineCall = ApiClient.getLiveTimeline( liveId );
+        productTimelineCall = ApiClient.getLiveProducts( liveId );
         productTimelineCall.enqueue( new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse( Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response ) {
@@ -1634,7 +1634,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                         || liveMode == 3 );                                                                 // 拍卖直播
                 ChatRoomManager.addListenerAndStart( messageHandler, autoStartRefresh );                // 添加消息接收监听者
                 // The result of deleteNotice is ignored.
-                ApiClient.deleteNotice( liveModel.id ).enqueue(
+                ApiClient.joinLive( liveModel.id ).enqueue(
                         new Callback<ApiResponse>() {
                             @Override
                             public void onResponse( Call<ApiResponse> call, Response<ApiResponse> response ) { }

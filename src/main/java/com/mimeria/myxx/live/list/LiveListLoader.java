@@ -35,7 +35,7 @@ public class LiveListLoader extends CacheLoader<LiveListModel> {
         // The same paging arguments go to either endpoint; only isLive picks which list is
         // fetched.
         if (isLive) {
-            call = ApiClient.getLiveRecords(key, pageNum, pageSize);
+            call = ApiClient.getMyLives(key, pageNum, pageSize);
         } else {
             call = ApiClient.getLiveList(key, pageNum, pageSize);
         }

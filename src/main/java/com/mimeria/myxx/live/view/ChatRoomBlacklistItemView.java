@@ -112,7 +112,7 @@ public class ChatRoomBlacklistItemView extends LinearLayout implements View.OnCl
     private void removeUser() {
         // The request is asynchronous. This view never removes its own row; that is left to the
         // listener.
-        ApiClient.leaveChatRoom(this.roomId, this.user.id).enqueue(new Callback<ApiResponse>() {
+        ApiClient.removeChatroomBlackUser(this.roomId, this.user.id).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The toast and the listener run only on a 200 result. Any other result, and a

@@ -140,11 +140,11 @@ public class LiveListManagerRecyclerView extends BaseRecyclerView implements Cac
     }
 
     /**
-     * Sends ApiClient.endLive for the id and reloads the whole list only when checkResponse yields
+     * Sends ApiClient.deleteMyLive for the id and reloads the whole list only when checkResponse yields
      * 200. Other codes and failures change nothing on screen.
      */
     private void deleteLive(int liveId) {
-        ApiClient.endLive(liveId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteMyLive(liveId).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int errorCode = ApiResponseUtil.checkResponse(response);

@@ -81,12 +81,12 @@ public class LiveListRecyclerView extends BaseRecyclerView implements CacheLoade
                     break;
                 case R.id.tv_remind:
                     // The flag is flipped before any request, and its new value picks the call:
-                    // true sends ApiClient.startLive, false sends ApiClient.getLiveProducts. On a
+                    // true sends ApiClient.remindLive, false sends ApiClient.cancelLiveRemind. On a
                     // 200 result the button is restyled from the flag. Any other result only shows
                     // a toast and sets the flag back.
                     liveModel.reminded = !liveModel.reminded;
                     if (liveModel.reminded) {
-                        ApiClient.startLive(liveModel.id).enqueue(new Callback<ApiResponse<IdModel>>() {
+                        ApiClient.remindLive(liveModel.id).enqueue(new Callback<ApiResponse<IdModel>>() {
                             @Override
                             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                                 int errorCode = ApiResponseUtil.checkResponse(response);
@@ -106,7 +106,7 @@ public class LiveListRecyclerView extends BaseRecyclerView implements CacheLoade
                             }
                         });
                     } else {
-                        ApiClient.getLiveProducts(liveModel.id).enqueue(new Callback<ApiResponse<IdModel>>() {
+                        ApiClient.cancelLiveRemind(liveModel.id).enqueue(new Callback<ApiResponse<IdModel>>() {
                             @Override
                             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                                 int errorCode = ApiResponseUtil.checkResponse(response);

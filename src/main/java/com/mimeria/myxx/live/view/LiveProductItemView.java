@@ -213,7 +213,7 @@ public class LiveProductItemView extends LinearLayout implements View.OnClickLis
     }
 
     private void deleteProduct() {
-        ApiClient.reorder(position, productInfo.id).enqueue(new Callback<ApiResponse>() {
+        ApiClient.deleteLiveProduct(position, productInfo.id).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Only a 200 status confirms the deletion. The listener gets this view and the

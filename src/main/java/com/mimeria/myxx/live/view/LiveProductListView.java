@@ -75,7 +75,7 @@ public class LiveProductListView extends FrameLayout implements
     }
 
     private void requestProducts() {
-        Call<ApiResponse<ProductTimelineInfo>> call = ApiClient.getLiveTimeline(liveId);
+        Call<ApiResponse<ProductTimelineInfo>> call = ApiClient.getLiveProducts(liveId);
         call.enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {

@@ -93,7 +93,7 @@ public class AppreciateActivity extends ForegroundTrackingActivity {
                 Uri.parse(QiniuImageUtil.getThumbnail480Path(userInfo.photo)));
         nameText.setText(userInfo.nickname);
 
-        ApiClient.getTagSuggestions(bizType,postId,
+        ApiClient.getAppreciateRecords(bizType,postId,
                 null, 0, 9).enqueue(new Callback<ApiResponse<PhotoPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<PhotoPage>> call,

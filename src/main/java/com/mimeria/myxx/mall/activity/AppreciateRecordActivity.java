@@ -52,7 +52,7 @@ public class AppreciateRecordActivity extends ForegroundTrackingActivity {
     }
 
     private void loadRecords() {
-        ApiClient.getTagSuggestions(bizType,postId,
+        ApiClient.getAppreciateRecords(bizType,postId,
                 null, 0, 500).enqueue(new Callback<ApiResponse<PhotoPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<PhotoPage>> call,

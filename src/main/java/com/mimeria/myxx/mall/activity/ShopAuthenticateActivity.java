@@ -331,7 +331,7 @@ public class ShopAuthenticateActivity extends ForegroundTrackingActivity impleme
 
         // Identity urls go in the first list argument and license urls in the second. The unused
         // one is null.
-        ApiClient.updateProductMedia(isPersonAuthenticate ? "identity" : "license",
+        ApiClient.submitShopCerts(isPersonAuthenticate ? "identity" : "license",
                 (isPersonAuthenticate ? images : null),
                 (!isPersonAuthenticate ? images : null))
                 .enqueue(new Callback<ApiResponse>() {

@@ -146,7 +146,7 @@ public class ActivityProductActivity extends ForegroundTrackingActivity implemen
     }
 
     private void loadProducts() {
-        ApiClient.getActivityRules(activityId).enqueue(new Callback<ApiResponse<ProductApplyInfo>>() {
+        ApiClient.getActivityProducts(activityId).enqueue(new Callback<ApiResponse<ProductApplyInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse<ProductApplyInfo>> call, Response<ApiResponse<ProductApplyInfo>> response) {
                 ToastUtil.dismissDialog(loadingDialog);
@@ -289,7 +289,7 @@ public class ActivityProductActivity extends ForegroundTrackingActivity implemen
             activityPrices[i] = activityPriceList.get(i);
         }
 
-        ApiClient.updateSortOrder(activityId, productIds, activityPrices).enqueue(new Callback<ApiResponse>() {
+        ApiClient.applyActivityProducts(activityId, productIds, activityPrices).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 ToastUtil.dismissDialog(loadingDialog);

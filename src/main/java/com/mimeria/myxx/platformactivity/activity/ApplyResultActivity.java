@@ -56,7 +56,7 @@ public class ApplyResultActivity extends ForegroundTrackingActivity {
     }
 
     private void requestApplyResult() {
-        ApiClient.getActivityRules(activityId).enqueue(new Callback<ApiResponse<ProductApplyInfo>>() {
+        ApiClient.getActivityProducts(activityId).enqueue(new Callback<ApiResponse<ProductApplyInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse<ProductApplyInfo>> call, Response<ApiResponse<ProductApplyInfo>> response) {
                 ToastUtil.dismissDialog(progressDialog);

@@ -82,7 +82,7 @@ public class PromotionListActivity extends ForegroundTrackingActivity implements
     }
 
     private void loadPromotions() {
-        ApiClient.getActivityList().enqueue(new Callback<ApiResponse<ActivityList>>() {
+        ApiClient.getActivityApply().enqueue(new Callback<ApiResponse<ActivityList>>() {
             @Override
             public void onResponse(Call<ApiResponse<ActivityList>> call, Response<ApiResponse<ActivityList>> response) {
                 ToastUtil.dismissDialog(progressDialog);

@@ -168,7 +168,7 @@ public class BankAccountManagerActivity extends ForegroundTrackingActivity imple
     }
 
     private void unbindAccount(final AccountModel account) {
-        ApiClient.cancelBill(account.id).enqueue(new Callback<ApiResponse>() {
+        ApiClient.deleteAccount(account.id).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {

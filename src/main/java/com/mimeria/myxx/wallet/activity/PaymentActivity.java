@@ -169,7 +169,7 @@ public class PaymentActivity extends ForegroundTrackingActivity {
      * loading dialog is closed on both paths.
      */
     private void loadWalletInfo() {
-        Call<ApiResponse<AmountInfoModel>> request = ApiClient.getWalletInfo();
+        Call<ApiResponse<AmountInfoModel>> request = ApiClient.getLatestBalance();
         request.enqueue(new Callback<ApiResponse<AmountInfoModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AmountInfoModel>> call, Response<ApiResponse<AmountInfoModel>> response) {
@@ -419,7 +419,7 @@ public class PaymentActivity extends ForegroundTrackingActivity {
                 request = ApiClient.payPurchase(postId, channel);
                 break;
             case 2:
-                request = ApiClient.createRecharge(postId, bizType, paymentAmount, channel);
+                request = ApiClient.createPayment(postId, bizType, paymentAmount, channel);
                 break;
             case 3:
                 request = ApiClient.payAuctionMargin(channel, paymentAmount);
@@ -435,7 +435,7 @@ public class PaymentActivity extends ForegroundTrackingActivity {
             case 6:
             case 7:
             case 8:
-                request = ApiClient.getPaymentLog(Integer.parseInt(postId), channel);
+                request = ApiClient.payPromotionOrder(Integer.parseInt(postId), channel);
                 break;
             default:
                 setPayable(true);

@@ -70,7 +70,7 @@ public class WalletActivity extends ForegroundTrackingActivity {
     }
 
     private void loadWalletInfo() {
-        ApiClient.getWalletInfo().enqueue(new Callback<ApiResponse<AmountInfoModel>>() {
+        ApiClient.getLatestBalance().enqueue(new Callback<ApiResponse<AmountInfoModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AmountInfoModel>> call,
                                    Response<ApiResponse<AmountInfoModel>> response) {

@@ -267,7 +267,7 @@ public class WalletWithdrawActivity extends ForegroundTrackingActivity implement
 
     private void submitWithdraw(final long amount) {
         // On a non-200 response nothing is shown and the user stays on this screen.
-        ApiClient.setAmount(selectedAccount.id,amount).enqueue(new Callback<ApiResponse>() {
+        ApiClient.createWithdraw(selectedAccount.id,amount).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {

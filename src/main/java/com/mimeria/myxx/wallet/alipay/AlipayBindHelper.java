@@ -38,7 +38,7 @@ public class AlipayBindHelper {
 
     public void bind(final Activity activity, AlipayBindCallback bindCallback) {
         this.callback = bindCallback;
-        signCall = ApiClient.getWalletRecord(AUTH_PARAMS + System.currentTimeMillis());
+        signCall = ApiClient.signAlipayParams(AUTH_PARAMS + System.currentTimeMillis());
         signCall.enqueue(new Callback<ApiResponse<WalletRecord>>() {
             @Override
             public void onResponse(Call<ApiResponse<WalletRecord>> call, Response<ApiResponse<WalletRecord>> response) {
@@ -87,7 +87,7 @@ public class AlipayBindHelper {
             fail(new IllegalStateException(result == null ? null : result.get("memo")));
             return;
         }
-        ApiClient.bindAccount("ap", null, null, authCode).enqueue(new Callback<ApiResponse<AccountModel>>() {
+        ApiClient.createAccount("ap", null, null, authCode).enqueue(new Callback<ApiResponse<AccountModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AccountModel>> call, Response<ApiResponse<AccountModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -27,7 +27,7 @@ public class AccountPresenter extends CacheLoader<AccountList> {
 
     @Override
     protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
-        ApiClient.getBillList(cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<AccountList>>() {
+        ApiClient.getAccounts(cursor, pageIndex, pageSize).enqueue(new Callback<ApiResponse<AccountList>>() {
             @Override
             public void onResponse(Call<ApiResponse<AccountList>> call, Response<ApiResponse<AccountList>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -47,7 +47,7 @@ public class WechatBindHelper {
     }
 
     private void createAccount(String code, final WechatBindCallback callback) {
-        ApiClient.bindAccount("wx", null, null, code).enqueue(new Callback<ApiResponse<AccountModel>>() {
+        ApiClient.createAccount("wx", null, null, code).enqueue(new Callback<ApiResponse<AccountModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AccountModel>> call, Response<ApiResponse<AccountModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -374,7 +374,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     }
 
     private void recommendNote(ShortVideoItem item) {
-        Call<ApiResponse<IdModel>> call = ApiClient.blockUser(item.topic.postId, "");
+        Call<ApiResponse<IdModel>> call = ApiClient.updatePromoteStatus(item.topic.postId, "");
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
@@ -392,7 +392,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     }
 
     private void requestPrivilege(ShortVideoItem item) {
-        Call<ApiResponse<IdModel>> call = ApiClient.sendMessage(item.topic.postId, "", "down");
+        Call<ApiResponse<IdModel>> call = ApiClient.updatePrivilege(item.topic.postId, "", "down");
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
@@ -410,7 +410,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     }
 
     private void deleteVideo(ShortVideoItem item) {
-        Call<ApiResponse<IdModel>> call = ApiClient.unblockUser(item.topic.postId, "");
+        Call<ApiResponse<IdModel>> call = ApiClient.deleteSnsPosts(item.topic.postId, "");
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {

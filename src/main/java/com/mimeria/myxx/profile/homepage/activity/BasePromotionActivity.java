@@ -70,7 +70,7 @@ public class BasePromotionActivity extends ForegroundTrackingActivity {
 
     private void loadPromotion() {
         showProgress();
-        Call<ApiResponse<ProductPromotion>> apiCall = ApiClient.getHomepageTemplate(promotionTypeId);
+        Call<ApiResponse<ProductPromotion>> apiCall = ApiClient.getPromotionTemplate(promotionTypeId);
         promotionCall = apiCall;
 
         apiCall.enqueue(new Callback<ApiResponse<ProductPromotion>>() {

@@ -109,7 +109,7 @@ public class PromotionTypeListActivity extends ForegroundTrackingActivity implem
 
 	public void loadPromotionTypes() {
 		recyclerView.showLoading();
-		ApiClient.getHomepageSettings().enqueue(new Callback<ApiResponse<EntryPage>>() {
+		ApiClient.getPromotionTemplates().enqueue(new Callback<ApiResponse<EntryPage>>() {
 			@Override
 			public void onResponse(Call<ApiResponse<EntryPage>> call, Response<ApiResponse<EntryPage>> response) {
 				// The spinner stops on every outcome. A non-200 response or a failure leaves the

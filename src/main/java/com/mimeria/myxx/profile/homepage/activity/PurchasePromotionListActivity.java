@@ -104,7 +104,7 @@ public class PurchasePromotionListActivity extends ForegroundTrackingActivity im
 	 * onLoadMore; a non-200 response shows nothing; only a request failure shows the error toast.
 	 */
 	public void addProduct(final ProductTimelineInfo.ProductInfo p,final int id) {
-		ApiClient.updateStatus(p.id,id).enqueue(new Callback<ApiResponse>() {
+		ApiClient.bindPromotionProduct(p.id,id).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 				if (ApiResponseUtil.checkResponse(response) == 200) {

@@ -34,7 +34,7 @@ public class EffectiveItemsLoader extends ExtendedLoader<List<ProductPromotion>>
 
     @Override
     protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
-        ApiClient.getShopTabs(sortType, type).enqueue(new Callback<ApiResponse<PromotionResponse>>() {
+        ApiClient.getMyPromotion(sortType, type).enqueue(new Callback<ApiResponse<PromotionResponse>>() {
             @Override
             public void onResponse(Call<ApiResponse<PromotionResponse>> call, Response<ApiResponse<PromotionResponse>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
