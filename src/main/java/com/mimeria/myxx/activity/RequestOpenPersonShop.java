@@ -160,7 +160,7 @@ public class RequestOpenPersonShop extends ForegroundTrackingActivity {
     }
 
     private void submitRequest() {
-        // Only phone, ID number and WeChat are passed to applyTemplate. Name and photo paths
+        // Only phone, ID number and WeChat are passed to checkShopOwnerInfo. Name and photo paths
         // travel onward in the model built after success.
         submitCall=ApiClient.checkShopOwnerInfo(mEtPhone.getSummary(),mEtPersonNumber.getSummary(),mEtWeChat.getSummary());
         submitCall.enqueue(new Callback<ApiResponse>() {

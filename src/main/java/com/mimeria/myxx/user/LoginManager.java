@@ -189,7 +189,7 @@ public class LoginManager {
     }
 
     /**
-     * The clearCache result does not stop the rest of logout. Local user data and settings are
+     * The logout result does not stop the rest of logout. Local user data and settings are
      * cleared and IM logs out before listeners get onLogout; push unbinding and ApiClient.init
      * follow.
      */

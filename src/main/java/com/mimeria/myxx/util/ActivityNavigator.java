@@ -321,7 +321,7 @@ public class ActivityNavigator {
     }
 
     /**
-     * Starts the given intent only when the server quota from getAppConfig allows another
+     * Starts the given intent only when the server quota from getJianbaoMasterStat allows another
      * identification. The launch is blocked when jianbaoCountUsed >= jianbaoCountLimit. Example: 5
      * used of a limit of 5 shows the over-limit dialog; 4 of 5 starts the screen. A non-200 answer
      * or a network failure starts nothing and shows nothing. A 200 answer must carry data, since
@@ -1617,7 +1617,7 @@ public class ActivityNavigator {
     }
 
     /**
-     * Two steps. First getCountStats is called with the promotion id, payment flag and days. Then
+     * Two steps. First createPromotionItem is called with the promotion id, payment flag and days. Then
      * payment opens for the "promotion_order_id" the server returns. If not logged in, only the
      * login screen opens.
      */

@@ -98,7 +98,7 @@ public class BlackUserDialog extends Dialog {
     }
 
     private void toggleMute() {
-        // When not muted this calls joinChatRoom; when muted it calls leaveChatRoom. A non-numeric
+        // When not muted this calls addChatroomBlackUser; when muted it calls removeChatroomBlackUser. A non-numeric
         // user id throws NumberFormatException here.
         Call<ApiResponse> call = muted ? ApiClient.removeChatroomBlackUser(roomId, Integer.parseInt(targetUser.getUserId())) :
                 ApiClient.addChatroomBlackUser(roomId, Integer.parseInt(targetUser.getUserId()));

@@ -1408,7 +1408,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
             ActivityNavigator.openLogin( activity );
         } else {
             if ( liveModel.user.isFollowed ) {                   // 已关注,再次点击取关
-                // Unfollowing calls remindShip with the host's user id and "us". Following goes
+                // Unfollowing calls unfollowTarget with the host's user id and "us". Following goes
                 // through followLive with the live id.
                 followCall = ApiClient.unfollowTarget( liveModel.user.id, "us" );
                 followPending = true;
@@ -1633,7 +1633,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                 boolean autoStartRefresh = ( liveMode == 4
                         || liveMode == 3 );                                                                 // 拍卖直播
                 ChatRoomManager.addListenerAndStart( messageHandler, autoStartRefresh );                // 添加消息接收监听者
-                // The result of deleteNotice is ignored.
+                // The result of joinLive is ignored.
                 ApiClient.joinLive( liveModel.id ).enqueue(
                         new Callback<ApiResponse>() {
                             @Override

@@ -250,7 +250,7 @@ public class EditShopProfileActivity extends ForegroundTrackingActivity {
 
     private void updateLocale() {
         // Only the locale position is filled. Which field is sent depends on its argument position
-        // in updateShopInfo.
+        // in updateShopProfile.
         ApiResponseUtil.applyDefaultCallback(ApiClient.updateShopProfile(shopId, null, null, null,
                 localeId, null, null));
     }

@@ -96,7 +96,7 @@ public class OrderPriceModifyActivity extends ForegroundTrackingActivity {
     }
 
     Call<ApiResponse> call = null;
-    // "np"/"wp" use addToCart and "wg"/"cg" use updateCartItem. Any other status leaves call null
+    // "np"/"wp" use changeOrderPrice and "wg"/"cg" use reduceOrderPrice. Any other status leaves call null
     // and nothing is sent.
     switch (orderStatus == null ? "" : orderStatus) {
       case "np":

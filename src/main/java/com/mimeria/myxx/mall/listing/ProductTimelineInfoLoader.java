@@ -13,7 +13,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Same paging scheme as the comments loader, but it reads from getWantBuyRecords into the same
+ * Same paging scheme as the comments loader, but it reads from getRecommendedPurchases into the same
  * ProductTimelineInfo model.
  */
 public class ProductTimelineInfoLoader extends CacheLoader<ProductTimelineInfo> {

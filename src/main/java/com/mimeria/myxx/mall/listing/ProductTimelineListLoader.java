@@ -13,7 +13,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Pages product comments from getWantBuyComments, ten items per request, and hands each page to
+ * Pages product comments from getPickedProducts, ten items per request, and hands each page to
  * the listener inherited from CacheLoader.
  */
 public class ProductTimelineListLoader extends CacheLoader<ProductTimelineInfo> {
