@@ -27,7 +27,7 @@ public class DetailLoader {
                 public void onResponse(retrofit2.Call<ApiResponse<CategoryList>> call, retrofit2.Response<ApiResponse<CategoryList>> response) {
                     if (HttpURLConnection.HTTP_OK != ApiResponseUtil.checkResponse(response)) {
                         // 请求失败
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                         return;
                     }
 

@@ -41,7 +41,7 @@ public class HomeFeedLoader extends CacheLoader<FeedPage> {
                         }
                     }
                     else {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 

@@ -45,7 +45,7 @@ public class HotListLoader extends CacheLoader {
                         }
                     }
                     else {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 

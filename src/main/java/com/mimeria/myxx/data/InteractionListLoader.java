@@ -47,7 +47,7 @@ public class InteractionListLoader extends CacheLoader<MessageList> {
                             }
                         }
                         else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
                     }
 

@@ -40,7 +40,7 @@ public class ItemPageLoader extends PageLoader {
                         }
                     }
                     else {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 

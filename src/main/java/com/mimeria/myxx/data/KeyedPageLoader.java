@@ -37,7 +37,7 @@ public class KeyedPageLoader extends CacheLoader<CategoryListModel> {
                     public void onResponse(retrofit2.Call<ApiResponse<CategoryListModel>> call, retrofit2.Response<ApiResponse<CategoryListModel>> response) {
                         if (HttpURLConnection.HTTP_OK != ApiResponseUtil.checkResponse(response)) {
                             // 请求失败
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                             return;
                         }
 

@@ -29,7 +29,7 @@ public class ProfileLoader {
                 public void onResponse(retrofit2.Call<ApiResponse<Topic>> call, retrofit2.Response<ApiResponse<Topic>> response) {
                     if (HttpURLConnection.HTTP_OK != ApiResponseUtil.checkResponse(response)) {
                         // 请求失败
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                         return;
                     }
 

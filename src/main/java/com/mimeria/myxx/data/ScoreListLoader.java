@@ -38,7 +38,7 @@ public class ScoreListLoader extends CacheLoader {
                             }
                         }
                         else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
                     }
 

@@ -31,7 +31,7 @@ public class UnlockExamLoader extends CacheLoader {
                             }
                         }
                         else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
                     }
 
