@@ -57,7 +57,7 @@ public class MasterListActivity extends ForegroundTrackingActivity implements Va
         recyclerView.setLoadMoreEnabled(true);
         dataManager = new DualFilterLoader();
         // The first load passes false. Later sort changes in onValueSelected pass true.
-        dataManager.setCategory(sortKey, false);
+        dataManager.setOrderBy(sortKey, false);
         recyclerView.setDataManager(dataManager);
     }
 
@@ -87,6 +87,6 @@ public class MasterListActivity extends ForegroundTrackingActivity implements Va
             }
         }
         // Runs on every selection, including reselecting the current key.
-        dataManager.setCategory(sortKey, true);
+        dataManager.setOrderBy(sortKey, true);
     }
 }

@@ -10,10 +10,10 @@ import java.net.HttpURLConnection;
 public class DualFilterLoader extends CacheLoader<MasterListModel> {
 
     private String keyword;
-    private String category;
+    private String orderBy;
 
-    public void setCategory(String category, boolean autoLoad) {
-        this.category = category;
+    public void setOrderBy(String orderBy, boolean autoLoad) {
+        this.orderBy = orderBy;
         if (autoLoad) {
             load();
         }
@@ -40,7 +40,7 @@ public class DualFilterLoader extends CacheLoader<MasterListModel> {
 
     @Override
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
-        request = ApiClient.getJianbaoMasterList(category, keyword, token, pageIndex, pageSize);
+        request = ApiClient.getJianbaoMasterList(orderBy, keyword, token, pageIndex, pageSize);
         request.enqueue(new retrofit2.Callback<ApiResponse<MasterListModel>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<MasterListModel>> call, retrofit2.Response<ApiResponse<MasterListModel>> response) {

@@ -96,7 +96,7 @@ public class HomeJianbaoHeaderView extends LinearLayout {
                 recommendIdentifierDivider.setVisibility(GONE);
             }
         });
-        identifierLoader.setCategory("hot", true);
+        identifierLoader.setOrderBy("hot", true);
     }
 
     public HomeJianbaoDockView getSlideDockView() {

@@ -41,7 +41,7 @@ public class RecommendHeaderView extends LinearLayout {
      */
     private void loadData() {
         if (dataLoader != null) {
-            dataLoader.setCategory("hot", true);
+            dataLoader.setOrderBy("hot", true);
         } else {
             dataLoader = new DualFilterLoader();
             dataLoader.setListener(new CacheLoader.LoadCallback<MasterListModel>() {
