@@ -9,13 +9,13 @@ import java.net.HttpURLConnection;
 
 public class HomeFeedLoader extends CacheLoader<FeedPage> {
 
-    private final int categoryId;
-    private final String query;
-    private Integer cursor;
+    private final int objId;
+    private final String bizType;
+    private Integer categoryId;
 
-    public HomeFeedLoader(int categoryId, String query) {
-        this.categoryId = categoryId;
-        this.query = query;
+    public HomeFeedLoader(int objId, String bizType) {
+        this.objId = objId;
+        this.bizType = bizType;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class HomeFeedLoader extends CacheLoader<FeedPage> {
     @Override
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
         ApiClient
-            .getRecommendList(categoryId, query, cursor, token, pageIndex, pageSize)
+            .getRecommendList(objId, bizType, categoryId, token, pageIndex, pageSize)
             .enqueue(new retrofit2.Callback<ApiResponse<FeedPage>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<FeedPage>> call, retrofit2.Response<ApiResponse<FeedPage>> response) {
