@@ -15,15 +15,15 @@ public class ProfileLoader {
     }
 
     private ProfileListener listener;
-    private int userId;
+    private int categoryId;
 
-    public ProfileLoader(int userId, ProfileListener listener) {
-        this.userId = userId;
+    public ProfileLoader(int categoryId, ProfileListener listener) {
+        this.categoryId = categoryId;
         this.listener = listener;
     }
 
     public void load() {
-        ApiClient.getCategorySns(userId)
+        ApiClient.getCategorySns(categoryId)
             .enqueue(new retrofit2.Callback<ApiResponse<Topic>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<Topic>> call, retrofit2.Response<ApiResponse<Topic>> response) {
