@@ -9,11 +9,11 @@ import java.net.HttpURLConnection;
 
 public class FilterLoader extends CacheLoader<MasterListModel> {
 
-    private int type;
+    private int postId;
     private String filter;
 
-    public FilterLoader(int type) {
-        this.type = type;
+    public FilterLoader(int postId) {
+        this.postId = postId;
     }
 
     public void setFilter(String filter, boolean autoLoad) {
@@ -35,7 +35,7 @@ public class FilterLoader extends CacheLoader<MasterListModel> {
 
     @Override
     protected void fetch(String token, int pageIndex, int pageSize, final int mode) {
-        ApiClient.getPostJianbaoMasters(type, filter, token, pageIndex, pageSize)
+        ApiClient.getPostJianbaoMasters(postId, filter, token, pageIndex, pageSize)
             .enqueue(new retrofit2.Callback<ApiResponse<MasterListModel>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<MasterListModel>> call, retrofit2.Response<ApiResponse<MasterListModel>> response) {
