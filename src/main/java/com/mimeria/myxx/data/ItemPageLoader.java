@@ -22,14 +22,14 @@ public class ItemPageLoader extends PageLoader {
         fetch(0, 0, 10, 0);
     }
 
-    public void loadPage(int categoryId, int nextPageIndex) {
-        fetch(categoryId, nextPageIndex, 10, 1);
+    public void loadPage(int lastId, int nextPageIndex) {
+        fetch(lastId, nextPageIndex, 10, 1);
     }
 
     @Override
-    protected void fetch(int categoryId, int pageIndex, int pageSize, final int mode) {
+    protected void fetch(int lastId, int pageIndex, int pageSize, final int mode) {
         ApiClient
-            .getMessages(categoryId, pageIndex, pageSize, new String[]{})
+            .getMessages(lastId, pageIndex, pageSize, new String[]{})
             .enqueue(new retrofit2.Callback<ApiResponse<NotificationList>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<NotificationList>> call, retrofit2.Response<ApiResponse<NotificationList>> response) {

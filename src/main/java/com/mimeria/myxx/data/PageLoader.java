@@ -13,5 +13,5 @@ public abstract class PageLoader {
         this.listener = listener;
     }
 
-    protected abstract void fetch(int categoryId, int pageIndex, int pageSize, int mode);
+    protected abstract void fetch(int lastId, int pageIndex, int pageSize, int mode);
 }
