@@ -20,8 +20,8 @@ public class DetailLoader {
         this.listener = listener;
     }
 
-    public void loadDetail(String balance) {
-        ApiClient.searchCategories(balance)
+    public void loadDetail(String name) {
+        ApiClient.searchCategories(name)
             .enqueue(new retrofit2.Callback<ApiResponse<CategoryList>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<CategoryList>> call, retrofit2.Response<ApiResponse<CategoryList>> response) {
