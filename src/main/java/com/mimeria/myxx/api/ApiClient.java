@@ -178,8 +178,8 @@ public class ApiClient {
                 // Request.Builder.headers() replaces every header already on the request, so any
                 // header an ApiService method sets is dropped here and only the map from
                 // buildHeaders() is sent. A new per-call header must be merged in at this point.
-                Request compressedRequest = chain.request().newBuilder().headers(headers).build();
-                return chain.proceed(compressedRequest);
+                Request request = chain.request().newBuilder().headers(headers).build();
+                return chain.proceed(request);
             }
         });
 
