@@ -151,7 +151,7 @@ public class LoginActivity extends ForegroundTrackingActivity implements LoginMa
             String code = intent.getStringExtra("weixin_code");
             if (intent.getBooleanExtra("weixin_request_success", false) && code != null) {
                 ToastUtil.showDialog(loadingDialog);
-                LoginManager.getInstance().loginWithPhone(code);
+                LoginManager.getInstance().loginWithWeChat(code);
             }
         }
     };

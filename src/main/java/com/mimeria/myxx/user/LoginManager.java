@@ -113,23 +113,23 @@ public class LoginManager {
         });
     }
 
-    public void loginWithPhone(String mobile) {
-        Call<ApiResponse<UserInfo>> call = ApiClient.loginWeChat(mobile);
+    public void loginWithWeChat(String code) {
+        Call<ApiResponse<UserInfo>> call = ApiClient.loginWeChat(code);
         handleLoginResponse(call);
     }
 
-    public void login(String key, String password) {
-        Call<ApiResponse<UserInfo>> call = ApiClient.login(key, password);
+    public void login(String phone, String code) {
+        Call<ApiResponse<UserInfo>> call = ApiClient.login(phone, code);
         handleLoginResponse(call);
     }
 
-    public void register(String mobileNumber, String code, String password, String nickname) {
-        Call<ApiResponse<UserInfo>> call = ApiClient.register(mobileNumber, code, password, nickname);
+    public void register(String phone, String verifyCode, String nickname, String photo) {
+        Call<ApiResponse<UserInfo>> call = ApiClient.register(phone, verifyCode, nickname, photo);
         handleLoginResponse(call);
     }
 
     /**
-     * Shared by phone login, password login and register. On 200 the session is saved before
+     * Shared by WeChat login, phone login and register. On 200 the session is saved before
      * listeners are notified, so the user is already stored when onLoginSuccess runs.
      */
     private void handleLoginResponse(Call<ApiResponse<UserInfo>> call) {

@@ -41,7 +41,7 @@ public class BindPhoneActivityTest {
 
     private static Host openFromMine() throws Exception {
         Host host = new Host();
-        LoginManager.getInstance().loginWithPhone("wx-code-1");
+        LoginManager.getInstance().loginWithWeChat("wx-code-1");
         host.settle(2000);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class).putExtra("main_screen_page_index", 4));
         host.run("tap:申请开店");
