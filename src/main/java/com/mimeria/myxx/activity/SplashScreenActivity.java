@@ -231,13 +231,13 @@ public class SplashScreenActivity extends Activity {
         requestTime = System.currentTimeMillis();
         RemoteConfigFetcher.fetch(new RemoteConfigFetcher.LoadCallback() {
             @Override
-            public void onSuccess(String adImageUrl) {
+            public void onConfigLoaded(String adImageUrl) {
                 SplashScreenActivity.this.adImageUrl = adImageUrl;
                 adReady = true;
             }
 
             @Override
-            public void onFailure(String localPath) {
+            public void onLaunchImage(String localPath) {
                 SplashScreenActivity.this.localAdPath = localPath;
                 localAdReady = true;
             }

@@ -25,9 +25,9 @@ import java.util.List;
 public class RemoteConfigFetcher {
 
   /**
-   * Fetches the boot config for this build's channel. The callback's onSuccess fires once per
+   * Fetches the boot config for this build's channel. The callback's onConfigLoaded fires once per
    * request. It carries the boot image etag, or null on any error or non-200 status. Launch image
-   * results arrive separately through onFailure.
+   * results arrive separately through onLaunchImage.
    */
   public static void fetch(final LoadCallback callback) {
     String channel = Channel.getChannel();
@@ -45,17 +45,17 @@ public class RemoteConfigFetcher {
             boolean isImageExpired = config != null && config.bootImg != null
                 && !TextUtils.isEmpty(config.bootImg.etag);
             String etag = isImageExpired ? config.bootImg.etag : null;
-            callback.onSuccess(etag);
+            callback.onConfigLoaded(etag);
           }
         } else {
-          // Routed through the same path as a network error, so the caller sees onSuccess(null).
+          // Routed through the same path as a network error, so the caller sees onConfigLoaded(null).
           onFailure(call, null);
         }
       }
 
       @Override public void onFailure(Call<ApiResponse<BootConfigModel>> call, Throwable t) {
         if (callback != null) {
-          callback.onSuccess(null);
+          callback.onConfigLoaded(null);
         }
       }
     });
@@ -96,7 +96,7 @@ public class RemoteConfigFetcher {
     // This runs synchronously, so a cached path reaches the callback before onSuccess does.
     if (FileUtils.isFileExists(path)) {
       if (callback != null) {
-        callback.onFailure(path);
+        callback.onLaunchImage(path);
       }
     } else {
       Downloader.download(QiniuImageUtil.getImageFilePathDefault(url), path, new EmptyDownloadListener() {
@@ -120,13 +120,13 @@ public class RemoteConfigFetcher {
           }
 
           if (callback != null) {
-            callback.onFailure(path);
+            callback.onLaunchImage(path);
           }
         }
 
         @Override public void onFailure(String url) {
           if (callback != null) {
-            callback.onFailure(null);
+            callback.onLaunchImage(null);
           }
         }
       });
@@ -138,8 +138,8 @@ public class RemoteConfigFetcher {
   }
 
   public interface LoadCallback {
-    void onSuccess(String path);
+    void onConfigLoaded(String etag);
 
-    void onFailure(String path);
+    void onLaunchImage(String path);
   }
 }
