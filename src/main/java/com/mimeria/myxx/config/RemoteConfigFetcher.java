@@ -42,9 +42,9 @@ public class RemoteConfigFetcher {
           if (callback != null) {
             // The etag is passed on only when it is non-empty. A missing or empty one is reported
             // as null.
-            boolean isImageExpired = config != null && config.bootImg != null
+            boolean hasEtag = config != null && config.bootImg != null
                 && !TextUtils.isEmpty(config.bootImg.etag);
-            String etag = isImageExpired ? config.bootImg.etag : null;
+            String etag = hasEtag ? config.bootImg.etag : null;
             callback.onConfigLoaded(etag);
           }
         } else {
@@ -66,13 +66,13 @@ public class RemoteConfigFetcher {
       return;
     }
 
-    // The launch image is downloaded only when the channel shows it. The host list is stored
+    // The launch image is downloaded only when the channel shows it. The system users are stored
     // either way.
     if (AppPreferences.isChannelShow()) {
       downloadLaunchImage(config.bootImg, callback);
     }
 
-    storeHostList(config.sysUsers);
+    storeSystemUsers(config.sysUsers);
   }
 
   private static void downloadLaunchImage(BootConfigModel.BootImageModel bootImage, final LoadCallback callback) {
@@ -133,7 +133,7 @@ public class RemoteConfigFetcher {
     }
   }
 
-  private static void storeHostList(List<String> list) {
+  private static void storeSystemUsers(List<String> list) {
     AppPreferences.saveSystemUsers(list);
   }
 
