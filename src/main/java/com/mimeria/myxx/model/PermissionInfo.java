@@ -18,16 +18,16 @@ public class PermissionInfo {
     public boolean identifyJianbao;
 
     /**
-     * Serializes all six flags. fromJson2 reads this same form back, so the pair round-trips.
+     * Serializes all six flags. fromJson reads this same form back, so the pair round-trips.
      */
-    public String toJson2() {
+    public String toJson() {
         return new Gson().toJson(this);
     }
 
     /**
      * Null input returns null. Any flag whose key is missing reads as false.
      */
-    public static PermissionInfo fromJson2(String json) {
+    public static PermissionInfo fromJson(String json) {
         return new Gson().fromJson(json, PermissionInfo.class);
     }
 }

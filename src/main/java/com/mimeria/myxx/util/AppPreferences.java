@@ -165,7 +165,7 @@ public class AppPreferences {
         // Skipped when the permission is null or no current user id is stored.
         if(permission != null && currentUserId != 0){
             SharedPreferences.Editor editor = userPrefs.edit();
-            editor.putString(PREFS_USER_PERMISSION, permission.toJson2());
+            editor.putString(PREFS_USER_PERMISSION, permission.toJson());
             editor.apply();
         }
     }
@@ -177,7 +177,7 @@ public class AppPreferences {
         if (userPrefs != null) {
             String permissionStr = userPrefs.getString(PREFS_USER_PERMISSION, null);
             if (!TextUtils.isEmpty(permissionStr)) {
-                permissionInfo = PermissionInfo.fromJson2(permissionStr);
+                permissionInfo = PermissionInfo.fromJson(permissionStr);
             }
         }
 
