@@ -106,11 +106,11 @@ public class CartHeaderView extends LinearLayout
         for (CartModel.OnlineShopProductModel model : cart.onlineShopProductList) {
             // Type 0 is one row per shop. Type 1 is a single final row holding every outdated
             // product.
-            CartItemModel item = new CartItemModel(0, model);
+            CartItemModel item = new CartItemModel(CartItemModel.TYPE_ONLINE_ITEM, model);
             cartShopList.add(item);
         }
         if (cart.outdatedProductList != null && !cart.outdatedProductList.isEmpty()) {
-            CartItemModel item = new CartItemModel(1, cart.outdatedProductList);
+            CartItemModel item = new CartItemModel(CartItemModel.TYPE_OUTDATED_ITEM, cart.outdatedProductList);
             cartShopList.add(item);
         }
         // Every refresh builds a new adapter instead of updating the old one.
