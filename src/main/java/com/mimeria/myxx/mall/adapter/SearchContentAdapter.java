@@ -343,23 +343,23 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
         }
 
         int id = 0;
-        String salt = "";
+        String targetType = "";
         boolean currentLikeState = false;
         if (object instanceof PostCard) {
             PostCard post = (PostCard) object;
             currentLikeState = post.liked;
             id = post.postId;
-            salt = "tp";
+            targetType = "tp";
         } else if (object instanceof PostBrief) {
             PostBrief video = (PostBrief) object;
             currentLikeState = video.liked;
             id = video.postId;
-            salt = "rt";
+            targetType = "rt";
         }
 
         Call<ApiResponse<IdModel>> call = currentLikeState ?
-                ApiClient.unlikeTarget(id, salt) :
-                ApiClient.likeTarget(id, salt);
+                ApiClient.unlikeTarget(id, targetType) :
+                ApiClient.likeTarget(id, targetType);
 
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
