@@ -113,7 +113,7 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
         } else if (object instanceof PostBrief) {
             viewHolder.inviteLayout.setVisibility(View.GONE);
             viewHolder.answerLayout.setVisibility(View.GONE);
-            bindVideoItem(viewHolder, (PostBrief) object);
+            bindLongTopicItem(viewHolder, (PostBrief) object);
         }
     }
 
@@ -210,15 +210,15 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
         bindLikeState(holder.likeIcon, holder.likeCountText, postModel.liked, postModel.likeCount);
     }
 
-    private void bindVideoItem(SearchViewHolder holder, PostBrief video) {
+    private void bindLongTopicItem(SearchViewHolder holder, PostBrief longTopic) {
         holder.scanCountText.setVisibility(View.VISIBLE);
-        holder.scanCountText.setText(String.format("", CountFormatter.formatCount(video.clickCount)));
+        holder.scanCountText.setText(String.format("", CountFormatter.formatCount(longTopic.clickCount)));
 
-        holder.contentText.setText(video.title);
+        holder.contentText.setText(longTopic.title);
 
-        bindMedia(holder, video.medias);
-        bindUser(holder, video.user);
-        bindLikeState(holder.likeIcon, holder.likeCountText, video.liked, video.likeCount);
+        bindMedia(holder, longTopic.medias);
+        bindUser(holder, longTopic.user);
+        bindLikeState(holder.likeIcon, holder.likeCountText, longTopic.liked, longTopic.likeCount);
     }
 
     private void bindMedia(SearchViewHolder holder, List<RemoteMedia> medias) {
@@ -323,16 +323,16 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
 
             bindLikeState(likeIcon, likeCountText, post.liked, post.likeCount);
         } else if (model instanceof PostBrief) {
-            PostBrief video = (PostBrief) model;
-            if (video.liked) {
-                video.liked = false;
-                video.likeCount--;
+            PostBrief longTopic = (PostBrief) model;
+            if (longTopic.liked) {
+                longTopic.liked = false;
+                longTopic.likeCount--;
             } else {
-                video.liked = true;
-                video.likeCount++;
+                longTopic.liked = true;
+                longTopic.likeCount++;
             }
 
-            bindLikeState(likeIcon, likeCountText, video.liked, video.likeCount);
+            bindLikeState(likeIcon, likeCountText, longTopic.liked, longTopic.likeCount);
         }
     }
 
@@ -351,9 +351,9 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
             id = post.postId;
             targetType = "tp";
         } else if (object instanceof PostBrief) {
-            PostBrief video = (PostBrief) object;
-            currentLikeState = video.liked;
-            id = video.postId;
+            PostBrief longTopic = (PostBrief) object;
+            currentLikeState = longTopic.liked;
+            id = longTopic.postId;
             targetType = "rt";
         }
 
