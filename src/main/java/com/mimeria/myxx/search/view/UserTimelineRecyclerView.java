@@ -50,15 +50,15 @@ public class UserTimelineRecyclerView extends BaseRecyclerView
             if (userAdapter.hasHeaderView()) {
                 itemCount -= 1;
             }
-            // userId holds the cursor of the last page received and is passed back to fetch the
+            // The cursor of the last page received is passed back to fetch the
             // next page.
-            dataManager.loadPage(userId, itemCount);
+            dataManager.loadPage(cursor, itemCount);
         }
     };
 
     private UserSearchAdapter userAdapter;
 
-    private String userId;
+    private String cursor;
     private int layoutPage;
 
     private CacheLoader<UserCursorPage> dataManager;
@@ -116,7 +116,7 @@ public class UserTimelineRecyclerView extends BaseRecyclerView
 
     private void replaceData(UserCursorPage page) {
         resetList();
-        this.userId = page.cursor;
+        this.cursor = page.cursor;
         userAdapter.replaceItems(page.users);
         // An empty page marks the end of the data and stops further load-more.
         setNoMoreData(page.users.isEmpty());
@@ -124,7 +124,7 @@ public class UserTimelineRecyclerView extends BaseRecyclerView
 
 
     private void appendData(UserCursorPage page) {
-        userId = page.cursor;
+        cursor = page.cursor;
         setNoMoreData(page.users.isEmpty());
         userAdapter.addItems(page.users);
     }
