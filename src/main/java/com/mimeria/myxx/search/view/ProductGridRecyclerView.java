@@ -168,7 +168,7 @@ public class ProductGridRecyclerView extends BaseRecyclerView
     @Override
     public void onItemClick(View view, int type, int position) {
       // Assumes every clickable position holds a ProductInfo.
-      ProductTimelineInfo.ProductInfo productInfo = (ProductTimelineInfo.ProductInfo) adapter.getItem(position);
+      ProductTimelineInfo.ProductInfo productInfo = adapter.getItem(position);
       Context context = getContext();
       switch (view.getId()) {
         case R.id.product_item_parent_layout:
