@@ -135,7 +135,7 @@ public class ProductItemRecyclerView extends BaseRecyclerView
         @Override
         public void onItemClick(View view, int type, int position) {
             Context context = getContext();
-            ProductTimelineInfo.ProductInfo productInfo = (ProductTimelineInfo.ProductInfo) adapter.getItem(position);
+            ProductTimelineInfo.ProductInfo productInfo = adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.product_item_parent_layout:
                     if (productInfo.auction != null) {
