@@ -11,10 +11,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class LiveListLoader extends CacheLoader<LiveListModel> {
-    private boolean isLive;
+    private boolean isMine;
 
-    public LiveListLoader(boolean isLive) {
-        this.isLive = isLive;
+    public LiveListLoader(boolean isMine) {
+        this.isMine = isMine;
     }
 
     @Override
@@ -32,9 +32,9 @@ public class LiveListLoader extends CacheLoader<LiveListModel> {
     @Override
     protected void fetch(String key, int pageNum, int pageSize, final int loadType) {
         Call<ApiResponse<LiveListModel>> call;
-        // The same paging arguments go to either endpoint; only isLive picks which list is
+        // The same paging arguments go to either endpoint; only isMine picks which list is
         // fetched.
-        if (isLive) {
+        if (isMine) {
             call = ApiClient.getMyLives(key, pageNum, pageSize);
         } else {
             call = ApiClient.getLiveList(key, pageNum, pageSize);
