@@ -47,7 +47,7 @@ public class LiveProductItemView extends LinearLayout implements View.OnClickLis
     private TextView operationButton;
 
     private boolean isOwner;
-    private int position;
+    private int liveId;
     private ProductTimelineInfo.ProductInfo productInfo;
     private ProductActionListener actionListener;
     private OnProductDetailListener detailListener;
@@ -94,8 +94,8 @@ public class LiveProductItemView extends LinearLayout implements View.OnClickLis
      * Stores the arguments that onClick and deleteProduct read later, so call this before any
      * click can happen.
      */
-    public void bind(int position, boolean isOwner, ProductTimelineInfo.ProductInfo product, final ProductActionListener listener) {
-        this.position = position;
+    public void bind(int liveId, boolean isOwner, ProductTimelineInfo.ProductInfo product, final ProductActionListener listener) {
+        this.liveId = liveId;
         this.isOwner = isOwner;
         this.productInfo = product;
         this.actionListener = listener;
@@ -213,7 +213,7 @@ public class LiveProductItemView extends LinearLayout implements View.OnClickLis
     }
 
     private void deleteProduct() {
-        ApiClient.deleteLiveProduct(position, productInfo.id).enqueue(new Callback<ApiResponse>() {
+        ApiClient.deleteLiveProduct(liveId, productInfo.id).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Only a 200 status confirms the deletion. The listener gets this view and the
