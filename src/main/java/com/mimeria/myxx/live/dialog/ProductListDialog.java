@@ -47,7 +47,7 @@ public class ProductListDialog extends BottomPopupDialog implements DialogInterf
     private RelativeLayout emptyLayout;
 
     private LiveModel liveModel;
-    private boolean isLive;
+    private boolean isOwner;
     private List<ProductTimelineInfo.ProductInfo> products = new ArrayList<>();
     /**
      * 被移除的商品
@@ -102,9 +102,9 @@ public class ProductListDialog extends BottomPopupDialog implements DialogInterf
      * button shows only to viewers who are not the live's owner, and only when the live has a
      * shop.
      */
-    public void setLiveData(boolean isLive, LiveModel liveModel) {
+    public void setLiveData(boolean isOwner, LiveModel liveModel) {
         this.liveModel = liveModel;
-        this.isLive = isLive;
+        this.isOwner = isOwner;
         loadProducts(this.liveModel.id);
         if (AppPreferences.getCurrentUserId() != this.liveModel.user.id && this.liveModel.shop != null) {
             goShopView.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class ProductListDialog extends BottomPopupDialog implements DialogInterf
                 LiveProductItemView productItemView = new LiveProductItemView(context);
                 productItemView.setOnProductDetailListener(this);
                 productListLayout.addView(productItemView);
-                productItemView.bind(liveModel.id, isLive, product, this);
+                productItemView.bind(liveModel.id, isOwner, product, this);
                 productListLayout.addView(createDividerView());
             }
             scrollView.setVisibility(View.VISIBLE);
