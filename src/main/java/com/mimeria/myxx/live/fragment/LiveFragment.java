@@ -150,7 +150,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     private AnimatorSet noticeAnimatorSet;
 
     private boolean chatRoomJoined;
-    private boolean viewCreated;
+    private boolean activityCreated;
     private boolean screenCleared;
     private boolean followPending;
     private AddProductSelectDialogFragment addProductDialog;
@@ -633,7 +633,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     public void onActivityCreated( @Nullable Bundle savedInstanceState ) {
         super.onActivityCreated( savedInstanceState );
         activity = getActivity();
-        viewCreated = true;
+        activityCreated = true;
         // activity and liveListener were already set in onAttach; here they are taken again from
         // getActivity(). The host must implement LiveEventListener, or this throws.
         if ( activity instanceof LiveEventListener ) {
@@ -1841,7 +1841,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     /**
      * True from onActivityCreated onward; it is never reset.
      */
-    public boolean isActivityCreated() { return viewCreated; }
+    public boolean isActivityCreated() { return activityCreated; }
 
     public void hideResolutionPanel() { mLlResolution.setVisibility( View.GONE );resolutionPanelShown = false; }
 
