@@ -64,7 +64,7 @@ public class LongTopicPreviewActivity extends ForegroundTrackingActivity {
                     if (lastItem instanceof DetailItem) {
                         ((DetailItem) lastItem).content = media.media.getAsString();
                     } else if (lastItem instanceof InfoItem) {
-                        ((InfoItem) lastItem).address = media.media.getAsString();
+                        ((InfoItem) lastItem).content = media.media.getAsString();
                     }
                     break;
                 }
@@ -72,12 +72,12 @@ public class LongTopicPreviewActivity extends ForegroundTrackingActivity {
                 case "pd": {
                     LongTopicProductModel productModel = new Gson().fromJson(media.media.getAsString(), LongTopicProductModel.class);
                     InfoItem infoItem = new InfoItem();
-                    infoItem.kind = productModel.id;
-                    infoItem.name = productModel.picture;
-                    infoItem.description = productModel.title;
-                    infoItem.phone = productModel.price;
+                    infoItem.productId = productModel.id;
+                    infoItem.cover = productModel.picture;
+                    infoItem.title = productModel.title;
+                    infoItem.price = productModel.price;
                     infoItem.index = 7;
-                    infoItem.level = productModel.auctionId;
+                    infoItem.auctionId = productModel.auctionId;
                     previewItems.add(infoItem);
                     break;
                 }

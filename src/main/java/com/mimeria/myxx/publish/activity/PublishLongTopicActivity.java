@@ -280,19 +280,19 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                     if (currentItem instanceof DetailItem) {
                         ((DetailItem)currentItem).content = media.media.getAsString();
                     } else if (currentItem instanceof InfoItem) {
-                        ((InfoItem)currentItem).address = media.media.getAsString();
+                        ((InfoItem)currentItem).content = media.media.getAsString();
                     }
                     break;
                 case "pd":
                     // Product fields are mapped the same way addProducts and syncModelFromItems
-                    // map them. level holds the auction id.
+                    // map them.
                     LongTopicProductModel productModel = new Gson().fromJson(media.media.getAsString(), LongTopicProductModel.class);
                     InfoItem infoItem = new InfoItem();
-                    infoItem.kind = productModel.id;
-                    infoItem.name = productModel.picture;
-                    infoItem.description = productModel.title;
-                    infoItem.phone = productModel.price;
-                    infoItem.level = productModel.auctionId;
+                    infoItem.productId = productModel.id;
+                    infoItem.cover = productModel.picture;
+                    infoItem.title = productModel.title;
+                    infoItem.price = productModel.price;
+                    infoItem.auctionId = productModel.auctionId;
                     infoItem.index = 7;
                     items.add(infoItem);
                     productCount++;
@@ -458,17 +458,17 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         }
         for (ProductTimelineInfo.ProductInfo inInfo : productInfoList) {
             InfoItem outInfo = new InfoItem();
-            outInfo.kind = inInfo.id;
+            outInfo.productId = inInfo.id;
             outInfo.index = 7;
-            outInfo.name = inInfo.cover;
-            outInfo.description = inInfo.title;
+            outInfo.cover = inInfo.cover;
+            outInfo.title = inInfo.title;
             // A missing price becomes "" and a missing auction becomes 0. openProductDetail treats
-            // level 0 as a plain product.
-            outInfo.phone = inInfo.price == null ? "" : String.valueOf(inInfo.price);
-            outInfo.level = inInfo.auction == null ? 0 : inInfo.auction.id;
+            // auctionId 0 as a plain product.
+            outInfo.price = inInfo.price == null ? "" : String.valueOf(inInfo.price);
+            outInfo.auctionId = inInfo.auction == null ? 0 : inInfo.auction.id;
             items.add(outInfo);
             productCount++;
-            productIds.add(outInfo.kind);
+            productIds.add(outInfo.productId);
         }
         if (featureEnabled) {
         }
@@ -589,17 +589,17 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                 case 7:
                     InfoItem infoItem = (InfoItem)item;
                     LongTopicProductModel productModel = new LongTopicProductModel();
-                    productModel.id = infoItem.kind;
-                    productModel.picture = infoItem.name;
-                    productModel.title = infoItem.description;
-                    productModel.price = infoItem.phone;
-                    productModel.text = infoItem.address;
-                    productModel.auctionId = infoItem.level;
+                    productModel.id = infoItem.productId;
+                    productModel.picture = infoItem.cover;
+                    productModel.title = infoItem.title;
+                    productModel.price = infoItem.price;
+                    productModel.text = infoItem.content;
+                    productModel.auctionId = infoItem.auctionId;
                     // Product text is written into the product JSON and also as a following "text"
                     // entry.
                     publishModel.media.add(new LongTopicRemoteMedia("pd", new Gson().toJson(productModel)));
-                    if (!TextUtils.isEmpty(infoItem.address)) {
-                        publishModel.media.add(new LongTopicRemoteMedia("text", infoItem.address));
+                    if (!TextUtils.isEmpty(infoItem.content)) {
+                        publishModel.media.add(new LongTopicRemoteMedia("text", infoItem.content));
                     }
                     break;
                 case 8:
@@ -754,11 +754,11 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
 
     private void openProductDetail(int subPosition) {
         InfoItem infoItem = (InfoItem)items.get(subPosition);
-        // A positive level is an auction id, otherwise kind is used as the product id.
-        if (infoItem.level > 0) {
-            ActivityNavigator.openAuctionDetail(this, infoItem.level);
+        // A positive auctionId opens the auction, otherwise productId opens the product.
+        if (infoItem.auctionId > 0) {
+            ActivityNavigator.openAuctionDetail(this, infoItem.auctionId);
         } else {
-            ActivityNavigator.openProductDetail(this, infoItem.kind);
+            ActivityNavigator.openProductDetail(this, infoItem.productId);
         }
     }
 
@@ -863,7 +863,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
             case 7:
                 productCount--;
                 InfoItem infoItem = (InfoItem)item;
-                productIds.remove(infoItem.kind);
+                productIds.remove(infoItem.productId);
                 break;
             default:
                 break;
@@ -889,7 +889,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
     @Override
     public void onItemTextChanged(EditText view, CharSequence text, int groupPosition, int childPosition) {
         // Position 0 is the header; its two fields are told apart by the EditText id. Other
-        // positions write the description: content for media, address for products.
+        // positions write the description: content for media and for products.
         if (childPosition == TYPE_HEADER) {
             applyHeaderText(view, text.toString());
         } else {
@@ -897,7 +897,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
             if (item instanceof DetailItem) {
                 ((DetailItem)item).content = text.toString();
             } else if (item instanceof InfoItem) {
-                ((InfoItem)item).address = text.toString();
+                ((InfoItem)item).content = text.toString();
             }
         }
     }

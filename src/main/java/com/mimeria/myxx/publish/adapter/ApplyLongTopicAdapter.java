@@ -190,22 +190,22 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 	}
 
 	private void bindProduct(ProductImageDescriptionHolder holder, InfoItem item, int position) {
-		Uri thumbnail = Uri.parse(QiniuImageUtil.getThumbnail480Path(item.name));
+		Uri thumbnail = Uri.parse(QiniuImageUtil.getThumbnail480Path(item.cover));
 		FrescoUtil.loadImage(holder.productImage, thumbnail);
-		holder.productTitle.setText(item.description);
-		// A level above 0 shows auction-in-progress. Otherwise an empty phone means negotiable,
+		holder.productTitle.setText(item.title);
+		// An auctionId above 0 shows auction-in-progress. Otherwise an empty price means negotiable,
 		// and a value is read as fen shown in yuan, so 12345 becomes 123.45.
-		if (item.level > 0) {
+		if (item.auctionId > 0) {
 			holder.productPrice.setText(R.string.auction_status_ongoing);
 		} else {
-			if (TextUtils.isEmpty(item.phone)) {
+			if (TextUtils.isEmpty(item.price)) {
 				holder.productPrice.setText(R.string.negotiable_price);
 			} else {
 				holder.productPrice.setText(context.getString(R.string.rmb_text,
-						PriceConverter.formatFenToYuan(Long.valueOf(item.phone))));
+						PriceConverter.formatFenToYuan(Long.valueOf(item.price))));
 			}
 		}
-		holder.description.setText(item.address);
+		holder.description.setText(item.content);
 		updateMoveButtons(holder, position);
 	}
 

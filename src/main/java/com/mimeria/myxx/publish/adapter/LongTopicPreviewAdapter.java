@@ -172,29 +172,29 @@ public class LongTopicPreviewAdapter extends BaseRecyclerAdapter<BaseItem> {
     }
 
     private void bindProduct(ProductHolder holder, InfoItem item) {
-        // Product fields are carried in InfoItem's name, description, level, phone and address.
-        FrescoUtil.loadImage(holder.productImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(item.name)));
-        holder.productTitle.setText(item.description);
-        // A positive level shows the ongoing-auction text in place of a price.
-        if (item.level > 0) { // has auction
+        // Product fields are carried in InfoItem's cover, title, auctionId, price and content.
+        FrescoUtil.loadImage(holder.productImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(item.cover)));
+        holder.productTitle.setText(item.title);
+        // A positive auctionId shows the ongoing-auction text in place of a price.
+        if (item.auctionId > 0) { // has auction
             holder.auctionIcon.setVisibility(View.VISIBLE);
             holder.productPrice.setText(R.string.auction_status_ongoing);
         } else {
             holder.auctionIcon.setVisibility(View.GONE);
-            if (TextUtils.isEmpty(item.phone)) {
+            if (TextUtils.isEmpty(item.price)) {
                 holder.productPrice.setText(R.string.negotiable_price);
             } else {
-                // phone holds a price in fen, so 12345 shows as 123.45 yuan. Text that is not a
+                // price holds an amount in fen, so 12345 shows as 123.45 yuan. Text that is not a
                 // number throws NumberFormatException.
                 holder.productPrice.setText(context.getString(R.string.rmb_text,
-                        PriceConverter.formatFenToYuan(Long.valueOf(item.phone))));
+                        PriceConverter.formatFenToYuan(Long.valueOf(item.price))));
             }
         }
-        if (TextUtils.isEmpty(item.address)) {
+        if (TextUtils.isEmpty(item.content)) {
             holder.description.setVisibility(View.GONE);
         } else {
             holder.description.setVisibility(View.VISIBLE);
-            holder.description.setText(item.address);
+            holder.description.setText(item.content);
         }
     }
 

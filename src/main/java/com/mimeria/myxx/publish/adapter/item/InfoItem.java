@@ -2,10 +2,10 @@ package com.mimeria.myxx.publish.adapter.item;
 
 public class InfoItem extends BaseItem{
 
-    public String name;
-    public int kind;
-    public String description;
-    public String address;
-    public String phone;
-    public int level;
+    public String cover;
+    public int productId;
+    public String title;
+    public String content;
+    public String price;
+    public int auctionId;
 }
