@@ -88,9 +88,9 @@ public class LongTopicPreviewActivity extends ForegroundTrackingActivity {
 
                     String path = media.media.getAsString();
                     if (path.startsWith("/")) {
-                        detailItem.title = path;
+                        detailItem.media = path;
                     } else {
-                        detailItem.title = path;
+                        detailItem.media = path;
                         detailItem.width = media.width;
                         detailItem.height = media.height;
                     }
@@ -103,9 +103,9 @@ public class LongTopicPreviewActivity extends ForegroundTrackingActivity {
                     detailItem.index = 3;
                     String path = media.media.getAsString();
                     if (path.startsWith("/")) {
-                        detailItem.title = path;
+                        detailItem.media = path;
                     } else {
-                        detailItem.title = path;
+                        detailItem.media = path;
                     }
                     previewItems.add(detailItem);
                     break;

@@ -264,14 +264,14 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                 case "picture":
                     DetailItem imageItem = new DetailItem();
                     imageItem.index = 2;
-                    imageItem.title = media.media.getAsString();
+                    imageItem.media = media.media.getAsString();
                     items.add(imageItem);
                     imageCount++;
                     break;
                 case "video":
                     DetailItem videoItem = new DetailItem();
                     videoItem.index = 3;
-                    videoItem.title = media.media.getAsString();
+                    videoItem.media = media.media.getAsString();
                     items.add(videoItem);
                     videoCount++;
                     break;
@@ -388,7 +388,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         for (String path : pathList) {
             DetailItem imageItem = new DetailItem();
             imageItem.index = 2;
-            imageItem.title = path;
+            imageItem.media = path;
             // 再次选择图片的时候，保留已经填写的描述
             restoreImageText(imageItem);
             added.add(imageItem);
@@ -413,7 +413,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
             for (BaseItem item : items) {
                 if (2 == item.index) {
                     DetailItem currentItem = (DetailItem)item;
-                    if (!TextUtils.isEmpty(targetItem.title) && targetItem.title.equals(currentItem.title)) {
+                    if (!TextUtils.isEmpty(targetItem.media) && targetItem.media.equals(currentItem.media)) {
                         targetItem.content = currentItem.content;
                     }
                 }
@@ -443,7 +443,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         }
         DetailItem videoItem = new DetailItem();
         videoItem.index = 3;
-        videoItem.title = path;
+        videoItem.media = path;
         items.add(videoItem);
         if (featureEnabled) {
         }
@@ -562,7 +562,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                     break;
                 case 2:
                     DetailItem imageItem = (DetailItem)item;
-                    publishModel.media.add(new LongTopicRemoteMedia("picture", imageItem.title));
+                    publishModel.media.add(new LongTopicRemoteMedia("picture", imageItem.media));
                     // A description is sent as a separate "text" entry right after its media, and
                     // only when non-empty. fillFromModel reads it back the same way.
                     if (!TextUtils.isEmpty(imageItem.content)) {
@@ -571,7 +571,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                     break;
                 case 3:
                     DetailItem videoItem = (DetailItem)item;
-                    publishModel.media.add(new LongTopicRemoteMedia("video", videoItem.title));
+                    publishModel.media.add(new LongTopicRemoteMedia("video", videoItem.media));
                     if (!TextUtils.isEmpty(videoItem.content)) {
                         publishModel.media.add(new LongTopicRemoteMedia("text", videoItem.content));
                     }
@@ -772,8 +772,8 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
             for (BaseItem item : items) {
                 if (2 == item.index) {
                     DetailItem detailItem = (DetailItem)item;
-                    if (!TextUtils.isEmpty(detailItem.title)) {
-                        selectedImages.add(detailItem.title);
+                    if (!TextUtils.isEmpty(detailItem.media)) {
+                        selectedImages.add(detailItem.media);
                     }
                 }
             }

@@ -135,8 +135,8 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 		switch (item.index) {
 			case 2: {
 				ImageDescriptionHolder imageHolder = (ImageDescriptionHolder)holder;
-				// item.title is used as the local file path.
-				int[] size = ImageUtils.getImageSize(item.title);
+				// item.media is used as the local file path.
+				int[] size = ImageUtils.getImageSize(item.media);
 				int width = size[0];
 				int height = size[1];
 				float scaleRatio = 1;
@@ -148,10 +148,10 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 				imageHolder.image.setAspectRatio(scaleRatio);
 				// Decodes at display width, with the height taken from the ratio. For example, 984
 				// px at 4:3 gives a ratio of 1.33 and a height of 738 px.
-				FrescoUtil.loadResizedImage(imageHolder.image, FileUtils.toUri(item.title), new ResizeOptions(imageWidth, (int)(imageWidth / scaleRatio)));
+				FrescoUtil.loadResizedImage(imageHolder.image, FileUtils.toUri(item.media), new ResizeOptions(imageWidth, (int)(imageWidth / scaleRatio)));
 				imageHolder.description.setText(item.content);
 				//异常图片检测
-				int orientation = ImageUtils.getExifOrientation(item.title);
+				int orientation = ImageUtils.getExifOrientation(item.media);
 				// Values other than 0 and 1 mean the stored pixels are rotated or flipped. The
 				// toast repeats on every bind of this row.
 				if (0 != orientation && 1 != orientation) {
@@ -161,7 +161,7 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 			}
 			case 3: {
 				VideoFrameHolder videoHolder = (VideoFrameHolder)holder;
-				Uri uri = FileUtils.toUri(item.title);
+				Uri uri = FileUtils.toUri(item.media);
 				FrescoUtil.loadImage(videoHolder.videoFrame, uri);
 				videoHolder.description.setText(item.content);
 				break;

@@ -116,8 +116,8 @@ public class LongTopicPreviewAdapter extends BaseRecyclerAdapter<BaseItem> {
         int height = item.height;
         // A path starting with "/" is a local file, so its size is read from the file instead of
         // the stored width and height.
-        if (item.title.startsWith("/")) {
-            int[] imageSize = ImageUtils.getImageSize(item.title);
+        if (item.media.startsWith("/")) {
+            int[] imageSize = ImageUtils.getImageSize(item.media);
             width = imageSize[0];
             height = imageSize[1];
         }
@@ -129,7 +129,7 @@ public class LongTopicPreviewAdapter extends BaseRecyclerAdapter<BaseItem> {
         holder.image.setAspectRatio(aspectRatio);
         // The decode height follows the ratio. Example: 984px wide and a 1200x800 image give ratio
         // 1.5 and height 656.
-        FrescoUtil.loadResizedImage(holder.image, resolveUri(item.title, false),
+        FrescoUtil.loadResizedImage(holder.image, resolveUri(item.media, false),
                 new ResizeOptions(imageWidth, (int) (imageWidth / aspectRatio)));
         // Visibility is set in both branches because recycled holders keep the state of their last
         // item.
@@ -142,7 +142,7 @@ public class LongTopicPreviewAdapter extends BaseRecyclerAdapter<BaseItem> {
     }
 
     private void bindVideo(VideoHolder holder, DetailItem item) {
-        holder.videoView.setLoadingCover(resolveUri(item.title, true));
+        holder.videoView.setLoadingCover(resolveUri(item.media, true));
         if (TextUtils.isEmpty(item.content)) {
             holder.description.setVisibility(View.GONE);
         } else {
