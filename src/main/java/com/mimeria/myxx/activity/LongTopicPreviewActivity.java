@@ -51,7 +51,7 @@ public class LongTopicPreviewActivity extends ForegroundTrackingActivity {
     private void buildPreviewItems() {
         previewItems = new LinkedList<>();
         TitleItem titleItem = new TitleItem();
-        titleItem.index = 0;
+        titleItem.type = 0;
         titleItem.mainTitle = publishModel.title;
         titleItem.subtitle = publishModel.content;
         previewItems.add(titleItem);
@@ -76,7 +76,7 @@ public class LongTopicPreviewActivity extends ForegroundTrackingActivity {
                     infoItem.cover = productModel.picture;
                     infoItem.title = productModel.title;
                     infoItem.price = productModel.price;
-                    infoItem.index = 7;
+                    infoItem.type = 7;
                     infoItem.auctionId = productModel.auctionId;
                     previewItems.add(infoItem);
                     break;
@@ -84,7 +84,7 @@ public class LongTopicPreviewActivity extends ForegroundTrackingActivity {
 
                 case "picture": {
                     DetailItem detailItem = new DetailItem();
-                    detailItem.index = 2;
+                    detailItem.type = 2;
 
                     String path = media.media.getAsString();
                     if (path.startsWith("/")) {
@@ -100,7 +100,7 @@ public class LongTopicPreviewActivity extends ForegroundTrackingActivity {
 
                 case "video": {
                     DetailItem detailItem = new DetailItem();
-                    detailItem.index = 3;
+                    detailItem.type = 3;
                     String path = media.media.getAsString();
                     if (path.startsWith("/")) {
                         detailItem.media = path;

@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Items are kept in a linked list whose `index` field tells the kind: 0 header, 1 placeholder, 2
+ * Items are kept in a linked list whose `type` field tells the kind: 0 header, 1 placeholder, 2
  * picture, 3 video, 4 flag, 5 album, 7 product, 8 tag. The switch in syncModelFromItems and the
  * item casts depend on these values.
  */
@@ -230,12 +230,12 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
     private void initDefaultItems() {
         // 添加文章标题和内容
         headerItem = new TitleItem();
-        headerItem.index = TYPE_HEADER;
+        headerItem.type = TYPE_HEADER;
         items.add(headerItem);
 
         // 画廊，占据一行，添加完照片之后消失
         placeholderItem = new BaseItem();
-        placeholderItem.index = TYPE_PLACEHOLDER;
+        placeholderItem.type = TYPE_PLACEHOLDER;
         items.add(placeholderItem);
         adapter.notifyDataSetChanged();
     }
@@ -263,14 +263,14 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
             switch (media.mediaType) {
                 case "picture":
                     DetailItem imageItem = new DetailItem();
-                    imageItem.index = 2;
+                    imageItem.type = 2;
                     imageItem.media = media.media.getAsString();
                     items.add(imageItem);
                     imageCount++;
                     break;
                 case "video":
                     DetailItem videoItem = new DetailItem();
-                    videoItem.index = 3;
+                    videoItem.type = 3;
                     videoItem.media = media.media.getAsString();
                     items.add(videoItem);
                     videoCount++;
@@ -293,7 +293,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                     infoItem.title = productModel.title;
                     infoItem.price = productModel.price;
                     infoItem.auctionId = productModel.auctionId;
-                    infoItem.index = 7;
+                    infoItem.type = 7;
                     items.add(infoItem);
                     productCount++;
                     break;
@@ -387,7 +387,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         List<BaseItem> added = new ArrayList<>();
         for (String path : pathList) {
             DetailItem imageItem = new DetailItem();
-            imageItem.index = 2;
+            imageItem.type = 2;
             imageItem.media = path;
             // 再次选择图片的时候，保留已经填写的描述
             restoreImageText(imageItem);
@@ -411,7 +411,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
     private void restoreImageText(DetailItem targetItem) {
         if (items != null) {
             for (BaseItem item : items) {
-                if (2 == item.index) {
+                if (2 == item.type) {
                     DetailItem currentItem = (DetailItem)item;
                     if (!TextUtils.isEmpty(targetItem.media) && targetItem.media.equals(currentItem.media)) {
                         targetItem.content = currentItem.content;
@@ -427,7 +427,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
             Iterator<BaseItem> iterator = items.iterator();
             while (iterator.hasNext()) {
                 BaseItem item = iterator.next();
-                if (2 == item.index) {
+                if (2 == item.type) {
                     iterator.remove();
                 }
             }
@@ -442,7 +442,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         if (featureEnabled) {
         }
         DetailItem videoItem = new DetailItem();
-        videoItem.index = 3;
+        videoItem.type = 3;
         videoItem.media = path;
         items.add(videoItem);
         if (featureEnabled) {
@@ -459,7 +459,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         for (ProductTimelineInfo.ProductInfo inInfo : productInfoList) {
             InfoItem outInfo = new InfoItem();
             outInfo.productId = inInfo.id;
-            outInfo.index = 7;
+            outInfo.type = 7;
             outInfo.cover = inInfo.cover;
             outInfo.title = inInfo.title;
             // A missing price becomes "" and a missing auction becomes 0. openProductDetail treats
@@ -552,7 +552,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         // in settings and the flag unchecked.
         publishModel.anonymous = true;
         for (BaseItem item : items) {
-            switch (item.index) {
+            switch (item.type) {
                 case 0:
                     TitleItem headerItem = (TitleItem)item;
                     publishModel.title = headerItem.mainTitle;
@@ -740,7 +740,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                     // 赞赏
                     for (BaseItem item : items) {
                         // Takes the flag from the first flag item, if any.
-                        if (4 == item.index) {
+                        if (4 == item.type) {
                             FlagItem flagItem = (FlagItem)item;
                             publishModel.anonymous = flagItem.selected;
                             break;
@@ -770,7 +770,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         ArrayList<String> selectedImages = new ArrayList<>();
         if (items != null) {
             for (BaseItem item : items) {
-                if (2 == item.index) {
+                if (2 == item.type) {
                     DetailItem detailItem = (DetailItem)item;
                     if (!TextUtils.isEmpty(detailItem.media)) {
                         selectedImages.add(detailItem.media);
@@ -791,7 +791,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                 return;
             }
             BaseItem nextItem = items.get(2);
-            if (nextItem.index == 2 || nextItem.index == 3 || nextItem.index == 7) {
+            if (nextItem.type == 2 || nextItem.type == 3 || nextItem.type == 7) {
                 BaseItem item = items.remove(1);
                 items.add(2, item);
                 adapter.notifyItemMoved(1, 2);
@@ -821,7 +821,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
      */
     private void confirmRemoveItem(final int subPosition) {
         GeneralDialog dialog = new GeneralDialog(this);
-        switch (items.get(subPosition).index)
+        switch (items.get(subPosition).type)
         {
             case 2:
                 dialog.setTitleRes(R.string.confirm_remove_image_text);
@@ -852,7 +852,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         adapter.notifyDataSetChanged();
         // Counters and product ids follow the removed item so the limits stay in step with the
         // list.
-        switch (item.index)
+        switch (item.type)
         {
             case 2:
                 imageCount--;

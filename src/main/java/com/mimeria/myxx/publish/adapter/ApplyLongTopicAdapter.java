@@ -38,7 +38,7 @@ import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import java.util.List;
 
 /**
- * Edit list for a long topic. Each item's index is its view type: 0 title, 1 add-image hint, 2
+ * Edit list for a long topic. Each item's type is its view type: 0 title, 1 add-image hint, 2
  * image, 3 video, 4 appreciate switch, 5 album, 7 product, 8 topic category.
  */
 public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
@@ -53,9 +53,9 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 
 	@Override
 	public int getItemViewType(int position) {
-		// onCreateViewHolder and onBindViewHolder must use the same index values, since the index
+		// onCreateViewHolder and onBindViewHolder must use the same type values, since the type
 		// is the view type.
-		return getItem(position).index;
+		return getItem(position).type;
 	}
 
 	@Override
@@ -103,13 +103,13 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		BaseItem item = getItem(position);
 		// Indexes 1 and 4 get no per-item binding.
-		switch (item.index) {
+		switch (item.type) {
 			case 0:
 				bindTitle((TitleEditHolder)holder, (TitleItem)item);
 				break;
 
 			case 2:
-			// Image and video share bindImage, which casts again on index.
+			// Image and video share bindImage, which casts again on type.
 			case 3:
 				bindImage((MediaEditHolder)holder, (DetailItem)item, position);
 				break;
@@ -132,7 +132,7 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 	}
 
 	private void bindImage(MediaEditHolder holder, DetailItem item, int position) {
-		switch (item.index) {
+		switch (item.type) {
 			case 2: {
 				ImageDescriptionHolder imageHolder = (ImageDescriptionHolder)holder;
 				// item.media is used as the local file path.
@@ -212,9 +212,9 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 	private void updateMoveButtons(MediaEditHolder holder, int position) {
 		// 图片个数是否只有1个
 		int mediaCount = 0;
-		// Counts media items (indexes 2, 3, 7) on every bind, which is a full pass over the list.
+		// Counts media items (types 2, 3, 7) on every bind, which is a full pass over the list.
 		for (BaseItem mediaItem : items) {
-			if (mediaItem.index == 2 || mediaItem.index == 3 || mediaItem.index == 7) {
+			if (mediaItem.type == 2 || mediaItem.type == 3 || mediaItem.type == 7) {
 				mediaCount++;
 			}
 		}

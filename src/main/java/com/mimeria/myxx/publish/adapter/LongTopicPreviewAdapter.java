@@ -31,7 +31,7 @@ import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import java.util.List;
 
 /**
- * Read-only preview of a long topic. An item's index is its view type, and only indexes 0, 2, 3, 6
+ * Read-only preview of a long topic. An item's type is its view type, and only types 0, 2, 3, 6
  * and 7 have a layout here.
  */
 public class LongTopicPreviewAdapter extends BaseRecyclerAdapter<BaseItem> {
@@ -47,16 +47,16 @@ public class LongTopicPreviewAdapter extends BaseRecyclerAdapter<BaseItem> {
 
     @Override
     public int getItemViewType(int position) {
-        // The create and bind switches both key on this index, so a new type must be added to
+        // The create and bind switches both key on this type, so a new type must be added to
         // both.
-        return getItem(position).index;
+        return getItem(position).type;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         View view = null;
-        // Each index must match the item subclass cast in onBindViewHolder, or binding throws
+        // Each type must match the item subclass cast in onBindViewHolder, or binding throws
         // ClassCastException.
         switch (viewType) {
             case 0:
@@ -86,8 +86,8 @@ public class LongTopicPreviewAdapter extends BaseRecyclerAdapter<BaseItem> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseItem item = getItem(position);
-        // Holder and item casts depend on index, layout and item class agreeing.
-        switch (item.index) {
+        // Holder and item casts depend on type, layout and item class agreeing.
+        switch (item.type) {
             case 0:
                 bindTopicTitle((TopicTitleHolder) viewHolder, (TitleItem) item);
                 break;

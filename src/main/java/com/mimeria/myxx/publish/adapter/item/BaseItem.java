@@ -2,5 +2,5 @@ package com.mimeria.myxx.publish.adapter.item;
 
 public class BaseItem {
 
-    public int index;
+    public int type;
 }
