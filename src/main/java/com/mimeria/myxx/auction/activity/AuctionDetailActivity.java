@@ -187,7 +187,7 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
         List<Integer> sizes = new ArrayList<>();
         AuctionModel.AuctionProductModel product = detailModel.product;
         if (product != null) {
-            // The 18 entry and the product title and type are added only when the viewer does not
+            // The 18 entry and the product bizType and bizId are added only when the viewer does not
             // own the product; 12 is always appended last.
             if (product.owner.id != AppPreferences.getCurrentUserId()) {
                 sizes.add(18);
