@@ -116,8 +116,8 @@ public class PublishBoxActivity extends ForegroundTrackingActivity implements It
     }
 
     /**
-     * This reuses ContentInfo fields. text holds the task uniqueId, imageUrl the thumbnail,
-     * videoUrl the display title, rangeStart the task state and rangeEnd the progress.
+     * Each ContentInfo holds the task uniqueId as taskId, the thumbnail, the display title, the
+     * task state and the progress.
      */
     private LinkedList<ContentInfo> buildItems(LinkedList<PublishTask> tasks) {
         LinkedList<ContentInfo> items = new LinkedList<>();
@@ -127,7 +127,7 @@ public class PublishBoxActivity extends ForegroundTrackingActivity implements It
             Parcelable model = task.getModel();
 
             ContentInfo item = new ContentInfo();
-            item.text = task.uniqueId;
+            item.taskId = task.uniqueId;
 
             switch (task.publishType) {
                 // For this type and the topic and append types, the first image is preferred,
@@ -135,40 +135,40 @@ public class PublishBoxActivity extends ForegroundTrackingActivity implements It
                 case 1: {
                     JianbaoPublishModel jianbaoModel = (JianbaoPublishModel) model;
                     if (jianbaoModel.imageUrls != null && !jianbaoModel.imageUrls.isEmpty()) {
-                        item.imageUrl = jianbaoModel.imageUrls.get(0);
+                        item.thumbnail = jianbaoModel.imageUrls.get(0);
                     } else if (!TextUtils.isEmpty(jianbaoModel.location)) {
-                        item.imageUrl = jianbaoModel.location;
+                        item.thumbnail = jianbaoModel.location;
                     }
-                    item.videoUrl = jianbaoModel.title;
+                    item.title = jianbaoModel.title;
                 }
                 break;
                 case 2: {
                     JianbaoResultPublishModel resultModel = (JianbaoResultPublishModel) model;
-                    item.imageUrl = resultModel.resultMessage;
-                    item.videoUrl = getString(R.string.publish_box_jianbao_result_title, resultModel.remark);
+                    item.thumbnail = resultModel.resultMessage;
+                    item.title = getString(R.string.publish_box_jianbao_result_title, resultModel.remark);
                 }
                 break;
                 case 3: {
                     TopicPublishModel topicModel = (TopicPublishModel) model;
                     if (topicModel.tags != null && !topicModel.tags.isEmpty()) {
-                        item.imageUrl = topicModel.tags.get(0);
+                        item.thumbnail = topicModel.tags.get(0);
                     } else if (!TextUtils.isEmpty(topicModel.content)) {
-                        item.imageUrl = topicModel.content;
+                        item.thumbnail = topicModel.content;
                     }
-                    item.videoUrl = topicModel.title;
+                    item.title = topicModel.title;
                 }
                 break;
                 case 4: {
                     LongTopicPublishModel longTopicModel = (LongTopicPublishModel) model;
                     // The first picture in mediaList becomes the thumbnail. Without a picture,
-                    // imageUrl stays unset. mediaList must not be null here.
+                    // thumbnail stays unset. mediaList must not be null here.
                     for (LongTopicRemoteMedia media : longTopicModel.media) {
                         if (media.isPicture()) {
-                            item.imageUrl = media.media.getAsString();
+                            item.thumbnail = media.media.getAsString();
                             break;
                         }
                     }
-                    item.videoUrl = longTopicModel.title;
+                    item.title = longTopicModel.title;
                 }
                 break;
                 case 5: {
@@ -176,19 +176,19 @@ public class PublishBoxActivity extends ForegroundTrackingActivity implements It
                     // Primary images are tried before secondary images. With neither, there is no
                     // thumbnail.
                     if (productModel.images != null && !productModel.images.isEmpty()) {
-                        item.imageUrl = productModel.images.get(0);
+                        item.thumbnail = productModel.images.get(0);
                     } else if (productModel.secondaryImages != null && !productModel.secondaryImages.isEmpty()) {
-                        item.imageUrl = productModel.secondaryImages.get(0);
+                        item.thumbnail = productModel.secondaryImages.get(0);
                     }
-                    item.videoUrl = productModel.name;
+                    item.title = productModel.name;
                 }
                 break;
                 case 6: {
                     JianbaoAppendInfoPublishModel appendInfoModel = (JianbaoAppendInfoPublishModel) model;
                     if (appendInfoModel.pictures != null && !appendInfoModel.pictures.isEmpty()) {
-                        item.imageUrl = appendInfoModel.pictures.get(0);
+                        item.thumbnail = appendInfoModel.pictures.get(0);
                     } else if (!TextUtils.isEmpty(appendInfoModel.content)) {
-                        item.imageUrl = appendInfoModel.content;
+                        item.thumbnail = appendInfoModel.content;
                     }
 
                     // videoCount is never more than 1. For example, 3 images plus a video passes
@@ -197,21 +197,21 @@ public class PublishBoxActivity extends ForegroundTrackingActivity implements It
                     int imageCount = appendInfoModel.pictures == null ? 0 : appendInfoModel.pictures.size();
                     int videoCount = TextUtils.isEmpty(appendInfoModel.content) ? 0 : 1;
                     if (imageCount > 0 && videoCount > 0) {
-                        item.videoUrl = getString(R.string.append_image_and_video, imageCount, videoCount);
+                        item.title = getString(R.string.append_image_and_video, imageCount, videoCount);
                     } else if (imageCount > 0 && videoCount == 0) {
-                        item.videoUrl = getString(R.string.append_image_only, imageCount);
+                        item.title = getString(R.string.append_image_only, imageCount);
                     } else if (imageCount == 0 && videoCount > 0) {
-                        item.videoUrl = getString(R.string.append_video_only, videoCount);
+                        item.title = getString(R.string.append_video_only, videoCount);
                     } else {
-                        item.videoUrl = "";
+                        item.title = "";
                     }
                 }
                 break;
                 default:
                     break;
             }
-            item.rangeStart = task.state;
-            item.rangeEnd = task.progress;
+            item.state = task.state;
+            item.progress = task.progress;
 
             items.add(item);
         }
@@ -264,20 +264,20 @@ public class PublishBoxActivity extends ForegroundTrackingActivity implements It
         final ContentInfo item = adapter.getItem(childPos);
         // Item actions apply only when the task state is 3. item.text is the uniqueId used to look
         // the task up again.
-        if (item.rangeStart != 3) {
+        if (item.state != 3) {
             return;
         }
         switch (v.getId()) {
             case R.id.delete_button: {
-                confirmDelete(item.text);
+                confirmDelete(item.taskId);
             }
             break;
             case R.id.re_publish_button: {
-                republish(item.text);
+                republish(item.taskId);
             }
             break;
             case R.id.ll_edit: {
-                editPublisher(item.text);
+                editPublisher(item.taskId);
             }
             default:
                 break;

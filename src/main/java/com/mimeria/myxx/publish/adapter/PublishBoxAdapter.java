@@ -52,24 +52,24 @@ public class PublishBoxAdapter extends BaseRecyclerAdapter<ContentInfo> {
 
 		// An empty URL shows the default drawable. A path starting with the file separator loads
 		// as a local file, and anything else loads as its 480 thumbnail.
-		if (TextUtils.isEmpty(info.imageUrl)) {
+		if (TextUtils.isEmpty(info.thumbnail)) {
 			FrescoUtil.setResourceImage(viewHolder.imageView, R.drawable.jianbao_default_image);
-		} else if (info.imageUrl.startsWith(File.separator)) {
-			FrescoUtil.loadImage(viewHolder.imageView, FileUtils.toUri(info.imageUrl));
+		} else if (info.thumbnail.startsWith(File.separator)) {
+			FrescoUtil.loadImage(viewHolder.imageView, FileUtils.toUri(info.thumbnail));
 		} else {
-			Uri thumbnail = Uri.parse(QiniuImageUtil.getThumbnail480Path(info.imageUrl));
+			Uri thumbnail = Uri.parse(QiniuImageUtil.getThumbnail480Path(info.thumbnail));
 			FrescoUtil.loadImage(viewHolder.imageView, thumbnail);
 		}
-		viewHolder.titleView.setText(info.videoUrl);
+		viewHolder.titleView.setText(info.title);
 
 		// Holders are recycled, so the edit row is hidden first and only the failure case shows it
 		// again.
 		viewHolder.llEdit.setVisibility(View.GONE);
 		Context context = viewHolder.itemView.getContext();
 		Resources res = context.getResources();
-		// rangeStart is the status: 0 waiting, 1 publishing with rangeEnd as progress, 3 failed.
+		// state is the status: 0 waiting, 1 publishing with progress, 3 failed.
 		// Any other value leaves text and buttons as the recycled holder had them.
-		switch (info.rangeStart) {
+		switch (info.state) {
 			case 0:
 				viewHolder.publishStatusView.setText(R.string.wait_publish);
 				viewHolder.publishStatusView.setTextColor(res.getColor(R.color.gray_88));
@@ -78,7 +78,7 @@ public class PublishBoxAdapter extends BaseRecyclerAdapter<ContentInfo> {
 				break;
 
 			case 1:
-				viewHolder.publishStatusView.setText(context.getString(R.string.publish_progress, info.rangeEnd));
+				viewHolder.publishStatusView.setText(context.getString(R.string.publish_progress, info.progress));
 				viewHolder.publishStatusView.setTextColor(res.getColor(R.color.gray_88));
 				viewHolder.republishButton.setVisibility(View.GONE);
 				viewHolder.deleteButton.setVisibility(View.GONE);
@@ -87,8 +87,8 @@ public class PublishBoxAdapter extends BaseRecyclerAdapter<ContentInfo> {
 				break;
 
 			case 3:
-				// The task is looked up by info.text; only publishType 5 gets the edit row.
-				if (5 == PublishManager.getInstance().getTask(info.text).publishType) {
+				// The task is looked up by info.taskId; only publishType 5 gets the edit row.
+				if (5 == PublishManager.getInstance().getTask(info.taskId).publishType) {
 					viewHolder.llEdit.setVisibility(View.VISIBLE);
 				}
 				viewHolder.publishStatusView.setText(R.string.publish_failure);

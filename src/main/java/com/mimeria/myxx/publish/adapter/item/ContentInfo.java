@@ -2,9 +2,9 @@ package com.mimeria.myxx.publish.adapter.item;
 
 public class ContentInfo {
 
-    public String text;
-    public String imageUrl;
-    public String videoUrl;
-    public int rangeStart;
-    public int rangeEnd;
+    public String taskId;
+    public String thumbnail;
+    public String title;
+    public int state;
+    public int progress;
 }
