@@ -9,7 +9,6 @@ import com.mimeria.helper.AppContext;
 import com.mimeria.helper.IoUtils;
 import com.mimeria.myxx.R;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -36,7 +35,7 @@ public class SwitcherManager {
             return;
         } finally {
             // Closed on every path, success or failure.
-            IoUtils.closeQuietly(new Closeable[]{inputStream});
+            IoUtils.closeQuietly(inputStream);
         }
         parseConfig(config);
     }
