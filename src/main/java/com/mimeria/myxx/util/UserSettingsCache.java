@@ -12,7 +12,7 @@ import com.mimeria.myxx.user.LoginManager;
 public class UserSettingsCache {
     private static UserSettingsCache instance;
 
-    private PermissionInfo userInfo;
+    private PermissionInfo permission;
 
     private UserSettingsCache() {
     }
@@ -27,9 +27,9 @@ public class UserSettingsCache {
     /** 刷新配置 */
     public void refresh() {
         // The stored copy loads first, so the getters have a value before the request returns.
-        userInfo = AppPreferences.getUserPermission();
+        permission = AppPreferences.getUserPermission();
         if (LoginManager.isLoggedIn()) {
-            fetchUserInfo();
+            fetchPermission();
         }
     }
 
@@ -37,10 +37,10 @@ public class UserSettingsCache {
     public void clearAndReload() {
         AppPreferences.clearUserPermission();
         // Reloads from preferences only; no server request is made.
-        userInfo = AppPreferences.getUserPermission();
+        permission = AppPreferences.getUserPermission();
     }
 
-    private void fetchUserInfo() {
+    private void fetchPermission() {
         retrofit2.Call<ApiResponse<PermissionInfo>> apiCall = ApiClient.getPermissions();
         apiCall.enqueue(new retrofit2.Callback<ApiResponse<PermissionInfo>>() {
             @Override
@@ -49,8 +49,8 @@ public class UserSettingsCache {
                 // Only a 200 response replaces the cached and stored flags. Errors keep the
                 // current ones.
                 if (sc == 200) {
-                    userInfo = response.body().getData();
-                    AppPreferences.saveUserPermission(userInfo);
+                    permission = response.body().getData();
+                    AppPreferences.saveUserPermission(permission);
                 }
             }
 
@@ -62,29 +62,29 @@ public class UserSettingsCache {
     }
 
     public boolean canIdentifyJianbao() {
-        // Every getter reads userInfo, which stays null until refresh or clearAndReload has run,
+        // Every getter reads permission, which stays null until refresh or clearAndReload has run,
         // so calling one earlier throws.
-        return userInfo.identifyJianbao;
+        return permission.identifyJianbao;
     }
 
     public boolean canAddProduct() {
-        return userInfo.addProduct;
+        return permission.addProduct;
     }
 
     public boolean canAddRtPd() {
-        return userInfo.addRtPd;
+        return permission.addRtPd;
     }
 
     public boolean canPaySnsContent() {
-        return userInfo.paySnsContent;
+        return permission.paySnsContent;
     }
 
     public boolean canAddAuction() {
-        return userInfo.addAuction;
+        return permission.addAuction;
     }
 
     public boolean canLive() {
-        return userInfo.canLive;
+        return permission.canLive;
     }
 
 }
