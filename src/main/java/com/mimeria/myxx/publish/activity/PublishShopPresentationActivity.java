@@ -348,19 +348,19 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
 
     // ---------------------- 内容编辑相关 ---------------------
     @Override
-    public void onItemClick(View view, int position, int type) {
+    public void onItemClick(View view, int type, int position) {
         switch (view.getId()) {
             case R.id.add_image_hint_view:
                 openImagePicker();
                 break;
             case R.id.left_button:
-                moveItemLeft(type);
+                moveItemLeft(position);
                 break;
             case R.id.remove_button:
-                confirmRemove(type);
+                confirmRemove(position);
                 break;
             case R.id.right_button:
-                moveItemRight(type);
+                moveItemRight(position);
                 break;
         }
     }
