@@ -462,7 +462,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
     }
 
     @Override
-    public void onItemTextChanged(EditText editText, CharSequence text, int start,
+    public void onItemTextChanged(EditText editText, CharSequence text, int layoutPosition,
                                   int position) {
         // Index 0 edits the title; other indices edit an image or video caption, and the
         // placeholder is ignored.
