@@ -229,13 +229,13 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         final LoadingDialog progressDialog = new LoadingDialog(this, R.style.ProgressDialogNoFloatingTheme);
         publish.setListener(new NoOpPublishListener() {
             @Override
-            public void onSuccess(String topic, String flag) {
+            public void onSuccess(String uniqueId, String response) {
                 ToastUtil.dismissDialog(progressDialog);
                 finish();
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onFailure(String uniqueId) {
                 ToastUtil.dismissDialog(progressDialog);
                 ToastUtil.showToastRes(PublishShopPresentationActivity.this, R.string.network_error);
             }
