@@ -124,12 +124,12 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         titleItem.label = medias.get(0).content;
         for (int i = 1; i < medias.size(); i++) {
             RemoteMedia media = medias.get(i);
-            String json = media.isText() ? media.content : media.url;
+            String value = media.isText() ? media.content : media.url;
             switch (media.type) {
                 case "picture": {
                     DetailEntry entry = new DetailEntry();
                     entry.type = 2;
-                    entry.url = json;
+                    entry.url = value;
                     entry.width = media.width;
                     entry.height = media.height;
                     items.add(entry);
@@ -139,7 +139,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
                 case "video": {
                     DetailEntry entry = new DetailEntry();
                     entry.type = 3;
-                    entry.url = json;
+                    entry.url = value;
                     items.add(entry);
                     videoCount++;
                     break;
@@ -148,7 +148,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
                     // Expects a picture or video just before this text, since the last item is
                     // cast to DetailEntry.
                     DetailEntry entry = (DetailEntry) items.get(items.size() - 1);
-                    entry.caption = json;
+                    entry.caption = value;
                     break;
                 }
             }
@@ -193,10 +193,10 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
      */
     private void addImages(List<String> images) {
         items.remove(placeholderItem);
-        for (String json : images) {
+        for (String path : images) {
             DetailEntry entry = new DetailEntry();
             entry.type = 2;
-            entry.url = json;
+            entry.url = path;
             items.add(entry);
         }
         adapter.notifyDataSetChanged();
