@@ -2,7 +2,7 @@ package com.mimeria.myxx.publish.listener;
 
 public class NoOpPublishListener implements PublishListener {
     @Override
-    public void onSuccess(String uniqueId, String pingbackResult) {
+    public void onSuccess(String uniqueId, String response) {
 
     }
 

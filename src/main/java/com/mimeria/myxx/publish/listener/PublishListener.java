@@ -2,7 +2,7 @@ package com.mimeria.myxx.publish.listener;
 
 public interface PublishListener {
 
-    void onSuccess(String uniqueId, String pingbackResult);
+    void onSuccess(String uniqueId, String response);
 
     void onProgress(String uniqueId, int progress);
 
