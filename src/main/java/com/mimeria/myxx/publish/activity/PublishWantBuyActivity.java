@@ -111,13 +111,13 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
      */
     private PublishListener publishCallback = new NoOpPublishListener() {
         @Override
-        public void onSuccess(String key, String publishId) {
+        public void onSuccess(String uniqueId, String publishId) {
             ToastUtil.dismissDialog(loadingDialog);
             showPublishSuccess(publishId);
         }
 
         @Override
-        public void onFailure(String errorMsg) {
+        public void onFailure(String uniqueId) {
             ToastUtil.dismissDialog(loadingDialog);
             ToastUtil.showToastRes(PublishWantBuyActivity.this, R.string.want_buy_publish_failed_title);
         }
