@@ -76,19 +76,19 @@ public abstract class PublishTask implements UploadCallback {
     protected abstract void doPublish();
 
     @Override
-    public void onProgress(String fileName, double percent) {
-        long size = (long) (fileSizes.get(fileName) * percent);
-        uploadedSizes.put(fileName, size);
+    public void onProgress(String filePath, double percent) {
+        long size = (long) (fileSizes.get(filePath) * percent);
+        uploadedSizes.put(filePath, size);
         updateProgress();
     }
 
     @Override
-    public void onSuccess(String fileName, String downloadUrl) {
-        long size = fileSizes.get(fileName);
-        uploadedSizes.put(fileName, size);
+    public void onSuccess(String filePath, String downloadUrl) {
+        long size = fileSizes.get(filePath);
+        uploadedSizes.put(filePath, size);
         updateProgress();
 
-        uploadedUrls.put(fileName, downloadUrl);
+        uploadedUrls.put(filePath, downloadUrl);
         uploadedCount++;
         if (uploadedCount == files.size()) {
             Log.d("publisher", "publish, uniqueId = " + uniqueId);
