@@ -196,7 +196,7 @@ public class PublishTopicActivityTemp extends ForegroundTrackingActivity impleme
             videoPath = publishModel.content;
             showVideo();
         } else if (publishModel.tags != null && !publishModel.tags.isEmpty()) {
-            descriptionEdit.setMaxLength(1000);
+            descriptionEdit.setMaxLength(maxLength);
             imagePaths = publishModel.tags;
             showImages();
         }
