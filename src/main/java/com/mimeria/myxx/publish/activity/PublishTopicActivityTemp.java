@@ -91,8 +91,8 @@ public class PublishTopicActivityTemp extends ForegroundTrackingActivity impleme
      * The task is stored before the activity starts. It is only used when editMode is true and it
      * is still non-null.
      */
-    public static void launch(Context context, boolean editMode, TopicPublishTask publishModel) {
-        pendingPublish = publishModel;
+    public static void launch(Context context, boolean editMode, TopicPublishTask task) {
+        pendingPublish = task;
         Intent intent = new Intent(context, PublishTopicActivityTemp.class);
         intent.putExtra("com.mimeria.myxx.publish.activity.PublishTopicActivityTemp.EDIT", editMode);
         context.startActivity(intent);
