@@ -2462,17 +2462,17 @@ public class ActivityNavigator {
      * Delegates to the publish activity's static launcher, which decides the extras and request
      * code.
      */
-    public static void openPublishTopicWithResult(Activity activity, TopicPublishTask model) {
-        PublishTopicActivityTemp.launch(activity, true, model);
+    public static void openPublishTopicWithResult(Activity activity, TopicPublishTask task) {
+        PublishTopicActivityTemp.launch(activity, true, task);
     }
 
 
-    public static void openPublishLongTopicWithResult(Activity activity, LongTopicPublishTask model) {
-        PublishLongTopicActivity.start(activity, true, model);
+    public static void openPublishLongTopicWithResult(Activity activity, LongTopicPublishTask task) {
+        PublishLongTopicActivity.start(activity, true, task);
     }
 
-    public static void openPublishProductWithResult(Activity activity, ProductPublishTask model) {
-        PublishProductActivity.start(activity, true, model);
+    public static void openPublishProductWithResult(Activity activity, ProductPublishTask task) {
+        PublishProductActivity.start(activity, true, task);
     }
 
     public static void openSystemSettings(Fragment fragment, int requestCode) {
