@@ -553,12 +553,12 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         publishModel.anonymous = true;
         for (BaseItem item : items) {
             switch (item.type) {
-                case 0:
+                case TYPE_HEADER:
                     TitleItem headerItem = (TitleItem)item;
                     publishModel.title = headerItem.mainTitle;
                     publishModel.content = headerItem.subtitle;
                     break;
-                case 1:
+                case TYPE_PLACEHOLDER:
                     break;
                 case 2:
                     DetailItem imageItem = (DetailItem)item;
