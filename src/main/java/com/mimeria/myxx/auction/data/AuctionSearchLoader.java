@@ -34,12 +34,11 @@ public class AuctionSearchLoader extends ExtendedLoader<AuctionListModel> {
     }
 
     /**
-     * Both values are taken without checks, so keyword is always sent as the status filter and
-     * categoryName as the keyword.
+     * Both values are taken without checks.
      */
-    public AuctionSearchLoader(String keyword, String categoryName) {
-        this.statusFilter = keyword;
-        this.keyword = categoryName;
+    public AuctionSearchLoader(String statusFilter, String keyword) {
+        this.statusFilter = statusFilter;
+        this.keyword = keyword;
     }
 
 
