@@ -138,8 +138,8 @@ public class AuctionConfirmActivity extends ForegroundTrackingActivity {
         if (diffDays > 0) {
             tips = getString(R.string.auction_before_time_tips_by_day, diffDays);
         } else {
-            long now2 = System.currentTimeMillis();
-            long diffMillis = auctionStartTime - now2;
+            long nowMillis = System.currentTimeMillis();
+            long diffMillis = auctionStartTime - nowMillis;
             // From one hour up, whole hours are shown, truncated: 5400000 ms (90 minutes) shows as
             // 1 hour. Below that, whole minutes are shown: 150000 ms shows as 2.
             if (diffMillis >= 1000 * 60 * 60) {
