@@ -1033,8 +1033,8 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
             }
         }
         // Among optional attributes, only visible text views are validated.
-        int childCount1 = mLlBetter.getChildCount();
-        for (int i = 0; i < childCount1; i++) {
+        int childCountBetter = mLlBetter.getChildCount();
+        for (int i = 0; i < childCountBetter; i++) {
             FeatureAttrView attrView = (FeatureAttrView) mLlBetter.getChildAt(i);
             if (attrView instanceof TextAttrItemView && attrView.getVisibility() == View.VISIBLE && !attrView.isValid()) {
                 String hintInfo = ((TextAttrItemView) attrView).getHintInfo();
@@ -1081,7 +1081,7 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
         StringBuilder builder = new StringBuilder();
         builder.append("[");
         int childCount = mLlRequire.getChildCount();
-        int childCount1 = mLlBetter.getChildCount();
+        int childCountBetter = mLlBetter.getChildCount();
         // Visible views with non-null JSON are joined, required ones first.
         for (int i = 0; i < childCount; i++) {
             FeatureAttrView attrView = (FeatureAttrView) mLlRequire.getChildAt(i);
@@ -1089,7 +1089,7 @@ public class PublishProductActivity extends ForegroundTrackingActivity implement
                 builder.append(attrView.getPublishJson()).append(",");
             }
         }
-        for (int i = 0; i < childCount1; i++) {
+        for (int i = 0; i < childCountBetter; i++) {
             FeatureAttrView attrView = (FeatureAttrView) mLlBetter.getChildAt(i);
             if (attrView.getVisibility() == View.VISIBLE && attrView.getPublishJson() != null) {
                 builder.append(attrView.getPublishJson()).append(",");
