@@ -712,9 +712,7 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
         // is "[]"; lastIndexOf returns -1, which is not 0, so the text stays "[]".
         int lastIndex = tempStr.lastIndexOf(",");
         if (lastIndex == tempStr.length() - 2) {
-            String part1 = tempStr.substring(0, lastIndex);
-            String part2 = "]";
-            tempStr = part1 + part2;
+            tempStr = tempStr.substring(0, lastIndex) + "]";
         }
 
         publishModel.remark = tempStr;
