@@ -765,9 +765,9 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
                     hasProblem = true;
 
                     if (featureAttrView instanceof TextAttrItemView) {
-                        String part1 = ((TextAttrItemView) featureAttrView).getHintInfo();
-                        if (!TextUtils.isEmpty(part1)) {
-                            hintBuilder.append(part1);
+                        String hintInfo = ((TextAttrItemView) featureAttrView).getHintInfo();
+                        if (!TextUtils.isEmpty(hintInfo)) {
+                            hintBuilder.append(hintInfo);
                         }
                     } else if (featureAttrView instanceof SelectAttrItemView) {
                         hintBuilder.append("• 请选择商品" + featureAttrView.getAttrsEntity().name + "\n");
@@ -787,9 +787,9 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
                 if (!featureAttrView.isValid()) {
                     hasProblem = true;
 
-                    String part1 = ((TextAttrItemView) featureAttrView).getHintInfo();
-                    if (!TextUtils.isEmpty(part1)) {
-                        hintBuilder.append(part1);
+                    String hintInfo = ((TextAttrItemView) featureAttrView).getHintInfo();
+                    if (!TextUtils.isEmpty(hintInfo)) {
+                        hintBuilder.append(hintInfo);
                     }
                 }
             }
