@@ -114,7 +114,7 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
                     headerView.bindLikeAlbum(profile);
                     headerView.hideStatistics();
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -139,12 +139,12 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
                     showContent();
                     album = response.body().getData();
                     headerView.bindAlbum(album);
-                    // Only the album's author sees load-more.
+                    // Only the album's author sees the delete buttons.
                     if (userId == album.author.id){
-                        recyclerView.setLoadMoreVisible(true);
+                        recyclerView.setDeleteVisible(true);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
             @Override
@@ -296,14 +296,14 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
 
 
     @Override
-    public int getItemType() {
+    public int getAlbumId() {
         // This is 0 in likes mode.
         return albumId;
     }
 
     @Override
-    public void onAction(int shareItem) {
-        switch (shareItem){
+    public void onAction(int action) {
+        switch (action){
             case 13:
                 startEditAlbum();
                 break;
@@ -315,7 +315,7 @@ public class AlbumDetailActivity extends ForegroundTrackingActivity implements T
     private void deleteAlbum(){
         // On success this toasts and closes. A non-200 response or a failure leaves the screen
         // open without a message.
-        ApiClient.getAlbumInfo(album.id).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteAlbum(album.id).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if(200 == ApiResponseUtil.checkResponse(response)) {

@@ -1,7 +1,6 @@
 package com.mimeria.myxx.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,7 +63,7 @@ public class DeveloperToolActivity extends ForegroundTrackingActivity {
           localConfigLoader.select(newEntry);
           localConfigLoader.save();
           LoginManager.getInstance().logout();
-          ActivityNavigator.restartApp((Context) DeveloperToolActivity.this);
+          ActivityNavigator.restartApp(DeveloperToolActivity.this);
         }
       }
     });
@@ -232,23 +231,23 @@ public class DeveloperToolActivity extends ForegroundTrackingActivity {
    */
   private String readAssetText(String fileName) {
     InputStream is = null;
-    String core = null;
+    String text = null;
     try {
       is = getAssets().open(fileName);
-      core = IoUtils.readText(is);
+      text = IoUtils.readText(is);
     } catch (IOException e) {
       ThrowableExtension.printStackTrace(e);
     } finally {
       IoUtils.closeQuietly(is);
     }
-    return core;
+    return text;
   }
   
-  private void showTextDialog(String core) {
+  private void showTextDialog(String text) {
     // A null or empty text shows nothing.
-    if (!TextUtils.isEmpty(core)) {
+    if (!TextUtils.isEmpty(text)) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
-      builder.setMessage(core);
+      builder.setMessage(text);
       builder.setPositiveButton(R.string.confirm, null);
       ToastUtil.showDialog(builder.create());
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
@@ -76,7 +76,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
     private int areaId = -1;
 
     /**
-     * Handles the local broadcasts registered in registerReceiver2. A WeChat code is used only
+     * Handles the local broadcasts registered in registerLocalReceiver. A WeChat code is used only
      * when the request reports success.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -106,7 +106,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
         // The receiver is registered last so its handlers find the views already bound.
         loadProfile(getIntent());
         bindViews();
-        registerReceiver2();
+        registerLocalReceiver();
     }
 
     private void loadProfile(Intent intent) {
@@ -183,7 +183,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
             bindWeixinView.setEnabled(true);
             bindWeixinView.setText(R.string.bind);
         } else {
-            if (!isWeixinBound()) {
+            if (!isPhoneBound()) {
                 bindWeixinView.setVisibility(View.GONE);
             } else {
                 bindWeixinView.setVisibility(View.VISIBLE);
@@ -194,11 +194,11 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
     }
 
     // The unbind option is only offered once a phone number is bound.
-    private boolean isWeixinBound() {
+    private boolean isPhoneBound() {
         return !TextUtils.isEmpty(userProfile.phone);
     }
 
-    private void registerReceiver2() {
+    private void registerLocalReceiver() {
         IntentFilter intentFilter = new IntentFilter("weixin_request");
         intentFilter.addAction("action_bind_phone_number");
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
@@ -246,7 +246,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
         // With a WeChat nickname but no phone, a click does nothing.
         if (TextUtils.isEmpty(userProfile.wxNickname)) {
             WeixinUtil.sendAuthRequest(this);
-        } else if (isWeixinBound()) {
+        } else if (isPhoneBound()) {
             showUnbindWeixinDialog();
         }
     }
@@ -269,7 +269,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
     private void unbindWeixin() {
         // On success this clears the local WeChat nickname. A non-200 response fails silently;
         // only a transport failure shows a toast.
-        ApiClient.logout().enqueue(new Callback<ApiResponse>() {
+        ApiClient.unbindWeChat().enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -289,7 +289,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
     private void bindWeixin(String code) {
         // The WeChat auth code goes to the server, and the bound nickname is read from
         // "wx_nickname" in the response data.
-        ApiClient.getSettings(code).enqueue(new Callback<ApiResponse<JsonObject>>() {
+        ApiClient.bindWeChatCode(code).enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
             public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -344,7 +344,7 @@ public class EditProfileActivity extends ForegroundTrackingActivity implements U
         // Each crop writes to a new temporary .jpg that becomes photoPath.
         photoPath = StorageUtils.createFile(StorageUtils.getTempDir().getPath(), null, ".jpg").getPath();
         // The crop output is sized to the avatar view's current pixel size.
-        Intent intent = ImageUtils2.buildCropIntent(sourceFile, photoPath, avatarView.getWidth(), avatarView.getHeight());
+        Intent intent = ImageUtils.buildCropIntent(sourceFile, photoPath, avatarView.getWidth(), avatarView.getHeight());
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, 1107);
         } else {

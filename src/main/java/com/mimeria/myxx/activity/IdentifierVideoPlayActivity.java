@@ -111,8 +111,8 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
 
     private JianbaoResultDetailModel resultDetail;
     private int postId;
-    private float pageOffset = 0;
-    private int pageOffsetPixels = 0;
+    private float progressRatio = 0;
+    private int playPosition = 0;
     private List<MediaInfo> mediaInfos;
     private int previousPage = 0;
     private int currentPage = 0;
@@ -174,7 +174,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
                 } else {
                     // A non-200 result goes to the failure callback, so the dialog is dismissed
                     // either way. On that path the views are never bound.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -550,9 +550,9 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     @Override
     public void onBackPressed() {
         // The report is sent on every back press, before super. It carries the last progress and
-        // duration from onProgress.
+        // play position from onProgress.
         UsageTimeTracker.getInstance().reportRecord("jianbaoresult", postId,
-                pageOffset, pageOffsetPixels);
+                progressRatio, playPosition);
         if (!commentVisible) {
             if (inputPanel != null) {
                 inputPanel.hideEmojiPanel();
@@ -569,9 +569,9 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
 
     @Override
     public void onPrepared() {
-        // pageOffset is reset to 0 when a video is prepared and set to 1 on reset, and otherwise
+        // progressRatio is reset to 0 when a video is prepared and set to 1 on reset, and otherwise
         // follows playback progress.
-        pageOffset = 0;
+        progressRatio = 0;
     }
 
     @Override
@@ -580,14 +580,14 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     }
 
     @Override
-    public void onProgress(float progress, int duration) {
-        this.pageOffset = progress;
-        this.pageOffsetPixels = duration;
+    public void onProgress(float progress, int playPosition) {
+        this.progressRatio = progress;
+        this.playPosition = playPosition;
     }
 
     @Override
     public void onReset() {
-        pageOffset = 1;
+        progressRatio = 1;
         videoTextureView.hideReplayButton();
     }
 
@@ -666,11 +666,11 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     }
 
     /**
-     * onLikeStateChanged receives the result of the comment submit.
+     * onCommentSubmitted receives the result of the comment submit.
      */
     private CommentListener commentCallback = new DefaultCommentListener() {
         @Override
-        public void onLikeStateChanged(PostComment comment, boolean success) {
+        public void onCommentSubmitted(PostComment comment, boolean success) {
             if (!success) {
                 inputPanel.setSendButtonEnabled(true);
             } else {
@@ -746,7 +746,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     }
 
     public void follow(int userId) {
-        ApiClient.deleteOrder(userId, "us").enqueue(new Callback<ApiResponse>() {
+        ApiClient.followTarget(userId, "us").enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 switch (ApiResponseUtil.checkResponse(response)) {
@@ -765,7 +765,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     }
 
     public void unfollow(int userId) {
-        ApiClient.remindShip(userId, "us").enqueue(new Callback<ApiResponse>() {
+        ApiClient.unfollowTarget(userId, "us").enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 switch (ApiResponseUtil.checkResponse(response)) {
@@ -803,7 +803,7 @@ public class IdentifierVideoPlayActivity extends ForegroundTrackingActivity impl
     }
 
     @Override
-    public void onStart2(String url) {
+    public void onStart(String url) {
         // The entry starts at 0 so updatePageInfo shows a percent while the download runs.
         downloadProgress.put(url, 0);
         //update ui

@@ -346,14 +346,14 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
     }
 
     @Override
-    public void onAction(int shareId) {
-        switch (shareId) {
+    public void onAction(int action) {
+        switch (action) {
             case 11:
                 deleteTopic();
                 break;
 
             case 21:
-                deletePost();
+                deleteByAdmin();
                 break;
 
             case 19:
@@ -367,7 +367,7 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
     }
 
     private void deleteTopic() {
-        ApiClient.deleteBankInfo(detail.postId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteRichText(detail.postId).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -382,7 +382,7 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
     }
 
     private void recommendTopic() {
-        ApiClient.blockUser(detail.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.updatePromoteStatus(detail.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -396,7 +396,7 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
     }
 
     private void privilegeTopic() {
-        ApiClient.sendMessage(detail.postId, "", "down").enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.updatePrivilege(detail.postId, "", "down").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -409,8 +409,8 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
         });
     }
 
-    private void deletePost() {
-        ApiClient.unblockUser(detail.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
+    private void deleteByAdmin() {
+        ApiClient.deleteSnsPosts(detail.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -445,9 +445,9 @@ public class LongTopicDetailActivity extends ForegroundTrackingActivity implemen
         } else {
             Call<ApiResponse<IdModel>> call;
             if (detail.liked) {
-                call = ApiClient.cancelOrder(detail.postId, "rt");
+                call = ApiClient.unlikeTarget(detail.postId, "rt");
             } else {
-                call = ApiClient.getOrderDetail(detail.postId, "rt");
+                call = ApiClient.likeTarget(detail.postId, "rt");
             }
             call.enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override

@@ -51,7 +51,7 @@ public class LongTopicPreviewActivity extends ForegroundTrackingActivity {
     private void buildPreviewItems() {
         previewItems = new LinkedList<>();
         TitleItem titleItem = new TitleItem();
-        titleItem.index = 0;
+        titleItem.type = 0;
         titleItem.mainTitle = publishModel.title;
         titleItem.subtitle = publishModel.content;
         previewItems.add(titleItem);
@@ -64,7 +64,7 @@ public class LongTopicPreviewActivity extends ForegroundTrackingActivity {
                     if (lastItem instanceof DetailItem) {
                         ((DetailItem) lastItem).content = media.media.getAsString();
                     } else if (lastItem instanceof InfoItem) {
-                        ((InfoItem) lastItem).address = media.media.getAsString();
+                        ((InfoItem) lastItem).content = media.media.getAsString();
                     }
                     break;
                 }
@@ -72,25 +72,25 @@ public class LongTopicPreviewActivity extends ForegroundTrackingActivity {
                 case "pd": {
                     LongTopicProductModel productModel = new Gson().fromJson(media.media.getAsString(), LongTopicProductModel.class);
                     InfoItem infoItem = new InfoItem();
-                    infoItem.kind = productModel.id;
-                    infoItem.name = productModel.picture;
-                    infoItem.description = productModel.title;
-                    infoItem.phone = productModel.price;
-                    infoItem.index = 7;
-                    infoItem.level = productModel.auctionId;
+                    infoItem.productId = productModel.id;
+                    infoItem.cover = productModel.picture;
+                    infoItem.title = productModel.title;
+                    infoItem.price = productModel.price;
+                    infoItem.type = 7;
+                    infoItem.auctionId = productModel.auctionId;
                     previewItems.add(infoItem);
                     break;
                 }
 
                 case "picture": {
                     DetailItem detailItem = new DetailItem();
-                    detailItem.index = 2;
+                    detailItem.type = 2;
 
                     String path = media.media.getAsString();
                     if (path.startsWith("/")) {
-                        detailItem.title = path;
+                        detailItem.media = path;
                     } else {
-                        detailItem.title = path;
+                        detailItem.media = path;
                         detailItem.width = media.width;
                         detailItem.height = media.height;
                     }
@@ -100,12 +100,12 @@ public class LongTopicPreviewActivity extends ForegroundTrackingActivity {
 
                 case "video": {
                     DetailItem detailItem = new DetailItem();
-                    detailItem.index = 3;
+                    detailItem.type = 3;
                     String path = media.media.getAsString();
                     if (path.startsWith("/")) {
-                        detailItem.title = path;
+                        detailItem.media = path;
                     } else {
-                        detailItem.title = path;
+                        detailItem.media = path;
                     }
                     previewItems.add(detailItem);
                     break;

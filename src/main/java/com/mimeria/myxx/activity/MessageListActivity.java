@@ -37,8 +37,8 @@ import java.util.List;
 public abstract class MessageListActivity extends ForegroundTrackingActivity implements CacheLoader.LoadCallback<MessageList> {
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int start, int end, int maxSize) {
-            dataLoader.loadPage(nextCursor, start);
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+            dataLoader.loadPage(nextCursor, itemCount);
         }
     };
     private final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -49,8 +49,8 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
     };
     private final ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemClick(View view, int position, int key) {
-            final MessageList.MessageItem item = (MessageList.MessageItem) adapter.getItem(key);
+        public void onItemClick(View view, int position, int adapterPosition) {
+            final MessageList.MessageItem item = (MessageList.MessageItem) adapter.getItem(adapterPosition);
             switch (view.getId()) {
                 case R.id.user_photo:
                 case R.id.user_name:
@@ -77,10 +77,10 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
                 case R.id.message_item_content_layout:
                     if (!item.isRead)
                         markItemRead(item, position);
-                    openMessage(item, !"".equals(targetId));
+                    openMessage(item, !"".equals(messageType));
                     break;
                 default:
-                    MessageListActivity.this.onItemChildClick(view, item, key);
+                    MessageListActivity.this.onItemChildClick(view, item, adapterPosition);
                     break;
             }
         }
@@ -95,13 +95,13 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
     private String replyDraft;
     private TitleBar titleBar;
     private int titleResId;
-    private String targetId;
+    private String messageType;
     private LoadingDialog loadingDialog;
 
-    public MessageListActivity(int titleResId, String targetId) {
+    public MessageListActivity(int titleResId, String messageType) {
         this.titleResId = titleResId;
-        this.targetId = targetId;
-        this.dataLoader = new InteractionListLoader(targetId);
+        this.messageType = messageType;
+        this.dataLoader = new InteractionListLoader(messageType);
     }
 
     @Override
@@ -178,7 +178,7 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiResponseUtil.applyDefaultCallback(ApiClient.removeIds(new String[]{}));
+        ApiResponseUtil.applyDefaultCallback(ApiClient.clearMessages(new String[]{}));
     }
 
     private void markItemRead(final MessageList.MessageItem item, int position) {
@@ -198,7 +198,7 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
 
     }
 
-    protected void onItemChildClick(View view, MessageList.MessageItem item, int key) {
+    protected void onItemChildClick(View view, MessageList.MessageItem item, int position) {
     }
 
     protected void openUserProfile(final MessageList.MessageItem item) {
@@ -207,33 +207,33 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
 
     protected void openMessage(MessageList.MessageItem item, boolean isShowComment) {
         MessageTarget messageTarget = buildMessageTarget(item);
-        if (messageTarget == null || messageTarget.chatId == 0)
+        if (messageTarget == null || messageTarget.contentId == 0)
             return;
 
-        if (isShowComment && messageTarget.sourceType > 0) {
-            ActivityNavigator.openCommentListAtComment(this, messageTarget.chatId, messageTarget.chatName, messageTarget.contentType, messageTarget.sourceType);
+        if (isShowComment && messageTarget.commentId > 0) {
+            ActivityNavigator.openCommentListAtComment(this, messageTarget.contentId, messageTarget.contentType, messageTarget.senderId, messageTarget.commentId);
         } else {
-            if ("tp".equals(messageTarget.chatName)) {
-                ActivityNavigator.openTopicById(this, messageTarget.chatId);
-            } else if ("rt".equals(messageTarget.chatName)) {
-                ActivityNavigator.openLongTopicDetail(this, messageTarget.chatId);
-            } else if ("wk".equals(messageTarget.chatName)) {
-                ActivityNavigator.openWorksDetail(this, messageTarget.chatId);
-            } else if ("jb".equals(messageTarget.chatName)) {
-                ActivityNavigator.openJianbaoDetail(this, messageTarget.chatId);
-            } else if ("jd".equals(messageTarget.chatName)) {
-                ActivityNavigator.openJianbaoResultDetail(this, messageTarget.chatId);
-            } else if ("pd".equals(messageTarget.chatName)) {
-                ActivityNavigator.openProductDetail(this, messageTarget.chatId);
+            if ("tp".equals(messageTarget.contentType)) {
+                ActivityNavigator.openTopicById(this, messageTarget.contentId);
+            } else if ("rt".equals(messageTarget.contentType)) {
+                ActivityNavigator.openLongTopicDetail(this, messageTarget.contentId);
+            } else if ("wk".equals(messageTarget.contentType)) {
+                ActivityNavigator.openWorksDetail(this, messageTarget.contentId);
+            } else if ("jb".equals(messageTarget.contentType)) {
+                ActivityNavigator.openJianbaoDetail(this, messageTarget.contentId);
+            } else if ("jd".equals(messageTarget.contentType)) {
+                ActivityNavigator.openJianbaoResultDetail(this, messageTarget.contentId);
+            } else if ("pd".equals(messageTarget.contentType)) {
+                ActivityNavigator.openProductDetail(this, messageTarget.contentId);
             }
         }
     }
 
     private void onReplyClick(final MessageList.MessageItem item) {
         MessageTarget messageTarget = buildMessageTarget(item);
-        if (messageTarget == null || messageTarget.chatId == 0)
+        if (messageTarget == null || messageTarget.contentId == 0)
             return;
-        ActivityNavigator.openPostComment(this, messageTarget.chatId, messageTarget.chatName, messageTarget.sourceType, item.sender != null ? item.sender.name : null, replyDraft, messageTarget.contentType, false, true);
+        ActivityNavigator.openPostComment(this, messageTarget.contentId, messageTarget.contentType, messageTarget.commentId, item.sender != null ? item.sender.name : null, replyDraft, messageTarget.senderId, false, true);
     }
 
     @Nullable
@@ -314,16 +314,16 @@ public abstract class MessageListActivity extends ForegroundTrackingActivity imp
     }
 
     public static class MessageTarget {
-        public final int sourceType;
-        public final int contentType;
-        public final int chatId;
-        public final String chatName;
+        public final int commentId;
+        public final int senderId;
+        public final int contentId;
+        public final String contentType;
 
-        public MessageTarget(int commentId, int senderId, int contentId, String chatName) {
-            this.sourceType = commentId;
-            this.contentType = senderId;
-            this.chatId = contentId;
-            this.chatName = chatName;
+        public MessageTarget(int commentId, int senderId, int contentId, String contentType) {
+            this.commentId = commentId;
+            this.senderId = senderId;
+            this.contentId = contentId;
+            this.contentType = contentType;
         }
     }
 }

@@ -89,7 +89,7 @@ public class MessageNotificationListActivity extends ForegroundTrackingActivity{
     };
 
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
-        @Override public void onLoadMore(int itemCount , int pageIndex, int pageSize) {
+        @Override public void onLoadMore(int itemCount , int lastVisibleItem, int visibleItemCount) {
             dataManager.loadPage(0, itemCount);
         }
     };
@@ -109,8 +109,8 @@ public class MessageNotificationListActivity extends ForegroundTrackingActivity{
 
     private final PageLoader.PageListener dataCallback = new PageLoader.PageListener() {
         @Override
-        public void onSuccess(Object result, int flag) {
-            switch (flag) {
+        public void onSuccess(Object result, int mode) {
+            switch (mode) {
                 case 0:
                     showFirstPage(result);
                     break;
@@ -156,13 +156,13 @@ public class MessageNotificationListActivity extends ForegroundTrackingActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ApiResponseUtil.applyDefaultCallback(ApiClient.removeIds(new String[]{}));
+        ApiResponseUtil.applyDefaultCallback(ApiClient.clearMessages(new String[]{}));
     }
 
     private final ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemClick(View view, int pos, final int flag) {
-            NotificationList.NotificationItem message = messages.get(flag);
+        public void onItemClick(View view, int pos, final int adapterPosition) {
+            NotificationList.NotificationItem message = messages.get(adapterPosition);
             switch (view.getId()){
                 case R.id.message_item_content_layout:
                     if (!message.isRead) {
@@ -182,7 +182,7 @@ public class MessageNotificationListActivity extends ForegroundTrackingActivity{
         message.isRead = true;
         messageList.getAdapter().notifyItemChanged(pos);
 
-        ApiResponseUtil.applyDefaultCallback(ApiClient.deleteComment(message.id));
+        ApiResponseUtil.applyDefaultCallback(ApiClient.getMessage(message.id));
     }
 
     private void openItemLink(NotificationList.NotificationItem message){

@@ -412,8 +412,8 @@ public class SelectMediaActivity extends ForegroundTrackingActivity
             String filePath = captureFile.getAbsolutePath();
             // The value read is the EXIF orientation and is handed to rotateImage. The file is
             // rewritten only when a bitmap comes back.
-            int sampleSize = ImageUtils.getExifOrientation(filePath);
-            Bitmap thumbBitmap = ImageUtils.rotateImage(filePath, sampleSize);
+            int orientation = ImageUtils.getExifOrientation(filePath);
+            Bitmap thumbBitmap = ImageUtils.rotateImage(filePath, orientation);
             if (thumbBitmap != null) {
                 FileUtils.writeBytes(captureFile, ImageUtils.bitmapToBytes(thumbBitmap));
             }
@@ -539,7 +539,7 @@ public class SelectMediaActivity extends ForegroundTrackingActivity
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // On API 24+ recording needs notification policy access. The user is sent to settings and
         // has to start recording again afterwards.
-        if (Build.VERSION.SDK_INT >= 24
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && !notificationManager.isNotificationPolicyAccessGranted()) {
             ToastUtil.showToastText(this, "请打开\"勿扰\"权限");
             startActivity(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));

@@ -399,10 +399,10 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
                 recommendTopic();
                 break;
             case 20:
-                sendDownVote();
+                privilegeTopic();
                 break;
             case 21: // 删除
-                removeTopic();
+                deleteByAdmin();
                 break;
             default:
                 break;
@@ -410,7 +410,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void deleteTopic() {
-        ApiClient.deleteCertified(mTopicInfo.postId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteTopic(mTopicInfo.postId).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -428,7 +428,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void recommendTopic() {
-        ApiClient.blockUser(mTopicInfo.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.updatePromoteStatus(mTopicInfo.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -445,8 +445,8 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
     }
 
 
-    private void sendDownVote() {
-        ApiClient.sendMessage(mTopicInfo.postId, "", "down").enqueue(new Callback<ApiResponse<IdModel>>() {
+    private void privilegeTopic() {
+        ApiClient.updatePrivilege(mTopicInfo.postId, "", "down").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -463,8 +463,8 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
     }
 
 
-    private void removeTopic() {
-        ApiClient.unblockUser(mTopicInfo.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
+    private void deleteByAdmin() {
+        ApiClient.deleteSnsPosts(mTopicInfo.postId, "").enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -504,9 +504,9 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
         }
         Call<ApiResponse<IdModel>> like;
         if (mTopicInfo.liked) {
-            like = ApiClient.cancelOrder(mTopicInfo.postId, "tp");
+            like = ApiClient.unlikeTarget(mTopicInfo.postId, "tp");
         } else {
-            like = ApiClient.getOrderDetail(mTopicInfo.postId, "tp");
+            like = ApiClient.likeTarget(mTopicInfo.postId, "tp");
         }
         like.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -255,7 +256,7 @@ public class WebActivity extends ForegroundTrackingActivity
     
     @BridgeMethod
     public void version(ResponseCallback callback) {
-        callback.onResponse(String.valueOf("4.9.5"));
+        callback.onResponse("4.9.5");
     }
     
     @BridgeMethod
@@ -514,8 +515,8 @@ public class WebActivity extends ForegroundTrackingActivity
     @BridgeMethod
     public void toast(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
-        String success = json.optString("success", "1");
-        boolean succ = TextUtils.equals(success, "1");
+        String success = json.optString("success", TRUE_VALUE);
+        boolean succ = TextUtils.equals(success, TRUE_VALUE);
         String text = json.optString("text", getString(R.string.done_success));
         String style = json.optString("style", "sm");
         
@@ -523,14 +524,14 @@ public class WebActivity extends ForegroundTrackingActivity
                 (succ ? R.drawable.icon_success : R.drawable.icon_failed)
                 : (succ ? R.drawable.icon_operate_success : R.drawable.icon_operate_failed);
         
-        ToastUtil.showIconToast(this, icon, text, 0);
+        ToastUtil.showIconToast(this, icon, text, Toast.LENGTH_SHORT);
     }
     
     @BridgeMethod
     public void toggleTopRefresh(String value) throws JSONException {
         JSONObject json = new JSONObject(value);
-        String enable = json.optString("enable", "1");
-        boolean actuallyEnable = TextUtils.equals(enable, "1");
+        String enable = json.optString("enable", TRUE_VALUE);
+        boolean actuallyEnable = TextUtils.equals(enable, TRUE_VALUE);
         swipeRefreshLayout.setEnabled(actuallyEnable);
     }
     
@@ -595,9 +596,9 @@ public class WebActivity extends ForegroundTrackingActivity
         String productId = json.optString("product");
         String orderId = json.optString("order");
         if (!TextUtils.isEmpty(orderId)) {
-            ActivityNavigator.startPrivateChatTagged2(this, userId, username, orderId);
+            ActivityNavigator.startPrivateChatWithOrder(this, userId, username, orderId);
         } else if (!TextUtils.isEmpty(productId)) {
-            ActivityNavigator.startPrivateChatTagged(this, userId, username, productId);
+            ActivityNavigator.startPrivateChatWithProduct(this, userId, username, productId);
         }
     }
     
@@ -825,7 +826,7 @@ public class WebActivity extends ForegroundTrackingActivity
     // callbacks
     
     @Override
-    public void onPageStarted2(String url) {
+    public void onPageStarted(String url) {
         if (inputPanel != null) {
             hideInputPanel();
         }
@@ -834,7 +835,7 @@ public class WebActivity extends ForegroundTrackingActivity
     }
     
     @Override
-    public void onPageFinished2(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
         setTitleIfChanged(view.getTitle(), url);
         swipeRefreshLayout.setRefreshing(false);
         ToastUtil.dismissDialog(progressDialog);
@@ -869,11 +870,11 @@ public class WebActivity extends ForegroundTrackingActivity
         if (shareProductInfo != null && !shareProductInfo.isEmpty()
                 && shareProductInfo.ownerId != AppPreferences.getCurrentUserId()) {
             menuList.add(18);
-            shareConfig.title = "pd";
-            shareConfig.type = shareProductInfo.productId;
+            shareConfig.bizType = "pd";
+            shareConfig.bizId = shareProductInfo.productId;
         }
         menuList.add(12);
-        shareConfig.sizes = menuList.toArray(new Integer[0]);
+        shareConfig.actionIds = menuList.toArray(new Integer[0]);
         OperationMenuDialog dialog = new OperationMenuDialog(this, shareData, shareConfig);
         dialog.setShareCallback(this);
         ToastUtil.showDialog(dialog);

@@ -125,7 +125,7 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void loadWorks() {
-        ApiClient.getWithdrawDetail(postId).enqueue(new Callback<ApiResponse<ContestEntry>>() {
+        ApiClient.getWork(postId).enqueue(new Callback<ApiResponse<ContestEntry>>() {
 
             @Override
             public void onResponse(Call<ApiResponse<ContestEntry>> call, Response<ApiResponse<ContestEntry>> response) {
@@ -139,7 +139,7 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
                     bindCommentList();
                     ToastUtil.dismissDialog(progressDialog);
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -325,12 +325,12 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
 
 
     @Override
-    public void onLikeStateChanged(PostComment comment, boolean like) {
+    public void onCommentSubmitted(PostComment comment, boolean like) {
         // Do nothing
     }
 
     @Override
-    public void onReplyClick(PostComment comment, int position) {
+    public void onCommentDeleted(PostComment comment, int position) {
         works.commentCount--;
         bindComments();
         CommentListAdapter adapter = (CommentListAdapter) commentRecyclerView.getAdapter();
@@ -338,12 +338,12 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     @Override
-    public void onCommentDelete(PostComment comment, int position) {
+    public void onLikeChanged(PostComment comment, int position) {
         commentRecyclerView.getAdapter().notifyItemChanged(position);
     }
 
     @Override
-    public void onCommentReport(PostComment comment, int position) {
+    public void onReplyExpanded(PostComment comment, int position) {
         commentRecyclerView.getAdapter().notifyItemChanged(position);
     }
 
@@ -357,7 +357,7 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void deleteWorks() {
-        ApiClient.cancelWithdraw(postId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteWork(postId).enqueue(new Callback<ApiResponse<IdModel>>() {
 
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
@@ -402,9 +402,9 @@ public class WorksDetailActivity extends ForegroundTrackingActivity implements V
         } else {
             Call<ApiResponse<IdModel>> likeCall;
             if (works.liked) {
-                likeCall = ApiClient.cancelOrder(postId, "");
+                likeCall = ApiClient.unlikeTarget(postId, "");
             } else {
-                likeCall = ApiClient.getOrderDetail(postId, "");
+                likeCall = ApiClient.likeTarget(postId, "");
             }
 
             likeCall.enqueue(new Callback<ApiResponse<IdModel>>() {

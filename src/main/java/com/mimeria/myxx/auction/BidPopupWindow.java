@@ -218,7 +218,7 @@ public class BidPopupWindow extends PopupWindow implements View.OnClickListener 
                 } else {
                     // A non-200 response goes through the same path as a failure, which clears
                     // marginRule.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -245,7 +245,7 @@ public class BidPopupWindow extends PopupWindow implements View.OnClickListener 
             ActivityNavigator.openAuctionBuyerMarginPayment(context, bidAmount);
             return;
         }
-        ApiClient.setAuctionNotify(auctionId, bidAmount, isAnonymous).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.placeBid(auctionId, bidAmount, isAnonymous).enqueue(new Callback<ApiResponse<IdModel>>() {
 
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
@@ -261,7 +261,7 @@ public class BidPopupWindow extends PopupWindow implements View.OnClickListener 
                         listener.onBidConflict();
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 

@@ -25,13 +25,13 @@ import java.util.List;
 public class RemoteConfigFetcher {
 
   /**
-   * Fetches the boot config for this build's channel. The callback's onSuccess fires once per
+   * Fetches the boot config for this build's channel. The callback's onConfigLoaded fires once per
    * request. It carries the boot image etag, or null on any error or non-200 status. Launch image
-   * results arrive separately through onFailure.
+   * results arrive separately through onLaunchImage.
    */
   public static void fetch(final LoadCallback callback) {
     String channel = Channel.getChannel();
-    Call<ApiResponse<BootConfigModel>> call = ApiClient.getDetailByCode(channel);
+    Call<ApiResponse<BootConfigModel>> call = ApiClient.getAppInitByChannel(channel);
     call.enqueue(new Callback<ApiResponse<BootConfigModel>>() {
       @Override public void onResponse(Call<ApiResponse<BootConfigModel>> call, Response<ApiResponse<BootConfigModel>> response) {
         int statusCode = ApiResponseUtil.checkResponse(response);
@@ -42,20 +42,20 @@ public class RemoteConfigFetcher {
           if (callback != null) {
             // The etag is passed on only when it is non-empty. A missing or empty one is reported
             // as null.
-            boolean isImageExpired = config != null && config.bootImg != null
+            boolean hasEtag = config != null && config.bootImg != null
                 && !TextUtils.isEmpty(config.bootImg.etag);
-            String etag = isImageExpired ? config.bootImg.etag : null;
-            callback.onSuccess(etag);
+            String etag = hasEtag ? config.bootImg.etag : null;
+            callback.onConfigLoaded(etag);
           }
         } else {
-          // Routed through the same path as a network error, so the caller sees onSuccess(null).
+          // Routed through the same path as a network error, so the caller sees onConfigLoaded(null).
           onFailure(call, null);
         }
       }
 
       @Override public void onFailure(Call<ApiResponse<BootConfigModel>> call, Throwable t) {
         if (callback != null) {
-          callback.onSuccess(null);
+          callback.onConfigLoaded(null);
         }
       }
     });
@@ -66,13 +66,13 @@ public class RemoteConfigFetcher {
       return;
     }
 
-    // The launch image is downloaded only when the channel shows it. The host list is stored
+    // The launch image is downloaded only when the channel shows it. The system users are stored
     // either way.
     if (AppPreferences.isChannelShow()) {
       downloadLaunchImage(config.bootImg, callback);
     }
 
-    storeHostList(config.sysUsers);
+    storeSystemUsers(config.sysUsers);
   }
 
   private static void downloadLaunchImage(BootConfigModel.BootImageModel bootImage, final LoadCallback callback) {
@@ -96,7 +96,7 @@ public class RemoteConfigFetcher {
     // This runs synchronously, so a cached path reaches the callback before onSuccess does.
     if (FileUtils.isFileExists(path)) {
       if (callback != null) {
-        callback.onFailure(path);
+        callback.onLaunchImage(path);
       }
     } else {
       Downloader.download(QiniuImageUtil.getImageFilePathDefault(url), path, new EmptyDownloadListener() {
@@ -120,26 +120,26 @@ public class RemoteConfigFetcher {
           }
 
           if (callback != null) {
-            callback.onFailure(path);
+            callback.onLaunchImage(path);
           }
         }
 
         @Override public void onFailure(String url) {
           if (callback != null) {
-            callback.onFailure(null);
+            callback.onLaunchImage(null);
           }
         }
       });
     }
   }
 
-  private static void storeHostList(List<String> list) {
+  private static void storeSystemUsers(List<String> list) {
     AppPreferences.saveSystemUsers(list);
   }
 
   public interface LoadCallback {
-    void onSuccess(String path);
+    void onConfigLoaded(String etag);
 
-    void onFailure(String path);
+    void onLaunchImage(String path);
   }
 }

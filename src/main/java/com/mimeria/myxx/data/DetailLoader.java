@@ -20,14 +20,14 @@ public class DetailLoader {
         this.listener = listener;
     }
 
-    public void loadDetail(String balance) {
-        ApiClient.getBalance(balance)
+    public void loadDetail(String name) {
+        ApiClient.searchCategories(name)
             .enqueue(new retrofit2.Callback<ApiResponse<CategoryList>>() {
                 @Override
                 public void onResponse(retrofit2.Call<ApiResponse<CategoryList>> call, retrofit2.Response<ApiResponse<CategoryList>> response) {
                     if (HttpURLConnection.HTTP_OK != ApiResponseUtil.checkResponse(response)) {
                         // 请求失败
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                         return;
                     }
 

@@ -31,13 +31,13 @@ public class KeyedPageLoader extends CacheLoader<CategoryListModel> {
 
     @Override
     protected void fetch(String token, int page, int pageSize, final int mode) {
-        ApiClient.getUserTags(key, page, 20)
+        ApiClient.getBanners(key, page, 20)
                 .enqueue(new retrofit2.Callback<ApiResponse<CategoryListModel>>() {
                     @Override
                     public void onResponse(retrofit2.Call<ApiResponse<CategoryListModel>> call, retrofit2.Response<ApiResponse<CategoryListModel>> response) {
                         if (HttpURLConnection.HTTP_OK != ApiResponseUtil.checkResponse(response)) {
                             // 请求失败
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                             return;
                         }
 

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.AppContext;
@@ -188,12 +189,12 @@ public class OperationMenuDialog extends Dialog {
                 return;
             }
 
-            // Types 9, 11, 13, 19, 20 and 21 end in shareModel.channel.onAction with the same
+            // Types 9, 11, 13, 19, 20 and 21 end in shareModel.actionListener.onAction with the same
             // number. 11, 19, 20 and 21 first require login and a positive confirmation. Unlisted
             // types only close the menu.
             switch (actionAdapter.getMenuItem(position).type) {
                 case 10: // 添加到我的相册
-                    openItem();
+                    collectToAlbum();
                     break;
                 case 11: // 删除
                     confirmDelete();
@@ -202,7 +203,7 @@ public class OperationMenuDialog extends Dialog {
                     copyLink();
                     break;
                 case 13:
-                    notifyEvent13();
+                    notifyEdit();
                     break;
                 case 14: // 投诉
                 case 17:
@@ -210,14 +211,14 @@ public class OperationMenuDialog extends Dialog {
                     openComplaint();
                     break;
                 case 15: // 关注
-                    setFollowState(true);
+                    setBlacklistState(true);
                     break;
                 case 16: // 取消关注
-                    setFollowState(false);
+                    setBlacklistState(false);
                     break;
                 case 9:
-                    if (shareModel.channel != null) {
-                        shareModel.channel.onAction(9);
+                    if (shareModel.actionListener != null) {
+                        shareModel.actionListener.onAction(9);
                     }
                     break;
                 case 19: // 推荐
@@ -277,13 +278,13 @@ public class OperationMenuDialog extends Dialog {
     /**
      * 把当前内容，添加到我的相册
      */
-    public void openItem() {
+    public void collectToAlbum() {
         // When not signed in, this opens the login page instead. The same gate guards delete,
         // complaint, recommend, privilege and operation delete.
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(activity);
         } else {
-            ActivityNavigator.openAlbumCollectDialog(activity, shareModel.type, shareModel.title);
+            ActivityNavigator.openAlbumCollectDialog(activity, shareModel.bizId, shareModel.bizType);
         }
     }
 
@@ -302,8 +303,8 @@ public class OperationMenuDialog extends Dialog {
                         public void onClick(DialogInterface dialog, int result) {
                             // Only the positive button with a channel set reaches onAction.
                             // Cancelling, or a null channel, does nothing.
-                            if (result == Dialog.BUTTON_POSITIVE && shareModel.channel != null) {
-                                shareModel.channel.onAction(11);
+                            if (result == Dialog.BUTTON_POSITIVE && shareModel.actionListener != null) {
+                                shareModel.actionListener.onAction(11);
                             }
                         }
                     });
@@ -317,12 +318,12 @@ public class OperationMenuDialog extends Dialog {
     private void copyLink() {
         // Copies the share url under the clip label "app_link".
         ClipboardUtil.copyText(activity, "app_link", shareData.getUrl());
-        ToastUtil.showToastResDuration(activity, R.string.copied, 1);
+        ToastUtil.showToastResDuration(activity, R.string.copied, Toast.LENGTH_LONG);
     }
 
-    private void notifyEvent13() {
-        if (shareModel.channel != null) {
-            shareModel.channel.onAction(13);
+    private void notifyEdit() {
+        if (shareModel.actionListener != null) {
+            shareModel.actionListener.onAction(13);
         }
     }
 
@@ -333,20 +334,20 @@ public class OperationMenuDialog extends Dialog {
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(activity);
         } else {
-            // The path is title then type. For example, title "abc" with type 3 gives
+            // The path is bizType then bizId. For example, bizType "abc" with bizId 3 gives
             // "/complain/abc/3" before it is passed to ServerUrls.resolveBase.
-            ActivityNavigator.openWeb(activity, ServerUrls.resolveBase(String.format("/complain/%s/%d", shareModel.title, shareModel.type)));
+            ActivityNavigator.openWeb(activity, ServerUrls.resolveBase(String.format("/complain/%s/%d", shareModel.bizType, shareModel.bizId)));
         }
     }
 
     /**
      * 用户关注设置
      */
-    private void setFollowState(boolean follow) {
-        // follow is true for type 15 and false for type 16. shareModel.position is the same value
+    private void setBlacklistState(boolean addToBlacklist) {
+        // addToBlacklist is true for type 15 and false for type 16. shareModel.ownerId is the same value
         // buildActionTypes compares with the current user id.
         new BlacklistActionDialog(activity, null, true)
-                .setBlacklistState(shareModel.position, follow)
+                .setBlacklistState(shareModel.ownerId, addToBlacklist)
                 .setListener(shareListener);
     }
 
@@ -363,8 +364,8 @@ public class OperationMenuDialog extends Dialog {
                     .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int result) {
-                            if (result == Dialog.BUTTON_POSITIVE && shareModel.channel != null) {
-                                shareModel.channel.onAction(19);
+                            if (result == Dialog.BUTTON_POSITIVE && shareModel.actionListener != null) {
+                                shareModel.actionListener.onAction(19);
                             }
                         }
                     });
@@ -385,8 +386,8 @@ public class OperationMenuDialog extends Dialog {
                     .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int result) {
-                            if (result == Dialog.BUTTON_POSITIVE && shareModel.channel != null) {
-                                shareModel.channel.onAction(20);
+                            if (result == Dialog.BUTTON_POSITIVE && shareModel.actionListener != null) {
+                                shareModel.actionListener.onAction(20);
                             }
                         }
                     });
@@ -407,8 +408,8 @@ public class OperationMenuDialog extends Dialog {
                     .setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int result) {
-                            if (result == Dialog.BUTTON_POSITIVE && shareModel.channel != null) {
-                                shareModel.channel.onAction(21);
+                            if (result == Dialog.BUTTON_POSITIVE && shareModel.actionListener != null) {
+                                shareModel.actionListener.onAction(21);
                             }
                         }
                     });
@@ -443,16 +444,16 @@ public class OperationMenuDialog extends Dialog {
      */
     private int[] buildActionTypes() {
         List<Integer> buttons = new ArrayList<>(5);
-        // Action ids come from shareModel.sizes when it holds at least one entry. A null
+        // Action ids come from shareModel.actionIds when it holds at least one entry. A null
         // shareModel, a null array or an empty array falls back to ActionMenuAdapter.ACTION_IDS.
-        if (shareModel != null && shareModel.sizes != null && shareModel.sizes.length != 0) {
-            buttons.addAll(Arrays.asList(shareModel.sizes));
+        if (shareModel != null && shareModel.actionIds != null && shareModel.actionIds.length != 0) {
+            buttons.addAll(Arrays.asList(shareModel.actionIds));
         } else {
             buttons.addAll(Arrays.asList(ArrayUtils.toBoxedArray(ActionMenuAdapter.ACTION_IDS)));
         }
-        // shareModel.position is compared with the signed-in user id. A null shareModel never
+        // shareModel.ownerId is compared with the signed-in user id. A null shareModel never
         // counts as owner, so the default list loses its delete entry too.
-        boolean isOwner = shareModel != null && shareModel.position == AppPreferences.getCurrentUserId();
+        boolean isOwner = shareModel != null && shareModel.ownerId == AppPreferences.getCurrentUserId();
         if (!isOwner && buttons.contains(11)) { // 不是自已则不能删除
             int index = buttons.indexOf(11);
             // remove is called with the int index, so it removes by position. Calling remove(11)

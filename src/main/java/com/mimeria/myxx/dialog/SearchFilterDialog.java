@@ -331,7 +331,7 @@ public class SearchFilterDialog extends Dialog implements View.OnClickListener,
                         }
                     } else {
                         // 请求成功，但服务器返回状态失败
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 
@@ -595,7 +595,7 @@ public class SearchFilterDialog extends Dialog implements View.OnClickListener,
                 model.value = new ArrayList<Integer>();
                 List<TextView> tags = entry.getValue();
                 for (TextView tv : tags) {
-                    model.value.add((Integer) tv.getId());
+                    model.value.add(tv.getId());
                 }
                 attrList.add(model);
             }

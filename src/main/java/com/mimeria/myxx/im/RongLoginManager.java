@@ -176,7 +176,7 @@ public class RongLoginManager {
     }
 
     public void loadImToken() {
-        Call<ApiResponse<ImTokenData>> call = ApiClient.getImConfig();
+        Call<ApiResponse<ImTokenData>> call = ApiClient.getImToken();
         call.enqueue(new Callback<ApiResponse<ImTokenData>>() {
             @Override
             public void onResponse(Call<ApiResponse<ImTokenData>> call, Response<ApiResponse<ImTokenData>> response) {
@@ -188,7 +188,7 @@ public class RongLoginManager {
                 } else {
                     // Non-200 results reuse the failure branch with a null throwable, so both
                     // paths schedule the same delayed retry.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -249,12 +249,12 @@ public class RongLoginManager {
         return null;
     }
 
-    public void disconnect2() {
+    public void disconnect() {
         RongIM rongIM = RongIM.getInstance();
         rongIM.disconnect();
     }
 
-    public void logout2() {
+    public void logout() {
         RongIM rongIM = RongIM.getInstance();
         rongIM.logout();
     }

@@ -91,7 +91,7 @@ public class LoginManager {
     }
 
     public void requestVerifyCode(String mobile) {
-        ApiClient.getStatusByKey(mobile).enqueue(new Callback<ApiResponse>() {
+        ApiClient.checkLoginVerify(mobile).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
@@ -113,23 +113,23 @@ public class LoginManager {
         });
     }
 
-    public void loginWithPhone(String mobile) {
-        Call<ApiResponse<UserInfo>> call = ApiClient.loginWithToken(mobile);
+    public void loginWithWeChat(String code) {
+        Call<ApiResponse<UserInfo>> call = ApiClient.loginWeChat(code);
         handleLoginResponse(call);
     }
 
-    public void login(String key, String password) {
-        Call<ApiResponse<UserInfo>> call = ApiClient.login(key, password);
+    public void login(String phone, String code) {
+        Call<ApiResponse<UserInfo>> call = ApiClient.login(phone, code);
         handleLoginResponse(call);
     }
 
-    public void register(String mobileNumber, String code, String password, String nickname) {
-        Call<ApiResponse<UserInfo>> call = ApiClient.register(mobileNumber, code, password, nickname);
+    public void register(String phone, String verifyCode, String nickname, String photo) {
+        Call<ApiResponse<UserInfo>> call = ApiClient.register(phone, verifyCode, nickname, photo);
         handleLoginResponse(call);
     }
 
     /**
-     * Shared by phone login, password login and register. On 200 the session is saved before
+     * Shared by WeChat login, phone login and register. On 200 the session is saved before
      * listeners are notified, so the user is already stored when onLoginSuccess runs.
      */
     private void handleLoginResponse(Call<ApiResponse<UserInfo>> call) {
@@ -189,17 +189,17 @@ public class LoginManager {
     }
 
     /**
-     * The clearCache result does not stop the rest of logout. Local user data and settings are
+     * The logout result does not stop the rest of logout. Local user data and settings are
      * cleared and IM logs out before listeners get onLogout; push unbinding and ApiClient.init
      * follow.
      */
     public void logout() {
-        ApiResponseUtil.checkResponse(ApiClient.clearCache());
+        ApiResponseUtil.checkResponse(ApiClient.logout());
 
         AppPreferences.clearUserInfo();
         AppPreferences.clearUserPermission();
         UserSettingsCache.getInstance().clearAndReload();
-        RongLoginManager.getInstance().logout2();
+        RongLoginManager.getInstance().logout();
         MobclickAgent.onProfileSignOff();
         notifyLogout();
         PushUtil.unbindPushAccount();

@@ -321,14 +321,14 @@ public class ActivityNavigator {
     }
 
     /**
-     * Starts the given intent only when the server quota from getAppConfig allows another
+     * Starts the given intent only when the server quota from getJianbaoMasterStat allows another
      * identification. The launch is blocked when jianbaoCountUsed >= jianbaoCountLimit. Example: 5
      * used of a limit of 5 shows the over-limit dialog; 4 of 5 starts the screen. A non-200 answer
      * or a network failure starts nothing and shows nothing. A 200 answer must carry data, since
      * its fields are read without a null check.
      */
     private static void startIfUnderLimit(final Context context, final Intent intent) {
-        Call<ApiResponse<JianbaoLimit>> call = ApiClient.getAppConfig();
+        Call<ApiResponse<JianbaoLimit>> call = ApiClient.getJianbaoMasterStat();
         call.enqueue(new Callback<ApiResponse<JianbaoLimit>>() {
             @Override
             public void onResponse(Call<ApiResponse<JianbaoLimit>> call, Response<ApiResponse<JianbaoLimit>> response) {
@@ -561,11 +561,11 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
-    public static void openPostComment(Activity activity, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean allowReduceRate) {
-        openPostComment(activity, postId, postType, replyCommentId, replyCommentUserName, commentRawDraft, postUserId, true, allowReduceRate);
+    public static void openPostComment(Activity activity, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean jumpToLatestComment) {
+        openPostComment(activity, postId, postType, replyCommentId, replyCommentUserName, commentRawDraft, postUserId, true, jumpToLatestComment);
     }
 
-    public static void openPostComment(Activity activity, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean allowReduceRate, boolean enterCommentList) {
+    public static void openPostComment(Activity activity, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean jumpToCommentList, boolean jumpToLatestComment) {
         Intent intent = new Intent(activity, PostCommentActivity.class);
         intent.putExtra("post_id", postId);
         intent.putExtra("biz_type", postType);
@@ -573,16 +573,16 @@ public class ActivityNavigator {
         intent.putExtra("reply_comment_user_name", replyCommentUserName);
         intent.putExtra("comment_raw_draft", commentRawDraft);
         intent.putExtra("user_id", postUserId);
-        intent.putExtra("jump_comment_list", allowReduceRate);
-        intent.putExtra("jump_latest_comment", enterCommentList);
+        intent.putExtra("jump_comment_list", jumpToCommentList);
+        intent.putExtra("jump_latest_comment", jumpToLatestComment);
         activity.startActivityForResult(intent, 1204);
     }
 
-    public static void openPostComment(Fragment fragment, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean allowReduceRate) {
-        openPostComment(fragment, postId, postType, replyCommentId, replyCommentUserName, commentRawDraft, postUserId, true, allowReduceRate);
+    public static void openPostComment(Fragment fragment, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean jumpToLatestComment) {
+        openPostComment(fragment, postId, postType, replyCommentId, replyCommentUserName, commentRawDraft, postUserId, true, jumpToLatestComment);
     }
 
-    public static void openPostComment(Fragment fragment, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean allowReduceRate, boolean enterCommentList) {
+    public static void openPostComment(Fragment fragment, int postId, String postType, int replyCommentId, String replyCommentUserName, String commentRawDraft, int postUserId, boolean jumpToCommentList, boolean jumpToLatestComment) {
         // The fragment must be attached; getActivity() returns null otherwise.
         Intent intent = new Intent(fragment.getActivity(), PostCommentActivity.class);
         intent.putExtra("post_id", postId);
@@ -591,8 +591,8 @@ public class ActivityNavigator {
         intent.putExtra("reply_comment_user_name", replyCommentUserName);
         intent.putExtra("comment_raw_draft", commentRawDraft);
         intent.putExtra("user_id", postUserId);
-        intent.putExtra("jump_comment_list", allowReduceRate);
-        intent.putExtra("jump_latest_comment", enterCommentList);
+        intent.putExtra("jump_comment_list", jumpToCommentList);
+        intent.putExtra("jump_latest_comment", jumpToLatestComment);
         // Started through the fragment, so the result (code 1204) reaches the fragment's
         // onActivityResult rather than the activity's.
         fragment.startActivityForResult(intent, 1204);
@@ -602,12 +602,12 @@ public class ActivityNavigator {
         openCommentList(context, postId, postType, postUserId, false);
     }
 
-    public static void openCommentList(Context context, int postId, String postType, int postUserId, boolean enterCommentDetail) {
+    public static void openCommentList(Context context, int postId, String postType, int postUserId, boolean jumpToLatestComment) {
         Intent intent = new Intent(context, CommentListActivity.class);
         intent.putExtra("post_id", postId);
         intent.putExtra("biz_type", postType);
         intent.putExtra("user_id", postUserId);
-        intent.putExtra("jump_latest_comment", enterCommentDetail);
+        intent.putExtra("jump_latest_comment", jumpToLatestComment);
         context.startActivity(intent);
     }
 
@@ -690,10 +690,10 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
-    public static void openPreviewVideo(Activity activity, String uri, boolean cropEnabled, int requestCode) {
+    public static void openPreviewVideo(Activity activity, String uri, boolean fromRecord, int requestCode) {
         Intent intent = new Intent(activity, PreviewVideoActivity.class);
         intent.putExtra("video_uri", uri);
-        intent.putExtra("video_from_record", cropEnabled);
+        intent.putExtra("video_from_record", fromRecord);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -704,13 +704,6 @@ public class ActivityNavigator {
     }
 
     public static void openPicture(Context context, String picture) {
-        ArrayList<MediaInfo> infoList = new ArrayList<>(1);
-        MediaInfo info = new MediaInfo(picture, "picture");
-        infoList.add(info);
-        startMediaGallery(context, infoList, 0);
-    }
-
-    public static void openPicture2(Context context, String picture) {
         ArrayList<MediaInfo> infoList = new ArrayList<>(1);
         MediaInfo info = new MediaInfo(picture, "picture");
         infoList.add(info);
@@ -868,10 +861,10 @@ public class ActivityNavigator {
         activity.startActivityForResult(intent, 1103);
     }
 
-    public static void openSelectVideo(Activity activity, int maxRecordTime) {
+    public static void openSelectVideo(Activity activity, int minRecordTime) {
         Intent intent = new Intent(activity, SelectMediaActivity.class);
         intent.putExtra("select_video", true);
-        intent.putExtra("video_min_record_time", maxRecordTime);
+        intent.putExtra("video_min_record_time", minRecordTime);
         activity.startActivityForResult(intent, 1103);
     }
 
@@ -924,7 +917,7 @@ public class ActivityNavigator {
     }
 
     public static void openSplash(Context context) {
-        openSplash(context, (Uri) null);
+        openSplash(context, null);
     }
 
     public static void openSplash(Context context, Uri deeplinkUri) {
@@ -1034,7 +1027,7 @@ public class ActivityNavigator {
     }
 
     public static void openPublishTopic(Context context) {
-        openPublishTopic(context, (TagModel) null);
+        openPublishTopic(context, null);
     }
 
     public static void openPublishTopic(Context context, TagModel topicCategory) {
@@ -1093,7 +1086,7 @@ public class ActivityNavigator {
 
 
     public static void openPublishLongTopic(Context context) {
-        openPublishLongTopicWithCategory(context, (TagModel) null);
+        openPublishLongTopicWithCategory(context, null);
     }
 
     /**
@@ -1330,9 +1323,9 @@ public class ActivityNavigator {
         }
     }
 
-    public static void openSellerShop(Context context, String shopId) {
+    public static void openSellerShop(Context context, String shopType) {
         Intent intent = new Intent(context, SellerShopActivity.class);
-        intent.putExtra("shop_type", shopId);
+        intent.putExtra("shop_type", shopType);
         context.startActivity(intent);
     }
 
@@ -1561,10 +1554,6 @@ public class ActivityNavigator {
         activity.startActivityForResult(intent, 1012);
     }
 
-    public static void openUpdateExpress2(Context context, String mallOrderId) {
-        openUpdateExpress(context, mallOrderId);
-    }
-
     public static void openAuctionMarginHome(Context context, boolean isSeller) {
         Intent intent = new Intent(context, AuctionMarginHomeActivity.class);
         intent.putExtra("is_seller", isSeller);
@@ -1582,16 +1571,16 @@ public class ActivityNavigator {
         openWeb(context, actUrl);
     }
 
-    public static void openAuctionBuyerMargin(Context context, long bidMaxPrice) {
+    public static void openAuctionBuyerMargin(Context context, long paymentAmount) {
         // context must be an Activity; it is cast, and any other Context throws
         // ClassCastException. This passes an empty post id and the payment type
         // "auction_buyer_margin". The result returns with request code 1007.
-        openPaymentForResult((Activity) context, "", "auction_buyer_margin", bidMaxPrice);
+        openPaymentForResult((Activity) context, "", "auction_buyer_margin", paymentAmount);
     }
 
-    public static void openSpecialAuctionPayment(Context context, String postId, int auctionId, long bidMaxPrice, String specialAuctionTitle,
+    public static void openSpecialAuctionPayment(Context context, String paymentType, int auctionId, long paymentAmount, String specialAuctionTitle,
                                                  String specialAuctionImage, int specialAuctionCount, long specialAuctionMinStartPrice) {
-        Intent intent = buildPaymentIntent(context, String.valueOf(auctionId), null, postId, bidMaxPrice);
+        Intent intent = buildPaymentIntent(context, String.valueOf(auctionId), null, paymentType, paymentAmount);
         intent.putExtra("share_title", specialAuctionTitle);
         intent.putExtra("share_image", specialAuctionImage);
         intent.putExtra("special_auction_count", specialAuctionCount);
@@ -1628,7 +1617,7 @@ public class ActivityNavigator {
     }
 
     /**
-     * Two steps. First getCountStats is called with the promotion id, payment flag and days. Then
+     * Two steps. First createPromotionItem is called with the promotion id, payment flag and days. Then
      * payment opens for the "promotion_order_id" the server returns. If not logged in, only the
      * login screen opens.
      */
@@ -1636,7 +1625,7 @@ public class ActivityNavigator {
         if (!LoginManager.isLoggedIn()) {
             openLogin(activity);
         } else {
-            Call<ApiResponse<JsonObject>> call = ApiClient.getCountStats(promotion.id, paymentFlag, days);
+            Call<ApiResponse<JsonObject>> call = ApiClient.createPromotionItem(promotion.id, paymentFlag, days);
             call.enqueue(new Callback<ApiResponse<JsonObject>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
@@ -1747,9 +1736,9 @@ public class ActivityNavigator {
         openMainScreenPage(context, 2);
     }
 
-    public static void openAuctionDetail(Context context, int productId) {
+    public static void openAuctionDetail(Context context, int auctionId) {
         Intent intent = new Intent(context, AuctionDetailActivity.class);
-        intent.putExtra("auction_id", productId);
+        intent.putExtra("auction_id", auctionId);
         context.startActivity(intent);
     }
 
@@ -1783,7 +1772,7 @@ public class ActivityNavigator {
     }
 
     public static void openProductSelector(Activity activity, String productSelectType, int productSelectMaxCount) {
-        openProductSelector(activity, productSelectType, productSelectMaxCount, (ArrayList<Integer>) null);
+        openProductSelector(activity, productSelectType, productSelectMaxCount, null);
     }
 
     public static void openProductSelector(Activity activity, String productSelectType, int productSelectMaxCount, ArrayList<Integer> selectedProductIdList) {
@@ -1865,15 +1854,15 @@ public class ActivityNavigator {
      * The chat is started first and the product billboard inserted afterwards. The insert still
      * runs when RongIM was unavailable and no chat opened.
      */
-    public static void startPrivateChatTagged(Context context, String targetUserId, String targetUserName, String billboardId) {
+    public static void startPrivateChatWithProduct(Context context, String targetUserId, String targetUserName, String billboardId) {
         startPrivateChat(context, targetUserId, targetUserName);
         ImMessageHelper.insertProductBillboard(targetUserId, billboardId);
     }
 
     /**
-     * Same order as startPrivateChatTagged, inserting an order billboard instead.
+     * Same order as startPrivateChatWithProduct, inserting an order billboard instead.
      */
-    public static void startPrivateChatTagged2(Context context, String targetUserId, String targetUserName, String billboardId) {
+    public static void startPrivateChatWithOrder(Context context, String targetUserId, String targetUserName, String billboardId) {
         startPrivateChat(context, targetUserId, targetUserName);
         ImMessageHelper.insertOrderBillboard(targetUserId, billboardId);
     }
@@ -2044,7 +2033,7 @@ public class ActivityNavigator {
     }
 
     public static void openDuibaMall(final Context context) {
-        Call<ApiResponse<LinkModel>> call = ApiClient.getUserCard();
+        Call<ApiResponse<LinkModel>> call = ApiClient.getMallEntry();
         call.enqueue(new Callback<ApiResponse<LinkModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<LinkModel>> call, Response<ApiResponse<LinkModel>> response) {
@@ -2144,10 +2133,10 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
-    public static void openSelectOrderItem(Activity activity, String mallOrderId, int mallOrderItemCount) {
+    public static void openSelectOrderItem(Activity activity, String mallOrderId, int mallOrderOperation) {
         Intent intent = new Intent(activity, SelectOrderItemActivity.class);
         intent.putExtra("mall_order_id", mallOrderId);
-        intent.putExtra("mall_order_operation", mallOrderItemCount);
+        intent.putExtra("mall_order_operation", mallOrderOperation);
         activity.startActivityForResult(intent, 1015);
     }
 
@@ -2473,17 +2462,17 @@ public class ActivityNavigator {
      * Delegates to the publish activity's static launcher, which decides the extras and request
      * code.
      */
-    public static void openPublishTopicWithResult(Activity activity, TopicPublishTask model) {
-        PublishTopicActivityTemp.launch(activity, true, model);
+    public static void openPublishTopicWithResult(Activity activity, TopicPublishTask task) {
+        PublishTopicActivityTemp.launch(activity, true, task);
     }
 
 
-    public static void openPublishLongTopicWithResult(Activity activity, LongTopicPublishTask model) {
-        PublishLongTopicActivity.start(activity, true, model);
+    public static void openPublishLongTopicWithResult(Activity activity, LongTopicPublishTask task) {
+        PublishLongTopicActivity.start(activity, true, task);
     }
 
-    public static void openPublishProductWithResult(Activity activity, ProductPublishTask model) {
-        PublishProductActivity.start(activity, true, model);
+    public static void openPublishProductWithResult(Activity activity, ProductPublishTask task) {
+        PublishProductActivity.start(activity, true, task);
     }
 
     public static void openSystemSettings(Fragment fragment, int requestCode) {
@@ -2555,12 +2544,12 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
-    public static void openActivityProduct(Context context, int activityId, String activityType, String activityStatus, boolean hasActivity) {
+    public static void openActivityProduct(Context context, int activityId, String applyStatus, String applyEndTime, boolean hasActivityPrice) {
         Intent intent = new Intent(context, ActivityProductActivity.class);
         intent.putExtra("activity_id", activityId);
-        intent.putExtra("apply_status", activityType);
-        intent.putExtra("apply_end_time", activityStatus);
-        intent.putExtra("has_activity_price", hasActivity);
+        intent.putExtra("apply_status", applyStatus);
+        intent.putExtra("apply_end_time", applyEndTime);
+        intent.putExtra("has_activity_price", hasActivityPrice);
         context.startActivity(intent);
     }
 

@@ -27,7 +27,7 @@ public class AlbumCollector {
             return;
         }
 
-        Call<ApiResponse> call = ApiClient.updateExpress(albumId, postId, contextName);
+        Call<ApiResponse> call = ApiClient.collectContent(albumId, postId, contextName);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -43,7 +43,7 @@ public class AlbumCollector {
                 } else {
                     // Non-200 responses go through the failure path, so the callback receives
                     // false and no toast is shown.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 

@@ -47,13 +47,13 @@ public class CommonFollowView extends FrameLayout{
 
     private void parseAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CommonFollowView);
-        // Index 0 is the background drawable. Without it, the default selector is used.
-        followBackground = attributes.getDrawable(0);
+        // Without a background drawable, the default selector is used.
+        followBackground = attributes.getDrawable(R.styleable.CommonFollowView_followBackground);
         if (followBackground == null) {
             followBackground = getResources().getDrawable(R.drawable.selector_category_detail_follow_bg);
         }
-        // Index 1 turns on the success toast and defaults to true.
-        showToast = attributes.getBoolean(1, true);
+        // Turns on the success toast and defaults to true.
+        showToast = attributes.getBoolean(R.styleable.CommonFollowView_followShowToast, true);
         attributes.recycle();
     }
 
@@ -73,7 +73,7 @@ public class CommonFollowView extends FrameLayout{
     }
 
     public void follow(int followingId, final FollowCallback callback) {
-        Call<ApiResponse> call = ApiClient.deleteOrder(followingId, targetType);
+        Call<ApiResponse> call = ApiClient.followTarget(followingId, targetType);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -103,7 +103,7 @@ public class CommonFollowView extends FrameLayout{
     }
 
     public void unfollow(int followedUserId, final FollowCallback callback) {
-        Call<ApiResponse> call = ApiClient.remindShip(followedUserId, targetType);
+        Call<ApiResponse> call = ApiClient.unfollowTarget(followedUserId, targetType);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -295,16 +295,16 @@ public class JianbaoDetailHeaderView extends LinearLayout implements View.OnClic
      */
     private ItemClickListener initialMediaListener = new ItemClickListener() {
         @Override
-        public void onItemClick (View view, int position, int tag) {
+        public void onItemClick (View view, int layoutPosition, int position) {
             ActivityNavigator.openRemoteMediaGallery(getContext(), initialMediaList,
-                    tag, "jianbao", model.postId);
+                    position, "jianbao", model.postId);
         }
     };
     private ItemClickListener appendMediaListener = new ItemClickListener() {
         @Override
-        public void onItemClick (View view, int position, int tag) {
+        public void onItemClick (View view, int layoutPosition, int position) {
             ActivityNavigator.openRemoteMediaGallery(getContext(), appendMediaList,
-                    tag, "jianbao", model.postId);
+                    position, "jianbao", model.postId);
         }
     };
 
@@ -313,8 +313,8 @@ public class JianbaoDetailHeaderView extends LinearLayout implements View.OnClic
         // A viewer who is not the author is offered identify; the author is offered append, if
         // allowed.
         if (AppPreferences.getCurrentUserId() != model.user.id) {
-            boolean isABCD = UserSettingsCache.getInstance().canIdentifyJianbao();
-            if (!model.identifiable && isABCD) {
+            boolean canIdentify = UserSettingsCache.getInstance().canIdentifyJianbao();
+            if (!model.identifiable && canIdentify) {
                 identifyLayout.setVisibility(GONE);
                 return;
             }

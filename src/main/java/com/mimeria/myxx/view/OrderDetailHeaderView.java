@@ -253,7 +253,7 @@ public class OrderDetailHeaderView extends LinearLayout implements View.OnClickL
     }
 
     private void loadCommonIssues(final String loadFaqType) {
-        ApiClient.getUserTags(loadFaqType, 0, 12)
+        ApiClient.getBanners(loadFaqType, 0, 12)
                 .enqueue(new retrofit2.Callback<ApiResponse<CategoryListModel>>() {
                     @Override
                     public void onResponse(retrofit2.Call<ApiResponse<CategoryListModel>> call, retrofit2.Response<ApiResponse<CategoryListModel>> response) {
@@ -278,7 +278,7 @@ public class OrderDetailHeaderView extends LinearLayout implements View.OnClickL
                                 });
                             }
                         } else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
                     }
 
@@ -635,9 +635,9 @@ public class OrderDetailHeaderView extends LinearLayout implements View.OnClickL
         // The chat goes to the other party: a seller chats with the buyer, a buyer with the shop
         // owner. The chat is tagged with order.orderNumber, not the number passed to bindOrder.
         if (order.isSeller) {
-            ActivityNavigator.startPrivateChatTagged2(activity, String.valueOf(order.buyer.id), order.buyer.nickname, order.orderNumber);
+            ActivityNavigator.startPrivateChatWithOrder(activity, String.valueOf(order.buyer.id), order.buyer.nickname, order.orderNumber);
         } else {
-            ActivityNavigator.startPrivateChatTagged2(activity, String.valueOf(order.shop.owner.id), order.shop.owner.nickname, order.orderNumber);
+            ActivityNavigator.startPrivateChatWithOrder(activity, String.valueOf(order.shop.owner.id), order.shop.owner.nickname, order.orderNumber);
         }
     }
 

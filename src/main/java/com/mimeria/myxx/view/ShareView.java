@@ -15,7 +15,6 @@ import com.mimeria.myxx.share.BaseShare;
 import com.mimeria.myxx.share.WeChatShare;
 import com.mimeria.myxx.share.QqShare;
 import com.mimeria.myxx.share.WeiboShare;
-import com.mimeria.myxx.share.ShareCompletionListener;
 import com.mimeria.myxx.share.model.ShareChannel;
 import com.mimeria.myxx.share.model.ShareData;
 import com.mimeria.myxx.util.ShareDataFactory;
@@ -44,10 +43,9 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
     public ShareView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShareView);
-        // Attribute index 1 is read as the title, and index 0 as compact mode, which defaults to
-        // false.
-        title = a.getString(1);
-        compactMode = a.getBoolean(0, false);
+        // Compact mode defaults to false.
+        title = a.getString(R.styleable.ShareView_shareTitle);
+        compactMode = a.getBoolean(R.styleable.ShareView_shareCompactMode, false);
         a.recycle();
 
         inflate(context, R.layout.layout_share_view, this);
@@ -126,7 +124,7 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
         }
         if (baseShare != null) {
             // No completion listener is passed, so the share result is not observed here.
-            baseShare.share((ShareCompletionListener) null);
+            baseShare.share(null);
         }
         ShareDataFactory.share(shareData, shareChannel);
     }

@@ -615,7 +615,7 @@ public class TopicDetailHeaderView extends LinearLayout
         } else if (topic.user.isFollowed) {
             // Runs while the user is already followed; a 200 result flips isFollowed to false.
             retrofit2.Call<ApiResponse> call =
-                ApiClient.remindShip(topic.user.id, "us");
+                ApiClient.unfollowTarget(topic.user.id, "us");
             followPending = true;
             call.enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
@@ -627,7 +627,7 @@ public class TopicDetailHeaderView extends LinearLayout
                         // A non-200 result goes through the failure overload with a null
                         // Throwable, which only clears followPending; the flag and button keep
                         // their old state.
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 
@@ -639,7 +639,7 @@ public class TopicDetailHeaderView extends LinearLayout
         } else {
             // Runs while the user is not followed; a 200 result flips isFollowed to true.
             retrofit2.Call<ApiResponse> call =
-                ApiClient.deleteOrder(topic.user.id, "us");
+                ApiClient.followTarget(topic.user.id, "us");
             followPending = true;
             call.enqueue(new retrofit2.Callback<ApiResponse>() {
                 @Override
@@ -648,7 +648,7 @@ public class TopicDetailHeaderView extends LinearLayout
                         topic.user.isFollowed = true;
                         updateFollowButton(true);
                     } else {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 
@@ -706,12 +706,12 @@ public class TopicDetailHeaderView extends LinearLayout
     }
 
     @Override
-    public void onLikeStateChanged(PostComment comment, boolean newState) {
+    public void onCommentSubmitted(PostComment comment, boolean success) {
 
     }
 
     @Override
-    public void onReplyClick(PostComment comment, int position) {
+    public void onCommentDeleted(PostComment comment, int position) {
         topic.commentCount--;
         bindCommentCount();
 
@@ -720,12 +720,12 @@ public class TopicDetailHeaderView extends LinearLayout
     }
 
     @Override
-    public void onCommentDelete(PostComment comment, int position) {
+    public void onLikeChanged(PostComment comment, int position) {
         commentsView.getAdapter().notifyItemChanged(position);
     }
 
     @Override
-    public void onCommentReport(PostComment comment, int position) {
+    public void onReplyExpanded(PostComment comment, int position) {
         commentsView.getAdapter().notifyItemChanged(position);
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Job A3: a WeChat user without a phone binds one; the SMS code fills itself in. */
+/** A WeChat user without a phone binds one; the SMS code fills itself in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BindPhoneActivityTest {
@@ -41,7 +41,7 @@ public class BindPhoneActivityTest {
 
     private static Host openFromMine() throws Exception {
         Host host = new Host();
-        LoginManager.getInstance().loginWithPhone("wx-code-1");
+        LoginManager.getInstance().loginWithWeChat("wx-code-1");
         host.settle(2000);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class).putExtra("main_screen_page_index", 4));
         host.run("tap:申请开店");

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.mimeria.helper.DigestUtils;
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.myxx.api.ApiClient;
 import com.mimeria.myxx.model.ApiResponse;
@@ -138,7 +138,7 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
     }
 
     private void fetchResult() {
-        ApiClient.getPublishDraft(type).enqueue(new Callback<ApiResponse<KeyTokenPair>>() {
+        ApiClient.getUploadToken(type).enqueue(new Callback<ApiResponse<KeyTokenPair>>() {
 
             @Override
             public void onResponse(Call<ApiResponse<KeyTokenPair>> call, Response<ApiResponse<KeyTokenPair>> response) {
@@ -228,7 +228,7 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
             protected Boolean doInBackground(Void... voids) {
                 // Bounded to 720x1280 and 900 * 1024 = 921,600 bytes. If no output file appears,
                 // the original is uploaded instead.
-                ImageUtils2.compressImageFile(path, output, 720, 1280, 900 * 1024);
+                ImageUtils.compressImageFile(path, output, 720, 1280, 900 * 1024);
 
                 return FileUtils.isFileExists(output);
             }
@@ -259,13 +259,13 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
      * finish(false) also deletes the cached pair and temp file; finish(true) keeps them so a later
      * start can reuse the pair. The listener receives the same flag.
      */
-    private void finish(boolean cleanup) {
+    private void finish(boolean keepFiles) {
         running = false;
         retryCount = 0;
 
-        listener.onFinished(cleanup);
+        listener.onFinished(keepFiles);
 
-        if (!cleanup) {
+        if (!keepFiles) {
             cleanup();
         }
     }
@@ -333,9 +333,9 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
 
             // Status codes -3 and -6 end the task and delete its files; -1004 ends it and keeps
             // them.
-            if (info.statusCode == -3 || info.statusCode == -6) {
+            if (info.statusCode == ResponseInfo.InvalidFile || info.statusCode == ResponseInfo.ZeroSizeFile) {
                 finish(false);
-            } else if (info.statusCode == -1004) {
+            } else if (info.statusCode == ResponseInfo.CannotConnectToHost) {
                 finish(true);
             } else if (retryCount >= 3 || !info.needRetry()) {
                 finish(true);

@@ -138,8 +138,8 @@ public class AuctionConfirmActivity extends ForegroundTrackingActivity {
         if (diffDays > 0) {
             tips = getString(R.string.auction_before_time_tips_by_day, diffDays);
         } else {
-            long now2 = System.currentTimeMillis();
-            long diffMillis = auctionStartTime - now2;
+            long nowMillis = System.currentTimeMillis();
+            long diffMillis = auctionStartTime - nowMillis;
             // From one hour up, whole hours are shown, truncated: 5400000 ms (90 minutes) shows as
             // 1 hour. Below that, whole minutes are shown: 150000 ms shows as 2.
             if (diffMillis >= 1000 * 60 * 60) {
@@ -167,7 +167,7 @@ public class AuctionConfirmActivity extends ForegroundTrackingActivity {
     }
 
     private void loadAuctionMargin() {
-        ApiClient.getWalletSummary().enqueue(new Callback<ApiResponse<MyAmountModel>>() {
+        ApiClient.getAuctionMargin().enqueue(new Callback<ApiResponse<MyAmountModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<MyAmountModel>> call, Response<ApiResponse<MyAmountModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -211,7 +211,7 @@ public class AuctionConfirmActivity extends ForegroundTrackingActivity {
         // the screen finishes.
         final LoadingDialog progressDialog = new LoadingDialog(this);
         ToastUtil.showDialog(progressDialog);
-        ApiClient.getAuctionStats(productId, auctionStartPrice, auctionIncrementPrice, auctionStartTime, auctionEndTime, true, useShopCoupon).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.createAuction(productId, auctionStartPrice, auctionIncrementPrice, auctionStartTime, auctionEndTime, true, useShopCoupon).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -236,7 +236,7 @@ public class AuctionConfirmActivity extends ForegroundTrackingActivity {
     private void updateAuction() {
         final LoadingDialog progressDialog = new LoadingDialog(this);
         ToastUtil.showDialog(progressDialog);
-        ApiClient.getAuctionRecord(auctionId, productId, auctionStartPrice, auctionIncrementPrice, auctionStartTime, auctionEndTime, true, useShopCoupon).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.updateMyAuction(auctionId, productId, auctionStartPrice, auctionIncrementPrice, auctionStartTime, auctionEndTime, true, useShopCoupon).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);

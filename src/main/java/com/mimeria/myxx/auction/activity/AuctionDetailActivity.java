@@ -44,8 +44,8 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
         View.OnClickListener, AuctionDetailBottomPanel.BidWindowListener, DataLoadListener, BidPopupWindow.BidListener,
         BaseRecyclerView.LoadFinishedListener {
 
-    private AuctionDetailLoader presenter;
-    private RecommendAuctionLoader adapter;
+    private AuctionDetailLoader detailLoader;
+    private RecommendAuctionLoader recommendLoader;
 
     private boolean contentLoaded;
 
@@ -87,15 +87,15 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
 
     private void initData() {
         int auctionId = getIntent().getIntExtra("auction_id", 0);
-        // A missing or non-positive id closes the screen, and presenter and detailModel then stay
+        // A missing or non-positive id closes the screen, and detailLoader and detailModel then stay
         // null.
         if (auctionId <= 0) {
             finish();
         } else {
             loadingDialog = new LoadingDialog(this, R.style.ProgressDialogNoFloatingTheme);
             ToastUtil.showDialog(loadingDialog);
-            presenter = new AuctionDetailLoader(auctionId, loadCallback);
-            presenter.loadDetail();
+            detailLoader = new AuctionDetailLoader(auctionId, loadCallback);
+            detailLoader.loadDetail();
         }
     }
 
@@ -124,9 +124,9 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
             }
         });
         recyclerView.setBackgroundResource(R.color.gray_ef);
-        adapter = new RecommendAuctionLoader(detailModel.auctionId);
+        recommendLoader = new RecommendAuctionLoader(detailModel.auctionId);
         recyclerView.setOnLoadFinishedListener(this);
-        recyclerView.setDataManager(adapter);
+        recyclerView.setDataManager(recommendLoader);
 
         shareView = findViewById(R.id.share_view);
         // Shop-internal users on a preview or ongoing auction get the share view and no bid panel.
@@ -187,16 +187,16 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
         List<Integer> sizes = new ArrayList<>();
         AuctionModel.AuctionProductModel product = detailModel.product;
         if (product != null) {
-            // The 18 entry and the product title and type are added only when the viewer does not
+            // The 18 entry and the product bizType and bizId are added only when the viewer does not
             // own the product; 12 is always appended last.
             if (product.owner.id != AppPreferences.getCurrentUserId()) {
                 sizes.add(18);
-                config.title = "pd";
-                config.type = product.productId;
+                config.bizType = "pd";
+                config.bizId = product.productId;
             }
         }
         sizes.add(12);
-        config.sizes = sizes.toArray(new Integer[0]);
+        config.actionIds = sizes.toArray(new Integer[0]);
 
         ShareData data = ShareDataFactory.auctionShare(detailModel.auctionId, detailModel.share);
         // No menu is shown when the factory returns null share data.
@@ -244,13 +244,13 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
     public void onBidSucceeded() {
         ToastUtil.showToastRes(this, R.string.bid_price_ok);
         // Reload so the header shows the auction state after the bid.
-        presenter.loadDetail();
+        detailLoader.loadDetail();
     }
 
     @Override
     public void onBidConflict() {
         // Reload to resync with the server after the conflict.
-        presenter.loadDetail();
+        detailLoader.loadDetail();
     }
 
     private void updateTitleAlpha() {
@@ -320,7 +320,7 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
             } else {
                 initBottomPanel();
                 shareView.setVisibility(isPreviewOrOngoing() ? View.VISIBLE : View.GONE);
-                adapter.refresh();
+                recommendLoader.refresh();
             }
         }
 
@@ -363,13 +363,13 @@ public class AuctionDetailActivity extends ForegroundTrackingActivity implements
     @SuppressWarnings("unused")
     public void onRetryClick(View view) {
         // The dialog is shown again because the error views dismissed it.
-        presenter.loadDetail();
+        detailLoader.loadDetail();
         ToastUtil.showDialog(loadingDialog);
     }
 
     @Override
     public void onRefresh() {
-        presenter.loadDetail();
+        detailLoader.loadDetail();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.ArrayUtils;
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
@@ -194,7 +194,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
     private void loadEditAuction() {
         // If the load fails or returns a non-200 status, the screen closes, since there is nothing
         // to edit.
-        ApiClient.getAuctionWinners(auctionId)
+        ApiClient.getMySpecialAuction(auctionId)
                 .enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response) {
@@ -203,7 +203,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
                             fillEditForm();
                             ToastUtil.dismissDialog(progressDialog);
                         } else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
                     }
 
@@ -349,7 +349,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
         // Each crop writes to a new temporary .jpg. The requested crop size is the cover layout's
         // current size in pixels.
         coverPath = StorageUtils.createFile(StorageUtils.getTempDir().getPath(), null, ".jpg").getPath();
-        Intent intent = ImageUtils2.buildCropIntent(sourcePath, coverPath, addCoverLayout.getWidth(), addCoverLayout.getHeight());
+        Intent intent = ImageUtils.buildCropIntent(sourcePath, coverPath, addCoverLayout.getWidth(), addCoverLayout.getHeight());
         startActivityForResult(intent, 1107);
     }
 
@@ -427,10 +427,10 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
             Call<ApiResponse<IdModel>> call = null;
             switch (mode) {
                 case 0:
-                    call = ApiClient.createAuction(titleEdit.getText().toString(), coverUrl, productIds, startPrices, incrementPrices, true, liveCheckBox.isChecked(), useCouponCheckBox.isChecked());
+                    call = ApiClient.createAuctionSpecial(titleEdit.getText().toString(), coverUrl, productIds, startPrices, incrementPrices, true, liveCheckBox.isChecked(), useCouponCheckBox.isChecked());
                     break;
                 case 1:
-                    call = ApiClient.updateAuction(auctionId, titleEdit.getText().toString(), coverUrl, productIds, startPrices, incrementPrices, true, liveCheckBox.isChecked(), useCouponCheckBox.isChecked(), null, null);
+                    call = ApiClient.updateSpecialAuction(auctionId, titleEdit.getText().toString(), coverUrl, productIds, startPrices, incrementPrices, true, liveCheckBox.isChecked(), useCouponCheckBox.isChecked(), null, null);
                     break;
             }
 
@@ -443,7 +443,7 @@ public class SpecialAuctionEditActivity extends ForegroundTrackingActivity imple
                             startActivity(intent);
                             finish();
                         } else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
                     }
 

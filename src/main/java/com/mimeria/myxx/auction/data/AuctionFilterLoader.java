@@ -21,7 +21,7 @@ public class AuctionFilterLoader extends ExtendedLoader<SpecialAuctionListModel>
      */
     private boolean endedOnly = false;
 
-    public void cacheFile(String keyword) {
+    public void setKeyword(String keyword) {
         this.keyword = keyword;
     }
 
@@ -42,7 +42,7 @@ public class AuctionFilterLoader extends ExtendedLoader<SpecialAuctionListModel>
 
     @Override
     protected void fetch(String id, int timestamp, int size, final int mode) {
-        ApiClient.getAuctionHistoryByFlag(id, timestamp, size, keyword, endedOnly)
+        ApiClient.getMySpecialAuctions(id, timestamp, size, keyword, endedOnly)
                 .enqueue(new Callback<ApiResponse<SpecialAuctionListModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<SpecialAuctionListModel>> call, Response<ApiResponse<SpecialAuctionListModel>> response) {
@@ -54,7 +54,7 @@ public class AuctionFilterLoader extends ExtendedLoader<SpecialAuctionListModel>
                                 listener2.onSuccess(data.getData(), data.getTimestamp(), mode);
                             }
                         } else
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                     }
 
                     @Override

@@ -34,12 +34,11 @@ public class AuctionSearchLoader extends ExtendedLoader<AuctionListModel> {
     }
 
     /**
-     * Both values are taken without checks, so keyword is always sent as the status filter and
-     * categoryName as the keyword.
+     * Both values are taken without checks.
      */
-    public AuctionSearchLoader(String keyword, String categoryName) {
-        this.statusFilter = keyword;
-        this.keyword = categoryName;
+    public AuctionSearchLoader(String statusFilter, String keyword) {
+        this.statusFilter = statusFilter;
+        this.keyword = keyword;
     }
 
 
@@ -70,9 +69,9 @@ public class AuctionSearchLoader extends ExtendedLoader<AuctionListModel> {
         // Without a search condition the unfiltered endpoint is used. Setting one later only
         // affects the next fetch.
         if(searchCondition == null)
-            call = ApiClient.getAuctionSession(categoryId, statusFilter, keyword, id, timestamp, size);
+            call = ApiClient.getAuctions(categoryId, statusFilter, keyword, id, timestamp, size);
         else
-            call = ApiClient.getAuctionSessionFiltered(categoryId, statusFilter, keyword, id, timestamp, size,
+            call = ApiClient.getAuctionsFiltered(categoryId, statusFilter, keyword, id, timestamp, size,
                     searchCondition.getPriceMin(), searchCondition.getPriceMax(), searchCondition.getCategoryId());
 
         call.enqueue(new Callback<ApiResponse<AuctionListModel>>() {
@@ -84,7 +83,7 @@ public class AuctionSearchLoader extends ExtendedLoader<AuctionListModel> {
                         listener2.onSuccess(data.getData(), data.getTimestamp(), mode);
                     }
                 } else
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
             }
 
             @Override

@@ -159,9 +159,9 @@ public class AuctionDetailBottomPanel extends LinearLayout implements View.OnCli
         // The request follows the current state: a set reminder is cancelled and an unset one is
         // created.
         if (auctionDetail.reminded) {
-            apiCall = ApiClient.stopAuction(auctionDetail.auctionId);
+            apiCall = ApiClient.cancelAuctionRemind(auctionDetail.auctionId);
         } else {
-            apiCall = ApiClient.startAuction(auctionDetail.auctionId);
+            apiCall = ApiClient.remindAuction(auctionDetail.auctionId);
         }
         apiCall.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
@@ -212,7 +212,7 @@ public class AuctionDetailBottomPanel extends LinearLayout implements View.OnCli
     }
 
     private void checkBidPermission() {
-        ApiClient.getPlatformInfo().enqueue(new Callback<ApiResponse<JsonObject>>() {
+        ApiClient.getBidPermission().enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
             public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -226,7 +226,7 @@ public class AuctionDetailBottomPanel extends LinearLayout implements View.OnCli
                 }
                 // A non-200 answer goes through onFailure, which only clears the busy flag and
                 // shows no message.
-                onFailure(call, (Throwable) null);
+                onFailure(call, null);
             }
 
             @Override

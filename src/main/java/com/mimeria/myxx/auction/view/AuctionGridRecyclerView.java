@@ -36,15 +36,15 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
     // 所在页面，用于详情点击统计
     private int layoutPage;
     private AuctionSearchLoader dataManager;
-    private String shopId;
+    private String cursor;
     private AuctionRecommendAdapter adapter;
 
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
         public void onLoadMore(int loadCount, int totalItemCount, int rvType) {
-            // shopId holds the cursor from the last response, so each load-more continues from
+            // cursor holds the one from the last response, so each load-more continues from
             // where the previous page ended.
-            dataManager.loadPage(shopId, loadCount);
+            dataManager.loadPage(cursor, loadCount);
         }
     };
     private final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -70,9 +70,9 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.AuctionGridRecyclerView);
-        // The first styleable attribute defaults to 4. It only sets the spacing decoration; the
+        // auctionGridSpanCount defaults to 4. It only sets the spacing decoration; the
         // layout keeps columnCount fixed at 2.
-        spanCount = attr.getInteger(0, 4);
+        spanCount = attr.getInteger(R.styleable.AuctionGridRecyclerView_auctionGridSpanCount, 4);
         attr.recycle();
     }
 
@@ -140,21 +140,21 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
     }
 
     protected void applyData(AuctionListModel model, long timestamp) {
-        // The cursor is stored in shopId because load-more passes that field on. An empty page
+        // The cursor is stored because load-more passes that field on. An empty page
         // sets noMoreData, which stops further load-more.
         resetLoadState();
-        shopId = model.cursor;
+        cursor = model.cursor;
         noMoreData = model.auctions.isEmpty();
         adapter.setNow(timestamp);
         adapter.replaceItems(model.auctions);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(model.auctions);
+            loadFinishedListener.onDataLoaded(model.auctions);
         }
     }
 
     private void appendData(AuctionListModel model, long timestamp) {
         // Unlike applyData, an append does not reset state or notify loadFinishedListener.
-        shopId = model.cursor;
+        cursor = model.cursor;
         noMoreData = model.auctions.isEmpty();
         adapter.setNow(timestamp);
         adapter.addItems(model.auctions);
@@ -165,7 +165,7 @@ public class AuctionGridRecyclerView extends BaseRecyclerView implements Extende
         setRefreshing(false);
         showLoadError();
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

@@ -148,7 +148,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
         adapter.replaceItems(data.auctions);
 
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(data.auctions);
+            loadFinishedListener.onDataLoaded(data.auctions);
         }
     }
 
@@ -173,7 +173,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
         showLoadError();
 
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 
@@ -210,7 +210,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
      * non-200 request does nothing.
      */
     private void requestDeposit(final AuctionModel auction) {
-        ApiClient.getWalletSummary().enqueue(new Callback<ApiResponse<MyAmountModel>>() {
+        ApiClient.getAuctionMargin().enqueue(new Callback<ApiResponse<MyAmountModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<MyAmountModel>> call, Response<ApiResponse<MyAmountModel>> resp) {
                 if (ApiResponseUtil.checkResponse(resp) == 200) {
@@ -285,7 +285,7 @@ public class AuctionListView extends BaseRecyclerView implements ExtendedLoader.
      * A 200 response refreshes the list, and any other outcome is silent.
      */
     public void deleteAuction(int auctionId) {
-        ApiClient.resumeAuction(auctionId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteMyAuction(auctionId).enqueue(new Callback<ApiResponse<IdModel>>() {
 
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {

@@ -41,7 +41,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
     private List<AuctionModel> items = new ArrayList<>();
 
     private MyBidLoader dataManager;
-    private String tab;
+    private String cursor;
 
     public AuctionListView2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -61,7 +61,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
         addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(0.5f),
                 ListSpacingItemDecoration.MODE_SKIP_FIRST));
         setRefreshListener(refreshListener);
-        setOnLoadMoreListener(itemClickListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
         adapter = new UserAuctionAdapter(context, items);
         adapter.setOnItemClickListener(this);
         setAdapter(adapter);
@@ -95,17 +95,17 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
 
     protected void showData(AuctionListModel data, long timestamp) {
         setRefreshing(false);
-        this.tab = data.cursor;
+        this.cursor = data.cursor;
         noMoreData = data.auctions.isEmpty();
         adapter.setServerTime(timestamp);
         adapter.replaceItems(data.auctions);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(data.auctions);
+            loadFinishedListener.onDataLoaded(data.auctions);
         }
     }
 
     private void appendData(AuctionListModel data, long timestamp) {
-        this.tab = data.cursor;
+        this.cursor = data.cursor;
         noMoreData = data.auctions.isEmpty();
         adapter.setServerTime(timestamp);
         adapter.addItems(data.auctions);
@@ -115,7 +115,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
     public void onFailure() {
         showLoadError();
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 
@@ -147,10 +147,10 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
         }
     }
 
-    protected RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
+    protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
         public void onLoadMore(int page, int totalItemCount, int firstVisibleItem) {
-            dataManager.loadPage(tab, page);
+            dataManager.loadPage(cursor, page);
         }
     };
 
@@ -168,7 +168,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    Call<ApiResponse<IdModel>> call = ApiClient.stopAuction(auctionId);
+                    Call<ApiResponse<IdModel>> call = ApiClient.cancelAuctionRemind(auctionId);
                     sendRemoveRequest(call, position, R.string.cancel_alarm_success);
                 }
             }
@@ -183,7 +183,7 @@ public class AuctionListView2 extends BaseRecyclerView implements ExtendedLoader
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    Call<ApiResponse<IdModel>> call = ApiClient.pauseAuction(auctionId);
+                    Call<ApiResponse<IdModel>> call = ApiClient.deleteMybAuction(auctionId);
                     sendRemoveRequest(call, position, R.string.toast_delete_success);
                 }
             }

@@ -114,36 +114,36 @@ public class SpecialAuctionManagerRecyclerView extends BaseRecyclerView implemen
     }
 
     @Override
-    public void onSuccess(SpecialAuctionListModel dataSet, long key, int reqCode) {
+    public void onSuccess(SpecialAuctionListModel dataSet, long serverTime, int reqCode) {
         switch (reqCode) {
             case 1:
-                onFirstPageLoaded(dataSet, key);
+                onFirstPageLoaded(dataSet, serverTime);
                 break;
             case 2:
-                onNextPageLoaded(dataSet, key);
+                onNextPageLoaded(dataSet, serverTime);
                 break;
         }
     }
 
-    protected void onFirstPageLoaded(SpecialAuctionListModel dataSet, long key) {
+    protected void onFirstPageLoaded(SpecialAuctionListModel dataSet, long serverTime) {
         resetLoadState();
         sessionId = dataSet.cursor;
         noMoreData = dataSet.specials.isEmpty();
         // Next pages leave hasMore as the last first page set it.
         hasMore = dataSet.canAddSpecial;
-        // The key from the loader is handed to the adapter on both the first-page and next-page
+        // The server time from the loader is handed to the adapter on both the first-page and next-page
         // paths.
-        adapter.setAuctionId(key);
+        adapter.setServerTime(serverTime);
         adapter.replaceItems(dataSet.specials);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(dataSet.specials);
+            loadFinishedListener.onDataLoaded(dataSet.specials);
         }
     }
 
-    private void onNextPageLoaded(SpecialAuctionListModel dataSet, long key) {
+    private void onNextPageLoaded(SpecialAuctionListModel dataSet, long serverTime) {
         sessionId = dataSet.cursor;
         noMoreData = dataSet.specials.isEmpty();
-        adapter.setAuctionId(key);
+        adapter.setServerTime(serverTime);
         adapter.addItems(dataSet.specials);
     }
 
@@ -156,7 +156,7 @@ public class SpecialAuctionManagerRecyclerView extends BaseRecyclerView implemen
     public void onFailure() {
         resetLoadState();
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 
@@ -233,7 +233,7 @@ public class SpecialAuctionManagerRecyclerView extends BaseRecyclerView implemen
      * other code or a failed call leaves the list as it is.
      */
     public void deleteAuction(int specialId) {
-        ApiClient.followAuction(specialId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteMySpecialAuction(specialId).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int code = ApiResponseUtil.checkResponse(response);

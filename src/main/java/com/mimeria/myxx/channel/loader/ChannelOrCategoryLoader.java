@@ -57,10 +57,10 @@ public class ChannelOrCategoryLoader extends CacheLoader<FeedPage> {
         // order.
         if ("id_category_type:ChannelOrCategoryDataM".equals(dataType)){
             //分类
-            request = ApiClient.getSubscribeList(channelId, sortType , lastScore, lastId, limit);
+            request = ApiClient.getCategoryPosts(channelId, sortType , lastScore, lastId, limit);
         }else {
             //版块
-            request = ApiClient.getLiveFeed(lastScore, lastId, limit,channelId, sortType);
+            request = ApiClient.getChannelPosts(lastScore, lastId, limit,channelId, sortType);
         }
         request.enqueue(new Callback<ApiResponse<FeedPage>>() {
             @Override
@@ -76,7 +76,7 @@ public class ChannelOrCategoryLoader extends CacheLoader<FeedPage> {
                 } else {
                     // Non-200 codes reuse the failure handler with a null throwable, so listeners
                     // see a single failure path.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -96,7 +96,7 @@ public class ChannelOrCategoryLoader extends CacheLoader<FeedPage> {
 
     @Override
     public void cancel() {
-        // Acts only on an existing request whose d() is false, so a second cancel does not fire
+        // Acts only on an existing request whose isCanceled() is false, so a second cancel does not fire
         // onError again.
         if (request != null && !request.isCanceled()) {
             request.cancel();

@@ -87,22 +87,22 @@ public class CommentHelper {
         return AppPreferences.getCurrentUserId() == replyComment.replyFrom.id;
     }
 
-    public static void submitCommentWithPictures(final int contractorId, final String contractorName, final int commentId,
-                                                 final String commentToName, final List<String> pictureUrls, final CommentListener listener) {
+    public static void submitCommentWithPictures(final int postId, final String postType, final int commentId,
+                                                 final String content, final List<String> pictureUrls, final CommentListener listener) {
         if (pictureUrls == null || pictureUrls.isEmpty()){
-            submitComment(contractorId, contractorName, commentId, commentToName, null, listener);
+            submitComment(postId, postType, commentId, content, null, listener);
         }else {
             final Map<String, String> uploadedUrls = new HashMap<>();
             UploadListenerAdapter uploadListener = new UploadListenerAdapter() {
                 @Override
-                public void onComplete(String s, String s1) {
-                    uploadedUrls.put(s, s1);
+                public void onComplete(String path, String url) {
+                    uploadedUrls.put(path, url);
                     if (uploadedUrls.size() == pictureUrls.size()){
                         List<String> urlList = new ArrayList<>(pictureUrls.size());
-                        for (String s2 : pictureUrls) {
-                            urlList.add(uploadedUrls.get(s2));
+                        for (String picturePath : pictureUrls) {
+                            urlList.add(uploadedUrls.get(picturePath));
                         }
-                        submitComment(contractorId, contractorName, commentId, commentToName, urlList, listener);
+                        submitComment(postId, postType, commentId, content, urlList, listener);
                     }
                 }
 
@@ -110,7 +110,7 @@ public class CommentHelper {
                 public void onFinished(boolean b) {
                     ToastUtil.showToastRes(AppContext.getInstance(), R.string.send_comment_failed_toast);
                     if (listener != null) {
-                        listener.onLikeStateChanged(null, false);
+                        listener.onCommentSubmitted(null, false);
                     }
                 }
             };
@@ -122,14 +122,14 @@ public class CommentHelper {
 
     }
 
-    private static void submitComment(final int contractorId, final String contractorName, final int commentId, final String commentToName,
+    private static void submitComment(final int postId, final String postType, final int commentId, final String content,
                                       final List<String> urlList, final CommentListener listener) {
-        Call<ApiResponse<PostComment>> request = ApiClient.publishComment(contractorId, contractorName, commentId, commentToName, urlList);
+        Call<ApiResponse<PostComment>> request = ApiClient.publishComment(postId, postType, commentId, content, urlList);
         request.enqueue(new Callback<ApiResponse<PostComment>>() {
             @Override
             public void onFailure(Call<ApiResponse<PostComment>> request, Throwable error) {
                 if (listener != null) {
-                    listener.onLikeStateChanged(null, false);
+                    listener.onCommentSubmitted(null, false);
                 }
             }
 
@@ -142,7 +142,7 @@ public class CommentHelper {
                 }
                 PostComment model = response.body().getData();
                 if (listener != null) {
-                    listener.onLikeStateChanged(model, true);
+                    listener.onCommentSubmitted(model, true);
                 }
             }
         });
@@ -158,7 +158,7 @@ public class CommentHelper {
         return pictureUrls;
     }
 
-    public static void confirmDeleteComment(final Context context, final int contractorId, final String contractorName,
+    public static void confirmDeleteComment(final Context context, final int postId, final String postType,
                                             final PostComment model, final int position, final CommentListener listener) {
         GeneralDialog dialog = new GeneralDialog(context);
         dialog.setTitleRes(R.string.confirm_delete_message)
@@ -166,15 +166,15 @@ public class CommentHelper {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (i == DialogInterface.BUTTON_POSITIVE) {
-                            deleteComment(contractorId, contractorName, model, position, listener);
+                            deleteComment(postId, postType, model, position, listener);
                         }
                     }
                 });
         ToastUtil.showDialog(dialog);
     }
 
-    public static void deleteComment(int contractedId, String contractedName, final PostComment model, final int position, final CommentListener listener) {
-        Call<ApiResponse<IdModel>> request = ApiClient.updateQuantity(contractedId, contractedName, model.id);
+    public static void deleteComment(int postId, String postType, final PostComment model, final int position, final CommentListener listener) {
+        Call<ApiResponse<IdModel>> request = ApiClient.deleteTargetComment(postId, postType, model.id);
         request.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onFailure(Call<ApiResponse<IdModel>> request, Throwable error) {
@@ -189,34 +189,34 @@ public class CommentHelper {
                     return;
                 }
                 if (listener != null) {
-                    listener.onReplyClick(model, position);
+                    listener.onCommentDeleted(model, position);
                 }
 
             }
         });
     }
 
-    public static void showCommentMenu(final Context context, final int commentType, final String commentTo,
-                                       final int commentToId, final PostComment model, final String appendedText,
+    public static void showCommentMenu(final Context context, final int postId, final String postType,
+                                       final int postUserId, final PostComment model, final String rawDraft,
                                        final int position,
                                        final CommentListener listener) {
         CommentActionDialog dialog = new CommentActionDialog(context, null, true);
-        dialog.setDeleteVisible(AppPreferences.getCurrentUserId() == commentToId);
+        dialog.setDeleteVisible(AppPreferences.getCurrentUserId() == postUserId);
         dialog.setListener(new CommentActionDialog.CommentActionListener() {
             @Override
             public void onReplyClick() {
-                ActivityNavigator.openPostComment((Activity) context, commentType, commentTo, model.id,
-                        model.replyFrom.nickname, appendedText, commentToId, true);
+                ActivityNavigator.openPostComment((Activity) context, postId, postType, model.id,
+                        model.replyFrom.nickname, rawDraft, postUserId, true);
             }
 
             @Override
             public void onDeleteClick() {
-                CommentHelper.confirmDeleteComment(context, commentType, commentTo, model, position, listener);
+                CommentHelper.confirmDeleteComment(context, postId, postType, model, position, listener);
             }
 
             @Override
             public void onReport() {
-                String url = String.format("/complain/%s/%d", "", Integer.valueOf(model.id));
+                String url = String.format("/complain/%s/%d", "", model.id);
                 url = ServerUrls.resolveBase(url);
                 ActivityNavigator.openWeb(context, url);
             }
@@ -231,9 +231,9 @@ public class CommentHelper {
         }
         Call<ApiResponse<IdModel>> request;
         if (model.liked) {
-            request = ApiClient.cancelOrder(model.id, "");
+            request = ApiClient.unlikeTarget(model.id, "");
         } else {
-            request = ApiClient.getOrderDetail(model.id, "");
+            request = ApiClient.likeTarget(model.id, "");
         }
 
         request.enqueue(new Callback<ApiResponse<IdModel>>() {
@@ -257,7 +257,7 @@ public class CommentHelper {
                 }
 
                 if (listener != null) {
-                    listener.onCommentDelete(model, position);
+                    listener.onLikeChanged(model, position);
                 }
             }
         });
@@ -266,7 +266,7 @@ public class CommentHelper {
     private static void onReplyAll(PostComment model, int position, CommentListener listener) {
         model.replyComment.deleted = true;
         if (listener != null) {
-            listener.onCommentReport(model, position);
+            listener.onReplyExpanded(model, position);
         }
     }
 }

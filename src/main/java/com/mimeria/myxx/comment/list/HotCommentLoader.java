@@ -37,12 +37,12 @@ public class HotCommentLoader extends CacheLoader<CommentPage> {
     }
 
     private void requestHotComments() {
-        Call<ApiResponse<CommentPage>> hotComment = ApiClient.getLiveRoom(pageType, userId, null, 0, 10, "", null);
+        Call<ApiResponse<CommentPage>> hotComment = ApiClient.getTargetComments(pageType, userId, null, 0, 10, "", null);
         hotComment.enqueue(new Callback<ApiResponse<CommentPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<CommentPage>> request, Response<ApiResponse<CommentPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) != 200) {
-                    onFailure(request, (Throwable) null);
+                    onFailure(request, null);
                     return;
                 }
                 CommentPage hotCommentPage = response.body().getData();
@@ -63,21 +63,21 @@ public class HotCommentLoader extends CacheLoader<CommentPage> {
     }
 
     @Override
-    public void loadPage(String postDate, int page) {
+    public void loadPage(String cursor, int page) {
         page = page - hotComments.size();
-        fetch(postDate, page, 10, 2);
+        fetch(cursor, page, 10, 2);
     }
 
     @Override
-    protected void fetch(String postDate, int page, int pageSize, final int mode) {
+    protected void fetch(String cursor, int page, int pageSize, final int mode) {
         Call<ApiResponse<CommentPage>> request;
-        request = ApiClient.getLiveRoom(pageType, userId, postDate, page, pageSize, "", null);
+        request = ApiClient.getTargetComments(pageType, userId, cursor, page, pageSize, "", null);
         request.enqueue(new Callback<ApiResponse<CommentPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<CommentPage>> request,
                                    Response<ApiResponse<CommentPage>> response) {
                 if (ApiResponseUtil.checkResponse(response) != 200) {
-                    onFailure(request, (Throwable) null);
+                    onFailure(request, null);
                     return;
                 }
                 if (listener != null) {

@@ -1,6 +1,5 @@
 package com.mimeria.myxx.home.activity;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -113,7 +112,7 @@ public class HomeCraftActivity extends ForegroundTrackingActivity implements Vie
 
     private void loadData() {
         ToastUtil.showDialog(progressDialog);
-        Call<ApiResponse<HomeDataModel>> call = ApiClient.getHomeBannerList();
+        Call<ApiResponse<HomeDataModel>> call = ApiClient.getGyHomepage();
         call.enqueue(new Callback<ApiResponse<HomeDataModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<HomeDataModel>> call, Response<ApiResponse<HomeDataModel>> response) {
@@ -123,7 +122,7 @@ public class HomeCraftActivity extends ForegroundTrackingActivity implements Vie
                     bindData(data);
                     ToastUtil.dismissDialog(progressDialog);
                 } else {
-                    this.onFailure(call, (Throwable) null);
+                    this.onFailure(call, null);
                 }
             }
 
@@ -212,7 +211,7 @@ public class HomeCraftActivity extends ForegroundTrackingActivity implements Vie
                 ActivityNavigator.openFiguresList(this);
                 break;
             case R.id.craft_customized_layout:
-                ActivityNavigator.openLongTopicDetail((Context) this, 118214);
+                ActivityNavigator.openLongTopicDetail(this, 118214);
                 break;
         }
     }

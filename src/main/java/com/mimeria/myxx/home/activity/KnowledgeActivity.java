@@ -93,7 +93,7 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
     }
 
     private void loadKnowledgeSection() {
-        ApiClient.getWalletBalance().enqueue(new Callback<ApiResponse<CategoryList>>() {
+        ApiClient.getHotCategories().enqueue(new Callback<ApiResponse<CategoryList>>() {
             @Override
             public void onResponse(Call<ApiResponse<CategoryList>> call, Response<ApiResponse<CategoryList>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -101,7 +101,7 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
                     headerView.setTags(model.categories);
                     loadTopicList();
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -113,7 +113,7 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
     }
 
     private void loadTopicList() {
-        ApiClient.getUserTags("", null, 3).enqueue(new Callback<ApiResponse<CategoryListModel>>() {
+        ApiClient.getBanners("", null, 3).enqueue(new Callback<ApiResponse<CategoryListModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<CategoryListModel>> call, Response<ApiResponse<CategoryListModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -122,7 +122,7 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
                     placeHolder.setVisibility(View.GONE);
                     ToastUtil.dismissDialog(progressDialog);
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
             @Override

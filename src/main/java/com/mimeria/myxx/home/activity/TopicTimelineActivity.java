@@ -1,6 +1,5 @@
 package com.mimeria.myxx.home.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -83,7 +82,7 @@ public class TopicTimelineActivity extends ForegroundTrackingActivity {
      * 作用：加载话题标签并显示
      */
     private void loadTopicTags() {
-        ApiClient.getCertStatus(topicTagId)
+        ApiClient.getSameTagPosts(topicTagId)
                 .enqueue(new Callback<ApiResponse<TagList>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<TagList>> call, Response<ApiResponse<TagList>> response) {
@@ -94,7 +93,7 @@ public class TopicTimelineActivity extends ForegroundTrackingActivity {
                             TagList tagList = response.body().getData();
                             showTags(tagList);
                         } else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
                     }
 
@@ -120,7 +119,7 @@ public class TopicTimelineActivity extends ForegroundTrackingActivity {
                 tagItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityNavigator.openTopicTimeline((Context) TopicTimelineActivity.this, tag.name, tag.id);
+                        ActivityNavigator.openTopicTimeline(TopicTimelineActivity.this, tag.name, tag.id);
                     }
                 });
             }

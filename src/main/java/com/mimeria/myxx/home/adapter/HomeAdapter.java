@@ -47,7 +47,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
     private static final Map<String, Integer> typeIds = new HashMap<>();
 
     private MultiPublishingRecyclerView publishingView;
-    private boolean showUserInfo;
+    private boolean showDeleteButton;
 
     public HomeAdapter(Context context, List<FeedEntry> items) {
         super(context, items);
@@ -64,7 +64,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
         typeIds.put("home_hot_data_divider", 9);
         typeIds.put("bn", 10);
 
-        showUserInfo = false;
+        showDeleteButton = false;
     }
 
     public void setPublishingView(MultiPublishingRecyclerView publishingView) {
@@ -120,35 +120,35 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
         if (data != null) {
 
             UserModel who = null;
-            EventModel.EventActor detail = getDetailInfo(item);
-            boolean isTopic = isUserAddClub(item);
-            boolean isJianbao = isUserFollowJb(item);
+            EventModel.EventActor detail = getEventActor(item);
+            boolean userAddedToAlbum = isUserAddClub(item);
+            boolean userFollowsJianbao = isUserFollowJb(item);
             // For "us_add_cl_obj" and "us_fw_jb" the actor's entry is shown as the author. These
-            // actions need an actor, since detail.entry is read. showUserInfo is a field, so
+            // actions need an actor, since detail.entry is read. showDeleteButton is a field, so
             // setting it false here persists for later binds.
-            if (isTopic || isJianbao) {
+            if (userAddedToAlbum || userFollowsJianbao) {
                 who = detail.entry;
-                showUserInfo = false;
+                showDeleteButton = false;
             }
             boolean addObj = isAddObjAction(item);
-            int objTypeRes = getStatCount(item);
+            int objTypeRes = getActorTypeTitleRes(item);
 
             if (data instanceof Post) {
                 // This cast relies on getItemType having produced the holder that matches this
                 // model class. A mismatch throws ClassCastException.
                 VideoFeedViewHolder v = (VideoFeedViewHolder) holder;
-                // When parsed is true, the card is bound as publishing through publishingView,
+                // When publishing is true, the card is bound as publishing through publishingView,
                 // which must have been set with setPublishingView.
-                if (item.parsed) {
+                if (item.publishing) {
                     JianbaoAdapter.bindPublishing(v, (Post) data, publishingView);
                 } else {
-                    JianbaoAdapter.bindJianbaoWithUser(v, (Post) data, who, showUserInfo);
+                    JianbaoAdapter.bindJianbaoWithUser(v, (Post) data, who, showDeleteButton);
                 }
                 // The question label wins over the album label. Without either action, the label
                 // is hidden.
-                if (isJianbao) {
+                if (userFollowsJianbao) {
                     v.showFocusedText(R.string.page_question);
-                } else if (isTopic) {
+                } else if (userAddedToAlbum) {
                     v.showAddToAlbum();
                 } else {
                     v.hideActivityText();
@@ -162,10 +162,10 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 }
             } else if (data instanceof JianbaoPost) {
                 JianbaoResultViewHolder v = (JianbaoResultViewHolder) holder;
-                JianbaoResultAdapter.bindResultWithUser(v, (JianbaoPost) data, who, showUserInfo);
-                if (isJianbao) {
+                JianbaoResultAdapter.bindResultWithUser(v, (JianbaoPost) data, who, showDeleteButton);
+                if (userFollowsJianbao) {
                     v.showFocusedText(R.string.page_question);
-                } else if (isTopic) {
+                } else if (userAddedToAlbum) {
                     v.showAddToAlbum();
                 } else {
                     v.hideActivityText();
@@ -179,12 +179,12 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 }
             } else if (data instanceof TopicInfoModel) {
                 TopicVideoViewHolder v = (TopicVideoViewHolder) holder;
-                if (item.parsed) {
+                if (item.publishing) {
                     TopicAdapter.bindTopicWithPublishing(v, (TopicInfoModel) data, publishingView);
                 } else {
-                    TopicAdapter.bindTopicDetail(v, (TopicInfoModel) data, who, showUserInfo);
+                    TopicAdapter.bindTopicDetail(v, (TopicInfoModel) data, who, showDeleteButton);
                 }
-                if (isTopic) {
+                if (userAddedToAlbum) {
                     v.showAddToAlbum();
                 } else {
                     v.hideActivityText();
@@ -196,12 +196,12 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 }
             } else if (data instanceof LongTopic) {
                 LongTopicViewHolder2 v = (LongTopicViewHolder2) holder;
-                if (item.parsed) {
+                if (item.publishing) {
                     LongTopicItem.bindTopicItemForPublishing(v, (LongTopic) data, publishingView);
                 } else {
-                    LongTopicItem.bindTopicItemWithUser(v, (LongTopic) data, who, showUserInfo);
+                    LongTopicItem.bindTopicItemWithUser(v, (LongTopic) data, who, showDeleteButton);
                 }
-                if (isTopic) {
+                if (userAddedToAlbum) {
                     v.showAddToAlbum();
                 } else {
                     v.hideActivityText();
@@ -233,7 +233,7 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
     private String getContentTitle(FeedEntry item) {
         String action = getActionType(item);
         if (!TextUtils.isEmpty(action)) {
-            EventModel.EventActor detail = getDetailInfo(item);
+            EventModel.EventActor detail = getEventActor(item);
             if (detail != null && !"us".equals(detail.type)) {
                 return detail.entry.name;
             }
@@ -261,15 +261,15 @@ public class HomeAdapter extends HeaderRecyclerAdapter<FeedEntry> {
      * This returns the page title string resource for the actor's type from PageTypeUtil, or 0
      * with no actor.
      */
-    private int getStatCount(FeedEntry item) {
-        EventModel.EventActor detail = getDetailInfo(item);
+    private int getActorTypeTitleRes(FeedEntry item) {
+        EventModel.EventActor detail = getEventActor(item);
         return detail == null ? 0 : PageTypeUtil.getPageTitleRes(detail.type);
     }
 
     /**
      * This returns null when the item, its event or the actor is missing.
      */
-    public EventModel.EventActor getDetailInfo(FeedEntry item) {
+    public EventModel.EventActor getEventActor(FeedEntry item) {
         EventModel.EventActor detail;
 
         if (item == null || item.event == null || item.event.who == null) {

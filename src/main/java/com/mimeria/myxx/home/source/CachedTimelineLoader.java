@@ -45,7 +45,7 @@ public class CachedTimelineLoader extends CacheLoader {
         }
     }
 
-    private String readCache() {
+    private String cacheKey() {
         String cacheKey = "";
         switch (sourceType) {
             case 0:
@@ -63,7 +63,7 @@ public class CachedTimelineLoader extends CacheLoader {
 
     @Override
     public void refresh() {
-        String cacheKey = readCache();
+        String cacheKey = cacheKey();
         if (!TextUtils.isEmpty(cacheKey)) {
             if (isExpired(cacheKey)) {
                 load();
@@ -78,7 +78,7 @@ public class CachedTimelineLoader extends CacheLoader {
         if (forOffLine) {
             load();
         } else {
-            String cacheKey = readCache();
+            String cacheKey = cacheKey();
             if (TextUtils.isEmpty(cacheKey)) {
                 isLoadFromCache = false;
             } else {
@@ -102,21 +102,21 @@ public class CachedTimelineLoader extends CacheLoader {
     }
 
     @Override
-    public void loadPage(String url, int pageIndex) {
-        fetch(url, pageIndex, 10, 2);
+    public void loadPage(String cursor, int pageIndex) {
+        fetch(cursor, pageIndex, 10, 2);
     }
 
     @Override
-    protected void fetch(String url, int pageToken, int pageSize, final int mode) {
+    protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
         switch (sourceType) {
             case 0:
-                request = ApiClient.getFavorites(url, pageToken, pageSize, this.sectionId, "");
+                request = ApiClient.getSectionPromotes(cursor, pageIndex, pageSize, this.sectionId, "");
                 break;
             case 1:
-                request = ApiClient.getMessageList(url, pageToken, pageSize, this.topicId);
+                request = ApiClient.getPromotes(cursor, pageIndex, pageSize, this.topicId);
                 break;
             case 2:
-                request = ApiClient.getViewHistory(url, pageToken, pageSize, Integer.parseInt(this.tagId));
+                request = ApiClient.getPromotesByTag(cursor, pageIndex, pageSize, Integer.parseInt(this.tagId));
                 break;
             default:
                 return;
@@ -128,7 +128,7 @@ public class CachedTimelineLoader extends CacheLoader {
                 if (200 == code) {
                     FeedPage page = response.body().getData();
                     if (mode == 1) {
-                        String cacheKey = readCache();
+                        String cacheKey = cacheKey();
                         if (!TextUtils.isEmpty(cacheKey)) {
                             writeCache(cacheKey, page);
                         }
@@ -138,7 +138,7 @@ public class CachedTimelineLoader extends CacheLoader {
                         listener.onSuccess(page, mode);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 

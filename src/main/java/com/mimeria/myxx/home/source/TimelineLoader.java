@@ -41,18 +41,17 @@ public class TimelineLoader extends CacheLoader<FeedPage> {
     }
 
     @Override
-    public void loadPage(String url, int pageIndex) {
+    public void loadPage(String cursor, int pageIndex) {
         direction = "";
-        fetch(url, pageIndex, 10, 2);
+        fetch(cursor, pageIndex, 10, 2);
 
         updateCache(pageIndex);
     }
 
     @Override
-    protected void fetch(String url, int pageToken, int pageSize, int action) {
+    protected void fetch(String cursor, int pageIndex, int pageSize, final int mode) {
         dirty = true;
-        request = ApiClient.getFollowedShops(url, direction, feedType, pageToken, pageSize);
-        final int mode = action;
+        request = ApiClient.getHotPromotesPaged(cursor, direction, feedType, pageIndex, pageSize);
         request.enqueue(new Callback<ApiResponse<FeedPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<FeedPage>> call, Response<ApiResponse<FeedPage>> response) {
@@ -63,7 +62,7 @@ public class TimelineLoader extends CacheLoader<FeedPage> {
                         listener.onSuccess(page, mode);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
                 dirty = false;
             }

@@ -231,9 +231,9 @@ public class AlbumDetailHeaderView extends LinearLayout implements View.OnClickL
         // The call chosen depends on the current isFollowed. Local state changes only after the
         // server answers.
         if (album.isFollowed) {
-            call = ApiClient.remindShip(album.id, "cl");
+            call = ApiClient.unfollowTarget(album.id, "cl");
         } else {
-            call = ApiClient.deleteOrder(album.id, "cl");
+            call = ApiClient.followTarget(album.id, "cl");
         }
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -267,7 +267,7 @@ public class AlbumDetailHeaderView extends LinearLayout implements View.OnClickL
      * Hides the badge only on status 200, while album.newFollowedCount keeps its value.
      */
     private void clearNewFollowCount() {
-        ApiClient.deleteAlbum(album.id).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.readAlbumFans(album.id).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int status = ApiResponseUtil.checkResponse(response);

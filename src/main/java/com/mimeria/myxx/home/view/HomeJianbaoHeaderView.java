@@ -48,7 +48,7 @@ public class HomeJianbaoHeaderView extends LinearLayout {
     }
 
     private void loadBillboard() {
-        ApiClient.getUserTags("", 0, 10).enqueue(new Callback<ApiResponse<CategoryListModel>>() {
+        ApiClient.getBanners("", 0, 10).enqueue(new Callback<ApiResponse<CategoryListModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<CategoryListModel>> call, Response<ApiResponse<CategoryListModel>> response) {
                 int errorCode = ApiResponseUtil.checkResponse(response);
@@ -60,7 +60,7 @@ public class HomeJianbaoHeaderView extends LinearLayout {
                         billboardView.setItems(R.drawable.jianbao_billboard_icon, categories.entries);
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -96,7 +96,7 @@ public class HomeJianbaoHeaderView extends LinearLayout {
                 recommendIdentifierDivider.setVisibility(GONE);
             }
         });
-        identifierLoader.setCategory("hot", true);
+        identifierLoader.setOrderBy("hot", true);
     }
 
     public HomeJianbaoDockView getSlideDockView() {

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
@@ -197,7 +197,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                 ToastUtil.showDialog(loadingDialog);
                 // The special's details are fetched again, and only the fields that submit and
                 // showSpecialCover read are copied into a new model.
-                ApiClient.getAuctionBidders(liveModel.special_id)
+                ApiClient.getAuctionSpecial(liveModel.special_id)
                         .enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
                             @Override
                             public void onResponse(Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response) {
@@ -212,7 +212,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                                 } else {
                                     // Non-200 responses go through the failure callback with a
                                     // null Throwable, so that path must not use t.
-                                    onFailure(call, (Throwable) null);
+                                    onFailure(call, null);
                                 }
                                 ToastUtil.dismissDialog(loadingDialog);
                             }
@@ -381,7 +381,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                         // For a special live, the special's id and start time are sent with no
                         // end. checkInput has already made sure specialAuction is non-null in that
                         // case.
-                        submitCall = ApiClient.createLiveByName(mEtTitle.getText().toString().trim()
+                        submitCall = ApiClient.createLive(mEtTitle.getText().toString().trim()
                                 , coverUrl, isNormalLive ? "other" : "special_auction"
                                 , isNormalLive ? null : specialAuction.specialId
                                 , isNormalLive ? startTime : specialAuction.startTime
@@ -393,7 +393,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                                     startActivity(new Intent(CreateLiveActivity.this, CreateLiveSubmitActivity.class));
                                     finish();
                                 } else {
-                                    onFailure(call, (Throwable) null);
+                                    onFailure(call, null);
                                 }
                             }
 
@@ -410,7 +410,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
     }
 
     private void submitLiveEdit() {
-        liveCall = ApiClient.createLive(liveModel.id, mEtTitle.getText().toString().trim()
+        liveCall = ApiClient.updateMyLive(liveModel.id, mEtTitle.getText().toString().trim()
                 , coverUrl, isNormalLive ? "other" : "special_auction"
                 , isNormalLive ? null : specialAuction.specialId
                 , isNormalLive ? startTime : specialAuction.startTime
@@ -422,7 +422,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                     startActivity(new Intent(CreateLiveActivity.this, CreateLiveSubmitActivity.class));
                     finish();
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
 
             }
@@ -501,7 +501,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
     private void cropCover(String path) {
         File tempDir = StorageUtils.getTempDir();
         imagePath = StorageUtils.createFile(tempDir.getPath(), null, ".jpg").getPath();
-        startActivityForResult(ImageUtils2.buildCropIntent(path, imagePath, mAddCoverLayout.getWidth(), mAddCoverLayout.getHeight()), 1107);
+        startActivityForResult(ImageUtils.buildCropIntent(path, imagePath, mAddCoverLayout.getWidth(), mAddCoverLayout.getHeight()), 1107);
     }
 
     private void uploadCover() {
@@ -597,7 +597,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
      */
     private void loadProductTime() {
         ToastUtil.showDialog(loadingDialog);
-        ApiClient.getLiveProductTime().enqueue(new Callback<ApiResponse<LiveProductTimeModel>>() {
+        ApiClient.getAuctionTimeRule().enqueue(new Callback<ApiResponse<LiveProductTimeModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<LiveProductTimeModel>> call, Response<ApiResponse<LiveProductTimeModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -605,7 +605,7 @@ public class CreateLiveActivity extends ForegroundTrackingActivity {
                     mTvLiveSpecialPerDuration.setText(String.format("%s分钟", model.duration));
                     mTvLiveSpecialNextDuration.setText(String.format("%s分钟", model.interval));
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
                 ToastUtil.dismissDialog(loadingDialog);
             }

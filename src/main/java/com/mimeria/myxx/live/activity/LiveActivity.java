@@ -288,7 +288,7 @@ public class LiveActivity extends BaseActivity implements LiveEventListener,
         // 1 is the Wi-Fi network type
         int netType = NetworkType.getNetworkType(this);
         // Every type other than 1 counts as mobile, including no connection at all.
-        return (netType != 1);
+        return (netType != NetworkType.WIFI);
     }
 
     private void startNetworkMonitor() {
@@ -342,7 +342,7 @@ public class LiveActivity extends BaseActivity implements LiveEventListener,
         if (liveModel != null && !liveModel.reminded && !reminding) {
             reminding = true;
 
-            reminderCall = ApiClient.startLive(liveModel.id);
+            reminderCall = ApiClient.remindLive(liveModel.id);
             reminderCall.enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
@@ -636,7 +636,7 @@ public class LiveActivity extends BaseActivity implements LiveEventListener,
         // Screen capture starts only for an admin who is not the stream's own user.
         if (liveModel.is_live_admin && AppPreferences.getCurrentUserId() != liveModel.user.id) {
             ScreenCapture.instance.startCapture(this, 11);
-            ScreenCapture.instance.setDialogType(liveId);
+            ScreenCapture.instance.setLiveModelId(liveId);
         }
     }
 }

@@ -124,7 +124,7 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
      * The last network type seen. ConnectivityReceiver compares against it so it reconnects only
      * on a real type change, not on every broadcast.
      */
-    private int networkType = 0;
+    private int networkType = NetworkType.NONE;
     private ConnectivityReceiver connectivityReceiver;
     private GestureDetector gestureDetector;
     private ScaleGestureDetector scaleDetector;
@@ -221,7 +221,7 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
             // is clamped to [1, max zoom] and truncated to int. From 1, two spread callbacks give
             // 2.0 and setZoom(2); one pinch then gives 0, which is clamped to 1.
             if (detector.getScaleFactor() > 1) {
-                zoomLevel = zoomLevel + (float) 0.5;
+                zoomLevel = zoomLevel + 0.5f;
             } else {
                 zoomLevel = zoomLevel - 2;
             }
@@ -230,7 +230,7 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
             }
             try {
                 if (zoomLevel >= pusher.getMaxZoom()) {
-                    zoomLevel = (float) pusher.getMaxZoom();
+                    zoomLevel = pusher.getMaxZoom();
                 }
                 pusher.setZoom(((int) zoomLevel));
             } catch (IllegalStateException e) {
@@ -403,7 +403,7 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_live_host_debug);
 
         // Runtime permissions exist from API 23. Below that they are granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions();
         } else {
             permissionsGranted = true;
@@ -994,7 +994,7 @@ public class LiveHostDebugActivity extends BaseActivity implements View.OnClickL
         // Request code 11 is passed along, but onActivityResult forwards every result without
         // checking the code.
         ScreenCapture.instance.startCapture(this, 11);
-        ScreenCapture.instance.setDialogType(liveModelId);
+        ScreenCapture.instance.setLiveModelId(liveModelId);
     }
 
     @Override

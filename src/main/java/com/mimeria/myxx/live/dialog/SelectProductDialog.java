@@ -111,7 +111,7 @@ public class SelectProductDialog extends BottomPopupDialog implements View.OnCli
 
     private void search(String key, boolean foreShowSoftInput) {
         //保留搜索框的值
-        dataManager.cacheFile(key);
+        dataManager.setKeyword(key);
         //刷新页面
         productRecyclerView.refresh();
 
@@ -172,7 +172,7 @@ public class SelectProductDialog extends BottomPopupDialog implements View.OnCli
             return;
         }
 
-        Call<ApiResponse<AddProductModel>> apiCall = ApiClient.getAddProductInfo(liveId, productIds);
+        Call<ApiResponse<AddProductModel>> apiCall = ApiClient.addLiveProducts(liveId, productIds);
         apiCall.enqueue(new Callback<ApiResponse<AddProductModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AddProductModel>> call, Response<ApiResponse<AddProductModel>> response) {
@@ -184,7 +184,7 @@ public class SelectProductDialog extends BottomPopupDialog implements View.OnCli
                     }
                 } else {
 
-                    this.onFailure(call, (Throwable) null);
+                    this.onFailure(call, null);
                 }
             }
 

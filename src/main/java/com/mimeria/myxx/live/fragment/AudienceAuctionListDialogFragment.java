@@ -124,7 +124,7 @@ public class AudienceAuctionListDialogFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        auctionCall = ApiClient.getAuctionBidders(specialAuctionId);
+        auctionCall = ApiClient.getAuctionSpecial(specialAuctionId);
         auctionCall.enqueue(new Callback<ApiResponse<AuctionItemModel>>() {
 
             @Override
@@ -135,7 +135,7 @@ public class AudienceAuctionListDialogFragment extends DialogFragment {
                     auctionList = response.body().getData();
                     showAuctionList(auctionList);
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 

@@ -150,7 +150,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     private AnimatorSet noticeAnimatorSet;
 
     private boolean chatRoomJoined;
-    private boolean viewCreated;
+    private boolean activityCreated;
     private boolean screenCleared;
     private boolean followPending;
     private AddProductSelectDialogFragment addProductDialog;
@@ -307,7 +307,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                     MessageContent messageContent = msg_rong.getContent();
                     if ( messageContent instanceof TextMessage ) {
                         TextMessage textMessage = (TextMessage) messageContent;
-                        LiveChatMessage chatMessage = new LiveChatMessage( 0 );
+                        LiveChatMessage chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_TEXT_MESSAGE );
                         if ( textMessage.getContent() == null ) { textMessage.setContent( "" ); }
                         // Texts of 60 characters or more keep the first 60 and gain "...". A text
                         // of exactly 60 characters still gets the suffix. Null content becomes ""
@@ -321,7 +321,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                         appendChatMessage( chatMessage );             // 聊天弹幕Panel
                     } else if ( messageContent instanceof ImageMessage ) {
                         ImageMessage imageMessage = (ImageMessage) messageContent;
-                        LiveChatMessage chatMessage = new LiveChatMessage( 1 );
+                        LiveChatMessage chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_IMAGE_MESSAGE );
                         chatMessage.imageUrl = imageMessage.getRemoteUri();
                         if ( chatMessage.imageUrl == null ) { chatMessage.imageUrl = imageMessage.getLocalUri(); }
                         chatMessage.userInfo = imageMessage.getUserInfo();
@@ -360,7 +360,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                         // banner. showNoticeBanner still suppresses the banner for stale messages.
                         if ( bidMessageModel.out_bid != null && bidMessageModel.out_bid.bidder != null ) {
                             if ( AppPreferences.getCurrentUserId() == bidMessageModel.out_bid.bidder.userId ) {
-                                LiveChatMessage chatMessage = new LiveChatMessage( 2 );
+                                LiveChatMessage chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_SYSTEM_MESSAGE );
                                 chatMessage.content = "您的出价被" + bidMessageModel.bidder.nickname +
                                                                 "超过了，当前价" +
                                                                 PriceConverter.formatFenToYuan( bidMessageModel.auction.current_price );
@@ -444,7 +444,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                             Gson gson = new Gson();
                             LiveUserModel followUser = gson.fromJson( followCountMessage.user, LiveUserModel.class );
                             if ( followUser != null ) {
-                                LiveChatMessage chatMessage = new LiveChatMessage( 3 );
+                                LiveChatMessage chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_FOLLOW_COUNT_MESSAGE );
                                 chatMessage.content = followUser.name;
                                 appendChatMessage( chatMessage );        // 关注弹幕Panel
                             }
@@ -454,7 +454,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                 case -1:                                                                    // 发送消息失败
                     // The code logs this error code as FORBIDDEN_IN_CHATROOM. No toast is shown
                     // and msg.obj is not read.
-                    if ( msg.arg1 == 23408 ) {
+                    if ( msg.arg1 == RongIMClient.ErrorCode.FORBIDDEN_IN_CHATROOM.getValue() ) {
                         Log.d( "LiveFragment", "FORBIDDEN_IN_CHATROOM" );
                     } else {
                         io.rong.imlib.model.Message message = (io.rong.imlib.model.Message) msg.obj;
@@ -633,7 +633,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     public void onActivityCreated( @Nullable Bundle savedInstanceState ) {
         super.onActivityCreated( savedInstanceState );
         activity = getActivity();
-        viewCreated = true;
+        activityCreated = true;
         // activity and liveListener were already set in onAttach; here they are taken again from
         // getActivity(). The host must implement LiveEventListener, or this throws.
         if ( activity instanceof LiveEventListener ) {
@@ -662,7 +662,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
      * Throwable overload with null.
      */
     private void checkBidPermission() {
-        ApiClient.getPlatformInfo().enqueue( new Callback<ApiResponse<JsonObject>>() {
+        ApiClient.getBidPermission().enqueue( new Callback<ApiResponse<JsonObject>>() {
             @Override
             public void onResponse( Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response ) {
                 if ( ApiResponseUtil.checkResponse( response ) == HttpURLConnection.HTTP_OK ) {
@@ -678,7 +678,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                     }
                     bidPermissionPending = false;
                 } else {
-                    onFailure( call, (Throwable) null );
+                    onFailure( call, null );
                 }
             }
             @Override
@@ -710,7 +710,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     private void loadAuctionList( int specialId ) {
         // Only the latest call is kept in the field. Non-OK responses go into the Throwable
         // overload, which does nothing, so the previous auctionList stays.
-        auctionListCall = ApiClient.getAuctionBidders( specialId );
+        auctionListCall = ApiClient.getAuctionSpecial( specialId );
         auctionListCall.enqueue( new Callback<ApiResponse<AuctionItemModel>>() {
             @Override
             public void onResponse( Call<ApiResponse<AuctionItemModel>> call, Response<ApiResponse<AuctionItemModel>> response ) {
@@ -718,7 +718,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                     auctionList = response.body().getData();
                     selectDefaultAuction();                         // 方法设置当前拍卖及拍卖业务逻辑
                 } else {
-                    onFailure( call, (Throwable) null );
+                    onFailure( call, null );
                 }
             }
             @Override
@@ -776,7 +776,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                                     tipAnimator = null;
                                 }
                                 mTvBidDelayCount.setText( "延时" + currentAuction.delayCount + "次" );
-                                LiveChatMessage chatMessage = new LiveChatMessage( 2 );
+                                LiveChatMessage chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_SYSTEM_MESSAGE );
                                 chatMessage.content = "@所有人，延时期有人出价，拍品结束时间延时30秒";
                                 appendChatMessage( chatMessage );     // 加入聊天消息列表、滚动到聊天列表bottom
                                 showNoticeBanner( "最后30秒出价第" + currentAuction.delayCount + "次延时",
@@ -791,7 +791,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                             break;
                     }
                 } else {
-                    onFailure( call, (Throwable) null );
+                    onFailure( call, null );
                 }
             }
             @Override
@@ -800,7 +800,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     }
 
     private void announceAuctionStart( io.rong.imlib.model.Message msg ) {
-        LiveChatMessage chatMessage = new LiveChatMessage( 2 );
+        LiveChatMessage chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_SYSTEM_MESSAGE );
         chatMessage.content = "@所有人，" + currentAuction.product.title + "已经开拍，可以参与竞价。";
         appendChatMessage( chatMessage );
         if ( !isMessageStale( msg ) ) {
@@ -822,7 +822,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
         // The success branch needs a non-null currentBidder for the nickname. Statuses other than
         // success and fail leave chatMessage null.
         if ( auctionDetailModel.status.equals( "success" ) ) {
-            chatMessage = new LiveChatMessage( 2 );
+            chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_SYSTEM_MESSAGE );
             chatMessage.content = "@所有人，" + auctionDetailModel.product.title + "已经结拍，成交价￥" + PriceConverter.formatFenToYuan( auctionDetailModel.currentPrice ) +
                                             "恭喜\"" + auctionDetailModel.currentBidder.nickname + "\"";
             showNoticeBanner( auctionDetailModel.product.title + "已经结拍",
@@ -830,7 +830,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                                       "\"成交价￥"
                                       + PriceConverter.formatFenToYuan( auctionDetailModel.currentPrice ), msg );
         } else if ( auctionDetailModel.status.equals( "fail" ) ) {
-            chatMessage = new LiveChatMessage( 2 );
+            chatMessage = new LiveChatMessage( LiveChatMessage.TYPE_SYSTEM_MESSAGE );
             chatMessage.content = "@所有人，" + auctionDetailModel.product.title + "无人出价已流拍";
             showNoticeBanner( auctionDetailModel.product.title + "无人出价",
                               "已流拍", msg );
@@ -862,7 +862,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                         showBidders( bidListModel.bids );
                     }
                 } else {
-                    onFailure( call, (Throwable) null );
+                    onFailure( call, null );
                 }
             }
             @Override
@@ -1173,7 +1173,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     private void loadLatestProduct( int liveId, final int type ) {
         // type 1 opens the add-product dialog with the ids already in the timeline once loading
         // finishes. Other values only refresh the views.
-        productTimelineCall = ApiClient.getLiveTimeline( liveId );
+        productTimelineCall = ApiClient.getLiveProducts( liveId );
         productTimelineCall.enqueue( new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse( Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response ) {
@@ -1212,7 +1212,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                             break;
                     }
                 } else {
-                    onFailure( call, (Throwable) null );
+                    onFailure( call, null );
                 }
             }
             @Override
@@ -1352,7 +1352,6 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
             @Override
             public void onAddImageClick() {
                 // 直播间发送图片
-                Activity activity = LiveFragment.this.activity;
                 Intent intent = new Intent( activity, SelectMediaActivity.class );
                 intent.putExtra( "select_image", true );
                 intent.putExtra( "max_select_count", maxSelectCount );
@@ -1409,9 +1408,9 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
             ActivityNavigator.openLogin( activity );
         } else {
             if ( liveModel.user.isFollowed ) {                   // 已关注,再次点击取关
-                // Unfollowing calls remindShip with the host's user id and "us". Following goes
+                // Unfollowing calls unfollowTarget with the host's user id and "us". Following goes
                 // through followLive with the live id.
-                followCall = ApiClient.remindShip( liveModel.user.id, "us" );
+                followCall = ApiClient.unfollowTarget( liveModel.user.id, "us" );
                 followPending = true;
                 followCall.enqueue( new Callback<ApiResponse>() {
                     @Override
@@ -1420,7 +1419,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                             liveModel.user.isFollowed = false;
                             updateFollowButton( false );
                         } else {
-                            onFailure( call, (Throwable) null );
+                            onFailure( call, null );
                         }
                     }
                     @Override
@@ -1438,7 +1437,7 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                             liveModel.user.isFollowed = true;
                             updateFollowButton( true );
                         } else {
-                            onFailure( call, (Throwable) null );
+                            onFailure( call, null );
                         }
                     }
                     @Override
@@ -1634,8 +1633,8 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
                 boolean autoStartRefresh = ( liveMode == 4
                         || liveMode == 3 );                                                                 // 拍卖直播
                 ChatRoomManager.addListenerAndStart( messageHandler, autoStartRefresh );                // 添加消息接收监听者
-                // The result of deleteNotice is ignored.
-                ApiClient.deleteNotice( liveModel.id ).enqueue(
+                // The result of joinLive is ignored.
+                ApiClient.joinLive( liveModel.id ).enqueue(
                         new Callback<ApiResponse>() {
                             @Override
                             public void onResponse( Call<ApiResponse> call, Response<ApiResponse> response ) { }
@@ -1842,21 +1841,21 @@ public class LiveFragment extends Fragment implements LiveAuctionListDialog.OnCl
     /**
      * True from onActivityCreated onward; it is never reset.
      */
-    public boolean isActivityCreated() { return viewCreated; }
+    public boolean isActivityCreated() { return activityCreated; }
 
     public void hideResolutionPanel() { mLlResolution.setVisibility( View.GONE );resolutionPanelShown = false; }
 
     public boolean isTouchInResolutionPanel( MotionEvent ev ) { return ViewUtil.isTouchInView( mLlResolution, ev ); }
 
     /**
-     * identity true forces the icon on. Otherwise the icon shows once start_time, in milliseconds,
+     * forceVisible true forces the icon on. Otherwise the icon shows once start_time, in milliseconds,
      * has passed, and liveModel must be non-null.
      */
-    public void refreshChatEntry( boolean identity ) {
+    public void refreshChatEntry( boolean forceVisible ) {
         if ( mIvChat == null ) {
             return;
         }
-        if ( identity ) {
+        if ( forceVisible ) {
             setChatIconVisible( true );
         } else {
             if ( liveModel.start_time - System.currentTimeMillis() < 0 ) {

@@ -11,10 +11,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class LiveListLoader extends CacheLoader<LiveListModel> {
-    private boolean isLive;
+    private boolean isMine;
 
-    public LiveListLoader(boolean isLive) {
-        this.isLive = isLive;
+    public LiveListLoader(boolean isMine) {
+        this.isMine = isMine;
     }
 
     @Override
@@ -32,10 +32,10 @@ public class LiveListLoader extends CacheLoader<LiveListModel> {
     @Override
     protected void fetch(String key, int pageNum, int pageSize, final int loadType) {
         Call<ApiResponse<LiveListModel>> call;
-        // The same paging arguments go to either endpoint; only isLive picks which list is
+        // The same paging arguments go to either endpoint; only isMine picks which list is
         // fetched.
-        if (isLive) {
-            call = ApiClient.getLiveRecords(key, pageNum, pageSize);
+        if (isMine) {
+            call = ApiClient.getMyLives(key, pageNum, pageSize);
         } else {
             call = ApiClient.getLiveList(key, pageNum, pageSize);
         }
@@ -50,7 +50,7 @@ public class LiveListLoader extends CacheLoader<LiveListModel> {
                 } else {
                     // Any non-200 status goes through the failure handler, so the listener gets
                     // onError rather than a null model.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 

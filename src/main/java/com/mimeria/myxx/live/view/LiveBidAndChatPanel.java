@@ -89,15 +89,15 @@ public class LiveBidAndChatPanel extends LinearLayout {
     TextView mTvBid;
 
     /**
-     * The code uses these states as follows: NORMAL means the keyboard is up, SHOWN means the
-     * emoji board is up, and KEYBOARD means neither is, which is also the starting state.
+     * The code uses these states as follows: KEYBOARD means the keyboard is up, SHOWN means the
+     * emoji board is up, and NORMAL means neither is, which is also the starting state.
      */
-    private final static int EMOJI_STATUS_NORMAL = 0X01;
+    private final static int EMOJI_STATUS_KEYBOARD = 0X01;
     private final static int EMOJI_STATUS_SHOWN = 0X02;
-    private final static int EMOJI_STATUS_KEYBOARD = 0X03;
+    private final static int EMOJI_STATUS_NORMAL = 0X03;
 
     private boolean isChatMode;
-    private int emojiState = EMOJI_STATUS_KEYBOARD;
+    private int emojiState = EMOJI_STATUS_NORMAL;
 
     //点击表情按钮时键盘已弹出：先收起键盘，待键盘关闭后再显示表情盘
     private boolean pendingKeyboardSwitch = false;
@@ -129,18 +129,18 @@ public class LiveBidAndChatPanel extends LinearLayout {
                     case EMOJI_STATUS_SHOWN:
                         mIvAddEmoji.setImageResource(R.drawable.icon_emoji);
                         mEmojiBoard.setVisibility(GONE);
-                        emojiState = EMOJI_STATUS_NORMAL;
+                        emojiState = EMOJI_STATUS_KEYBOARD;
                         break;
-                    case EMOJI_STATUS_KEYBOARD:
+                    case EMOJI_STATUS_NORMAL:
                         mIvAddEmoji.setImageResource(R.drawable.icon_emoji);
                         mEmojiBoard.setVisibility(GONE);
-                        emojiState = EMOJI_STATUS_NORMAL;
+                        emojiState = EMOJI_STATUS_KEYBOARD;
                         break;
                 }
             } else if (diff == 0) {
                 keyboardShown = false;
                 switch (emojiState) {
-                    case EMOJI_STATUS_NORMAL:
+                    case EMOJI_STATUS_KEYBOARD:
                         // Only a keyboard close started by the emoji button opens the board. Any
                         // other close leaves both hidden.
                         if (pendingKeyboardSwitch) {
@@ -149,7 +149,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
                             mEmojiBoard.setVisibility(VISIBLE);
                             emojiState = EMOJI_STATUS_SHOWN;
                         } else {
-                            emojiState = EMOJI_STATUS_KEYBOARD;
+                            emojiState = EMOJI_STATUS_NORMAL;
                         }
                         break;
                     default:
@@ -177,7 +177,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LiveBidAndChatPanel);
         // Index 0 is the first attribute of the LiveBidAndChatPanel styleable, and it defaults to
         // false.
-        closeOnSend = attributes.getBoolean(0, false);
+        closeOnSend = attributes.getBoolean(R.styleable.LiveBidAndChatPanel_closeOnSend, false);
         attributes.recycle();
 
         inflate(context, R.layout.live_bid_and_chat_panel_layout, this);
@@ -301,7 +301,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
 
     private void toggleEmojiPanel() {
         switch (emojiState) {
-            case EMOJI_STATUS_NORMAL:
+            case EMOJI_STATUS_KEYBOARD:
                 //收起键盘，待键盘关闭后再显示表情盘
                 KeyboardUtil.hideKeyboard(mEtChat);
                 pendingKeyboardSwitch = true;
@@ -312,7 +312,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
                 //隐藏表情，弹起键盘
                 KeyboardUtil.showKeyboard(mEtChat);
                 break;
-            case EMOJI_STATUS_KEYBOARD:
+            case EMOJI_STATUS_NORMAL:
                 //弹起表情
                 mIvAddEmoji.setImageResource(R.drawable.icon_keyboard);
                 mEmojiBoard.setVisibility(VISIBLE);
@@ -330,7 +330,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
                     bindAuctionDetail(response.body().getData());
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -448,7 +448,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
                         submitBid();
                     }
                 } else {
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 
@@ -470,7 +470,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
                 // The cached rule is dropped so the next bid fetches it again after payment.
                 ActivityNavigator.openAuctionBuyerMarginPayment(getContext(), bidPrice);
             } else {
-                ApiClient.setAuctionNotify(auctionDetail.auctionId, bidPrice, isAnonymous).enqueue(new retrofit2.Callback<ApiResponse<IdModel>>() {
+                ApiClient.placeBid(auctionDetail.auctionId, bidPrice, isAnonymous).enqueue(new retrofit2.Callback<ApiResponse<IdModel>>() {
                     @Override
                     public void onResponse(retrofit2.Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                         int code = ApiResponseUtil.checkResponse(response);
@@ -479,7 +479,7 @@ public class LiveBidAndChatPanel extends LinearLayout {
                         } else if (code == 2415) {
                             ToastUtil.showToastText(getContext(), "出价失败");
                         } else {
-                            onFailure(call, (Throwable) null);
+                            onFailure(call, null);
                         }
 
                         // The panel closes after any server response, failed or not, but not when

@@ -73,7 +73,7 @@ public class LiveListManagerRecyclerView extends BaseRecyclerView implements Cac
         public void onItemClick(View view, int position, int itemPosition) {
             // itemPosition, not position, indexes the adapter's items. Taps on any child id not
             // listed below are ignored.
-            LiveModel liveModel = (LiveModel) adapter.getItem(itemPosition);
+            LiveModel liveModel = adapter.getItem(itemPosition);
             switch (view.getId()) {
                 case R.id.ll_live_share:
                     onShareClick(liveModel);
@@ -140,11 +140,11 @@ public class LiveListManagerRecyclerView extends BaseRecyclerView implements Cac
     }
 
     /**
-     * Sends ApiClient.endLive for the id and reloads the whole list only when checkResponse yields
+     * Sends ApiClient.deleteMyLive for the id and reloads the whole list only when checkResponse yields
      * 200. Other codes and failures change nothing on screen.
      */
     private void deleteLive(int liveId) {
-        ApiClient.endLive(liveId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.deleteMyLive(liveId).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int errorCode = ApiResponseUtil.checkResponse(response);

@@ -47,9 +47,9 @@ public class AddressManagerActivity extends ForegroundTrackingActivity implement
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemClick(View view, int position, int type) {
+        public void onItemClick(View view, int layoutPosition, int adapterPosition) {
             final AddressListModel.AddressModel address =
-                    adapter.getItem(type);
+                    adapter.getItem(adapterPosition);
             switch (view.getId()) {
                 case R.id.set_default_layout:
                     setDefaultAddress(address);
@@ -80,8 +80,8 @@ public class AddressManagerActivity extends ForegroundTrackingActivity implement
     private RecyclerEvents.OnLoadMoreListener loadMoreListener =
             new RecyclerEvents.OnLoadMoreListener() {
                 @Override
-                public void onLoadMore(int page, int itemCount, int recyclerDirection) {
-                    addressLoader.loadPage(cursor, page);
+                public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+                    addressLoader.loadPage(cursor, itemCount);
                 }
             };
 
@@ -181,7 +181,7 @@ public class AddressManagerActivity extends ForegroundTrackingActivity implement
     }
 
     private void setDefaultAddress(final AddressListModel.AddressModel address) {
-        ApiClient.selectAddress(address.id).enqueue(new Callback<ApiResponse>() {
+        ApiClient.updateAddressDefault(address.id).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if(200 == ApiResponseUtil.checkResponse(response)) {
@@ -259,8 +259,8 @@ public class AddressManagerActivity extends ForegroundTrackingActivity implement
     }
 
     @Override
-    public void onSuccess(AddressListModel model, int action) {
-        switch (action) {
+    public void onSuccess(AddressListModel model, int loadType) {
+        switch (loadType) {
             case 1:
                 refreshAddresses(model);
                 break;

@@ -54,7 +54,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
     private String orderId;
     private OrderModel order;
     private AddressListModel.AddressModel selectedAddress;
-    private int selectedPosition;
+    private int paidAmount;
 
     private List<TextView> hiddenButtons = new ArrayList<>();
 
@@ -85,9 +85,9 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
             }
 
             @Override
-            public void onAmountChanged(int position) {
+            public void onAmountChanged(int amount) {
                 // Remembered for the payment screen. It stays 0 until the header reports a change.
-                selectedPosition = position;
+                paidAmount = amount;
             }
         });
     }
@@ -142,7 +142,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void loadOrder(String orderId) {
-        ApiClient.getOrderByCustomId(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.getOrder(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 // A non-200 result is routed to onFailure with a null throwable, which that
@@ -629,7 +629,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
                 break;
             case R.id.confirm_send_goods:
                 // 确认发货
-                ActivityNavigator.openUpdateExpress2(this, orderId);
+                ActivityNavigator.openUpdateExpress(this, orderId);
                 break;
             case R.id.request_refund:
                 // 申请退款
@@ -773,21 +773,21 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
             dialog = new TextDialog(this, R.string.confirm_receive_address, address.toString());
             dialog.setPositiveStyle(new ButtonStyle(R.string.use_this_address, R.color.red_dark));
             dialog.setNegativeStyle(new ButtonStyle(R.string.modify_address, R.color.gray_39));
-            final TextDialog currentDialog1 = dialog;
+            final TextDialog currentDialog = dialog;
             dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Only the negative button opens the address change. Any other button goes on
-                    // to payment with selectedAddress and the amount position from the header.
+                    // to payment with selectedAddress and the paid amount from the header.
                     if (which == DialogInterface.BUTTON_NEGATIVE) {
                         // 跳转到修改收货地址页面
                         ActivityNavigator.openAddressManager(OrderDetailActivity.this, "sd");
                     } else {
                         // 使用默认收货地址，进入付款界面
                         ActivityNavigator.openPaymentWithAddress(OrderDetailActivity.this, orderId, "order",
-                                selectedPosition, selectedAddress);
+                                paidAmount, selectedAddress);
                     }
-                    ToastUtil.dismissDialog(currentDialog1);
+                    ToastUtil.dismissDialog(currentDialog);
                 }
             });
         }
@@ -799,7 +799,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
      * 可能会选择地址，跳转到付款方式选择页面
      */
     private void openAddressSelection() {
-        ActivityNavigator.openPayment(this, orderId, "order", selectedPosition);
+        ActivityNavigator.openPayment(this, orderId, "order", paidAmount);
     }
 
     //endregion
@@ -835,7 +835,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void cancelOrder() {
-        ApiClient.getOrderByNo(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.cancelUnpaidOrder(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 // A failed call ends without any message. On success the order is reloaded to show
@@ -882,10 +882,10 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
         // Seller and buyer confirm receipt through different calls.
         if (order.isSeller) {
             // 卖家确认收货
-            call = ApiClient.getOrderByStatus(orderId);
+            call = ApiClient.receiveReturn(orderId);
         } else {
             // 买家确认收货
-            call = ApiClient.getOrderByNumber(orderId);
+            call = ApiClient.receiveGoods(orderId);
         }
         call.enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
@@ -939,7 +939,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void cancelRefund() {
-        ApiClient.getOrderByPayId(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.cancelRefund(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 // A failed call ends without any message. On success a long toast is shown and the
@@ -979,7 +979,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void deleteOrder() {
-        ApiClient.getOrderByTradeId(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.deleteOrder(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) != 200) {
@@ -1018,7 +1018,7 @@ public class OrderDetailActivity extends ForegroundTrackingActivity implements V
     }
 
     private void cancelReturn() {
-        ApiClient.getOrderByRefId(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.cancelReturn(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 // A failed call ends without any message. On success the order is reloaded to

@@ -96,16 +96,16 @@ public class OrderPriceModifyActivity extends ForegroundTrackingActivity {
     }
 
     Call<ApiResponse> call = null;
-    // "np"/"wp" use addToCart and "wg"/"cg" use updateCartItem. Any other status leaves call null
+    // "np"/"wp" use changeOrderPrice and "wg"/"cg" use reduceOrderPrice. Any other status leaves call null
     // and nothing is sent.
     switch (orderStatus == null ? "" : orderStatus) {
       case "np":
       case "wp":
-        call = ApiClient.addToCart(orderId, orderItemId, price);
+        call = ApiClient.changeOrderPrice(orderId, orderItemId, price);
         break;
       case "wg":
       case "cg":
-        call = ApiClient.updateCartItem(orderId, orderItemId, price);
+        call = ApiClient.reduceOrderPrice(orderId, orderItemId, price);
         break;
     }
 

@@ -1,6 +1,5 @@
 package com.mimeria.myxx.mall.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -67,7 +66,7 @@ public class SelectOrderItemActivity extends ForegroundTrackingActivity {
     }
 
     private void loadOrder() {
-        ApiClient.getOrderByCustomId(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
+        ApiClient.getOrder(orderId).enqueue(new Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderModel>> call, Response<ApiResponse<OrderModel>> response) {
                 // Only a 200 result rebinds the list. Any other result keeps the previously bound
@@ -76,12 +75,12 @@ public class SelectOrderItemActivity extends ForegroundTrackingActivity {
                     order = response.body().getData();
                     itemRecyclerView.bindOrder(order, operation);
                 }
-                ToastUtil.dismissDialog((DialogInterface) loadingDialog);
+                ToastUtil.dismissDialog(loadingDialog);
             }
 
             @Override
             public void onFailure(Call<ApiResponse<OrderModel>> call, Throwable t) {
-                ToastUtil.dismissDialog((DialogInterface) loadingDialog);
+                ToastUtil.dismissDialog(loadingDialog);
             }
         });
     }

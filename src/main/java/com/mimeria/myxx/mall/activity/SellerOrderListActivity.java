@@ -44,7 +44,7 @@ public class SellerOrderListActivity extends ForegroundTrackingActivity {
     private SearchListener searchListener = new SearchListener() {
         @Override
         public void onSearch(String keyword) {
-            boolean letterOrDigits = NameUtils.startsWithLetter(keyword) || StringUtil.isNumeric(keyword);
+            boolean letterOrDigits = NameUtils.startsWithChinese(keyword) || StringUtil.isNumeric(keyword);
             if (!letterOrDigits) {
                 return;
             }
@@ -193,7 +193,7 @@ public class SellerOrderListActivity extends ForegroundTrackingActivity {
         } else if (view instanceof UserOrderPageRecyclerView) {
             UserOrderPageRecyclerView pageRecyclerView = (UserOrderPageRecyclerView) view;
             OrderTimelineLoader orderTimelineLoader = (OrderTimelineLoader) pageRecyclerView.getDataManager();
-            orderTimelineLoader.cacheFile(keyword);
+            orderTimelineLoader.setSearchKey(keyword);
             pageRecyclerView.refresh();
         }
     }
@@ -209,7 +209,7 @@ public class SellerOrderListActivity extends ForegroundTrackingActivity {
             return;
         }
 
-        Call<ApiResponse> call = ApiClient.updateVisibility(true, tabCode);
+        Call<ApiResponse> call = ApiClient.updateUnreadStatus(true, tabCode);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

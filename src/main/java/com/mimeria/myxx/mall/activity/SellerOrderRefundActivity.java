@@ -191,7 +191,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
     }
 
     private void loadReturnAddress() {
-        Call<ApiResponse<AddressListModel.AddressModel>> call = ApiClient.getAddressDetail("rt");
+        Call<ApiResponse<AddressListModel.AddressModel>> call = ApiClient.getDefaultAddress("rt");
         call.enqueue(new Callback<ApiResponse<AddressListModel.AddressModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AddressListModel.AddressModel>> call, Response<ApiResponse<AddressListModel.AddressModel>> response) {
@@ -309,7 +309,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
                 break;
             case R.id.contact_buyer:
                 if (refundOrderDetail != null) {
-                    ActivityNavigator.startPrivateChatTagged2(this, String.valueOf(refundOrderDetail.buyer.id),
+                    ActivityNavigator.startPrivateChatWithOrder(this, String.valueOf(refundOrderDetail.buyer.id),
                             refundOrderDetail.buyer.nickname, mallOrderId);
                 }
                 break;
@@ -373,7 +373,7 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
     }
 
     private void submitAccept() {
-        Call<ApiResponse> call = ApiClient.updateOrderAddress(mallOrderId, acceptOperation, receiverAddress);
+        Call<ApiResponse> call = ApiClient.acceptOrder(mallOrderId, acceptOperation, receiverAddress);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -408,10 +408,10 @@ public class SellerOrderRefundActivity extends ForegroundTrackingActivity
     }
 
     @Override
-    public void onItemClick(View view, int position, int itemViewType) {
+    public void onItemClick(View view, int layoutPosition, int adapterPosition) {
         List<RemoteMedia> medias = refundOrderDetail.getRemoteMediaList();
         if (medias != null) {
-            ActivityNavigator.openRemoteMediaGallery(this, medias, itemViewType, null, 0);
+            ActivityNavigator.openRemoteMediaGallery(this, medias, adapterPosition, null, 0);
         }
     }
 }

@@ -26,7 +26,7 @@ public class SellerProductManagerActivity extends ForegroundTrackingActivity {
         @Override
         public void onSearch(String keyword) {
             boolean letterOrDigits = keyword.isEmpty() || Character.isLetterOrDigit(keyword.charAt(0))
-                    || NameUtils.startsWithLetter(keyword);
+                    || NameUtils.startsWithChinese(keyword);
             if (!letterOrDigits) {
                 return;
             }
@@ -103,7 +103,7 @@ public class SellerProductManagerActivity extends ForegroundTrackingActivity {
     public void refreshSearch(int position, String keyword) {
         SellerProductListView productListView = productPagerAdapter.getPageView(position);
         ProductFilterLoader dataLoader = (ProductFilterLoader)productListView.getDataManager();
-        dataLoader.cacheFile(keyword);
+        dataLoader.setKeyword(keyword);
         productListView.refresh();
     }
 }

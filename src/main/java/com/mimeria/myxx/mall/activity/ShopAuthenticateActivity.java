@@ -157,7 +157,7 @@ public class ShopAuthenticateActivity extends ForegroundTrackingActivity impleme
         ToastUtil.showDialog(loadingDialog);
         // "identity" or "license" follows the same flag used for the submission. If the response
         // is not 200, the dialog is dismissed and initViews never runs.
-        ApiClient.getAuditStatus(isPersonAuthenticate ? "identity" : "license")
+        ApiClient.getShopCertStatus(isPersonAuthenticate ? "identity" : "license")
                 .enqueue(new Callback<ApiResponse<AuditStatusModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<AuditStatusModel>> call, Response<ApiResponse<AuditStatusModel>> response) {
@@ -288,10 +288,10 @@ public class ShopAuthenticateActivity extends ForegroundTrackingActivity impleme
     }
 
     @Override
-    public void onComplete(String filePath, String imagePath) {
+    public void onComplete(String filePath, String url) {
         // Submission starts only once every required path has a url, so whichever upload finishes
         // last triggers it, in any order. Two slots with the same path share one map entry.
-        uploadedUrls.put(filePath, imagePath);
+        uploadedUrls.put(filePath, url);
         if (isPersonAuthenticate) {
             if (uploadedUrls.get(idCardHandheldPath) != null
                     && uploadedUrls.get(idCardFrontPath) != null
@@ -331,7 +331,7 @@ public class ShopAuthenticateActivity extends ForegroundTrackingActivity impleme
 
         // Identity urls go in the first list argument and license urls in the second. The unused
         // one is null.
-        ApiClient.updateProductMedia(isPersonAuthenticate ? "identity" : "license",
+        ApiClient.submitShopCerts(isPersonAuthenticate ? "identity" : "license",
                 (isPersonAuthenticate ? images : null),
                 (!isPersonAuthenticate ? images : null))
                 .enqueue(new Callback<ApiResponse>() {

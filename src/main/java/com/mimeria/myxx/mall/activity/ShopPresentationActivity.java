@@ -124,7 +124,7 @@ public class ShopPresentationActivity extends ForegroundTrackingActivity impleme
                         buildMediaAdapter();
                         hideLoading();
                     } else {
-                        onFailure(call, (Throwable) null);
+                        onFailure(call, null);
                     }
                 }
 
@@ -139,7 +139,7 @@ public class ShopPresentationActivity extends ForegroundTrackingActivity impleme
     }
 
     /**
-     * Maps each media item to an adapter entry. index marks the kind (0 text, 1 picture, 2 video),
+     * Maps each media item to an adapter entry. type marks the kind (0 text, 1 picture, 2 video),
      * and items of any other type are left out.
      */
     private void buildMediaAdapter() {
@@ -149,23 +149,22 @@ public class ShopPresentationActivity extends ForegroundTrackingActivity impleme
             switch (media.type) {
                 case "text":
                     TextEntry textEntry = new TextEntry();
-                    textEntry.index = 0;
+                    textEntry.type = 0;
                     textEntry.text = media.content;
                     dataList.add(textEntry);
                     break;
                 case "picture":
                     NamedEntry pictureEntry = new NamedEntry();
-                    pictureEntry.index = 1;
-                    pictureEntry.name = media.url;
-                    // The picture's width goes into count and its height into color.
-                    pictureEntry.count = media.width;
-                    pictureEntry.color = media.height;
+                    pictureEntry.type = 1;
+                    pictureEntry.url = media.url;
+                    pictureEntry.width = media.width;
+                    pictureEntry.height = media.height;
                     dataList.add(pictureEntry);
                     break;
                 case "video":
                     NamedEntry videoEntry = new NamedEntry();
-                    videoEntry.index = 2;
-                    videoEntry.name = media.url;
+                    videoEntry.type = 2;
+                    videoEntry.url = media.url;
                     dataList.add(videoEntry);
                     break;
             }

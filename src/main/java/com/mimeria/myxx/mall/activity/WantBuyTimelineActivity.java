@@ -1,6 +1,5 @@
 package com.mimeria.myxx.mall.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -103,10 +102,10 @@ public class WantBuyTimelineActivity extends ForegroundTrackingActivity {
         if (pagerAdapter.getCount() >= 4) {
             mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             // The cast requires the tab layout's parent to be a LinearLayout.
-            LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) mTabLayout.getLayoutParams();
-            linearLayout.rightMargin = 0;
-            linearLayout.leftMargin = 0;
-            mTabLayout.setLayoutParams(linearLayout);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTabLayout.getLayoutParams();
+            layoutParams.rightMargin = 0;
+            layoutParams.leftMargin = 0;
+            mTabLayout.setLayoutParams(layoutParams);
             TabLayoutHelper.applyTabStyle(mTabLayout,
                     getResources().getDimensionPixelSize(R.dimen.tab_indicator_margin_four_improve),
                     getResources().getDimensionPixelSize(R.dimen.tab_indicator_margin_four_improve),
@@ -123,7 +122,7 @@ public class WantBuyTimelineActivity extends ForegroundTrackingActivity {
     public void onWantBuyClick(View view) {
         // Logged-out users are sent to login instead of the category picker.
         if (!LoginManager.isLoggedIn()) {
-            ActivityNavigator.openLogin((Context) this);
+            ActivityNavigator.openLogin(this);
         } else {
             Intent intent = new Intent(this, SelectCategoryOrChannelActivity.class);
             intent.putExtra("key_type", 1);

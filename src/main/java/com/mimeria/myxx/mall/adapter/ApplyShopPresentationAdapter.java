@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Editable presentation list where entry.position is the view type: 0 description, 1 add-image
+ * Editable presentation list where entry.type is the view type: 0 description, 1 add-image
  * hint, 2 image, 3 video. Any other value gets a null holder.
  */
 public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry> {
@@ -45,7 +45,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).position;
+        return getItem(position).type;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
                 View descriptionView = inflater.inflate(R.layout.layout_apply_shop_presentation_description_item, parent, false);
                 // The description row reacts only to long clicks and the hint row only to clicks;
                 // media rows take both.
-                holder = new ShopDescriptionViewHolder(descriptionView, onItemLongClickListener);
+                holder = new ShopDescriptionViewHolder(descriptionView, onItemTextListener);
                 break;
             case 1:
                 View addImageHintView = inflater.inflate(R.layout.layout_apply_shop_presentation_add_image_hint_item, parent, false);
@@ -64,11 +64,11 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
                 break;
             case 2:
                 View imageMediaView = inflater.inflate(R.layout.layout_apply_shop_presentation_image_item, parent, false);
-                holder = new ImageMediaViewHolder(imageMediaView, onItemClickListener, onItemLongClickListener);
+                holder = new ImageMediaViewHolder(imageMediaView, onItemClickListener, onItemTextListener);
                 break;
             case 3:
                 View videoMediaView = inflater.inflate(R.layout.layout_apply_shop_presentation_video_item, parent, false);
-                holder = new VideoMediaViewHolder(videoMediaView, onItemClickListener, onItemLongClickListener);
+                holder = new VideoMediaViewHolder(videoMediaView, onItemClickListener, onItemTextListener);
                 break;
         }
         return holder;
@@ -78,7 +78,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseEntry entry = getItem(position);
         // Type 1, the add-image hint, has nothing to bind.
-        switch (entry.position) {
+        switch (entry.type) {
             case 0:
                 bindDescriptionItem((ShopDescriptionViewHolder) holder, (LabeledEntry) entry);
                 break;
@@ -95,10 +95,10 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
 
     private void bindMediaItem(MediaViewHolder holder, DetailEntry entry, int position) {
         float aspectRatio = 1.f;
-        switch (entry.position) {
+        switch (entry.type) {
             case 2:
                 ImageMediaViewHolder imageMediaViewHolder = (ImageMediaViewHolder) holder;
-                String imageUrl = entry.title;
+                String imageUrl = entry.url;
                 // A local file takes its ratio from its size on disk, or 1 when unknown. It is
                 // decoded at imageWidth by imageWidth / ratio, e.g. 1000x2000 at 656px becomes
                 // 656x1312.
@@ -118,7 +118,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
                     imageMediaViewHolder.image.setAspectRatio(aspectRatio);
                     FrescoUtil.loadImage(imageMediaViewHolder.image, Uri.parse(QiniuImageUtil.getThumbnail750Path(imageUrl)));
                 }
-                imageMediaViewHolder.description.setText(entry.iconUrl);
+                imageMediaViewHolder.description.setText(entry.caption);
                 // Checked on every bind of an image row, local or remote. Any value other than
                 // undefined or normal counts as rotated, and the toast shows again each time that
                 // row is rebound.
@@ -129,7 +129,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
                 break;
             case 3:
                 VideoMediaViewHolder videoMediaViewHolder = (VideoMediaViewHolder)holder;
-                String videoUrl = entry.title;
+                String videoUrl = entry.url;
                 if (videoUrl.startsWith(File.separator)) {
                     FrescoUtil.loadImage(videoMediaViewHolder.videoFrame, FileUtils.toUri(videoUrl));
                 } else {
@@ -137,7 +137,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
                 }
                 // Video thumbnails are always square, whatever the frame's own proportions.
                 videoMediaViewHolder.videoFrame.setAspectRatio(1.f);
-                videoMediaViewHolder.description.setText(entry.iconUrl);
+                videoMediaViewHolder.description.setText(entry.caption);
                 break;
         }
         // Runs after both media branches, so every bind refreshes the arrows for the row's current
@@ -153,7 +153,7 @@ public class ApplyShopPresentationAdapter extends BaseRecyclerAdapter<BaseEntry>
         // Count the image and video entries
         int mediaItemCount = 0;
         for (BaseEntry entry : items) {
-            if (entry.position == 2 || entry.position == 3) {
+            if (entry.type == 2 || entry.type == 3) {
                 mediaItemCount++;
             }
         }

@@ -117,12 +117,12 @@ public class ProductSelectorAdapter extends BaseRecyclerAdapter<ProductTimelineI
             selectedProducts.remove(item);
             setItemChecked(index, false);
         } else {
-            int excludedCount = selectedProducts.size();
+            int checkedCount = selectedProducts.size();
             if (excludedIds != null) {
-                excludedCount += excludedIds.size();
+                checkedCount += excludedIds.size();
             }
 
-            if (excludedCount < selectionLimit) {
+            if (checkedCount < selectionLimit) {
                 selectedProducts.add(item);
                 setItemChecked(index, true);
             } else {
@@ -160,7 +160,7 @@ public class ProductSelectorAdapter extends BaseRecyclerAdapter<ProductTimelineI
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View convertView = inflater.inflate(R.layout.layout_product_selector_item, viewGroup, false);
         return new SelectorViewHolder(convertView, onItemClickListener);
     }

@@ -51,7 +51,7 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
         imageHeight = DensityUtil.dpToPx(160);
     }
 
-    public void isHeaderPosition(int source) {
+    public void setSource(int source) {
         this.source = source;
     }
 
@@ -60,7 +60,7 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
         items.addAll(list);
         notifyDataSetChanged();
     }
-    public void addItems2(List<FeedEntry> list) {
+    public void appendItems(List<FeedEntry> list) {
         int start = items.size();
         items.addAll(list);
         notifyItemRangeInserted(start, items.size() - start);
@@ -113,7 +113,7 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
         } else if (object instanceof PostBrief) {
             viewHolder.inviteLayout.setVisibility(View.GONE);
             viewHolder.answerLayout.setVisibility(View.GONE);
-            bindVideoItem(viewHolder, (PostBrief) object);
+            bindLongTopicItem(viewHolder, (PostBrief) object);
         }
     }
 
@@ -210,15 +210,15 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
         bindLikeState(holder.likeIcon, holder.likeCountText, postModel.liked, postModel.likeCount);
     }
 
-    private void bindVideoItem(SearchViewHolder holder, PostBrief video) {
+    private void bindLongTopicItem(SearchViewHolder holder, PostBrief longTopic) {
         holder.scanCountText.setVisibility(View.VISIBLE);
-        holder.scanCountText.setText(String.format("", CountFormatter.formatCount(video.clickCount)));
+        holder.scanCountText.setText(String.format("", CountFormatter.formatCount(longTopic.clickCount)));
 
-        holder.contentText.setText(video.title);
+        holder.contentText.setText(longTopic.title);
 
-        bindMedia(holder, video.medias);
-        bindUser(holder, video.user);
-        bindLikeState(holder.likeIcon, holder.likeCountText, video.liked, video.likeCount);
+        bindMedia(holder, longTopic.medias);
+        bindUser(holder, longTopic.user);
+        bindLikeState(holder.likeIcon, holder.likeCountText, longTopic.liked, longTopic.likeCount);
     }
 
     private void bindMedia(SearchViewHolder holder, List<RemoteMedia> medias) {
@@ -323,16 +323,16 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
 
             bindLikeState(likeIcon, likeCountText, post.liked, post.likeCount);
         } else if (model instanceof PostBrief) {
-            PostBrief video = (PostBrief) model;
-            if (video.liked) {
-                video.liked = false;
-                video.likeCount--;
+            PostBrief longTopic = (PostBrief) model;
+            if (longTopic.liked) {
+                longTopic.liked = false;
+                longTopic.likeCount--;
             } else {
-                video.liked = true;
-                video.likeCount++;
+                longTopic.liked = true;
+                longTopic.likeCount++;
             }
 
-            bindLikeState(likeIcon, likeCountText, video.liked, video.likeCount);
+            bindLikeState(likeIcon, likeCountText, longTopic.liked, longTopic.likeCount);
         }
     }
 
@@ -343,23 +343,23 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
         }
 
         int id = 0;
-        String salt = "";
+        String targetType = "";
         boolean currentLikeState = false;
         if (object instanceof PostCard) {
             PostCard post = (PostCard) object;
             currentLikeState = post.liked;
             id = post.postId;
-            salt = "tp";
+            targetType = "tp";
         } else if (object instanceof PostBrief) {
-            PostBrief video = (PostBrief) object;
-            currentLikeState = video.liked;
-            id = video.postId;
-            salt = "rt";
+            PostBrief longTopic = (PostBrief) object;
+            currentLikeState = longTopic.liked;
+            id = longTopic.postId;
+            targetType = "rt";
         }
 
         Call<ApiResponse<IdModel>> call = currentLikeState ?
-                ApiClient.cancelOrder(id, salt) :
-                ApiClient.getOrderDetail(id, salt);
+                ApiClient.unlikeTarget(id, targetType) :
+                ApiClient.likeTarget(id, targetType);
 
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override

@@ -24,36 +24,36 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Binds one selectable value. attrIndex tells receivers which attribute a final pick belongs to.
+ * Binds one selectable value. attrId tells receivers which attribute a final pick belongs to.
  */
 public class SelectValuesEntityViewBinder extends ItemViewBinder {
     private String attrName;
-    private int attrIndex;
+    private int attrId;
 
     // Untyped entry points of the base binder, forwarding to the typed methods below
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
-        a((ViewHolder) holder, (FeatureAttrModel.AttrsEntity.SelectValuesEntity) item);
+        bindValue((ViewHolder) holder, (FeatureAttrModel.AttrsEntity.SelectValuesEntity) item);
     }
 
     @NonNull
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
-        return a(inflater, container);
+        return createViewHolder(inflater, container);
     }
 
-    public SelectValuesEntityViewBinder(String attrName, int attrIndex) {
+    public SelectValuesEntityViewBinder(String attrName, int attrId) {
         this.attrName = attrName;
-        this.attrIndex = attrIndex;
+        this.attrId = attrId;
     }
 
     @NonNull
-    protected ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View rootView = inflater.inflate(R.layout.item_select_values_entity, container, false);
         return new ViewHolder(rootView);
     }
 
-    protected void a(@NonNull ViewHolder holder, @NonNull FeatureAttrModel.AttrsEntity.SelectValuesEntity entity) {
+    protected void bindValue(@NonNull ViewHolder holder, @NonNull FeatureAttrModel.AttrsEntity.SelectValuesEntity entity) {
         holder.mTvName.setText(entity.name);
         // A null or empty child list counts as a leaf. It gets no summary and no arrow.
         if (entity.children == null || entity.children.size() == 0) {
@@ -81,20 +81,20 @@ public class SelectValuesEntityViewBinder extends ItemViewBinder {
             if (entity.children != null && entity.children.size() > 0) {
                 // The extra "其他" entry reuses the parent's id, so choosing it selects the parent
                 // value itself.
-                FeatureAttrModel.AttrsEntity.SelectValuesEntity e1 = new FeatureAttrModel.AttrsEntity.SelectValuesEntity();
-                e1.id = entity.id;
-                e1.name = "其他";
+                FeatureAttrModel.AttrsEntity.SelectValuesEntity otherEntry = new FeatureAttrModel.AttrsEntity.SelectValuesEntity();
+                otherEntry.id = entity.id;
+                otherEntry.name = "其他";
                 // Copy so the extra entry is not added to the entity's own children on every click
                 ArrayList<FeatureAttrModel.AttrsEntity.SelectValuesEntity> data = new ArrayList<>(entity.children);
-                data.add(e1);
-                mContext.startActivity(SelectAttrActivity.createIntent(mContext, data, attrName, attrIndex));
+                data.add(otherEntry);
+                mContext.startActivity(SelectAttrActivity.createIntent(mContext, data, attrName, attrId));
             } else {
                 // A leaf pick closes every open SelectAttrActivity in the stack, then posts the
                 // result.
                 for (SelectAttrActivity activity : SelectAttrActivity.instances) {
                     activity.finish();
                 }
-                MessageSelectAttr message = new MessageSelectAttr(attrIndex, entity);
+                MessageSelectAttr message = new MessageSelectAttr(attrId, entity);
                 // Subscribers get the attribute index together with the chosen entity.
                 EventBus.getDefault().post(message);
             }

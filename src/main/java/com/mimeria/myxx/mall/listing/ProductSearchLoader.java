@@ -36,7 +36,7 @@ public class ProductSearchLoader extends CacheLoader<ProductTimelineInfo> {
         this.condition = condition;
     }
 
-    public void cacheFile(String key) {
+    public void setKeyword(String key) {
         // Writes the key into condition, so it is sent as the search key on the next fetch;
         // condition must be non-null.
         condition.setKey(key);
@@ -111,7 +111,7 @@ public class ProductSearchLoader extends CacheLoader<ProductTimelineInfo> {
                         if (1 == mode) {
                             writeCache(cacheKey(), data);
                         } else if(2 == mode){
-                            ProductTimelineInfo temp = (ProductTimelineInfo) readCache(cacheKey(), ProductTimelineInfo.class);
+                            ProductTimelineInfo temp = readCache(cacheKey(), ProductTimelineInfo.class);
                             if(temp != null){
                                 temp.cursor = data.cursor;
                                 temp.products.addAll(data.products);

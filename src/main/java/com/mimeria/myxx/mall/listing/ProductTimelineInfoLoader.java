@@ -13,15 +13,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Same paging scheme as the comments loader, but it reads from getWantBuyRecords into the same
+ * Same paging scheme as the comments loader, but it reads from getRecommendedPurchases into the same
  * ProductTimelineInfo model.
  */
 public class ProductTimelineInfoLoader extends CacheLoader<ProductTimelineInfo> {
 
-    public int productId;
+    public int wantBuyId;
 
-    public ProductTimelineInfoLoader(int productId) {
-        this.productId = productId;
+    public ProductTimelineInfoLoader(int wantBuyId) {
+        this.wantBuyId = wantBuyId;
     }
 
 
@@ -39,7 +39,7 @@ public class ProductTimelineInfoLoader extends CacheLoader<ProductTimelineInfo> 
 
     @Override
     protected void fetch(String nextPageToken, final int lastItemPosition, int size, final int mode) {
-        ApiClient.getWantBuyRecords(productId, nextPageToken, lastItemPosition, size).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getRecommendedPurchases(wantBuyId, nextPageToken, lastItemPosition, size).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -51,7 +51,7 @@ public class ProductTimelineInfoLoader extends CacheLoader<ProductTimelineInfo> 
                     }
                 } else {
                     // A non-OK code lands in the failure callback with a null throwable.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 

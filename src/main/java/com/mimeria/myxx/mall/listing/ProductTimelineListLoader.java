@@ -13,15 +13,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Pages product comments from getWantBuyComments, ten items per request, and hands each page to
+ * Pages product comments from getPickedProducts, ten items per request, and hands each page to
  * the listener inherited from CacheLoader.
  */
 public class ProductTimelineListLoader extends CacheLoader<ProductTimelineInfo> {
 
-    public int productId;
+    public int wantBuyId;
 
-    public ProductTimelineListLoader(int productId) {
-        this.productId = productId;
+    public ProductTimelineListLoader(int wantBuyId) {
+        this.wantBuyId = wantBuyId;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ProductTimelineListLoader extends CacheLoader<ProductTimelineInfo> 
 
     @Override
     protected void fetch(String nextPageToken, final int lastItemPosition, int size, final int mode) {
-        ApiClient.getWantBuyComments(productId, nextPageToken, lastItemPosition, size).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
+        ApiClient.getPickedProducts(wantBuyId, nextPageToken, lastItemPosition, size).enqueue(new Callback<ApiResponse<ProductTimelineInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse<ProductTimelineInfo>> call, Response<ApiResponse<ProductTimelineInfo>> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -51,7 +51,7 @@ public class ProductTimelineListLoader extends CacheLoader<ProductTimelineInfo> 
                 } else {
                     // A non-OK response is routed into the failure callback below, so t can be
                     // null there.
-                    onFailure(call, (Throwable) null);
+                    onFailure(call, null);
                 }
             }
 

@@ -56,7 +56,7 @@ public class BrandShopRecycleView extends BaseRecyclerView
 
         // Reads index 0 of the ProductItemRecyclerView styleable. It defaults to skipping the
         // first two items.
-        decorationType = attributes.getInteger(0, ListSpacingItemDecoration.MODE_SKIP_FIRST_TWO);
+        decorationType = attributes.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_SKIP_FIRST_TWO);
 
         // A TypedArray must be recycled after use.
         attributes.recycle();
@@ -101,9 +101,9 @@ public class BrandShopRecycleView extends BaseRecyclerView
     }
 
     @Override
-    public void onSuccess(ShopPage shopPage, int cacheState) {
+    public void onSuccess(ShopPage shopPage, int loadType) {
         // State 1 replaces the list, state 2 appends to it, and any other state is ignored.
-        switch (cacheState) {
+        switch (loadType) {
             case 1:
                 showRefreshed(shopPage);
                 break;
@@ -153,17 +153,17 @@ public class BrandShopRecycleView extends BaseRecyclerView
 
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int positionStart, int itemCount, int loadedItemCount) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // A header takes adapter position 0, so the offset is reduced by one. With a header,
-            // positionStart 11 requests from 10.
-            dataManager.loadPage(cursor, (headerView != null) ? positionStart - 1 : positionStart);
+            // itemCount 11 requests from 10.
+            dataManager.loadPage(cursor, (headerView != null) ? itemCount - 1 : itemCount);
         }
     };
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
         public void onItemClick(View view, int type, int position) {
-            ShopInfoModel shop = (ShopInfoModel) shopAdapter.getItem(position);
+            ShopInfoModel shop = shopAdapter.getItem(position);
             ActivityNavigator.openShopHomepage(view.getContext(), shop.id);
         }
     };

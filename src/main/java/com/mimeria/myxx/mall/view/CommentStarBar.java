@@ -44,16 +44,16 @@ public class CommentStarBar extends View {
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.star);
 
     // Defaults are five stars, zero sizes and gap, not clickable and touch disabled.
-    starCount = typedArray.getInteger(7, 5);
-    starHeight = (int) typedArray.getDimension(4, 0);
-    starWidth = (int) typedArray.getDimension(6, 0);
-    starGap = (int) typedArray.getDimension(2, 0);
-    clickable = typedArray.getBoolean(1, false);
-    touchEnabled = typedArray.getBoolean(5, false);
-    starDrawable = typedArray.getDrawable(0);
+    starCount = typedArray.getInteger(R.styleable.star_starCount, 5);
+    starHeight = (int) typedArray.getDimension(R.styleable.star_starHeight, 0);
+    starWidth = (int) typedArray.getDimension(R.styleable.star_starWidth, 0);
+    starGap = (int) typedArray.getDimension(R.styleable.star_starGap, 0);
+    clickable = typedArray.getBoolean(R.styleable.star_starClickable, false);
+    touchEnabled = typedArray.getBoolean(R.styleable.star_starTouchEnabled, false);
+    starDrawable = typedArray.getDrawable(R.styleable.star_starDrawable);
     // Must come after the width and height reads, since the fill bitmap is sized from them; with a
     // fill drawable set, a zero width or height makes Bitmap.createBitmap throw.
-    starBitmap = createStarBitmap(typedArray.getDrawable(3));
+    starBitmap = createStarBitmap(typedArray.getDrawable(R.styleable.star_starFillDrawable));
     typedArray.recycle();
 
     setClickable(clickable);
@@ -86,8 +86,8 @@ public class CommentStarBar extends View {
       }
 
       // Fractional part of the mark, e.g. 3.5 gives 0.5.
-      float intMark = mark - (int) mark;
-      if (intMark == 0) {
+      float markFraction = mark - (int) mark;
+      if (markFraction == 0) {
         for (int i = 0; i < mark; i++) {
           canvas.drawRect(0, 0, starWidth, starHeight, paint);
           // Translating the canvas moves the shader with it, so every filled star shows the bitmap
@@ -100,7 +100,7 @@ public class CommentStarBar extends View {
           canvas.drawRect(0, 0, starWidth, starHeight, paint);
           canvas.translate(starWidth + starGap, 0);
         }
-        canvas.drawRect(0, 0, starWidth * Math.round(intMark * 10) * 1.0f / 10, starHeight, paint);
+        canvas.drawRect(0, 0, starWidth * Math.round(markFraction * 10) * 1.0f / 10, starHeight, paint);
       }
     }
   }

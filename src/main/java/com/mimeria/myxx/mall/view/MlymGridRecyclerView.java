@@ -31,7 +31,7 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
 
     private ProductGridAdapter adapter;
     private RecommendProductLoader dataManager;
-    private int spanCount;
+    private int spacingMode;
     private String cursor;
 
     public MlymGridRecyclerView(Context context) {
@@ -50,14 +50,14 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
 
     private void readAttributes(Context context, AttributeSet attrs) {
         final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.ProductGridRecyclerView);
-        spanCount = styledAttrs.getInteger(0, 2);
+        spacingMode = styledAttrs.getInteger(R.styleable.ProductGridRecyclerView_productGridSpanCount, 2);
         styledAttrs.recycle();
     }
 
     private void initView(Context context) {
         setBackgroundResource(R.color.common_background);
         setLayoutManager(new SpeedyGridLayoutManager(context, 2));
-        addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp(10), spanCount));
+        addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp(10), spacingMode));
         setOnLoadMoreListener(loadMoreListener, 10);
         adapter = new ProductGridAdapter(context, new ArrayList<RecommendProductModel>());
         adapter.setOnItemClickListener(itemClickListener);
@@ -98,7 +98,7 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
         hideLoading();
         if (data != null && data.productList != null) {
             adapter.replaceItems(data.productList);
-            if (loadFinishedListener != null) loadFinishedListener.onLoadFinished(data.productList);
+            if (loadFinishedListener != null) loadFinishedListener.onDataLoaded(data.productList);
             cursor = data.cursor;
             adapter.replaceItems(data.productList);
         }
@@ -122,7 +122,7 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
         setRefreshing(false);
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 
@@ -135,9 +135,9 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
 
         @Override
-        public void onLoadMore(int currentPage, int totalItemsCount, int dataCount) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             if(dataManager!=null) {
-                dataManager.loadPage(cursor, currentPage);
+                dataManager.loadPage(cursor, itemCount);
             }else{
                 loadingView.setVisibility(View.GONE);
             }
@@ -146,9 +146,9 @@ public class MlymGridRecyclerView extends BaseRecyclerView implements CacheLoade
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemClick(View view, int position, int id) {
+        public void onItemClick(View view, int type, int position) {
             Context context = getContext();
-            RecommendProductModel product = (RecommendProductModel) adapter.getItem(id);
+            RecommendProductModel product = adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.product_item_parent_layout:
                     if (product.auction != null) {

@@ -168,7 +168,7 @@ public class ProductDetailBottomPanel extends LinearLayout implements View.OnCli
 				break;
 			case R.id.im_layout:
 				UserModel userModel = product.userModel;
-				ActivityNavigator.startPrivateChatTagged(context, String.valueOf(userModel
+				ActivityNavigator.startPrivateChatWithProduct(context, String.valueOf(userModel
 						.id), userModel.nickname,
 						String.valueOf(product.id));
 				EventReporter.reportEventWithType(sender.getContext(), "", "sp_chat");
@@ -188,10 +188,10 @@ public class ProductDetailBottomPanel extends LinearLayout implements View.OnCli
 		favoriteLayout.setEnabled(false);
 		retrofit2.Call<ApiResponse> followCall;
 		if (product.isFavorite) {
-			followCall = ApiClient.batchDelete("", new
+			followCall = ApiClient.updateFavs("", new
 					int[]{product.id});
 		} else {
-			followCall = ApiClient.setStatus("", product.id);
+			followCall = ApiClient.favoriteDoc("", product.id);
 		}
 		followCall.enqueue(new retrofit2.Callback<ApiResponse>() {
 
@@ -215,7 +215,7 @@ public class ProductDetailBottomPanel extends LinearLayout implements View.OnCli
 	}
 
 	private void addToCart() {
-		ApiClient.checkoutCart(product.id).enqueue(new retrofit2.Callback<ApiResponse>() {
+		ApiClient.addToCart(product.id).enqueue(new retrofit2.Callback<ApiResponse>() {
 
 			@Override
 			public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
@@ -225,7 +225,7 @@ public class ProductDetailBottomPanel extends LinearLayout implements View.OnCli
 					}
 					ToastUtil.showToastRes(getContext(), R.string.product_added_to_cart);
 				} else {
-					this.onFailure(call, (Throwable) null);
+					this.onFailure(call, null);
 				}
 			}
 

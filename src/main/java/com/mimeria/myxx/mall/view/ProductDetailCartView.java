@@ -52,7 +52,7 @@ public class ProductDetailCartView extends RelativeLayout {
 		if (!LoginManager.isLoggedIn()) {
 			redDot.setUnReadCount(0);
 		} else {
-			ApiClient.getCollectCount().enqueue
+			ApiClient.getCartCount().enqueue
 					(new retrofit2.Callback<ApiResponse<CartInfo>>() {
 
 						@Override
@@ -67,7 +67,7 @@ public class ProductDetailCartView extends RelativeLayout {
 									redDot.setUnReadCount(0);
 								}
 							} else {
-								this.onFailure(call, (Throwable) null);
+								this.onFailure(call, null);
 							}
 						}
 

@@ -62,7 +62,7 @@ public class ProductSelectorRecyclerView extends BaseRecyclerView
                 R.drawable.horizontal_divider_drawable, true));
 
         setRefreshListener(refreshListener);
-        setOnLoadMoreListener(itemClickListener, 5);
+        setOnLoadMoreListener(loadMoreListener, 5);
 
         adapter = new ProductSelectorAdapter(getContext(), productList);
         adapter.setOnItemClickListener(this);
@@ -140,7 +140,7 @@ public class ProductSelectorRecyclerView extends BaseRecyclerView
 
         // The finished listener hears only about refreshes, not about appended pages.
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(productInfo.products);
+            loadFinishedListener.onDataLoaded(productInfo.products);
         }
     }
 
@@ -170,12 +170,12 @@ public class ProductSelectorRecyclerView extends BaseRecyclerView
         }
     };
 
-    private RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
+    private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int offset, int visibleCount, int totalCount) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // Sends the cursor from the last response received, whether it came from a refresh or
             // a page.
-            dataManager.loadPage(cursor, offset);
+            dataManager.loadPage(cursor, itemCount);
         }
     };
 

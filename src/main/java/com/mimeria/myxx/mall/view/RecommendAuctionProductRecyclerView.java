@@ -45,9 +45,9 @@ public class RecommendAuctionProductRecyclerView extends BaseRecyclerView
     private void initView(Context context) {
         setLayoutManager(new SpeedyGridLayoutManager(context, 2));
         addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp2px(10), 2));
-        // The load-more listener is the field itemClickListener. Each request passes the current
+        // The load-more listener is the field loadMoreListener. Each request passes the current
         // cursor to the loader.
-        setOnLoadMoreListener(itemClickListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
         setLoadMoreEnabled(true);
         adapter = new RecommendAuctionAdapter(context, new ArrayList<>());
         adapter.setOnItemClickListener(this);
@@ -70,13 +70,13 @@ public class RecommendAuctionProductRecyclerView extends BaseRecyclerView
         this.dataManager.refresh();
     }
 
-    private final RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
+    private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMoreRequested(int lastInPosition, int numItemsLeft, int loadItemLeft) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // the header view takes one position
-            int count = headerView == null ? lastInPosition : lastInPosition - 1;
+            int count = headerView == null ? itemCount : itemCount - 1;
             // With a header, the reported position counts it, so it is taken off. For example,
-            // lastInPosition 21 with a header asks for 20.
+            // itemCount 21 with a header asks for 20.
             dataManager.loadPage(cursor, count);
         }
     };
@@ -104,7 +104,7 @@ public class RecommendAuctionProductRecyclerView extends BaseRecyclerView
         noMoreData = object.productList.isEmpty();
         adapter.replaceItems(object.productList);
         if(loadFinishedListener != null){
-            loadFinishedListener.onLoadFinished(object.productList);
+            loadFinishedListener.onDataLoaded(object.productList);
         }
     }
 
@@ -122,7 +122,7 @@ public class RecommendAuctionProductRecyclerView extends BaseRecyclerView
         setRefreshing(false);
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         if (loadFinishedListener != null){
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

@@ -46,9 +46,9 @@ public class RecommendProductRecyclerView extends BaseRecyclerView
     private void initView(Context context) {
         setLayoutManager(new SpeedyGridLayoutManager(context, 2));
         addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp2px(10), 2));
-        // The load-more listener is the field itemClickListener. Each request passes the current
+        // The load-more listener is the field loadMoreListener. Each request passes the current
         // cursor to the loader.
-        setOnLoadMoreListener(itemClickListener, 1);
+        setOnLoadMoreListener(loadMoreListener, 1);
         setLoadMoreEnabled(true);
         adapter = new RecommendProductAdapter(context, new ArrayList<>());
         adapter.setOnItemClickListener(this);
@@ -70,12 +70,12 @@ public class RecommendProductRecyclerView extends BaseRecyclerView
         this.dataManager.refresh();
     }
 
-    private final RecyclerEvents.OnLoadMoreListener itemClickListener = new RecyclerEvents.OnLoadMoreListener() {
+    private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMoreRequested(int lastInPosition, int numItemsLeft, int loadItemLeft) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // the header view takes one position
-            int count = headerView == null ? lastInPosition : lastInPosition - 1;
-            // The header occupies one position, so it is excluded. For example, lastInPosition 9
+            int count = headerView == null ? itemCount : itemCount - 1;
+            // The header occupies one position, so it is excluded. For example, itemCount 9
             // with a header requests 8.
             dataManager.loadPage(cursor, count);
         }
@@ -103,7 +103,7 @@ public class RecommendProductRecyclerView extends BaseRecyclerView
         noMoreData = object.productList.isEmpty();
         adapter.replaceItems(object.productList);
         if(loadFinishedListener != null){
-            loadFinishedListener.onLoadFinished(object.productList);
+            loadFinishedListener.onDataLoaded(object.productList);
         }
     }
 
@@ -121,7 +121,7 @@ public class RecommendProductRecyclerView extends BaseRecyclerView
         setRefreshing(false);
         ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         if (loadFinishedListener != null){
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

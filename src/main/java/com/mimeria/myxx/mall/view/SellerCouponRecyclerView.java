@@ -49,8 +49,8 @@ public class SellerCouponRecyclerView extends BaseRecyclerView
      */
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int pageCount, int itemCount, int loadMoreThreshold) {
-            dataManager.loadPage(cursor, pageCount);
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+            dataManager.loadPage(cursor, itemCount);
         }
     };
 
@@ -119,7 +119,7 @@ public class SellerCouponRecyclerView extends BaseRecyclerView
         shopId = data.shopId;
         sendingCouponCount = data.sendingCouponCount;
 
-        if (loadFinishedListener != null) loadFinishedListener.onLoadFinished(data.couponList);
+        if (loadFinishedListener != null) loadFinishedListener.onDataLoaded(data.couponList);
     }
 
     private void appendData(SellerCouponTimelineModel data) {

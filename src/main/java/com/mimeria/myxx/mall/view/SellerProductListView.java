@@ -54,10 +54,10 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 
 	protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
 		@Override
-		public void onLoadMore(int page, int offset, int size) {
-			// Load-more asks for the page after the cursor from the last response. setDataManager
+		public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+			// Load-more asks for the itemCount after the cursor from the last response. setDataManager
 			// must be called before any refresh or load-more fires.
-			dataManager.loadPage(cursor, page);
+			dataManager.loadPage(cursor, itemCount);
 		}
 	};
 
@@ -125,9 +125,9 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 	}
 
 	@Override
-	public void onSuccess(ProductTimelineInfo result, int what) {
+	public void onSuccess(ProductTimelineInfo result, int loadType) {
 		// Code 1 replaces the list and code 2 appends a page. Any other code is ignored.
-		switch (what){
+		switch (loadType){
 			case 1: // 首次加载
 				onDataLoaded(result);
 				break;
@@ -150,7 +150,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 		products.addAll(info.products);
 		productAdapter.notifyDataSetChanged();
 		if(loadFinishedListener != null){
-			loadFinishedListener.onLoaded(info.products);
+			loadFinishedListener.onDataLoaded(info.products);
 		}
 	}
 	/**
@@ -168,7 +168,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 		// Only onFailure reports to loadFinishedListener. onError just shows the failed state.
 		showLoadError();
 		if(loadFinishedListener != null){
-			loadFinishedListener.onLoadFailed();
+			loadFinishedListener.onLoadFinished();
 		}
 	}
 
@@ -209,7 +209,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 
 	private final ItemClickListener itemClickListener = new ItemClickListener() {
 		@Override
-		public void onItemClick(View v, int action, final int position) {
+		public void onItemClick(View v, int type, final int position) {
 			// The row and the click-time position are captured here, and every async callback
 			// below reuses that position as is.
 			final ProductTimelineInfo.ProductInfo info = productAdapter.getItem(position);
@@ -264,7 +264,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 	 * 删除商品
 	 */
 	private void deleteProduct(final ProductTimelineInfo.ProductInfo info, final int position){
-		ApiClient.completeOrder(info.id).enqueue(new retrofit2.Callback<ApiResponse>() {
+		ApiClient.deleteProduct(info.id).enqueue(new retrofit2.Callback<ApiResponse>() {
 			@Override
 			public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
 				// Only a checkResponse result of 200 changes the list. Other results and transport
@@ -315,7 +315,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 			status = "offline";
 			messageRes = R.string.offline_success;
 		}
-		ApiClient.getFavoriteProduct(info.id, status).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo.ProductInfo>>() {
+		ApiClient.updateProductStatus(info.id, status).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo.ProductInfo>>() {
 			@Override
 			public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo.ProductInfo>> call, retrofit2.Response<ApiResponse<ProductTimelineInfo.ProductInfo>> response) {
 				if(ApiResponseUtil.checkResponse(response) == 200){ // 修改成功
@@ -368,7 +368,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 			status = "selling";
 			messageRes = R.string.selling_mark_success;
 		}
-		ApiClient.getProductInfo(info.id, status).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo.ProductInfo>>() {
+		ApiClient.updateSellStatus(info.id, status).enqueue(new retrofit2.Callback<ApiResponse<ProductTimelineInfo.ProductInfo>>() {
 			@Override
 			public void onResponse(retrofit2.Call<ApiResponse<ProductTimelineInfo.ProductInfo>> call, retrofit2.Response<ApiResponse<ProductTimelineInfo.ProductInfo>> response) {
 				if(ApiResponseUtil.checkResponse(response) == 200){ // 修改成功
@@ -386,7 +386,7 @@ public class SellerProductListView extends BaseRecyclerView implements CacheLoad
 	 * 刷新
 	 */
 	private void refreshPublishTime(final ProductTimelineInfo.ProductInfo info, final int position){
-		ApiClient.removeCartItem(info.id).enqueue(new retrofit2.Callback<ApiResponse>() {
+		ApiClient.refreshProduct(info.id).enqueue(new retrofit2.Callback<ApiResponse>() {
 			@Override
 			public void onResponse(retrofit2.Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
 				if(ApiResponseUtil.checkResponse(response) == 200) { // 修改成功

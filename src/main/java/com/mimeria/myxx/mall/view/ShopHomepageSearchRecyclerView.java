@@ -89,7 +89,7 @@ public class ShopHomepageSearchRecyclerView extends BaseRecyclerView
         // The listener is told before the cursor and adapter change and receives this page's
         // products. Paging stops once a page is empty.
         boolean noMore = data.products.isEmpty();
-        if (loadFinishedListener != null) loadFinishedListener.onLoadFinished(data.products);
+        if (loadFinishedListener != null) loadFinishedListener.onDataLoaded(data.products);
 
         cursor = data.cursor;
         setNoMoreData(noMore);
@@ -148,8 +148,8 @@ public class ShopHomepageSearchRecyclerView extends BaseRecyclerView
 
     private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int pageCount, int itemCount, int loadMoreThreshold) {
-            dataManager.loadPage(cursor, pageCount);
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+            dataManager.loadPage(cursor, itemCount);
         }
     };
 }

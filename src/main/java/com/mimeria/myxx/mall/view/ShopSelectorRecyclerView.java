@@ -31,8 +31,8 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
     /**
      * Cursor of the last page received. It is passed back to loadMore to ask for the next page.
      */
-    private String dataKey;
-    private int maxCountAttr;
+    private String cursor;
+    private int spacingMode;
     private int selectMaxCount;
     private SelectionListener selectListener;
 
@@ -52,7 +52,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProductItemRecyclerView);
-        maxCountAttr = typedArray.getInteger(0, ListSpacingItemDecoration.MODE_DEFAULT);
+        spacingMode = typedArray.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
         typedArray.recycle();
     }
 
@@ -154,7 +154,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
 
     private void applyRefresh(ShopPage page) {
         setRefreshing(false);
-        dataKey = page.cursor;
+        cursor = page.cursor;
         // An empty page sets no-more-data. For example, a refresh with 0 shops leaves an empty
         // list.
         setNoMoreData(page.shops.isEmpty());
@@ -163,7 +163,7 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
     }
 
     private void applyLoadMore(ShopPage page) {
-        dataKey = page.cursor;
+        cursor = page.cursor;
         setNoMoreData(page.shops.isEmpty());
         // Appends so that earlier pages stay in the list.
         adapter.addItems(page.shops);
@@ -182,12 +182,12 @@ public class ShopSelectorRecyclerView extends BaseRecyclerView implements CacheL
 
     private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int itemCount, int firstVisiblePosition, int visibleItemCount) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // the header view is not a data item
             int currentItemCount = adapter.hasHeaderView() ? itemCount - 1 : itemCount;
             // Requires setDataManager to have run first. Example: itemCount 21 with a header
             // reports 20 data items.
-            dataManager.loadPage(dataKey, currentItemCount);
+            dataManager.loadPage(cursor, currentItemCount);
         }
     };
 

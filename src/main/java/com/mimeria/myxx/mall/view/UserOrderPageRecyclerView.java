@@ -61,7 +61,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemClick(View childView, int resId, final int position) {
+        public void onItemClick(View childView, int type, final int position) {
             // position is the adapter row, so the order is read from the same list the adapter
             // shows.
             OrderModel order = orders.get(position);
@@ -113,9 +113,9 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     @Override
-    public void onSuccess(OrderTimelineModel orderTimeline, int what) {
+    public void onSuccess(OrderTimelineModel orderTimeline, int loadType) {
         // Code 1 replaces the whole list and code 2 appends a page. Any other code is ignored.
-        switch (what) {
+        switch (loadType) {
             case 1:
                 showFirstPage(orderTimeline);
                 break;
@@ -187,9 +187,9 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
 
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMoreRequested(int category, int currentPageSize, int totalItemCount) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // The next page starts from the cursor returned with the last page received.
-            dataManager.loadPage(cursor, category);
+            dataManager.loadPage(cursor, itemCount);
         }
     };
 
@@ -217,7 +217,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void cancelOrder(final String orderNumber, final int position) {
-        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.getOrderByNo(orderNumber);
+        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.cancelUnpaidOrder(orderNumber);
         call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<OrderModel>> call, retrofit2.Response<ApiResponse<OrderModel>> response) {
@@ -261,9 +261,9 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     private void confirmGoodsOnServer(final String orderNumber, final int position) {
         retrofit2.Call<ApiResponse<OrderModel>> call;
         if (isSeller) {
-            call = ApiClient.getOrderByStatus(orderNumber);
+            call = ApiClient.receiveReturn(orderNumber);
         } else {
-            call = ApiClient.getOrderByNumber(orderNumber);
+            call = ApiClient.receiveGoods(orderNumber);
         }
         call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
@@ -309,7 +309,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void cancelRefund(final String orderNumber, final int position) {
-        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.getOrderByPayId(orderNumber);
+        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.cancelRefund(orderNumber);
         call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<OrderModel>> call, retrofit2.Response<ApiResponse<OrderModel>> response) {
@@ -346,7 +346,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void deleteOrder(final String orderNumber, final int position) {
-        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.getOrderByTradeId(orderNumber);
+        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.deleteOrder(orderNumber);
         call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<OrderModel>> call, retrofit2.Response<ApiResponse<OrderModel>> response) {
@@ -390,7 +390,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void cancelReturn(final String orderNumber, final int position) {
-        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.getOrderByRefId(orderNumber);
+        retrofit2.Call<ApiResponse<OrderModel>> call = ApiClient.cancelReturn(orderNumber);
         call.enqueue(new retrofit2.Callback<ApiResponse<OrderModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse<OrderModel>> call, retrofit2.Response<ApiResponse<OrderModel>> response) {
@@ -418,9 +418,9 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
             operations.add(textView.getText().toString());
         }
 
-        ListDialog personInfoDialog = new ListDialog(getContext());
-        personInfoDialog.hideTitle();
-        personInfoDialog.setItemList(operations)
+        ListDialog operationsDialog = new ListDialog(getContext());
+        operationsDialog.hideTitle();
+        operationsDialog.setItemList(operations)
                 .setItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
@@ -428,7 +428,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
                         handleOperation(resId, activity, order, position);
                     }
                 });
-        ToastUtil.showDialog(personInfoDialog);
+        ToastUtil.showDialog(operationsDialog);
     }
 
     /**
@@ -542,7 +542,7 @@ public class UserOrderPageRecyclerView extends BaseRecyclerView implements Cache
                 break;
 
             case R.id.confirm_send_goods:
-                ActivityNavigator.openUpdateExpress2(activity, order.orderNumber);
+                ActivityNavigator.openUpdateExpress(activity, order.orderNumber);
                 break;
 
             case R.id.cancel_return:

@@ -87,10 +87,10 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
 
     private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int itemsCount, int maxLastVisiblePosition, int maxLastVisibleInSecondRow) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // the header view is not a bid item
-            int p = itemsCount - (headerView == null ? 0 : 1);
-            // With a header and 10 bids, itemsCount is 11 and the offset passed is 10. The cursor
+            int p = itemCount - (headerView == null ? 0 : 1);
+            // With a header and 10 bids, itemCount is 11 and the offset passed is 10. The cursor
             // comes from the last successful response and is null before the first one.
             dataManager.loadPage(cursor, p);
         }
@@ -109,8 +109,8 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
      * is appended. Any other value is ignored.
      */
     @Override
-    public void onSuccess(WantBuyBidListModel data, int position) {
-        switch (position) {
+    public void onSuccess(WantBuyBidListModel data, int loadType) {
+        switch (loadType) {
             case 1:
                 onRefreshData(data);
                 break;
@@ -131,7 +131,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
         adapter.replaceItems(data.bidItemList);
 
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadSuccess(data.bidItemList);
+            loadFinishedListener.onDataLoaded(data.bidItemList);
         }
     }
 
@@ -152,7 +152,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
     public void onFailure() {
         setRefreshing(false);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 
@@ -166,7 +166,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
      * row itself, opens the product detail.
      */
     @Override
-    public void onItemClick(View view, int keyCode, int itemPosition) {
+    public void onItemClick(View view, int type, int itemPosition) {
 
         Context context = getContext();
         WantBuyBidItemModel item = adapter.getItem(itemPosition);
@@ -196,7 +196,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
     }
 
     /**
-     * -1 is DialogInterface.BUTTON_POSITIVE. Only that button validates the price and sends it.
+     * Only the positive button validates the price and sends it.
      */
     private void showPriceDialog(final WantBuyBidItemModel item) {
         final ChangePriceDialog dialog = new ChangePriceDialog(getContext());
@@ -204,7 +204,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
         dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (-1 == i) {
+                if (DialogInterface.BUTTON_POSITIVE == i) {
                     long price = dialog.getPrice();
                     if (checkBudget(item.price, price)) {
                         changePrice(item.bidId, price);
@@ -240,7 +240,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
      * with a null Throwable, so handling there must accept a null t.
      */
     private void changePrice(int bidId, long price) {
-        ApiClient.setBidAmount(bidId, price).enqueue(new Callback<ApiResponse>() {
+        ApiClient.updateBidCeiling(bidId, price).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -268,7 +268,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
         dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (-1 == i) {
+                if (DialogInterface.BUTTON_POSITIVE == i) {
                     likeBid(item.bidId, dialog.getReason());
                     ToastUtil.dismissDialog(dialogInterface);
                 }
@@ -282,7 +282,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
      * Sends the "like" action with the text typed into the dialog. On a 200 the list is reloaded.
      */
     private void likeBid(int bidId, final String comment) {
-        ApiClient.updateWantBuy(bidId, "like", comment).enqueue(new Callback<ApiResponse>() {
+        ApiClient.updateLikeStatus(bidId, "like", comment).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 int code = ApiResponseUtil.checkResponse(response);
@@ -310,7 +310,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
         dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (-1 == i) {
+                if (DialogInterface.BUTTON_POSITIVE == i) {
                     rejectBid(item.bidId, dialog.getReason());
                     ToastUtil.dismissDialog(dialogInterface);
                 }
@@ -324,7 +324,7 @@ public class WantBuyBidRecyclerView extends BaseRecyclerView implements CacheLoa
      * Same flow as likeBid, but with the "reject" action.
      */
     private void rejectBid(int bidId, final String comment) {
-        ApiClient.updateWantBuy(bidId, "reject", comment).enqueue(new Callback<ApiResponse>() {
+        ApiClient.updateLikeStatus(bidId, "reject", comment).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 int code = ApiResponseUtil.checkResponse(response);

@@ -67,10 +67,10 @@ public class WantBuyTimelineRecyclerView extends BaseRecyclerView implements Cac
 
     private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int itemsCount, int maxLastVisiblePosition, int maxLastVisibleInSecondRow) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // The offset is the raw item count. If a header row is added to this adapter, subtract
             // it as WantBuyBidRecyclerView does.
-            WantBuyTimelineRecyclerView.this.dataManager.loadPage(cursor, itemsCount);
+            WantBuyTimelineRecyclerView.this.dataManager.loadPage(cursor, itemCount);
         }
     };
 
@@ -85,8 +85,8 @@ public class WantBuyTimelineRecyclerView extends BaseRecyclerView implements Cac
      * Position 1 replaces the list and position 2 appends to it. Other values are ignored.
      */
     @Override
-    public void onSuccess(WantBuyTimelineModel data, int position) {
-        switch (position) {
+    public void onSuccess(WantBuyTimelineModel data, int loadType) {
+        switch (loadType) {
             case 1:
                 onRefreshData(data);
                 break;
@@ -106,7 +106,7 @@ public class WantBuyTimelineRecyclerView extends BaseRecyclerView implements Cac
         adapter.replaceItems(data.wantBuyItemModelList);
 
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadSuccess(data.wantBuyItemModelList);
+            loadFinishedListener.onDataLoaded(data.wantBuyItemModelList);
         }
     }
 
@@ -123,7 +123,7 @@ public class WantBuyTimelineRecyclerView extends BaseRecyclerView implements Cac
     public void onFailure() {
         setRefreshing(false);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 
@@ -137,7 +137,7 @@ public class WantBuyTimelineRecyclerView extends BaseRecyclerView implements Cac
      * reports it with the want-buy source tag.
      */
     @Override
-    public void onItemClick(View view, int keyCode, int itemPosition) {
+    public void onItemClick(View view, int type, int itemPosition) {
         Context context = getContext();
         WantBuyItemModel model = adapter.getItem(itemPosition);
 

@@ -322,7 +322,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
     private void loadNotifyCount() {
         long followTime = AppPreferences.getPollingAlbumTime();
         // A stored time of 0 or less sends null, so the first poll goes out without a time.
-        ApiClient.getShareCard("collection_followed", followTime>0?followTime:null).enqueue(new Callback<ApiResponse<UserStats>>() {
+        ApiClient.getMsgFeeds("collection_followed", followTime>0?followTime:null).enqueue(new Callback<ApiResponse<UserStats>>() {
             @Override
             public void onResponse(Call<ApiResponse<UserStats>> call, Response<ApiResponse<UserStats>> response) {
                 int status = ApiResponseUtil.checkResponse(response);
@@ -344,7 +344,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
 
 
     private void loadSellerOrderStats() {
-        ApiClient.getStatsFiltered(true).enqueue(new Callback<ApiResponse<UserOrderStatusStatsModel>>() {
+        ApiClient.getOrderUnreadCounts(true).enqueue(new Callback<ApiResponse<UserOrderStatusStatsModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<UserOrderStatusStatsModel>> call, Response<ApiResponse<UserOrderStatusStatsModel>> response) {
                 if (ApiResponseUtil.checkResponse(response) == 200) {
@@ -648,7 +648,7 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
     private void markUnreadFansRead() {
         // When nothing is unread, no request is sent.
         if (unreadFansCount==0) return;
-        ApiClient.refreshConfig().enqueue(new Callback<ApiResponse>() {
+        ApiClient.clearNewFansCount().enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The local count resets only on a 200 response. On failure the count and badge

@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Items are kept in a linked list whose `index` field tells the kind: 0 header, 1 placeholder, 2
+ * Items are kept in a linked list whose `type` field tells the kind: 0 header, 1 placeholder, 2
  * picture, 3 video, 4 flag, 5 album, 7 product, 8 tag. The switch in syncModelFromItems and the
  * item casts depend on these values.
  */
@@ -188,8 +188,8 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         recyclerView.addItemDecoration(new DrawableDividerItemDecoration(this, R.drawable.divider_white));
         adapter = new ApplyLongTopicAdapter(this, items);
         adapter.setOnItemClickListener(this);
-        adapter.setOnItemLongClickListener(this);
-        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemTextListener(this);
+        adapter.setOnItemActionListener(this);
         recyclerView.setAdapter(adapter);
         // 长贴指南
         guideImage = (ImageView)findViewById(R.id.long_topic_guide);
@@ -230,12 +230,12 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
     private void initDefaultItems() {
         // 添加文章标题和内容
         headerItem = new TitleItem();
-        headerItem.index = TYPE_HEADER;
+        headerItem.type = TYPE_HEADER;
         items.add(headerItem);
 
         // 画廊，占据一行，添加完照片之后消失
         placeholderItem = new BaseItem();
-        placeholderItem.index = TYPE_PLACEHOLDER;
+        placeholderItem.type = TYPE_PLACEHOLDER;
         items.add(placeholderItem);
         adapter.notifyDataSetChanged();
     }
@@ -263,15 +263,15 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
             switch (media.mediaType) {
                 case "picture":
                     DetailItem imageItem = new DetailItem();
-                    imageItem.index = 2;
-                    imageItem.title = media.media.getAsString();
+                    imageItem.type = 2;
+                    imageItem.media = media.media.getAsString();
                     items.add(imageItem);
                     imageCount++;
                     break;
                 case "video":
                     DetailItem videoItem = new DetailItem();
-                    videoItem.index = 3;
-                    videoItem.title = media.media.getAsString();
+                    videoItem.type = 3;
+                    videoItem.media = media.media.getAsString();
                     items.add(videoItem);
                     videoCount++;
                     break;
@@ -280,20 +280,20 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                     if (currentItem instanceof DetailItem) {
                         ((DetailItem)currentItem).content = media.media.getAsString();
                     } else if (currentItem instanceof InfoItem) {
-                        ((InfoItem)currentItem).address = media.media.getAsString();
+                        ((InfoItem)currentItem).content = media.media.getAsString();
                     }
                     break;
                 case "pd":
                     // Product fields are mapped the same way addProducts and syncModelFromItems
-                    // map them. level holds the auction id.
+                    // map them.
                     LongTopicProductModel productModel = new Gson().fromJson(media.media.getAsString(), LongTopicProductModel.class);
                     InfoItem infoItem = new InfoItem();
-                    infoItem.kind = productModel.id;
-                    infoItem.name = productModel.picture;
-                    infoItem.description = productModel.title;
-                    infoItem.phone = productModel.price;
-                    infoItem.level = productModel.auctionId;
-                    infoItem.index = 7;
+                    infoItem.productId = productModel.id;
+                    infoItem.cover = productModel.picture;
+                    infoItem.title = productModel.title;
+                    infoItem.price = productModel.price;
+                    infoItem.auctionId = productModel.auctionId;
+                    infoItem.type = 7;
                     items.add(infoItem);
                     productCount++;
                     break;
@@ -387,8 +387,8 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         List<BaseItem> added = new ArrayList<>();
         for (String path : pathList) {
             DetailItem imageItem = new DetailItem();
-            imageItem.index = 2;
-            imageItem.title = path;
+            imageItem.type = 2;
+            imageItem.media = path;
             // 再次选择图片的时候，保留已经填写的描述
             restoreImageText(imageItem);
             added.add(imageItem);
@@ -411,9 +411,9 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
     private void restoreImageText(DetailItem targetItem) {
         if (items != null) {
             for (BaseItem item : items) {
-                if (2 == item.index) {
+                if (2 == item.type) {
                     DetailItem currentItem = (DetailItem)item;
-                    if (!TextUtils.isEmpty(targetItem.title) && targetItem.title.equals(currentItem.title)) {
+                    if (!TextUtils.isEmpty(targetItem.media) && targetItem.media.equals(currentItem.media)) {
                         targetItem.content = currentItem.content;
                     }
                 }
@@ -427,7 +427,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
             Iterator<BaseItem> iterator = items.iterator();
             while (iterator.hasNext()) {
                 BaseItem item = iterator.next();
-                if (2 == item.index) {
+                if (2 == item.type) {
                     iterator.remove();
                 }
             }
@@ -442,8 +442,8 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         if (featureEnabled) {
         }
         DetailItem videoItem = new DetailItem();
-        videoItem.index = 3;
-        videoItem.title = path;
+        videoItem.type = 3;
+        videoItem.media = path;
         items.add(videoItem);
         if (featureEnabled) {
         }
@@ -458,17 +458,17 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         }
         for (ProductTimelineInfo.ProductInfo inInfo : productInfoList) {
             InfoItem outInfo = new InfoItem();
-            outInfo.kind = inInfo.id;
-            outInfo.index = 7;
-            outInfo.name = inInfo.cover;
-            outInfo.description = inInfo.title;
+            outInfo.productId = inInfo.id;
+            outInfo.type = 7;
+            outInfo.cover = inInfo.cover;
+            outInfo.title = inInfo.title;
             // A missing price becomes "" and a missing auction becomes 0. openProductDetail treats
-            // level 0 as a plain product.
-            outInfo.phone = inInfo.price == null ? "" : String.valueOf(inInfo.price);
-            outInfo.level = inInfo.auction == null ? 0 : inInfo.auction.id;
+            // auctionId 0 as a plain product.
+            outInfo.price = inInfo.price == null ? "" : String.valueOf(inInfo.price);
+            outInfo.auctionId = inInfo.auction == null ? 0 : inInfo.auction.id;
             items.add(outInfo);
             productCount++;
-            productIds.add(outInfo.kind);
+            productIds.add(outInfo.productId);
         }
         if (featureEnabled) {
         }
@@ -552,17 +552,17 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         // in settings and the flag unchecked.
         publishModel.anonymous = true;
         for (BaseItem item : items) {
-            switch (item.index) {
-                case 0:
+            switch (item.type) {
+                case TYPE_HEADER:
                     TitleItem headerItem = (TitleItem)item;
                     publishModel.title = headerItem.mainTitle;
                     publishModel.content = headerItem.subtitle;
                     break;
-                case 1:
+                case TYPE_PLACEHOLDER:
                     break;
                 case 2:
                     DetailItem imageItem = (DetailItem)item;
-                    publishModel.media.add(new LongTopicRemoteMedia("picture", imageItem.title));
+                    publishModel.media.add(new LongTopicRemoteMedia("picture", imageItem.media));
                     // A description is sent as a separate "text" entry right after its media, and
                     // only when non-empty. fillFromModel reads it back the same way.
                     if (!TextUtils.isEmpty(imageItem.content)) {
@@ -571,7 +571,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                     break;
                 case 3:
                     DetailItem videoItem = (DetailItem)item;
-                    publishModel.media.add(new LongTopicRemoteMedia("video", videoItem.title));
+                    publishModel.media.add(new LongTopicRemoteMedia("video", videoItem.media));
                     if (!TextUtils.isEmpty(videoItem.content)) {
                         publishModel.media.add(new LongTopicRemoteMedia("text", videoItem.content));
                     }
@@ -589,17 +589,17 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                 case 7:
                     InfoItem infoItem = (InfoItem)item;
                     LongTopicProductModel productModel = new LongTopicProductModel();
-                    productModel.id = infoItem.kind;
-                    productModel.picture = infoItem.name;
-                    productModel.title = infoItem.description;
-                    productModel.price = infoItem.phone;
-                    productModel.text = infoItem.address;
-                    productModel.auctionId = infoItem.level;
+                    productModel.id = infoItem.productId;
+                    productModel.picture = infoItem.cover;
+                    productModel.title = infoItem.title;
+                    productModel.price = infoItem.price;
+                    productModel.text = infoItem.content;
+                    productModel.auctionId = infoItem.auctionId;
                     // Product text is written into the product JSON and also as a following "text"
                     // entry.
                     publishModel.media.add(new LongTopicRemoteMedia("pd", new Gson().toJson(productModel)));
-                    if (!TextUtils.isEmpty(infoItem.address)) {
-                        publishModel.media.add(new LongTopicRemoteMedia("text", infoItem.address));
+                    if (!TextUtils.isEmpty(infoItem.content)) {
+                        publishModel.media.add(new LongTopicRemoteMedia("text", infoItem.content));
                     }
                     break;
                 case 8:
@@ -740,7 +740,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                     // 赞赏
                     for (BaseItem item : items) {
                         // Takes the flag from the first flag item, if any.
-                        if (4 == item.index) {
+                        if (4 == item.type) {
                             FlagItem flagItem = (FlagItem)item;
                             publishModel.anonymous = flagItem.selected;
                             break;
@@ -754,11 +754,11 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
 
     private void openProductDetail(int subPosition) {
         InfoItem infoItem = (InfoItem)items.get(subPosition);
-        // A positive level is an auction id, otherwise kind is used as the product id.
-        if (infoItem.level > 0) {
-            ActivityNavigator.openAuctionDetail(this, infoItem.level);
+        // A positive auctionId opens the auction, otherwise productId opens the product.
+        if (infoItem.auctionId > 0) {
+            ActivityNavigator.openAuctionDetail(this, infoItem.auctionId);
         } else {
-            ActivityNavigator.openProductDetail(this, infoItem.kind);
+            ActivityNavigator.openProductDetail(this, infoItem.productId);
         }
     }
 
@@ -770,10 +770,10 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         ArrayList<String> selectedImages = new ArrayList<>();
         if (items != null) {
             for (BaseItem item : items) {
-                if (2 == item.index) {
+                if (2 == item.type) {
                     DetailItem detailItem = (DetailItem)item;
-                    if (!TextUtils.isEmpty(detailItem.title)) {
-                        selectedImages.add(detailItem.title);
+                    if (!TextUtils.isEmpty(detailItem.media)) {
+                        selectedImages.add(detailItem.media);
                     }
                 }
             }
@@ -791,7 +791,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
                 return;
             }
             BaseItem nextItem = items.get(2);
-            if (nextItem.index == 2 || nextItem.index == 3 || nextItem.index == 7) {
+            if (nextItem.type == 2 || nextItem.type == 3 || nextItem.type == 7) {
                 BaseItem item = items.remove(1);
                 items.add(2, item);
                 adapter.notifyItemMoved(1, 2);
@@ -821,7 +821,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
      */
     private void confirmRemoveItem(final int subPosition) {
         GeneralDialog dialog = new GeneralDialog(this);
-        switch (items.get(subPosition).index)
+        switch (items.get(subPosition).type)
         {
             case 2:
                 dialog.setTitleRes(R.string.confirm_remove_image_text);
@@ -852,7 +852,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
         adapter.notifyDataSetChanged();
         // Counters and product ids follow the removed item so the limits stay in step with the
         // list.
-        switch (item.index)
+        switch (item.type)
         {
             case 2:
                 imageCount--;
@@ -863,7 +863,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
             case 7:
                 productCount--;
                 InfoItem infoItem = (InfoItem)item;
-                productIds.remove(infoItem.kind);
+                productIds.remove(infoItem.productId);
                 break;
             default:
                 break;
@@ -889,7 +889,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
     @Override
     public void onItemTextChanged(EditText view, CharSequence text, int groupPosition, int childPosition) {
         // Position 0 is the header; its two fields are told apart by the EditText id. Other
-        // positions write the description: content for media, address for products.
+        // positions write the description: content for media and for products.
         if (childPosition == TYPE_HEADER) {
             applyHeaderText(view, text.toString());
         } else {
@@ -897,7 +897,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
             if (item instanceof DetailItem) {
                 ((DetailItem)item).content = text.toString();
             } else if (item instanceof InfoItem) {
-                ((InfoItem)item).address = text.toString();
+                ((InfoItem)item).content = text.toString();
             }
         }
     }

@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Editor for a shop presentation. The list always starts with the title item, followed by image
- * and video items, each with an optional caption. An entry's position field holds its type, not
+ * and video items, each with an optional caption. An entry's type field holds its type, not
  * its list index: 0 title, 1 placeholder, 2 image, 3 video.
  */
 public class PublishShopPresentationActivity extends ForegroundTrackingActivity implements
@@ -93,16 +93,16 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
 
         adapter = new ApplyShopPresentationAdapter(this, items);
         adapter.setOnItemClickListener(this);
-        adapter.setOnItemLongClickListener(this);
+        adapter.setOnItemTextListener(this);
         recyclerView.setAdapter(adapter);
 
         // The title stays at index 0 throughout; the placeholder sits at index 1 only while there
         // is no media.
         titleItem = new LabeledEntry();
-        titleItem.position = titleType;
+        titleItem.type = titleType;
         items.add(titleItem);
         placeholderItem = new BaseEntry();
-        placeholderItem.position = placeholderType;
+        placeholderItem.type = placeholderType;
         items.add(placeholderItem);
         adapter.notifyDataSetChanged();
     }
@@ -124,12 +124,12 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         titleItem.label = medias.get(0).content;
         for (int i = 1; i < medias.size(); i++) {
             RemoteMedia media = medias.get(i);
-            String json = media.isText() ? media.content : media.url;
+            String value = media.isText() ? media.content : media.url;
             switch (media.type) {
                 case "picture": {
                     DetailEntry entry = new DetailEntry();
-                    entry.position = 2;
-                    entry.title = json;
+                    entry.type = 2;
+                    entry.url = value;
                     entry.width = media.width;
                     entry.height = media.height;
                     items.add(entry);
@@ -138,8 +138,8 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
                 }
                 case "video": {
                     DetailEntry entry = new DetailEntry();
-                    entry.position = 3;
-                    entry.title = json;
+                    entry.type = 3;
+                    entry.url = value;
                     items.add(entry);
                     videoCount++;
                     break;
@@ -148,7 +148,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
                     // Expects a picture or video just before this text, since the last item is
                     // cast to DetailEntry.
                     DetailEntry entry = (DetailEntry) items.get(items.size() - 1);
-                    entry.iconUrl = json;
+                    entry.caption = value;
                     break;
                 }
             }
@@ -193,10 +193,10 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
      */
     private void addImages(List<String> images) {
         items.remove(placeholderItem);
-        for (String json : images) {
+        for (String path : images) {
             DetailEntry entry = new DetailEntry();
-            entry.position = 2;
-            entry.title = json;
+            entry.type = 2;
+            entry.url = path;
             items.add(entry);
         }
         adapter.notifyDataSetChanged();
@@ -206,8 +206,8 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
     private void addVideo(String video) {
         items.remove(placeholderItem);
         DetailEntry entry = new DetailEntry();
-        entry.position = 3;
-        entry.title = video;
+        entry.type = 3;
+        entry.url = video;
         items.add(entry);
         adapter.notifyDataSetChanged();
         videoCount++;
@@ -229,13 +229,13 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         final LoadingDialog progressDialog = new LoadingDialog(this, R.style.ProgressDialogNoFloatingTheme);
         publish.setListener(new NoOpPublishListener() {
             @Override
-            public void onSuccess(String topic, String flag) {
+            public void onSuccess(String uniqueId, String response) {
                 ToastUtil.dismissDialog(progressDialog);
                 finish();
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onFailure(String uniqueId) {
                 ToastUtil.dismissDialog(progressDialog);
                 ToastUtil.showToastRes(PublishShopPresentationActivity.this, R.string.network_error);
             }
@@ -255,7 +255,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         publishModel = new ShopPresentationPublishModel();
         publishModel.presentationType = shopId;
         for (BaseEntry entry : items) {
-            switch (entry.position) {
+            switch (entry.type) {
                 case titleType: {
                     LabeledEntry textEntry = (LabeledEntry) entry;
                     RemoteMedia media = new RemoteMedia("text", textEntry.label);
@@ -264,22 +264,22 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
                 }
                 case 2: {
                     DetailEntry detailEntry = (DetailEntry) entry;
-                    RemoteMedia media = new RemoteMedia("picture", detailEntry.title);
+                    RemoteMedia media = new RemoteMedia("picture", detailEntry.url);
                     media.width = detailEntry.width;
                     media.height = detailEntry.height;
                     publishModel.media.add(media);
-                    if (!TextUtils.isEmpty(detailEntry.iconUrl)) {
-                        media = new RemoteMedia("text", detailEntry.iconUrl);
+                    if (!TextUtils.isEmpty(detailEntry.caption)) {
+                        media = new RemoteMedia("text", detailEntry.caption);
                         publishModel.media.add(media);
                     }
                     break;
                 }
                 case 3: {
                     DetailEntry detailEntry = (DetailEntry) entry;
-                    RemoteMedia media = new RemoteMedia("video", detailEntry.title);
+                    RemoteMedia media = new RemoteMedia("video", detailEntry.url);
                     publishModel.media.add(media);
-                    if (!TextUtils.isEmpty(detailEntry.iconUrl)) {
-                        media = new RemoteMedia("text", detailEntry.iconUrl);
+                    if (!TextUtils.isEmpty(detailEntry.caption)) {
+                        media = new RemoteMedia("text", detailEntry.caption);
                         publishModel.media.add(media);
                     }
                     break;
@@ -348,19 +348,19 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
 
     // ---------------------- 内容编辑相关 ---------------------
     @Override
-    public void onItemClick(View view, int position, int type) {
+    public void onItemClick(View view, int type, int position) {
         switch (view.getId()) {
             case R.id.add_image_hint_view:
                 openImagePicker();
                 break;
             case R.id.left_button:
-                moveItemLeft(type);
+                moveItemLeft(position);
                 break;
             case R.id.remove_button:
-                confirmRemove(type);
+                confirmRemove(position);
                 break;
             case R.id.right_button:
-                moveItemRight(type);
+                moveItemRight(position);
                 break;
         }
     }
@@ -383,7 +383,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
                 return;
             }
             BaseEntry item = items.get(2);
-            if (item.position == 2 || item.position == 3) {
+            if (item.type == 2 || item.type == 3) {
                 item = items.remove(1);
                 items.add(2, item);
                 adapter.notifyItemMoved(1, 2);
@@ -418,7 +418,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
     private void confirmRemove(final int position) {
         GeneralDialog dialog = new GeneralDialog(this);
         BaseEntry item = items.get(position);
-        switch (item.position) {
+        switch (item.type) {
             case 2:
                 dialog.setTitleRes(R.string.confirm_remove_image_text);
                 break;
@@ -445,7 +445,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         adapter.notifyDataSetChanged();
 
         // Decrementing by the removed item's type keeps the caps and validation accurate.
-        switch (item.position) {
+        switch (item.type) {
             case 2:
                 imageCount--;
                 break;
@@ -462,7 +462,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
     }
 
     @Override
-    public void onItemTextChanged(EditText editText, CharSequence text, int start,
+    public void onItemTextChanged(EditText editText, CharSequence text, int layoutPosition,
                                   int position) {
         // Index 0 edits the title; other indices edit an image or video caption, and the
         // placeholder is ignored.
@@ -475,7 +475,7 @@ public class PublishShopPresentationActivity extends ForegroundTrackingActivity 
         BaseEntry entry = items.get(position);
         if (entry instanceof DetailEntry) {
             DetailEntry detailEntry = (DetailEntry) items.get(position);
-            detailEntry.iconUrl = text.toString();
+            detailEntry.caption = text.toString();
         }
     }
 }

@@ -111,13 +111,13 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
      */
     private PublishListener publishCallback = new NoOpPublishListener() {
         @Override
-        public void onSuccess(String key, String publishId) {
+        public void onSuccess(String uniqueId, String publishId) {
             ToastUtil.dismissDialog(loadingDialog);
             showPublishSuccess(publishId);
         }
 
         @Override
-        public void onFailure(String errorMsg) {
+        public void onFailure(String uniqueId) {
             ToastUtil.dismissDialog(loadingDialog);
             ToastUtil.showToastRes(PublishWantBuyActivity.this, R.string.want_buy_publish_failed_title);
         }
@@ -712,9 +712,7 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
         // is "[]"; lastIndexOf returns -1, which is not 0, so the text stays "[]".
         int lastIndex = tempStr.lastIndexOf(",");
         if (lastIndex == tempStr.length() - 2) {
-            String part1 = tempStr.substring(0, lastIndex);
-            String part2 = "]";
-            tempStr = part1 + part2;
+            tempStr = tempStr.substring(0, lastIndex) + "]";
         }
 
         publishModel.remark = tempStr;
@@ -767,9 +765,9 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
                     hasProblem = true;
 
                     if (featureAttrView instanceof TextAttrItemView) {
-                        String part1 = ((TextAttrItemView) featureAttrView).getHintInfo();
-                        if (!TextUtils.isEmpty(part1)) {
-                            hintBuilder.append(part1);
+                        String hintInfo = ((TextAttrItemView) featureAttrView).getHintInfo();
+                        if (!TextUtils.isEmpty(hintInfo)) {
+                            hintBuilder.append(hintInfo);
                         }
                     } else if (featureAttrView instanceof SelectAttrItemView) {
                         hintBuilder.append("• 请选择商品" + featureAttrView.getAttrsEntity().name + "\n");
@@ -789,9 +787,9 @@ public class PublishWantBuyActivity extends ForegroundTrackingActivity {
                 if (!featureAttrView.isValid()) {
                     hasProblem = true;
 
-                    String part1 = ((TextAttrItemView) featureAttrView).getHintInfo();
-                    if (!TextUtils.isEmpty(part1)) {
-                        hintBuilder.append(part1);
+                    String hintInfo = ((TextAttrItemView) featureAttrView).getHintInfo();
+                    if (!TextUtils.isEmpty(hintInfo)) {
+                        hintBuilder.append(hintInfo);
                     }
                 }
             }

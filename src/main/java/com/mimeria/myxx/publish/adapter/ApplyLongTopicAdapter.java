@@ -38,7 +38,7 @@ import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import java.util.List;
 
 /**
- * Edit list for a long topic. Each item's index is its view type: 0 title, 1 add-image hint, 2
+ * Edit list for a long topic. Each item's type is its view type: 0 title, 1 add-image hint, 2
  * image, 3 video, 4 appreciate switch, 5 album, 7 product, 8 topic category.
  */
 public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
@@ -53,9 +53,9 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 
 	@Override
 	public int getItemViewType(int position) {
-		// onCreateViewHolder and onBindViewHolder must use the same index values, since the index
+		// onCreateViewHolder and onBindViewHolder must use the same type values, since the type
 		// is the view type.
-		return getItem(position).index;
+		return getItem(position).type;
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 		switch (viewType) {
 			case 0: {
 				View view = inflater.inflate(R.layout.layout_apply_long_topic_title_item, parent, false);
-				viewHolder = new TitleEditHolder(view, onItemLongClickListener);
+				viewHolder = new TitleEditHolder(view, onItemTextListener);
 				break;
 			}
 			case 1:
@@ -72,19 +72,19 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 				break;
 
 			case 2: {
-				viewHolder = new ImageDescriptionHolder(inflater.inflate(R.layout.layout_apply_long_topic_image_item_temp, parent, false), onItemClickListener, onItemLongClickListener);
+				viewHolder = new ImageDescriptionHolder(inflater.inflate(R.layout.layout_apply_long_topic_image_item_temp, parent, false), onItemClickListener, onItemTextListener);
 				break;
 			}
 			case 3: {
-				viewHolder = new VideoFrameHolder(inflater.inflate(R.layout.layout_apply_long_topic_video_item, parent, false), onItemClickListener, onItemLongClickListener);
+				viewHolder = new VideoFrameHolder(inflater.inflate(R.layout.layout_apply_long_topic_video_item, parent, false), onItemClickListener, onItemTextListener);
 				break;
 			}
 			case 7: {
-				viewHolder = new ProductImageDescriptionHolder(inflater.inflate(R.layout.layout_apply_long_topic_product_item, parent, false), onItemClickListener, onItemLongClickListener);
+				viewHolder = new ProductImageDescriptionHolder(inflater.inflate(R.layout.layout_apply_long_topic_product_item, parent, false), onItemClickListener, onItemTextListener);
 				break;
 			}
 			case 4: {
-				viewHolder = new AppreciateSwitchHolder(inflater.inflate(R.layout.layout_apply_long_topic_enable_appreciate_item, parent, false), onItemChildClickListener);
+				viewHolder = new AppreciateSwitchHolder(inflater.inflate(R.layout.layout_apply_long_topic_enable_appreciate_item, parent, false), onItemActionListener);
 				break;
 			}
 			case 5: {
@@ -103,13 +103,13 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		BaseItem item = getItem(position);
 		// Indexes 1 and 4 get no per-item binding.
-		switch (item.index) {
+		switch (item.type) {
 			case 0:
 				bindTitle((TitleEditHolder)holder, (TitleItem)item);
 				break;
 
 			case 2:
-			// Image and video share bindImage, which casts again on index.
+			// Image and video share bindImage, which casts again on type.
 			case 3:
 				bindImage((MediaEditHolder)holder, (DetailItem)item, position);
 				break;
@@ -132,11 +132,11 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 	}
 
 	private void bindImage(MediaEditHolder holder, DetailItem item, int position) {
-		switch (item.index) {
+		switch (item.type) {
 			case 2: {
 				ImageDescriptionHolder imageHolder = (ImageDescriptionHolder)holder;
-				// item.title is used as the local file path.
-				int[] size = ImageUtils.getImageSize(item.title);
+				// item.media is used as the local file path.
+				int[] size = ImageUtils.getImageSize(item.media);
 				int width = size[0];
 				int height = size[1];
 				float scaleRatio = 1;
@@ -148,10 +148,10 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 				imageHolder.image.setAspectRatio(scaleRatio);
 				// Decodes at display width, with the height taken from the ratio. For example, 984
 				// px at 4:3 gives a ratio of 1.33 and a height of 738 px.
-				FrescoUtil.loadResizedImage(imageHolder.image, FileUtils.toUri(item.title), new ResizeOptions(imageWidth, (int)(imageWidth / scaleRatio)));
+				FrescoUtil.loadResizedImage(imageHolder.image, FileUtils.toUri(item.media), new ResizeOptions(imageWidth, (int)(imageWidth / scaleRatio)));
 				imageHolder.description.setText(item.content);
 				//异常图片检测
-				int orientation = ImageUtils.getExifOrientation(item.title);
+				int orientation = ImageUtils.getExifOrientation(item.media);
 				// Values other than 0 and 1 mean the stored pixels are rotated or flipped. The
 				// toast repeats on every bind of this row.
 				if (0 != orientation && 1 != orientation) {
@@ -161,7 +161,7 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 			}
 			case 3: {
 				VideoFrameHolder videoHolder = (VideoFrameHolder)holder;
-				Uri uri = FileUtils.toUri(item.title);
+				Uri uri = FileUtils.toUri(item.media);
 				FrescoUtil.loadImage(videoHolder.videoFrame, uri);
 				videoHolder.description.setText(item.content);
 				break;
@@ -190,31 +190,31 @@ public class ApplyLongTopicAdapter extends BaseRecyclerAdapter<BaseItem> {
 	}
 
 	private void bindProduct(ProductImageDescriptionHolder holder, InfoItem item, int position) {
-		Uri thumbnail = Uri.parse(QiniuImageUtil.getThumbnail480Path(item.name));
+		Uri thumbnail = Uri.parse(QiniuImageUtil.getThumbnail480Path(item.cover));
 		FrescoUtil.loadImage(holder.productImage, thumbnail);
-		holder.productTitle.setText(item.description);
-		// A level above 0 shows auction-in-progress. Otherwise an empty phone means negotiable,
+		holder.productTitle.setText(item.title);
+		// An auctionId above 0 shows auction-in-progress. Otherwise an empty price means negotiable,
 		// and a value is read as fen shown in yuan, so 12345 becomes 123.45.
-		if (item.level > 0) {
+		if (item.auctionId > 0) {
 			holder.productPrice.setText(R.string.auction_status_ongoing);
 		} else {
-			if (TextUtils.isEmpty(item.phone)) {
+			if (TextUtils.isEmpty(item.price)) {
 				holder.productPrice.setText(R.string.negotiable_price);
 			} else {
 				holder.productPrice.setText(context.getString(R.string.rmb_text,
-						PriceConverter.formatFenToYuan(Long.valueOf(item.phone))));
+						PriceConverter.formatFenToYuan(Long.valueOf(item.price))));
 			}
 		}
-		holder.description.setText(item.address);
+		holder.description.setText(item.content);
 		updateMoveButtons(holder, position);
 	}
 
 	private void updateMoveButtons(MediaEditHolder holder, int position) {
 		// 图片个数是否只有1个
 		int mediaCount = 0;
-		// Counts media items (indexes 2, 3, 7) on every bind, which is a full pass over the list.
+		// Counts media items (types 2, 3, 7) on every bind, which is a full pass over the list.
 		for (BaseItem mediaItem : items) {
-			if (mediaItem.index == 2 || mediaItem.index == 3 || mediaItem.index == 7) {
+			if (mediaItem.type == 2 || mediaItem.type == 3 || mediaItem.type == 7) {
 				mediaCount++;
 			}
 		}

@@ -31,7 +31,7 @@ import com.mimeria.myxx.view.recycler.adapter.BaseRecyclerAdapter;
 import java.util.List;
 
 /**
- * Read-only preview of a long topic. An item's index is its view type, and only indexes 0, 2, 3, 6
+ * Read-only preview of a long topic. An item's type is its view type, and only types 0, 2, 3, 6
  * and 7 have a layout here.
  */
 public class LongTopicPreviewAdapter extends BaseRecyclerAdapter<BaseItem> {
@@ -47,16 +47,16 @@ public class LongTopicPreviewAdapter extends BaseRecyclerAdapter<BaseItem> {
 
     @Override
     public int getItemViewType(int position) {
-        // The create and bind switches both key on this index, so a new type must be added to
+        // The create and bind switches both key on this type, so a new type must be added to
         // both.
-        return getItem(position).index;
+        return getItem(position).type;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         View view = null;
-        // Each index must match the item subclass cast in onBindViewHolder, or binding throws
+        // Each type must match the item subclass cast in onBindViewHolder, or binding throws
         // ClassCastException.
         switch (viewType) {
             case 0:
@@ -86,8 +86,8 @@ public class LongTopicPreviewAdapter extends BaseRecyclerAdapter<BaseItem> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseItem item = getItem(position);
-        // Holder and item casts depend on index, layout and item class agreeing.
-        switch (item.index) {
+        // Holder and item casts depend on type, layout and item class agreeing.
+        switch (item.type) {
             case 0:
                 bindTopicTitle((TopicTitleHolder) viewHolder, (TitleItem) item);
                 break;
@@ -116,8 +116,8 @@ public class LongTopicPreviewAdapter extends BaseRecyclerAdapter<BaseItem> {
         int height = item.height;
         // A path starting with "/" is a local file, so its size is read from the file instead of
         // the stored width and height.
-        if (item.title.startsWith("/")) {
-            int[] imageSize = ImageUtils.getImageSize(item.title);
+        if (item.media.startsWith("/")) {
+            int[] imageSize = ImageUtils.getImageSize(item.media);
             width = imageSize[0];
             height = imageSize[1];
         }
@@ -129,7 +129,7 @@ public class LongTopicPreviewAdapter extends BaseRecyclerAdapter<BaseItem> {
         holder.image.setAspectRatio(aspectRatio);
         // The decode height follows the ratio. Example: 984px wide and a 1200x800 image give ratio
         // 1.5 and height 656.
-        FrescoUtil.loadResizedImage(holder.image, resolveUri(item.title, false),
+        FrescoUtil.loadResizedImage(holder.image, resolveUri(item.media, false),
                 new ResizeOptions(imageWidth, (int) (imageWidth / aspectRatio)));
         // Visibility is set in both branches because recycled holders keep the state of their last
         // item.
@@ -142,7 +142,7 @@ public class LongTopicPreviewAdapter extends BaseRecyclerAdapter<BaseItem> {
     }
 
     private void bindVideo(VideoHolder holder, DetailItem item) {
-        holder.videoView.setLoadingCover(resolveUri(item.title, true));
+        holder.videoView.setLoadingCover(resolveUri(item.media, true));
         if (TextUtils.isEmpty(item.content)) {
             holder.description.setVisibility(View.GONE);
         } else {
@@ -172,29 +172,29 @@ public class LongTopicPreviewAdapter extends BaseRecyclerAdapter<BaseItem> {
     }
 
     private void bindProduct(ProductHolder holder, InfoItem item) {
-        // Product fields are carried in InfoItem's name, description, level, phone and address.
-        FrescoUtil.loadImage(holder.productImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(item.name)));
-        holder.productTitle.setText(item.description);
-        // A positive level shows the ongoing-auction text in place of a price.
-        if (item.level > 0) { // has auction
+        // Product fields are carried in InfoItem's cover, title, auctionId, price and content.
+        FrescoUtil.loadImage(holder.productImage, Uri.parse(QiniuImageUtil.getThumbnail480Path(item.cover)));
+        holder.productTitle.setText(item.title);
+        // A positive auctionId shows the ongoing-auction text in place of a price.
+        if (item.auctionId > 0) { // has auction
             holder.auctionIcon.setVisibility(View.VISIBLE);
             holder.productPrice.setText(R.string.auction_status_ongoing);
         } else {
             holder.auctionIcon.setVisibility(View.GONE);
-            if (TextUtils.isEmpty(item.phone)) {
+            if (TextUtils.isEmpty(item.price)) {
                 holder.productPrice.setText(R.string.negotiable_price);
             } else {
-                // phone holds a price in fen, so 12345 shows as 123.45 yuan. Text that is not a
+                // price holds an amount in fen, so 12345 shows as 123.45 yuan. Text that is not a
                 // number throws NumberFormatException.
                 holder.productPrice.setText(context.getString(R.string.rmb_text,
-                        PriceConverter.formatFenToYuan(Long.valueOf(item.phone))));
+                        PriceConverter.formatFenToYuan(Long.valueOf(item.price))));
             }
         }
-        if (TextUtils.isEmpty(item.address)) {
+        if (TextUtils.isEmpty(item.content)) {
             holder.description.setVisibility(View.GONE);
         } else {
             holder.description.setVisibility(View.VISIBLE);
-            holder.description.setText(item.address);
+            holder.description.setText(item.content);
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class ProductGridRecyclerView extends BaseRecyclerView
     implements CacheLoader.LoadCallback<ProductTimelineInfo>, MallSearchTabView.OnConditionChangeListener {
 
-  private int spanCount;
+  private int spacingMode;
   private ProductGridAdapter adapter;
   private CacheLoader<ProductTimelineInfo> dataManager;
   private String lastCursor;
@@ -47,9 +47,9 @@ public class ProductGridRecyclerView extends BaseRecyclerView
 
   protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
     @Override
-    public void onLoadMore(int i, int i2, int i3) {
+    public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
       // Continues from the cursor stored by the last successful replace or append.
-      dataManager.loadPage(lastCursor, i);
+      dataManager.loadPage(lastCursor, itemCount);
     }
   };
 
@@ -71,14 +71,14 @@ public class ProductGridRecyclerView extends BaseRecyclerView
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProductGridRecyclerView);
     // Attribute index 0 of the styleable, with 4 when it is not set. The value only reaches the
     // spacing decoration.
-    spanCount = a.getInteger(0, 4);
+    spacingMode = a.getInteger(R.styleable.ProductGridRecyclerView_productGridSpanCount, 4);
     a.recycle();
   }
 
   private void setupViews(Context context) {
-    // Column count is fixed at 2 here, independent of spanCount.
+    // Column count is fixed at 2 here, independent of spacingMode.
     setLayoutManager(new SpeedyGridLayoutManager(context, 2));
-    addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp2px(9), spanCount));
+    addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp2px(9), spacingMode));
     setRefreshListener(refreshListener);
     setOnLoadMoreListener(loadMoreListener, 1);
     adapter = new ProductGridAdapter(context, new ArrayList<>());
@@ -117,7 +117,7 @@ public class ProductGridRecyclerView extends BaseRecyclerView
 
     if (loadFinishedListener != null) {
       // The load-finished listener sees the new products before the adapter holds them.
-      loadFinishedListener.onLoadFinished(data.products);
+      loadFinishedListener.onDataLoaded(data.products);
     }
 
     lastCursor = data.cursor;
@@ -168,7 +168,7 @@ public class ProductGridRecyclerView extends BaseRecyclerView
     @Override
     public void onItemClick(View view, int type, int position) {
       // Assumes every clickable position holds a ProductInfo.
-      ProductTimelineInfo.ProductInfo productInfo = (ProductTimelineInfo.ProductInfo) adapter.getItem(position);
+      ProductTimelineInfo.ProductInfo productInfo = adapter.getItem(position);
       Context context = getContext();
       switch (view.getId()) {
         case R.id.product_item_parent_layout:

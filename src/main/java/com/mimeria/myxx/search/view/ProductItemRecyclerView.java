@@ -36,7 +36,7 @@ public class ProductItemRecyclerView extends BaseRecyclerView
      */
     private CacheLoader dataManager;
     private ProductListAdapter adapter;
-    private int spanCount;
+    private int spacingMode;
     private View emptyView;
     private String lastCursor;
     private int layoutPage;
@@ -50,11 +50,11 @@ public class ProductItemRecyclerView extends BaseRecyclerView
     };
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int i, int i2, int i3) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // Without a data manager, load-more is stopped instead of loading. The event below is
             // reported either way.
             if (dataManager != null) {
-                dataManager.loadPage(lastCursor, i);
+                dataManager.loadPage(lastCursor, itemCount);
             } else {
                 resetLoadState();
             }
@@ -81,13 +81,13 @@ public class ProductItemRecyclerView extends BaseRecyclerView
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProductItemRecyclerView);
         // Attribute index 0, defaulting to MODE_DEFAULT, passed as the decoration's second
         // argument.
-        spanCount = a.getInteger(0, ListSpacingItemDecoration.MODE_DEFAULT);
+        spacingMode = a.getInteger(R.styleable.ProductItemRecyclerView_productItemSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
         a.recycle();
     }
 
     private void setupViews(final Context context) {
         setLayoutManager(new LinearLayoutManager(context));
-        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10), spanCount));
+        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dp2px(10), spacingMode));
         setRefreshListener(refreshListener);
         setOnLoadMoreListener(loadMoreListener, 10);
         adapter = new ProductListAdapter(context, new ArrayList<>());
@@ -135,7 +135,7 @@ public class ProductItemRecyclerView extends BaseRecyclerView
         @Override
         public void onItemClick(View view, int type, int position) {
             Context context = getContext();
-            ProductTimelineInfo.ProductInfo productInfo = (ProductTimelineInfo.ProductInfo) adapter.getItem(position);
+            ProductTimelineInfo.ProductInfo productInfo = adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.product_item_parent_layout:
                     if (productInfo.auction != null) {
@@ -215,7 +215,7 @@ public class ProductItemRecyclerView extends BaseRecyclerView
             }
             setVisibility(VISIBLE);
             if (loadFinishedListener != null) {
-                loadFinishedListener.onLoadFinished(data.products);
+                loadFinishedListener.onDataLoaded(data.products);
             }
         }
     }
@@ -240,7 +240,7 @@ public class ProductItemRecyclerView extends BaseRecyclerView
         setRefreshing(false);
         hideLoading();
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 

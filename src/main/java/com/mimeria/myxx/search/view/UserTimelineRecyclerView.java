@@ -44,21 +44,21 @@ public class UserTimelineRecyclerView extends BaseRecyclerView
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener
             = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int itemCount, int visibleItemCount, int lastPosition) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // A header takes one adapter slot, so it is subtracted to get the count of users. For
             // example, 21 items with a header gives an offset of 20.
             if (userAdapter.hasHeaderView()) {
                 itemCount -= 1;
             }
-            // userId holds the cursor of the last page received and is passed back to fetch the
+            // The cursor of the last page received is passed back to fetch the
             // next page.
-            dataManager.loadPage(userId, itemCount);
+            dataManager.loadPage(cursor, itemCount);
         }
     };
 
     private UserSearchAdapter userAdapter;
 
-    private String userId;
+    private String cursor;
     private int layoutPage;
 
     private CacheLoader<UserCursorPage> dataManager;
@@ -116,7 +116,7 @@ public class UserTimelineRecyclerView extends BaseRecyclerView
 
     private void replaceData(UserCursorPage page) {
         resetList();
-        this.userId = page.cursor;
+        this.cursor = page.cursor;
         userAdapter.replaceItems(page.users);
         // An empty page marks the end of the data and stops further load-more.
         setNoMoreData(page.users.isEmpty());
@@ -124,7 +124,7 @@ public class UserTimelineRecyclerView extends BaseRecyclerView
 
 
     private void appendData(UserCursorPage page) {
-        userId = page.cursor;
+        cursor = page.cursor;
         setNoMoreData(page.users.isEmpty());
         userAdapter.addItems(page.users);
     }

@@ -125,17 +125,17 @@ public class MasterListRecyclerView extends BaseRecyclerView implements ItemClic
 
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int currentPage, int pageSize, int dataSize) {
-            dataManager.loadPage(cursor, currentPage);
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
+            dataManager.loadPage(cursor, itemCount);
         }
     };
 
     private final CacheLoader.LoadCallback dataListener = new CacheLoader.LoadCallback<MasterListModel>() {
         @Override
-        public void onSuccess(MasterListModel data, int tag) {
-            if (tag == 1) {
+        public void onSuccess(MasterListModel data, int mode) {
+            if (mode == 1) {
                 applyFirstPage(data);
-            } else if (tag == 2) {
+            } else if (mode == 2) {
                 appendPage(data);
             }
         }
@@ -149,7 +149,7 @@ public class MasterListRecyclerView extends BaseRecyclerView implements ItemClic
     };
 
     public void inviteMaster(final UserSummary user, final int position) {
-        ApiClient.getOrderItems(jianbaoPostId, user.userId).enqueue(new Callback<ApiResponse<IdModel>>() {
+        ApiClient.addJianbaoMasters(jianbaoPostId, user.userId).enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
                 int returnCode = ApiResponseUtil.checkResponse(response);

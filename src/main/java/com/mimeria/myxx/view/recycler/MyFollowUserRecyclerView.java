@@ -37,7 +37,7 @@ public class MyFollowUserRecyclerView extends BaseRecyclerView
   private final RecyclerEvents.OnLoadMoreListener onLoadMoreListener =
       new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int itemCount, int visibleCount, int firstVisible) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
           int pageStart = headerView != null ? itemCount - 1 : itemCount;
           dataManager.loadPage(cursor, pageStart);
         }
@@ -108,7 +108,7 @@ public class MyFollowUserRecyclerView extends BaseRecyclerView
   }
 
   @Override
-  public void onItemClick(View view, int id, int position) {
+  public void onItemClick(View view, int layoutPosition, int position) {
     FeedEntry feedEntry = adapter.getItem(position);
     if ("us".equals(feedEntry.type) && onUserPickedListener != null) {
       UserBrief userBrief = (UserBrief) feedEntry.parseModel();

@@ -55,7 +55,7 @@ public class RecommendMultiTimelineRecyclerView extends BaseRecyclerView
   protected RecyclerEvents.OnLoadMoreListener onLoadMoreListener =
       new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int itemCount, int visibleCount, int firstVisible) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
           int pageStart = headerItem.hasView() ? itemCount - 1 : itemCount;
           dataManager.loadPage(cursor, pageStart);
         }
@@ -168,7 +168,7 @@ public class RecommendMultiTimelineRecyclerView extends BaseRecyclerView
 
     // 通知监听者数据已加载完成
     if (loadFinishedListener != null) {
-      loadFinishedListener.onEntriesLoaded(feedPage.entries);
+      loadFinishedListener.onDataLoaded(feedPage.entries);
     }
   }
 
@@ -244,7 +244,7 @@ public class RecommendMultiTimelineRecyclerView extends BaseRecyclerView
     cursor = null;
 
     if (loadFinishedListener != null) {
-      loadFinishedListener.onLoadFailed();
+      loadFinishedListener.onLoadFinished();
     }
   }
 }

@@ -27,19 +27,9 @@ public class RecyclerEvents extends FrameLayout {
     /**
      * Called when the list is scrolled near its end. itemCount is the adapter's item count
      * (headers included), that is the position of the next item to load.
-     * The three names are the same callback; a listener implements one of them.
      */
     public interface OnLoadMoreListener {
-        default void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
-            onLoadMoreRequested(itemCount, lastVisibleItem, visibleItemCount);
-        }
-
-        default void onLoadMoreRequested(int itemCount, int lastVisibleItem, int visibleItemCount) {
-            onLoadNextPage(itemCount, lastVisibleItem, visibleItemCount);
-        }
-
-        default void onLoadNextPage(int itemCount, int lastVisibleItem, int visibleItemCount) {
-        }
+        void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount);
     }
 
     protected final SwipeRefreshLayout swipeToRefresh;
@@ -48,11 +38,6 @@ public class RecyclerEvents extends FrameLayout {
     protected final View errorView;
     protected final View retryView;
     protected final View emptyView;
-    /**
-     * The empty view, under the name of a list that shows it before each search: it stays only
-     * while the list has no rows (see dataObserver).
-     */
-    protected final View emptyStateView;
     /** A page counter that a list may keep for itself. */
     protected int currentPage;
 
@@ -130,7 +115,6 @@ public class RecyclerEvents extends FrameLayout {
         emptyText.setText(R.string.list_empty);
         emptyText.setGravity(Gravity.CENTER);
         emptyView = emptyText;
-        emptyStateView = emptyText;
         addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         OnClickListener retryClick = new OnClickListener() {

@@ -90,9 +90,9 @@ public class BankAccountManagerActivity extends ForegroundTrackingActivity imple
 
     private RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int pagePosition, int pageSize, int itemPosition) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // Continues from the cursor saved from the last loaded page.
-            presenter.loadPage(nextCursor, pagePosition);
+            presenter.loadPage(nextCursor, itemCount);
         }
     };
 
@@ -168,7 +168,7 @@ public class BankAccountManagerActivity extends ForegroundTrackingActivity imple
     }
 
     private void unbindAccount(final AccountModel account) {
-        ApiClient.cancelBill(account.id).enqueue(new Callback<ApiResponse>() {
+        ApiClient.deleteAccount(account.id).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (200 == ApiResponseUtil.checkResponse(response)) {
@@ -229,7 +229,7 @@ public class BankAccountManagerActivity extends ForegroundTrackingActivity imple
     public void onAccountSelected(AccountModel account) {
         this.selectedAccount = account;
         // A header account was chosen, so any list highlight is cleared before returning.
-        accountAdapter.setSelectedAccount((AccountModel) null);
+        accountAdapter.setSelectedAccount(null);
         returnResult();
     }
 

@@ -139,11 +139,11 @@ public class PaymentActivity extends ForegroundTrackingActivity {
         } else {
             mRlPayLimit.setVisibility(View.VISIBLE);
             String surePayment = getString(R.string.payment_huge_amount_tips);
-            String holiday = getString(R.string.payment_huge_amount_highlight);
+            String highlight = getString(R.string.payment_huge_amount_highlight);
             // The highlight text must occur inside the tips text. Otherwise start is -1 and
             // setSpan throws.
-            int start = surePayment.indexOf(holiday);
-            int end = start + holiday.length();
+            int start = surePayment.indexOf(highlight);
+            int end = start + highlight.length();
             SpannableString ss = new SpannableString(surePayment);
             ss.setSpan(new ClickableSpan() {
                 // super is not called, so the span takes only this color and gets no link
@@ -169,7 +169,7 @@ public class PaymentActivity extends ForegroundTrackingActivity {
      * loading dialog is closed on both paths.
      */
     private void loadWalletInfo() {
-        Call<ApiResponse<AmountInfoModel>> request = ApiClient.getWalletInfo();
+        Call<ApiResponse<AmountInfoModel>> request = ApiClient.getLatestBalance();
         request.enqueue(new Callback<ApiResponse<AmountInfoModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<AmountInfoModel>> call, Response<ApiResponse<AmountInfoModel>> response) {
@@ -413,29 +413,29 @@ public class PaymentActivity extends ForegroundTrackingActivity {
         // or amount.
         switch (type) {
             case 0:
-                request = ApiClient.createPayment(postId, channel, addressInfo);
+                request = ApiClient.payOrder(postId, channel, addressInfo);
                 break;
             case 1:
-                request = ApiClient.getRechargeInfo(postId, channel);
+                request = ApiClient.payPurchase(postId, channel);
                 break;
             case 2:
-                request = ApiClient.createRecharge(postId, bizType, paymentAmount, channel);
+                request = ApiClient.createPayment(postId, bizType, paymentAmount, channel);
                 break;
             case 3:
-                request = ApiClient.getPaymentByCode(channel, paymentAmount);
+                request = ApiClient.payAuctionMargin(channel, paymentAmount);
                 break;
             case 4:
                 // For codes 4 to 8, postId must be a decimal integer. Otherwise parseInt throws
                 // NumberFormatException.
-                request = ApiClient.getPaymentByOrder(channel, Integer.parseInt(postId));
+                request = ApiClient.payMyAuctionMargin(channel, Integer.parseInt(postId));
                 break;
             case 5:
-                request = ApiClient.getPaymentStatus(channel, Integer.parseInt(postId));
+                request = ApiClient.payMyAuctionSpecialMargin(channel, Integer.parseInt(postId));
                 break;
             case 6:
             case 7:
             case 8:
-                request = ApiClient.getPaymentLog(Integer.parseInt(postId), channel);
+                request = ApiClient.payPromotionOrder(Integer.parseInt(postId), channel);
                 break;
             default:
                 setPayable(true);

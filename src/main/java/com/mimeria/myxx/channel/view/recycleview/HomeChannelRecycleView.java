@@ -36,12 +36,12 @@ public class HomeChannelRecycleView extends BaseRecyclerView implements CacheLoa
 
     private RecyclerEvents.OnLoadMoreListener paginationListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int loadPage, int pageSize, int totalCount) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             if (null != headView) {
-                loadPage -= 1;
+                itemCount -= 1;
             }
             if (null != dataManager) {
-                dataManager.loadPage("", loadPage);
+                dataManager.loadPage("", itemCount);
             }
         }
     };
@@ -96,7 +96,7 @@ public class HomeChannelRecycleView extends BaseRecyclerView implements CacheLoa
             adapter.replaceItems(model.channels);
         }
         if (loadFinishedListener != null && model != null){
-            loadFinishedListener.onChannelsLoaded(model.channels);
+            loadFinishedListener.onDataLoaded(model.channels);
         }
 
     }
@@ -106,7 +106,7 @@ public class HomeChannelRecycleView extends BaseRecyclerView implements CacheLoa
         hideLoading();
         setRefreshing(false);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 
@@ -117,8 +117,8 @@ public class HomeChannelRecycleView extends BaseRecyclerView implements CacheLoa
     }
 
     @Override
-    public void onItemClick(View view, int viewType, int clickTarget) {
-        ChannelModel.ChannelDescModel item = adapter.getItem(clickTarget);
+    public void onItemClick(View view, int viewType, int position) {
+        ChannelModel.ChannelDescModel item = adapter.getItem(position);
         ActivityNavigator.openChannelDetail(getContext(), item.channelId);
     }
 

@@ -144,8 +144,8 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         resetRecommend(holder);
         Object object = getAdapter().getItems().get(getPosition(holder));
         if (object instanceof ShortVideoItem) {
-            ShortVideoItem ShortVideoItem = (ShortVideoItem) object;
-            holder.recommendHelper = new NoteRecommendProductLoader(ShortVideoItem.topic.postId, "", true);
+            ShortVideoItem videoItem = (ShortVideoItem) object;
+            holder.recommendHelper = new NoteRecommendProductLoader(videoItem.topic.postId, "", true);
             holder.recommendHelper.setListener(new CacheLoader.LoadCallback<NoteRecommendProductListModel>() {
                 @Override
                 public void onSuccess(NoteRecommendProductListModel model, int code) {
@@ -207,7 +207,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         holder.mTvComment.setOnClickListener(v -> ActivityNavigator.openCommentList(activity, item.topic.postId, "", item.topic.user.id));
         holder.mTvLike.setOnClickListener(v -> toggleLike(holder, item));
         holder.mIvLiveShare.setOnClickListener(v -> showShareDialog(item));
-        holder.mTvCollect.setOnClickListener(v -> openDetail(item));
+        holder.mTvCollect.setOnClickListener(v -> openCollectDialog(item));
 
         // 跳转个人中心
         holder.mIvLiveHostImage.setOnClickListener(new View.OnClickListener() {
@@ -287,7 +287,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     }
 
 
-    private void openDetail(ShortVideoItem item) {
+    private void openCollectDialog(ShortVideoItem item) {
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(activity);
         } else {
@@ -298,7 +298,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     private void showShareDialog(final ShortVideoItem item) {
         if (item.topic != null) {
             List<Integer> moreOptions = new ArrayList<>();
-            if (item.pendingPlay)
+            if (item.canPay)
                 moreOptions.add(9);
             String currentTuid = String.valueOf(item.topic.user.id);
             if (!ChatValidator.isCurrentUser(currentTuid) && !ChatValidator.isInSet(currentTuid))
@@ -355,7 +355,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     }
 
     private void deleteNote(ShortVideoItem item) {
-        Call<ApiResponse<IdModel>> call = ApiClient.deleteCertified(item.topic.postId);
+        Call<ApiResponse<IdModel>> call = ApiClient.deleteTopic(item.topic.postId);
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
@@ -374,7 +374,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     }
 
     private void recommendNote(ShortVideoItem item) {
-        Call<ApiResponse<IdModel>> call = ApiClient.blockUser(item.topic.postId, "");
+        Call<ApiResponse<IdModel>> call = ApiClient.updatePromoteStatus(item.topic.postId, "");
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
@@ -392,7 +392,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     }
 
     private void requestPrivilege(ShortVideoItem item) {
-        Call<ApiResponse<IdModel>> call = ApiClient.sendMessage(item.topic.postId, "", "down");
+        Call<ApiResponse<IdModel>> call = ApiClient.updatePrivilege(item.topic.postId, "", "down");
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
@@ -410,7 +410,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
     }
 
     private void deleteVideo(ShortVideoItem item) {
-        Call<ApiResponse<IdModel>> call = ApiClient.unblockUser(item.topic.postId, "");
+        Call<ApiResponse<IdModel>> call = ApiClient.deleteSnsPosts(item.topic.postId, "");
         call.enqueue(new Callback<ApiResponse<IdModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<IdModel>> call, Response<ApiResponse<IdModel>> response) {
@@ -433,9 +433,9 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         } else {
             Call<ApiResponse<IdModel>> call;
             if (item.topic.liked) {
-                call = ApiClient.cancelOrder(item.topic.postId, "tp");
+                call = ApiClient.unlikeTarget(item.topic.postId, "tp");
             } else {
-                call = ApiClient.getOrderDetail(item.topic.postId, "tp");
+                call = ApiClient.likeTarget(item.topic.postId, "tp");
             }
             call.enqueue(new Callback<ApiResponse<IdModel>>() {
                 @Override
@@ -514,7 +514,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
                 item.topic.likeCount = detail.likeCount;
                 item.topic.liked = detail.liked;
                 item.topic.commentCount = detail.commentCount;
-                item.pendingPlay = detail.canPay;
+                item.canPay = detail.canPay;
 
                 UserModel host = item.topic.user;
                 if (host != null) {
@@ -572,7 +572,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
             ActivityNavigator.openLogin(holder.itemView.getContext());
         } else {
             if (item.topic.user.isFollowed) {
-                Call<ApiResponse> call = ApiClient.remindShip(item.topic.user.id, "us");
+                Call<ApiResponse> call = ApiClient.unfollowTarget(item.topic.user.id, "us");
                 holder.actionPending = true;
                 call.enqueue(new Callback<ApiResponse>() {
                     @Override
@@ -592,7 +592,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
                     }
                 });
             } else {
-                Call<ApiResponse> call = ApiClient.deleteOrder(item.topic.user.id, "us");
+                Call<ApiResponse> call = ApiClient.followTarget(item.topic.user.id, "us");
                 holder.actionPending = true;
                 call.enqueue(new Callback<ApiResponse>() {
                     @Override
@@ -771,7 +771,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
                     mIvVideoReplay.setVisibility(View.GONE);
 
                 mPlVideoView.start();
-                setPlayButtonVisible(true);
+                updatePlayButton(true);
                 progressHandler.sendEmptyMessageDelayed(1, 1000);
             }
         }
@@ -779,7 +779,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         public void pause() {
             if (mPlVideoView != null && mPlVideoView.isPlaying()) {
                 mPlVideoView.pause();
-                setPlayButtonVisible(false);
+                updatePlayButton(false);
                 progressHandler.removeMessages(1);
             }
         }
@@ -791,8 +791,8 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
             }
         }
 
-        public void setPlayButtonVisible(boolean visible) {
-            if (visible) {
+        public void updatePlayButton(boolean isPlaying) {
+            if (isPlaying) {
                 mIvVideoPlayCenter.setVisibility(View.GONE);
             } else {
                 mIvVideoPlayCenter.setVisibility(View.VISIBLE);

@@ -123,10 +123,10 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
 
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int view, int x, int y) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // The header occupies adapter position 0, so the position passed to the loader
             // excludes it. For example, position 21 with a header becomes 20.
-            dataManager.loadPage(cursor, headerView != null ? view - 1 : view);
+            dataManager.loadPage(cursor, headerView != null ? itemCount - 1 : itemCount);
             EventReporter.reportEventWithType(getContext(), "sy", "sy_broadcast_loadmore");
         }
     };
@@ -156,7 +156,7 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
         List<LiveModel> items = extractLives(feedPage);
         adapter.replaceItems(items);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onItemsLoaded(items);
+            loadFinishedListener.onDataLoaded(items);
         }
     }
 
@@ -169,7 +169,7 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
         List<LiveModel> items = extractLives(feedPage);
         adapter.replaceItems(items);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onItemsLoaded(items);
+            loadFinishedListener.onDataLoaded(items);
         }
         if(refreshFinishListener!=null){
             refreshFinishListener.onRefreshFinished();
@@ -204,7 +204,7 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
         hideLoading();
         setRefreshing(false);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 
@@ -217,7 +217,7 @@ public class HomeLiveListRecyclerView extends BaseRecyclerView implements CacheL
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void onItemClick(View view, int headerView, int i) {
+        public void onItemClick(View view, int itemViewType, int i) {
             long now = System.currentTimeMillis();
             // 300ms 内的重复点击忽略
             if (now - lastClickTime < 300) {

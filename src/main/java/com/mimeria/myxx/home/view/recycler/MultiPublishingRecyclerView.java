@@ -183,8 +183,8 @@ public class MultiPublishingRecyclerView extends MultiTimelineRecyclerView {
                 break;
         }
         if (feedEntry != null) {
-            // Marks the entry as already holding a built model rather than raw data.
-            feedEntry.parsed = true;
+            // Marks the entry as a post still being published.
+            feedEntry.publishing = true;
         }
         return feedEntry;
     }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.mimeria.common.DensityUtil;
@@ -73,7 +74,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MultiTimelineRecyclerView);
         // Reads attribute index 0 of the styleable and defaults to MODE_SKIP_FIRST when unset.
-        layoutStyle = ta.getInteger(0, ListSpacingItemDecoration.MODE_SKIP_FIRST);
+        layoutStyle = ta.getInteger(R.styleable.MultiTimelineRecyclerView_timelineSpacingMode, ListSpacingItemDecoration.MODE_SKIP_FIRST);
         ta.recycle();
     }
 
@@ -139,10 +140,10 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
 
     private final RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int view, int x, int y) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // Removes the header from the position. For example, position 5 with a header becomes
             // 4.
-            int refIndex = headerView != null ? view - 1 : view;
+            int refIndex = headerView != null ? itemCount - 1 : itemCount;
             dataManager.loadPage(cursor, refIndex);
         }
     };
@@ -174,7 +175,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         noMoreData = feedPage.entries.isEmpty();
         adapter.replaceItems(feedPage.entries);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onItemsLoaded(feedPage.entries);
+            loadFinishedListener.onDataLoaded(feedPage.entries);
         }
     }
 
@@ -191,9 +192,9 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     public void onFailure() {
         hideLoading();
         setRefreshing(false);
-        ToastUtil.showToastResDuration(getContext(), R.string.network_error, 1);
+        ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 
@@ -204,7 +205,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     }
 
     @Override
-    public void onItemClick(View view, int headerView, int i) {
+    public void onItemClick(View view, int itemViewType, int i) {
         FeedEntry entry = adapter.getItem(i);
         Object model = entry.parseModel();
         // An entry whose model cannot be parsed gets no handling at all, including the event-actor
@@ -256,10 +257,10 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     }
 
     @Override
-    public void onLikeResult(int position, PlaybackControl playbackControl) {
+    public void onLikeResult(int position, PlaybackControl likeTarget) {
         FeedEntry entry = adapter.getItem(position);
-        // The entry's raw data is replaced by the Gson tree of playbackControl, not merged with
+        // The entry's raw data is replaced by the Gson tree of likeTarget, not merged with
         // it.
-        entry.entry = new Gson().toJsonTree(playbackControl);
+        entry.entry = new Gson().toJsonTree(likeTarget);
     }
 }

@@ -53,15 +53,15 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
     private static final Map<String, Integer> typeCodes = new HashMap<>();
 
     private HomeLatestRecyclerView latestRecyclerView;
-    private boolean showFollow;
+    private boolean showDelete;
     private boolean showTime;
 
     /**
-     * Type code for the single placeholder row that hosts headerView3. createItemViewHolder and
+     * Type code for the single placeholder row that hosts placeholderView. createItemViewHolder and
      * bindItemViewHolder test the literal Integer.MIN_VALUE, so all three must change together.
      */
     private final int headerViewType = Integer.MIN_VALUE;
-    private View headerView3;
+    private View placeholderView;
 
     public HomeFeedAdapter(Context context, List<FeedEntry> items) {
         super(context, items);
@@ -78,7 +78,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
         typeCodes.put("home_hot_data_divider", 9);
         typeCodes.put("bn", 10);
 
-        showFollow = false;
+        showDelete = false;
         showTime = false;
     }
 
@@ -94,8 +94,8 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
      * This also refreshes rows already on screen; setShowTime does not, so it only affects rows
      * bound afterwards.
      */
-    public void setShowFollow(boolean showFollow) {
-        this.showFollow = showFollow;
+    public void setShowDelete(boolean showDelete) {
+        this.showDelete = showDelete;
         notifyDataSetChanged();
     }
 
@@ -166,9 +166,9 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
 
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, FeedEntry feedEntry) {
-        // The header row shows the stored headerView3 instead of a parsed model.
+        // The header row shows the stored placeholderView instead of a parsed model.
         if (Integer.MIN_VALUE == getItemType(position)) {
-            FrameWrapAdapter.setWrappedView((FrameWrapAdapter.FrameViewHolder) viewHolder, headerView3);
+            FrameWrapAdapter.setWrappedView((FrameWrapAdapter.FrameViewHolder) viewHolder, placeholderView);
             return;
         }
 
@@ -179,22 +179,22 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             return;
         }
 
-        EventActor eventActor = getDetail(feedEntry);
+        EventActor eventActor = getEventActor(feedEntry);
 
         UserModel mainUser = null;
         boolean showFromTitle = isAddClubAction(feedEntry);
         boolean forwardFromAction = isForwardAction(feedEntry);
         // Forwarded and add-to-club rows show the event actor as the author. They also hide the
         // follow button for this row only.
-        boolean showFollow = this.showFollow;
+        boolean showDelete = this.showDelete;
         if (showFromTitle || forwardFromAction) {
             mainUser = eventActor.entry;
-            showFollow = false;
+            showDelete = false;
         }
         boolean showExtraText = isAddObjectAction(feedEntry);
         // Value from PageTypeUtil.getPageTitleRes for the actor's type, or 0 when the entry has no
         // actor.
-        int pageType = getCountForType(feedEntry);
+        int objTypeRes = getActorTypeTitleRes(feedEntry);
 
         // Each cast below assumes the model parsed from the entry matches the holder built for its
         // type code. A mismatch throws ClassCastException.
@@ -206,10 +206,10 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             JianbaoViewHolder jianbaoViewHolder = (JianbaoViewHolder) viewHolder;
             // Pending entries are still being published. Their progress is reported through
             // latestRecyclerView, so setLatestRecyclerView must have been called first.
-            if (feedEntry.parsed) {
+            if (feedEntry.publishing) {
                 JianbaoTimelineAdapter.publishJianbaoItem(jianbaoViewHolder, jianbao, latestRecyclerView);
             } else {
-                JianbaoTimelineAdapter.bindJianbaoItemWithUser(jianbaoViewHolder, jianbao, mainUser, showFollow);
+                JianbaoTimelineAdapter.bindJianbaoItemWithUser(jianbaoViewHolder, jianbao, mainUser, showDelete);
             }
 
             // Forwarding takes precedence over add-to-club when choosing the label.
@@ -222,7 +222,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             }
 
             if (showExtraText) {
-                jianbaoViewHolder.bindSource(pageType, getSourceText(feedEntry));
+                jianbaoViewHolder.bindSource(objTypeRes, getSourceText(feedEntry));
             } else {
                 jianbaoViewHolder.hideFollowInfo();
             }
@@ -232,7 +232,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             bindTimeText(post.createAt, viewHolder);
 
             JianbaoResultViewHolder resultViewHolder = (JianbaoResultViewHolder) viewHolder;
-            JianbaoResultTimelineAdapter.bindResultItemWithUser(resultViewHolder, post, mainUser, showFollow);
+            JianbaoResultTimelineAdapter.bindResultItemWithUser(resultViewHolder, post, mainUser, showDelete);
 
             if (forwardFromAction) {
                 resultViewHolder.showFocusedText(R.string.page_question);
@@ -242,7 +242,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 resultViewHolder.hideActivityText();
             }
             if (showExtraText) {
-                resultViewHolder.bindSource(pageType, eventActor != null ? eventActor.entry.name : "");
+                resultViewHolder.bindSource(objTypeRes, eventActor != null ? eventActor.entry.name : "");
             } else {
                 resultViewHolder.hideFollowInfo();
             }
@@ -250,11 +250,11 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             // 图帖
             TopicMediaViewHolder holder = (TopicMediaViewHolder) viewHolder;
             // Pending topics skip bindTimeText, so their time view keeps its previous state.
-            if (feedEntry.parsed) {
+            if (feedEntry.publishing) {
                 TopicTimelineAdapter.bindPendingTopic(holder, (TopicInfoModel) obj, latestRecyclerView);
             } else {
                 bindTimeText(((TopicInfoModel) obj).createAt, viewHolder);
-                TopicTimelineAdapter.bindTopicWithUser(holder, (TopicInfoModel) obj, mainUser, showFollow);
+                TopicTimelineAdapter.bindTopicWithUser(holder, (TopicInfoModel) obj, mainUser, showDelete);
             }
 
             if (showFromTitle) {
@@ -263,7 +263,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
                 holder.hideActivityText();
             }
             if (showExtraText) {
-                holder.bindSource(pageType, eventActor != null ? eventActor.entry.name : "");
+                holder.bindSource(objTypeRes, eventActor != null ? eventActor.entry.name : "");
             } else {
                 holder.hideFollowInfo();
             }
@@ -271,10 +271,10 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             // 长贴
             bindTimeText(((LongTopic) obj).createAt, viewHolder);
             LongTopicViewHolder longTopicViewHolder = (LongTopicViewHolder) viewHolder;
-            if (feedEntry.parsed) {
+            if (feedEntry.publishing) {
                 LongTopicTimelineAdapter.publishLongTopicItem(longTopicViewHolder, (LongTopic) obj, latestRecyclerView);
             } else {
-                LongTopicTimelineAdapter.bindLongTopicItemWithUser(longTopicViewHolder, (LongTopic) obj, mainUser, showFollow);
+                LongTopicTimelineAdapter.bindLongTopicItemWithUser(longTopicViewHolder, (LongTopic) obj, mainUser, showDelete);
             }
 
             if (showFromTitle) {
@@ -284,7 +284,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
             }
 
             if (showExtraText) {
-                longTopicViewHolder.bindSource(pageType, eventActor != null ? eventActor.entry.name : "");
+                longTopicViewHolder.bindSource(objTypeRes, eventActor != null ? eventActor.entry.name : "");
             } else {
                 longTopicViewHolder.hideFollowInfo();
             }
@@ -335,7 +335,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
     private String getSourceText(FeedEntry f) {
         String actionType = getActionType(f);
         if (!TextUtils.isEmpty(actionType)) {
-            EventActor actor = getDetail(f);
+            EventActor actor = getEventActor(f);
             if (actor != null) {
                 if (!"us".equals(actor.type)) {
                     return actor.entry.name;
@@ -365,8 +365,8 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
      * Returns 0 when the entry has no actor, and otherwise PageTypeUtil's value for the actor's
      * type.
      */
-    private int getCountForType(FeedEntry f) {
-        EventActor actor = getDetail(f);
+    private int getActorTypeTitleRes(FeedEntry f) {
+        EventActor actor = getEventActor(f);
         if (actor == null) {
             return 0;
         } else {
@@ -377,7 +377,7 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
     /**
      * Returns null if the entry, its event or its actor is missing.
      */
-    public EventActor getDetail(FeedEntry f) {
+    public EventActor getEventActor(FeedEntry f) {
         return (f == null || f.event == null || f.event.who == null) ?
                 null : f.event.who;
     }
@@ -393,25 +393,25 @@ public class HomeFeedAdapter extends HeaderRecyclerAdapter<FeedEntry> {
      * A non-null view replaces every item with one new FeedEntry that acts as the header's row.
      * Passing null clears the items only if a header was set before; otherwise it does nothing.
      */
-    public void setHeaderView3(View headerView3) {
-        if (headerView3 != null) {
+    public void setPlaceholderView(View placeholderView) {
+        if (placeholderView != null) {
             ArrayList<FeedEntry> items = new ArrayList<>(1);
             FeedEntry entry = new FeedEntry();
             items.add(entry);
             replaceItems(items);
 
-            this.headerView3 = headerView3;
-        } else if (this.headerView3 != null) {
+            this.placeholderView = placeholderView;
+        } else if (this.placeholderView != null) {
             clear();
-            this.headerView3 = null;
+            this.placeholderView = null;
         }
     }
 
     /**
      * The header shows only while the list holds exactly one entry with null data. Any added entry
-     * ends this state, even if headerView3 is still set.
+     * ends this state, even if placeholderView is still set.
      */
     private boolean isHeaderOnly() {
-        return headerView3 != null && items.size() == 1 && items.get(0).entry == null ;
+        return placeholderView != null && items.size() == 1 && items.get(0).entry == null ;
     }
 }

@@ -46,10 +46,10 @@ public class RecommendPageHeaderView extends LinearLayout implements View.OnClic
     }
 
     private void loadBanner() {
-        ApiClient.getUserTags(
+        ApiClient.getBanners(
                 "recommend_banner",
-                (Integer) null,
-                (Integer) null
+                null,
+                null
         ).enqueue(new Callback<ApiResponse<CategoryListModel>>() {
             @Override
             public void onResponse(Call<ApiResponse<CategoryListModel>> call, Response<ApiResponse<CategoryListModel>> response) {

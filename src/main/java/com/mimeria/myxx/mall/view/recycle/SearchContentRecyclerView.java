@@ -34,7 +34,7 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
     private CacheLoader<FeedPage> dataManager;
     private SearchContentAdapter adapter;
     private String cursor;
-    private int columns;
+    private int spacingMode;
 
     private boolean pendingScroll;
     private StaggeredGridLayoutManager layoutManager;
@@ -57,13 +57,13 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SearchContentRecyclerView);
         // Attribute index 0 sets the decoration mode, with a default of 1. The span count stays
         // fixed at 2.
-        columns = array.getInteger(0, 1);
+        spacingMode = array.getInteger(R.styleable.SearchContentRecyclerView_searchContentColumns, 1);
         array.recycle();
     }
 
     private void initView(Context context) {
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        addItemDecoration(new StaggeredSpacingItemDecoration(2, DensityUtil.dp2px(9), columns));
+        addItemDecoration(new StaggeredSpacingItemDecoration(2, DensityUtil.dp2px(9), spacingMode));
         setLayoutManager(layoutManager);
         setRefreshListener(refreshListener);
         setOnLoadMoreListener(loadMoreListener, 1);
@@ -98,7 +98,7 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
 
     public void setLayoutPage(int layoutPage) {
         if (this.adapter != null)
-            this.adapter.isHeaderPosition(layoutPage);
+            this.adapter.setSource(layoutPage);
     }
 
     private final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -110,14 +110,14 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
 
     protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(int currentPage, int divider, int pageSize) {
+        public void onLoadMore(int itemCount, int lastVisibleItem, int visibleItemCount) {
             // With a header set, the page passed to the loader is one less than the one reported,
             // so 3 becomes 2.
             if (headerView != null)
-                --currentPage;
+                --itemCount;
 
             if (dataManager != null) {
-                dataManager.loadPage(cursor, currentPage);
+                dataManager.loadPage(cursor, itemCount);
             }
         }
     };
@@ -171,7 +171,7 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
         }
         noMoreData = items.isEmpty();
         cursor = result.cursor;
-        adapter.addItems2(prepareItems(result.entries));
+        adapter.appendItems(prepareItems(result.entries));
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mimeria.common.DensityUtil;
 import com.mimeria.helper.FileUtils;
-import com.mimeria.helper.ImageUtils2;
+import com.mimeria.helper.ImageUtils;
 import com.mimeria.helper.StorageUtils;
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
@@ -235,7 +235,7 @@ public class ShopHomepageActivity extends ForegroundTrackingActivity implements 
         int width = DensityUtil.getScreenWidth(this);
         // 2.5:1 banner ratio, e.g. width 1080 gives height 432.
         int height = (int) (width / 2.5f);
-        Intent intent = ImageUtils2.buildCropIntent(imagePath, this.imagePath, width, height);
+        Intent intent = ImageUtils.buildCropIntent(imagePath, this.imagePath, width, height);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, 1107);
         } else {
@@ -274,7 +274,7 @@ public class ShopHomepageActivity extends ForegroundTrackingActivity implements 
     }
 
     private void updateShopAvatar(String logo) {
-        Call<ApiResponse> call = ApiClient.updateShopInfo(shopId, logo, null, null, null, null, null);
+        Call<ApiResponse> call = ApiClient.updateShopProfile(shopId, logo, null, null, null, null, null);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -408,17 +408,17 @@ public class ShopHomepageActivity extends ForegroundTrackingActivity implements 
     private void shareShop() {
         // shareData is set only once the profile has loaded, so earlier clicks do nothing.
         if (shareData != null) {
-            List<Integer> sizeList = new ArrayList<>();
+            List<Integer> moreOptions = new ArrayList<>();
             // Size 17 is offered only to viewers other than the shop owner; 12 is always offered,
             // last.
             if (shopProfile.owner.id != AppPreferences.getCurrentUserId()) {
-                sizeList.add(17);
+                moreOptions.add(17);
             }
-            sizeList.add(12);
+            moreOptions.add(12);
             ShareConfig config = new ShareConfig();
-            config.sizes = sizeList.toArray(new Integer[0]);
-            config.title = "sh";
-            config.type = this.shopId;
+            config.actionIds = moreOptions.toArray(new Integer[0]);
+            config.bizType = "sh";
+            config.bizId = this.shopId;
             OperationMenuDialog dialog = new OperationMenuDialog(this, shareData, config);
             dialog.setShopShareCard(new ShopShareCardModel(shopProfile.shopId, shopProfile.shopName, shopProfile.logo,
                     shopProfile.sellingCount, shopProfile.goodChoiceRate, shopProfile.shopGoodChoiceRate,

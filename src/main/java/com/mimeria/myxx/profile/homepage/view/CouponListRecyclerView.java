@@ -86,7 +86,7 @@ public class CouponListRecyclerView extends BaseRecyclerView implements CacheLoa
 		adapter.replaceItems(data.coupons);
 		// Notified only after a replacing load, never after an append.
 		if(loadFinishedListener != null){
-			loadFinishedListener.onLoadFinished(data.coupons);
+			loadFinishedListener.onDataLoaded(data.coupons);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class CouponListRecyclerView extends BaseRecyclerView implements CacheLoa
 
 	protected RecyclerEvents.OnLoadMoreListener loadMoreListener = new RecyclerEvents.OnLoadMoreListener() {
 		@Override
-		public void onLoadMoreRequested(int maxPosition, int firstVisibility, int lastVisibility) {
+		public void onLoadMore(int maxPosition, int firstVisibility, int lastVisibility) {
 			dataManager.loadPage(shopId, maxPosition);
 		}
 	};

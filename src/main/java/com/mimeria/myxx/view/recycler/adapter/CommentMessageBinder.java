@@ -47,9 +47,9 @@ public class CommentMessageBinder extends HeaderRecyclerAdapter<MessageList.Mess
     public static MessageContentViewHolder createViewHolder(BaseRecyclerAdapter baseAdapter) {
 
         // Inflating with a null parent drops the root's XML layout params, so the row is given
-        // full width and wrapped height (-1, -2) before being handed to the holder.
+        // full width and wrapped height before being handed to the holder.
         View view = baseAdapter.inflater.inflate(R.layout.message_comment_item_layout, null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new MessageContentViewHolder(view, baseAdapter.onItemClickListener);
 
     }
@@ -106,13 +106,13 @@ public class CommentMessageBinder extends HeaderRecyclerAdapter<MessageList.Mess
         setContentVisible(holder, true);
     }
 
-    public static void bindNoticePost(MessageContentViewHolder holder, AlbumModel2 post, MessageList.MessageItem message, MessageComment comment) {
+    public static void bindAlbum(MessageContentViewHolder holder, AlbumModel2 album, MessageList.MessageItem message, MessageComment comment) {
 
         bindHeader(holder, message, comment);
 
-        holder.contentImage.setImageURI(toPhotoUri(post.cover));
-        holder.contentTitle.setText(post.owner.nickname);
-        holder.contentDesc.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(post.title)));
+        holder.contentImage.setImageURI(toPhotoUri(album.cover));
+        holder.contentTitle.setText(album.owner.nickname);
+        holder.contentDesc.setText(MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(album.title)));
         setContentVisible(holder, true);
     }
 

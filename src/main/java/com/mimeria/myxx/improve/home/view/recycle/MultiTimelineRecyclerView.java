@@ -54,7 +54,7 @@ import java.util.List;
  */
 public class MultiTimelineRecyclerView extends BaseRecyclerView implements CacheLoader.LoadCallback<FeedPage>, ItemClickListener, TimelineDeleteButton.OnDeleteListener, JianbaoActions.OnLikeClickListener {
 
-    protected int columnCount;
+    protected int spacingMode;
 
     protected View headerView;
     protected HomeFeedAdapter adapter;              // 帖子适配器
@@ -71,7 +71,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     public MultiTimelineRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // readAttributes must run before initView, because the spacing decoration built there
-        // reads columnCount.
+        // reads spacingMode.
         readAttributes(context, attrs);
         initView(context);
     }
@@ -80,7 +80,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiTimelineRecyclerView);
         // Reads the styleable attribute at index 0. If the XML does not set it,
         // ListSpacingItemDecoration.MODE_DEFAULT is used.
-        columnCount = a.getInteger(0, ListSpacingItemDecoration.MODE_DEFAULT);
+        spacingMode = a.getInteger(R.styleable.MultiTimelineRecyclerView_timelineSpacingMode, ListSpacingItemDecoration.MODE_DEFAULT);
         a.recycle();
     }
 
@@ -89,7 +89,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         layoutManager = new SpeedyLinearLayoutManager(context);
         setLayoutManager(layoutManager);        // 布局管理器
 
-        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dpToPx(10), columnCount)); // 设置分隔，单位像素
+        addItemDecoration(new ListSpacingItemDecoration(DensityUtil.dpToPx(10), spacingMode)); // 设置分隔，单位像素
 
         setBackgroundResource(R.color.gray_f7_fc);
 
@@ -102,8 +102,8 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         setAdapter(adapter);                // 设置适配器
     }
 
-    public void setLoadMoreVisible(boolean visible) {
-        adapter.setShowFollow(visible);
+    public void setDeleteVisible(boolean visible) {
+        adapter.setShowDelete(visible);
     }
 
     public void setHeaderView(View headerView) {
@@ -211,7 +211,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         adapter.replaceItems(page.entries);
 
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFinished(page.entries);
+            loadFinishedListener.onDataLoaded(page.entries);
         }
     }
 
@@ -225,7 +225,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
 
         // The listener is still told when page is non-null, even if entries is null.
         if (loadFinishedListener != null && page != null) {
-            loadFinishedListener.onLoadFinished(page.entries);
+            loadFinishedListener.onDataLoaded(page.entries);
         }
     }
 
@@ -246,7 +246,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
         hideLoading();
         setRefreshing(false);
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 
@@ -325,11 +325,11 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     }
 
     @Override
-    public void onLikeResult(int pos, PlaybackControl playbackControl) {
+    public void onLikeResult(int pos, PlaybackControl likeTarget) {
         FeedEntry entry = adapter.getItem(pos);
         // Overwrites the stored entry payload with the like result as a Gson JSON tree, so the
         // item holds the new state.
-        entry.entry = new Gson().toJsonTree(playbackControl);
+        entry.entry = new Gson().toJsonTree(likeTarget);
     }
 
     /**
@@ -349,7 +349,7 @@ public class MultiTimelineRecyclerView extends BaseRecyclerView implements Cache
     }
 
     public void setPlaceHolderView(View holderView) {
-        adapter.setHeaderView3(holderView);
+        adapter.setPlaceholderView(holderView);
     }
 
     /**

@@ -68,7 +68,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProductItemGridRecyclerView);
         // The default here is 4. This value only goes to the decoration; the grid span is always
         // columns (2).
-        columnCount = a.getInteger(0, 4);
+        columnCount = a.getInteger(R.styleable.ProductItemGridRecyclerView_productItemGridColumnCount, 4);
         a.recycle();
     }
 
@@ -202,7 +202,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
             }
             this.setVisibility(VISIBLE);
             if (loadFinishedListener != null) {
-                loadFinishedListener.onLoadFinished(resutl.products);
+                loadFinishedListener.onDataLoaded(resutl.products);
             }
         }
     }
@@ -225,7 +225,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
         setRefreshing(false);
         hideLoading();
         if (loadFinishedListener != null) {
-            loadFinishedListener.onLoadFailed();
+            loadFinishedListener.onLoadFinished();
         }
     }
 
@@ -281,7 +281,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
     }
 
     public void setPlaceHolderView(View holderView) {
-        adapter.setHeaderView2(holderView);
+        adapter.setPlaceholderView(holderView);
     }
 
     private ItemClickListener itemClickListener = new ItemClickListener() {
