@@ -144,6 +144,10 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        cancelCountDown();
+    }
+
+    private void cancelCountDown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -234,10 +238,7 @@ public class WantBuyDetailHeaderView extends LinearLayout implements View.OnClic
     private void bindCountDown() {
         // The countdown is shown only while the status is "in". If closedAt (epoch millis, like
         // currentTimeMillis) has already passed, no timer starts and the text is left unchanged.
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer = null;
-        }
+        cancelCountDown();
         if (!"in".equals(wantBuy.status)) {
             countdownLayout.setVisibility(GONE);
         } else {
