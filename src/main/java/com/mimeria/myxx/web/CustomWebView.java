@@ -70,6 +70,9 @@ public class CustomWebView extends WebView {
     /** web上下文 */
     private Context context;
 
+    /** 当前显示的页面地址, 在主线程记下, 供js线程上的bridge判断页面是不是app自己的 */
+    private volatile String pageUrl;
+
     /**
      * 标记某个方法是可以web页面调用的.
      */
@@ -183,6 +186,8 @@ public class CustomWebView extends WebView {
             Log.d("CustomWebView", "loadUrl next url" + url + "current scrollY = " + getScrollY());
             scrollPositions.put(currentUrl, getScrollY());
         }
+        if (url != null && !url.startsWith("javascript"))
+            pageUrl = url;
 
         super.loadUrl(url);
     }
@@ -253,8 +258,11 @@ public class CustomWebView extends WebView {
     // data是android方法额外参数.
     // callbackId不为空时, 会生成responseCallback带到具体方法内.
     // handlerName是注册的handler名, 也是要反射调用的方法名.
+    // 只有app自己主机上的页面才能调用handler, 其他网站的页面调用时什么也不做.
     @JavascriptInterface
     public void handleMessageFromJs(String data, String callbackId, String handlerName) {
+        if (!isAppPage(pageUrl))
+            return;
         ResponseCallback rc = null;
         if (callbackId != null)
             rc = new JsResponseSender(callbackId);
@@ -279,6 +287,16 @@ public class CustomWebView extends WebView {
         } catch (Exception e) {
             Log.e("CustomWebView", "WebViewJavascriptBridge: WARNING: handler %s threw. " + e);
         }
+    }
+
+    // 页面的主机是app自己的web主机之一(随选中的服务器配置)时, 才是app自己的页面
+    private static boolean isAppPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        for (String own : new String[]{ServerUrls.getBaseUrl(), ServerUrls.resolveH5(""), ServerUrls.resolveApp(""), ServerUrls.resolveCms("")}) {
+            if (TextUtils.equals(host, Uri.parse(own).getHost()))
+                return true;
+        }
+        return false;
     }
 
     // 收到响应后用来执行回调的方法
@@ -373,6 +391,7 @@ public class CustomWebView extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Log.d("CustomWebView","load start, url = " + url);
+            pageUrl = url;
             pageLoading = true;
             if(loadListener != null)
                 loadListener.onPageStarted(url);

@@ -43,6 +43,16 @@ public class WebActivityTest {
         assertEquals(PaymentActivity.class, host.top().getClass());
     }
 
+    /** A page of another site (a link the app opens in its web screen) calls "pay": no handler runs. */
+    @Test
+    public void foreignPageReachesNoHandler() throws Exception {
+        Host host = new Host();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("load_url", "https://other.example/page"));
+        pageLoads(host);
+        host.run("js:_WebViewJavascriptBridge.handleMessageFromJs={\"id\":\"M1001\",\"price\":26800,\"type\":\"order\"},null,\"pay\"");
+        assertEquals(WebActivity.class, host.top().getClass());
+    }
+
     @Test
     public void wechatShareWithoutWeChatIsReportedToThePage() throws Exception {
         Host host = new Host();
