@@ -1,5 +1,6 @@
 package com.mimeria.myxx.home.adapter;
 
+import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -105,7 +106,7 @@ public class JianbaoResultAdapter extends HeaderRecyclerAdapter<JianbaoPost> {
         JianbaoAdapter.bindStatus(resultHolder, post);
     }
 
-    protected JianbaoResultAdapter() {
-        super(null, null);
+    public JianbaoResultAdapter(Context context, List<JianbaoPost> items) {
+        super(context, items);
     }
 }

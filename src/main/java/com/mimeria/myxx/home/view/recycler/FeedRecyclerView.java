@@ -1,12 +1,14 @@
 package com.mimeria.myxx.home.view.recycler;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.data.CacheLoader;
+import com.mimeria.myxx.data.SpeedyLinearLayoutManager;
 import com.mimeria.myxx.home.adapter.JianbaoResultAdapter;
 import com.mimeria.myxx.home.model.ResultListModel;
 import com.mimeria.myxx.home.model.jianbao.JianbaoPost;
@@ -18,6 +20,8 @@ import com.mimeria.myxx.model.UserModel;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.view.recycler.BaseRecyclerView;
+
+import java.util.ArrayList;
 
 /**
  * 简报列表
@@ -34,8 +38,16 @@ public class FeedRecyclerView extends BaseRecyclerView implements CacheLoader.Lo
      */
     private int layoutPage;
 
-    protected FeedRecyclerView() {
-        super(null);
+    public FeedRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
+        setLayoutManager(new SpeedyLinearLayoutManager(context));
+        adapter = new JianbaoResultAdapter(context, new ArrayList<JianbaoPost>());
+        adapter.setOnItemClickListener(this);
+        setAdapter(adapter);
     }
 
     public void setHeaderView(View view) {

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.activity.JianbaoDetailActivity;
+import com.mimeria.myxx.home.source.GoodLoader;
+import com.mimeria.myxx.home.view.recycler.FeedRecyclerView;
 import com.mimeria.myxx.profile.SignIn;
 
 import org.junit.Test;
@@ -36,5 +41,18 @@ public class UserHomepageTest {
 
         host.launch(link);
         assertEquals(String.valueOf(fans + 1), ((TextView) host.byId("fans_count")).getText().toString());
+    }
+
+    @Test
+    public void answerFeedOpensTheTappedAppraisal() throws Exception {
+        // The answers feed as a layout inflates it: a header, the first page, then a tap on a row.
+        Host host = new Host().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://user/homepage/2")).setPackage("com.mimeria.myxx"));
+        Activity page = host.top();
+        FeedRecyclerView feed = new FeedRecyclerView(page, null);
+        page.setContentView(feed);
+        feed.setHeaderView(new View(page));
+        feed.setDataManager(new GoodLoader(1));
+        host.settle(1000);
+        assertEquals(JianbaoDetailActivity.class, host.run("tapid:description").top().getClass());
     }
 }
