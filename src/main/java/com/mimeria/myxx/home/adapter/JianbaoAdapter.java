@@ -200,7 +200,7 @@ public class JianbaoAdapter extends HeaderRecyclerAdapter<Post> {
         return count <= 0 ? context.getString(R.string.comment) : Integer.toString(count);
     }
 
-    protected JianbaoAdapter() {
-        super(null, null);
+    public JianbaoAdapter(Context context, List<Post> items) {
+        super(context, items);
     }
 }

@@ -1,12 +1,14 @@
 package com.mimeria.myxx.home.view.recycler;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
 import com.mimeria.helper.ToastUtil;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.data.CacheLoader;
+import com.mimeria.myxx.data.SpeedyLinearLayoutManager;
 import com.mimeria.myxx.home.adapter.JianbaoAdapter;
 import com.mimeria.myxx.home.model.JianbaoListModel;
 import com.mimeria.myxx.home.model.jianbao.Post;
@@ -15,6 +17,8 @@ import com.mimeria.myxx.listener.ItemClickListener;
 import com.mimeria.myxx.util.ActivityNavigator;
 import com.mimeria.myxx.util.EventReporter;
 import com.mimeria.myxx.view.recycler.BaseRecyclerView;
+
+import java.util.ArrayList;
 
 /**
  * 简报列表
@@ -28,8 +32,16 @@ public class ProfileFeedRecyclerView extends BaseRecyclerView implements CacheLo
     private CacheLoader dataManager;
     private int layoutPage;
 
-    protected ProfileFeedRecyclerView() {
-        super(null);
+    public ProfileFeedRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
+        setLayoutManager(new SpeedyLinearLayoutManager(context));
+        adapter = new JianbaoAdapter(context, new ArrayList<Post>());
+        adapter.setOnItemClickListener(this);
+        setAdapter(adapter);
     }
 
     public void setHeaderView(View view) {

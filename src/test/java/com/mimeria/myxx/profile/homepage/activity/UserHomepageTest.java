@@ -14,7 +14,9 @@ import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.activity.JianbaoDetailActivity;
 import com.mimeria.myxx.home.source.GoodLoader;
+import com.mimeria.myxx.home.source.UnidentifiedLoader;
 import com.mimeria.myxx.home.view.recycler.FeedRecyclerView;
+import com.mimeria.myxx.home.view.recycler.ProfileFeedRecyclerView;
 import com.mimeria.myxx.profile.SignIn;
 
 import org.junit.Test;
@@ -52,6 +54,19 @@ public class UserHomepageTest {
         page.setContentView(feed);
         feed.setHeaderView(new View(page));
         feed.setDataManager(new GoodLoader(1));
+        host.settle(1000);
+        assertEquals(JianbaoDetailActivity.class, host.run("tapid:description").top().getClass());
+    }
+
+    @Test
+    public void appraisalFeedOpensTheTappedAppraisal() throws Exception {
+        // The appraisals feed as a layout inflates it: a header, the first page, then a tap on a row.
+        Host host = new Host().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://user/homepage/2")).setPackage("com.mimeria.myxx"));
+        Activity page = host.top();
+        ProfileFeedRecyclerView feed = new ProfileFeedRecyclerView(page, null);
+        page.setContentView(feed);
+        feed.setHeaderView(new View(page));
+        feed.setDataManager(new UnidentifiedLoader(0));
         host.settle(1000);
         assertEquals(JianbaoDetailActivity.class, host.run("tapid:description").top().getClass());
     }
