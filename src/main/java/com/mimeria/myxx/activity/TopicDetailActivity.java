@@ -170,8 +170,7 @@ public class TopicDetailActivity extends ForegroundTrackingActivity implements V
      */
     private void setupContent() {
         List<RemoteMedia> medias = mTopicInfo.medias;
-        if (medias == null || medias.size() == 0) return;
-        boolean isVideo = medias.get(0).isVideo();
+        boolean isVideo = medias != null && medias.size() > 0 && medias.get(0).isVideo();
         if (isVideo) {
             mIsVideo = true;
             setContentView(R.layout.activity_topic_video_detail);

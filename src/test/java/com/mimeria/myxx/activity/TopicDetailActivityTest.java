@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Comment "hi @someone I follow" on a post: the comment list opens with it first; a paste leaves the cursor after it. */
+/** Comment "hi @someone I follow" on a post: the comment list opens with it first; a paste leaves the cursor after it; a post without pictures opens too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TopicDetailActivityTest {
@@ -55,6 +55,19 @@ public class TopicDetailActivityTest {
         // 热门评论, then who, then what
         assertTrue(label.getText() + " " + at[1] + " " + name[1] + " " + text[1], at[1] < name[1] && name[1] < text[1]);
         assertEquals(1, TestMyxxApplication.server().store().table("topics").get(1).get("comment_count").getAsInt());
+    }
+
+    @Test
+    public void textOnlyPostOpens() throws Exception {
+        JsonObject post = new JsonObject();
+        post.addProperty("user_id", 2);
+        post.addProperty("description", "只有文字的帖子");
+        post.addProperty("status", 1);
+        int id = TestMyxxApplication.server().store().table("topics").insert(post).get("id").getAsInt();
+        Host host = new Host();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("post_id", id));
+        assertEquals(TopicDetailActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("只有文字的帖子") && host.texts().contains("说点什么吧"));
     }
 
     @Test
