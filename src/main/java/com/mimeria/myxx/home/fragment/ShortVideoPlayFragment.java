@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Spannable;
@@ -100,7 +101,17 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
     TextView mTvPostComment;
     @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
-    private Handler handler;
+    /** Message 1 moves the progress bar to the playback position, once a second while playing. */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            long duration = mPlVideoView.getDuration();
+            if (duration > 0) {
+                mProgressBar.setProgress((int) (mPlVideoView.getCurrentPosition() * 1000 / duration));
+            }
+            sendEmptyMessageDelayed(1, 1000);
+        }
+    };
     private Activity activity;
     private String videoPath;
 
