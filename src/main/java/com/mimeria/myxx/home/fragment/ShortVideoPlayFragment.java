@@ -39,6 +39,7 @@ import com.mimeria.myxx.mall.activity.AppreciateActivity;
 import com.mimeria.myxx.mall.model.AppreciatedUserInfo;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.IdModel;
+import com.mimeria.myxx.model.PostDetail;
 import com.mimeria.myxx.model.UserModel;
 import com.mimeria.myxx.share.ShareAction;
 import com.mimeria.myxx.share.model.ShareConfig;
@@ -125,7 +126,21 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
     private int hostId;
     private boolean followPending;
     private StatusLoader detailLoader;
-    private StatusLoader.StatusListener callback;
+    private StatusLoader.StatusListener callback = new StatusLoader.StatusListener() {
+        @Override
+        public void onSuccess(PostDetail item) {
+            topicInfo.commentCount = item.commentCount;
+            updateLikeState();
+        }
+
+        @Override
+        public void onFailure() {
+        }
+
+        @Override
+        public void onEmpty() {
+        }
+    };
     /**
      * whether the fragment is ready for video playback.
      */
