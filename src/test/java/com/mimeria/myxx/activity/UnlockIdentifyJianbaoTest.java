@@ -38,4 +38,24 @@ public class UnlockIdentifyJianbaoTest {
         assertEquals("genuine", answer.get("result").getAsString());
         assertEquals("auditing", answer.get("status").getAsString());
     }
+
+    /** The server answers the submit only after the progress bar has run to its end: the Done screen still opens. */
+    @Test
+    public void lateAnswerStillOpensDone() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13800000000");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        ActivityNavigator.openUnlockIdentifyJianbao(host.top());
+        host.settle(2000);
+        host.run("tap:下一步").run("tapid:exam_question_identify_text_view");
+        host.run("tapid:control_button").run("wait:5000").run("tapid:control_button");
+        host.run("tap:确定").run("tap:真品");
+        Object audits = TestMyxxApplication.server().store().table("jianbao_audits");
+        synchronized (audits) { // the server's answer waits while the bar runs to its end
+            host.run("tap:提交").settle(10000);
+        }
+        host.settle(3000);
+
+        assertEquals(UnlockIdentifyJianbaoDoneActivity.class, host.top().getClass());
+    }
 }

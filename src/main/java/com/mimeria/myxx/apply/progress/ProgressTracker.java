@@ -109,7 +109,7 @@ public class ProgressTracker {
 
 	public void finish(int postId) {
 		// Runs the bar toward 100 in about 2 s, then reports the finish once 2000 ms have passed.
-		delay = 2000 / (100 - this.progress);
+		delay = 2000 / Math.max(1, 100 - this.progress);
 		scheduleTick();
 
 		Message message = new Message();
