@@ -192,6 +192,8 @@ public class QuickUploadLongTopicDialog extends BottomPopupDialog {
                         hideLoading();
 
                         applyFetchedTitle();
+                    } else {
+                        hideLoading();
                     }
                 } else {
                     // Non-200 answers take the same path as a network failure, with a null

@@ -1,8 +1,12 @@
 package com.mimeria.myxx.publish.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.mimeria.myxx.Host;
@@ -16,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /** A long article left with 保存草稿 is offered again ("continue draft?") and comes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +64,24 @@ public class PublishLongTopicActivityTest {
 
         assertEquals(PublishLongTopicActivity.class, host.top().getClass());
         assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    /** 智能采集 of a page that is still loading, then fails: the fetching dialog goes away. */
+    @Test
+    public void failedFetchHidesLoading() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13800000000");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        ActivityNavigator.openPublishLongTopic(host.top());
+        host.settle(2000);
+        ServerSocket page = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()); // takes the connection, sends nothing
+        ClipboardManager clipboard = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "http://" + page.getInetAddress().getHostAddress() + ":" + page.getLocalPort() + "/a"));
+        host.run("tapid:quick_upload_hint_view");
+        assertTrue(host.texts().toString(), host.texts().contains("正在获取长文内容…"));
+        page.close(); // the page fails
+        host.settle(3000);
+
+        assertFalse(host.texts().contains("正在获取长文内容…"));
     }
 }
