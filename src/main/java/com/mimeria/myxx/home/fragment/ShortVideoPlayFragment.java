@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Spannable;
@@ -38,6 +39,7 @@ import com.mimeria.myxx.mall.activity.AppreciateActivity;
 import com.mimeria.myxx.mall.model.AppreciatedUserInfo;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.IdModel;
+import com.mimeria.myxx.model.PostDetail;
 import com.mimeria.myxx.model.UserModel;
 import com.mimeria.myxx.share.ShareAction;
 import com.mimeria.myxx.share.model.ShareConfig;
@@ -100,7 +102,17 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
     TextView mTvPostComment;
     @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
-    private Handler handler;
+    /** Message 1 moves the progress bar to the playback position, once a second while playing. */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            long duration = mPlVideoView.getDuration();
+            if (duration > 0) {
+                mProgressBar.setProgress((int) (mPlVideoView.getCurrentPosition() * 1000 / duration));
+            }
+            sendEmptyMessageDelayed(1, 1000);
+        }
+    };
     private Activity activity;
     private String videoPath;
 
@@ -114,7 +126,21 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
     private int hostId;
     private boolean followPending;
     private StatusLoader detailLoader;
-    private StatusLoader.StatusListener callback;
+    private StatusLoader.StatusListener callback = new StatusLoader.StatusListener() {
+        @Override
+        public void onSuccess(PostDetail item) {
+            topicInfo.commentCount = item.commentCount;
+            updateLikeState();
+        }
+
+        @Override
+        public void onFailure() {
+        }
+
+        @Override
+        public void onEmpty() {
+        }
+    };
     /**
      * whether the fragment is ready for video playback.
      */
