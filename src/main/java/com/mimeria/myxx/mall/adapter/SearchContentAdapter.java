@@ -63,7 +63,7 @@ public class SearchContentAdapter extends HeaderRecyclerAdapter<FeedEntry> imple
     public void appendItems(List<FeedEntry> list) {
         int start = items.size();
         items.addAll(list);
-        notifyItemRangeInserted(start, items.size() - start);
+        notifyItemRangeInserted(hasHeaderView() ? start + 1 : start, items.size() - start);
     }
 
     @Override
