@@ -1,5 +1,6 @@
 package com.mimeria.myxx.search.view;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -369,7 +370,10 @@ public class SearchResultView extends LinearLayout {
         container.addView(userItem);
     }
 
-    protected SearchResultView() {
-        super(null);
+    public SearchResultView(Context context) {
+        super(context);
+        // The view itself holds the stacked sections and the empty view.
+        setOrientation(VERTICAL);
+        container = this;
     }
 }
