@@ -225,6 +225,7 @@ public class JianbaoResultView extends LinearLayout {
         }
         updateLikeState(newLikeState);
         likeCount.setText(String.valueOf(result.likeCount));
+        likeCount.setVisibility(result.likeCount > 0 ? View.VISIBLE : View.GONE);
         requestLike(result.id, newLikeState);
     }
 }

@@ -8,14 +8,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
+import com.mimeria.myxx.R;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.home.Gestures;
 import com.mimeria.myxx.home.activity.HomeJianbaoActivity;
 import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.view.JianbaoResultView;
 import com.mimeria.videoplayer.view.VideoTextureView;
 
 import org.junit.Test;
@@ -82,6 +85,20 @@ public class IdentifierVideoPlayTest {
         host.run("tap:3").run("tapid:agree_layout");
         assertEquals(1, store.table("likes").count(l -> l.get("target_id").getAsInt() == 1 && "jd".equals(l.get("target_type").getAsString())));
         assertEquals(4, store.table("jianbao_results").get(1).get("like_count").getAsInt());
+    }
+
+    @Test
+    public void agreeingWithAnUnagreedAnswerShowsItsCount() throws Exception {
+        // An answer nobody agreed with yet hides its count; the first agree shows 1.
+        TestMyxxApplication.server().store().table("jianbao_results").update(1, r -> r.addProperty("like_count", 0));
+        Host host = new Host().launch(null);
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), JianbaoResultDetailActivity.class).putExtra("post_id", 1));
+        JianbaoResultView answer = Gestures.find(host.root(), JianbaoResultView.class);
+        answer.findViewById(R.id.like_layout).performClick();
+        TextView count = (TextView) answer.findViewById(R.id.like_count);
+        assertTrue(count.isShown());
+        assertEquals("1", count.getText().toString());
     }
 
     @Test
