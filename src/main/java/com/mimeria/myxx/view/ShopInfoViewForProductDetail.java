@@ -211,15 +211,16 @@ public class ShopInfoViewForProductDetail extends LinearLayout implements View.O
         FollowLoveShapeView.OnFollowChangeListener followChangeListener = new FollowLoveShapeView.OnFollowChangeListener() {
             @Override
             public void onFollowChanged(boolean follow) {
-                // Only a true result flips followed. fansCount then moves by one to match the
-                // flag. For example, 12 fans and now followed gives 13.
+                // Only a true result flips followed, and fansCount then moves by one to match the
+                // flag. For example, 12 fans and now followed gives 13. A failed request changes
+                // neither.
                 if (follow) {
                     shopInfo.user.isFollowed = !shopInfo.user.isFollowed;
-                }
-                if (shopInfo.user.isFollowed) {
-                    shopInfo.user.fansCount++;
-                } else {
-                    shopInfo.user.fansCount--;
+                    if (shopInfo.user.isFollowed) {
+                        shopInfo.user.fansCount++;
+                    } else {
+                        shopInfo.user.fansCount--;
+                    }
                 }
                 mTvFansCount.setText(String.valueOf(shopInfo.user.fansCount));
             }

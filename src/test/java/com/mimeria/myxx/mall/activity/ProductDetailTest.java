@@ -36,6 +36,18 @@ public class ProductDetailTest {
         assertEquals(0, favs(me));
     }
 
+    @Test
+    public void failedShopFollowKeepsTheFanCount() throws Exception {
+        Host host = new Host().launch(null);
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("product_id", 501));
+        String fans = ((TextView) host.byId("tv_fans_count")).getText().toString();
+        TestMyxxApplication.server().store().table("users").delete(2); // the seller's account is gone: follow fails
+
+        host.run("tapid:follow_love_shape");
+        assertEquals(fans, ((TextView) host.byId("tv_fans_count")).getText().toString());
+    }
+
     private static int favs(int me) {
         return TestMyxxApplication.server().store().table("favs").count(f -> f.get("user_id").getAsInt() == me
                 && f.get("doc_id").getAsInt() == 501);
