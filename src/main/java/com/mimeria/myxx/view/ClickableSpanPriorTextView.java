@@ -42,7 +42,10 @@ public class ClickableSpanPriorTextView extends TextView {
             performClick();
         }
         // Up is always reported as handled. super never sees it, so performClick here is the only
-        // click path.
+        // click path, and the pressed state and pending tap and long-press checks that super set on
+        // down are cleared here.
+        setPressed(false);
+        cancelLongPress();
         return true;
     }
 }
