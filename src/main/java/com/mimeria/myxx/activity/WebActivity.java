@@ -228,6 +228,7 @@ public class WebActivity extends ForegroundTrackingActivity
     
     @Override
     protected void onDestroy() {
+        LoginManager.getInstance().removeListener(this);
         if (webView != null) {
             ViewParent parent = webView.getParent();
             if (parent != null) {

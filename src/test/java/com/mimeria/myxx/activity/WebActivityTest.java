@@ -64,4 +64,15 @@ public class WebActivityTest {
         host.run("tap:微信好友").settle(1000);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("checkShare"));
     }
+
+    /** A closed web screen is not reloaded when the user later logs in elsewhere. */
+    @Test
+    public void closedPageIsNotReloadedOnLogin() throws Exception {
+        Host host = new Host();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("load_url", ServerUrls.resolveH5("/order/M1001")));
+        CustomWebView page = pageLoads(host);
+        host.run("back");
+        SignIn.as(host, "13700000003");
+        assertEquals(0, shadowOf(page).getReloadInvocations());
+    }
 }
