@@ -294,8 +294,10 @@ public class AuctionPageHeaderView extends LinearLayout implements View.OnClickL
                     ActivityNavigator.openUserAuctionList(context);
                 } else {
                     ActivityNavigator.openLogin(context);
-                    // This view is registered as a login listener when login is opened. The login
-                    // callbacks are then forwarded to headerClickListener.
+                    // This view is registered as a login listener when login is opened; an earlier
+                    // registration is dropped first, so a repeated tap does not add it twice. The
+                    // login callbacks are then forwarded to headerClickListener.
+                    LoginManager.getInstance().removeListener(this);
                     LoginManager.getInstance().addListener(this);
                 }
                 break;
