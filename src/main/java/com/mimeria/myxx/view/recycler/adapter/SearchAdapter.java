@@ -22,7 +22,6 @@ import com.mimeria.myxx.improve.home.util.CountFormatter;
 import com.mimeria.myxx.model.ApiResponse;
 import com.mimeria.myxx.model.IdModel;
 import com.mimeria.myxx.model.LongTopicRemoteMedia;
-import com.mimeria.myxx.model.PostBrief;
 import com.mimeria.myxx.model.RemoteMedia;
 import com.mimeria.myxx.model.UserModel;
 import com.mimeria.myxx.text.builder.MentionUtils;
@@ -319,7 +318,7 @@ public class SearchAdapter extends HeaderRecyclerAdapter<FeedEntry> implements V
                 topicInfoModel.likeCount++;
             }
             updateLikeState(likeIcon, likeCountText, topicInfoModel.liked, topicInfoModel.likeCount);
-        } else if (model instanceof PostBrief) {
+        } else if (model instanceof LongTopic) {
             LongTopic longTopic = (LongTopic) model;
             if (longTopic.liked) {
                 longTopic.liked = false;
