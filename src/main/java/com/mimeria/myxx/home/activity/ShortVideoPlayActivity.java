@@ -272,6 +272,7 @@ public class ShortVideoPlayActivity extends ForegroundTrackingActivity implement
 
     @Override
     public void onFailure() {
+        loadingMore = false;
     }
 
     @Override

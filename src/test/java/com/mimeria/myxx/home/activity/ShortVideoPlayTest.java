@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.gson.JsonObject;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 /** An all-video post opens the short-video player; swiping up plays the next video. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,32 @@ public class ShortVideoPlayTest {
         host.run("tap:确定");
         assertTrue(holder((RecyclerViewPager) host.byId("recycle_view_pager"), 0).mPlVideoView.isPlaying());
         swipeUpPlaysTheNext(host);
+    }
+
+    /** A further page that failed offline is asked for again on the next swipe. */
+    @Test
+    public void furtherPageFailedOfflineLoadsOnTheNextSwipe() throws Exception {
+        Host host = open();
+        RecyclerViewPager pager = (RecyclerViewPager) host.byId("recycle_view_pager");
+        StubServer server = TestMyxxApplication.server();
+        server.stop(); // offline
+        host.swipe(pager, "up");
+        host.settle(3000);
+        int count = pager.getAdapter().getItemCount();
+
+        StubServer back = StubServer.start(server.port(), server.store()); // online, with new videos
+        try {
+            for (int i = 0; i < 3; i++) {
+                JsonObject video = back.store().table("topics").get(102).deepCopy();
+                video.remove("id");
+                back.store().table("topics").insert(video);
+            }
+            host.swipe(pager, "up");
+            host.settle(3000);
+            assertTrue(pager.getAdapter().getItemCount() > count);
+        } finally {
+            back.stop();
+        }
     }
 
     private static Host open() throws Exception {
