@@ -85,6 +85,7 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
             @Override
             public void onLoadFinished() {
                 ToastUtil.showToastRes(KnowledgeActivity.this, R.string.network_error);
+                ToastUtil.dismissDialog(progressDialog);
             }
         });
 
@@ -108,6 +109,7 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
             @Override
             public void onFailure(Call<ApiResponse<CategoryList>> call, Throwable t) {
                 headerView.setTags(null);
+                ToastUtil.dismissDialog(progressDialog);
             }
         });
     }
@@ -128,6 +130,7 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
             @Override
             public void onFailure(Call<ApiResponse<CategoryListModel>> call, Throwable t) {
                 headerView.setTopics(null);
+                ToastUtil.dismissDialog(progressDialog);
             }
         });
     }

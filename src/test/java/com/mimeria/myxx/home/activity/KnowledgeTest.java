@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.mimeria.myxx.Host;
+import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.search.activity.SearchKnowledgeActivity;
 
 import org.junit.Test;
@@ -13,8 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import stubserver.ApiError;
 
 /** The knowledge section shows the hot topics; its search offers hot words and finds posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +34,15 @@ public class KnowledgeTest {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SearchKnowledgeActivity.class));
         host.run("tap:种水");
         assertTrue(host.texts().contains("官方小课堂：翡翠的种与水。"));
+    }
+
+    /** A server error on the topics takes the loading dialog away. */
+    @Test
+    public void failedTopicsLeaveNoLoadingDialog() throws Exception {
+        TestMyxxApplication.server().router().get("/cms/promotes/banners", req -> {
+            throw new ApiError(500, "busy");
+        });
+        new Host().launch(new Intent(RuntimeEnvironment.getApplication(), KnowledgeActivity.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
