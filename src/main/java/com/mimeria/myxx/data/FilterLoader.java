@@ -54,7 +54,9 @@ public class FilterLoader extends CacheLoader<MasterListModel> {
 
                 @Override
                 public void onFailure(retrofit2.Call<ApiResponse<MasterListModel>> call, Throwable t) {
-
+                    if (listener!=null) {
+                        listener.onFailure();
+                    }
                 }
             });
     }

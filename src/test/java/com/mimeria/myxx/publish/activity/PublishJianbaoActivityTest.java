@@ -14,6 +14,7 @@ import com.mimeria.myxx.util.ActivityNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -67,5 +68,16 @@ public class PublishJianbaoActivityTest {
         host.settle(1000);
 
         assertTrue(host.texts().toString(), host.texts().contains("已邀请"));
+    }
+
+    @Test
+    public void appraiserListOfflineSaysSo() throws Exception {
+        Host host = new Host().launch(null);
+        SignIn.as(host, "13700000003");
+        TestMyxxApplication.server().stop(); // offline
+        ActivityNavigator.openInviteMaster(host.top(), 2);
+        host.settle(1000);
+
+        assertTrue(ShadowToast.showedToast("没有更多数据了"));
     }
 }
