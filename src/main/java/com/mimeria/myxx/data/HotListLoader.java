@@ -51,7 +51,9 @@ public class HotListLoader extends CacheLoader {
 
                 @Override
                 public void onFailure(retrofit2.Call<ApiResponse<FeedPage>> call, Throwable t) {
-
+                    if (listener!=null) {
+                        listener.onFailure();
+                    }
                 }
             });
 

@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ApiError;
 
 /** A category's feed shows its posts; following it flips the button and is stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +39,17 @@ public class TopicCategoryDetailTest {
         assertFalse(host.texts().contains("关注"));
         assertEquals(1, TestMyxxApplication.server().store().table("follows").count(
                 f -> f.get("target_id").getAsInt() == 1 && "ct".equals(f.get("target_type").getAsString())));
+    }
+
+    /** When the posts of another sort fail to load, the loading dialog closes. */
+    @Test
+    public void failedSortSwitchClosesTheDialog() throws Exception {
+        Host host = new Host();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), TopicCategoryDetailActivity.class).putExtra("category_id", 1));
+        TestMyxxApplication.server().router().get("/dc/sns/categories/{id}/posts", req -> { throw new ApiError(500, "busy"); });
+
+        host.run("tap:最近");
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
