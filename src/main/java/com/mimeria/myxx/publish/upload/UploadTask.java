@@ -48,6 +48,8 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
                     Log.d("upload", "qiniu token load success");
                     token = response.body().getData();
                     uploadFile(filePath);
+                } else {
+                    onFailure(call, null);
                 }
             }
 

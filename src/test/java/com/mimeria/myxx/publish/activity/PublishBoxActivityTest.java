@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Collections;
 
+import stubserver.ApiError;
 import stubserver.StubServer;
 
 /** A post that failed while the server was unreachable is listed in the publish box; 重新发布 then publishes it. */
@@ -69,5 +70,21 @@ public class PublishBoxActivityTest {
         JsonObject stored = TestMyxxApplication.server().store().table("topics").first(t -> t.get("user_id").getAsInt() == me);
         assertEquals("盒子开着时发的帖子", stored.get("description").getAsString());
         assertTrue(host.texts().contains("没有待发布的内容"));
+    }
+
+    /** A post whose upload the server refuses (no upload token) is listed as failed, not left uploading. */
+    @Test
+    public void refusedUploadTokenFailsThePost() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13800000000");
+        TestMyxxApplication.server().router().get("/common/upload_token", req -> { throw new ApiError(500, "busy"); });
+        TopicPublishModel post = new TopicPublishModel();
+        post.title = "没拿到上传凭证的帖子";
+        post.tags = Collections.singletonList(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/p0.png").getPath());
+        PublishManager.getInstance().submit(new TopicPublishTask(post));
+        host.settle(3000);
+
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), PublishBoxActivity.class));
+        assertTrue(host.texts().toString(), host.texts().contains("发布失败"));
     }
 }
