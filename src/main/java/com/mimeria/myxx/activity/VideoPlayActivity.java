@@ -43,7 +43,9 @@ public class VideoPlayActivity extends ForegroundTrackingActivity implements Vid
     // initViews must come first: readIntent writes to videoView and titleBar.
     initViews();
     readIntent();
-    checkNetworkAndPlay();
+    if (!isFinishing()) {
+      checkNetworkAndPlay();
+    }
   }
 
   private void initViews() {
