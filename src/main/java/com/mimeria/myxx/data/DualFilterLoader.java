@@ -59,7 +59,9 @@ public class DualFilterLoader extends CacheLoader<MasterListModel> {
 
                 @Override
                 public void onFailure(retrofit2.Call<ApiResponse<MasterListModel>> call, Throwable t) {
-
+                    if (listener!=null) {
+                        listener.onFailure();
+                    }
                 }
             });
     }
