@@ -14,11 +14,15 @@ import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.home.adapter.binder.ShortVideoModelViewBinder;
+import com.mimeria.myxx.home.model.ShortVideoItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -68,6 +72,19 @@ public class ShortVideoPlayTest {
         } finally {
             back.stop();
         }
+    }
+
+    /** While the post's author is not known yet, share opens its menu and the comment count its list. */
+    @Test
+    public void shareAndCommentsOpenBeforeTheAuthorIsKnown() throws Exception {
+        Host host = open();
+        ReflectionHelpers.<List<ShortVideoItem>>getField(host.top(), "items").get(0).topic.user = null;
+        ShortVideoModelViewBinder.ViewHolder row = holder((RecyclerViewPager) host.byId("recycle_view_pager"), 0);
+        row.mIvLiveShare.performClick();
+        host.settle(1000);
+        assertTrue(host.texts().contains("微信好友"));
+        host.run("tap:取消");
+        row.mTvComment.performClick(); // opens the comment list, no crash
     }
 
     private static Host open() throws Exception {

@@ -204,7 +204,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         holder.mIvFollowHost.setOnClickListener(v -> toggleFollow(holder, item));
         holder.mIvLiveClose.setOnClickListener(v -> activity.finish());
         holder.mTvPostComment.setOnClickListener(v -> openCommentEditor(holder, item));
-        holder.mTvComment.setOnClickListener(v -> ActivityNavigator.openCommentList(activity, item.topic.postId, "", item.topic.user.id));
+        holder.mTvComment.setOnClickListener(v -> ActivityNavigator.openCommentList(activity, item.topic.postId, "", item.topic.user != null ? item.topic.user.id : item.topic.userId));
         holder.mTvLike.setOnClickListener(v -> toggleLike(holder, item));
         holder.mIvLiveShare.setOnClickListener(v -> showShareDialog(item));
         holder.mTvCollect.setOnClickListener(v -> openCollectDialog(item));
@@ -300,7 +300,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
             List<Integer> moreOptions = new ArrayList<>();
             if (item.canPay)
                 moreOptions.add(9);
-            String currentTuid = String.valueOf(item.topic.user.id);
+            String currentTuid = String.valueOf(item.topic.user != null ? item.topic.user.id : item.topic.userId);
             if (!ChatValidator.isCurrentUser(currentTuid) && !ChatValidator.isInSet(currentTuid))
                 moreOptions.add(14);
             moreOptions.add(10);
@@ -562,7 +562,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(activity);
         } else {
-            ActivityNavigator.openPostComment(activity, item.topic.postId, "", 0, null, holder.videoUrl, item.topic.user.id, true);
+            ActivityNavigator.openPostComment(activity, item.topic.postId, "", 0, null, holder.videoUrl, item.topic.user != null ? item.topic.user.id : item.topic.userId, true);
         }
     }
 
