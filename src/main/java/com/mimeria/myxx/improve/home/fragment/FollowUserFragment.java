@@ -124,9 +124,9 @@ public class FollowUserFragment extends BaseFragment
     @Override
     public void onLoadMore() {
         mFollowEmptyView.stopRefreshing();
-        // Shows the network error view and asks the feed view to reload.
+        // A failed load: shows the network error view and the feed's load error.
         mNetworkErrorView.setVisibility(View.VISIBLE);
-        mFollowView.reloadFeeds();
+        mFollowView.showLoadError();
     }
 
     public void setHomeListener(OnUserDataChangedListener listener) {

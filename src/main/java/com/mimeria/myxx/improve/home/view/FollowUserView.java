@@ -291,9 +291,9 @@ public class FollowUserView extends FrameLayout
         if (recyclerView != null) recyclerView.setRefreshing(false);
     }
 
-    public void reloadFeeds(){
+    public void showLoadError(){
         if (recyclerView != null) {
-            recyclerView.onLoadMore();
+            recyclerView.showLoadError();
         }
     }
 

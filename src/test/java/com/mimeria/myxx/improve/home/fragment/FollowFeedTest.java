@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
+import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.activity.LoginActivity;
 import com.mimeria.myxx.activity.MainScreenActivity;
 import com.mimeria.myxx.profile.SignIn;
@@ -16,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.ApiError;
 
 /**
  * The follow feed asks a logged-out user to log in, and shows a user the posts of those he
@@ -49,5 +54,26 @@ public class FollowFeedTest {
         assertTrue(host.byId("iv_attention_red_dot").isShown());
         host.run("tap:拍卖");
         assertTrue(host.byId("closing_auction").findViewById(R.id.red_dot).isShown());
+    }
+
+    /** A follow feed that fails shows the error and waits for the user, instead of asking again and again. */
+    @Test
+    public void failedFeedIsAskedOnce() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003");
+        AtomicInteger asked = failFollowFeed();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        host.run("tap:关注");
+        assertEquals(1, asked.get());
+        assertTrue(host.texts().contains("加载失败"));
+    }
+
+    private static AtomicInteger failFollowFeed() {
+        AtomicInteger asked = new AtomicInteger();
+        TestMyxxApplication.server().router().get("/cms/hot", req -> {
+            if ("follow".equals(req.str("source"))) asked.incrementAndGet();
+            throw new ApiError(500, "down");
+        });
+        return asked;
     }
 }
