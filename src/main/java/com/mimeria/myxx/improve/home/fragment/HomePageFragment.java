@@ -190,6 +190,7 @@ public class HomePageFragment extends BaseFragment implements LoginManager.Login
     public void onDestroyView() {
         super.onDestroyView();
         unregisterFeedsReceiver();
+        LoginManager.getInstance().removeListener(this);
     }
 
     private void unregisterFeedsReceiver() {

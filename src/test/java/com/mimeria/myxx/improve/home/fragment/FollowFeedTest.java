@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
@@ -11,6 +12,7 @@ import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.activity.LoginActivity;
 import com.mimeria.myxx.activity.MainScreenActivity;
 import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.user.LoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,21 @@ public class FollowFeedTest {
         host.run("tap:关注");
         assertEquals(1, asked.get());
         assertTrue(host.texts().contains("加载失败"));
+    }
+
+    /** A closed main screen's follow page is not loaded again when the user later logs in. */
+    @Test
+    public void closedFollowPageIsNotLoadedOnLogin() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        host.run("tap:关注");
+        Object home = ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments().get(0); // not yet collected
+        LoginManager.getInstance().logout();
+        host.run("back");
+        AtomicInteger asked = failFollowFeed();
+        SignIn.as(host, "13800000000");
+        assertEquals(String.valueOf(home), 0, asked.get());
     }
 
     private static AtomicInteger failFollowFeed() {
