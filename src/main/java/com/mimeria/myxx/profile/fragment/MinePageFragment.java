@@ -414,10 +414,11 @@ public class MinePageFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This unregisters both registrations made in onCreateView, so each time the view is
-        // recreated the receiver is registered once.
+        // This undoes the registrations made in onCreateView, so each time the view is recreated
+        // the receiver and the login listener are registered once.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mineReceiver);
         PublishManager.getInstance().unregisterReceiver(mineReceiver);
+        LoginManager.getInstance().removeListener(this);
     }
 
     @Override

@@ -38,4 +38,13 @@ public class MinePageTest {
         host.launch(null).run("tap:翡翠").run("tap:已选1个品类，进入首页").run("tap:我的");
         assertTrue(((MineBoardView) host.byId("album")).isRedDotShown());
     }
+
+    /** 我的 opened logged out, the main screen closed, then a login: the closed page takes no part. */
+    @Test
+    public void closedMinePageIsLeftOutOfALaterLogin() throws Exception {
+        Host host = new Host();
+        host.launch(null).run("tap:翡翠").run("tap:已选1个品类，进入首页").run("tap:我的").run("back");
+        SignIn.as(host, "13700000003");
+        host.settle(1000);
+    }
 }
