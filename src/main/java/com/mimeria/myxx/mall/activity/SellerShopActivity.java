@@ -631,6 +631,10 @@ public class SellerShopActivity extends WebActivity implements View.OnClickListe
     public void onShopStatusClick(View v) {
         int messageResId;
 
+        if (shopProfile == null) {
+            loadShopProfile();
+            return;
+        }
         switch (shopProfile.auditStatus) {
             case "succeed":
                 messageResId = R.string.shop_status_audited;

@@ -65,4 +65,14 @@ public class SellerShopTest {
         assertEquals(PublishShopPresentationActivity.class, host.top().getClass());
         assertEquals(rows, list.getAdapter().getItemCount());
     }
+
+    /** 店铺状态 tapped while the shop's profile is missing (the request failed): the page stays. */
+    @Test
+    public void shopStatusWithoutAProfileKeepsThePage() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003"); // owns no shop: the profile request answers 404
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SellerShopActivity.class));
+        host.run("swipe:index_page=up").run("tap:店铺状态：");
+        assertEquals(SellerShopActivity.class, host.top().getClass());
+    }
 }
