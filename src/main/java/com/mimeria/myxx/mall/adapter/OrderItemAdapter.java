@@ -92,6 +92,7 @@ public class OrderItemAdapter extends BaseRecyclerAdapter<OrderItemModel> {
                     orderActionButton = createGrayButton(R.string.request_refund_text, R.id.request_refund);
                     addOperationButton(holder, orderActionButton);
                 }
+                break;
             case R.id.request_return_goods:
                 if (!order.isSeller && (
                         "".equals(order.status)
