@@ -118,6 +118,7 @@ public class MallPageDockView extends LinearLayout implements View.OnClickListen
     public void setSearchCondition(MallSearchCondition condition) {
         condition.clear();
         searchCondition = condition;
+        searchTabView.setSearchCondition(condition, this);
         searchTabView.updateFilterTab(condition);
         searchTabView.syncFilterCondition(condition);
     }

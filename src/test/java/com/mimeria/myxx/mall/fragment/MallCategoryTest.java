@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.mall.activity.ProductFilterResultActivity;
+import com.mimeria.myxx.mall.model.MallSearchCondition;
+import com.mimeria.myxx.mall.view.MallPageDockView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** From the launcher to the mall tab's 翡翠 category, each product once; its 冰种 chip and its 筛选 price range narrow the grid, a 筛选 with no match shows the empty view; 推荐 lists each product once to its end. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +96,21 @@ public class MallCategoryTest {
         Host host = new Host().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://mall/tab"))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
         assertTrue(host.texts().contains("翡翠"));
+    }
+
+    /** A sort tab tapped in the mall dock reaches the dock's listener with the dock's condition. */
+    @Test
+    public void dockPassesOnASortTap() throws Exception {
+        MallPageDockView dock = new MallPageDockView(RuntimeEnvironment.getApplication());
+        MallSearchCondition condition = new MallSearchCondition();
+        List<MallSearchCondition> heard = new ArrayList<>();
+        dock.setDockViewOnClickListener(new MallPageDockView.DockClickListener() {
+            @Override public void onSearchConditionChanged(MallSearchCondition c, boolean scrollTop) { heard.add(c); }
+            @Override public void onTabClick(int tabId, MallSearchCondition c) { }
+        });
+        dock.setSearchCondition(condition);
+        ((ViewGroup) dock.findViewById(R.id.search_tab_view)).getChildAt(1).performClick();
+        assertEquals(Collections.singletonList(condition), heard);
+        assertEquals("new", condition.getOrderBy());
     }
 }
