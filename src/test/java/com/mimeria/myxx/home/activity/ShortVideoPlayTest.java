@@ -8,16 +8,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.gson.JsonObject;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.home.adapter.binder.ShortVideoModelViewBinder;
+import com.mimeria.myxx.home.model.ShortVideoItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import stubserver.StubServer;
 
 /** An all-video post opens the short-video player; swiping up plays the next video. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +46,45 @@ public class ShortVideoPlayTest {
         host.run("tap:确定");
         assertTrue(holder((RecyclerViewPager) host.byId("recycle_view_pager"), 0).mPlVideoView.isPlaying());
         swipeUpPlaysTheNext(host);
+    }
+
+    /** A further page that failed offline is asked for again on the next swipe. */
+    @Test
+    public void furtherPageFailedOfflineLoadsOnTheNextSwipe() throws Exception {
+        Host host = open();
+        RecyclerViewPager pager = (RecyclerViewPager) host.byId("recycle_view_pager");
+        StubServer server = TestMyxxApplication.server();
+        server.stop(); // offline
+        host.swipe(pager, "up");
+        host.settle(3000);
+        int count = pager.getAdapter().getItemCount();
+
+        StubServer back = StubServer.start(server.port(), server.store()); // online, with new videos
+        try {
+            for (int i = 0; i < 3; i++) {
+                JsonObject video = back.store().table("topics").get(102).deepCopy();
+                video.remove("id");
+                back.store().table("topics").insert(video);
+            }
+            host.swipe(pager, "up");
+            host.settle(3000);
+            assertTrue(pager.getAdapter().getItemCount() > count);
+        } finally {
+            back.stop();
+        }
+    }
+
+    /** While the post's author is not known yet, share opens its menu and the comment count its list. */
+    @Test
+    public void shareAndCommentsOpenBeforeTheAuthorIsKnown() throws Exception {
+        Host host = open();
+        ReflectionHelpers.<List<ShortVideoItem>>getField(host.top(), "items").get(0).topic.user = null;
+        ShortVideoModelViewBinder.ViewHolder row = holder((RecyclerViewPager) host.byId("recycle_view_pager"), 0);
+        row.mIvLiveShare.performClick();
+        host.settle(1000);
+        assertTrue(host.texts().contains("微信好友"));
+        host.run("tap:取消");
+        row.mTvComment.performClick(); // opens the comment list, no crash
     }
 
     private static Host open() throws Exception {

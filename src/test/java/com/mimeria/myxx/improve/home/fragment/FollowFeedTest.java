@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
+import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.activity.LoginActivity;
 import com.mimeria.myxx.activity.MainScreenActivity;
 import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.user.LoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.ApiError;
 
 /**
  * The follow feed asks a logged-out user to log in, and shows a user the posts of those he
@@ -49,5 +56,41 @@ public class FollowFeedTest {
         assertTrue(host.byId("iv_attention_red_dot").isShown());
         host.run("tap:拍卖");
         assertTrue(host.byId("closing_auction").findViewById(R.id.red_dot).isShown());
+    }
+
+    /** A follow feed that fails shows the error and waits for the user, instead of asking again and again. */
+    @Test
+    public void failedFeedIsAskedOnce() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003");
+        AtomicInteger asked = failFollowFeed();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        host.run("tap:关注");
+        assertEquals(1, asked.get());
+        assertTrue(host.texts().contains("加载失败"));
+    }
+
+    /** A closed main screen's follow page is not loaded again when the user later logs in. */
+    @Test
+    public void closedFollowPageIsNotLoadedOnLogin() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        host.run("tap:关注");
+        Object home = ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments().get(0); // not yet collected
+        LoginManager.getInstance().logout();
+        host.run("back");
+        AtomicInteger asked = failFollowFeed();
+        SignIn.as(host, "13800000000");
+        assertEquals(String.valueOf(home), 0, asked.get());
+    }
+
+    private static AtomicInteger failFollowFeed() {
+        AtomicInteger asked = new AtomicInteger();
+        TestMyxxApplication.server().router().get("/cms/hot", req -> {
+            if ("follow".equals(req.str("source"))) asked.incrementAndGet();
+            throw new ApiError(500, "down");
+        });
+        return asked;
     }
 }
