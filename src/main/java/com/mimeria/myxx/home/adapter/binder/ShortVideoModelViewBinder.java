@@ -204,7 +204,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         holder.mIvFollowHost.setOnClickListener(v -> toggleFollow(holder, item));
         holder.mIvLiveClose.setOnClickListener(v -> activity.finish());
         holder.mTvPostComment.setOnClickListener(v -> openCommentEditor(holder, item));
-        holder.mTvComment.setOnClickListener(v -> ActivityNavigator.openCommentList(activity, item.topic.postId, "", item.topic.user != null ? item.topic.user.id : item.topic.userId));
+        holder.mTvComment.setOnClickListener(v -> ActivityNavigator.openCommentList(activity, item.topic.postId, "", authorId(item)));
         holder.mTvLike.setOnClickListener(v -> toggleLike(holder, item));
         holder.mIvLiveShare.setOnClickListener(v -> showShareDialog(item));
         holder.mTvCollect.setOnClickListener(v -> openCollectDialog(item));
@@ -213,7 +213,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         holder.mIvLiveHostImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int userId = item.topic.user != null ? item.topic.user.id : item.topic.userId;
+                int userId = authorId(item);
                 ActivityNavigator.openUserHomepageById(activity, userId);
                 MobclickAgent.onEvent(v.getContext(), "nr_portrait");
             }
@@ -221,7 +221,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         holder.mTvLiveTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int userId = item.topic.user != null ? item.topic.user.id : item.topic.userId;
+                int userId = authorId(item);
                 ActivityNavigator.openUserHomepageById(activity, userId);
                 MobclickAgent.onEvent(v.getContext(), "nr_portrait");
             }
@@ -300,7 +300,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
             List<Integer> moreOptions = new ArrayList<>();
             if (item.canPay)
                 moreOptions.add(9);
-            String currentTuid = String.valueOf(item.topic.user != null ? item.topic.user.id : item.topic.userId);
+            String currentTuid = String.valueOf(authorId(item));
             if (!ChatValidator.isCurrentUser(currentTuid) && !ChatValidator.isInSet(currentTuid))
                 moreOptions.add(14);
             moreOptions.add(10);
@@ -311,7 +311,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
                 moreOptions.add(20);
                 moreOptions.add(21);
             }
-            ShareConfig shareConfig = new ShareConfig(item.topic.postId, "", item.topic.user != null ? item.topic.user.id : item.topic.userId, new ShareAction() {
+            ShareConfig shareConfig = new ShareConfig(item.topic.postId, "", authorId(item), new ShareAction() {
                 @Override
                 public void onAction(int shareIndex) {
                     switch (shareIndex) {
@@ -558,11 +558,17 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         }
     }
 
+    /** The author's id: the loaded author's, else the post's userId (a page added by load-more
+     * has no author until its detail arrives). */
+    private static int authorId(ShortVideoItem item) {
+        return item.topic.user != null ? item.topic.user.id : item.topic.userId;
+    }
+
     private void openCommentEditor(ViewHolder holder, ShortVideoItem item) {
         if (!LoginManager.isLoggedIn()) {
             ActivityNavigator.openLogin(activity);
         } else {
-            ActivityNavigator.openPostComment(activity, item.topic.postId, "", 0, null, holder.videoUrl, item.topic.user != null ? item.topic.user.id : item.topic.userId, true);
+            ActivityNavigator.openPostComment(activity, item.topic.postId, "", 0, null, holder.videoUrl, authorId(item), true);
         }
     }
 
