@@ -179,7 +179,8 @@ public class EditPreferenceView extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Drops any input whose resulting value falls outside minValue..maxValue, both ends inclusive.
+     * Drops any input whose resulting value falls outside minValue..maxValue, both ends inclusive;
+     * a value below minValue that more digits could still bring into range is kept.
      */
     public static class LongRangeInputFilter implements InputFilter {
         private long minValue;
@@ -194,9 +195,9 @@ public class EditPreferenceView extends LinearLayout implements View.OnClickList
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
                 Long inputValue = Long.parseLong(EditedText.of(source, start, end, dest, dstart, dend));
-                // Partial input is checked too: with a minimum of 10, a first keystroke of 1 gives
-                // 1 and is dropped.
-                if ((inputValue < minValue) || (inputValue > maxValue)) {
+                // Partial input below the minimum stays while another digit could still bring it
+                // into range: with a minimum of 10, a first keystroke of 1 stays, so 15 can be typed.
+                if ((inputValue < minValue && (inputValue <= 0 || inputValue * 10 > maxValue)) || (inputValue > maxValue)) {
                     source = "";
                 }
             } catch (NumberFormatException ignore) {
