@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** An H5 page calls the bridge's "pay" (as its script does through _WebViewJavascriptBridge): the checkout opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,17 @@ public class WebActivityTest {
         PublishTestSupport.reveal(host.root(), "微信好友");
         host.run("tap:微信好友").settle(1000);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("checkShare"));
+    }
+
+    /** The page asks for up to 500 characters: 310 are taken without the limit toast. */
+    @Test
+    public void pageLimitAbove300TakesMoreText() throws Exception {
+        Host host = new Host();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("load_url", ServerUrls.resolveH5("/order/M1001")));
+        pageLoads(host);
+        host.run("js:_WebViewJavascriptBridge.handleMessageFromJs={\"limit\":\"500\"},\"cb1\",\"keyboard\"");
+        host.run("type:edit_text=" + "好".repeat(310));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     /** A closed web screen is not reloaded when the user later logs in elsewhere. */

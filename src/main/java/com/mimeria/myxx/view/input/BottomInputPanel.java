@@ -59,6 +59,11 @@ public class BottomInputPanel extends LinearLayout implements TextWatcher, View.
      */
     private static final int DEFAULT_PANEL_HEIGHT = DensityUtil.dpToPx(288);
 
+    /**
+     * The length the field's filter allows; onEmojiSelected and afterTextChanged check against it.
+     */
+    private int maxInputLength = 300;
+
     private SendClickListener sendClickListener;
     private PanelHiddenListener panelHiddenListener;
 
@@ -88,7 +93,7 @@ public class BottomInputPanel extends LinearLayout implements TextWatcher, View.
         inputModeButton.setOnClickListener(this);
         editText.setOnClickListener(this);
         editText.addTextChangedListener(this);
-        // The 300 limit is also hard-coded in onEmojiSelected and afterTextChanged.
+        // The same 300 starts maxInputLength, which onEmojiSelected and afterTextChanged check.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(300)});
         sendButton.setOnClickListener(this);
         emojiPanel = (EmojiPanelView) findViewById(R.id.emoji_panel);
@@ -311,8 +316,8 @@ public class BottomInputPanel extends LinearLayout implements TextWatcher, View.
     @Override
     public void onEmojiSelected(Emoji emoji) {
         String code = emoji.getCode();
-        // Counted in UTF-16 chars, against the same 300 as the default length filter.
-        if (editText.getText().length() + code.length() > 300) {
+        // Counted in UTF-16 chars, against the same limit as the length filter.
+        if (editText.getText().length() + code.length() > maxInputLength) {
             ToastUtil.showToastRes(context, R.string.input_max_length_toast);
         } else {
             editText.setEmojiText(code);
@@ -342,8 +347,8 @@ public class BottomInputPanel extends LinearLayout implements TextWatcher, View.
     @Override
     public void afterTextChanged(Editable s) {
         int length = s.length();
-        // The filter stops input at 300, so this toast fires when the limit is reached.
-        if (length >= 300) {
+        // The filter stops input at maxInputLength, so this toast fires when the limit is reached.
+        if (length >= maxInputLength) {
             ToastUtil.showToastRes(context, R.string.input_max_length_toast);
         }
         // Send is enabled only while there is text.
@@ -400,15 +405,17 @@ public class BottomInputPanel extends LinearLayout implements TextWatcher, View.
     }
 
     /**
-     * Replaces the whole filter list, including the default 300. The 300 checks in onEmojiSelected
-     * and afterTextChanged stay as they are.
+     * Replaces the whole filter list, including the default 300, and the limit that
+     * onEmojiSelected and afterTextChanged check.
      */
     public void setMaxInputLength(int maxLength) {
+        maxInputLength = maxLength;
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
 
     public void clearMaxInputLength() {
         // With no filters the field itself has no length limit.
+        maxInputLength = Integer.MAX_VALUE;
         editText.setFilters(new InputFilter[0]);
     }
 
