@@ -31,6 +31,8 @@ public class ImageAdapter extends BaseRecyclerAdapter<RemoteMedia> {
         RemoteMedia media = items.get(position);
         if (media.isPicture()) {
             FrescoUtil.loadImage(imageViewHolder.imageView, Uri.parse(QiniuImageUtil.getThumbnail480Path(media.url)));
+        } else {
+            imageViewHolder.imageView.setImageURI((Uri) null);
         }
     }
 }
