@@ -41,10 +41,11 @@ public class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks<Curso
      * With a null loaderManager nothing is loaded and the callback is never called.
      */
     public void loadMedia(String mediaType, MediaLoadCallback listener) {
+        // Set first: initLoader delivers at once when the loader already holds data.
+        this.listener = listener;
         if (loaderManager != null) {
             loaderManager.initLoader(getLoaderId(mediaType), null, this);
         }
-        this.listener = listener;
     }
 
     /**
