@@ -1,6 +1,7 @@
 package com.mimeria.myxx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipData;
@@ -18,6 +19,7 @@ import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.view.recycler.RecyclerEvents;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Comment "hi @someone I follow" on a post: the comment list opens with it first; a paste leaves the cursor after it; a post without pictures opens too. */
+/** Comment "hi @someone I follow" on a post: the comment list opens with it first; a paste leaves the cursor after it; a post without pictures opens too; the followed-users list offline ends its loading. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TopicDetailActivityTest {
@@ -55,6 +57,15 @@ public class TopicDetailActivityTest {
         // 热门评论, then who, then what
         assertTrue(label.getText() + " " + at[1] + " " + name[1] + " " + text[1], at[1] < name[1] && name[1] < text[1]);
         assertEquals(1, TestMyxxApplication.server().store().table("topics").get(1).get("comment_count").getAsInt());
+    }
+
+    @Test
+    public void followedUsersOfflineStopLoading() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003");
+        TestMyxxApplication.server().stop(); // offline
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MyFollowUserListActivity.class));
+        assertFalse(((RecyclerEvents) host.byId("recycler_view")).isLoadingVisible());
     }
 
     @Test

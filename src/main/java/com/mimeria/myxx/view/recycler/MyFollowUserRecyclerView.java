@@ -105,6 +105,7 @@ public class MyFollowUserRecyclerView extends BaseRecyclerView
   public void onFailure() {
     ToastUtil.showToastResDuration(getContext(), R.string.network_error, Toast.LENGTH_LONG);
     setRefreshing(false);
+    hideLoading();
   }
 
   @Override
