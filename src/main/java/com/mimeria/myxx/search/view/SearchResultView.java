@@ -248,7 +248,7 @@ public class SearchResultView extends LinearLayout {
                                 PostCard postCard = (PostCard) model;
                                 // Strips non-picture, non-video media from the model in place,
                                 // then writes the model back into entry.entry, so the bound views
-                                // get the filtered list. medias must be non-null here.
+                                // get the filtered list. A null medias is left as it is.
                                 filterMedia(postCard.medias);
                                 entry.entry = new Gson().toJsonTree(postCard);
 
@@ -323,10 +323,13 @@ public class SearchResultView extends LinearLayout {
 
     /**
      * Keeps only "picture" and "video" media. Entries with a null type are removed as well. The
-     * iterator's remove avoids ConcurrentModificationException. An empty list is left unchanged,
-     * and a null list throws.
+     * iterator's remove avoids ConcurrentModificationException. An empty or null list is left
+     * unchanged.
      */
     private void filterMedia(List<RemoteMedia> medias) {
+        if (medias == null) {
+            return;
+        }
         Iterator<RemoteMedia> iterator = medias.iterator();
         while (iterator.hasNext()) {
             RemoteMedia media = iterator.next();
