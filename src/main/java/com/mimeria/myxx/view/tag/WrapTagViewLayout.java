@@ -76,7 +76,8 @@ public class WrapTagViewLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // EXACTLY and AT_MOST give the spec size. Under UNSPECIFIED this is 0, so no child counts
         // as fitting.
-        int maxAllowedWidth = resolveSize(0, widthMeasureSpec);
+        int maxAllowedWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? 0 : MeasureSpec.getSize(widthMeasureSpec);
 
         int parentLeft = getPaddingLeft();
         int parentTop = getPaddingTop();
@@ -226,9 +227,9 @@ public class WrapTagViewLayout extends ViewGroup {
                     int width = view.getMeasuredWidth();
                     int height = view.getMeasuredHeight();
 
-                    // Measured from 0, not from the top padding, using this child's height. Rows
-                    // are even only when tags share one height.
-                    int top = lineIndex * (height + verticalSpacing);
+                    // Measured from the top padding, using this child's height. Rows are even
+                    // only when tags share one height.
+                    int top = parentTop + lineIndex * (height + verticalSpacing);
 
                     view.layout(
                             startingLeft,
