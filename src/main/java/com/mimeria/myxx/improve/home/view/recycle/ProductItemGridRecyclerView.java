@@ -187,6 +187,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
 
     private void showData(ProductTimelineInfo resutl) {
         setRefreshing(false);
+        setEnabled(true);
         hideLoading();
         // An empty first page counts as no more data. If an empty view is set, it is shown and
         // this list is hidden.
@@ -223,6 +224,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
     @Override
     public void onFailure() {
         setRefreshing(false);
+        setEnabled(true);
         hideLoading();
         if (loadFinishedListener != null) {
             loadFinishedListener.onLoadFinished();
@@ -232,6 +234,7 @@ public class ProductItemGridRecyclerView extends BaseRecyclerView implements
     @Override
     public void onError() {
         setRefreshing(false);
+        setEnabled(true);
         // Error shows the error state; failure only hides loading and notifies the listener.
         showLoadError();
     }
