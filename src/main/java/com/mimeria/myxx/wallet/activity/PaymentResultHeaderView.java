@@ -55,6 +55,12 @@ public class PaymentResultHeaderView extends LinearLayout implements View.OnClic
         // The context must be a PaymentResultActivity; any other host makes this cast throw
         // ClassCastException.
         hostActivity = ((PaymentResultActivity)context);
+        // The outcome comes with the host's intent, under the keys PaymentResultActivity reads.
+        Intent intent = hostActivity.getIntent();
+        paySuccess = intent.getBooleanExtra("mall_payment_result", false);
+        amount = intent.getLongExtra("mall_payment_amount", 0);
+        orderId = intent.getStringExtra("mall_order_id");
+        resultType = intent.getStringExtra("mall_payment_type");
         // Inflate before ButterKnife.bind so that the bound ids already exist under this view.
         inflate(context, R.layout.layout_activity_payment_result, this);
         ButterKnife.bind(this);

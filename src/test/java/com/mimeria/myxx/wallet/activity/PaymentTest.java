@@ -3,6 +3,7 @@ package com.mimeria.myxx.wallet.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -10,7 +11,9 @@ import android.widget.CheckBox;
 import com.google.gson.JsonObject;
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
+import com.mimeria.myxx.R;
 import com.mimeria.myxx.auction.activity.AuctionBuyerMarginPaymentActivity;
+import com.mimeria.myxx.mall.activity.OrderDetailActivity;
 import com.mimeria.myxx.profile.SignIn;
 
 import org.junit.Test;
@@ -48,5 +51,19 @@ public class PaymentTest {
         assertFalse(charges.get(0).get("paid").getAsBoolean());
         assertEquals(PaymentResultActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("支付失败"));
+    }
+
+    /** The result header's see-detail after a paid order opens that order, not the checkout again. */
+    @Test
+    public void headerSeeDetailAfterPaidOrderOpensTheOrder() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), PaymentResultActivity.class)
+                .putExtra("mall_payment_result", true).putExtra("mall_payment_type", "order")
+                .putExtra("mall_order_id", "202600000601").putExtra("mall_payment_channel", 0));
+        new PaymentResultHeaderView(host.top()).findViewById(R.id.payment_see_detail).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("202600000601", next.getStringExtra("mall_order_id"));
     }
 }
