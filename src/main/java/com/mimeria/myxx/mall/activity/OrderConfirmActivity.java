@@ -171,7 +171,8 @@ public class OrderConfirmActivity extends ForegroundTrackingActivity {
                         productsById.put(productId, productModel);
                         // Product ids are expected to be distinct: rendering starts only once the
                         // map holds one entry per id. If any request fails or returns another
-                        // status, neither rendering nor coupon loading runs.
+                        // status, neither rendering nor coupon loading runs; the buyer sees the
+                        // server's message or a network-error toast.
                         if (productsById.size() == productIds.size()) {
                             //已经加载完毕所有商品详情
                             renderProducts();
@@ -184,6 +185,7 @@ public class OrderConfirmActivity extends ForegroundTrackingActivity {
 
                 @Override
                 public void onFailure(Call<ApiResponse<ProductDetailModel>> call, Throwable t) {
+                    ToastUtil.showToastRes(OrderConfirmActivity.this, R.string.network_error);
                 }
             });
         }

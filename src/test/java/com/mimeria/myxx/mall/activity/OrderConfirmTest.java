@@ -18,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.Store;
 
@@ -52,5 +56,14 @@ public class OrderConfirmTest {
         assertTrue(host.texts().contains("支付失败"));
         assertFalse(store.table("charges").first(c -> "order".equals(c.get("biz").getAsString())).get("paid").getAsBoolean());
         assertEquals("wp", store.table("orders").get(order.get("id").getAsInt()).get("status").getAsString());
+    }
+
+    /** A product that cannot be loaded offline is told to the buyer, not dropped in silence. */
+    @Test
+    public void offlineProductLoadShowsNetworkError() throws Exception {
+        TestMyxxApplication.server().stop(); // offline
+        new Host().launch(new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
+                .putIntegerArrayListExtra("product_id_list", new ArrayList<>(Arrays.asList(502))));
+        assertTrue(ShadowToast.showedToast("网络错误，请稍后重试"));
     }
 }
