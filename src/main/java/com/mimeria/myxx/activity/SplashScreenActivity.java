@@ -127,8 +127,8 @@ public class SplashScreenActivity extends Activity {
                 setContentView(R.layout.activity_splash_screen);
                 findViews();
                 setupSplashView();
-                // On M and later, startTime is set only after the permission callback grants. The
-                // 7 s ad timeout therefore excludes time spent on the dialog.
+                // On M and later, startTime is set only after the permission callback lets the
+                // splash go on. The 7 s ad timeout therefore excludes time spent on the dialog.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestStoragePermissions();
                 } else {
@@ -146,14 +146,22 @@ public class SplashScreenActivity extends Activity {
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.READ_PHONE_STATE)
                 .subscribe((Consumer<Boolean>) granted -> {
-                    // A denial shows a toast and asks again, so the splash never moves on without
-                    // the grant.
+                    // A denial shows a toast and asks again while the system can still show its
+                    // dialog; a permission denied for good is left to the settings, and the splash
+                    // moves on.
                     if (granted) {
                         startTime = System.currentTimeMillis();
                         waitForAppInit();
                     } else {
                         ToastUtil.showToast(SplashScreenActivity.this, "请到设置开启存储，位置，电话权限", Toast.LENGTH_LONG);
-                        requestStoragePermissions();
+                        if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                || shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)
+                                || shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
+                            requestStoragePermissions();
+                        } else {
+                            startTime = System.currentTimeMillis();
+                            waitForAppInit();
+                        }
                     }
                 });
     }
