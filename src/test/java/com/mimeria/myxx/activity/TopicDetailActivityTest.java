@@ -26,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Comment "hi @someone I follow" on a post: the comment list opens with it first; a paste leaves the cursor after it; a post without pictures opens too; the followed-users list offline ends its loading. */
+import stubserver.ApiError;
+
+/** Comment "hi @someone I follow" on a post: the comment list opens with it first; a paste leaves the cursor after it; a post without pictures opens too; the followed-users list offline ends its loading; a comment list that fails says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TopicDetailActivityTest {
@@ -93,5 +96,16 @@ public class TopicDetailActivityTest {
         input.onTextContextMenuItem(android.R.id.paste);
         assertEquals("好料", input.getText().toString());
         assertEquals(2, input.getSelectionEnd());
+    }
+
+    /** A comment list that the server fails to give says so instead of loading for ever. */
+    @Test
+    public void failedCommentListSaysSo() throws Exception {
+        TestMyxxApplication.server().router().get("/users/target/{id}/type/{type}/comments", req -> {
+            throw new ApiError(500, "busy");
+        });
+        new Host().launch(new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+                .putExtra("post_id", 1).putExtra("biz_type", "sn"));
+        assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -57,7 +57,9 @@ public class HotCommentLoader extends CacheLoader<CommentPage> {
 
             @Override
             public void onFailure(Call<ApiResponse<CommentPage>> request, Throwable error) {
-
+                if (listener != null) {
+                    listener.onFailure();
+                }
             }
         });
     }
