@@ -109,7 +109,7 @@ public class KnowledgeActivity extends ForegroundTrackingActivity {
             @Override
             public void onFailure(Call<ApiResponse<CategoryList>> call, Throwable t) {
                 headerView.setTags(null);
-                ToastUtil.dismissDialog(progressDialog);
+                loadTopicList();
             }
         });
     }

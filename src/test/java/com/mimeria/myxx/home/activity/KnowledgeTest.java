@@ -1,9 +1,11 @@
 package com.mimeria.myxx.home.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.mimeria.myxx.Host;
 import com.mimeria.myxx.TestMyxxApplication;
@@ -43,6 +45,17 @@ public class KnowledgeTest {
             throw new ApiError(500, "busy");
         });
         new Host().launch(new Intent(RuntimeEnvironment.getApplication(), KnowledgeActivity.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A server error on the hot categories still shows the topics. */
+    @Test
+    public void failedCategoriesStillShowTopics() throws Exception {
+        TestMyxxApplication.server().router().get("/dc/sns/categories/hot", req -> {
+            throw new ApiError(500, "busy");
+        });
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), KnowledgeActivity.class));
+        assertEquals(3, ((ViewGroup) host.byId("knowledge_recommend_content_layout")).getChildCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
