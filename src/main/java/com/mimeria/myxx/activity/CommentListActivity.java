@@ -145,6 +145,12 @@ public class CommentListActivity extends ForegroundTrackingActivity implements
   public void onCommentDeleted(PostComment comment, int position) {
     CommentListAdapter adapter = (CommentListAdapter) recyclerView.getAdapter();
     adapter.removeItem(position);
+    // A hot comment is listed again among the latest ones; that row goes as well.
+    for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
+      if (adapter.getItem(i).id == comment.id) {
+        adapter.removeItem(i);
+      }
+    }
   }
   
   @Override

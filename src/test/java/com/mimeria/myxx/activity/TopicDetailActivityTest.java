@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiError;
 
-/** Comment "hi @someone I follow" on a post: the comment list opens with it first; a paste leaves the cursor after it; a post without pictures opens too; the followed-users list offline ends its loading; a comment list that fails says so. */
+/** Comment "hi @someone I follow" on a post: the comment list opens with it first; a paste leaves the cursor after it; a post without pictures opens too; the followed-users list offline ends its loading; a comment list that fails says so; a deleted comment leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TopicDetailActivityTest {
@@ -107,5 +107,16 @@ public class TopicDetailActivityTest {
         new Host().launch(new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
                 .putExtra("post_id", 1).putExtra("biz_type", "sn"));
         assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Deleting my comment takes it off the list, from the hot and the latest comments alike. */
+    @Test
+    public void deletedCommentLeavesTheList() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("post_id", 1));
+        host.run("tap:说点什么吧").run("type:input=好料子").run("tap:发布").run("tap:好料子").run("tap:确定");
+        assertEquals(CommentListActivity.class, host.top().getClass());
+        assertFalse(host.texts().toString(), host.texts().contains("好料子"));
     }
 }
