@@ -97,6 +97,7 @@ public class ProductGridRecyclerView extends BaseRecyclerView
 
   @Override
   public void onSuccess(ProductTimelineInfo data, int dataMode) {
+    setEnabled(true);
     // Mode 1 replaces the list and mode 2 appends to it. Any other mode, including 0, is ignored
     // here.
     switch (dataMode) {
@@ -133,11 +134,13 @@ public class ProductGridRecyclerView extends BaseRecyclerView
 
   @Override
   public void onFailure() {
+    setEnabled(true);
     showLoadError();
   }
 
   @Override
   public void onError() {
+    setEnabled(true);
     hideLoading();
     setRefreshing(false);
   }

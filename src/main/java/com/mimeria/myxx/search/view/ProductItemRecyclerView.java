@@ -185,6 +185,7 @@ public class ProductItemRecyclerView extends BaseRecyclerView
 
     @Override
     public void onSuccess(ProductTimelineInfo data, int dataMode) {
+        setEnabled(true);
         switch (dataMode) {
             // Modes 0 and 1 both replace the list.
             case 0:
@@ -235,6 +236,7 @@ public class ProductItemRecyclerView extends BaseRecyclerView
 
     @Override
     public void onFailure() {
+        setEnabled(true);
         // Failure and error both stop the refresh and loading indicators. Only failure notifies
         // the load-finished listener.
         setRefreshing(false);
@@ -246,6 +248,7 @@ public class ProductItemRecyclerView extends BaseRecyclerView
 
     @Override
     public void onError() {
+        setEnabled(true);
         setRefreshing(false);
         hideLoading();
     }

@@ -150,6 +150,7 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
 
     @Override
     public void onSuccess(NoteRecommendProductListModel model, int loadType) {
+        setEnabled(true);
         // Load types 0 and 1 both replace the list and 2 appends a page. Any other value is
         // ignored.
         switch (loadType) {
@@ -200,12 +201,14 @@ public class NoteProductItemRecyclerView extends BaseRecyclerView implements Cac
 
     @Override
     public void onFailure() {
+        setEnabled(true);
         setRefreshing(false);
         hideLoading();
     }
 
     @Override
     public void onError() {
+        setEnabled(true);
         setRefreshing(false);
         hideLoading();
     }
