@@ -193,6 +193,9 @@ public class MultiTimelineGridRecyclerView extends BaseRecyclerView implements C
 
     /** Keeps only picture and video media. */
     private void filterMedia(List<RemoteMedia> mediaList) {
+        if (mediaList == null) {
+            return;
+        }
         Iterator<RemoteMedia> iterator = mediaList.iterator();
         while (iterator.hasNext()) {
             RemoteMedia media = iterator.next();

@@ -205,6 +205,9 @@ public class SearchContentRecyclerView extends BaseRecyclerView implements Cache
     }
 
     private void filterMedia(List<RemoteMedia> medias) {
+        if (medias == null) {
+            return;
+        }
         Iterator<RemoteMedia> iterator = medias.iterator();
         while (iterator.hasNext()) {
             final RemoteMedia media = iterator.next();
