@@ -87,6 +87,21 @@ public class ShortVideoPlayTest {
         row.mTvComment.performClick(); // opens the comment list, no crash
     }
 
+    /** A row bound to another post before the first post's detail answered keeps the post it shows. */
+    @Test
+    public void lateDetailOfAnEarlierPostLeavesTheRowAlone() throws Exception {
+        Host host = open();
+        RecyclerViewPager pager = (RecyclerViewPager) host.byId("recycle_view_pager");
+        ShortVideoModelViewBinder.ViewHolder row = holder(pager, 0);
+        String author = row.mTvLiveTitle.getText().toString();
+        pager.getAdapter().bindViewHolder(row, 1); // a fast scroll binds the row to the next post
+        Thread.sleep(1000); // whose detail arrives, not yet handled
+        TestMyxxApplication.server().stop(); // offline: the detail of the row's next post fails
+        pager.getAdapter().bindViewHolder(row, 0);
+        host.settle(2000);
+        assertEquals(author, row.mTvLiveTitle.getText().toString());
+    }
+
     private static Host open() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Host host = new Host().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("myxx://home/shaibao/101/x")).setPackage(app.getPackageName()));

@@ -169,6 +169,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
 
     protected void bindData(@NonNull final ViewHolder holder, @NonNull final ShortVideoItem item) {
         holder.actionPending = false;
+        holder.boundItem = item;
         holder.videoUrl = null;
         holder.videoPath = item.videoPath;
         holder.playbackEnded = false;
@@ -468,6 +469,8 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         StatusLoader loader = new StatusLoader(item.topic.postId, new StatusLoader.StatusListener() {
             @Override
             public void onSuccess(PostDetail detail) {
+                // The row may show another post by now; its own bind loads that one.
+                if (holder.boundItem != item) return;
                 if (detail.commentCount == 0) {
                     holder.mTvComment.setText("");
                 } else {
@@ -713,6 +716,8 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
 
         public String videoUrl;
         public boolean actionPending;
+        /** The post the row shows now; an answer for another post must not touch the row. */
+        private ShortVideoItem boundItem;
 
         private String videoPath;
         private NoteRecommendProductLoader recommendHelper;
