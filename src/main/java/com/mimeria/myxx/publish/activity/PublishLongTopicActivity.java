@@ -477,16 +477,17 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
     }
 
     public void onPublishClick(View view) {
-        publish();
+        publish(true);
     }
 
     /**
-     * The item list is synced into the model before the channel check and validation.
+     * The item list is synced into the model before the channel check and validation. The check
+     * is skipped when the user chose to continue without a channel.
      */
-    private void publish() {
+    private void publish(boolean checkChannel) {
         syncModelFromItems();
         // 未选择频道
-        if (publishModel.topicType == Integer.MIN_VALUE) {
+        if (checkChannel && publishModel.topicType == Integer.MIN_VALUE) {
             showChannelPublishDialog();
         } else if (validateInput()) {
             // 发布时删除草稿
@@ -518,7 +519,7 @@ public class PublishLongTopicActivity extends ForegroundTrackingActivity impleme
             @Override
             public void onContinuePublish() {
                 // 继续发布
-                publish();
+                publish(false);
             }
 
             @Override

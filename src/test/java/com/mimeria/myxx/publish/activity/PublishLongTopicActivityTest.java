@@ -66,6 +66,21 @@ public class PublishLongTopicActivityTest {
         assertEquals(rows, list.getAdapter().getItemCount());
     }
 
+    /** No board chosen: 继续发布 in the board dialog publishes the article. */
+    @Test
+    public void continuePublishingWithoutBoardPublishes() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13800000000");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        ActivityNavigator.openPublishLongTopic(host.top());
+        host.settle(2000);
+        host.run("type:input=我的翡翠收藏心得").run("tapid:add_image_hint_view");
+        PublishTestSupport.tickPhotos(host, 1);
+        host.run("tap:下一步(1)").run("tap:发布").run("tap:继续发布");
+
+        assertEquals(MainScreenActivity.class, host.top().getClass());
+    }
+
     /** 智能采集 of a page that is still loading, then fails: the fetching dialog goes away. */
     @Test
     public void failedFetchHidesLoading() throws Exception {
