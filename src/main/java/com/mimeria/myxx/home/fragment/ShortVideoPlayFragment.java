@@ -226,13 +226,13 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
             ActivityNavigator.openLogin(activity);
         } else {
             ActivityNavigator.openPostComment(this,
-                    topicInfo.postId, "", 0, null, commentDraft, hostUser.id, true);
+                    topicInfo.postId, "", 0, null, commentDraft, hostId, true);
         }
     }
 
     @OnClick(R.id.tv_comment)
     public void onComment() {
-        ActivityNavigator.openCommentList(activity, topicInfo.postId, "", hostUser.id);
+        ActivityNavigator.openCommentList(activity, topicInfo.postId, "", hostId);
     }
 
     @OnClick(R.id.tv_like)
