@@ -281,8 +281,10 @@ public class ShortVideoPlayFragment extends Fragment implements ShareAction, PLO
                 .enqueue(new Callback<ApiResponse<UserModel>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<UserModel>> call, Response<ApiResponse<UserModel>> response) {
-                        hostUser = response.body().getData();
-                        updateHostInfo();
+                        if (ApiResponseUtil.checkResponse(response) == 200) {
+                            hostUser = response.body().getData();
+                            updateHostInfo();
+                        }
                     }
 
                     @Override
