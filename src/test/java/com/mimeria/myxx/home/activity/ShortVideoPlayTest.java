@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
@@ -100,6 +101,18 @@ public class ShortVideoPlayTest {
         pager.getAdapter().bindViewHolder(row, 0);
         host.settle(2000);
         assertEquals(author, row.mTvLiveTitle.getText().toString());
+    }
+
+    /** A reused row offers no follow button of its previous post while its own author is unknown. */
+    @Test
+    public void reusedRowHidesThePreviousFollowButton() throws Exception {
+        Host host = open();
+        RecyclerViewPager pager = (RecyclerViewPager) host.byId("recycle_view_pager");
+        ShortVideoModelViewBinder.ViewHolder row = holder(pager, 0);
+        TestMyxxApplication.server().stop(); // offline: the next post's detail fails
+        pager.getAdapter().bindViewHolder(row, 1);
+        host.settle(1000);
+        assertEquals(View.GONE, row.mIvFollowHost.getVisibility()); // a tap crashed for a post whose author is unknown
     }
 
     private static Host open() throws Exception {

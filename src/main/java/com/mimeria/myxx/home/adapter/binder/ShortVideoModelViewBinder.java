@@ -177,6 +177,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         holder.mIvVideoReplay.setVisibility(View.GONE);
         holder.mProgressBarLoading.setVisibility(View.GONE);
         holder.mIvVideoPlayCenter.setVisibility(View.GONE);
+        holder.mIvFollowHost.setVisibility(View.GONE); // a reused row's is the previous post's; the detail shows it
 
         SpannableStringBuilder content = MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(item.topic.content));
         if (TextUtils.isEmpty(content)) {
