@@ -1,6 +1,7 @@
 package com.mimeria.myxx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipData;
@@ -18,14 +19,18 @@ import com.mimeria.myxx.Host;
 import com.mimeria.myxx.R;
 import com.mimeria.myxx.TestMyxxApplication;
 import com.mimeria.myxx.profile.SignIn;
+import com.mimeria.myxx.view.recycler.RecyclerEvents;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Comment "hi @someone I follow" on a post: the comment list opens with it first; a paste leaves the cursor after it; a post without pictures opens too. */
+import stubserver.ApiError;
+
+/** Comment "hi @someone I follow" on a post: the comment list opens with it first; a paste leaves the cursor after it; a post without pictures opens too; the followed-users list offline ends its loading; a comment list that fails says so; a deleted comment leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TopicDetailActivityTest {
@@ -58,6 +63,15 @@ public class TopicDetailActivityTest {
     }
 
     @Test
+    public void followedUsersOfflineStopLoading() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003");
+        TestMyxxApplication.server().stop(); // offline
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MyFollowUserListActivity.class));
+        assertFalse(((RecyclerEvents) host.byId("recycler_view")).isLoadingVisible());
+    }
+
+    @Test
     public void textOnlyPostOpens() throws Exception {
         JsonObject post = new JsonObject();
         post.addProperty("user_id", 2);
@@ -82,5 +96,27 @@ public class TopicDetailActivityTest {
         input.onTextContextMenuItem(android.R.id.paste);
         assertEquals("好料", input.getText().toString());
         assertEquals(2, input.getSelectionEnd());
+    }
+
+    /** A comment list that the server fails to give says so instead of loading for ever. */
+    @Test
+    public void failedCommentListSaysSo() throws Exception {
+        TestMyxxApplication.server().router().get("/users/target/{id}/type/{type}/comments", req -> {
+            throw new ApiError(500, "busy");
+        });
+        new Host().launch(new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+                .putExtra("post_id", 1).putExtra("biz_type", "sn"));
+        assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Deleting my comment takes it off the list, from the hot and the latest comments alike. */
+    @Test
+    public void deletedCommentLeavesTheList() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13700000003");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("post_id", 1));
+        host.run("tap:说点什么吧").run("type:input=好料子").run("tap:发布").run("tap:好料子").run("tap:确定");
+        assertEquals(CommentListActivity.class, host.top().getClass());
+        assertFalse(host.texts().toString(), host.texts().contains("好料子"));
     }
 }

@@ -169,6 +169,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
 
     protected void bindData(@NonNull final ViewHolder holder, @NonNull final ShortVideoItem item) {
         holder.actionPending = false;
+        holder.boundItem = item;
         holder.videoUrl = null;
         holder.videoPath = item.videoPath;
         holder.playbackEnded = false;
@@ -176,6 +177,7 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         holder.mIvVideoReplay.setVisibility(View.GONE);
         holder.mProgressBarLoading.setVisibility(View.GONE);
         holder.mIvVideoPlayCenter.setVisibility(View.GONE);
+        holder.mIvFollowHost.setVisibility(View.GONE); // a reused row's is the previous post's; the detail shows it
 
         SpannableStringBuilder content = MentionUtils.buildMentionSpans(EmojiCache.getInstance().emojify(item.topic.content));
         if (TextUtils.isEmpty(content)) {
@@ -468,6 +470,8 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
         StatusLoader loader = new StatusLoader(item.topic.postId, new StatusLoader.StatusListener() {
             @Override
             public void onSuccess(PostDetail detail) {
+                // The row may show another post by now; its own bind loads that one.
+                if (holder.boundItem != item) return;
                 if (detail.commentCount == 0) {
                     holder.mTvComment.setText("");
                 } else {
@@ -713,6 +717,8 @@ public class ShortVideoModelViewBinder extends ItemViewBinder {
 
         public String videoUrl;
         public boolean actionPending;
+        /** The post the row shows now; an answer for another post must not touch the row. */
+        private ShortVideoItem boundItem;
 
         private String videoPath;
         private NoteRecommendProductLoader recommendHelper;
