@@ -29,11 +29,7 @@ import java.net.ServerSocket;
 public class PublishLongTopicActivityTest {
     @Test
     public void savedDraftIsOfferedAndRestored() throws Exception {
-        Host host = new Host();
-        SignIn.as(host, "13800000000");
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
-        ActivityNavigator.openPublishLongTopic(host.top()); // what the "+" menu's 长文 does
-        host.settle(2000);
+        Host host = openEditor();
         host.run("type:input=我的翡翠收藏心得").run("type:description=第一次写长文").run("back").run("tap:保存草稿");
         assertEquals(MainScreenActivity.class, host.top().getClass());
 
@@ -50,11 +46,7 @@ public class PublishLongTopicActivityTest {
     /** A long article with a single photo: its up arrow leaves it where it is. */
     @Test
     public void singlePhotoStaysWhenMovedUp() throws Exception {
-        Host host = new Host();
-        SignIn.as(host, "13800000000");
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
-        ActivityNavigator.openPublishLongTopic(host.top());
-        host.settle(2000);
+        Host host = openEditor();
         host.run("tapid:add_image_hint_view");
         PublishTestSupport.tickPhotos(host, 1);
         host.run("tap:下一步(1)");
@@ -69,11 +61,7 @@ public class PublishLongTopicActivityTest {
     /** No board chosen: 继续发布 in the board dialog publishes the article. */
     @Test
     public void continuePublishingWithoutBoardPublishes() throws Exception {
-        Host host = new Host();
-        SignIn.as(host, "13800000000");
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
-        ActivityNavigator.openPublishLongTopic(host.top());
-        host.settle(2000);
+        Host host = openEditor();
         host.run("type:input=我的翡翠收藏心得").run("tapid:add_image_hint_view");
         PublishTestSupport.tickPhotos(host, 1);
         host.run("tap:下一步(1)").run("tap:发布").run("tap:继续发布");
@@ -84,11 +72,7 @@ public class PublishLongTopicActivityTest {
     /** 智能采集 of a page that is still loading, then fails: the fetching dialog goes away. */
     @Test
     public void failedFetchHidesLoading() throws Exception {
-        Host host = new Host();
-        SignIn.as(host, "13800000000");
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
-        ActivityNavigator.openPublishLongTopic(host.top());
-        host.settle(2000);
+        Host host = openEditor();
         ServerSocket page = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()); // takes the connection, sends nothing
         ClipboardManager clipboard = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "http://" + page.getInetAddress().getHostAddress() + ":" + page.getLocalPort() + "/a"));
@@ -98,5 +82,15 @@ public class PublishLongTopicActivityTest {
         host.settle(3000);
 
         assertFalse(host.texts().contains("正在获取长文内容…"));
+    }
+
+    /** Signed in on the main screen, opens the long-article editor. */
+    private static Host openEditor() throws Exception {
+        Host host = new Host();
+        SignIn.as(host, "13800000000");
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class));
+        ActivityNavigator.openPublishLongTopic(host.top()); // what the "+" menu's 长文 does
+        host.settle(2000);
+        return host;
     }
 }
